@@ -1,0 +1,6 @@
+package com.lanvebex.vpm.config.services;
+
+/**
+ * Empty package-private class with no members or behavior.
+ */
+class CfgMngVariabilitySpace$1 {}

@@ -1,0 +1,163 @@
+package com.lanvebex.vpm.editor.command;
+
+import com.lanvebex.catweb.base.catlet.command.Command;
+import com.lanvebex.catweb.base.catlet.command.CommandEvent;
+import com.lanvebex.catweb.base.event.Hookup;
+import com.lanvebex.catweb.base.util.CommonSupport;
+import com.lanvebex.catweb.base.util.Trace;
+import com.lanvebex.vpm.editor.CatiaV4Editor;
+import com.lanvebex.vpm.editor.PluginEditor;
+import com.lanvebex.vpm.editor.event.EnovToEditorEvent;
+import com.lanvebex.vpm.editor.event.EnovToEditorListener;
+import com.lanvebex.vpm.editor.object.EnovDataSource;
+
+import java.awt.Color;
+import java.util.Vector;
+
+import javax.swing.JColorChooser;
+import javax.swing.event.EventListenerList;
+
+/**
+ * Implements <I>SendToEditorColorCommand</I> command, asking the end user for a color
+ * and sending it with the selected DataSource-derived objects to the registered
+ * <I>EnovToEditorListener</I>s.
+ *
+ */
+public abstract class SendToEditorColorCommand extends Command {
+	
+	/**
+	 * Debug trace.
+	 */
+	protected static Trace InteropCmdTrace = Trace.getInstance("Interoperability");
+
+	/**
+	 * Listener.
+	 */
+	EventListenerList EditorlistenerList = new EventListenerList();
+	
+	/**
+	 * Gets the list of selected objects.
+	 * @return an array of DataSource-derived objects.
+	 */
+	abstract public EnovDataSource[] getSelectedObjects();
+	
+	/**
+	 * Constructs <I>SendToEditorColorCommand</I> command.
+	 */
+	public SendToEditorColorCommand() {
+		super();
+		
+		Hookup hook = Hookup.getGlobalHookup();
+		Hookup.addPublisher(this);
+	}
+
+	/**
+	 * Prepares command execution.
+	 */
+	public void initialize() {
+	}
+	
+	/**
+	 * Executes <I>color</I> command upon the list of selected objects.
+	 */
+	public void start() {
+		
+		CommonSupport.showWaitingCursor();
+		CatiaV4Editor editor = CatiaV4Editor.getInstance() ;
+		if (editor == null)
+		{
+			CatiaV4Editor.createInstance();
+		}
+		PluginEditor plugEditor = PluginEditor.createInstance();
+				
+		EnovDataSource[] selection = getSelectedObjects();
+
+		String command= new String("Color");
+		
+		Color aColor = JColorChooser.showDialog(CommonSupport.getMainFrame(), "Select model color", null);
+		
+		if (aColor != null)
+		{
+			InteropCmdTrace.println(" color chosen !");	
+			Integer R = new Integer(aColor.getRed());
+			Integer G = new Integer(aColor.getGreen());
+			Integer B = new Integer(aColor.getBlue());
+			
+			Vector arguments = new Vector();
+			arguments.addElement(R);
+			arguments.addElement(G);
+			arguments.addElement(B);
+						
+			fireEnovToEditorEvent(new EnovToEditorEvent(this,command,arguments,selection));
+		}
+		else 
+			InteropCmdTrace.println(" NO color chosen !!");	
+		
+		CommonSupport.hideWaitingCursor();
+		fireCommandEvent(new CommandEvent(this, this, 1));
+
+	}
+	
+	/**
+	 * Notify listeners with a specified event.
+	 * 
+	 * @param e The specified event.
+	 */
+	protected void fireEnovToEditorEvent(EnovToEditorEvent e) {
+		// Guaranteed to return a non-null array
+	    Object[] listeners = EditorlistenerList.getListenerList();
+	    // Process the listeners last to first, notifying
+	    // those that are interested in this event
+	    for (int i = listeners.length-2; i>=0; i-=2) {
+	        if (listeners[i]==com.lanvebex.vpm.editor.event.EnovToEditorListener.class) {
+	        	((com.lanvebex.vpm.editor.event.EnovToEditorListener)listeners[i+1]).EnovToEditorPerformed(e);
+	        }
+	    }
+   }
+
+	/**
+	 * Add an <B>EnovToEditor</B> listener to internal list of listener.
+	 * @param l Listener.
+	 */
+	public void addEnovToEditorListener(EnovToEditorListener l) {
+        EditorlistenerList.add(com.lanvebex.vpm.editor.event.EnovToEditorListener.class, l);
+    }
+	
+	/**
+	 * Remove listener for <B>EnovToEditor</B>.
+	 * @param l Listener to remove.
+	 */
+	public void removeEnovToEditorListener(EnovToEditorListener l) {
+        EditorlistenerList.remove(com.lanvebex.vpm.editor.event.EnovToEditorListener.class, l);
+    }
+	
+	/**
+	 * Removes this command from the hookup publishers.
+	 */
+	public void stop() {
+		// Remove this command event publisher
+		Hookup hook = Hookup.getGlobalHookup();
+		Hookup.removePublisher(this);
+	}
+	
+	/**
+	 * Suspends command processing.
+	 */
+	public void suspend() {
+		stop();
+	}
+
+	/**
+	 * Resumes command processing.
+	 */
+	public void resume() {
+		start();
+	}
+	
+	/**
+	 * Prepares module destruction. 
+	 */
+	public void cleanup() {
+	}
+
+}

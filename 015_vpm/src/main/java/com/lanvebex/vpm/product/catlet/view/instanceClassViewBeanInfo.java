@@ -1,0 +1,9 @@
+package com.lanvebex.vpm.product.catlet.view;
+
+/**
+ * Bean information for instanceClassView.
+ *
+ */
+public class instanceClassViewBeanInfo {
+
+}

@@ -1,0 +1,3 @@
+package com.lanvebex.vpm.searchApp.object;
+
+/* Synthetic class */

@@ -1,0 +1,37 @@
+package com.lanvebex.vpm.pctree.catlet.command;
+
+import com.lanvebex.vpm.product.catlet.event.VpmNodeEvent;
+import com.lanvebex.vpm.product.command.ProductClassHeader;
+
+/**
+ * Header of the PC objects (product classes, product types, instances) trees.
+ * This header is used to manage the KhtmlHeader of the tree. It deals with the
+ * differents HTML content depending on the product Structure shown in the tree.
+ */
+public class PCObjectsHeader extends ProductClassHeader {
+
+    /**
+     * Deals with product structure (or tree) event.
+     */
+    public void productClassActionPerformed(VpmNodeEvent event) {
+        // Updates the state of the HTML header
+        // to the current product contained in the event
+        switch (event.getType()) {
+
+        // Types 102 to 107 make the header valid and any other type makes it invalid. No initial
+        // check of a default node is made here.
+        case 102:
+        case 103:
+        case 104:
+        case 105:
+        case 106:
+        case 107:
+            setValid(true);
+            break;
+
+        default:
+            setValid(false);
+            break;
+        }
+    }
+}

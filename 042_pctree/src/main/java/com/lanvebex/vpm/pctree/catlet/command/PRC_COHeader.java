@@ -1,0 +1,39 @@
+package com.lanvebex.vpm.pctree.catlet.command;
+
+import com.lanvebex.vpm.product.catlet.event.VpmNodeEvent;
+import com.lanvebex.vpm.product.command.ProductClassHeader;
+
+/**
+ * Header of the Product Structure trees.
+ * This header is used to manage the KhtmlHeader of the tree. It deals with the
+ * differents HTML content depending on the product Structure shown in the tree.
+ */
+public class PRC_COHeader extends ProductClassHeader {
+
+    /**
+     * Deals with product structure (or tree) event
+     */
+    public void productClassActionPerformed(VpmNodeEvent event) {
+        // Updates the state of the HTML header
+        // to the current product contained in the event
+        switch (event.getType()) {
+
+        // 102 and 104 validate, and 20, 103, 105 and 106 invalidate. Any other type keeps the
+        // current state.
+        case 102:
+        case 104:
+            setValid(true);
+            break;
+
+        case 20:
+        case 103:
+        case 105:
+        case 106:
+            setValid(false);
+            break;
+
+        default:
+            break;
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package com.lanvebex.vpm.pctree.catlet.command;
+
+import com.lanvebex.vpm.product.catlet.event.VpmNodeEvent;
+import com.lanvebex.vpm.product.command.ProductClassHeader;
+
+/**
+ * Header of the PC objects (product classes, product types, instances) trees.
+ * This header is used to manage the KhtmlHeader of the tree. It deals with the
+ * differents HTML content depending on the product Structure shown in the tree.
+ */
+public class PRC_PC_COHeader extends ProductClassHeader {
+
+    /**
+     * Deals with product structure (or tree) event.
+     */
+    public void productClassActionPerformed(VpmNodeEvent event) {
+        // Updates the state of the HTML header
+        // to the current product contained in the event
+        switch (event.getType()) {
+
+        // Valid for 102, 103 and 104. All other types invalidate, including 105 to 107.
+        case 102:
+        case 103:
+        case 104:
+            setValid(true);
+            break;
+
+        default:
+            setValid(false);
+            break;
+        }
+    }
+}
