@@ -614,7 +614,7 @@ public abstract class ENOVWebAppCommand implements ENOVIAppCommand {
     public void setParameter(java.lang.String pKey,
     byte pValue)
     throws ENOVDefinitionAlreadyExistsException {
-        _inParms.put(pKey, new Byte(pValue));
+        _inParms.put(pKey, new Integer(pValue));
     }
     
     public void setParameter(String pKey,

@@ -573,7 +573,7 @@ public class ENOVAppCommand extends ENOVBaseCommand implements ENOVIAppCommand
         // Callback messages are only printed to standard output; they are not returned to the
         // caller.
         ENOVIMessage[] lCallbacks = getCallbacks();
-        int lLength = lCallbacks.length;
+        int lLength = (lCallbacks == null) ? 0 : lCallbacks.length;
         System.out.println("number of callbacks : "+lLength);
         for(int i=0;i<lLength;i++)
         {

@@ -273,6 +273,13 @@ public class UEDialogPanel extends JPanel implements ActionListener, PropertyCha
     	_trace.printlnOut();
     }
 
+    /**
+     * The types this panel creates: the current type, if any. Search panels offer more.
+     */
+    public String[] getCreateType(){
+        return (myEnoviaTypeObject == null) ? new String[0] : new String[] { myEnoviaTypeObject };
+    }
+
     public String getCurrentMask(){
     	_trace.printlnIn("UEDialogPanel.getCurrentMask");
         String curMask =null;

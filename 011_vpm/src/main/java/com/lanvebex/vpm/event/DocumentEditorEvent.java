@@ -28,6 +28,7 @@ public class DocumentEditorEvent
 	  private boolean wasHeard = false ;
 	  private boolean paste_doc_warning = false ;
 	  private boolean displayWarning = true ;
+	  private String parentCatletName = null ; // CATlet the document was created from
 	  
 	  public DocumentEditorEvent (Object source,
 					  XNode doc, XNode father,
@@ -58,6 +59,14 @@ public class DocumentEditorEvent
 		  		  
 		}	  
 		
+	  public DocumentEditorEvent (Object source,
+	  			  XNode doc, XNode father,
+				  int typeAction, String parentCatletName)
+		{
+		  this (source, doc, father, typeAction) ;
+		  this.parentCatletName = parentCatletName ;
+		}
+
 	  /**
 	   * This form leaves father null, so getFather returns null for lock-change events built this
 	   * way.
@@ -98,4 +107,5 @@ public class DocumentEditorEvent
 	  public boolean paste_doc_warning() {return paste_doc_warning ;}
 	  public void setDisplayWarning (boolean prms) {displayWarning = prms ;}
 	  public boolean displayWarning () {return displayWarning ;}
+	  public String getParentCatletName () {return parentCatletName ;}
 	}

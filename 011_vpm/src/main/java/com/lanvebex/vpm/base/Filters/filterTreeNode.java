@@ -27,7 +27,7 @@ public class filterTreeNode  extends DefaultMutableTreeNode
     protected VPMCurrentConfigContext myCurrentConfigContext;
     protected GenericContainer myGenericContainer;
 
-    protected String defaultName="filter";
+    public String defaultName="filter";
     
     /** flag indicate that filter is activated **/
     public boolean filter_activated=true;

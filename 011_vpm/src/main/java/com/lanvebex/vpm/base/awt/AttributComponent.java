@@ -7,6 +7,7 @@ import com.lanvebex.catweb.base.swing.CATJExpandableText;
 import com.lanvebex.catweb.base.swing.CATJTextField;
 import com.lanvebex.catweb.base.swing.CATJUnitTextField;
 import com.lanvebex.catweb.base.unit.UnitException;
+import com.lanvebex.catweb.base.unit.UnitConvertor;
 import com.lanvebex.catweb.base.util.Trace;
 import com.lanvebex.catweb.tools.awt.ImageLoader;
 import com.lanvebex.vpm.NLSSupport.util.VPMNLSUtils;

@@ -10,6 +10,8 @@ public class ClauseLink extends linkObject {
 	String c_name, s_clause, rep_clause;
 	boolean open = false;
 	protected Vector children = new Vector();
+	/** Affected objects of the actions the object is input or output of; null when there are none. */
+	public Vector InputAffObjchildren = null, OutputAffObjchildren = null;
 public ClauseLink(String name, String rep, String clause){
 	c_name = name;
 	rep_clause = rep;
@@ -124,6 +126,17 @@ protected int getNumberClause(){
 }
 public String toString(){
 return c_name;
+}
+/**
+ * One node standing for a group label (e.g. "Input"): its user object is an XNode carrying only
+ * that name and type, so the label can be selected and expanded.
+ */
+public Vector getdummyXnode(String label){
+	whereUsed w = new whereUsed(label);
+	w.setFaher(new XNode(label, label, "", new com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node[0]));
+	Vector v = new Vector(1);
+	v.addElement(w);
+	return v;
 }
 public String getRepClause(){
 return rep_clause;

@@ -43,6 +43,7 @@ public class AttributsCustoModel implements ENOVIAttributsCustoModel
 	private static Hashtable UserExits = new Hashtable();
 
 	private String[] documentComponents;
+	private AttributeIDL[] initAttributes = null;
 	private boolean hasToOverwrite = false;
 	private Trace myTrace = Trace.getInstance("IdentityCardTrace");
 
@@ -395,7 +396,17 @@ public class AttributsCustoModel implements ENOVIAttributsCustoModel
 
 	public userExit init(String userExitName, String objectName, byte[] keyValues, AttributeIDL[] currentValues, String NLS)
 	{
-		return triggerUE("Init", userExitName, objectName, keyValues, currentValues, NLS);
+		userExit result = triggerUE("Init", userExitName, objectName, keyValues, currentValues, NLS);
+		initAttributes = (result == null) ? null : result.getAttributes();
+		return result;
+	}
+
+	/**
+	 * The attributes returned by the last "Init" user exit, null when it failed.
+	 */
+	public AttributeIDL[] getAttributes()
+	{
+		return initAttributes;
 	}
 
 	public userExit check(String userExitName, String objectName, byte[] keyValues, AttributeIDL[] currentValues, String NLS)

@@ -1,0 +1,7 @@
+package com.lanvebex.catweb.accessmodel.security;
+
+/**
+ * The security manager of a portal driver.
+ */
+public interface SecurityManagerIF {
+}

@@ -1,0 +1,60 @@
+package com.lanvebex.vpm.idl_interfaces.ENOVIA_PlugDocument;
+
+import org.omg.CORBA.Any;
+import org.omg.CORBA.BAD_TYPECODE;
+import org.omg.CORBA.ORB;
+import org.omg.CORBA.TCKind;
+import org.omg.CORBA.TypeCode;
+import org.omg.CORBA.portable.InputStream;
+import org.omg.CORBA.portable.OutputStream;
+
+/**
+ * Helper of the IDL typedef UUID, a sequence of octets.
+ */
+public class UUIDHelper
+{
+	private static TypeCode _type;
+
+	public static void insert(Any any, byte[] value)
+	{
+		OutputStream out = any.create_output_stream();
+		write(out, value);
+		any.read_value(out.create_input_stream(), type());
+	}
+
+	public static byte[] extract(Any any)
+	{
+		if(!any.type().equal(type()))
+			throw new BAD_TYPECODE("Error inserting/extracting value from typecode.");
+		return read(any.create_input_stream());
+	}
+
+	public static TypeCode type()
+	{
+		if(_type == null)
+			_type = ORB.init().create_alias_tc(id(), "UUID", com.lanvebex.vpm.idl_interfaces.VPM_OrbixTypes.OctetSeqHelper.type());
+		return _type;
+	}
+
+	public static ORB _orb()
+	{
+		return ORB.init();
+	}
+
+	public static String id()
+	{
+		return "IDL:ENOVIA_PlugDocument/UUID:1.0";
+	}
+
+	public static byte[] read(InputStream istream)
+	{
+		byte[] value;
+		value = com.lanvebex.vpm.idl_interfaces.VPM_OrbixTypes.OctetSeqHelper.read(istream);
+		return value;
+	}
+
+	public static void write(OutputStream ostream, byte[] value)
+	{
+		com.lanvebex.vpm.idl_interfaces.VPM_OrbixTypes.OctetSeqHelper.write(ostream, value);
+	}
+}

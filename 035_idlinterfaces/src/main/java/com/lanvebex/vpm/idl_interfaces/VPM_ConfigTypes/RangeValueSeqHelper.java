@@ -1,0 +1,72 @@
+package com.lanvebex.vpm.idl_interfaces.VPM_ConfigTypes;
+
+import IE.Iona.OrbixWeb._OrbixWeb;
+import org.omg.CORBA.Any;
+import org.omg.CORBA.BAD_TYPECODE;
+import org.omg.CORBA.ORB;
+import org.omg.CORBA.TCKind;
+import org.omg.CORBA.TypeCode;
+import org.omg.CORBA.portable.InputStream;
+import org.omg.CORBA.portable.OutputStream;
+
+/**
+ * Marshals RangeValue[] as the IDL sequence RangeValueSeq: a ulong count, then the elements.
+ */
+public class RangeValueSeqHelper
+{
+	private static TypeCode _type;
+
+	public static void insert(Any any, RangeValue[] value)
+	{
+		OutputStream out = any.create_output_stream();
+		write(out, value);
+		any.read_value(out.create_input_stream(), type());
+	}
+
+	public static RangeValue[] extract(Any any)
+	{
+		if(!any.type().equal(type()))
+			throw new BAD_TYPECODE("Error inserting/extracting value from typecode.");
+		return read(any.create_input_stream());
+	}
+
+	public static TypeCode type()
+	{
+		if(_type == null)
+			_type = ORB.init().create_alias_tc(id(), "RangeValueSeq", ORB.init().create_sequence_tc(0, RangeValueHelper.type()));
+		return _type;
+	}
+
+	public static ORB _orb()
+	{
+		return ORB.init();
+	}
+
+	public static String id()
+	{
+		return "IDL:VPM_ConfigTypes/RangeValueSeq:1.0";
+	}
+
+	public static RangeValue[] read(InputStream istream)
+	{
+		RangeValue[] value;
+		int length = _OrbixWeb.MarshalBuffer(istream).extract_array_header(type());
+		value = new RangeValue[length];
+		for(int i = 0; i < length; i++)
+		{
+			value[i] = RangeValueHelper.read(istream);
+		}
+		_OrbixWeb.MarshalBuffer(istream).array_marshal(false);
+		return value;
+	}
+
+	public static void write(OutputStream ostream, RangeValue[] value)
+	{
+		_OrbixWeb.MarshalBuffer(ostream).insert_array_header(type(), value.length);
+		for(int i = 0; i < value.length; i++)
+		{
+			RangeValueHelper.write(ostream, value[i]);
+		}
+		_OrbixWeb.MarshalBuffer(ostream).array_marshal(false);
+	}
+}

@@ -1,0 +1,31 @@
+package com.lanvebex.vpm.idl_interfaces.VPM_ConnexionManager;
+
+/**
+ * CORBA holder for CNode[], used for out and inout parameters and Any insertion; reading, writing and the TypeCode go through CNodeSeqHelper.
+ */
+public final class CNodeSeqHolder implements org.omg.CORBA.portable.Streamable
+{
+	public CNode[] value;
+
+	public CNodeSeqHolder () { }
+
+	public CNodeSeqHolder (CNode[] initialValue)
+	{
+		value = initialValue;
+	}
+
+	public void _read (org.omg.CORBA.portable.InputStream in)
+	{
+		value = CNodeSeqHelper.read (in);
+	}
+
+	public void _write (org.omg.CORBA.portable.OutputStream out)
+	{
+		CNodeSeqHelper.write (out, value);
+	}
+
+	public org.omg.CORBA.TypeCode _type ()
+	{
+		return CNodeSeqHelper.type ();
+	}
+}

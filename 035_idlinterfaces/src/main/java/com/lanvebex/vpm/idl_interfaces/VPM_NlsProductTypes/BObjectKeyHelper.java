@@ -1,0 +1,69 @@
+package com.lanvebex.vpm.idl_interfaces.VPM_NlsProductTypes;
+
+import org.omg.CORBA.Any;
+import org.omg.CORBA.BAD_TYPECODE;
+import org.omg.CORBA.ORB;
+import org.omg.CORBA.StructMember;
+import org.omg.CORBA.TCKind;
+import org.omg.CORBA.TypeCode;
+import org.omg.CORBA.portable.InputStream;
+import org.omg.CORBA.portable.OutputStream;
+
+public class BObjectKeyHelper
+{
+	/**
+	 * Built on the first call to type() and then reused.
+	 */
+	private static TypeCode _tc = null;
+
+	public static void insert (Any any, BObjectKey that)
+	{
+		OutputStream out = any.create_output_stream ();
+		write (out, that);
+		any.read_value (out.create_input_stream (), type ());
+	}
+
+	public static BObjectKey extract (Any any)
+	{
+		if ( !(any.type ().equal (type ())) )
+			throw new BAD_TYPECODE("Error inserting/extracting value from typecode.");
+		return read (any.create_input_stream ());
+	}
+
+	public static TypeCode type ()
+	{
+		if (_tc == null)
+		{
+			// Member order must match read and write.
+			StructMember[] _members = new StructMember[2];
+			_members[0] = new StructMember("object_type", ORB.init().get_primitive_tc(TCKind.tk_string), null);
+			_members[1] = new StructMember("UUID", com.lanvebex.vpm.idl_interfaces.VPM_OrbixTypes.OctetSeqHelper.type(), null);
+			_tc = ORB.init().create_struct_tc(id (), "BObjectKey", _members);
+		}
+		return _tc;
+	}
+
+	public static ORB _orb()
+	{
+		return ORB.init();
+	}
+
+	public static String id ()
+	{
+		return "IDL:VPM_NlsProductTypes/BObjectKey:1.0";
+	}
+
+	public static BObjectKey read (InputStream input)
+	{
+		BObjectKey result = new BObjectKey ();
+		result.object_type = input.read_string();
+		result.UUID = com.lanvebex.vpm.idl_interfaces.VPM_OrbixTypes.OctetSeqHelper.read(input);
+		return result;
+	}
+
+	public static void write (OutputStream output, BObjectKey value)
+	{
+		output.write_string(value.object_type);
+		com.lanvebex.vpm.idl_interfaces.VPM_OrbixTypes.OctetSeqHelper.write(output, value.UUID);
+	}
+}

@@ -1,0 +1,31 @@
+package com.lanvebex.vpm.idl_interfaces.VPM_NlsProductTypes;
+
+/**
+ * CORBA holder for NlsNode, used for out and inout parameters and Any insertion; reading, writing and the TypeCode go through NlsNodeHelper.
+ */
+public final class NlsNodeHolder implements org.omg.CORBA.portable.Streamable
+{
+	public NlsNode value;
+
+	public NlsNodeHolder () { }
+
+	public NlsNodeHolder (NlsNode initialValue)
+	{
+		value = initialValue;
+	}
+
+	public void _read (org.omg.CORBA.portable.InputStream in)
+	{
+		value = NlsNodeHelper.read (in);
+	}
+
+	public void _write (org.omg.CORBA.portable.OutputStream out)
+	{
+		NlsNodeHelper.write (out, value);
+	}
+
+	public org.omg.CORBA.TypeCode _type ()
+	{
+		return NlsNodeHelper.type ();
+	}
+}

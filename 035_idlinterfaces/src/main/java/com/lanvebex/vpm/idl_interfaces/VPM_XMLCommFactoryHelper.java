@@ -1,0 +1,88 @@
+package com.lanvebex.vpm.idl_interfaces;
+
+import IE.Iona.OrbixWeb.CORBA.BaseObject;
+
+/**
+ * Moves VPM_XMLCommFactory references into and out of Anys and streams, narrows references, and binds by
+ * server marker through the ORB vendor API.
+ */
+public class VPM_XMLCommFactoryHelper
+{
+	private static org.omg.CORBA.TypeCode _type;
+
+	public static void insert(org.omg.CORBA.Any any, VPM_XMLCommFactory val)
+	{
+		any.insert_Object(val, type());
+	}
+
+	public static VPM_XMLCommFactory extract(org.omg.CORBA.Any any)
+	{
+		if(!any.type().equal(type()))
+			throw new org.omg.CORBA.BAD_TYPECODE("Error inserting/extracting value from typecode.");
+		return read(any.create_input_stream());
+	}
+
+	public static org.omg.CORBA.TypeCode type()
+	{
+		if(_type == null)
+			_type = org.omg.CORBA.ORB.init().create_interface_tc(id(), "VPM_XMLCommFactory");
+		return _type;
+	}
+
+	public static org.omg.CORBA.ORB _orb()
+	{
+		return org.omg.CORBA.ORB.init();
+	}
+
+	public static String id()
+	{
+		return "IDL:VPM_XMLCommFactory:1.0";
+	}
+
+	public static VPM_XMLCommFactory read(org.omg.CORBA.portable.InputStream in)
+	{
+		return narrow(in.read_Object());
+	}
+
+	public static void write(org.omg.CORBA.portable.OutputStream out, VPM_XMLCommFactory val)
+	{
+		out.write_Object(val);
+	}
+
+	public static final VPM_XMLCommFactory bind(String serverName)
+	{
+		return narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(serverName, "VPM_XMLCommFactory", "VPM_XMLCommFactory", null), _VPM_XMLCommFactoryStub._interfaces));
+	}
+
+	public static final VPM_XMLCommFactory bind(String serverName, org.omg.CORBA.ORB orb)
+	{
+		return narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(serverName, "VPM_XMLCommFactory", "VPM_XMLCommFactory", null), _VPM_XMLCommFactoryStub._interfaces, orb));
+	}
+
+	public static final VPM_XMLCommFactory bind(String serverName, String host)
+	{
+		return narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(serverName, "VPM_XMLCommFactory", "VPM_XMLCommFactory", host), _VPM_XMLCommFactoryStub._interfaces));
+	}
+
+	public static final VPM_XMLCommFactory bind(String serverName, String host, org.omg.CORBA.ORB orb)
+	{
+		return narrow(BaseObject.__bind(BaseObject.objref_from_markerserver(serverName, "VPM_XMLCommFactory", "VPM_XMLCommFactory", host), _VPM_XMLCommFactoryStub._interfaces, orb));
+	}
+
+	/**
+	 * Null gives null; a stub or local object is returned as is; otherwise _is_a (which may ask
+	 * the remote object) decides, and a reference of another interface raises BAD_PARAM.
+	 */
+	public static VPM_XMLCommFactory narrow(org.omg.CORBA.Object obj)
+	{
+		if(obj == null)
+			return null;
+		if(obj instanceof VPM_XMLCommFactory)
+			return (VPM_XMLCommFactory) obj;
+		if(!obj._is_a(id()))
+			throw new org.omg.CORBA.BAD_PARAM();
+		_VPM_XMLCommFactoryStub stub = new _VPM_XMLCommFactoryStub();
+		stub._set_delegate(((org.omg.CORBA.portable.ObjectImpl) obj)._get_delegate());
+		return stub;
+	}
+}

@@ -1,0 +1,72 @@
+package com.lanvebex.vpm.idl_interfaces;
+
+import IE.Iona.OrbixWeb._OrbixWeb;
+import org.omg.CORBA.Any;
+import org.omg.CORBA.BAD_TYPECODE;
+import org.omg.CORBA.ORB;
+import org.omg.CORBA.TCKind;
+import org.omg.CORBA.TypeCode;
+import org.omg.CORBA.portable.InputStream;
+import org.omg.CORBA.portable.OutputStream;
+
+/**
+ * Marshals byte[][] as a sequence of utfString.
+ */
+public class utfStringSeqHelper
+{
+	private static TypeCode _type;
+
+	public static void insert(Any any, byte[][] value)
+	{
+		OutputStream out = any.create_output_stream();
+		write(out, value);
+		any.read_value(out.create_input_stream(), type());
+	}
+
+	public static byte[][] extract(Any any)
+	{
+		if(!any.type().equal(type()))
+			throw new BAD_TYPECODE("Error inserting/extracting value from typecode.");
+		return read(any.create_input_stream());
+	}
+
+	public static TypeCode type()
+	{
+		if(_type == null)
+			_type = ORB.init().create_alias_tc(id(), "utfStringSeq", ORB.init().create_sequence_tc(0, com.lanvebex.vpm.idl_interfaces.VPM_OrbixTypes.OctetSeqHelper.type()));
+		return _type;
+	}
+
+	public static ORB _orb()
+	{
+		return ORB.init();
+	}
+
+	public static String id()
+	{
+		return "IDL:utfStringSeq:1.0";
+	}
+
+	public static byte[][] read(InputStream istream)
+	{
+		byte[][] value;
+		int length = _OrbixWeb.MarshalBuffer(istream).extract_array_header(type());
+		value = new byte[length][];
+		for(int i = 0; i < length; i++)
+		{
+			value[i] = com.lanvebex.vpm.idl_interfaces.VPM_OrbixTypes.OctetSeqHelper.read(istream);
+		}
+		_OrbixWeb.MarshalBuffer(istream).array_marshal(false);
+		return value;
+	}
+
+	public static void write(OutputStream ostream, byte[][] value)
+	{
+		_OrbixWeb.MarshalBuffer(ostream).insert_array_header(type(), value.length);
+		for(int i = 0; i < value.length; i++)
+		{
+			com.lanvebex.vpm.idl_interfaces.VPM_OrbixTypes.OctetSeqHelper.write(ostream, value[i]);
+		}
+		_OrbixWeb.MarshalBuffer(ostream).array_marshal(false);
+	}
+}

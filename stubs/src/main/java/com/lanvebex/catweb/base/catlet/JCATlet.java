@@ -1,0 +1,298 @@
+/* Stand-in for the portal framework: the panel a CATlet is, with its models, views, workshop menus and status bar. */
+package com.lanvebex.catweb.base.catlet;
+
+import com.lanvebex.catweb.base.catlet.command.CmdHeader;
+import com.lanvebex.catweb.base.catlet.command.Command;
+import com.lanvebex.catweb.base.catlet.model.Model;
+import com.lanvebex.catweb.base.catlet.view.ViewInterface;
+import com.lanvebex.catweb.base.event.ContextualMenuEvent;
+import com.lanvebex.catweb.base.event.ContextualMenuListener;
+import com.lanvebex.catweb.base.event.LogonEvent;
+import com.lanvebex.catweb.base.event.LogonListener;
+import com.lanvebex.catweb.base.event.ServerConnectionEvent;
+import com.lanvebex.catweb.base.event.ServerConnectionListener;
+import com.lanvebex.catweb.base.util.CommonSupport;
+import com.lanvebex.catweb.base.util.Trace;
+import com.lanvebex.catweb.portalDesktop.catlet.ApplicationController;
+
+import java.awt.BorderLayout;
+import java.awt.Container;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.beans.PropertyVetoException;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JPopupMenu;
+import javax.swing.JToolBar;
+
+/**
+ * A CATlet: a panel holding its views, with models reached by its commands. Its menus come from
+ * its workshop file ({@link #setWorkshopFilename}); the headers listed there are created once,
+ * given this CATlet and its command selector, and shown in the menu bar, toolbar and contextual
+ * menus. The host shows {@link #getMenuBar}, {@link #getToolBar} and {@link #getStatusBar}
+ * around the panel.
+ */
+public abstract class JCATlet extends JCATletAbstract
+        implements LogonListener, ContextualMenuListener, PropertyChangeListener, ServerConnectionListener {
+    private static final Trace trace = Trace.getInstance("JCATlet");
+
+    protected Model[] models;
+    protected ViewInterface[] views;
+
+    private String catletName;
+    private String workshopFilename;
+    private Workbench workbench;
+    private boolean workbenchRead;
+    private LogonEvent logonEvent = CommonSupport.getLogonEvent();
+    private final CommandSelector commandSelector = new CommandSelector();
+    private final Map<String, CmdHeader> headers = new LinkedHashMap<>();
+    private final JLabel statusBar = new JLabel(" ");
+    private final JMenuBar menuBar = new JMenuBar();
+    private final JToolBar toolBar = new JToolBar();
+
+    public JCATlet() {
+        this(true);
+    }
+
+    public JCATlet(boolean computeGUI) {
+        setLayout(new BorderLayout());
+        ApplicationController.getInstance().catletCreated(this);
+    }
+
+    public String getClientID() { return CommonSupport.getClientId(); }
+
+    public String getServerHost() { return CommonSupport.getServerHost(); }
+
+    public ViewInterface getView() { return views != null && views.length > 0 ? views[0] : null; }
+
+    public Model getModel() { return models != null && models.length > 0 ? models[0] : null; }
+
+    public String getCATletName() { return catletName != null ? catletName : getName(); }
+
+    /** A constrained property: vetoable change listeners may refuse the new name. */
+    public void setCATletName(String name) throws PropertyVetoException {
+        fireVetoableChange("CATletName", getCATletName(), name);
+        catletName = name;
+    }
+
+    public CommandSelector getCommandSelector() { return commandSelector; }
+
+    public LogonEvent getLogonEvent() { return logonEvent; }
+
+    /** Keeps the logon. */
+    public void logonPerformed(LogonEvent event) { logonEvent = event; }
+
+    protected void activate() { }
+    protected void deactivate() { }
+    public void save() { }
+    public boolean isDirty() { return false; }
+    public void cleanup() { }
+    /** Called when the server application was started again; nothing to do by default. */
+    public void serverRestarted() { }
+    public void serverCrashed(ServerConnectionEvent event) { }
+    public void serverTimeout(ServerConnectionEvent event) { }
+    public void propertyChange(PropertyChangeEvent evt) { }
+
+    /** Ends the headers (and their commands), then the CATlet itself. */
+    public void doCleanup() {
+        for (CmdHeader h : headers.values()) if (h != null) h.cleanup();
+        headers.clear();
+        cleanup();
+    }
+
+    public void firePropertyChange(String name, Object oldValue, Object newValue) {
+        super.firePropertyChange(name, oldValue, newValue);
+    }
+
+    // ---- status bar, menu bar
+
+    public JLabel getStatusBar() { return statusBar; }
+
+    public void displayStatusBarMessage(String message) { statusBar.setText(message == null || message.isEmpty() ? " " : message); }
+
+    public void hideStatusBarMessage() { statusBar.setText(" "); }
+
+    /** Hides the message if it is the one shown. */
+    public void hideStatusBarMessage(String message) { if (statusBar.getText().equals(message)) hideStatusBarMessage(); }
+
+    public void setStatusBarVisible(boolean b) { statusBar.setVisible(b); }
+
+    public void setMenubarVisible(boolean b) { menuBar.setVisible(b); }
+
+    // ---- workshop, headers, menus
+
+    /** The menus come from that file; without a call, from {@code <class simple name>.workshop}. */
+    public void setWorkshopFilename(String name) {
+        workshopFilename = name;
+        workbench = null;
+        workbenchRead = false;
+    }
+
+    public String getWorkshopFilename() { return workshopFilename; }
+
+    /** The workshop read, or null when the CATlet has none. */
+    public Object getDisplayedWorkshop() {
+        if (!workbenchRead) {
+            workbenchRead = true;
+            String name = workshopFilename != null ? workshopFilename : getClass().getSimpleName() + ".workshop";
+            try {
+                workbench = Workbench.load(getClass(), name, getName() != null ? getName() : "Commands");
+            } catch (IOException e) {
+                trace.println("cannot read " + name + ": " + e);
+            }
+            if (workbench == null) trace.println("no workshop " + name);
+            if (workbench != null) {
+                for (String k : new String[] {"menu", "toolbar", "contextual"}) {
+                    for (CmdContainer c : workbench.getContainers(k)) {
+                        for (CmdAccess a = c.getChild(); a != null; a = a.getNext()) bind((CmdStarter) a);
+                    }
+                }
+            }
+        }
+        return workbench;
+    }
+
+    private List<CmdContainer> sections(String kind) {
+        return getDisplayedWorkshop() != null ? workbench.getContainers(kind) : new ArrayList<>();
+    }
+
+    /** Gives the entry its header: one instance per header class, bound to this CATlet. */
+    private void bind(CmdStarter s) {
+        if (s.isSeparator()) return;
+        String name = s.getHeaderClassName();
+        if (headers.containsKey(name)) {
+            s.header = headers.get(name);
+            return;
+        }
+        Class<?> c = findClass(name);
+        CmdHeader h = null;
+        try {
+            h = c != null ? (CmdHeader) c.getDeclaredConstructor().newInstance() : null;
+        } catch (ReflectiveOperationException e) {
+            trace.println("cannot create header " + name + ": " + e);
+        }
+        headers.put(name, h);
+        s.header = h;
+        if (h == null) return;
+        if (h.getCommandClassName() == null) {
+            Class<?> cmd = commandClassOf(c);
+            if (cmd != null) h.setCommandClassName(cmd.getName());
+        }
+        h.setMasterCATlet(this);
+        h.setCommandSelector(commandSelector);
+    }
+
+    private Class<?> findClass(String name) {
+        List<String> tries = new ArrayList<>();
+        tries.add(name);
+        if (name.indexOf('.') < 0) {
+            String p = getClass().getPackage().getName();
+            tries.add(p + "." + name);
+            tries.add(p + ".command." + name);
+        }
+        for (String n : tries) {
+            try {
+                return Class.forName(n, false, getClass().getClassLoader());
+            } catch (ClassNotFoundException e) {
+                // next
+            }
+        }
+        trace.println("no header class " + name);
+        return null;
+    }
+
+    /** The naming rule: {@code XCommandHeader -> XCommand}, {@code XHeader -> X or XCommand}. */
+    static Class<?> commandClassOf(Class<?> header) {
+        String n = header.getName();
+        if (!n.endsWith("Header")) return null;
+        String base = n.substring(0, n.length() - "Header".length());
+        for (String cand : new String[] {base, base + "Command"}) {
+            try {
+                Class<?> c = Class.forName(cand, false, header.getClassLoader());
+                if (Command.class.isAssignableFrom(c)) return c;
+            } catch (ClassNotFoundException e) {
+                // next
+            }
+        }
+        return null;
+    }
+
+    /** The headers of this CATlet's workshop, in the order listed. */
+    public List<CmdHeader> getHeaders() {
+        getDisplayedWorkshop();
+        List<CmdHeader> l = new ArrayList<>();
+        for (CmdHeader h : headers.values()) if (h != null) l.add(h);
+        return l;
+    }
+
+    private void fill(Container c, CmdContainer section) {
+        for (CmdAccess a = section.getChild(); a != null; a = a.getNext()) {
+            CmdStarter s = (CmdStarter) a;
+            if (s.isSeparator()) {
+                if (c instanceof JMenu) ((JMenu) c).addSeparator();
+                else if (c instanceof JPopupMenu) ((JPopupMenu) c).addSeparator();
+                else if (c instanceof JToolBar) ((JToolBar) c).addSeparator();
+                continue;
+            }
+            CmdHeader h = s.getCmdHeader();
+            if (h == null) continue;
+            if (c instanceof JPopupMenu) h.createCtxMenuRep(c);
+            else if (c instanceof JToolBar) h.createToolbarRep(c);
+            else h.createMenuRep(c);
+        }
+    }
+
+    /** The menu bar built from the workshop's menus (built once). */
+    public JMenuBar getMenuBar() {
+        if (menuBar.getMenuCount() == 0) {
+            for (CmdContainer s : sections("menu")) {
+                JMenu m = new JMenu(s.getName() != null ? s.getName() : "Commands");
+                fill(m, s);
+                menuBar.add(m);
+            }
+        }
+        return menuBar;
+    }
+
+    public JToolBar getToolBar() {
+        if (toolBar.getComponentCount() == 0) {
+            for (CmdContainer s : sections("toolbar")) fill(toolBar, s);
+        }
+        return toolBar;
+    }
+
+    public void fillContextualMenu(JPopupMenu popup) {
+        fillContextualMenu(popup, null);
+    }
+
+    /**
+     * Adds the entries of the contextual menu of that name (else of the unnamed one; else, when
+     * the workshop has no contextual menu, of all its menus) to the popup.
+     */
+    public void fillContextualMenu(JPopupMenu popup, String ctxMenuName) {
+        List<CmdContainer> ctx = sections("contextual");
+        CmdContainer chosen = null;
+        for (CmdContainer s : ctx) if (ctxMenuName != null && ctxMenuName.equals(s.getName())) chosen = s;
+        if (chosen == null) for (CmdContainer s : ctx) if (s.getName() == null) chosen = s;
+        if (chosen != null) {
+            fill(popup, chosen);
+        } else if (ctx.isEmpty()) {
+            for (CmdContainer s : sections("menu")) fill(popup, s);
+        }
+    }
+
+    public void contextualMenuCreationAsked(ContextualMenuEvent event) {
+        fillContextualMenu(event.getPopupMenu(), event.getCtxMenuName());
+    }
+
+    public void contextualMenuDisplayAsked(ContextualMenuEvent event) { }
+
+    public void contextualMenuSelected(ContextualMenuEvent event) { }
+}

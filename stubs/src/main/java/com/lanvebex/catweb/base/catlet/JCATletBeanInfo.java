@@ -1,0 +1,39 @@
+/* Stand-in for the portal framework: bean description of a CATlet (name, icon, properties, customizer, published events). */
+package com.lanvebex.catweb.base.catlet;
+
+import java.beans.BeanDescriptor;
+import java.beans.EventSetDescriptor;
+import java.beans.PropertyDescriptor;
+import java.beans.SimpleBeanInfo;
+
+/** The bean is the class named like this BeanInfo without the {@code BeanInfo} suffix. */
+public class JCATletBeanInfo extends SimpleBeanInfo {
+
+    /** The class of that name, or null when it cannot be loaded. */
+    public Class getClass(String name) {
+        try {
+            return Class.forName(name, false, getClass().getClassLoader());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    protected Class getBeanClass() {
+        String n = getClass().getName();
+        return getClass(n.endsWith("BeanInfo") ? n.substring(0, n.length() - "BeanInfo".length()) : n);
+    }
+
+    public BeanDescriptor getBeanDescriptor() {
+        Class c = getBeanClass();
+        return new BeanDescriptor(c != null ? c : Object.class);
+    }
+
+    /** The events the bean publishes on the portal bus: none by default. */
+    public EventSetDescriptor[] getPublishedEventDescriptors() {
+        return new EventSetDescriptor[0];
+    }
+
+    public PropertyDescriptor[] getPropertyDescriptors() {
+        return new PropertyDescriptor[0];
+    }
+}

@@ -1,0 +1,203 @@
+/* Stand-in for the portal framework: a menu entry of a CATlet, starting its Command. */
+package com.lanvebex.catweb.base.catlet.command;
+
+import com.lanvebex.catweb.base.catlet.CmdRep;
+import com.lanvebex.catweb.base.catlet.CmdToolbarRep;
+import com.lanvebex.catweb.base.catlet.CommandSelector;
+import com.lanvebex.catweb.base.catlet.ICATlet;
+import com.lanvebex.catweb.base.util.Trace;
+
+import java.awt.Container;
+import java.awt.Image;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.beans.BeanInfo;
+import java.beans.Introspector;
+import java.beans.PropertyChangeEvent;
+import java.beans.PropertyChangeListener;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+
+import javax.swing.AbstractButton;
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JMenuItem;
+
+/**
+ * A header is shown by one or more representations (menu item, popup item, toolbar button),
+ * which follow its enabled, valid, visible and selected states. Choosing one starts the command:
+ * the command class is the one given to {@link #setCommandClassName}. A command created by
+ * {@link #startCommand} is stopped and cleaned up once it fires its end event (state 1).
+ */
+public class CmdHeader implements ActionListener, PropertyChangeListener {
+    private static final Trace trace = Trace.getInstance("CmdHeader");
+
+    protected Command command;
+    protected Class commandClass;
+    protected Vector repList = new Vector();
+    private final List<CmdRep> ctxReps = new ArrayList<>();
+
+    private ICATlet masterCATlet;
+    private CommandSelector commandSelector;
+    private String commandClassName;
+    private boolean enabled = true;
+    private boolean valid = true;
+    private boolean visible = true;
+    private boolean selected;
+
+    public void setMasterCATlet(ICATlet catlet) { masterCATlet = catlet; }
+
+    public ICATlet getMasterCATlet() { return masterCATlet; }
+
+    public void setCommandClassName(String name) {
+        commandClassName = name;
+        try {
+            commandClass = name == null ? null : Class.forName(name, true, getClass().getClassLoader());
+        } catch (ClassNotFoundException e) {
+            trace.println("no command class " + name);
+            commandClass = null;
+        }
+    }
+
+    public String getCommandClassName() { return commandClassName; }
+
+    public void setCommandSelector(CommandSelector selector) { commandSelector = selector; }
+
+    public CommandSelector getCommandSelector() { return commandSelector; }
+
+    public void setEnabled(boolean b) { enabled = b; updateReps(); }
+    public boolean isEnabled() { return enabled; }
+    public void setValid(boolean b) { valid = b; updateReps(); }
+    public boolean isValid() { return valid; }
+    public void setVisible(boolean b) { visible = b; updateReps(); }
+    public boolean isVisible() { return visible; }
+    public void setSelected(boolean b) { selected = b; updateReps(); }
+    public boolean isSelected() { return selected; }
+
+    private void updateReps() {
+        for (Object o : repList) {
+            CmdRep r = (CmdRep) o;
+            r.setEnabled(enabled && valid);
+            r.setVisible(visible);
+            r.setSelected(selected);
+        }
+    }
+
+    /** Creates (when needed), initializes and starts the command. */
+    public void startCommand() {
+        if (command == null) {
+            if (commandClass == null) return;
+            final Command c;
+            try {
+                c = (Command) commandClass.getDeclaredConstructor().newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("cannot create " + commandClass.getName(), e);
+            }
+            command = c;
+            c.setMasterCATlet(getMasterCATlet());
+            c.addCommandListener(new PropertyChangeListener() {
+                public void propertyChange(PropertyChangeEvent evt) {
+                    if (evt instanceof CommandEvent && ((CommandEvent) evt).getState() == CommandEvent.UNSELECTED
+                            && evt.getSource() == c) {
+                        c.removeCommandListener(this);
+                        c.stop();
+                        c.cleanup();
+                        if (command == c) command = null;
+                    }
+                }
+            });
+            CommandSelector s = getCommandSelector() != null ? getCommandSelector()
+                    : getMasterCATlet() != null ? getMasterCATlet().getCommandSelector() : null;
+            if (s != null) c.addCommandListener(s);
+            c.initialize();
+            if (s != null) s.propertyChange(new CommandEvent(c, c, CommandEvent.SELECTED));
+        }
+        command.start();
+    }
+
+    public void actionPerformed(ActionEvent e) {
+        if (enabled && valid) startCommand();
+    }
+
+    public void propertyChange(PropertyChangeEvent evt) {
+    }
+
+    /** The text of the header: the display name of the command's (else the header's) bean. */
+    public String getLabel() {
+        for (Class c : new Class[] {commandClass, getClass()}) {
+            if (c == null) continue;
+            try {
+                BeanInfo bi = Introspector.getBeanInfo(c);
+                String n = bi.getBeanDescriptor().getDisplayName();
+                if (n != null && !n.equals(c.getSimpleName())) return n;
+            } catch (Exception | LinkageError e) {
+                trace.println("no bean info for " + c.getName() + ": " + e);
+            }
+        }
+        String n = (commandClass != null ? commandClass : getClass()).getSimpleName();
+        return n.endsWith("Header") ? n.substring(0, n.length() - 6) : n;
+    }
+
+    private ImageIcon getIcon() {
+        for (Class c : new Class[] {commandClass, getClass()}) {
+            if (c == null) continue;
+            try {
+                Image i = Introspector.getBeanInfo(c).getIcon(BeanInfo.ICON_COLOR_16x16);
+                if (i != null) return new ImageIcon(i);
+            } catch (Exception | LinkageError e) {
+                trace.println("no icon for " + c.getName() + ": " + e);
+            }
+        }
+        return null;
+    }
+
+    private CmdRep addRep(CmdRep rep, AbstractButton b, Container c) {
+        b.addActionListener(this);
+        rep.setUI(b);
+        repList.addElement(rep);
+        updateReps();
+        if (c != null) c.add(b);
+        return rep;
+    }
+
+    public CmdRep createMenuRep(Container c) {
+        return addRep(new CmdRep(), new JMenuItem(getLabel(), getIcon()), c);
+    }
+
+    /** A popup item; the items of earlier popups no longer shown are dropped from the representations. */
+    public CmdRep createCtxMenuRep(Container c) {
+        for (CmdRep r : new ArrayList<>(ctxReps)) {
+            if (r.getUI().getParent() == null || !r.getUI().getParent().isVisible()) {
+                ctxReps.remove(r);
+                repList.removeElement(r);
+                ((AbstractButton) r.getUI()).removeActionListener(this);
+            }
+        }
+        CmdRep r = addRep(new CmdRep(), new JMenuItem(getLabel(), getIcon()), c);
+        ctxReps.add(r);
+        return r;
+    }
+
+    public CmdRep createToolbarRep(Container c) {
+        ImageIcon icon = getIcon();
+        JButton b = icon != null ? new JButton(icon) : new JButton(getLabel());
+        b.setToolTipText(getLabel());
+        return addRep(new CmdToolbarRep(), b, c);
+    }
+
+    /** Ends the command if one is running and drops the representations. */
+    public void cleanup() {
+        if (command != null) {
+            command.stop();
+            command.cleanup();
+            command = null;
+        }
+        for (Object o : repList) {
+            CmdRep r = (CmdRep) o;
+            if (r.getUI() instanceof AbstractButton) ((AbstractButton) r.getUI()).removeActionListener(this);
+        }
+        repList.removeAllElements();
+        ctxReps.clear();
+    }
+}

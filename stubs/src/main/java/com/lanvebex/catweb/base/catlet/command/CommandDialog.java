@@ -1,0 +1,31 @@
+/* Stand-in for the portal framework: a dialog of a command, which can stop the command when it closes. */
+package com.lanvebex.catweb.base.catlet.command;
+
+import com.lanvebex.catweb.base.awt.CATletDialog;
+
+import java.awt.Frame;
+
+public class CommandDialog extends CATletDialog {
+    private Command command;
+
+    public CommandDialog(Frame owner, String title) {
+        super(owner, title);
+    }
+
+    /** The dialog follows the command's master CATlet. */
+    public void linkToComponent(Command c) { if (c != null) linkToComponent(c.getMasterCATlet()); }
+
+    public void unlinkToComponent(Command c) { if (c != null) unlinkToComponent(c.getMasterCATlet()); }
+
+    /** The command is stopped when the dialog is hidden; null forgets it. */
+    public void stopCommandOnClose(Command c) { command = c; }
+
+    public void setVisible(boolean b) {
+        super.setVisible(b);
+        if (!b && command != null) {
+            Command c = command;
+            command = null;
+            c.stop();
+        }
+    }
+}
