@@ -22,10 +22,12 @@ public class VPMLogonApplet extends JLogonCATlet implements SecurityListener {
      * Listen to the logon event
      */
     public void logonPerformed(LogonEvent evt) {
-        // Defers the logon: the security catlet is created and listened to here, but the logon
-        // event is only passed on once a role has been chosen.
+        // Defers the logon: the security catlet is created, added to this applet so that its role
+        // chooser shows, and listened to here; the logon event is only passed on once a role has
+        // been chosen.
         theCatlet = new CATSecurityCATlet();
         theCatlet.addSecurityListener(this);
+        ((Container) this).add(theCatlet);
         ((Container) this).validate();
         logonEvent = evt;
     }

@@ -16,6 +16,10 @@ public class CATCellTitle extends CATCell
 {
 	static final Color TITLE_BACKGROUND = new Color(212, 208, 200);
 	static final int TEXT_GAP = 4;
+	/**
+	 * Height of a title before the sheet lays it out: the height of the column header.
+	 */
+	static final int TITLE_HEIGHT = 25;
 
 	private String text;
 	private boolean showLeftBorder = true;
@@ -34,7 +38,7 @@ public class CATCellTitle extends CATCell
 		this.font = font;
 		background = TITLE_BACKGROUND;
 		editable = false;
-		setSize(getPreferredSize());
+		setSize(getPreferredSize().width, TITLE_HEIGHT);
 	}
 
 	public void setText(String text)

@@ -8,7 +8,7 @@ public final class VPMError implements Cloneable
 	public VPMError() {}
 
 	public VPMError (
-		int _severity,
+		short _severity,
 		com.lanvebex.catweb.base.util.NlsString _full_message,
 		String _source_file,
 		int _source_line )
@@ -19,7 +19,7 @@ public final class VPMError implements Cloneable
 		source_line = _source_line;
 	}
 
-	public int severity;
+	public short severity;
 
 	public com.lanvebex.catweb.base.util.NlsString full_message;
 

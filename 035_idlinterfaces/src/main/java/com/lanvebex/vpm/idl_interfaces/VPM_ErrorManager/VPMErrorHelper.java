@@ -36,7 +36,7 @@ public class VPMErrorHelper
 		{
 			// Member order must match read and write.
 			StructMember[] _members = new StructMember[4];
-			_members[0] = new StructMember("severity", ORB.init().get_primitive_tc(TCKind.tk_long), null);
+			_members[0] = new StructMember("severity", ORB.init().get_primitive_tc(TCKind.tk_short), null);
 			_members[1] = new StructMember("full_message", com.lanvebex.catweb.base.util.NlsStringHelper.type(), null);
 			_members[2] = new StructMember("source_file", ORB.init().get_primitive_tc(TCKind.tk_string), null);
 			_members[3] = new StructMember("source_line", ORB.init().get_primitive_tc(TCKind.tk_long), null);
@@ -58,7 +58,7 @@ public class VPMErrorHelper
 	public static VPMError read (InputStream input)
 	{
 		VPMError result = new VPMError ();
-		result.severity = input.read_long();
+		result.severity = input.read_short();
 		result.full_message = com.lanvebex.catweb.base.util.NlsStringHelper.read(input);
 		result.source_file = input.read_string();
 		result.source_line = input.read_long();
@@ -67,7 +67,7 @@ public class VPMErrorHelper
 
 	public static void write (OutputStream output, VPMError value)
 	{
-		output.write_long(value.severity);
+		output.write_short(value.severity);
 		com.lanvebex.catweb.base.util.NlsStringHelper.write(output, value.full_message);
 		output.write_string(value.source_file);
 		output.write_long(value.source_line);

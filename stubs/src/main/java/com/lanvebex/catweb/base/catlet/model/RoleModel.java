@@ -4,6 +4,7 @@ package com.lanvebex.catweb.base.catlet.model;
 public class RoleModel {
     private String clientID;
     private String serverHost;
+    protected java.beans.PropertyChangeSupport support = new java.beans.PropertyChangeSupport(this);
 
     public void setClientID(String id) { clientID = id; }
     public String getClientID() { return clientID; }
