@@ -168,8 +168,9 @@ public class ZoneCATlet
   {
     cmdTrace.println("ZoneCATlet::removeCurrentZone", 10);
     int nbChildren = 0;
-    // This needs a tree selection first; currentSelection is null until valueChanged has seen a
-    // non-null path.
+    // Nothing is removed before the tree has a selection (currentSelection is null until then).
+    if (currentSelection == null)
+      return false;
     boolean state = ((ZoneModel)models[0]).removeZone(currentSelection.getNode());
 
     if ( state == true )
@@ -181,12 +182,16 @@ public class ZoneCATlet
   public Hashtable getCurrentZoneFeatures()
   {
     cmdTrace.println("ZoneCATlet::getZoneFeatures", 10);
+    if (currentSelection == null)
+      return null;
     return ((ZoneModel)models[0]).getZoneFeatures(currentSelection.getNode());
   }
 
   public boolean setCurrentZoneFeatures(BoundingBox bbox)
   {
     cmdTrace.println("ZoneCATlet::setZoneFeatures", 10);
+    if (currentSelection == null)
+      return false;
     return ((ZoneModel)models[0]).setZoneFeatures(currentSelection.getNode(), bbox);
   }
 

@@ -315,7 +315,7 @@ public class ExportToASCIICommand extends Command implements java.awt.event.Acti
 
             for ( int i =0; i < contextNode.Nodes.length; i++)
             {
-                Object oneAttr = null;
+                org.omg.CORBA.Any oneAttr = null;
                 Object value =null;
 
                 Node currentNode = contextNode.Nodes[i];
@@ -538,7 +538,7 @@ public class ExportToASCIICommand extends Command implements java.awt.event.Acti
 
             for ( int i =0; i < contextNode.Nodes.length; i++)
             {
-                Object oneAttr = null;
+                org.omg.CORBA.Any oneAttr = null;
                 Object value =null;
 
                 Node currentNode = contextNode.Nodes[i];
@@ -747,7 +747,7 @@ public class ExportToASCIICommand extends Command implements java.awt.event.Acti
 
                 for ( int i =0; i < contextNode.Nodes.length; i++)
                 {
-                    Object oneAttr = null;
+                    org.omg.CORBA.Any oneAttr = null;
                     Object value =null;
 
                     Node currentNode = contextNode.Nodes[i];

@@ -474,7 +474,7 @@ public class SaveSessionCommand extends Command
 				// The context ID is taken from the last returned node, while the shortcut below
 				// uses the first. With a single node both are the same. An empty Nodes array
 				// throws here, and the generic catch reports it as a failed save.
-				XNode rootInstance = returned.Nodes[returned.Nodes.length-1];
+				com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node rootInstance = returned.Nodes[returned.Nodes.length-1];
 				viewer.setCurrentContextID(rootInstance.UUID);
 
 				//Display.
@@ -673,7 +673,7 @@ public class SaveSessionCommand extends Command
 
         	// Only the RESET button is handled here. In read mask it clears the selection,
         	// disables remove and inserts the creation mode panel instead of the default reset.
-        	if (actionevent.getSource() != ((UEDialogPanel)this).btnRESET)
+        	if (actionevent.getSource() != this.btnRESET)
 			{
 	            super.actionPerformed(actionevent);
 				return;
@@ -689,7 +689,7 @@ public class SaveSessionCommand extends Command
 				super._btnREMOVE.setEnabled(false);
 
 				insertModePanel(null, null,
-					((UEDialogPanel)this).myEnvPanel.getCurrentType(),
+					this.myEnvPanel.getCurrentType(),
 					"CATVpmVDACreate", null);
 			}
 			else
@@ -706,7 +706,7 @@ public class SaveSessionCommand extends Command
 		    if (getCurrentMask().equals("create"))
 			{
 			    insertModePanel(null, null,
-					    ((UEDialogPanel)this).myEnvPanel.getCurrentType(),
+					    this.myEnvPanel.getCurrentType(),
 					    "CATVpmVDACreate", null);
 			}
 		}

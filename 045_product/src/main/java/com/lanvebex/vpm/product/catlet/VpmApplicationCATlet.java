@@ -400,7 +400,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 		setBackground((Color)javax.swing.UIManager.get("Panel.background"));
 
 		titlePanel = new JPanel(new BorderLayout());
-		myIdPanel_ = new IdentificationPanel(this);
+		myIdPanel_ = new IdentificationPanel();
 		titlePanel.add("West", myIdPanel_.getAFLId());
 		titlePanel.add("East",buildExpandPanel());
 		titlePanel.add("South",myIdPanel_.getProductId());
@@ -4826,12 +4826,12 @@ XNode currentSelectedNode = currentCellTree.getXNode();
 				for(int i=0;i<unlockedVector.length;i++){
 					unlockedInstances[i]=(CellTree)unlockedVector[i];
 				}
-				getItemInstanceModel().unlock(unlockedInstances, true);
+				getItemInstanceModel().unlock(unlockedInstances);
 				unlockChkbx.removeAllElements();
 				unlockChkbx.getUI().remove(unlockChkbx.getJList());
 				unlockChkbx= null;
 			}else if(option==1){ // Unlock All of them
-				getItemInstanceModel().unlock(unlockInst, true);
+				getItemInstanceModel().unlock(unlockInst);
 				unlockChkbx.removeAllElements();
 				unlockChkbx.getUI().remove(unlockChkbx.getJList());
 				unlockChkbx= null;

@@ -74,6 +74,12 @@ public abstract class JCATlet extends JCATletAbstract
 
     public Model getModel() { return models != null && models.length > 0 ? models[0] : null; }
 
+    /** The first view that is an instance of the class, or null. */
+    public ViewInterface getSubView(Class c) {
+        for (int i = 0; views != null && i < views.length; i++) if (c.isInstance(views[i])) return views[i];
+        return null;
+    }
+
     public String getCATletName() { return catletName != null ? catletName : getName(); }
 
     /** A constrained property: vetoable change listeners may refuse the new name. */

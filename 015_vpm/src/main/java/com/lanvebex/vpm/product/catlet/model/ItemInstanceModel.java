@@ -4035,7 +4035,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 
 				// The class key is compared by identity, so only listeners registered under
 				// exactly this class are notified.
-				if (listeners[i] == (class$com$lanvebex$vpm$product$catlet$event$InstanceSelectedEventListener == null ? (class$com$lanvebex$vpm$product$catlet$event$InstanceSelectedEventListener =  class$("com.lanvebex.vpm.product.catlet.event.InstanceSelectedEventListener")): class$com$lanvebex$vpm$product$catlet$event$InstanceSelectedEventListener)) {
+				if (listeners[i] == (class$com$lanvebex$vpm$product$catlet$event$InstanceSelectedEventListener == null ? (class$com$lanvebex$vpm$product$catlet$event$InstanceSelectedEventListener =  InstanceSelectedEventListener.class): class$com$lanvebex$vpm$product$catlet$event$InstanceSelectedEventListener)) {
 					((InstanceSelectedEventListener) listeners[i + 1]).InstanceSelected(e);
 					nbListeners++;
 				}
@@ -4050,7 +4050,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 
 			listenerList = new EventListenerList();
 
-		listenerList.add(class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener == null ? (class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener =  class$("com.lanvebex.vpm.product.catlet.event.InstanceEventListener")): class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener, l);
+		listenerList.add(class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener == null ? (class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener =  InstanceEventListener.class): class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener, l);
 	}
 
 	/**
@@ -4061,14 +4061,14 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 
 		if (listenerList == null)
 			listenerList = new EventListenerList();
-		listenerList.add(class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener == null ? (class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener =  class$("com.lanvebex.vpm.product.catlet.event.InstanceEventListener")): class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener, l);
+		listenerList.add(class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener == null ? (class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener =  InstanceEventListener.class): class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener, l);
 	}
 
 	public void removeInstanceEventListener(InstanceEventListener l) {
 
 		if (listenerList == null)
 			return;
-		listenerList.remove(class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener == null ? (class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener =  class$("com.lanvebex.vpm.product.catlet.event.InstanceEventListener")): class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener, l);
+		listenerList.remove(class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener == null ? (class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener =  InstanceEventListener.class): class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener, l);
 	}
 
 	/**
@@ -4077,7 +4077,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 	public void removeInstanceListener(InstanceEventListener l) {
 
 		if (listenerList == null) return;
-		listenerList.remove(class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener == null ? (class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener =  class$("com.lanvebex.vpm.product.catlet.event.InstanceEventListener")): class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener, l);
+		listenerList.remove(class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener == null ? (class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener =  InstanceEventListener.class): class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener, l);
 	}
 
 	/**
@@ -4099,7 +4099,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 
 		// This uses the same pair layout and last-to-first order as fireInstanceSelectedEvent.
 		for (int i = listeners.length - 2; i >= 0; i -= 2) {
-			if (listeners[i] == (class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener == null ? (class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener =  class$("com.lanvebex.vpm.product.catlet.event.InstanceEventListener")): class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener)) {
+			if (listeners[i] == (class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener == null ? (class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener =  InstanceEventListener.class): class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener)) {
 				((InstanceEventListener) listeners[i + 1]).InstancePerformed(e);
 			}
 		}
@@ -4215,11 +4215,11 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 
 		 case 3:
 
-			 ((instanceClassView) ((VpmApplicationCATlet) myCatlet).getSubView(class$com$lanvebex$vpm$product$catlet$view$instanceClassView == null ? (class$com$lanvebex$vpm$product$catlet$view$instanceClassView =  class$("com.lanvebex.vpm.product.catlet.view.instanceClassView")): class$com$lanvebex$vpm$product$catlet$view$instanceClassView)).getTreeXNode();
+			 ((instanceClassView) ((VpmApplicationCATlet) myCatlet).getSubView(class$com$lanvebex$vpm$product$catlet$view$instanceClassView == null ? (class$com$lanvebex$vpm$product$catlet$view$instanceClassView =  instanceClassView.class): class$com$lanvebex$vpm$product$catlet$view$instanceClassView)).getTreeXNode();
 			 BOLockStatus lockStatus = e.getLockStatus();
 			 // Replace all CellTrees that match the key UUID with the DocRevisionXNode
 			 XNode theNode = VpmUtilities.convertDocFileToDocRevision(e.getDoc());
-			 XNode[] xnodes = theNode.Nodes;
+			 Node[] xnodes = theNode.Nodes;
 			 // The shared key field takes the UUID of the last node in the converted path, and
 			 // every later search through key overwrites it.
 			 key.setUUID(xnodes[xnodes.length - 1].UUID);
@@ -4776,7 +4776,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 	 * @param referenceFeature Node describing the part version that has been selected before the command was invoked
 	 * @return <b>true</b> if the specified node was successfully interpreted.
 	 */
-	public boolean capturePartCreation(XNode currentXNode, XNode referenceFeature)
+	public boolean capturePartOrDocCreation(XNode currentXNode, XNode referenceFeature)
 	{
 		System.out.println("ItemInstanceModel::capturePartCreation()");
 		System.out.println("RHR - ItemInstanceModel::capturePartCreation()");

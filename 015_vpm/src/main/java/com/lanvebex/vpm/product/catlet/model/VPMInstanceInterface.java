@@ -13,6 +13,7 @@ import com.lanvebex.vpm.product.catlet.event.InstanceSelectedEvent;
 import com.lanvebex.vpm.product.catlet.view.defaultTreeRepresentation;
 
 import java.util.Hashtable;
+import java.util.Vector;
 
 /**
  * What the instance view and its tree nodes ask of the instance model (ItemInstanceModel): the
@@ -97,4 +98,26 @@ public interface VPMInstanceInterface {
 	public boolean isPastable(XNode target, int itemSubTypeFilter);
 
 	public String getLongName(CellTree tree);
+
+	/**
+	 * Shows the tech packs of the CellTreeNodes given.
+	 */
+	public boolean expandTechPacks(Vector cellTreeNodes);
+
+	public XNode[] getWholeProductStructure(XNode parentXNode);
+
+	/**
+	 * The objects associated with the configuration views given.
+	 */
+	public XNode[] getAllAssociatedObj(XNode[] cfgViewRefs);
+
+	/**
+	 * The objects affected by the actions given.
+	 */
+	public XNode[] getAllAffectedObjects(XNode[] cfgViewRefs);
+
+	/**
+	 * The view of the product as the action sees it.
+	 */
+	public Node getProductViewOfAction(XNode refProduct, XNode action);
 }

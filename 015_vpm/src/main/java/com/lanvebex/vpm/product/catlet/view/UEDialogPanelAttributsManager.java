@@ -18,7 +18,7 @@ class UEDialogPanelAttributsManager extends AttributsManager
 	 */
 	public void attributPerformed(attributEvent e)
 	{
-			panel.instanceView.attributsTrace.println("myUEDialogPanel::attributPerformed()");
+			panel.owner.attributsTrace.println("myUEDialogPanel::attributPerformed()");
 			panel.checkAttribut(e);
 	}//end of attributPerformed 
 

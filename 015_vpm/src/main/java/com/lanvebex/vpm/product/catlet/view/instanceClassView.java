@@ -8416,7 +8416,7 @@ showOnlyTree(false);
         if (getCurrentMask().equals("write")) {
           owner.attributsTrace.println("myUEDialogpanel.checkMandatories -- MODIFYMASK");
           /* Loads my own manager */
-          myUEDialogPanelManager localPanelMgr = new myUEDialogPanelManager(this, 1);
+          UEDialogPanelAttributsManager localPanelMgr = new UEDialogPanelAttributsManager(this, 1);
           owner.attributsTrace.println("About to set my own manager for myUEDialogPanel.");
           myViewAttribut.setManager(localPanelMgr);
         }

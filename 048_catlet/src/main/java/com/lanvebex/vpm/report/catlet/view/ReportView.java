@@ -690,7 +690,7 @@ public class ReportView extends JSplitPane implements ViewInterface, ActionListe
 
 		String oldFilename = inFile.getName();
 		String oldPath = inFile.getPath();
-		if(oldFilename.lastIndexOf(dot) <=0 && extStr != "")
+		if(oldFilename.lastIndexOf(dot) <=0 && !extStr.equals(""))
 		{
 			System.out.println("ReportView::setExtension - filename : " + oldFilename + " ext : " + extStr);
 			String newPath = oldPath + dot + extStr.toLowerCase();

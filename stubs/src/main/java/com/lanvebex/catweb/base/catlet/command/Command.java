@@ -2,6 +2,8 @@
 package com.lanvebex.catweb.base.catlet.command;
 
 import com.lanvebex.catweb.base.catlet.ICATlet;
+import com.lanvebex.catweb.base.catlet.model.Model;
+import com.lanvebex.catweb.base.catlet.view.ViewInterface;
 import com.lanvebex.catweb.base.event.CommandListener;
 
 import java.beans.PropertyChangeListener;
@@ -14,9 +16,15 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * {@code cleanup}. Command listeners hear the command events.
  */
 public class Command {
+    /** The models and views the command works on, set up by the command itself. */
+    protected Model[] models;
+    protected ViewInterface[] views;
+
     private ICATlet masterCATlet;
     private final PropertyChangeSupport commandListeners = new PropertyChangeSupport(this);
     private final PropertyChangeSupport changes = new PropertyChangeSupport(this);
+    /** The property change support of the command (the one its listeners are added to). */
+    protected PropertyChangeSupport support = changes;
     private final CopyOnWriteArrayList<CommandListener> stepListeners = new CopyOnWriteArrayList<>();
 
     public Command() {

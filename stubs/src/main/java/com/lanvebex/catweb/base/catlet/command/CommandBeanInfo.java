@@ -8,6 +8,9 @@ import java.beans.SimpleBeanInfo;
 
 /** The bean is the class named like this BeanInfo without the {@code BeanInfo} suffix. */
 public class CommandBeanInfo extends SimpleBeanInfo {
+    /** Icon kind of the portal's 30x30 color command icons (beside the java.beans kinds 1 to 4). */
+    public static final int ICON_COLOR_30x30 = 5;
+
 
     /** The class of that name, or null when it cannot be loaded. */
     public Class getClass(String name) {

@@ -20,6 +20,9 @@ public class CommandDialog extends CATletDialog {
     /** The command is stopped when the dialog is hidden; null forgets it. */
     public void stopCommandOnClose(Command c) { command = c; }
 
+    /** The window's close button does nothing (the dialog is closed by the program). */
+    public void doNothingOnClose() { setDefaultCloseOperation(DO_NOTHING_ON_CLOSE); }
+
     public void setVisible(boolean b) {
         super.setVisible(b);
         if (!b && command != null) {

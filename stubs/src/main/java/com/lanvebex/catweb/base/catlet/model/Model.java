@@ -4,6 +4,8 @@ package com.lanvebex.catweb.base.catlet.model;
 import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.catweb.base.util.ServerConnectionServices;
 
+import java.beans.PropertyChangeSupport;
+
 /**
  * {@code launchServer} gives the marker of the server application (the server stand-in already
  * runs, so nothing is started); {@code connectServer} tells whether the object under that marker
@@ -12,6 +14,8 @@ import com.lanvebex.catweb.base.util.ServerConnectionServices;
 public class Model extends ModelAbstract {
     protected String clientID;
     protected String serverHost;
+    /** The property change support of the model (the one its listeners are added to). */
+    protected PropertyChangeSupport support = changes;
 
     /** A model of the current logon (client id and server host from CommonSupport). */
     public Model() {

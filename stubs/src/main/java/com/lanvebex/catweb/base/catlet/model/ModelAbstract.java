@@ -6,7 +6,6 @@ import java.beans.PropertyChangeSupport;
 
 public abstract class ModelAbstract {
     protected PropertyChangeSupport changes = new PropertyChangeSupport(this);
-    protected PropertyChangeSupport support = changes;
 
     public void addPropertyChangeListener(PropertyChangeListener l) { changes.addPropertyChangeListener(l); }
 

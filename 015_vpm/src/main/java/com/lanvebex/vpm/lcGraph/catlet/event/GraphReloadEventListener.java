@@ -1,0 +1,8 @@
+package com.lanvebex.vpm.lcGraph.catlet.event;
+
+import java.util.EventListener;
+
+public interface GraphReloadEventListener extends EventListener {
+
+	public void reloadPerformed(GraphReloadEvent event);
+}
