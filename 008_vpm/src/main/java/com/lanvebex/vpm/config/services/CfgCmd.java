@@ -9,7 +9,7 @@ import com.lanvebex.vpm.single_idl.SingleIDLCmdBase;
  * the inputs are given as name, value pairs (String, byte[], Integer, Boolean, String[] or spec
  * object), and run returns the object holding the inputs and the outputs.
  */
-final class CfgCmd extends SingleIDLCmdBase
+public final class CfgCmd extends SingleIDLCmdBase
 {
     private final String m_LateType;
     private final Object[] m_Inputs;
@@ -59,7 +59,7 @@ final class CfgCmd extends SingleIDLCmdBase
      * @return the object holding the inputs and outputs, or null when the command failed (the
      *         failure is printed).
      */
-    static CATISpecObject run(String iLateType, Object[] iInputs)
+    public static CATISpecObject run(String iLateType, Object[] iInputs)
     {
         CfgCmd cmd = new CfgCmd(iLateType, iInputs);
         CommonSupport.showWaitingCursor();

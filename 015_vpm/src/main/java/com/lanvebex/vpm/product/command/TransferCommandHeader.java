@@ -53,8 +53,8 @@ public class TransferCommandHeader
         if(selectedCells != null ) {
             for(int i=0; i < selectedCells.length; i++) {
                 
-                int type = selectedCells[i].getType();
                 if(selectedCells[i] != null) {
+                    int type = selectedCells[i].getType();
                     // part (3) or assembly (4) instance
                     if( type == 3 || type == 4 ) {
                         System.out.println("part or assembly");

@@ -375,8 +375,8 @@ public class CreatePenetrationView  extends JPanel implements ViewInterface, Key
 	TRACE.println("CreatePenetrationView.getSelectedZone()");
 
 	_myZoneComboModel = zoneCombo.getModel(); 
-	// String.valueOf turns a null selection into the string "null" instead of returning null.
-	zoneId = String.valueOf(_myZoneComboModel.getSelectedItem());
+	// No selection gives an empty zone.
+	zoneId = java.util.Objects.toString(_myZoneComboModel.getSelectedItem(), "");
 	TRACE.println("Here is the selected zone id: "+ zoneId);
 	    
 	return zoneId;
@@ -391,8 +391,8 @@ public class CreatePenetrationView  extends JPanel implements ViewInterface, Key
 	TRACE.println("CreatePenetrationView.getSelectedDiscipline()");
 
 	_myDiscipComboModel = disciplineCombo.getModel();
-	// As for the zone, no selection yields the string "null", and typed text is returned as is.
-	disciplineId = String.valueOf(_myDiscipComboModel.getSelectedItem());
+	// As for the zone, no selection gives an empty discipline, and typed text is returned as is.
+	disciplineId = java.util.Objects.toString(_myDiscipComboModel.getSelectedItem(), "");
 	TRACE.println("Here is the selected discipline id: "+ disciplineId);
 
 	return disciplineId;

@@ -426,9 +426,9 @@ public class ReservePenetrationView extends JPanel implements ViewInterface
   {
     TRACE.println("CreatePenetrationView.getSelectedZone()");
     _myZoneComboModel = zoneCombo.getModel();
-    // String.valueOf turns a missing selection into the text "null", never a null reference.
+    // A missing selection gives an empty zone, never a null reference.
     // Because the combo is editable, the value may be typed text rather than a list entry.
-    String selectedZoneID = String.valueOf(_myZoneComboModel.getSelectedItem());
+    String selectedZoneID = java.util.Objects.toString(_myZoneComboModel.getSelectedItem(), "");
     TRACE.println("Here is the selected zone id: " + selectedZoneID);
     return selectedZoneID;
   }
@@ -446,9 +446,9 @@ public class ReservePenetrationView extends JPanel implements ViewInterface
   {
     TRACE.println("CreatePenetrationView.getSelectedDiscipline()");
     _myDiscipComboModel = disciplineCombo.getModel();
-    // As with the zone, an empty selection comes back as the text "null", and typed text may
+    // As with the zone, an empty selection comes back as an empty text, and typed text may
     // replace a list entry.
-    String selectedDisciplineID = String.valueOf(_myDiscipComboModel.getSelectedItem());
+    String selectedDisciplineID = java.util.Objects.toString(_myDiscipComboModel.getSelectedItem(), "");
     TRACE.println("Here is the selected discipline id: " + selectedDisciplineID);
     return selectedDisciplineID;
   }

@@ -711,7 +711,7 @@ public class ProductComponentModel extends Model {
     * target needs a server update, 10 and 20 component select and deselect, 15 and 25 GCo select
     * and deselect, 12 template node.
     */
-   protected void fireProductComponentEvent(VpmNodeEvent idelete) {
+   public void fireProductComponentEvent(VpmNodeEvent idelete) {
 
       // EventListenerList stores class and listener pairs, so the loop steps by two from the end.
       // The most recently added listener is notified first.
