@@ -65,7 +65,7 @@ public class createPartReference extends createPSObject {
 		if (res!=null) {
 			// The last node of the returned path is the created leaf, and its UUID is passed to
 			// lastProcess.
-			XNode xLeaf = res.Nodes[res.Nodes.length-1];
+			com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node xLeaf = res.Nodes[res.Nodes.length-1];
 			this.myViewAttribut.lastProcess(xLeaf.UUID);
 		}
 		// A null result, from a failed command or an exception, creates no object and returns

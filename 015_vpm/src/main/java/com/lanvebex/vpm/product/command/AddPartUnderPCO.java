@@ -46,7 +46,6 @@ public class AddPartUnderPCO extends DefaultCommand implements PropertyChangeLis
         super.initialize();
     }
 
-    @Override
 	public XNode getXNode() {
         XNode result = null;
 
@@ -64,7 +63,6 @@ public class AddPartUnderPCO extends DefaultCommand implements PropertyChangeLis
         return result;
     }
 
-    @Override
 	public String getTitle() {
         if (currentPCO == null)
             currentPCO = myModelPCO.getLastSelection();

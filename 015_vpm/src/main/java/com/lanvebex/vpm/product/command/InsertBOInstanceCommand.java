@@ -278,7 +278,7 @@ public class InsertBOInstanceCommand extends InsertDefaultCommand
 				String action = this.catlet.getCurrentAction();
 				// A non-empty current action takes priority, and its node is looked up once and
 				// cached on the catlet. Auto capture runs only when no action is set.
-				if( (action != null)  && ((action != ""))) 
+				if( (action != null)  && ((!action.equals("")))) 
 				{ 
 					XNode actionxnode = this.catlet.getCurrentActionXNode();
 					if(actionxnode == null)

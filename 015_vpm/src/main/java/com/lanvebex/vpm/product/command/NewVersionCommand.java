@@ -131,7 +131,7 @@ System.out.println( "New version cmd, insert update");
                         // auto capture is on. Otherwise it keeps whatever value it had before.
                         String currentAction = myCatlet.getCurrentAction();
                         // The current action is null and hence the parts are auto captured
-                        if ( ( currentAction == null || currentAction == "" )  &&  myCatlet.getPropertiesAutoPartVerCapture() ) {
+                        if ( ( currentAction == null || currentAction.equals("") )  &&  myCatlet.getPropertiesAutoPartVerCapture() ) {
                            action = _dateChooser.getAction();
                            }
 
@@ -172,7 +172,7 @@ System.out.println( "New version cmd, insert update");
 			//sets the action and closes the window
                         String currentAction = myCatlet.getCurrentAction();
                         // The current action is null and hence the parts are auto captured
-                        if ( ( currentAction == null || currentAction == "" )  &&  myCatlet.getPropertiesAutoPartVerCapture() ) {
+                        if ( ( currentAction == null || currentAction.equals("") )  &&  myCatlet.getPropertiesAutoPartVerCapture() ) {
                            action = _actionChooser.getAction();
                            }
 			// newVersion runs before the dialog closes and fires the terminate event itself.
@@ -260,7 +260,7 @@ System.out.println( "New version cmd, insert update");
                 // current action is set.
                 String currentAction = myCatlet.getCurrentAction();
                 // A current action is set and hence the parts are captured into it
-                if ( currentAction != null  &&  currentAction != "" ) {
+                if ( currentAction != null  &&  !currentAction.equals("") ) {
                       // Get the first xnode correponding to the currently selected action node.
                       XNode currentActionNode = myCatlet.getCurrentActionXNode();
                       // The current action xnode is not set as yet. So compute it.
@@ -382,7 +382,7 @@ public void partVerCreated(PartVerCreatedEvent event) {
         // node of the chooser the user confirmed, and the latter only with auto capture on.
         String currentAction = myCatlet.getCurrentAction();
         // The current action is not null and hence the parts should be captured into the corresponding action
-        if ( currentAction != null  &&  currentAction != "" )
+        if ( currentAction != null  &&  !currentAction.equals("") )
            {
            // Get the first xnode correponding to the currently selected action node.
            XNode currentActionNode = myCatlet.getCurrentActionXNode();
@@ -394,7 +394,7 @@ public void partVerCreated(PartVerCreatedEvent event) {
                         myCatlet.capturePartCreation(currentActionNode);
            }
         // The current action is null and hence the parts should be captured into the action chosen by the user in the DateChooser or ActionChooser Window.
-        else if ( ( currentAction == null || currentAction == "" )  &&  myCatlet.getPropertiesAutoPartVerCapture() )
+        else if ( ( currentAction == null || currentAction.equals("") )  &&  myCatlet.getPropertiesAutoPartVerCapture() )
            {
            System.out.println("The value of action is "+action);
            XNode actionNode = null;

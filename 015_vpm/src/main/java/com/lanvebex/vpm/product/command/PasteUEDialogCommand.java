@@ -376,7 +376,7 @@ public class PasteUEDialogCommand extends UEDialogCommand  {
 		int nSelected = 1;
   		_trace.printlnIn("PasteUEDialogCommand.executeCommand"); 
 		xnode = (XNode) selectedCell.getXNode();
-		CellTree cellT =  null;
+		XNode cellT =  null;
 		// The substitute check uses the cell's own XNode, not the node cached by getSelectedXNode.
 		// Refusing sets result to false for getResultOfExecuteCommand.
 		if (xnode != null && xnode.Type != null) {
@@ -612,7 +612,7 @@ public class PasteUEDialogCommand extends UEDialogCommand  {
      		V_ID_Value = this.getAttributeStringValue("ENOVIA_VPMPartMaster", "V_ID"); 
     	}
     	
-    	if (V_ID_Value == "")
+    	if ("".equals(V_ID_Value))
     		return V_ID_Value;
 
     	// A failed server command shows its messages, and any exception is printed. In both cases

@@ -54,6 +54,8 @@ public class SelectCurrentAction extends Command implements ActionListener {
     private ItemInstanceModel       myModel   = null    ;
     // Catlet d'application
     private VpmApplicationCATlet     myCatlet   = null    ;
+    // Node of the PRC, given by the editor before the command is initialized
+    private Node                     currentPRC = null    ;
 
     /**
      * Return QueryAttribFilter
@@ -92,6 +94,13 @@ public class SelectCurrentAction extends Command implements ActionListener {
      * Constructeur
      */
     public SelectCurrentAction() {
+    }
+
+    /**
+     * Sets the node of the product root class the action is chosen for.
+     */
+    public void setCurrentPRC(Node prc) {
+	currentPRC = prc;
     }
 
     /**

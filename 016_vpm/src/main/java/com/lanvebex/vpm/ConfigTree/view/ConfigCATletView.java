@@ -74,6 +74,8 @@ public class ConfigCATletView extends JPanel implements ViewInterface{
             cfgTree.setRootVisible(true);
             cfgMouseAdapter.setJTree(cfgTree);
             
+            // The scroll pane of the previous tree is removed, so that only the new tree shows.
+            if (ScrollPane != null) remove(ScrollPane);
             ScrollPane = new CATJScrollPane(cfgTree);
             
             add(ScrollPane, BorderLayout.CENTER); 

@@ -9,7 +9,7 @@ import javax.swing.text.Document;
 /**
  * Delegate for a CfgDateEditor. It reads and writes that editor's _dateField.
  */
-class CfgDateEditorDelegate extends javax.swing.DefaultCellEditor.EditorDelegate {
+class CfgDateEditorDelegate extends CfgDateEditor.Delegate {
 
     private final CfgDateEditor dateEditor;
     

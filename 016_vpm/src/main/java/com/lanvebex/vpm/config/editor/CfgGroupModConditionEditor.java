@@ -24,6 +24,9 @@ import javax.swing.JTable;
  */
 public class CfgGroupModConditionEditor extends DefaultCellEditor implements ActionListener {
 
+    /** Opens the delegate class of DefaultCellEditor to the delegate of this package. */
+    class Delegate extends EditorDelegate {}
+
     private JButton _button = new JButton();
     private OKCancelCommandDialog _dialog = null;
     CfgViewGroupModCondition _groupModCondition = null;

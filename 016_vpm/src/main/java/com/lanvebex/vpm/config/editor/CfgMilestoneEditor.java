@@ -22,6 +22,9 @@ import javax.swing.table.TableModel;
  */
 public class CfgMilestoneEditor extends DefaultCellEditor implements ActionListener {
 
+    /** Opens the delegate class of DefaultCellEditor to the delegate of this package. */
+    class Delegate extends EditorDelegate {}
+
     private JButton _button = new JButton();
     private CfgDialogMilestones _milestonesDialog = null;
     /**

@@ -8,6 +8,7 @@ import com.lanvebex.vpm.doctree.catlet.DocCATlet;
 import com.lanvebex.vpm.doctree.catlet.event.DocumentEvent;
 import com.lanvebex.vpm.doctree.catlet.event.DocumentEventListener;
 import com.lanvebex.vpm.doctree.catlet.object.DocTreeNode;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 
 /**
@@ -132,7 +133,7 @@ public class LockGraphInDocCATletHeader extends CmdHeader implements DocumentEve
 			// we check only the last node
 			XNode checkOwner = currentXNode;
 			// The last element of Nodes decides, so Nodes must not be empty.
-			XNode lastLevel = checkOwner.Nodes[checkOwner.Nodes.length - 1];
+			Node lastLevel = checkOwner.Nodes[checkOwner.Nodes.length - 1];
 			if (lastLevel.DerivedType.equals("ENOVIA_VPMTempoItemInstance"))
 			{
 				// the temporary document can't be locked or unlocked.

@@ -398,7 +398,7 @@ public class PasteSpecialInDocCATletCommand extends Command implements ActionLis
 					XNode oldXNode = expandXNode[0];
 					// The object is fetched again from the model by the UUID of its last path
 					// node, in read mode.
-					String uuid =  oldXNode.Nodes[oldXNode.Nodes.length-1].UUID;
+					byte[] uuid =  oldXNode.Nodes[oldXNode.Nodes.length-1].UUID;
 					// retrieve the proper XNode object
 					xSel = dm.getXNode(uuid, "read");
 					// Entries that cannot be read, or whose path has only one node, are skipped

@@ -573,6 +573,16 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 	return false;
 	}
 
+	/**
+	 * Opens one level under the node in the instance tree (as OpenLevelOnCommand).
+	 */
+	public void openLevel(XNode node)
+	{
+		com.lanvebex.vpm.product.command.OpenLevelOnCommand cmd = new com.lanvebex.vpm.product.command.OpenLevelOnCommand();
+		cmd.setSelectedXNode(node);
+		cmd.start(this);
+	}
+
 	public void setPriorActionName( String name )
 	{
 	priorActName = name;
@@ -3956,7 +3966,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 					// A PRC node without subnodes is given itself as its only subnode, so Nodes[0]
 					// always exists. This changes the PRC's node permanently.
 					if (PRC.getXNode().Nodes == null)
-						PRC.getXNode().Nodes = new XNode[] { PRC.getXNode() };
+						PRC.getXNode().Nodes = new Node[] { PRC.getNode() };
 
 					sca.setCurrentPRC(PRC.getXNode().Nodes[0]);
 				}
@@ -5876,7 +5886,7 @@ XNode currentSelectedNode = currentCellTree.getXNode();
 				{
 					// Without an action name, the action panel is hidden and the current
 					// modification is cleared.
-					if ((actionName == null)||(actionName == "")) {
+					if ((actionName == null)||(actionName.equals(""))) {
 						AFLId_.setVisible(false);
 						updateCfgModToNULL();
 					} else {

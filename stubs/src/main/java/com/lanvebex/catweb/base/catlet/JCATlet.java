@@ -96,6 +96,8 @@ public abstract class JCATlet extends JCATletAbstract
     public void logonPerformed(LogonEvent event) { logonEvent = event; }
 
     protected void activate() { }
+    /** The portal activates the CATlet. */
+    public void doActivate() { activate(); }
     protected void deactivate() { }
     public void save() { }
     public boolean isDirty() { return false; }

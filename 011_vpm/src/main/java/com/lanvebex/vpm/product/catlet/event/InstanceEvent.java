@@ -61,6 +61,7 @@ public class InstanceEvent extends EventObject {
      */
     int[] objectStatus = null;
     int[] sourceStatus = null;
+    boolean isCatletClosing = false;
 
 	Object object;
 	XNode  xcopy;
@@ -128,6 +129,14 @@ public int[] getObjectStatus(){
 }
 public void setObjectStatus(int[] status){
     objectStatus = status;
+}
+
+/**
+ * Whether the event is sent while the catlet closes; the view then updates the cells at once
+ * instead of on a background thread. False unless set.
+ */
+public boolean getIsCatletClosing(){
+    return isCatletClosing;
 }
 
 public int[] getSourceStatus(){

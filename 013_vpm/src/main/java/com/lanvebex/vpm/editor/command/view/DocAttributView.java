@@ -157,7 +157,7 @@ public class  DocAttributView extends Box
 			public void actionPerformed( ActionEvent action ) {
 				 // The flags are set here, as soon as the request is made, and set again when the
 				 // SelectEvent arrives in methodCalled.
-				 selectionInCATIA.select();
+				 selectionInCATIA.askForSelection();
                 FileFromCatia = true;
 				FileFromServer = false;
 			}

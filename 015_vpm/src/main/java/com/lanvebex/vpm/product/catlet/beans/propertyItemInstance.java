@@ -15,6 +15,10 @@ public class propertyItemInstance implements Serializable{
 	protected int		typeview;
 
 	protected boolean		flagShowSubstitute;
+	/**
+	 * Whether the editor follows the standard workflow, where the tree keeps a narrow left side.
+	 */
+	protected boolean		standardWorkflow = false;
 
 	/**
 	 * Codes stored in typeview. The view editor uses the same numbers.
@@ -56,6 +60,10 @@ public class propertyItemInstance implements Serializable{
 		flagShowSubstitute = b;
 	}
 
+	public boolean getStandardWorkflow() {
+		return standardWorkflow;
+	}
+
 	/**
 	 * Field-by-field copy. All fields are primitive, so the copy shares nothing with the original.
 	 */
@@ -64,7 +72,7 @@ public class propertyItemInstance implements Serializable{
 	}
 	
 	   /**
-	    * Writes all three fields using only default serialization.
+	    * Writes all the fields using only default serialization.
 	    */
 	   private void writeObject(ObjectOutputStream out) throws IOException {
 		    out.defaultWriteObject();

@@ -5,6 +5,10 @@ import IE.Iona.OrbixWeb.CORBA.ORB;
 import com.lanvebex.catweb.base.catlet.model.Model;
 import com.lanvebex.catweb.base.util.Trace;
 import com.lanvebex.vpm.NLSSupport.model.VPMNLSAFMFactory;
+import com.lanvebex.vpm.base.awt.datatransfer.NodeFlavor;
+import com.lanvebex.vpm.base.awt.datatransfer.VPMClipboard;
+import com.lanvebex.vpm.base.awt.datatransfer.VPMDatasFlavor;
+import com.lanvebex.vpm.base.awt.datatransfer.XNodeFlavor;
 import com.lanvebex.vpm.base.util.VpmUtilities;
 import com.lanvebex.vpm.idl_interfaces.CompoundQueryObject;
 import com.lanvebex.vpm.idl_interfaces.VPM_Attribute.DescriptionIDL;
@@ -25,6 +29,7 @@ import com.lanvebex.vpm.product.catlet.model.object.productClass;
 import com.lanvebex.vpm.product.catlet.model.object.productComponent;
 import com.lanvebex.vpm.util.VpmCorbaNode;
 
+import java.awt.datatransfer.Transferable;
 import java.util.Vector;
 
 import javax.swing.event.EventListenerList;
@@ -704,6 +709,52 @@ public class ProductComponentModel extends Model {
 
    public void removeProductComponentEventListener(productComponentEventListener l) {
       listenerList.remove(productComponentEventListener.class, l);
+   }
+
+   /**
+    * The objects held by the VPM clipboard, one XNodeFlavor each; none when it holds no XNode.
+    */
+   private static XNodeFlavor[] getClipboardXNodes() {
+      Transferable contents = VPMClipboard.clipboard.getContents(null);
+      try {
+         if (contents != null && contents.isDataFlavorSupported(VPMDatasFlavor.XnodeSeqFlavor))
+            return (XNodeFlavor[]) contents.getTransferData(VPMDatasFlavor.XnodeSeqFlavor);
+         if (contents != null && contents.isDataFlavorSupported(VPMDatasFlavor.XnodeFlavor))
+            return new XNodeFlavor[] { (XNodeFlavor) contents.getTransferData(VPMDatasFlavor.XnodeFlavor) };
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+      return new XNodeFlavor[0];
+   }
+
+   /**
+    * True when the VPM clipboard holds at least one generic component (GCO).
+    */
+   public boolean doesClipboardContainAnyGCOs() {
+      XNodeFlavor[] clip = getClipboardXNodes();
+      for (int i = 0; i < clip.length; i++)
+         if ("ENOVIA_V508GenericComp".equals(clip[i].getType()))
+            return true;
+      return false;
+   }
+
+   /**
+    * True when a selected product component is one of the objects of the VPM clipboard (the
+    * last node of its path).
+    */
+   public boolean doesAnyOfSelectionAndClipboardMatch() {
+      XNodeFlavor[] clip = getClipboardXNodes();
+      productComponent[] selection = getAllSelection();
+      for (int i = 0; i < clip.length; i++) {
+         NodeFlavor[] nodes = clip[i].getNodeFlavor();
+         if (nodes == null || nodes.length == 0)
+            continue;
+         byte[] uuid = nodes[nodes.length - 1].s_uuid;
+         for (int j = 0; j < selection.length; j++)
+            if (selection[j].getNode() != null && java.util.Arrays.equals(uuid, selection[j].getNode().UUID))
+               return true;
+      }
+      return false;
    }
 
    /**

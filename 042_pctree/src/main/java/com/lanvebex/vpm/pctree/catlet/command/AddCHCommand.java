@@ -64,7 +64,7 @@ public class AddCHCommand extends CreateObjCommand {
     private boolean addCH(XNode ch) {
 
         // This array holds only the one product class, so index 0 is always it.
-        XNode[] aPRC = { m_prc.getNode() };
+        com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node[] aPRC = { m_prc.getNode() };
 
         // The filter names the product class and carries empty value arrays and an empty string.
         FilterValue[]   filtVal = {new FilterValue(aPRC[0].Name,new String[0],new NormalValue[0],"")};

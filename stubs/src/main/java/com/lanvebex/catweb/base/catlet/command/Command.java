@@ -65,6 +65,8 @@ public class Command {
 
     public void removePropertyChangeListener(PropertyChangeListener l) { changes.removePropertyChangeListener(l); }
 
+    public void firePropertyChangeEvent(java.beans.PropertyChangeEvent event) { changes.firePropertyChange(event); }
+
     public void firePropertyChange(String name, Object oldValue, Object newValue) {
         changes.firePropertyChange(name, oldValue, newValue);
     }

@@ -1,0 +1,24 @@
+package com.lanvebex.vpm.security.catlet.model;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.lanvebex.catweb.base.event.LogonEvent;
+import com.lanvebex.catweb.base.util.CommonSupport;
+
+import org.junit.jupiter.api.Test;
+
+import testsupport.PdmServerFixture;
+
+/** LOG-2: the security model logs the user on at the server and lists the user's roles and e-mail. */
+class CATSecurityModelTest
+{
+	@Test
+	void logsOnAndListsTheRolesOfTheUser()
+	{
+		PdmServerFixture.start();
+		CommonSupport.setLogonEvent( new LogonEvent( "test", "alice", "", "localhost", "alice@localhost#1" ) );
+		CATSecurityModel model = new CATSecurityModel( "alice@localhost#1", "localhost" );
+		assertArrayEquals( new String[] { "Designer", "ProductManager" }, model.getUserRoles( "alice" ) );
+		assertEquals( "alice.martin@example.org", model.getUserEmail() );
+	}
+}
