@@ -25,6 +25,8 @@ public abstract class SingleIDLCmdBase
 {
     private static final String TUBE_TYPE = "EnoviaV5Legacy";
 
+    private int m_ReturnCode = -1;
+
     /**
      * @return the late type of the command, which names it on the server.
      */
@@ -45,6 +47,7 @@ public abstract class SingleIDLCmdBase
      */
     public void execute() throws VPMServerException
     {
+        m_ReturnCode = -1;
         CATSpecRequest request = (CATSpecRequest) CATSpecRequest.createCommand(getCommandLateType(), null, null);
         if (null == request)
         {
@@ -67,12 +70,22 @@ public abstract class SingleIDLCmdBase
         {
             throw error(getCommandLateType() + ": " + e.getMessage());
         }
-        if (null != result && result.getError() != 0)
+        m_ReturnCode = (null == result) ? 0 : result.getError();
+        if (m_ReturnCode != 0)
         {
             String message = result.getLongMessage();
             throw error((null == message || message.length() == 0) ? result.getShortMessage() : message);
         }
         processResults(io, result);
+    }
+
+    /**
+     * @return the error code of the last execution: 0 when it succeeded, -1 when it was not run or
+     *         its request could not be sent
+     */
+    public int getReturnCode()
+    {
+        return m_ReturnCode;
     }
 
     /**

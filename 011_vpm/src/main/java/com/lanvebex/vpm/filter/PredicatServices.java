@@ -282,15 +282,16 @@ public class PredicatServices {
                             {
                             GenericContainer newGenericContainer = extractGC(gcChildren[i]);
                             String newFilterClassName = (String)newGenericContainer.getInTheList(STR_FILTER_CLASS_NAME);
-                            // Each child overwrites firstPredicat, so only the last child decides.
-                            // A GCO child clears it and sends a non-acknowledged warning. Any
-                            // other child builds the predicate from the whole DMU root container,
-                            // not from the child itself.
+                            // A GCO child clears firstPredicat, sends a non-acknowledged warning
+                            // and ends the loop, so it decides wherever it stands. Any other child
+                            // builds the predicate from the whole DMU root container, not from the
+                            // child itself.
                             if(newFilterClassName.equals("com.lanvebex.vpm.product.command.view.GCOFilterExtended")){
                                cmdTrace.println("<== getGCOFilter / DMUFilterRootExtended \n\n");
                                firstPredicat = null ;// Si c'est un filtre sur les GCO C'est jamais le premier
                                String wwarn = VpmLanguage.VPMSearchRB.getString("wCompoundFilterGCOFilter");
                                CommonSupport.sendNonAckMessage(0, wwarn);
+                               break;
                             }
                             else{
                                     firstPredicat = getCurrentGeneralPredicate(gcFirstFilter) ;

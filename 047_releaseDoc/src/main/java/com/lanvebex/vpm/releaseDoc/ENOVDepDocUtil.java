@@ -56,7 +56,7 @@ public class ENOVDepDocUtil
 					isANumber = false;
 			}		
 				
-			if(isANumber == true && indexpoint >= 0)
+			if(isANumber == true && indexpoint >= 0 && testNumber.length() > 0)
 			{
 				//cas avec .comp.x dans lequel x est un chiffre
 				identifier = identifier.substring(0,indexpoint);

@@ -397,7 +397,8 @@ public class ENOVmCADAnalyse {
     					theCgrFilePath = theCgrPath + File.separator + BuildIdentifier ( theCgrFilePath );
     				}
 	    			
-					// theVaultName is always null here.
+					// The file goes to the default vault, whose name is recorded with its id.
+					theVaultName = ENOVIVaultSessionFactory.getDefaultAliasName();
 					theVaultId = createVaultItem( Identifier, theCgrFilePath, theVaultName );
 					System.out.println("vaultId="+theVaultId);
 					System.out.println("vaultId.length()="+theVaultId.length());

@@ -1,7 +1,5 @@
 package com.lanvebex.vpm.xswing;
 
-import java.util.Vector;
-
 import javax.swing.table.TableColumnModel;
 
 /**
@@ -11,7 +9,7 @@ import javax.swing.table.TableColumnModel;
 public abstract class AbstractTableModelTRC extends AbstractTableModelRC
 {
 	/** The tree of column headers; its root is not shown. */
-	protected ArboTreeModel model = new ArboTreeModel ();
+	public ArboTreeModel model = new ArboTreeModel ();
 
 	/** The row model of the JTableRC showing this model (one entry per row). */
 	protected TableColumnModel rowModel = null;
@@ -49,6 +47,4 @@ public abstract class AbstractTableModelTRC extends AbstractTableModelRC
 		Object value = getColumnTree ().getLeafAt (column).getHeaderValue ();
 		return (value == null) ? "" : value.toString ();
 	}
-
-	public abstract void addRow (Vector row);
 }

@@ -1583,7 +1583,7 @@ CommonSupport.hideWaitingCursor();
           if(theNewString == null)
             return null;
           // converting the entered value to mks value for volume attrib
-          if(a.objectindex == "ENOVIA_VPMZone" && afl.filterAttribute.vpmtype == 8)
+          if("ENOVIA_VPMZone".equals(a.objectindex) && afl.filterAttribute.vpmtype == 8)
             convertToMKSUnitForVolumeAttrib(a, theNewString);
           VPMQueryTrace.println("VPM : buildNewAttribFilterFor -> nb operands = " + (theNewString == null ? 0 : theNewString.length));
           // String-like types above 11, and type 5, switch EQUAL to LIKE when the shared

@@ -180,7 +180,7 @@ public class SearchFilterCATlet extends EnovJCATlet implements
 				boolean bool;
 				String toolTipText = null;
 				if (paramInt1 == 0) {
-					if (isOrWasShowing()) {
+					if (isShowing()) {
 						toolTipText = VpmLanguage.VPMQueryRB.getString("query_2");
 					}
 					bool = true;

@@ -156,6 +156,13 @@ public class SearchResultCATlet
   }
 
 
+  /**
+   * The query model holding the results shown.
+   */
+  public VPMQueryModel getResultModel() {
+    return myModel;
+  }
+
   public void setOkToSelectAllRows(boolean ok){
 	if(myView!=null)
 	myView.setOkToSelectAllRows(ok);
@@ -347,6 +354,13 @@ public class SearchResultCATlet
     ((VPMQueryModelBase)myModel).setXDataVector(theResults, true);
   }
   
+  /**
+   * The attributes of the object shown, when the caller already has them.
+   */
+  public void setObjectAttributes(DescriptionIDL[] attributes) {
+    objectAttributes = attributes;
+  }
+
   public void setCurrentContainer(GenericContainer param) {
     myGenericContainer = param;
   }

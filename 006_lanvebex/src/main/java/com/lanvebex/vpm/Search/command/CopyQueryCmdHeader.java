@@ -41,10 +41,10 @@ public class CopyQueryCmdHeader extends CmdHeader
 			// not one of the four listed.
 			if(((SearchResultView)getMasterCATlet().getView()).getSelectedResults().length > 0 )
 			{
-				if (((SearchResultView)getMasterCATlet().getView()).getCurObject() == "ENOVIA_V509VPMClash" ||
-					((SearchResultView)getMasterCATlet().getView()).getCurObject() == "ENOVIA_VPMProductSpecification" ||
-					((SearchResultView)getMasterCATlet().getView()).getCurObject() == "ENOVIA_CFHANDLER" ||
-					((SearchResultView)getMasterCATlet().getView()).getCurObject() == "ENOVIA_PROGRAM" )
+				if ("ENOVIA_V509VPMClash".equals(((SearchResultView)getMasterCATlet().getView()).getCurObject()) ||
+					"ENOVIA_VPMProductSpecification".equals(((SearchResultView)getMasterCATlet().getView()).getCurObject()) ||
+					"ENOVIA_CFHANDLER".equals(((SearchResultView)getMasterCATlet().getView()).getCurObject()) ||
+					"ENOVIA_PROGRAM".equals(((SearchResultView)getMasterCATlet().getView()).getCurObject()) )
 				setEnabled(false);
 				else
 					setEnabled(true);	

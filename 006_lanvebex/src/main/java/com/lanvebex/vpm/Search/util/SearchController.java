@@ -379,6 +379,31 @@ public class SearchController extends JPanel
       return null;
   }
 
+  private Vector resultsBackup = null;
+
+  /** backupResults <BR>
+   * keeps the results shown, so that restoreResults can show them again (e.g. after a reset)
+   */
+  public void backupResults() {
+    if (mySC != null && mySC.getResultRep() instanceof SearchResultCATlet)
+      resultsBackup = new Vector(((SearchResultCATlet)mySC.getResultRep()).getResultModel().getXDataVector());
+  }
+
+  /** restoreResults <BR>
+   * shows again the results kept by backupResults
+   */
+  public void restoreResults() {
+    if (resultsBackup != null && mySC != null && mySC.getResultRep() instanceof SearchResultCATlet)
+      ((SearchResultCATlet)mySC.getResultRep()).getResultModel().setXDataVector(resultsBackup, true);
+  }
+
+  /** getResultRep <BR>
+   * @return the Result panel 
+   */ 
+  public Object getResultRep() {
+    return (mySC!=null) ? mySC.getResultRep() : null;
+  }
+
   /** setEnabledSearchMode <BR>
    * enable the search mode
    * @value: (Simple/Intermediate/Advanced/Clash)

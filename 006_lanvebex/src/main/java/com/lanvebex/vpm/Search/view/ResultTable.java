@@ -148,7 +148,7 @@ public class ResultTable  extends CATJTable implements ActionListener{
     public void actionPerformed(ActionEvent e){
         // The command string must be the same as the one registered in initialize, or Select All
         // does nothing.
-        if (e.getActionCommand() == "Select All Results"){
+        if ("Select All Results".equals(e.getActionCommand())){
             this.selectAll();
         }
 

@@ -714,6 +714,14 @@ public class SearchFilterView implements ViewInterface,ActionListener,PropertyCh
 	}
 	
 	
+	/**
+	 * Enables or disables the buttons that run the search.
+	 */
+	public void setSearchButtonEnabled(boolean enabled) {
+		filterPanel.runSearchButton.setEnabled(enabled);
+		if (filterPanel.runButton != null) filterPanel.runButton.setEnabled(enabled);
+	}
+
 	public AdvSearchInterface getAdvInstance() {
 	    return filterPanel.getAdvInstance();
 	}

@@ -208,6 +208,39 @@ public class SearchResultPanel extends JPanel implements ChangeListener, ENOVIGe
 		return this;
 	}
 
+	/** Search mode bit: the panel serves a DMU filter, and offers "match all". */
+	public static final int DMU_MATCH_ALL = 0x00000001;
+	private javax.swing.JCheckBox matchAllBox = null;
+
+	/**
+	 * Sets the DMU search mode (bits such as DMU_MATCH_ALL); the "match all" box is shown only
+	 * in that mode.
+	 */
+	public void setDMUSearchMode(int mode)
+	{
+		if (matchAllBox == null)
+		{
+			matchAllBox = new javax.swing.JCheckBox(VpmLanguage.VPMQueryRB.getString("MatchAll"));
+			mainPanelCenter.add(matchAllBox, BorderLayout.SOUTH);
+		}
+		matchAllBox.setVisible((mode & DMU_MATCH_ALL) != 0);
+		if ((mode & DMU_MATCH_ALL) == 0)
+			matchAllBox.setSelected(false);
+		revalidate();
+	}
+
+	/** Whether the user asked the DMU filter to match all the results. */
+	public boolean isMatchAllSelected()
+	{
+		return matchAllBox != null && matchAllBox.isVisible() && matchAllBox.isSelected();
+	}
+
+	public void setMatchAllSelected(boolean selected)
+	{
+		if (matchAllBox != null)
+			matchAllBox.setSelected(selected);
+	}
+
 
    /** Returns the result table **/
     public ResultTable getTable()

@@ -787,9 +787,9 @@ public class VPMSheetModel2 extends VPMSheetModel
 	public boolean applyTransition(XNode[] nodes, String toState)
 	{
 	
-		// The result reflects only the last node processed, because each iteration overwrites it.
-		// A null array throws.
-		boolean result = false;
+		// True only when every node was changed; one failure makes the whole result false. An
+		// empty array gives false and a null one throws.
+		boolean result = (nodes.length > 0);
 		CommonSupport.showWaitingCursor();
 		for( int i=0; i<nodes.length; i++)
 		{
@@ -811,7 +811,6 @@ public class VPMSheetModel2 extends VPMSheetModel
 				}
 				setUpdatable( updatedObject); 
 				ParentModel.fireTableDataChanged();         	
-				result = true;
 			}
 			else
 			{

@@ -7,6 +7,7 @@ import com.lanvebex.vpm.base.awt.WarningMessage;
 import com.lanvebex.vpm.base.util.VpmConstants;
 import com.lanvebex.vpm.base.util.VpmLanguage;
 import com.lanvebex.vpm.command.model.AttributsCustoModel;
+import com.lanvebex.vpm.command.model.object.objectDescription;
 import com.lanvebex.vpm.command.model.object.userExit;
 import com.lanvebex.vpm.idl_interfaces.CompoundQueryObject;
 import com.lanvebex.vpm.idl_interfaces.VPM_Attribute.AttributeIDL;
@@ -355,12 +356,16 @@ public class AttributeUtility
 	return DEFAULT_TYPE;
     }
     
-    public void performInitUserExit(XNode node){
+    /**
+     * Returns the description of the node's attributes after the exit (those it sent back, or
+     * the ones given to it when it failed), or null for a null node.
+     */
+    public objectDescription performInitUserExit(XNode node){
 	// If the attribute list has not been retreived from the server yet, then
         // call the server for the type of the node
 	if(node == null){
 	    WarningMessage theWarning = new WarningMessage( "The \"Init\" User Exit failed.", CommonSupport.getMainFrame());
-	    return;
+	    return null;
 	}
         // Fetches only when nothing is cached at all. If other types were cached earlier,
         // node.Type is not fetched here.
@@ -388,9 +393,14 @@ public class AttributeUtility
 		// The cache is refreshed first, then the node values.
 		updateAttributes(theUserExit.getAttributes());
 		updateXNodeValues(node, theUserExit.getAttributes());
+		attributeIDLSeq = theUserExit.getAttributes();
 	    } else {
 		System.out.println("Init Uesr Exit return attributes of length zero");
 	    }
+	    objectDescription description = new objectDescription(attributeIDLSeq.length);
+	    for (int i = 0; i < attributeIDLSeq.length; i++)
+		description.putComponent(attributeIDLSeq[i].objectindex, attributeIDLSeq[i]);
+	    return description;
     }
 
     /**

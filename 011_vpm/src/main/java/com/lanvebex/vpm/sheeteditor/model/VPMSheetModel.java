@@ -8,6 +8,7 @@ import com.lanvebex.vpm.base.util.VpmLanguage;
 import com.lanvebex.vpm.base.util.VpmUtilities;
 import com.lanvebex.vpm.idl_interfaces.VPM_Attribute.AttributeIDL;
 import com.lanvebex.vpm.idl_interfaces.VPM_OrbixTypes.OctetSeqHelper;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 
 import java.text.DateFormat;
@@ -494,6 +495,30 @@ public VPMSheetModel ( AbstractTableModel parent )
         ParentModel.fireTableDataChanged();
 
     }
+
+  /**
+   * Adds the column of one attribute of the row, described by attr (entity: its objectindex),
+   * unless the model has it: after the column of previousAtt, or at the end. An attribute the row
+   * does not carry (prodattr null), hidden, or lockUser gets no column.
+   */
+  protected void addColumnForAttribute ( XNode xNode, ProductAttribute prodattr, AttributeIDL attr, String previousAtt )
+  {
+    if ( prodattr == null || attr == null || !attr.visible || "lockUser".equals(attr.attributename) )
+      return;
+    ColumnDescription ColDesc = new ColumnDescription (attr.attributename, attr.alias, attr.objectindex,
+                                                       attr.vpmtype, attr.updatable, attr.required, attr.sensible, attr);
+    int position = ListOfColumns.size();
+    for (int k = 0; k < ListOfColumns.size(); k++)
+    {
+      ColumnDescription column = (ColumnDescription) ListOfColumns.elementAt (k);
+      if ( column.equals (ColDesc) && attr.objectindex.equals(column.getEntity()) )
+        return;
+      if ( previousAtt != null && previousAtt.equals(column.getName()) )
+        position = k + 1;
+    }
+    ListOfColumns.insertElementAt (ColDesc, position);
+    ParentModel.fireTableStructureChanged();
+  }
 
   /**
    * Creates one column per value found in this row's list. The columns of one attribute and entity

@@ -220,24 +220,23 @@ public abstract class SendToEditorCommandHeader extends ChooseEditorCommandHeade
 
                         // Calls the GetXNode command   
                         try {
-                            // One server command runs per product root until the first success;
-                            // roots after it are not checked.
+                            // One server command runs per product root; every root is checked.
                             ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPGetXNode");
                             ((ENOVIBaseCommand) cmd).setParameter("Param0", new CATOctetList(objectUuid));
                             ((ENOVIBaseCommand) cmd).setParameter("Param1", selectedDocs[i].getType());
                                             
                             boolean b = cmd.execute();   
                             if (b) {
-                                // the first valid product root ends the scan
-                                break;
+                                // this product root is valid; the next ones are checked too
+                                continue;
                             } else {
                                 SendToTrace.println("Invalid Object !! " );
                                 return false;
                             }
                         } catch (Exception e) {
-                            // A failing command is only printed, and the loop goes on to the next
-                            // entry.
+                            // A failing command makes the selection invalid.
                             e.printStackTrace();
+                            return false;
                         }
                     }
                 } 

@@ -24,9 +24,12 @@ public class DMUFilterCATletStarter implements PortalURLHandler
     dmuStarter = new JNavigatorCATlet();
     
     filterTreeNode [] masterFilters =  dmuStarter.getMasterFilters();
-    // Selects the third master filter (index 2), so getMasterFilters must return at least three
-    // entries.
-    dmuStarter.handleNavigatorSelectedNodeChange(masterFilters[2]);
+    // Selects the DMU filter among the master filters, wherever it stands; none, nothing.
+    for (int i = 0; masterFilters != null && i < masterFilters.length; i++)
+      if (masterFilters[i] instanceof DMUFilterRoot) {
+        dmuStarter.handleNavigatorSelectedNodeChange(masterFilters[i]);
+        break;
+      }
   }
 
   public void handlePortalURL(PortalURL[] thePortalURL)

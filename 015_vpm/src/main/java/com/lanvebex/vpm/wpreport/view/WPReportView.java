@@ -89,7 +89,7 @@ public class WPReportView extends CATJPanel implements ViewInterface, ActionList
 
     /** Step 2: a document search; the selected documents become queries or the template. */
     public void askQueriesAndTemplate() {
-        search = new SearchController(command.getMasterCATlet().getClientID(), command.getMasterCATlet().getServerHost());
+        search = new SearchController(CommonSupport.getClientId(), CommonSupport.getServerHost());
         search.setCurrentObjectType(DOCUMENT_TYPE);
         JButton addQueries = new JButton(VpmLanguage.VPMProductEditorRB.getString("wpreport.add.queries"));
         addQueries.addActionListener(new ActionListener() {

@@ -95,8 +95,8 @@ public class CfgMngChanges
 
     /**
     *    Returns the changes of the given configurable view, filtered by user name
-    *    and late types. The vector holds the changes followed by two empty
-    *    NlsBaseObject arrays, or is null if any pbm.
+    *    and late types. The vector holds the changes, the modifications and an
+    *    empty NlsBaseObject array, or is null if any pbm.
     **/
     public static Vector getChanges( byte[] aUidCV,
                                      String  aUserName  ,
@@ -137,12 +137,12 @@ public class CfgMngChanges
                 theGetChangesCmd.execute();
 
                 // The vector is built only after execute returns normally, so a failure leaves the
-                // result null. Slot 0 holds the NlsChange array. Slots 1 and 2 always hold empty
-                // arrays, whatever the command read under "Modifications".
+                // result null. Slot 0 holds the NlsChange array, slot 1 the modifications the
+                // command read under "Modifications", slot 2 an empty array.
                 theResult = new Vector(3);
 
                 theResult.addElement(theGetChangesCmd.getChanges());
-                theResult.addElement(new NlsBaseObject[0]);
+                theResult.addElement(theGetChangesCmd.getBaseObject());
                 theResult.addElement(new NlsBaseObject[0]);
 
             }

@@ -265,8 +265,8 @@ public class EditFolderDocInDocCATletCommand extends Command
 	}
 	
 	/**
-	 * Hides the dialog, then fires a CommandEvent of type 1 whatever the source. The listener is
-	 * only registered on the OK button.
+	 * Hides the dialog, sends the edited document or folder to the server on OK, then fires a
+	 * CommandEvent of type 1 whatever the source. The listener is only registered on the OK button.
 	 */
 	public void actionPerformed(ActionEvent ae)
 	{
@@ -278,11 +278,11 @@ public class EditFolderDocInDocCATletCommand extends Command
 			{
 				// Cas d'un document
 				if ((selectedNode.getXNode().Type.equals("ENOVIA_VPMDocumentRevision")))
-				{}
+				{ ((DocumentModel) models[0]).updateNode(selectedNode, getXNode()); }
 				
 				// Cas d'un dossier
 				if ((selectedNode.getXNode().Type.equals("ENOVIA_VPMTPFolderVersion")))
-				{}
+				{ ((DocumentModel) models[0]).updateNode(selectedNode, getXNode()); }
 			}
 			
 			fireCommandEvent(new CommandEvent(this, this, 1));

@@ -94,6 +94,7 @@ public class UpdateFromCATIACommand extends Command implements SelectListener {
 						CommonSupport.sendNonAckMessage(1,
 						EditorLanguage.getWidgetsString("VPMInteropNoAvailableModel.ErrMessage"));
 						fireCommandEvent(new CommandEvent(this, this, 1));
+						return;
 			} else {
 			 
 				// The model path is the only argument of the confirmation message.
@@ -126,12 +127,12 @@ public class UpdateFromCATIACommand extends Command implements SelectListener {
 						  EditorLanguage.getWidgetsString("VPMInteropNoDMU.WarnMessage"));
 						 
 						 fireCommandEvent(new CommandEvent(this, this, 1));
+						 return;
 					}
 				}	
 			}
 		}
-        // Fires on every path. On the no-model and no-editor paths the event has already fired
-        // once, so listeners get it twice.
+        // Fires on every other path (the no-model and no-editor paths have fired and returned).
         fireCommandEvent(new CommandEvent(this, this, 1));
 
 	 }

@@ -207,15 +207,14 @@ public class PartTreeDropTargetListener extends AbstractTreeDropTargetListener {
             }
         }
 
-        // The paste runs only when copySeq returns 0.
+        // The paste runs only when copySeq returns 0. The copy replaced the server's copied set,
+        // so only then is the clipboard overwritten with a QueryXNodeSeqFlavor holding null; a
+        // failed copy leaves the user's clipboard as it was.
         if (model.copySeq(validAssemblyRelations) == 0)        {
             model.pasteSeq(dropPart, 3, 1, true);
+            QueryXNodeSeqFlavor fl = new QueryXNodeSeqFlavor(null);
+            VPMClipboard.clipboard.setContents(fl,null);
         }
-
-        // The clipboard is overwritten with a QueryXNodeSeqFlavor holding null, whatever copySeq
-        // returned.
-        QueryXNodeSeqFlavor fl = new QueryXNodeSeqFlavor(null);
-        VPMClipboard.clipboard.setContents(fl,null);
     }
 
     /**

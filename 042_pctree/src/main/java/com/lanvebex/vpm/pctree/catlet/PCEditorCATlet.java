@@ -101,10 +101,10 @@ public class PCEditorCATlet extends EnovJCATlet implements
      */
     public PCEditorCATlet(boolean isOdtPE)
     {
-    	// Whatever the argument, this constructor always sets ODTflag, so save() then commits
-    	// straight away with no confirmation dialog and leaves the catlet open.
+    	// In ODT mode save() commits straight away with no confirmation dialog and leaves the
+    	// catlet open.
     	this();
-    	ODTflag = true;
+    	ODTflag = isOdtPE;
     }
     /**
      * Public Constructor.

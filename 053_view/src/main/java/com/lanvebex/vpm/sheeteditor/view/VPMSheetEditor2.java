@@ -49,6 +49,8 @@ public class VPMSheetEditor2 extends VPMSheetEditor implements ViewInterface
   private int editedRow = -1;
   private boolean allowAutoUpdateOnServer = false;
   private int copiedColumn = -1;
+  /** True once a copy succeeded; a column move clears it, so a paste needs a new copy. */
+  private boolean copySuccess = false;
   CATJPopupMenu commandPopupMenu= null;
   private Vector listeners = null;
 
@@ -132,6 +134,13 @@ public int add(XNode[] p_xnodes) {
 	getSheetModel2().setUpdatable(p_xnodes);
 
 	return rc;
+  }
+
+  public void columnMoved(javax.swing.event.TableColumnModelEvent e)
+  {
+    super.columnMoved(e);
+    if (e.getFromIndex() != e.getToIndex())
+      copySuccess = false;
   }
 
   /** 
@@ -837,12 +846,12 @@ public int add(XNode[] p_xnodes) {
       // Date and list editors expose their values through the cell editor, not the component.
       if(cellEditor instanceof DateEditor)
       {
-        Date date = ((DateEditor)cellEditor).getDate();
+        String date = ((DateEditor)cellEditor).getDate();
         newValue = date;
       }
       else if(cellEditor instanceof ListEditor)
       {
-        Vector listValues = ((ListEditor)cellEditor).getList();
+        String[] listValues = ((ListEditor)cellEditor).getList();
         newValue =listValues;
       }
     }

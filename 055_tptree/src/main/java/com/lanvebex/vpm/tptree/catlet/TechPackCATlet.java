@@ -125,8 +125,7 @@ public class TechPackCATlet extends JCATlet
     }
     // Views.
     views[0] = new TPView((TPModel) models[0] );
-    // This passes whatever logon event has been stored so far. A later logonPerformed updates the
-    // field but does not pass the new event to the view.
+    // This passes whatever logon event has been stored so far; logonPerformed passes later ones.
     getTPView().setLogonEvent(myLogonEvent);
     // This must come after views[0] is created, because subscribeView casts and uses it.
     this.subscribeView();
@@ -335,6 +334,7 @@ public class TechPackCATlet extends JCATlet
    public void logonPerformed(LogonEvent event){
     // Stored before forwarding, so getLogonEvent already returns it during the super call.
     myLogonEvent = event;
+    if (views != null) getTPView().setLogonEvent(event);
      super.logonPerformed( event);
   }
 

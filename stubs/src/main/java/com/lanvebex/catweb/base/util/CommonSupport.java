@@ -177,6 +177,8 @@ public class CommonSupport {
         ApplicationController.getInstance().addBookmark(name, url);
     }
 
+    public static void addBookmarkInProject(String name, com.lanvebex.catweb.base.net.url.PortalURL url) { addBookmarkInProject(name, url.toString()); }
+
     public static void addBookmarkInProject(String[] names, String[] urls) {
         for (int i = 0; i < names.length && i < urls.length; i++) addBookmarkInProject(names[i], urls[i]);
     }

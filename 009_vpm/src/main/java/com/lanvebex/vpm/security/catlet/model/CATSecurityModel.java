@@ -171,7 +171,8 @@ public class CATSecurityModel extends DefaultSecurityModel  {
             CommonSupport.hideWaitingCursor();
             displayVPMErrorDialog(vpmEx);
         }
-        catch (SystemException systemEx) {
+        catch (RuntimeException systemEx) {
+            // Also a security manager left null by a failed bind.
             //Ok, the request has failed, we can stop the clock
             CommonSupport.hideWaitingCursor();
             System.out.println("getProjects request failed " 
@@ -221,7 +222,8 @@ public void setCurrentProject( String prjName ) {
 	    // returned.
 	    ApplicationController.getInstance().stop();
 	    ApplicationController.getInstance().cleanup();
-	}catch (SystemException systemEx) {
+	}catch (RuntimeException systemEx) {
+	    // Also a security manager left null by a failed bind.
 	    System.out.println("setUserRole request failed " 
 			       +" Request failed.\nUnexpected exception :\n" + systemEx.toString());
 	}

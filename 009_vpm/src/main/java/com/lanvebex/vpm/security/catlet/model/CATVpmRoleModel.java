@@ -122,8 +122,8 @@ public class CATVpmRoleModel extends RoleModel {
     public void forceUpdate(){
         if (server_host_ok && client_id_ok && username_ok){
             getRoleList();
-            // Null old values make both changes fire even when the lists are unchanged. prjList is
-            // sent as it stands and is not fetched here.
+            getProjectList();
+            // Null old values make both changes fire even when the lists are unchanged.
             support.firePropertyChange("roleList", null, roleList);
             support.firePropertyChange("projectList", null, prjList);
         }

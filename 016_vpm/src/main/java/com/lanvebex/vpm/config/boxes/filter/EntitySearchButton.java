@@ -3,6 +3,8 @@ package com.lanvebex.vpm.config.boxes.filter;
 import com.lanvebex.catweb.base.catlet.model.Model;
 import com.lanvebex.catweb.base.swing.CATJOvalButton;
 import com.lanvebex.catweb.base.util.CommonSupport;
+import com.lanvebex.enovdesktopquery.vdk0query.components.LightEntityModel;
+import com.lanvebex.enovdesktopquery.vdk0query.components.SearchResultDisplay;
 import com.lanvebex.vpm.Search.util.SearchController;
 import com.lanvebex.vpm.base.awt.OKCancelCommandDialog;
 import com.lanvebex.vpm.config.command.model.CfgStaticModel;

@@ -1,6 +1,8 @@
 package com.lanvebex.vpm.config.boxes.filter;
 
 import com.lanvebex.catweb.base.swing.CATJTextField;
+import com.lanvebex.enovdesktopquery.vdk0query.components.LightEntityModel;
+import com.lanvebex.enovdesktopquery.vdk0query.components.SearchResultDisplay;
 
 import java.util.Vector;
 

@@ -8,10 +8,12 @@ import com.lanvebex.vpm.config.event.CfgEffectivityListener;
 import com.lanvebex.vpm.config.event.GenericEvent;
 import com.lanvebex.vpm.config.event.GenericEventListener;
 import com.lanvebex.vpm.config.services.CfgCmd;
+import com.lanvebex.vpm.config.services.CfgMngGroupModif;
 import com.lanvebex.vpm.config.services.CfgNLSConversionServices;
 import com.lanvebex.vpm.config.services.CfgSOManager;
 import com.lanvebex.vpm.config.services.CfgStreamer;
 import com.lanvebex.vpm.idl_interfaces.BaseObject;
+import com.lanvebex.vpm.idl_interfaces.NlsBaseObject;
 import com.lanvebex.vpm.idl_interfaces.VPM_Config.XEffectivityValues;
 import com.lanvebex.vpm.infra.CfgSODate;
 
@@ -127,6 +129,23 @@ public class CfgModel extends Model
             return null;
         }
         return CfgNLSConversionServices.convert(CfgStreamer.XEffectivityValuesSeqFromSpecObjectList(CfgSOManager.getSOValue(io, "effs")));
+    }
+
+    /**
+     * The group modification of the object in the configurable object.
+     * @return Vector{String name of the group modification, BaseObject[] its modifications},
+     *         empty on failure
+     */
+    public Vector getGroupMod(BaseObject object, BaseObject configurable)
+    {
+        Vector groupMod = CfgMngGroupModif.getGroupMod(CfgNLSConversionServices.convert(object),
+                                                       CfgNLSConversionServices.convert(configurable));
+        if (null == groupMod)
+        {
+            return new Vector();
+        }
+        groupMod.setElementAt(CfgNLSConversionServices.convert((NlsBaseObject[]) groupMod.elementAt(1)), 1);
+        return groupMod;
     }
 
     /**

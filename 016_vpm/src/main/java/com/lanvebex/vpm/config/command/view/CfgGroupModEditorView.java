@@ -2818,7 +2818,7 @@ public class CfgGroupModEditorView
     /** Shows the dialog asking for the name of a new modification. */
     private void modifyModNameDialog(OKCancelCommandDialog dialog){
         _cfgMessage.displayMessage(_creatingNewModification);
-        ((CATletDialog)dialog).linkToComponent(this);
+        ((CATletDialog)dialog).linkToComponent(getGUI());
         JLabel label = new JLabel(_enterModName);
         _newModName = new JTextField("");
         _newModName.setPreferredSize(new Dimension(200, 20));

@@ -41,9 +41,9 @@ public class AddProductRootCommand extends CreateObjCommand
       	// Records the result even when it is null.
       	newCreatedObject=PRODUCTCLASS;
       }
-      // In ODT mode success is always reported and no status message is shown, even if creation
-      // failed.
-      if(ODTflag)
+      // In ODT mode a success returns without any status message. A failure still takes the
+      // failure branch below.
+      if(ODTflag && PRODUCTCLASS != null)
           return true;
       if( PRODUCTCLASS == null )
       {

@@ -49,12 +49,13 @@ public class enoviaURLConnection extends URLConnection {
 
 	
 	/**
-	 * connect() must run first, since it builds the model used here. Returns null if no node
-	 * matches the UUID.
+	 * Runs connect() first when it has not run, since it builds the model used here. Returns null
+	 * if no node matches the UUID.
 	 */
 	public InputStream getInputStream() throws IOException {
 
 		enoviaTrace.println("enoviaURLConnection.getInputStream");
+		if (model == null) connect();
 
 		InputStream is = null;
 		

@@ -11,6 +11,9 @@ import javax.swing.plaf.basic.BasicTableUI;
 import javax.swing.table.TableCellRenderer;
 
 public class PortalTableUI extends BasicTableUI {
+    /** Background of the even rows, alternating with the table's background in subclasses. */
+    protected java.awt.Color rowColor = new java.awt.Color(232, 238, 247);
+
     public static ComponentUI createUI(JComponent c) {
         return new PortalTableUI();
     }
