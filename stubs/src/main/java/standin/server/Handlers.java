@@ -44,6 +44,19 @@ final class Handlers
 		} );
 		d.handle( "VDPUpdateXNode", Handlers::update );
 		d.handle( "VDPRemoveXNodes", Handlers::remove );
+		// 1 when the user may update the object, -1 when one of its nodes is locked by another user.
+		d.handle( "VDO_IsUpdatable", c -> {
+			XNode x = c.param( "Param0", XNode.class );
+			main( c, x );
+			int r = 1;
+			for( Node n : x.Nodes )
+			{
+				String holder = c.store.lockHolder( Store.hex( n.UUID ) );
+				if( !holder.isEmpty() && !holder.equals( c.user ) )
+					r = -1;
+			}
+			c.result( "Result0", r );
+		} );
 		d.handle( "VDPGetLockStatus2", c -> {
 			List<BOLockStatus> l = new ArrayList<BOLockStatus>();
 			for( BObjectKey k : c.param( "Param0", BObjectKey[].class ) )

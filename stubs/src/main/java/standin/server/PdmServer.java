@@ -90,6 +90,15 @@ public final class PdmServer
 		}
 		dispatcher = new Dispatcher( this );
 		Handlers.register( dispatcher );
+		ProductHandlers.register( dispatcher );
+		ComponentHandlers.register( dispatcher );
+		CatalogHandlers.register( dispatcher );
+		SearchHandlers.register( dispatcher );
+		ConfigHandlers.register( dispatcher );
+		DocumentHandlers.register( dispatcher );
+		RelationHandlers.register( dispatcher );
+		ReportHandlers.register( dispatcher );
+		ServiceHandlers.register( dispatcher );
 		serve( DISPATCHER, dispatcher );
 		clashJobManager = new Servant( this, VPM_IClashJobManagerHelper.id() );
 		serve( CLASH_JOB_MANAGER, clashJobManager );

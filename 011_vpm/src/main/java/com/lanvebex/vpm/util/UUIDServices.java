@@ -5,6 +5,23 @@ package com.lanvebex.vpm.util;
  */
 public class UUIDServices {
 
+	private byte[] uuid;
+
+	/**
+	 * A UUID value: two are equal when they hold the same bytes.
+	 */
+	public UUIDServices(byte[] uuid) {
+		this.uuid = uuid;
+	}
+
+	public boolean equals(Object other) {
+		return other instanceof UUIDServices && compareOctetSeq(uuid, ((UUIDServices) other).uuid);
+	}
+
+	public int hashCode() {
+		return java.util.Arrays.hashCode(uuid);
+	}
+
 	/**
 	 * True when both sequences hold the same bytes; two nulls are equal, null and non-null are
 	 * not.

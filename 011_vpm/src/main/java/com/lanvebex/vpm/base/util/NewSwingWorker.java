@@ -70,6 +70,14 @@ public abstract class NewSwingWorker
 	}
 
 	/**
+	 * The value construct() returned, without waiting: null while it runs.
+	 */
+	protected synchronized Object getValue()
+	{
+		return value;
+	}
+
+	/**
 	 * The value construct() returned, waiting for it; null when the worker was interrupted or
 	 * never started.
 	 */

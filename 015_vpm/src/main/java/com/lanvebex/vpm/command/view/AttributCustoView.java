@@ -89,11 +89,11 @@ public class AttributCustoView extends AttributView implements attributListener,
 	public AttributCustoView(String operation, XNode root, AttributsCustoModel model, String objectType,
 			String userExitName, String objectName)
 	{
-		this(null, operation, root, model, objectType, userExitName, objectName, 0);
+		this(operation, root, model, objectType, userExitName, objectName, (CompoundQueryObject) null);
 	}
 
 	public AttributCustoView(String operation, XNode root, AttributsCustoModel model, String objectType,
-			String userExitName, String objectName, int level)
+			String userExitName, String objectName, int level) throws InstantiationException
 	{
 		this(null, operation, root, model, objectType, userExitName, objectName, level);
 	}
@@ -104,7 +104,7 @@ public class AttributCustoView extends AttributView implements attributListener,
 	public AttributCustoView(String operation, AttributsCustoModel model, String objectType,
 			String userExitName, String objectName)
 	{
-		this(null, operation.length() == 0 ? "create" : operation, null, model, objectType, userExitName, objectName, 0);
+		this(operation.length() == 0 ? "create" : operation, null, model, objectType, userExitName, objectName, (CompoundQueryObject) null);
 	}
 
 	/**
@@ -114,7 +114,7 @@ public class AttributCustoView extends AttributView implements attributListener,
 	public AttributCustoView(AttributsCustoModel model, String family, String objectType,
 			String userExitName, String objectName)
 	{
-		this(null, userExitName.endsWith("Create") ? "create" : "write", null, model, objectType, userExitName, objectName, 0);
+		this(userExitName.endsWith("Create") ? "create" : "write", null, model, objectType, userExitName, objectName, (CompoundQueryObject) null);
 	}
 
 	/**
@@ -124,7 +124,7 @@ public class AttributCustoView extends AttributView implements attributListener,
 	public AttributCustoView(String mode, XNode root, AttributsCustoModel model, String compUsedTitle,
 			String emptyPanelName, String emptyPanelTitle, String emptyPanelImage)
 	{
-		this(null, mode, root, model, root == null ? null : root.Type, null, null, 0);
+		this(mode, root, model, root == null ? null : root.Type, null, null, (CompoundQueryObject) null);
 		this.emptyPanelTitle = emptyPanelTitle;
 		setName(compUsedTitle);
 	}
@@ -132,9 +132,18 @@ public class AttributCustoView extends AttributView implements attributListener,
 	/**
 	 * @param entries the compound type whose attributes are shown; when null, the types of the
 	 *        root's nodes, or objectType alone
+	 * @throws InstantiationException when the compound type given has no simple type
 	 */
 	public AttributCustoView(CompoundQueryObject entries, String operation, XNode root, AttributsCustoModel model,
-			String objectType, String userExitName, String objectName, int level)
+			String objectType, String userExitName, String objectName, int level) throws InstantiationException
+	{
+		this(operation, root, model, objectType, userExitName, objectName, entries);
+		if (this.entries.simpleObjects == null || this.entries.simpleObjects.length == 0)
+			throw new InstantiationException("no type to describe for " + objectType);
+	}
+
+	private AttributCustoView(String operation, XNode root, AttributsCustoModel model, String objectType,
+			String userExitName, String objectName, CompoundQueryObject entries)
 	{
 		super();
 		this.operation = operation;
@@ -630,12 +639,19 @@ public class AttributCustoView extends AttributView implements attributListener,
 	}
 
 	/**
-	 * The paste button: the attributes of the object in the VPM clipboard fill the form.
+	 * The paste button: see fillWithClipboard.
 	 */
 	public void actionPerformed(ActionEvent e)
 	{
-		if (e.getSource() != pasteButton)
-			return;
+		if (e.getSource() == pasteButton)
+			fillWithClipboard();
+	}
+
+	/**
+	 * Fills the form with the attributes of the object in the VPM clipboard, if it holds one.
+	 */
+	public void fillWithClipboard()
+	{
 		Transferable content = VPMClipboard.clipboard.getContents(this);
 		if (content == null || !content.isDataFlavorSupported(VPMDatasFlavor.XnodeFlavor))
 			return;

@@ -4926,7 +4926,7 @@ XNode currentSelectedNode = currentCellTree.getXNode();
         BaseObject del1 = new BaseObject(action, "ENOVIA_AFLAction", "", new byte[0]);
         BaseObject del2 = new BaseObject("", "ENOVIA_CFGABLE_OBJECT", "No info", PRC.getCO().getNode().UUID);
 
-        return GetCfgModel().getGroupMod(del1, del2, true);
+        return GetCfgModel().getGroupMod(del1, del2);
     }
 
     /**
