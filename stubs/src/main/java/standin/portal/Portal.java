@@ -2,6 +2,8 @@
 package standin.portal;
 
 import com.lanvebex.catweb.base.catlet.JCATlet;
+import com.lanvebex.catweb.base.catlet.model.RoleException;
+import com.lanvebex.catweb.base.catlet.model.RoleModel;
 import com.lanvebex.catweb.base.event.LogonEvent;
 import com.lanvebex.catweb.base.event.LogonListener;
 import com.lanvebex.catweb.base.util.CommonSupport;
@@ -12,8 +14,12 @@ import java.awt.GridLayout;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Vector;
 
+import javax.swing.ButtonGroup;
 import javax.swing.JLabel;
+import javax.swing.JMenu;
+import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
@@ -24,7 +30,8 @@ import javax.swing.SwingUtilities;
  * Asks user, password and server host (default: setting {@code pdm.server.host}), starts the
  * project's logon panel {@code com.lanvebex.vpm.catlet.VPMLogonApplet} with the logon, shows the
  * windows it opens (the role choice), and once the logon is passed on shows the desktop listing
- * the CATlets and runs the user exits named in setting {@code portal.userExits}.
+ * the CATlets, adds the Role and Project menus of the role model named in setting
+ * {@code portal.roleModel} and runs the user exits named in setting {@code portal.userExits}.
  */
 public class Portal {
     static final String LOGON_CATLET = "com.lanvebex.vpm.catlet.VPMLogonApplet";
@@ -95,10 +102,58 @@ public class Portal {
         logonCATlets.clear();
     }
 
+    private interface Apply {
+        void apply(String name) throws RoleException;
+    }
+
+    /** Role and Project menus filled from the role model's "roleList" / "projectList"; a choice is applied. */
+    private void roleMenus(LogonEvent logon) {
+        String name = CommonSupport.getParameter("portal.roleModel");
+        if (name == null || name.trim().isEmpty()) return;
+        RoleModel model;
+        try {
+            model = (RoleModel) Class.forName(name.trim()).getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
+            System.err.println("role model " + name + " failed: " + e);
+            return;
+        }
+        JMenu roles = new JMenu("Role");
+        JMenu projects = new JMenu("Project");
+        CommonSupport.getMainFrame().getJMenuBar().add(roles);
+        CommonSupport.getMainFrame().getJMenuBar().add(projects);
+        model.addPropertyChangeListener(e -> {
+            if ("roleList".equals(e.getPropertyName())) fill(roles, (Vector<?>) e.getNewValue(), model::applyRole);
+            else if ("projectList".equals(e.getPropertyName())) fill(projects, (Vector<?>) e.getNewValue(), model::applyProject);
+        });
+        model.setClientID(logon.getClientID());
+        model.setServerHost(logon.getServerHost());
+        model.setUsername(logon.getUserName());
+        CommonSupport.getMainFrame().getJMenuBar().revalidate();
+    }
+
+    private static void fill(JMenu menu, Vector<?> names, Apply apply) {
+        menu.removeAll();
+        ButtonGroup group = new ButtonGroup();
+        for (Object n : names == null ? new Vector<Object>() : names) {
+            JRadioButtonMenuItem item = new JRadioButtonMenuItem(String.valueOf(n));
+            group.add(item);
+            item.addActionListener(e -> {
+                try {
+                    apply.apply(item.getText());
+                } catch (RoleException ex) {
+                    group.clearSelection();
+                    CommonSupport.sendNonAckMessage(1, ex.getMessage());
+                }
+            });
+            menu.add(item);
+        }
+    }
+
     private void logonDone(LogonEvent logon) {
         logonDone = true;
         closeLogonCATlets();
         ApplicationController.getInstance().showListing();
+        roleMenus(logon);
         String exits = CommonSupport.getParameter("portal.userExits");
         if (exits == null) return;
         for (String name : exits.split(",")) {

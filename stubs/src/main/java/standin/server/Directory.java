@@ -26,11 +26,13 @@ final class Directory
 
 	/**
 	 * NlsSecurityManager: securityLogin gives the user's roles then the e-mail; setUserRole the
-	 * privilege entries of the role, each closed by "*"; projects come from the seed.
+	 * privilege entries of the role, each closed by "*"; projects come from the seed (also through
+	 * the command VDO_GetListOfProjects).
 	 */
 	static Servant security( PdmServer server )
 	{
 		Store store = server.store;
+		server.dispatcher.handle( "VDO_GetListOfProjects", c -> c.result( "result", store.projects.toArray( new String[0] ) ) );
 		return new Servant( server, NlsSecurityManagerHelper.id() )
 			.op( "securityLogin", a -> {
 				Any roles = a.out( NLSStringSeqHelper.type() );

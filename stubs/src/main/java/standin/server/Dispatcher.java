@@ -61,6 +61,12 @@ public final class Dispatcher extends Servant
 		handlers.put( name, h );
 	}
 
+	/** The handler registered for the command name, null when none (to chain a shared command). */
+	public Handler handler( String name )
+	{
+		return handlers.get( name );
+	}
+
 	byte[] dispatch( String user, String name, byte[] request )
 	{
 		Map<String, Object> params;

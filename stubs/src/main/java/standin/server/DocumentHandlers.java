@@ -2,9 +2,649 @@
    computed from the request and the store. */
 package standin.server;
 
+import com.lanvebex.enovaultclientjava.vdk0vaultclient.ENOVIVaultDocument;
+import com.lanvebex.enovaultclientjava.vdk0vaultclient.ENOVIVaultError;
+import com.lanvebex.enovaultclientjava.vdk0vaultclient.ENOVIVaultSessionFactory;
+import com.lanvebex.enovstreamutils.BObjectKeySeqStreamerLT;
+import com.lanvebex.enovstreamutils.NodeStreamerLT;
+import com.lanvebex.enovstreamutils.XNodeSeqStreamerLT;
+import com.lanvebex.enovstreamutils.XNodeStreamerLT;
+import com.lanvebex.vpm.idl_interfaces.VPM_NlsProductTypes.BObjectKey;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.expandedType;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.server.Dispatcher.Command;
+import standin.server.Dispatcher.Failure;
+import standin.server.Dispatcher.Handler;
+import standin.server.Store.Link;
+import standin.server.Store.Obj;
+
+/**
+ * Documents and folders hang under their holder (part version, part instance, product, folder) by
+ * links of kind "document" (holder is not a folder) or "folder"; a link's "linktype" is 2 for
+ * documentation, 1 for representation (default 2), its "role" 0 none, 1 primary, 2 secondary
+ * (default 0), "geometry" true when the document defines the holder's geometry. Work package
+ * reports hang under their work package document by links of kind "wpreport". A document is the
+ * XNode (master, revision); its file is in the document vault, named by the revision's attribute
+ * V_vault_id (hex). Commands shared with other areas (copy, cut, paste, lock) pass on to the
+ * handler registered before when they are not about documents.
+ */
 final class DocumentHandlers
 {
+	static final String REVISION = "ENOVIA_VPMDocumentRevision", MASTER = "ENOVIA_VPMTPDocumentMaster",
+		DOCFILE = "ENOVIA_VPMDocFile", TOC = "ENOVIA_VPMTOCVersion", FOLDER = "ENOVIA_VPMTPFolderVersion",
+		FOLDER_MASTER = "ENOVIA_VPMTPFolderMaster";
+	private static final List<String> DOCS = Arrays.asList( REVISION, DOCFILE, TOC, FOLDER );
+	private static final List<String> KEPT = Arrays.asList( "lockUser", "V_status", "V_user", "V_version", "V_vault_id" );
+	private static int jobs;
+
 	static void register( Dispatcher d )
 	{
+		d.handle( "VDPFolderGetChild", DocumentHandlers::children );
+		d.handle( "VDPFolderGetWPReports", c -> c.result( "result", seq( c, targets( c, "wpreport", main( c, "Param0" ) ) ) ) );
+		d.handle( "VDPFolderGetWPReportsStatus", DocumentHandlers::reportsStatus );
+		d.handle( "VDPFolderDeleteWPReports", DocumentHandlers::deleteReports );
+		d.handle( "VDPFolderIsExposedBy", c -> c.result( "Result", exposed( c, c.param( "Param0", XNode.class ), null ) ) );
+		d.handle( "VDPFolderIsExposedByDoc", c -> c.result( "Result",
+			exposed( c, c.param( "Param0", XNode.class ), main( c, "Param1" ) ) ) );
+		d.handle( "VDPFolderAdd", c -> add( c, true ) );
+		d.handle( "VDPFolderAddOnInst", c -> add( c, false ) );
+		d.handle( "VDPFolderSetDocData", DocumentHandlers::setDocData );
+		d.handle( "VDPFolderGetDocData", c -> c.result( "result", new NodeStreamerLT( docData( c, revision( c, c.param( "Param0", XNode.class ) ) ) ) ) );
+		d.handle( "VDPFolderNotifyModifications", DocumentHandlers::notifyModifications );
+		chain( d, "VDPFolderAttachDocument", c -> isDoc( c.param( "Param1", XNode.class ) ), c -> attach( c, true ) );
+		d.handle( "VDPFolderAttachDocumentOnInst", c -> attach( c, false ) );
+		d.handle( "VDPBOCommandUpdate", DocumentHandlers::update );
+		d.handle( "VDPBOCommandUpdateCurrentDocRole", DocumentHandlers::updateRole );
+		d.handle( "VDPBOCommandSetCurrentDocRole", c -> c.session.values.put( "docRole", String.valueOf( c.param( "Param0", Integer.class ) ) ) );
+		d.handle( "VDPBOCommandSetCurrentUsage", c -> c.session.values.put( "usage",
+			c.param( "Param0", Integer.class ) + "," + c.param( "Param1", Integer.class ) ) );
+		d.handle( "VDPBOCommandNewRefSp", DocumentHandlers::newReference );
+		d.handle( "VDPBOCommandNewVersionSp", DocumentHandlers::newVersion );
+		d.handle( "EDD_ReviseTOC", DocumentHandlers::reviseTOC );
+		chain( d, "EDD_Lock", c -> allDocs( c.param( "iXNodeSeq", XNode[].class ) ), c -> lock( c, true ) );
+		chain( d, "EDD_Unlock", c -> allDocs( c.param( "iXNodeSeq", XNode[].class ) ), c -> lock( c, false ) );
+		chain( d, "VDPCopySeq", c -> allDocs( c.param( "Param0", XNode[].class ) ), c -> {
+			c.session.clipboard.clear();
+			c.session.clipboard.addAll( Arrays.asList( c.param( "Param0", XNode[].class ) ) );
+		} );
+		chain( d, "VDPCut", c -> allDocs( c.param( "Param1", XNode[].class ) ), DocumentHandlers::cut );
+		chain( d, "VDPIsPastable", c -> allDocs( c.session.clipboard.toArray( new XNode[0] ) ),
+			c -> c.result( "Result", pastable( c, c.param( "Param0", XNode.class ) ) == null ) );
+		chain( d, "VDPPaste", c -> allDocs( c.session.clipboard.toArray( new XNode[0] ) ), DocumentHandlers::paste );
+		d.handle( "VDPFolderNewWPRefStep1", DocumentHandlers::newWPStep1 );
+		d.handle( "VDPFolderNewWPRefPing", c -> {
+			if( !c.session.values.containsKey( "wpjob." + c.param( "Param0", Integer.class ) ) )
+				throw new Failure( "No work package job " + c.param( "Param0", Integer.class ) );
+			c.result( "Result", true );
+		} );
+		d.handle( "VDPFolderNewWPRefStep2", DocumentHandlers::newWPStep2 );
+	}
+
+	/** Registers the handler for the requests it accepts; the others go to the handler registered before, if any. */
+	private static void chain( Dispatcher d, String name, java.util.function.Predicate<Command> mine, Handler h )
+	{
+		Handler before = d.handler( name );
+		d.handle( name, c -> {
+			if( before == null || mine.test( c ) )
+				h.run( c );
+			else
+				before.run( c );
+		} );
+	}
+
+	// ---- helpers
+
+	static boolean isDoc( XNode x )
+	{
+		return x != null && DOCS.contains( x.Type );
+	}
+
+	private static boolean allDocs( XNode[] xs )
+	{
+		for( XNode x : xs )
+			if( !isDoc( x ) )
+				return false;
+		return xs.length > 0;
+	}
+
+	private static String main( Command c, String key )
+	{
+		return Handlers.main( c, c.param( key, XNode.class ) );
+	}
+
+	/** The holders an XNode shows the documents of: its main object, and the reference of an instance. */
+	private static List<String> holders( Command c, XNode x )
+	{
+		String id = Handlers.main( c, x );
+		List<String> l = new ArrayList<String>( Arrays.asList( id ) );
+		Link inst = c.store.instanceOf( c.session, id );
+		if( inst != null )
+			l.add( inst.child );
+		return l;
+	}
+
+	private static int prop( Link k, String name, int def )
+	{
+		String v = k.props.get( name );
+		return v == null ? def : Integer.parseInt( v );
+	}
+
+	/** The document and folder links from one of the holders to the child (null: any child). */
+	private static List<Link> docLinks( Command c, List<String> holders, String child )
+	{
+		List<Link> l = new ArrayList<Link>();
+		for( Link k : c.store.links( c.session, null ) )
+			if( ( k.kind.equals( "document" ) || k.kind.equals( "folder" ) ) && holders.contains( k.father )
+				&& ( child == null || k.child.equals( child ) ) )
+				l.add( k );
+		return l;
+	}
+
+	private static List<String> targets( Command c, String kind, String father )
+	{
+		List<String> l = new ArrayList<String>();
+		for( Link k : c.store.links( c.session, kind ) )
+			if( k.father.equals( father ) )
+				l.add( k.child );
+		return l;
+	}
+
+	private static XNodeSeqStreamerLT seq( Command c, List<String> uuids )
+	{
+		List<XNode> l = new ArrayList<XNode>();
+		for( String u : uuids )
+			l.add( Handlers.xnode( c, u ) );
+		return new XNodeSeqStreamerLT( l.toArray( new XNode[l.size()] ) );
+	}
+
+	/** The revision object of a document XNode (its node of type document revision or TOC), else its main object. */
+	private static Obj revision( Command c, XNode x )
+	{
+		for( Node n : x.Nodes == null ? new Node[0] : x.Nodes )
+			if( REVISION.equals( n.Type ) || TOC.equals( n.Type ) )
+				return Handlers.obj( c, Store.hex( n.UUID ) );
+		return Handlers.obj( c, Handlers.main( c, x ) );
+	}
+
+	private static String now()
+	{
+		return String.valueOf( System.currentTimeMillis() / 1000 );
+	}
+
+	/** The object's V_ID, else its name. */
+	private static String id( Obj o )
+	{
+		return o.attr( "V_ID" ).isEmpty() ? o.name : o.attr( "V_ID" );
+	}
+
+	/** Fails when another object of the type has the identifier. */
+	private static void unique( Command c, String type, String id, String except )
+	{
+		for( Obj o : c.store.objects( c.session ) )
+			if( o.type.equals( type ) && id.equals( id( o ) ) && !o.uuid.equals( except ) )
+				throw new Failure( "A " + type + " with the identifier " + id + " already exists" );
+	}
+
+	// ---- tree
+
+	/** Param1: 2 documentation links, 1 representation links; Param2: 1 documents, 2 folders (3 both); Param3: role. */
+	private static void children( Command c )
+	{
+		XNode x = c.param( "Param0", XNode.class );
+		int linktype = c.param( "Param1", Integer.class ), what = c.param( "Param2", Integer.class ), role = c.param( "Param3", Integer.class );
+		List<String> l = new ArrayList<String>();
+		for( Link k : docLinks( c, holders( c, x ), null ) )
+		{
+			boolean folder = FOLDER.equals( c.store.xnodeType( c.session, k.child ) );
+			if( prop( k, "linktype", 2 ) == linktype && prop( k, "role", 0 ) == role && ( what & ( folder ? 2 : 1 ) ) != 0
+				&& !l.contains( k.child ) )
+				l.add( k.child );
+		}
+		c.result( "result", seq( c, l ) );
+	}
+
+	/** Per report: "uptodate" when modified since its work package, "notuptodate" when not, "error" without dates. */
+	private static void reportsStatus( Command c )
+	{
+		Obj wp = revision( c, c.param( "Param0", XNode.class ) );
+		List<String> l = new ArrayList<String>();
+		for( XNode r : c.param( "Param1", XNode[].class ) )
+		{
+			String rm = revision( c, r ).attr( "C_modified" ), wm = wp.attr( "C_modified" );
+			l.add( rm.isEmpty() || wm.isEmpty() ? "error" : Long.parseLong( rm ) >= Long.parseLong( wm ) ? "uptodate" : "notuptodate" );
+		}
+		c.result( "result", l.toArray( new String[0] ) );
+	}
+
+	private static void deleteReports( Command c )
+	{
+		String wp = main( c, "Param0" );
+		List<Link> gone = new ArrayList<Link>();
+		List<BObjectKey> keys = new ArrayList<BObjectKey>();
+		for( BObjectKey k : c.param( "Param1", BObjectKey[].class ) )
+		{
+			String u = Store.hex( k.UUID );
+			Link found = null;
+			for( Link l : c.store.links( c.session, "wpreport" ) )
+				if( l.child.equals( u ) && l.father.equals( wp ) )
+					found = l;
+			if( found == null )
+				throw new Failure( Handlers.obj( c, u ).name + " is not a report of " + Handlers.obj( c, wp ).name );
+			Handlers.writable( c, Handlers.obj( c, u ) );
+			gone.add( found );
+			keys.add( k );
+		}
+		for( Link l : gone )
+		{
+			c.store.unlink( l );
+			c.store.remove( c.session, l.child );
+		}
+		c.result( "Result", new BObjectKeySeqStreamerLT( keys.toArray( new BObjectKey[keys.size()] ) ) );
+	}
+
+	private static boolean exposed( Command c, XNode part, String doc )
+	{
+		for( Link k : docLinks( c, holders( c, part ), doc ) )
+			if( "true".equals( k.props.get( "geometry" ) ) )
+				return true;
+		return false;
+	}
+
+	// ---- new documents and folders, files
+
+	/** Param0 holder, Param1 the object to make (type, attributes per node), Param2 link type; on the reference, or the instance itself. */
+	private static void add( Command c, boolean onReference )
+	{
+		XNode target = c.param( "Param0", XNode.class ), data = c.param( "Param1", XNode.class );
+		List<String> h = holders( c, target );
+		String holder = onReference ? h.get( h.size() - 1 ) : h.get( 0 );
+		Handlers.writable( c, Handlers.obj( c, holder ) );
+		boolean folder = FOLDER.equals( data.Type );
+		String master = folder ? FOLDER_MASTER : MASTER, type = folder ? FOLDER : REVISION;
+		String vid = attr( data, "V_ID" ).trim();
+		if( vid.isEmpty() )
+			throw new Failure( "The new " + ( folder ? "folder" : "document" ) + " needs an identifier (V_ID)" );
+		unique( c, type, vid, null );
+		Obj m = c.store.create( c.session, master, vid ), r = c.store.create( c.session, type, vid );
+		for( Node n : data.Nodes )
+			for( ProductAttribute a : n.AttributeList == null ? new ProductAttribute[0] : n.AttributeList )
+				if( !KEPT.contains( a.Name ) && !ProductAttribute.stringOf( a.Value ).isEmpty() )
+					( master.equals( n.Type ) ? m : r ).attrs.put( a.Name, a.Value );
+		m.set( "V_ID", vid );
+		r.set( "V_ID", vid );
+		r.set( "V_version", "A" );
+		r.set( "V_status", "nls_WIP" );
+		r.set( "V_user", c.user );
+		r.set( "C_modified", now() );
+		if( !folder )
+			r.set( "V_IsCheckedIn", "FALSE" );
+		c.store.compose( type, target.Environment == null ? "" : target.Environment, Arrays.asList( m.uuid, r.uuid ) );
+		link( c, holder, r.uuid, c.param( "Param2", Integer.class ), 0 );
+		c.result( "result", new XNodeStreamerLT( Handlers.xnode( c, r.uuid ) ) );
+	}
+
+	private static String attr( XNode x, String name )
+	{
+		for( int i = x.Nodes.length - 1; i >= 0; i-- )
+			for( ProductAttribute a : x.Nodes[i].AttributeList == null ? new ProductAttribute[0] : x.Nodes[i].AttributeList )
+				if( a.Name.equals( name ) )
+					return ProductAttribute.stringOf( a.Value );
+		return "";
+	}
+
+	private static Link link( Command c, String holder, String child, int linktype, int role )
+	{
+		boolean folder = FOLDER.equals( c.store.xnodeType( c.session, holder ) );
+		Link k = c.store.link( folder ? "folder" : "document", "-", holder, child );
+		k.props.put( "linktype", String.valueOf( linktype == 1 ? 1 : 2 ) );
+		k.props.put( "role", String.valueOf( role ) );
+		return k;
+	}
+
+	/** Param1: the file's extension in Type, its path in Name (empty: only the format is set). */
+	private static void setDocData( Command c )
+	{
+		Obj r = revision( c, c.param( "Param0", XNode.class ) );
+		Node desc = c.param( "Param1", Node.class );
+		Handlers.writable( c, r );
+		r = c.store.edit( c.session, r.uuid );
+		if( desc.Type != null && !desc.Type.isEmpty() )
+			r.set( "V_format_type", desc.Type );
+		String path = desc.Name == null ? "" : desc.Name.trim();
+		if( !path.isEmpty() )
+		{
+			File f = new File( path );
+			if( !f.isFile() )
+				throw new Failure( "No file " + path );
+			try
+			{
+				ENOVIVaultDocument v = vault().getUserSession( ENOVIVaultSessionFactory.getDefaultAliasName() ).createDocument( id( r ), r.attr( "V_version" ), r.attr( "V_format_type" ), f.getName(),
+					f.getParent(), "localhost" );
+				v.openWrite( (int) f.length(), true );
+				v.copyFromLocalFile( path, false );
+				v.close();
+				r.set( "V_vault_id", Store.hex( v.getURL() ) );
+				r.set( "V_file_name", f.getName() );
+			}
+			catch( ENOVIVaultError e )
+			{
+				throw new Failure( "The vault cannot store " + path + ": " + e.getMessage() );
+			}
+		}
+		Node n = docData( c, r );
+		n.Name = path;
+		c.result( "result", new NodeStreamerLT( n ) );
+	}
+
+	static com.lanvebex.enovaultclientjava.vdk0vaultclient.ENOVIVaultSession vault() throws ENOVIVaultError
+	{
+		return ENOVIVaultSessionFactory.getVaultSession( "", "localhost", 0, false );
+	}
+
+	/** Type: format, Name: file name, UUID: the revision, Ref: the vault id (empty without a file). */
+	private static Node docData( Command c, Obj r )
+	{
+		return new Node( Store.bytes( r.uuid ), Store.bytes( r.attr( "V_vault_id" ) ), r.attr( "V_file_name" ), new ProductAttribute[0],
+			new ProductAttribute[0], r.attr( "V_format_type" ), r.attr( "V_format_type" ), (short) 0,
+			r.attr( "V_vault_id" ).isEmpty() ? 0 : 1, expandedType.NOTEXPANDED );
+	}
+
+	/** A document with a file in the vault is checked in from now on. */
+	private static void notifyModifications( Command c )
+	{
+		XNode x = c.param( "Param0", XNode.class );
+		Obj r = isDoc( x ) ? revision( c, x ) : Handlers.obj( c, Handlers.main( c, x ) );
+		r = c.store.edit( c.session, r.uuid );
+		r.set( "C_modified", now() );
+		if( !r.attr( "V_vault_id" ).isEmpty() )
+			r.set( "V_IsCheckedIn", "TRUE" );
+		c.result( "Result", new XNodeStreamerLT( Handlers.xnode( c, Handlers.main( c, x ) ) ) );
+	}
+
+	/** Param0 holder, Param1 document, Param2 link type, Param4 role, Param5 (on the reference) geometry. */
+	private static void attach( Command c, boolean onReference )
+	{
+		XNode target = c.param( "Param0", XNode.class );
+		String doc = main( c, "Param1" );
+		List<String> h = holders( c, target );
+		String holder = onReference ? h.get( h.size() - 1 ) : h.get( 0 );
+		Handlers.writable( c, Handlers.obj( c, holder ) );
+		if( holder.equals( doc ) )
+			throw new Failure( "A document cannot hold itself" );
+		if( !docLinks( c, Arrays.asList( holder ), doc ).isEmpty() )
+			throw new Failure( Handlers.obj( c, doc ).name + " is already attached to " + Handlers.obj( c, holder ).name );
+		Link k = link( c, holder, doc, c.param( "Param2", Integer.class ), c.has( "Param4" ) ? c.param( "Param4", Integer.class ) : 0 );
+		boolean geometry = onReference && c.has( "Param5" ) && c.param( "Param5", Boolean.class );
+		if( geometry )
+			k.props.put( "geometry", "true" );
+		c.result( "DefineAsGeometryResult", geometry );
+	}
+
+	// ---- changes
+
+	private static void update( Command c )
+	{
+		XNode[] xs = c.param( "Param0", XNode[].class );
+		List<XNode> l = new ArrayList<XNode>();
+		for( XNode x : xs )
+			for( Node n : x.Nodes )
+				Handlers.writable( c, Handlers.obj( c, Store.hex( n.UUID ) ) );
+		for( XNode x : xs )
+		{
+			for( Node n : x.Nodes )
+			{
+				Obj o = Handlers.obj( c, Store.hex( n.UUID ) );
+				for( ProductAttribute a : n.AttributeList == null ? new ProductAttribute[0] : n.AttributeList )
+					if( !KEPT.contains( a.Name ) && !o.attr( a.Name ).equals( ProductAttribute.stringOf( a.Value ) ) )
+						( o = c.store.edit( c.session, o.uuid ) ).attrs.put( a.Name, a.Value );
+			}
+			l.add( Handlers.xnode( c, Handlers.main( c, x ) ) );
+		}
+		c.result( "Result", new XNodeSeqStreamerLT( l.toArray( new XNode[l.size()] ) ) );
+	}
+
+	/** Param0 role (0 none, 1 primary, 2 secondary), Param1 holder, Param2 document. */
+	private static void updateRole( Command c )
+	{
+		int role = c.param( "Param0", Integer.class );
+		if( role < 0 || role > 2 )
+			throw new Failure( "Unknown document role " + role );
+		XNode holder = c.param( "Param1", XNode.class );
+		String doc = main( c, "Param2" );
+		List<Link> l = docLinks( c, holders( c, holder ), doc );
+		if( l.isEmpty() )
+			throw new Failure( Handlers.obj( c, doc ).name + " is not attached to " + holder.Name );
+		Handlers.writable( c, Handlers.obj( c, l.get( 0 ).father ) );
+		for( Link k : l )
+			k.props.put( "role", String.valueOf( role ) );
+	}
+
+	/** A new revision of the document (next version letter), sharing its master; fails unless it is the last one. */
+	private static Obj revise( Command c, XNode doc )
+	{
+		Obj r = revision( c, doc );
+		List<String> nodes = c.store.composite( r.uuid );
+		String next = next( r.attr( "V_version" ) );
+		for( Obj o : c.store.objects( c.session ) )
+		{
+			List<String> other = c.store.composite( o.uuid );
+			if( nodes.size() > 1 && other.size() > 1 && other.get( 0 ).equals( nodes.get( 0 ) )
+				&& o.attr( "V_version" ).compareTo( r.attr( "V_version" ) ) > 0 )
+				throw new Failure( r.name + " " + r.attr( "V_version" ) + " is not the last version: " + o.attr( "V_version" ) + " exists" );
+		}
+		Obj n = c.store.create( c.session, r.type, r.name );
+		n.attrs.putAll( r.attrs );
+		n.set( "V_version", next );
+		n.set( "V_status", "nls_WIP" );
+		n.set( "V_user", c.user );
+		n.set( "C_modified", now() );
+		List<String> l = new ArrayList<String>( nodes.subList( 0, nodes.size() - 1 ) );
+		l.add( n.uuid );
+		c.store.compose( c.store.xnodeType( c.session, r.uuid ), "", l );
+		return n;
+	}
+
+	private static String next( String version )
+	{
+		if( version.isEmpty() )
+			return "A";
+		char last = version.charAt( version.length() - 1 );
+		return last == 'Z' ? version + "A" : version.substring( 0, version.length() - 1 ) + (char) ( last + 1 );
+	}
+
+	/** Puts the new document in the place of the old one under the holder (same link type and role). */
+	private static void replace( Command c, XNode parent, String old, String now )
+	{
+		List<Link> l = docLinks( c, holders( c, parent ), old );
+		if( l.isEmpty() )
+			throw new Failure( Handlers.obj( c, old ).name + " is not attached to " + parent.Name );
+		Handlers.writable( c, Handlers.obj( c, l.get( 0 ).father ) );
+		for( Link k : l )
+		{
+			c.store.unlink( k );
+			c.store.link( k.kind, k.uuid, k.father, now ).props.putAll( k.props );
+		}
+	}
+
+	/** Param0 holder, Param1 document: a new document (master and revision) with a new identifier, in its place. */
+	private static void newReference( Command c )
+	{
+		XNode parent = c.param( "Param0", XNode.class ), doc = c.param( "Param1", XNode.class );
+		Obj r = revision( c, doc );
+		String vid = id( r );
+		for( int i = 2; ; i++ )
+			try
+			{
+				unique( c, r.type, id( r ) + "-" + i, null );
+				vid = id( r ) + "-" + i;
+				break;
+			}
+			catch( Failure e )
+			{
+				// taken: try the next number
+			}
+		Obj m = c.store.create( c.session, MASTER, vid ), n = c.store.create( c.session, r.type, vid );
+		n.attrs.putAll( r.attrs );
+		m.set( "V_ID", vid );
+		n.set( "V_ID", vid );
+		n.set( "V_version", "A" );
+		n.set( "V_status", "nls_WIP" );
+		n.set( "V_user", c.user );
+		n.set( "C_modified", now() );
+		c.store.compose( c.store.xnodeType( c.session, r.uuid ), "", Arrays.asList( m.uuid, n.uuid ) );
+		replace( c, parent, Handlers.main( c, doc ), n.uuid );
+		c.result( "Result", new XNodeStreamerLT( Handlers.xnode( c, n.uuid ) ) );
+	}
+
+	/** Param0 holder, Param1 document revision: its next version, in its place. */
+	private static void newVersion( Command c )
+	{
+		XNode parent = c.param( "Param0", XNode.class ), doc = c.param( "Param1", XNode.class );
+		Obj n = revise( c, doc );
+		replace( c, parent, Handlers.main( c, doc ), n.uuid );
+		c.result( "Result", new XNodeStreamerLT( Handlers.xnode( c, n.uuid ) ) );
+	}
+
+	/** New versions of TOCs (iXNodeSeq), in order; the caller attaches them. */
+	private static void reviseTOC( Command c )
+	{
+		List<XNode> l = new ArrayList<XNode>();
+		for( XNode x : c.param( "iXNodeSeq", XNode[].class ) )
+		{
+			if( !TOC.equals( x.Type ) )
+				throw new Failure( x.Name + " is not a TOC" );
+			l.add( Handlers.xnode( c, revise( c, x ).uuid ) );
+		}
+		c.result( "oXNodeSeq", new XNodeSeqStreamerLT( l.toArray( new XNode[l.size()] ) ) );
+	}
+
+	/** Locks or unlocks the revisions of the documents (iXNodeSeq), in order. */
+	private static void lock( Command c, boolean lock )
+	{
+		XNode[] xs = c.param( "iXNodeSeq", XNode[].class );
+		List<Obj> l = new ArrayList<Obj>();
+		for( XNode x : xs )
+		{
+			Obj r = revision( c, x );
+			Handlers.writable( c, r );
+			if( !lock && c.store.lockHolder( r.uuid ).isEmpty() )
+				throw new Failure( r.name + " is not locked" );
+			l.add( r );
+		}
+		List<XNode> out = new ArrayList<XNode>();
+		for( int i = 0; i < xs.length; i++ )
+		{
+			c.store.setLock( l.get( i ).uuid, lock ? c.user : "" );
+			out.add( Handlers.xnode( c, Handlers.main( c, xs[i] ) ) );
+		}
+		c.result( "oXNodeSeq", new XNodeSeqStreamerLT( out.toArray( new XNode[out.size()] ) ) );
+	}
+
+	// ---- clipboard
+
+	/** Param0 holders, Param1 documents (in pairs): detaches each document from its holder. */
+	private static void cut( Command c )
+	{
+		XNode[] fathers = c.param( "Param0", XNode[].class ), sons = c.param( "Param1", XNode[].class );
+		List<Link> gone = new ArrayList<Link>();
+		for( int i = 0; i < sons.length; i++ )
+		{
+			XNode f = fathers[Math.min( i, fathers.length - 1 )];
+			List<Link> l = docLinks( c, holders( c, f ), Handlers.main( c, sons[i] ) );
+			if( l.isEmpty() )
+				throw new Failure( sons[i].Name + " is not attached to " + f.Name );
+			Handlers.writable( c, Handlers.obj( c, l.get( 0 ).father ) );
+			gone.addAll( l );
+		}
+		for( Link k : gone )
+			c.store.unlink( k );
+	}
+
+	/** Why the clipboard cannot go under the target, null when it can. */
+	private static String pastable( Command c, XNode target )
+	{
+		if( c.session.clipboard.isEmpty() )
+			return "Nothing to paste";
+		if( target == null || target.Nodes == null || target.Nodes.length == 0 || ( isDoc( target ) && !FOLDER.equals( target.Type ) ) )
+			return "Documents go under a part, a product or a folder";
+		String holder = Handlers.main( c, target );
+		for( XNode x : c.session.clipboard )
+		{
+			String u = Handlers.main( c, x );
+			if( u.equals( holder ) )
+				return x.Name + " cannot go under itself";
+			if( !docLinks( c, Arrays.asList( holder ), u ).isEmpty() )
+				return x.Name + " is already under " + target.Name;
+		}
+		return null;
+	}
+
+	/** Param0 holder, Param1 link type (0: documentation), Param2 as links (else copies): the clipboard's documents. */
+	private static void paste( Command c )
+	{
+		XNode target = c.param( "Param0", XNode.class );
+		String why = pastable( c, target );
+		if( why != null )
+			throw new Failure( why );
+		String holder = Handlers.main( c, target );
+		Handlers.writable( c, Handlers.obj( c, holder ) );
+		int linktype = c.param( "Param1", Integer.class );
+		List<String> l = new ArrayList<String>();
+		for( XNode x : c.session.clipboard )
+		{
+			String u = Handlers.main( c, x );
+			if( !c.param( "Param2", Boolean.class ) )
+			{
+				Obj r = Handlers.obj( c, u );
+				List<String> nodes = new ArrayList<String>();
+				for( String o : c.store.composite( u ) )
+				{
+					Obj copy = c.store.create( c.session, Handlers.obj( c, o ).type, r.name + "-COPY" );
+					copy.attrs.putAll( Handlers.obj( c, o ).attrs );
+					copy.set( "V_ID", id( r ) + "-COPY" );
+					nodes.add( copy.uuid );
+				}
+				c.store.compose( c.store.xnodeType( c.session, u ), "", nodes );
+				u = nodes.get( nodes.size() - 1 );
+			}
+			link( c, holder, u, linktype == 1 ? 1 : 2, 0 );
+			l.add( u );
+		}
+		c.result( "Result", seq( c, l ) );
+	}
+
+	// ---- work package references
+
+	/** Param0 folder, Param1 work package document: starts making its new reference (a new version); Pid names the job. */
+	private static void newWPStep1( Command c )
+	{
+		XNode folder = c.param( "Param0", XNode.class ), wp = c.param( "Param1", XNode.class );
+		if( docLinks( c, holders( c, folder ), Handlers.main( c, wp ) ).isEmpty() )
+			throw new Failure( wp.Name + " is not in " + folder.Name );
+		Obj n = revise( c, wp );
+		int pid = ++jobs;
+		c.session.values.put( "wpjob." + pid, n.uuid );
+		c.result( "Result", new XNodeStreamerLT( Handlers.xnode( c, n.uuid ) ) );
+		c.result( "Pid", pid );
+		c.result( "StatusFile", "wpref" + pid + ".status" );
+	}
+
+	/** Param0 folder, Param1 work package document, Param2 its new reference: puts the new one in its place. */
+	private static void newWPStep2( Command c )
+	{
+		XNode folder = c.param( "Param0", XNode.class );
+		String now = main( c, "Param2" );
+		if( !c.session.values.containsValue( now ) )
+			throw new Failure( "No work package job made " + c.param( "Param2", XNode.class ).Name );
+		replace( c, folder, main( c, "Param1" ), now );
+		c.session.values.values().remove( now );
 	}
 }

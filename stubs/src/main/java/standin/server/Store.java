@@ -87,6 +87,9 @@ public final class Store
 			this.father = father;
 			this.child = child;
 		}
+
+		/** Properties of the link (document links: "role", "linktype", "geometry"). */
+		public final Map<String, String> props = new HashMap<String, String>();
 	}
 
 	public static final class User
@@ -131,6 +134,11 @@ public final class Store
 		{
 			this.user = user;
 		}
+
+		/** The objects copied or cut, to paste. */
+		public final List<XNode> clipboard = new ArrayList<XNode>();
+		/** Values the session's commands set for later ones (e.g. the current document role). */
+		public final Map<String, String> values = new HashMap<String, String>();
 
 		public boolean isSaveNeeded()
 		{
@@ -365,5 +373,80 @@ public final class Store
 		return new Node( bytes( o.uuid ), inst != null ? bytes( inst.child ) : new byte[0], o.name,
 			a.toArray( new ProductAttribute[a.size()] ), new ProductAttribute[0], o.type, o.derived, (short) 0,
 			children, expandedType.NOTEXPANDED );
+	}
+
+	// ---- objects by type, links removed by ends (configuration handlers)
+
+	/** The objects of that type as the session sees them, in store order. */
+	public List<Obj> objects( Session s, String type )
+	{
+		Set<String> ids = new java.util.LinkedHashSet<String>( objects.keySet() );
+		ids.addAll( s.pending.keySet() );
+		List<Obj> l = new ArrayList<Obj>();
+		for( String id : ids )
+		{
+			Obj o = get( s, id );
+			if( o != null && o.type.equals( type ) )
+				l.add( o );
+		}
+		return l;
+	}
+
+	/** Removes the links of that kind from father to child; returns how many were removed. */
+	public int unlink( String kind, String father, String child )
+	{
+		int n = links.size();
+		links.removeIf( k -> k.kind.equals( kind ) && k.father.equals( father ) && k.child.equals( child ) );
+		return n - links.size();
+	}
+
+	// ---- new objects and links
+
+	/** A new object (random UUID) in the session, saved with its other changes. */
+	public Obj create( Session s, String type, String name )
+	{
+		byte[] b = new byte[16];
+		new java.security.SecureRandom().nextBytes( b );
+		Obj o = new Obj( hex( b ), type, type, name );
+		s.pending.put( o.uuid, o );
+		return o;
+	}
+
+	/** Makes the objects (main node last) one XNode of the type. */
+	public void compose( String type, String env, List<String> nodes )
+	{
+		composites.put( nodes.get( nodes.size() - 1 ), new Composite( type, env, new ArrayList<String>( nodes ) ) );
+	}
+
+	/** UUIDs of the objects of the XNode of uuid, main node last. */
+	public List<String> composite( String uuid )
+	{
+		Composite c = composites.get( uuid );
+		return c != null ? c.nodes : Collections.singletonList( uuid );
+	}
+
+	/** All objects as the session sees them. */
+	public List<Obj> objects( Session s )
+	{
+		List<Obj> l = new ArrayList<Obj>();
+		for( String u : objects.keySet() )
+			if( get( s, u ) != null )
+				l.add( get( s, u ) );
+		for( Map.Entry<String, Obj> e : s.pending.entrySet() )
+			if( e.getValue() != null && !objects.containsKey( e.getKey() ) )
+				l.add( e.getValue() );
+		return l;
+	}
+
+	public Link link( String kind, String uuid, String father, String child )
+	{
+		Link k = new Link( kind, uuid, father, child );
+		links.add( k );
+		return k;
+	}
+
+	public void unlink( Link k )
+	{
+		links.remove( k );
 	}
 }

@@ -8,7 +8,11 @@ import com.lanvebex.vpm.infra.CATInputStream;
 import com.lanvebex.vpm.infra.CATOutputStream;
 import com.lanvebex.vpm.infrastructure.ENOVIMessage;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -18,6 +22,9 @@ import java.util.Map;
  * name of the object). The reply is a table of the same objects: the outputs object gets the
  * results that are plain values, the result object Ier (the _RC), ShortMsg (first message) and
  * LongMsg (all messages); the others are sent back unchanged.
+ * A result may also be a spec object ({@link Rec}) or a list of them (Rec[]): these, and the
+ * objects they refer to, are added to the reply's table after the objects sent. A handler reads
+ * the spec objects an input refers to with {@link #so}.
  */
 final class XmlComm
 {
@@ -30,12 +37,45 @@ final class XmlComm
 		} );
 	}
 
-	/** One object of the table: name, late type, start-up, start-up flag; attributes when read. */
-	private static final class Rec
+	/** Parameter key of the request's inputs object. */
+	private static final String INPUTS = "@Inputs";
+	private static int made;
+
+	/**
+	 * One object of the table: name, late type, start-up, start-up flag; attributes when read
+	 * (references as object names), the objects referred to by attribute (Rec or Rec[]).
+	 */
+	static final class Rec
 	{
 		String name, type, startUp;
 		int isStartUp;
 		final Map<String, Object> attrs = new HashMap<String, Object>();
+		final Map<String, Object> refs = new HashMap<String, Object>();
+
+		private Rec()
+		{
+		}
+
+		/** A new spec object of that late type for a reply. */
+		Rec( String type )
+		{
+			this.type = this.startUp = type;
+			this.name = type + "." + ++made;
+		}
+
+		/** Sets the attribute: a plain value, a Rec or a Rec[]. */
+		Rec set( String name, Object value )
+		{
+			attrs.put( name, value );
+			return this;
+		}
+	}
+
+	/** The spec object (Rec) or list (Rec[]) the input attribute refers to, null when none. */
+	static Object so( Dispatcher.Command c, String key )
+	{
+		Rec in = (Rec) c.params.get( INPUTS );
+		return in == null ? null : in.refs.get( key );
 	}
 
 	static byte[] put( Dispatcher dispatcher, String user, byte[] request )
@@ -70,16 +110,32 @@ final class XmlComm
 		for( Rec r : table )
 			for( Map.Entry<String, Object> e : r == null ? new HashMap<String, Object>().entrySet() : r.attrs.entrySet() )
 				if( e.getValue() instanceof Ref )
+				{
+					r.refs.put( e.getKey(), ((Ref) e.getValue()).object( table ) );
 					e.setValue( ((Ref) e.getValue()).resolve( table ) );
+				}
 		Rec req = table.length > 0 ? table[0] : null;
 		Rec inputs = find( table, "Inputs", 1 ), outputs = find( table, "Outputs", 2 ), result = find( table, "Result", 3 );
-		Dispatcher.Command c = dispatcher.run( user, req == null ? "" : req.name, inputs == null ? new HashMap<String, Object>() : inputs.attrs );
+		Map<String, Object> params = new HashMap<String, Object>();
+		if( inputs != null )
+		{
+			params.putAll( inputs.attrs );
+			params.put( INPUTS, inputs );
+		}
+		Dispatcher.Command c = dispatcher.run( user, req == null ? "" : req.name, params );
+		Map<Rec, Integer> index = new IdentityHashMap<Rec, Integer>();
+		List<Rec> objects = new ArrayList<Rec>( Arrays.asList( table ) );
+		for( int i = 0; i < table.length; i++ )
+			if( table[i] != null )
+				index.put( table[i], i );
+		for( Object v : c.results.values() )
+			add( v, index, objects );
 
 		CATOutputStream out = new CATOutputStream( 1024 );
 		out.writeString( protocol );
 		out.writeInt( given );
-		out.writeInt( table.length );
-		for( Rec r : table )
+		out.writeInt( objects.size() );
+		for( Rec r : objects )
 		{
 			out.writeInt( r == null ? 0 : 1 );
 			if( r == null )
@@ -89,6 +145,8 @@ final class XmlComm
 			out.writeString( r.startUp );
 			out.writeInt( r.isStartUp );
 			Map<String, Object> attrs = new HashMap<String, Object>();
+			if( !index.containsKey( r ) || index.get( r ) >= table.length )
+				attrs.putAll( r.attrs );
 			if( r == outputs )
 				attrs.putAll( c.results );
 			if( r == result )
@@ -101,15 +159,43 @@ final class XmlComm
 				attrs.put( "LongMsg", all.toString() );
 			}
 			attrs.values().removeIf( v -> !( v instanceof String || v instanceof Integer || v instanceof Double
-				|| v instanceof Boolean || v instanceof String[] || v instanceof int[] || v instanceof double[] || v instanceof byte[] ) );
+				|| v instanceof Boolean || v instanceof String[] || v instanceof int[] || v instanceof double[] || v instanceof byte[]
+				|| v instanceof Rec || v instanceof Rec[] ) );
 			out.writeInt( attrs.size() );
 			for( Map.Entry<String, Object> e : attrs.entrySet() )
-				writeAttr( out, e.getKey(), e.getValue() );
+				writeAttr( out, e.getKey(), refs( e.getValue(), index ) );
 		}
 		out.writeInt( 0 );
 		byte[] b = new byte[out.size()];
 		System.arraycopy( out.getBuffer(), 0, b, 0, b.length );
 		return b;
+	}
+
+	/** Adds the spec objects of the value, and those they refer to, to the table. */
+	private static void add( Object v, Map<Rec, Integer> index, List<Rec> all )
+	{
+		if( v instanceof Rec[] )
+			for( Rec r : (Rec[]) v )
+				add( r, index, all );
+		if( !( v instanceof Rec ) || index.containsKey( v ) )
+			return;
+		index.put( (Rec) v, all.size() );
+		all.add( (Rec) v );
+		for( Object a : ((Rec) v).attrs.values() )
+			add( a, index, all );
+	}
+
+	/** The value with its spec objects replaced by their indices in the table (int[] tagged by the Ref). */
+	private static Object refs( Object v, Map<Rec, Integer> index )
+	{
+		if( v instanceof Rec )
+			return new Ref( index.get( v ) );
+		if( !( v instanceof Rec[] ) )
+			return v;
+		Object[] ix = new Object[((Rec[]) v).length];
+		for( int i = 0; i < ix.length; i++ )
+			ix[i] = index.get( ((Rec[]) v)[i] );
+		return new Ref( ix );
 	}
 
 	/** Reference to an object of the table by index, replaced by that object's name once all are read. */
@@ -120,6 +206,17 @@ final class XmlComm
 		Ref( Object index )
 		{
 			this.index = index;
+		}
+
+		/** The object (Rec) or objects (Rec[]) referred to. */
+		Object object( Rec[] table )
+		{
+			if( index instanceof Integer )
+				return table[(Integer) index];
+			Rec[] l = new Rec[((Object[]) index).length];
+			for( int i = 0; i < l.length; i++ )
+				l[i] = table[(Integer) ((Object[]) index)[i]];
+			return l;
 		}
 
 		Object resolve( Rec[] table )
@@ -163,6 +260,17 @@ final class XmlComm
 	private static void writeAttr( CATOutputStream out, String name, Object v )
 	{
 		out.writeString( name );
+		if( v instanceof Ref )
+		{
+			Object ix = ((Ref) v).index;
+			boolean list = ix instanceof Object[];
+			out.writeInt( list ? 64 : 23 );
+			out.writeInt( list ? 23 : 0 );
+			out.writeInt( list ? ((Object[]) ix).length : 1 );
+			for( Object i : list ? (Object[]) ix : new Object[] { ix } )
+				out.writeInt( (Integer) i );
+			return;
+		}
 		int elem = v instanceof String || v instanceof String[] ? 18 : v instanceof Double || v instanceof double[] ? 7
 			: v instanceof Boolean ? 8 : v instanceof byte[] ? 10 : 28;
 		boolean list = v.getClass().isArray();

@@ -13,7 +13,7 @@ import javax.swing.JComponent;
  * queried object and context, saves and restores its state in a generic container, and tells its
  * partner panel of changes through property change events.
  */
-public interface VPMSearchRepInterface {
+public interface VPMSearchRepInterface extends PropertyChangeListener {
 
   /**
    * The component to display

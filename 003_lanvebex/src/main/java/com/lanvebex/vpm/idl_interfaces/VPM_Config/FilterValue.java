@@ -18,6 +18,7 @@ public final class FilterValue implements Cloneable {
 
 	public boolean filter150Mode;
 	public boolean filterHideUnsolvedOpMode;
+	public com.lanvebex.vpm.idl_interfaces.DescriptionFilterIDL[] searchCriteria;
     
 	public FilterValue() {
 	}
@@ -220,4 +221,13 @@ public final class FilterValue implements Cloneable {
 	
 	
 	
+    public void setSearchCriteria(com.lanvebex.vpm.idl_interfaces.DescriptionFilterIDL[] criteria)
+    {
+        this.searchCriteria = criteria;
+    }
+
+    public com.lanvebex.vpm.idl_interfaces.DescriptionFilterIDL[] getSearchCriteria()
+    {
+        return this.searchCriteria;
+    }
 }

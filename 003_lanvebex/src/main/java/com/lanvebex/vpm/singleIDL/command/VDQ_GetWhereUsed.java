@@ -14,6 +14,11 @@ public class VDQ_GetWhereUsed
     private static Trace CommandTrace = Trace.getInstance("SingleIDLCommands");
 
     /**
+     * Number of nodes the last GetWhereUsed call got from the server (0 after a failure).
+     */
+    public static int numberOfWhereUsed = 0;
+
+    /**
      * Returns the nodes that use start, restricted to the given where-used types. Nothing is
      * cached, so every call goes to the server. Returns null if a parameter is defined twice or
      * the server fails.
@@ -21,6 +26,7 @@ public class VDQ_GetWhereUsed
     static public XNode[] GetWhereUsed(XNode start, WhereUsedInfo[] types)
     {
 		CommandTrace.println("VDQ_GetWhereUsed.GetWhereUsed");
+		numberOfWhereUsed = 0;
 
 		//create the command
         ENOVAppCommandFactory factory = new ENOVAppCommandFactory();
@@ -49,6 +55,7 @@ public class VDQ_GetWhereUsed
 		}
 
 		XNode[] res = command.getXNodeSeqResult("result");
+		numberOfWhereUsed = (res == null) ? 0 : res.length;
    		return res;
     }
 }

@@ -342,6 +342,22 @@ public class AttributCustoView extends AttributView implements attributListener,
 	}
 
 	/**
+	 * Shows the values of these attributes of the family (the other fields keep theirs).
+	 */
+	public void fillFields(String family, ProductAttribute[] attributes)
+	{
+		for (int i = 0; attributes != null && i < attributes.length; i++)
+		{
+			AttributComponent component = findComponent(family, attributes[i].Name);
+			if (component == null || attributes[i].Value == null)
+				continue;
+			component.setValue(attributes[i].Value, false);
+			filledValues.put(component, valueText(component));
+		}
+		checkMandatoryAttributes();
+	}
+
+	/**
 	 * Shows another object in the form.
 	 */
 	public void enableXNode(XNode node, Vector readWriteTypes)

@@ -531,10 +531,9 @@ public class ExportIXFCommand extends Command implements ActionListener{
         		            actionUUID = ref.Nodes[ref.Nodes.length-1].UUID;
         		        }
                         CommonSupport.hideWaitingCursor();
-                        // Here this is the anonymous listener, not the command.
                         queryDialog.OKButton.removeActionListener(this);
                         queryDialog.cancelButton.removeActionListener(this);
-                        queryDialog.unlinkToComponent(this);
+                        queryDialog.unlinkToComponent(ExportIXFCommand.this);
                         queryDialog.dispose();
                         queryDialog = null;
                         srchCtrl = null;

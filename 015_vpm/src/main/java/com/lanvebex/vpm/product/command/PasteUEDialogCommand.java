@@ -105,6 +105,7 @@ public class PasteUEDialogCommand extends UEDialogCommand  {
 		setMasterCATlet(tlet);
         myManager = new CommandManager("paste");
         myModel = (ItemInstanceModel)((VpmApplicationCATlet) getMasterCATlet()).getItemInstanceModel();
+        models = new com.lanvebex.catweb.base.catlet.model.Model[] { myModel };
         myView  = (instanceClassView)((VpmApplicationCATlet) getMasterCATlet()).getSubView(instanceClassView.class);
         setMarkerAndHostServer(myModel.getMarkerServer(), myModel.getServerHost());
 

@@ -35,7 +35,7 @@ public class FilterValueHelper
 		if (_tc == null)
 		{
 			// Member order must match read and write.
-			StructMember[] _members = new StructMember[10];
+			StructMember[] _members = new StructMember[11];
 			_members[0] = new StructMember("COName", ORB.init().get_primitive_tc(TCKind.tk_string), null);
 			_members[1] = new StructMember("modifs", com.lanvebex.vpm.idl_interfaces.VPM_OrbixTypes.StringSeqHelper.type(), null);
 			_members[2] = new StructMember("validatedEffectivities", NormalValueSeqHelper.type(), null);
@@ -46,6 +46,7 @@ public class FilterValueHelper
 			_members[7] = new StructMember("hideUnsolvedOpMode", ORB.init().get_primitive_tc(TCKind.tk_string), null);
 			_members[8] = new StructMember("filter150Mode", ORB.init().get_primitive_tc(TCKind.tk_boolean), null);
 			_members[9] = new StructMember("filterHideUnsolvedOpMode", ORB.init().get_primitive_tc(TCKind.tk_boolean), null);
+			_members[10] = new StructMember("searchCriteria", com.lanvebex.vpm.idl_interfaces.TYP_ListOfDescriptionFilterIDLHelper.type(), null);
 			_tc = ORB.init().create_struct_tc(id (), "FilterValue", _members);
 		}
 		return _tc;
@@ -74,6 +75,7 @@ public class FilterValueHelper
 		result.hideUnsolvedOpMode = input.read_string();
 		result.filter150Mode = input.read_boolean();
 		result.filterHideUnsolvedOpMode = input.read_boolean();
+		result.searchCriteria = com.lanvebex.vpm.idl_interfaces.TYP_ListOfDescriptionFilterIDLHelper.read(input);
 		return result;
 	}
 
@@ -89,5 +91,6 @@ public class FilterValueHelper
 		output.write_string(value.hideUnsolvedOpMode);
 		output.write_boolean(value.filter150Mode);
 		output.write_boolean(value.filterHideUnsolvedOpMode);
+		com.lanvebex.vpm.idl_interfaces.TYP_ListOfDescriptionFilterIDLHelper.write(output, value.searchCriteria == null ? new com.lanvebex.vpm.idl_interfaces.DescriptionFilterIDL[0] : value.searchCriteria);
 	}
 }

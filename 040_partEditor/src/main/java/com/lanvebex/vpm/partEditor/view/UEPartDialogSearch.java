@@ -547,6 +547,25 @@ class UEPartDialogSearchMandatorySupport extends VPMAttributMandatorySupport {
         super(flags);
     }
 
+    // The selected object's nodes of these types, with their lock state read from its lockUser attribute.
+    private final NodeLock part = new NodeLock("ENOVIA_VPMPartMaster"), spec = new NodeLock("ENOVIA_VPMProductSpecification"),
+        ahl = new NodeLock("ENOVIA_VPMAnnotationOccurrenceRelation");
+
+    class NodeLock {
+        static final int LOCKED_BY_ME = 1;
+        private final String nodeType;
+        NodeLock(String nodeType) { this.nodeType = nodeType; }
+        /** 1 when the current user holds the lock of the selected object's node of the type, else 0. */
+        int getLockStatus(Object unused) {
+            XNode x = getMySelectedXNode();
+            for (int i = 0; x != null && x.Nodes != null && i < x.Nodes.length; i++)
+                if (nodeType.equals(x.Nodes[i].Type) && com.lanvebex.vpm.singleIDL.command.types.ENOVTypesManager.getCurrentUser()
+                        .equalsIgnoreCase(com.lanvebex.vpm.util.AppliUtilities.getStringValue(x.Nodes[i], "lockUser")))
+                    return LOCKED_BY_ME;
+            return 0;
+        }
+    }
+
     public boolean isTypeRestricted(String type) {
         _trace.println("myVPMAttributMandatorySupport.isTypeRestricted("+type+")");
         

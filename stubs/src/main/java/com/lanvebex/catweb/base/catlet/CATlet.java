@@ -19,7 +19,10 @@ public class CATlet extends JFrame {
         JPanel p = new JPanel(new BorderLayout());
         if (catlet.getToolBar().getComponentCount() > 0) p.add(catlet.getToolBar(), BorderLayout.NORTH);
         p.add(catlet, BorderLayout.CENTER);
-        p.add(catlet.getStatusBar(), BorderLayout.SOUTH);
+        JPanel south = new JPanel(new BorderLayout());
+        south.add(catlet.getStatusBar(), BorderLayout.CENTER);
+        south.add(catlet.getProgressBar(), BorderLayout.EAST);
+        p.add(south, BorderLayout.SOUTH);
         setContentPane(p);
         setSize(900, 650);
     }

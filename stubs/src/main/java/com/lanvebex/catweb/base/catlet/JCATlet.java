@@ -1,6 +1,7 @@
 /* Stand-in for the portal framework: the panel a CATlet is, with its models, views, workshop menus and status bar. */
 package com.lanvebex.catweb.base.catlet;
 
+import com.lanvebex.catweb.base.awt.ToolbarContainer;
 import com.lanvebex.catweb.base.catlet.command.CmdHeader;
 import com.lanvebex.catweb.base.catlet.command.Command;
 import com.lanvebex.catweb.base.catlet.model.Model;
@@ -30,6 +31,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JPopupMenu;
+import javax.swing.JProgressBar;
 import javax.swing.JToolBar;
 
 /**
@@ -40,7 +42,8 @@ import javax.swing.JToolBar;
  * around the panel.
  */
 public abstract class JCATlet extends JCATletAbstract
-        implements LogonListener, ContextualMenuListener, PropertyChangeListener, ServerConnectionListener {
+        implements LogonListener, ContextualMenuListener, PropertyChangeListener, ServerConnectionListener,
+        ToolbarContainer {
     private static final Trace trace = Trace.getInstance("JCATlet");
 
     protected Model[] models;
@@ -48,12 +51,17 @@ public abstract class JCATlet extends JCATletAbstract
 
     private String catletName;
     private String workshopFilename;
-    private Workbench workbench;
+    /** The workshop read (null until read, or when the CATlet has none). */
+    protected Workbench viewersWorkshop;
+    /** The area the CATlet shows its views in, when the CATlet keeps one. */
+    protected Container workarea;
+    private boolean modifiedDocument;
     private boolean workbenchRead;
     private LogonEvent logonEvent = CommonSupport.getLogonEvent();
     private final CommandSelector commandSelector = new CommandSelector();
     private final Map<String, CmdHeader> headers = new LinkedHashMap<>();
     private final JLabel statusBar = new JLabel(" ");
+    private final JProgressBar progressBar = new JProgressBar();
     private final JMenuBar menuBar = new JMenuBar();
     private final JToolBar toolBar = new JToolBar();
 
@@ -63,6 +71,7 @@ public abstract class JCATlet extends JCATletAbstract
 
     public JCATlet(boolean computeGUI) {
         setLayout(new BorderLayout());
+        progressBar.setVisible(false);
         ApplicationController.getInstance().catletCreated(this);
     }
 
@@ -100,7 +109,17 @@ public abstract class JCATlet extends JCATletAbstract
     public void doActivate() { activate(); }
     protected void deactivate() { }
     public void save() { }
-    public boolean isDirty() { return false; }
+    /** True once the document was marked modified. */
+    public boolean isDirty() { return modifiedDocument; }
+
+    /** Marks the document as modified (or saved): the host asks to save a modified one on closing. */
+    public void setModifiedDocumentMode(boolean modified) { modifiedDocument = modified; }
+
+    /** An object was added to the document: it is modified. */
+    public void setFlagforNewAdd() { setModifiedDocumentMode(true); }
+
+    /** The CATlet is ready for the next action: the waiting cursor goes. */
+    public void setReady() { CommonSupport.hideWaitingCursor(); }
     public void cleanup() { }
     /** Called when the server application was started again; nothing to do by default. */
     public void serverRestarted() { }
@@ -132,6 +151,23 @@ public abstract class JCATlet extends JCATletAbstract
 
     public void setStatusBarVisible(boolean b) { statusBar.setVisible(b); }
 
+    /** The progress bar shown beside the status bar while a long operation runs (hidden otherwise). */
+    public JProgressBar getProgressBar() { return progressBar; }
+
+    public void initializeProgressBar(JLabel label, int min, int max) {
+        String text = label == null ? null : label.getText();
+        progressBar.setMinimum(min);
+        progressBar.setMaximum(max);
+        progressBar.setValue(min);
+        progressBar.setString(text);
+        progressBar.setStringPainted(text != null && !text.isEmpty());
+        progressBar.setVisible(true);
+    }
+
+    public void setProgressBarValue(int value) { progressBar.setValue(value); }
+
+    public void hideProgressBar() { progressBar.setVisible(false); }
+
     public void setMenubarVisible(boolean b) { menuBar.setVisible(b); }
 
     // ---- workshop, headers, menus
@@ -139,7 +175,7 @@ public abstract class JCATlet extends JCATletAbstract
     /** The menus come from that file; without a call, from {@code <class simple name>.workshop}. */
     public void setWorkshopFilename(String name) {
         workshopFilename = name;
-        workbench = null;
+        viewersWorkshop = null;
         workbenchRead = false;
     }
 
@@ -151,32 +187,35 @@ public abstract class JCATlet extends JCATletAbstract
             workbenchRead = true;
             String name = workshopFilename != null ? workshopFilename : getClass().getSimpleName() + ".workshop";
             try {
-                workbench = Workbench.load(getClass(), name, getName() != null ? getName() : "Commands");
+                viewersWorkshop = Workbench.load(getClass(), name, getName() != null ? getName() : "Commands");
             } catch (IOException e) {
                 trace.println("cannot read " + name + ": " + e);
             }
-            if (workbench == null) trace.println("no workshop " + name);
-            if (workbench != null) {
+            if (viewersWorkshop == null) trace.println("no workshop " + name);
+            if (viewersWorkshop != null) {
                 for (String k : new String[] {"menu", "toolbar", "contextual"}) {
-                    for (CmdContainer c : workbench.getContainers(k)) {
+                    for (CmdContainer c : viewersWorkshop.getContainers(k)) {
                         for (CmdAccess a = c.getChild(); a != null; a = a.getNext()) bind((CmdStarter) a);
                     }
                 }
             }
         }
-        return workbench;
+        return viewersWorkshop;
     }
 
     private List<CmdContainer> sections(String kind) {
-        return getDisplayedWorkshop() != null ? workbench.getContainers(kind) : new ArrayList<>();
+        return getDisplayedWorkshop() != null ? viewersWorkshop.getContainers(kind) : new ArrayList<>();
     }
 
     /** Gives the entry its header: one instance per header class, bound to this CATlet. */
     private void bind(CmdStarter s) {
         if (s.isSeparator()) return;
         String name = s.getHeaderClassName();
-        if (headers.containsKey(name)) {
-            s.header = headers.get(name);
+        // An entry whose name is a Command class gets a header of its own, driving that command.
+        Class<?> named = commandNamed(s.getName());
+        String key = named != null ? name + " " + named.getName() : name;
+        if (headers.containsKey(key)) {
+            s.header = headers.get(key);
             return;
         }
         Class<?> c = findClass(name);
@@ -186,15 +225,31 @@ public abstract class JCATlet extends JCATletAbstract
         } catch (ReflectiveOperationException e) {
             trace.println("cannot create header " + name + ": " + e);
         }
-        headers.put(name, h);
+        headers.put(key, h);
         s.header = h;
         if (h == null) return;
-        if (h.getCommandClassName() == null) {
+        if (named != null) h.setCommandClassName(named.getName());
+        else if (h.getCommandClassName() == null) {
             Class<?> cmd = commandClassOf(c);
             if (cmd != null) h.setCommandClassName(cmd.getName());
         }
         h.setMasterCATlet(this);
         h.setCommandSelector(commandSelector);
+    }
+
+    /** The Command class the entry name names (fully qualified, or in this package or its .command subpackage), else null. */
+    private Class<?> commandNamed(String name) {
+        if (name == null) return null;
+        String p = getClass().getPackage().getName();
+        for (String n : name.indexOf('.') < 0 ? new String[] {p + "." + name, p + ".command." + name} : new String[] {name}) {
+            try {
+                Class<?> c = Class.forName(n, false, getClass().getClassLoader());
+                if (Command.class.isAssignableFrom(c)) return c;
+            } catch (ClassNotFoundException e) {
+                // next
+            }
+        }
+        return null;
     }
 
     private Class<?> findClass(String name) {
@@ -267,6 +322,18 @@ public abstract class JCATlet extends JCATletAbstract
             }
         }
         return menuBar;
+    }
+
+    /** Builds the menu bar and the toolbar again from the workshop. */
+    public void displayWorkshops() {
+        menuBar.removeAll();
+        toolBar.removeAll();
+        getMenuBar();
+        getToolBar();
+        menuBar.revalidate();
+        toolBar.revalidate();
+        menuBar.repaint();
+        toolBar.repaint();
     }
 
     public JToolBar getToolBar() {

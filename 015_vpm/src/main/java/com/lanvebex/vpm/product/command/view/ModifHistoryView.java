@@ -3,7 +3,7 @@ package com.lanvebex.vpm.product.command.view;
 import com.lanvebex.catweb.base.catlet.view.ViewInterface;
 import com.lanvebex.vpm.base.awt.VpmJTree;
 import com.lanvebex.vpm.base.util.VpmLanguage;
-import com.lanvebex.vpm.config.command.view.CfgViewNormalValues;
+import com.lanvebex.vpm.config.boxes.normalValues.CfgViewNormalValues;
 import com.lanvebex.vpm.idl_interfaces.VPM_Config.Modification;
 import com.lanvebex.vpm.idl_interfaces.VPM_Config.NormalValue;
 import com.lanvebex.vpm.idl_interfaces.VPM_Config.ValidatedModification;

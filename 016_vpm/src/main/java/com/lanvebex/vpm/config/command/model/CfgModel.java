@@ -47,6 +47,15 @@ public class CfgModel extends Model
         Hookup.getGlobalHookup().addPublisher(this);
     }
 
+    /**
+     * A model of that logon; the marker of the caller's server application is not needed, the
+     * configuration commands go through the logon's session.
+     */
+    public CfgModel(String clientID, String serverHost, String marker)
+    {
+        this(clientID, serverHost);
+    }
+
     public synchronized void addGenericEventListener(GenericEventListener l)
     {
         _genericListeners.addElement(l);

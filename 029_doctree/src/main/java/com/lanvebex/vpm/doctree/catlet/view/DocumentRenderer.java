@@ -375,11 +375,12 @@ public class DocumentRenderer extends JPanel
 	 */
 	private ImageIcon getImageIcon(String imagePath)
 	{
-		//1.retrieve from bank
-		ImageIcon icon = (ImageIcon)imageBank.get(imagePath);
-		if(icon!=null) return icon;
+		ImageIcon icon;
 		try
 		{
+			//1.retrieve from bank
+			icon = (ImageIcon)imageBank.get(imagePath);
+			if(icon!=null) return icon;
 			//2.load image in memory
 			Image image=null;
 

@@ -5,7 +5,7 @@ import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.vpm.base.awt.datatransfer.VPMClipboard;
 import com.lanvebex.vpm.base.awt.datatransfer.VPMDatasFlavor;
 import com.lanvebex.vpm.base.util.VpmLanguage;
-import com.lanvebex.vpm.config.command.view.CfgViewNormalValues;
+import com.lanvebex.vpm.config.boxes.normalValues.CfgViewNormalValues;
 import com.lanvebex.vpm.idl_interfaces.VPM_Config.NormalValue;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 import com.lanvebex.vpm.pctree.catlet.PCEditorCATlet;

@@ -39,14 +39,21 @@ public class CmdHeader implements ActionListener, PropertyChangeListener {
     private final List<CmdRep> ctxReps = new ArrayList<>();
 
     private ICATlet masterCATlet;
+    private com.lanvebex.catweb.base.catlet.view.ViewInterface masterViewer;
     private CommandSelector commandSelector;
     private String commandClassName;
+    private String headerName;
     private boolean enabled = true;
     private boolean valid = true;
     private boolean visible = true;
     private boolean selected;
 
     public void setMasterCATlet(ICATlet catlet) { masterCATlet = catlet; }
+
+    /** The view the header acts on, when the CATlet gave one (else null). */
+    public com.lanvebex.catweb.base.catlet.view.ViewInterface getMasterViewer() { return masterViewer; }
+
+    public void setMasterViewer(com.lanvebex.catweb.base.catlet.view.ViewInterface v) { masterViewer = v; }
 
     public ICATlet getMasterCATlet() { return masterCATlet; }
 
@@ -61,6 +68,18 @@ public class CmdHeader implements ActionListener, PropertyChangeListener {
     }
 
     public String getCommandClassName() { return commandClassName; }
+
+    /** The command class set by setCommandClassName, or null. */
+    public Class getCommandClass() { return commandClass; }
+
+    /** The text shown for the header (else the command's bean display name). */
+    public void setHeaderName(String name) {
+        headerName = name;
+        for (Object o : repList) {
+            CmdRep r = (CmdRep) o;
+            if (r instanceof CmdToolbarRep) r.getUI().setToolTipText(getLabel()); else r.setText(getLabel());
+        }
+    }
 
     public void setCommandSelector(CommandSelector selector) { commandSelector = selector; }
 
@@ -111,7 +130,7 @@ public class CmdHeader implements ActionListener, PropertyChangeListener {
                     : getMasterCATlet() != null ? getMasterCATlet().getCommandSelector() : null;
             if (s != null) c.addCommandListener(s);
             c.initialize();
-            if (s != null) s.propertyChange(new CommandEvent(c, c, CommandEvent.SELECTED));
+            if (s != null && c.getActivationMode() != 0) s.propertyChange(new CommandEvent(c, c, CommandEvent.SELECTED));
         }
         command.start();
     }
@@ -123,8 +142,9 @@ public class CmdHeader implements ActionListener, PropertyChangeListener {
     public void propertyChange(PropertyChangeEvent evt) {
     }
 
-    /** The text of the header: the display name of the command's (else the header's) bean. */
+    /** The text of the header: the name set by setHeaderName, else the display name of the command's (else the header's) bean. */
     public String getLabel() {
+        if (headerName != null) return headerName;
         for (Class c : new Class[] {commandClass, getClass()}) {
             if (c == null) continue;
             try {

@@ -17,7 +17,7 @@ public class CommandDialog extends CATletDialog {
 
     public void unlinkToComponent(Command c) { if (c != null) unlinkToComponent(c.getMasterCATlet()); }
 
-    /** The command is stopped when the dialog is hidden; null forgets it. */
+    /** The command is stopped (and so canceled, if not over) when the dialog is hidden; null forgets it. */
     public void stopCommandOnClose(Command c) { command = c; }
 
     /** The window's close button does nothing (the dialog is closed by the program). */
@@ -28,6 +28,7 @@ public class CommandDialog extends CATletDialog {
         if (!b && command != null) {
             Command c = command;
             command = null;
+            c.fireCommandCanceled();
             c.stop();
         }
     }

@@ -2,7 +2,7 @@ package com.lanvebex.vpm.pctree.catlet.command.view;
 
 import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.catweb.base.util.Trace;
-import com.lanvebex.vpm.config.command.view.CfgViewNormalValues;
+import com.lanvebex.vpm.config.boxes.normalValues.CfgViewNormalValues;
 import com.lanvebex.vpm.config.interfaces.CfgItfPanelEditEffectivity;
 import com.lanvebex.vpm.idl_interfaces.DomainEffectivity;
 import com.lanvebex.vpm.idl_interfaces.NlsDomainEffectivity;

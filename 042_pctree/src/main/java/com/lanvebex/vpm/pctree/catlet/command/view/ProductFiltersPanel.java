@@ -1,6 +1,6 @@
 package com.lanvebex.vpm.pctree.catlet.command.view;
 
-import com.lanvebex.vpm.config.command.view.CfgViewNormalValues;
+import com.lanvebex.vpm.config.boxes.normalValues.CfgViewNormalValues;
 import com.lanvebex.vpm.config.services.CfgNLSConversionServices;
 import com.lanvebex.vpm.idl_interfaces.VPM_Config.NlsNormalValue;
 import com.lanvebex.vpm.idl_interfaces.VPM_Config.NormalValue;
