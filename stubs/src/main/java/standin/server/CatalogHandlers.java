@@ -40,6 +40,44 @@ final class CatalogHandlers
 				tree( c, id, 1, l );
 			c.result( "result", new NodeSeqStreamerLT( l.toArray( new Node[l.size()] ) ) );
 		} );
+		d.handle( "VDPContextaddRootPC", c -> c.result( "result", seq( create( c, c.param( "Param0", XNode[].class )[0], null ) ) ) );
+		d.handle( "VDPContextaddPC", c -> addUnder( c, "ENOVIA_VPMProductClass" ) );
+		d.handle( "VDPContextaddPRC", c -> addUnder( c, "ENOVIA_VPMProductRootClass" ) );
+		// A copy of the product root class under the same class, with the new identifier.
+		d.handle( "VDPContextNewPRCFrom", c -> {
+			String from = Handlers.main( c, c.param( "Param0", XNode.class ) );
+			String father = null;
+			for( Store.Link k : c.store.links( c.session, "class" ) )
+				if( k.child.equals( from ) )
+					father = k.father;
+			XNode x = c.param( "Param1", XNode.class );
+			x.Type = c.store.get( c.session, from ).type;
+			c.result( "result", create( c, x, father ) );
+		} );
+		// Removes a class, or a product root class, that has no class under it.
+		d.handle( "VDPContextcut", c -> {
+			Obj o = Handlers.obj( c, Handlers.main( c, c.param( "Param0", XNode.class ) ) );
+			Handlers.writable( c, o );
+			if( !classChildren( c, o.uuid ).isEmpty() )
+				throw new Failure( o.name + " still holds " + classChildren( c, o.uuid ).size() + " classes: remove them first" );
+			c.store.remove( c.session, o.uuid );
+		} );
+		// Param0: the class to paste into, then the class or product root class moved there.
+		d.handle( "VDP_MoveAndPaste", c -> {
+			XNode[] in = c.param( "Param0", XNode[].class );
+			Obj to = Handlers.obj( c, Handlers.main( c, in[0] ) ), moved = Handlers.obj( c, Handlers.main( c, in[1] ) );
+			if( !to.type.equals( "ENOVIA_VPMProductClass" ) )
+				throw new Failure( "Only a product class may hold other classes: " + to.name + " is a " + to.type );
+			for( String up = to.uuid; up != null; up = father( c, up ) )
+				if( up.equals( moved.uuid ) )
+					throw new Failure( moved.name + " cannot be moved under itself" );
+			Handlers.writable( c, moved );
+			String old = father( c, moved.uuid );
+			if( old != null )
+				c.store.unlink( "class", old, moved.uuid );
+			c.store.link( "class", "-", to.uuid, moved.uuid );
+			c.result( "result", seq( Handlers.xnode( c, moved.uuid ) ) );
+		} );
 		d.handle( "VDPContextupdateXNode", c -> {
 			List<XNode> l = new ArrayList<XNode>();
 			for( XNode x : c.param( "Param0", XNode[].class ) )
@@ -48,15 +86,67 @@ final class CatalogHandlers
 		} );
 	}
 
+	/** The product classes under no other class. */
 	private static List<String> classRoots( Command c )
 	{
-		List<String> children = new ArrayList<String>(), l = new ArrayList<String>();
-		for( Store.Link k : c.store.links( c.session, "class" ) )
-			children.add( k.child );
-		for( Store.Link k : c.store.links( c.session, "class" ) )
-			if( !children.contains( k.father ) && !l.contains( k.father ) )
-				l.add( k.father );
+		List<String> l = new ArrayList<String>();
+		for( Obj o : c.store.objects( c.session, "ENOVIA_VPMProductClass" ) )
+			if( father( c, o.uuid ) == null )
+				l.add( o.uuid );
 		return l;
+	}
+
+	private static String father( Command c, String child )
+	{
+		for( Store.Link k : c.store.links( c.session, "class" ) )
+			if( k.child.equals( child ) )
+				return k.father;
+		return null;
+	}
+
+	private static XNode[] seq( XNode x )
+	{
+		return new XNode[] { x };
+	}
+
+	/** Param0: the class, then the new object of that type to create under it. */
+	private static void addUnder( Command c, String type )
+	{
+		XNode[] in = c.param( "Param0", XNode[].class );
+		Obj father = Handlers.obj( c, Handlers.main( c, in[0] ) );
+		if( !father.type.equals( "ENOVIA_VPMProductClass" ) )
+			throw new Failure( "A " + type + " can only be created under a product class, not under the " + father.type + " " + father.name );
+		in[1].Type = type;
+		c.result( "result", seq( create( c, in[1], father.uuid ) ) );
+	}
+
+	/**
+	 * A new object of the XNode's type from the attributes of its first node, with a new UUID, owned
+	 * by the user, under the class father (none: a root); its V_ID must be given and new for the type.
+	 */
+	static XNode create( Command c, XNode x, String father )
+	{
+		Node n = x.Nodes[0];
+		String id = "";
+		for( ProductAttribute a : n.AttributeList == null ? new ProductAttribute[0] : n.AttributeList )
+			if( a.Name.equals( "V_ID" ) )
+				id = ProductAttribute.stringOf( a.Value ).trim();
+		if( id.isEmpty() && n.Name != null )
+			id = n.Name.trim();
+		if( id.isEmpty() )
+			throw new Failure( "The identifier (V_ID) of the new " + x.Type + " is missing" );
+		for( Obj other : c.store.objects( c.session, x.Type ) )
+			if( other.attr( "V_ID" ).equals( id ) )
+				throw new Failure( "A " + x.Type + " with identifier " + id + " already exists" );
+		Obj o = c.store.create( c.session, x.Type, id );
+		for( ProductAttribute a : n.AttributeList == null ? new ProductAttribute[0] : n.AttributeList )
+			if( !a.Name.equals( "lockUser" ) )
+				o.attrs.put( a.Name, a.Value );
+		o.set( "V_ID", id );
+		o.set( "V_user", c.store.userId( c.user ) );
+		if( father != null )
+			c.store.link( "class", "-", father, o.uuid );
+		return Handlers.xnode( c, o.uuid );
 	}
 
 	private static List<String> classChildren( Command c, String father )

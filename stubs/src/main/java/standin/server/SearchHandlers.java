@@ -2,9 +2,353 @@
    computed from the request and the store. */
 package standin.server;
 
+import com.lanvebex.catweb.base.util.CorbaServices;
+import com.lanvebex.enovstreamutils.CompoundQueryObjectSeqStreamerLT;
+import com.lanvebex.enovstreamutils.DescriptionIDLSeqStreamerLT;
+import com.lanvebex.enovstreamutils.QueryResultLT;
+import com.lanvebex.enovstreamutils.QueryRow;
+import com.lanvebex.enovstreamutils.VisibleSearchInfoSeqStreamerLT;
+import com.lanvebex.vpm.idl_interfaces.AttributeFilterIDL;
+import com.lanvebex.vpm.idl_interfaces.CompoundQueryObject;
+import com.lanvebex.vpm.idl_interfaces.DescriptionFilterIDL;
+import com.lanvebex.vpm.idl_interfaces.VPM_Attribute.AttributeIDL;
+import com.lanvebex.vpm.idl_interfaces.VPM_Attribute.DescriptionIDL;
+import com.lanvebex.vpm.idl_interfaces.VPM_Query.VisibleSearchInfo;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import standin.server.Dispatcher.Command;
+import standin.server.Dispatcher.Failure;
+import standin.server.Store.Obj;
+
+/**
+ * Query types are the XNode types of the store's objects (a composite's type, with the types of
+ * its nodes as simple objects, else the object's type alone), in the environment "VPM". The
+ * attributes of an object type are those its objects carry, all text (vpmtype 11), visible and
+ * queriable. Filters: one DescriptionFilterIDL per simple object; the attribute filters of one line
+ * must all hold, and one line must hold (LASTVERSION and LOCKEDOBJECTS hold for every line). Result
+ * rows give the values of every attribute of every simple object, in the order of the attribute
+ * lists, sorted by object name; fetched queries are cut into pages of the size asked.
+ */
 final class SearchHandlers
 {
+	static final String ENV = "VPM";
+	static final short TEXT = 11;
+
+	/** Page size of each user's last fetched query. */
+	private static final Map<String, Integer> pageSizes = new HashMap<String, Integer>();
+
 	static void register( Dispatcher d )
 	{
+		d.handle( "VDQ_getCompoundObjectsList", c -> c.result( "result",
+			new CompoundQueryObjectSeqStreamerLT( queryTypes( c ).values().toArray( new CompoundQueryObject[0] ) ) ) );
+		d.handle( "VDQ_getVisibleEntities", SearchHandlers::visibleEntities );
+		d.handle( "VDO_GetAttributeList", c -> c.result( "result",
+			new DescriptionIDLSeqStreamerLT( descriptions( c, c.param( "Param1", CompoundQueryObject.class ) ) ) ) );
+		d.handle( "VDQ_SelectCount", c -> c.result( "result", (double) matches( c ).size() ) );
+		d.handle( "VDQ_InitFetchedQuery", SearchHandlers::initFetched );
+		d.handle( "VDQ_ExecuteFetchedQuery", SearchHandlers::executeFetched );
+	}
+
+	// ---- query types and attributes
+
+	static Map<String, CompoundQueryObject> queryTypes( Command c )
+	{
+		Map<String, CompoundQueryObject> m = new LinkedHashMap<String, CompoundQueryObject>();
+		for( Obj o : c.store.objects( c.session ) )
+		{
+			String type = c.store.xnodeType( c.session, o.uuid );
+			if( m.containsKey( type ) )
+				continue;
+			List<String> simple = new ArrayList<String>();
+			for( Obj n : nodes( c, o.uuid ) )
+				simple.add( n.type );
+			m.put( type, new CompoundQueryObject( ENV, type, alias( type ), simple.toArray( new String[0] ) ) );
+		}
+		return m;
+	}
+
+	static String alias( String type )
+	{
+		for( String p : new String[] { "ENOVIA_VPM", "ENOVIA_", "VPMBO" } )
+			if( type.startsWith( p ) && type.length() > p.length() )
+				return type.substring( p.length() );
+		return type;
+	}
+
+	/** One folder for the environment, the query types under it by alias. */
+	private static void visibleEntities( Command c )
+	{
+		List<VisibleSearchInfo> l = new ArrayList<VisibleSearchInfo>();
+		l.add( new VisibleSearchInfo( (short) 1, ENV, new CompoundQueryObject( ENV, ENV, ENV, new String[0] ), (short) 1 ) );
+		List<CompoundQueryObject> types = new ArrayList<CompoundQueryObject>( queryTypes( c ).values() );
+		types.sort( Comparator.comparing( q -> q.alias ) );
+		for( CompoundQueryObject q : types )
+			l.add( new VisibleSearchInfo( (short) 2, q.name, q, (short) 2 ) );
+		c.result( "result", new VisibleSearchInfoSeqStreamerLT( l.toArray( new VisibleSearchInfo[0] ) ) );
+	}
+
+	static DescriptionIDL[] descriptions( Command c, CompoundQueryObject q )
+	{
+		if( q == null || q.simpleObjects == null || q.simpleObjects.length == 0 )
+			throw new Failure( c.name + ": no object type given" );
+		DescriptionIDL[] d = new DescriptionIDL[q.simpleObjects.length];
+		for( int i = 0; i < d.length; i++ )
+		{
+			String t = q.simpleObjects[i];
+			List<AttributeIDL> a = new ArrayList<AttributeIDL>();
+			for( String name : attributes( c, t ) )
+			{
+				AttributeIDL x = new AttributeIDL();
+				x.attributename = name;
+				x.alias = name.replaceFirst( "^V[0-9]*_", "" );
+				x.family = "";
+				x.vpmtype = TEXT;
+				x.DBLength = 80;
+				x.format = "";
+				x.visible = x.queriable = x.enabled = true;
+				x.updatable = !name.equals( "V_status" ) && !name.equals( "V_user" ) && !name.equals( "V_version" );
+				x.authorizedvalues = x.helpvalues = x.internalauthorizedvalues = x.internalhelpvalues = new String[0];
+				x.objectindex = t;
+				x.realtype = "";
+				x.order = (short) a.size();
+				a.add( x );
+			}
+			d[i] = new DescriptionIDL( t, t, a.toArray( new AttributeIDL[0] ) );
+		}
+		return d;
+	}
+
+	/** Names of the attributes the objects of that type carry, in store order. */
+	static List<String> attributes( Command c, String type )
+	{
+		Set<String> s = new LinkedHashSet<String>();
+		for( Obj o : c.store.objects( c.session, type ) )
+			s.addAll( o.attrs.keySet() );
+		return new ArrayList<String>( s );
+	}
+
+	/** The objects of the XNode of uuid, main node last. */
+	static List<Obj> nodes( Command c, String uuid )
+	{
+		List<Obj> l = new ArrayList<Obj>();
+		for( String id : c.store.composite( uuid ) )
+			l.add( Handlers.obj( c, id ) );
+		return l;
+	}
+
+	// ---- queries
+
+	/** One match: the objects of an XNode of the query type. */
+	private static final class Match
+	{
+		final String label;
+		final List<Obj> nodes;
+
+		Match( List<Obj> nodes )
+		{
+			this.nodes = nodes;
+			label = nodes.get( nodes.size() - 1 ).name;
+		}
+	}
+
+	/** The XNodes of the query type (Param0) the filters (Param1) keep, by name; Param2 1: case counts. */
+	static List<Match> matches( Command c )
+	{
+		CompoundQueryObject q = c.param( "Param0", CompoundQueryObject.class );
+		DescriptionFilterIDL[] filters = c.param( "Param1", DescriptionFilterIDL[].class );
+		boolean cs = c.has( "Param2" ) && c.param( "Param2", Integer.class ) != 0;
+		List<Match> l = new ArrayList<Match>();
+		for( Obj o : c.store.objects( c.session ) )
+			if( q.name.equals( c.store.xnodeType( c.session, o.uuid ) ) )
+			{
+				Match m = new Match( nodes( c, o.uuid ) );
+				if( keeps( c, q, filters, m, cs ) )
+					l.add( m );
+			}
+		l.sort( Comparator.comparing( m -> m.label ) );
+		return l;
+	}
+
+	private static boolean keeps( Command c, CompoundQueryObject q, DescriptionFilterIDL[] filters, Match m, boolean cs )
+	{
+		Map<Short, Boolean> lines = new LinkedHashMap<Short, Boolean>();
+		for( DescriptionFilterIDL d : filters == null ? new DescriptionFilterIDL[0] : filters )
+		{
+			Obj n = node( c, q, m, d.name );
+			for( AttributeFilterIDL f : d.description )
+			{
+				String[] operands = CorbaServices.convertCorbaStringArrayToStringArray( f.listOfOperand );
+				if( f.filterOperator.equals( "LASTVERSION" ) || f.filterOperator.equals( "LOCKEDOBJECTS" ) )
+				{
+					if( !global( c, f.filterOperator, operands, m, n ) )
+						return false;
+				}
+				else
+				{
+					boolean r = test( n.attr( f.filterAttribute.attributename ), f.filterOperator, operands, cs );
+					lines.merge( f.line, r, Boolean::logicalAnd );
+				}
+			}
+		}
+		return lines.isEmpty() || lines.containsValue( true );
+	}
+
+	/** The node of the match for the simple object named. */
+	private static Obj node( Command c, CompoundQueryObject q, Match m, String type )
+	{
+		for( int i = 0; i < q.simpleObjects.length && i < m.nodes.size(); i++ )
+			if( q.simpleObjects[i].equals( type ) && m.nodes.get( i ).type.equals( type ) )
+				return m.nodes.get( i );
+		for( Obj n : m.nodes )
+			if( n.type.equals( type ) )
+				return n;
+		throw new Failure( c.name + ": " + type + " is no object of the query type " + q.name );
+	}
+
+	/** LASTVERSION: no object of that type and ID has a later version; LOCKEDOBJECTS: a node is locked by the user named (* anyone). */
+	private static boolean global( Command c, String op, String[] operands, Match m, Obj n )
+	{
+		if( op.equals( "LOCKEDOBJECTS" ) )
+		{
+			String who = operands.length == 0 || operands[0].isEmpty() ? "*" : operands[0];
+			for( Obj o : m.nodes )
+			{
+				String h = c.store.lockHolder( o.uuid );
+				if( !h.isEmpty() && ( who.equals( "*" ) || h.equalsIgnoreCase( c.store.userId( who ) ) ) )
+					return true;
+			}
+			return false;
+		}
+		for( Obj o : c.store.objects( c.session, n.type ) )
+			if( o.attr( "V_ID" ).equals( n.attr( "V_ID" ) ) && compare( o.attr( "V_version" ), n.attr( "V_version" ), true ) > 0 )
+				return false;
+		return true;
+	}
+
+	static boolean test( String v, String op, String[] a, boolean cs )
+	{
+		boolean not = op.startsWith( "NOT " );
+		String o = not ? op.substring( 4 ) : op;
+		String x = a.length > 0 ? a[0] : "";
+		boolean r;
+		switch( o )
+		{
+			case "IS NULL": r = v.isEmpty(); break;
+			case "IS NOT NULL": r = !v.isEmpty(); break;
+			case "EQUAL": r = compare( v, x, cs ) == 0; break;
+			case "LIKE": r = fold( v, cs ).contains( fold( x, cs ) ); break;
+			case "START WITH": r = fold( v, cs ).startsWith( fold( x, cs ) ); break;
+			case "END WITH": r = fold( v, cs ).endsWith( fold( x, cs ) ); break;
+			case "ENDS": r = fold( v, cs ).matches( ( "\\Q" + fold( x, cs ) + "\\E" ).replace( "*", "\\E.*\\Q" ) ); break;
+			case "IN":
+				r = false;
+				for( String y : a )
+					r |= compare( v, y, cs ) == 0;
+				break;
+			case "BETWEEN": r = a.length == 2 && compare( v, a[0], cs ) >= 0 && compare( v, a[1], cs ) <= 0; break;
+			case "IS LOWER": r = compare( v, x, cs ) < 0; break;
+			case "IS LOWER OR EQUAL": r = compare( v, x, cs ) <= 0; break;
+			case "IS GREATER": r = compare( v, x, cs ) > 0; break;
+			case "IS GREATER OR EQUAL": r = compare( v, x, cs ) >= 0; break;
+			default: throw new Failure( "Unknown filter operator " + op );
+		}
+		return r != not;
+	}
+
+	private static String fold( String s, boolean cs )
+	{
+		return cs ? s : s.toUpperCase();
+	}
+
+	/** Numbers as numbers, else text (case ignored unless cs). */
+	static int compare( String v, String x, boolean cs )
+	{
+		try
+		{
+			return Double.compare( Double.parseDouble( v ), Double.parseDouble( x ) );
+		}
+		catch( NumberFormatException e )
+		{
+			return cs ? v.compareTo( x ) : v.compareToIgnoreCase( x );
+		}
+	}
+
+	// ---- fetched queries
+
+	private static void initFetched( Command c )
+	{
+		List<Match> all = matches( c );
+		int size = c.param( "Param3", Integer.class );
+		if( size < 1 )
+			throw new Failure( c.name + ": page size " + size );
+		pageSizes.put( c.user, size );
+		List<String> ranges = new ArrayList<String>();
+		List<Integer> positions = new ArrayList<Integer>();
+		for( int from = 0; from < all.size(); from += size )
+		{
+			ranges.add( all.get( from ).label );
+			ranges.add( all.get( Math.min( from + size, all.size() ) - 1 ).label );
+			positions.add( from );
+		}
+		c.result( "result", rows( c, all.subList( 0, Math.min( size, all.size() ) ) ) );
+		c.result( "result1", all.size() );
+		c.result( "result2", all.size() );
+		c.result( "result3", ranges.toArray( new String[0] ) );
+		c.result( "result4", positions.stream().mapToInt( Integer::intValue ).toArray() );
+	}
+
+	/** The page starting at position Param4 of the last fetched query's page size, within the names Param3. */
+	private static void executeFetched( Command c )
+	{
+		List<Match> all = matches( c );
+		String[] range = c.param( "Param3", String[].class );
+		int from = c.param( "Param4", Integer.class );
+		if( range.length != 2 || from < 0 )
+			throw new Failure( c.name + ": bad page" );
+		int size = pageSizes.getOrDefault( c.user, all.size() );
+		List<Match> page = new ArrayList<Match>();
+		for( Match m : all.subList( Math.min( from, all.size() ), Math.min( from + size, all.size() ) ) )
+			if( m.label.compareTo( range[0] ) >= 0 && m.label.compareTo( range[1] ) <= 0 )
+				page.add( m );
+		c.result( "result", rows( c, page ) );
+	}
+
+	private static QueryResultLT rows( Command c, List<Match> matches )
+	{
+		CompoundQueryObject q = c.param( "Param0", CompoundQueryObject.class );
+		QueryResultLT r = new QueryResultLT();
+		r.Environment = ENV;
+		r.UsesStrings = true;
+		r.Rows = new QueryRow[matches.size()];
+		for( int i = 0; i < r.Rows.length; i++ )
+		{
+			Match m = matches.get( i );
+			QueryRow row = new QueryRow();
+			row.UUIDs = new byte[m.nodes.size()][];
+			row.Types = new String[m.nodes.size()];
+			for( int n = 0; n < row.UUIDs.length; n++ )
+			{
+				row.UUIDs[n] = Store.bytes( m.nodes.get( n ).uuid );
+				row.Types[n] = m.nodes.get( n ).type;
+			}
+			List<String> values = new ArrayList<String>();
+			for( String t : q.simpleObjects )
+			{
+				Obj n = node( c, q, m, t );
+				for( String a : attributes( c, t ) )
+					values.add( n.attr( a ) );
+			}
+			row.StringValues = values.toArray( new String[0] );
+			r.Rows[i] = row;
+		}
+		return r;
 	}
 }

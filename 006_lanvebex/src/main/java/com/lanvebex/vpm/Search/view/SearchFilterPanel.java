@@ -816,7 +816,7 @@ public class SearchFilterPanel extends JPanel implements ActionListener,
     // View management methods
     // ***************************************************************************
 
-    protected void setFilterInCell(int row, int col, String str) {
+    public void setFilterInCell(int row, int col, String str) {
         myTrace.printlnIn("SearchFilterPanel.setFilterInCell");
         FilterTable tb = aTab;
         // rc is the last existing row index. Example: with 2 rows, rc is 1, and a target row of 3

@@ -9,7 +9,10 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.PdmServerFixture;
 
-/** LOG-2: the security model logs the user on at the server and lists the user's roles and e-mail. */
+/**
+ * LOG-2: the security model logs the user on at the server and lists the user's roles and e-mail.
+ * LOG-3: it lists the projects and sets the current one.
+ */
 class CATSecurityModelTest
 {
 	@Test
@@ -20,5 +23,16 @@ class CATSecurityModelTest
 		CATSecurityModel model = new CATSecurityModel( "alice@localhost#1", "localhost" );
 		assertArrayEquals( new String[] { "Designer", "ProductManager" }, model.getUserRoles( "alice" ) );
 		assertEquals( "alice.martin@example.org", model.getUserEmail() );
+	}
+
+	@Test
+	void listsTheProjectsAndSetsTheCurrentOne()
+	{
+		PdmServerFixture.start();
+		CommonSupport.setLogonEvent( new LogonEvent( "test", "carol", "", "localhost", "carol@localhost#1" ) );
+		CATSecurityModel model = new CATSecurityModel( "carol@localhost#1", "localhost" );
+		assertArrayEquals( new String[] { "BIKE", "TRAILER" }, model.getProjects() );
+		model.setCurrentProject( "TRAILER" );
+		assertEquals( "TRAILER", PdmServerFixture.start().store.session( "CAROL" ).project );
 	}
 }

@@ -170,6 +170,12 @@ public abstract class JCATlet extends JCATletAbstract
 
     public void setMenubarVisible(boolean b) { menuBar.setVisible(b); }
 
+    /** Shown, the CATlet's headers are bound (its workshop read), also when it is shown inside another CATlet. */
+    public void addNotify() {
+        super.addNotify();
+        getDisplayedWorkshop();
+    }
+
     // ---- workshop, headers, menus
 
     /** The menus come from that file; without a call, from {@code <class simple name>.workshop}. */

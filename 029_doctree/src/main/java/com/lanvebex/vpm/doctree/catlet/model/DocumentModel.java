@@ -214,8 +214,9 @@ public class DocumentModel extends Model implements TreeSelectionListener,Change
     // throw ClassCastException.
     TreePath[] paths = ((JTree)event.getSource()).getSelectionModel().getSelectionPaths();
     
-    // A cleared selection leaves selectedNodes null, and getSelectedNodes2 then returns null.
-    if(paths==null) {
+    // A cleared selection (no paths: null, or an empty array from newer JDKs) leaves selectedNodes
+    // null, and getSelectedNodes2 then returns null.
+    if(paths==null || paths.length==0) {
         selectedNodes = null;
         fireDocumentEvent(new DocumentEvent(this,selectedNodes,4));
     } else {
