@@ -4,6 +4,7 @@ package standin.server;
 
 import com.lanvebex.enovstreamutils.NodeSeqStreamerLT;
 import com.lanvebex.enovstreamutils.XNodeSeqStreamerLT;
+import com.lanvebex.enovstreamutils.XNodeStreamerLT;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
@@ -52,7 +53,7 @@ final class CatalogHandlers
 					father = k.father;
 			XNode x = c.param( "Param1", XNode.class );
 			x.Type = c.store.get( c.session, from ).type;
-			c.result( "result", create( c, x, father ) );
+			c.result( "result", new XNodeStreamerLT( create( c, x, father ) ) );
 		} );
 		// Removes a class, or a product root class, that has no class under it.
 		d.handle( "VDPContextcut", c -> {
@@ -104,9 +105,9 @@ final class CatalogHandlers
 		return null;
 	}
 
-	private static XNode[] seq( XNode x )
+	private static XNodeSeqStreamerLT seq( XNode x )
 	{
-		return new XNode[] { x };
+		return new XNodeSeqStreamerLT( new XNode[] { x } );
 	}
 
 	/** Param0: the class, then the new object of that type to create under it. */

@@ -8,7 +8,7 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 /**
- * Starts disabled and is enabled once exactly one result row is selected.
+ * On a result view it starts disabled and is enabled once exactly one result row is selected.
  */
 public class ClearFilterCmdHeader extends CmdHeader {
 
@@ -17,6 +17,9 @@ public class ClearFilterCmdHeader extends CmdHeader {
   public void setMasterCATlet(ICATlet tlet) {
     super.setMasterCATlet(tlet);
 
+    // ClearFilterCmd clears a SearchFilterCATlet, whose view is no SearchResultView: there the
+    // entry stays enabled.
+    if (!(getMasterCATlet().getView() instanceof SearchResultView)) return;
     setEnabled(false);
     
     ((SearchResultView)getMasterCATlet().getView()).addSelectionListener
@@ -24,6 +27,7 @@ public class ClearFilterCmdHeader extends CmdHeader {
   }
 
   public void cleanup() {
+    if (getMasterCATlet().getView() instanceof SearchResultView)
     ((SearchResultView)getMasterCATlet().getView()).removeSelectionListener
 	 		(resultSelectionListener); 
 
