@@ -24,8 +24,6 @@ final class CatalogHandlers
 {
 	static void register( Dispatcher d )
 	{
-		// The product context of the session: one per user, numbered in logon order.
-		d.handle( "VDPContextgetContextID", c -> c.result( "result", 1 + new ArrayList<String>( c.store.users.keySet() ).indexOf( c.store.userId( c.user ) ) ) );
 		// No XNode: the roots of the product class tree; one XNode: the classes under it.
 		d.handle( "VDPContextgetChild", c -> {
 			XNode[] in = c.param( "Param0", XNode[].class );
@@ -78,6 +76,110 @@ final class CatalogHandlers
 				c.store.unlink( "class", old, moved.uuid );
 			c.store.link( "class", "-", to.uuid, moved.uuid );
 			c.result( "result", seq( Handlers.xnode( c, moved.uuid ) ) );
+		} );
+		// Part editor: the assembly relations under a part version (or under the part an assembly relation uses).
+		d.handle( "VDPInstanceExpandTree", c -> {
+			List<XNode> l = new ArrayList<XNode>();
+			String part = usedPart( c, Handlers.main( c, c.param( "Param0", XNode.class ) ) );
+			for( Store.Link k : c.store.links( c.session, "instance" ) )
+				if( k.father.equals( part ) )
+					l.add( relation( c, k.uuid ) );
+			c.result( "result", new XNodeSeqStreamerLT( l.toArray( new XNode[l.size()] ) ) );
+		} );
+		d.handle( "VDPInstanceGetARParent", c -> {
+			Store.Link k = c.store.instanceOf( c.session, Handlers.obj( c, Store.hex( c.param( "Param0", byte[].class ) ) ).uuid );
+			if( k == null )
+				throw new Failure( "The object is not an assembly relation" );
+			c.result( "result", new XNodeStreamerLT( Handlers.xnode( c, k.father ) ) );
+		} );
+		// A part is configured when it has a configurable view ("cv" link from its version or its master).
+		d.handle( "VDPInstanceIsConfigured", c -> {
+			boolean r = false;
+			for( Node n : c.param( "Param0", XNode.class ).Nodes )
+				for( Store.Link k : c.store.links( c.session, "cv" ) )
+					r |= k.father.equals( Store.hex( n.UUID ) );
+			c.result( "Result", r );
+		} );
+		// The part version of the same master with the highest version letter.
+		d.handle( "VDPInstanceGetLastVersion", c -> {
+			String master = c.store.composite( Handlers.obj( c, Store.hex( c.param( "Param0", byte[].class ) ) ).uuid ).get( 0 );
+			Obj last = null;
+			for( Obj v : c.store.objects( c.session, "ENOVIA_VPMPartVersion" ) )
+				if( c.store.composite( v.uuid ).get( 0 ).equals( master ) && ( last == null || v.attr( "V_version" ).compareTo( last.attr( "V_version" ) ) > 0 ) )
+					last = v;
+			if( last == null )
+				throw new Failure( "No part version of " + Handlers.obj( c, master ).name );
+			c.result( "result", new XNodeStreamerLT( Handlers.xnode( c, last.uuid ) ) );
+		} );
+		d.handle( "VDPCreate", c -> {
+			XNode x = c.param( "Param0", XNode.class );
+			c.result( "Result", new XNodeStreamerLT( createObject( c, x, c.has( "Param1" ) && c.param( "Param1", Boolean.class ) ) ) );
+		} );
+		// Param0: the parent part version (or assembly relation), Param1: the part version to use under it.
+		d.handle( "VDPInstanceAdd", c -> {
+			String father = usedPart( c, Handlers.main( c, c.param( "Param0", XNode.class ) ) );
+			String child = usedPart( c, Handlers.main( c, c.param( "Param1", XNode.class ) ) );
+			Obj f = Handlers.obj( c, father ), ch = Handlers.obj( c, child );
+			Handlers.writable( c, f );
+			if( father.equals( child ) || uses( c, child, father ) )
+				throw new Failure( ch.name + " cannot be used under " + f.name + ", which it uses itself" );
+			int n = 1;
+			for( Store.Link k : c.store.links( c.session, "instance" ) )
+				if( k.child.equals( child ) )
+					n++;
+			Obj inst = c.store.create( c.session, "ENOVIA_VPMItemInstance", ch.name + "." + n );
+			inst.set( "V_ID", inst.name );
+			inst.set( "V_user", c.store.userId( c.user ) );
+			c.store.link( "instance", inst.uuid, father, child );
+			List<String> nodes = new ArrayList<String>( c.store.composite( child ) );
+			nodes.add( inst.uuid );
+			c.store.compose( "ENOVIA_VPMAssemblyRelation", "VPM", nodes );
+			if( c.has( "Param2" ) && c.param( "Param2", Boolean.class ) )
+				c.store.setLock( inst.uuid, c.user );
+			c.result( "result", new XNodeStreamerLT( relation( c, inst.uuid ) ) );
+			c.result( "ResultFreezeOverride", 0 );
+		} );
+		// Whether the user may give the XNode's nodes these attributes: they are not locked by another
+		// user, and a V_ID is given and used by no other object of the node's type.
+		d.handle( "VDPInstanceValidateAttributeChange", c -> {
+			for( Node n : c.param( "Param0", XNode.class ).Nodes )
+			{
+				Obj o = Handlers.obj( c, Store.hex( n.UUID ) );
+				Handlers.writable( c, o );
+				for( ProductAttribute a : n.AttributeList == null ? new ProductAttribute[0] : n.AttributeList )
+					if( a.Name.equals( "V_ID" ) )
+					{
+						String v = ProductAttribute.stringOf( a.Value ).trim();
+						if( v.isEmpty() )
+							throw new Failure( "The identifier of " + o.name + " may not be empty" );
+						for( Obj other : c.store.objects( c.session, o.type ) )
+							if( other != o && !other.uuid.equals( o.uuid ) && other.attr( "V_ID" ).equals( v ) )
+								throw new Failure( "A " + o.type + " with identifier " + v + " already exists" );
+					}
+			}
+		} );
+		// Sheet editor: the column layout (XML) the user saved for a type, "" when none.
+		d.handle( "VDO_GetColumnSettings", c -> {
+			String xml = columns( c ).get( "columns:" + c.param( "type", String.class ) );
+			c.result( "result", xml == null ? "" : xml );
+		} );
+		d.handle( "VDO_SetColumnSettings", c -> {
+			String xml = c.param( "xmlString", String.class );
+			if( !xml.contains( "Column_Settings" ) )
+				throw new Failure( "The column layout of " + c.param( "type", String.class ) + " is not a Column_Settings document" );
+			columns( c ).put( "columns:" + c.param( "type", String.class ), xml );
+		} );
+		d.handle( "VDO_RemoveColumnSettings", c -> {
+			if( columns( c ).remove( "columns:" + c.param( "type", String.class ) ) == null )
+				throw new Failure( "No column layout is saved for " + c.param( "type", String.class ) );
+		} );
+		// Attribute user exits of the identity cards and sheets: no site exit runs here, so the
+		// values come back as given (result), with no message (result1), all of them (result2 1).
+		d.handle( "VDPGenCusto", c -> {
+			c.result( "result", new com.lanvebex.enovstreamutils.AttributeIDLSeqStreamerLT(
+				c.param( "Param5", com.lanvebex.vpm.idl_interfaces.VPM_Attribute.AttributeIDL[].class ) ) );
+			c.result( "result1", "" );
+			c.result( "result2", 1 );
 		} );
 		d.handle( "VDPContextupdateXNode", c -> {
 			List<XNode> l = new ArrayList<XNode>();
@@ -166,6 +268,87 @@ final class CatalogHandlers
 		l.add( n );
 		for( String child : classChildren( c, id ) )
 			tree( c, child, level + 1, l );
+	}
+
+	private static java.util.Map<String, String> columns( Command c )
+	{
+		return c.store.userSettings.computeIfAbsent( c.store.userId( c.user ), k -> new java.util.HashMap<String, String>() );
+	}
+
+	/** The part version an object stands for: the one an instance (assembly relation) uses, else the object itself. */
+	private static String usedPart( Command c, String uuid )
+	{
+		Store.Link k = c.store.instanceOf( c.session, uuid );
+		return k != null ? k.child : uuid;
+	}
+
+	/** Whether the part version uses the other, directly or below. */
+	private static boolean uses( Command c, String part, String other )
+	{
+		for( Store.Link k : c.store.links( c.session, "instance" ) )
+			if( k.father.equals( part ) && ( k.child.equals( other ) || uses( c, k.child, other ) ) )
+				return true;
+		return false;
+	}
+
+	/** The instance as the part editor shows it: an assembly relation, its own node last. */
+	private static XNode relation( Command c, String instance )
+	{
+		XNode x = Handlers.xnode( c, instance );
+		x.Type = "ENOVIA_VPMAssemblyRelation";
+		return x;
+	}
+
+	/**
+	 * A new object of the XNode: one object per node, of the node's type, its V_ID given and new for
+	 * the type of its first node; a version starts at A, work in progress. Several nodes make one
+	 * XNode of the type (main node last).
+	 */
+	static XNode createObject( Command c, XNode x, boolean lock )
+	{
+		if( x.Nodes == null || x.Nodes.length == 0 )
+			throw new Failure( "Nothing to create: the XNode " + x.Name + " has no node" );
+		String id = ProductAttribute.stringOf( attr( x.Nodes[0], "V_ID" ) ).trim();
+		if( id.isEmpty() )
+			throw new Failure( "The identifier (V_ID) of the new " + x.Type + " is missing" );
+		for( Obj other : c.store.objects( c.session, type( x, x.Nodes[0] ) ) )
+			if( other.attr( "V_ID" ).equals( id ) )
+				throw new Failure( "A " + type( x, x.Nodes[0] ) + " with identifier " + id + " already exists" );
+		List<String> ids = new ArrayList<String>();
+		for( Node n : x.Nodes )
+		{
+			Obj o = c.store.create( c.session, type( x, n ), id );
+			for( ProductAttribute a : n.AttributeList == null ? new ProductAttribute[0] : n.AttributeList )
+				if( !a.Name.equals( "lockUser" ) )
+					o.attrs.put( a.Name, a.Value );
+			o.set( "V_ID", id );
+			o.set( "V_user", c.store.userId( c.user ) );
+			if( o.type.endsWith( "Version" ) || o.type.endsWith( "Revision" ) )
+			{
+				if( o.attr( "V_version" ).isEmpty() )
+					o.set( "V_version", "A" );
+				o.set( "V_status", "nls_WIP" );
+			}
+			if( lock )
+				c.store.setLock( o.uuid, c.user );
+			ids.add( o.uuid );
+		}
+		if( ids.size() > 1 )
+			c.store.compose( x.Type, x.Environment == null ? "" : x.Environment, ids );
+		return Handlers.xnode( c, ids.get( ids.size() - 1 ) );
+	}
+
+	private static String type( XNode x, Node n )
+	{
+		return n.Type != null && !n.Type.isEmpty() ? n.Type : x.Type;
+	}
+
+	private static org.omg.CORBA.Any attr( Node n, String name )
+	{
+		for( ProductAttribute a : n.AttributeList == null ? new ProductAttribute[0] : n.AttributeList )
+			if( a.Name.equals( name ) )
+				return a.Value;
+		return Store.string( "" );
 	}
 
 	/** Sets the attributes of the XNode's nodes the user may change; the V_ID must stay unique among objects of the type. */

@@ -2,9 +2,222 @@
    computed from the request and the store. */
 package standin.server;
 
+import com.lanvebex.enovstreamutils.AttributeIDLSeqStreamerLT;
+import com.lanvebex.enovstreamutils.XNodeSeqStreamerLT;
+import com.lanvebex.enovstreamutils.XNodeStreamerLT;
+import com.lanvebex.vpm.idl_interfaces.VPM_Attribute.AttributeIDL;
+import com.lanvebex.vpm.idl_interfaces.VPM_NlsProductTypes.BObjectKey;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.expandedType;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import standin.server.Dispatcher.Command;
+import standin.server.Dispatcher.Failure;
+import standin.server.Store.Obj;
+
+/**
+ * Product components: generic components (GCOs, type {@value #GCO}) hang under a product root class
+ * or another GCO by "pco" links (father, child); a GCO imported from a template keeps a
+ * "pcotemplate" link (copy, template GCO). The XNodes of the component tree count their GCO
+ * children in ChildrenCount.
+ */
 final class ComponentHandlers
 {
+	static final String GCO = "ENOVIA_V508GenericComp", PRC = "ENOVIA_VPMProductRootClass";
+
 	static void register( Dispatcher d )
 	{
+		// The tree of the product root class holding the object, depth first, levels from 0 (the root).
+		d.handle( "VDPContextopenPCoTreeOn", c -> {
+			String id = Store.hex( c.param( "Param0", BObjectKey.class ).UUID );
+			Handlers.obj( c, id );
+			while( father( c, id ) != null )
+				id = father( c, id );
+			if( !PRC.equals( Handlers.obj( c, id ).type ) )
+				throw new Failure( Handlers.obj( c, id ).name + " is not a product root class or a product component" );
+			List<XNode> l = new ArrayList<XNode>();
+			tree( c, id, 0, l );
+			c.result( "result", seq( l ) );
+		} );
+		// Param1 true asks for the native components too: both are the GCOs under the node here.
+		d.handle( "VDPContextgetPCo", c -> {
+			List<XNode> l = new ArrayList<XNode>();
+			for( String child : children( c, Handlers.main( c, c.param( "ParamX", XNode.class ) ) ) )
+				l.add( component( c, child ) );
+			c.result( "resultX", seq( l ) );
+		} );
+		// Param0: the father (node); Param1: the attributes of the new GCO.
+		d.handle( "VDPContextaddPCo", c -> {
+			Obj father = Handlers.obj( c, Store.hex( c.param( "Param0", Node.class ).UUID ) );
+			c.result( "result", new XNodeStreamerLT( component( c, create( c, father, c.param( "Param1", ProductAttribute[].class ) ).uuid ) ) );
+		} );
+		// A new GCO (attributes Param2) takes the place of the GCO Param1, which moves under it.
+		d.handle( "VDPContextinsertPCo", c -> {
+			Obj below = Handlers.obj( c, Handlers.main( c, c.param( "Param1", XNode.class ) ) );
+			String f = father( c, below.uuid );
+			if( !GCO.equals( below.type ) || f == null )
+				throw new Failure( "A component can only be inserted above a product component, not above the " + below.type + " " + below.name );
+			Handlers.writable( c, below );
+			Obj o = create( c, Handlers.obj( c, f ), c.param( "Param2", ProductAttribute[].class ) );
+			c.store.unlink( "pco", f, below.uuid );
+			c.store.link( "pco", "-", o.uuid, below.uuid );
+			c.result( "result", new XNodeStreamerLT( component( c, o.uuid ) ) );
+		} );
+		// isTemplate 1 and the template GCO when the GCO was imported from a template, else 0.
+		d.handle( "VDPContextgetTemplateGCo", c -> {
+			String id = Handlers.obj( c, Store.hex( c.param( "Param0", BObjectKey.class ).UUID ) ).uuid;
+			String t = null;
+			for( Store.Link k : c.store.links( c.session, "pcotemplate" ) )
+				if( k.father.equals( id ) )
+					t = k.child;
+			c.result( "isTemplate", t == null ? 0 : 1 );
+			if( t != null )
+				c.result( "result", new XNodeStreamerLT( component( c, t ) ) );
+		} );
+		// Copies the template GCO Param0 (not its children) onto the PRC Param1; Param2 1 makes it the primary GCO.
+		d.handle( "VDPContextimportGCo", c -> {
+			Obj t = Handlers.obj( c, Store.hex( c.param( "Param0", BObjectKey.class ).UUID ) );
+			Obj prc = Handlers.obj( c, Store.hex( c.param( "Param1", BObjectKey.class ).UUID ) );
+			if( !GCO.equals( t.type ) || !PRC.equals( prc.type ) )
+				throw new Failure( "Only a product component can be imported onto a product root class: " + t.name + " onto " + prc.name );
+			List<ProductAttribute> a = new ArrayList<ProductAttribute>();
+			for( java.util.Map.Entry<String, org.omg.CORBA.Any> e : t.attrs.entrySet() )
+				if( !e.getKey().equals( "V508_Primary" ) )
+					a.add( new ProductAttribute( e.getKey(), e.getValue() ) );
+			a.add( new ProductAttribute( "V508_Primary", Store.string( c.param( "Param2", Integer.class ) == 1 ? "1" : "0" ) ) );
+			Obj o = create( c, prc, a.toArray( new ProductAttribute[a.size()] ) );
+			c.store.link( "pcotemplate", "-", o.uuid, t.uuid );
+		} );
+
+		// Environments and types of the creation panels (PCO-4, PCO-30); a handler file registered
+		// before this one that serves them keeps its own, one registered after replaces these.
+		fallback( d, "VDO_GetAllLists", c -> {
+			List<String> envs = new ArrayList<String>(), basics = new ArrayList<String>(), reals = new ArrayList<String>();
+			for( Obj o : c.store.objects( c.session ) )
+			{
+				String basic = c.store.xnodeType( c.session, o.uuid ), real = c.store.get( c.session, o.uuid ).derived;
+				if( !c.store.composite( o.uuid ).get( c.store.composite( o.uuid ).size() - 1 ).equals( o.uuid ) || reals.contains( real ) && basics.get( reals.indexOf( real ) ).equals( basic ) )
+					continue;
+				envs.add( SearchHandlers.ENV );
+				basics.add( basic );
+				reals.add( real );
+			}
+			List<String> basicAliases = new ArrayList<String>(), realAliases = new ArrayList<String>();
+			for( int i = 0; i < basics.size(); i++ )
+			{
+				basicAliases.add( SearchHandlers.alias( basics.get( i ) ) );
+				realAliases.add( SearchHandlers.alias( reals.get( i ) ) );
+			}
+			c.result( "environments", envs.toArray( new String[0] ) );
+			c.result( "envaliases", envs.toArray( new String[0] ) );
+			c.result( "basictypes", basics.toArray( new String[0] ) );
+			c.result( "basicaliases", basicAliases.toArray( new String[0] ) );
+			c.result( "realtypes", reals.toArray( new String[0] ) );
+			c.result( "realaliases", realAliases.toArray( new String[0] ) );
+			int[] visible = new int[basics.size()];
+			java.util.Arrays.fill( visible, 1 );
+			c.result( "visibility", visible );
+		} );
+		fallback( d, "VDO_GetSavedEnvironment", c -> c.result( "result", c.session.values.getOrDefault( "environment." + c.string( "basictype" ), "" ) ) );
+		fallback( d, "VDO_SetSavedEnvironment", c -> c.session.values.put( "environment." + c.param( "Param1", String.class ), environment( c, c.param( "Param0", String.class ) ) ) );
+		fallback( d, "VDO_SetEnvironment", c -> c.session.values.put( "environment", environment( c, c.param( "currentparameter", String.class ) ) ) );
+		// The attribute user exits of the creation and identity card panels (Param0 Init, Check, Close,
+		// LastProcess): none is customised, so each gives the attributes back, the updatable ones
+		// enabled, and result2 1 (all attributes).
+		fallback( d, "VDPGenCusto", c -> {
+			AttributeIDL[] a = c.param( "Param5", AttributeIDL[].class );
+			for( AttributeIDL x : a )
+				x.enabled = x.updatable;
+			c.result( "result", new AttributeIDLSeqStreamerLT( a ) );
+			c.result( "result1", "" );
+			c.result( "result2", 1 );
+		} );
+		fallback( d, "VDO_GetCurrentEnvironment", c -> c.result( "currentenvironment", c.session.values.getOrDefault( "environment", SearchHandlers.ENV ) ) );
+	}
+
+	private static void fallback( Dispatcher d, String name, Dispatcher.Handler h )
+	{
+		if( d.handler( name ) == null )
+			d.handle( name, h );
+	}
+
+	/** The environment named, which must be the store's. */
+	private static String environment( Command c, String env )
+	{
+		if( !SearchHandlers.ENV.equals( env ) )
+			throw new Failure( "Unknown environment " + env );
+		return env;
+	}
+
+	private static XNodeSeqStreamerLT seq( List<XNode> l )
+	{
+		return new XNodeSeqStreamerLT( l.toArray( new XNode[l.size()] ) );
+	}
+
+	static String father( Command c, String child )
+	{
+		for( Store.Link k : c.store.links( c.session, "pco" ) )
+			if( k.child.equals( child ) )
+				return k.father;
+		return null;
+	}
+
+	static List<String> children( Command c, String father )
+	{
+		List<String> l = new ArrayList<String>();
+		for( Store.Link k : c.store.links( c.session, "pco" ) )
+			if( k.father.equals( father ) )
+				l.add( k.child );
+		return l;
+	}
+
+	/** The XNode of a node of the component tree, its GCO children counted. */
+	static XNode component( Command c, String id )
+	{
+		XNode x = Handlers.xnode( c, id );
+		x.Nodes[0].ChildrenCount = children( c, id ).size();
+		return x;
+	}
+
+	private static void tree( Command c, String id, int level, List<XNode> l )
+	{
+		XNode x = component( c, id );
+		x.Nodes[0].Level = (short) level;
+		x.Nodes[0].ExpandedStatus = x.Nodes[0].ChildrenCount > 0 ? expandedType.EXPANDED : expandedType.NOTEXPANDED;
+		l.add( x );
+		for( String child : children( c, id ) )
+			tree( c, child, level + 1, l );
+	}
+
+	/**
+	 * A new GCO under the product root class or GCO father, from the attributes given; its V_ID is
+	 * required and must differ from its siblings'.
+	 */
+	static Obj create( Command c, Obj father, ProductAttribute[] attrs )
+	{
+		if( !GCO.equals( father.type ) && !PRC.equals( father.type ) )
+			throw new Failure( "A product component can only be created under a product root class or a product component, not under the " + father.type + " " + father.name );
+		Handlers.writable( c, father );
+		String id = "";
+		for( ProductAttribute a : attrs )
+			if( a.Name.equals( "V_ID" ) )
+				id = ProductAttribute.stringOf( a.Value ).trim();
+		if( id.isEmpty() )
+			throw new Failure( "The identifier (V_ID) of the new product component is missing" );
+		for( String s : children( c, father.uuid ) )
+			if( Handlers.obj( c, s ).name.equals( id ) )
+				throw new Failure( father.name + " already holds a product component " + id );
+		Obj o = c.store.create( c.session, GCO, id );
+		for( ProductAttribute a : attrs )
+			if( !a.Name.equals( "lockUser" ) && !a.Name.equals( "V_status" ) && !a.Name.equals( "V_version" ) )
+				o.attrs.put( a.Name, a.Value );
+		o.set( "V_ID", id );
+		o.set( "V_user", c.store.userId( c.user ) );
+		c.store.link( "pco", "-", father.uuid, o.uuid );
+		return o;
 	}
 }

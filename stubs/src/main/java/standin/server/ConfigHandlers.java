@@ -7,6 +7,28 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import com.lanvebex.enovstreamutils.DescriptionFilterSeqStreamerLT;
+import com.lanvebex.enovstreamutils.DomainEffectivitySeqStreamerLT;
+import com.lanvebex.enovstreamutils.FilterValueSeqStreamerLT;
+import com.lanvebex.enovstreamutils.MileStoneValueSeqStreamerLT;
+import com.lanvebex.enovstreamutils.NodeSeqStreamerLT;
+import com.lanvebex.enovstreamutils.NodeStreamerLT;
+import com.lanvebex.enovstreamutils.NormalValueSeqStreamerLT;
+import com.lanvebex.enovstreamutils.StringStreamerLT;
+import com.lanvebex.enovstreamutils.XNodeSeqStreamerLT;
+import com.lanvebex.enovstreamutils.XNodeStreamerLT;
+import com.lanvebex.vpm.idl_interfaces.BasicEffectivity;
+import com.lanvebex.vpm.idl_interfaces.DescriptionFilterIDL;
+import com.lanvebex.vpm.idl_interfaces.DomainEffectivity;
+import com.lanvebex.vpm.idl_interfaces.VPM_Config.FilterValue;
+import com.lanvebex.vpm.idl_interfaces.VPM_Config.MileStoneValue;
+import com.lanvebex.vpm.idl_interfaces.VPM_Config.NormalValue;
+import com.lanvebex.vpm.idl_interfaces.VPM_ConfigTypes.DateValue;
+import com.lanvebex.vpm.idl_interfaces.VPM_ConfigTypes.RangeValue;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
+
 import standin.server.Dispatcher.Command;
 import standin.server.Dispatcher.Failure;
 import standin.server.Store.Obj;
@@ -29,6 +51,39 @@ final class ConfigHandlers
 	{
 		d.handle( "CfgGetConfigTree", ConfigHandlers::configTree );
 		d.handle( "CfgDetachModification", ConfigHandlers::detach );
+		Ecs.register( d );
+		d.handle( "CfgGetDomains", ConfigHandlers::domains );
+		d.handle( "CfgGetOperations", ConfigHandlers::operationsToAssign );
+		d.handle( "CfgSetChanges", ConfigHandlers::setChanges );
+		d.handle( "CfgCreateModification", c -> editModification( c, true ) );
+		d.handle( "CfgEditModification", c -> editModification( c, false ) );
+		d.handle( "CfgExistModification", c -> {
+			int n = 0;
+			for( Obj m : c.store.objects( c.session, MOD ) )
+				n += m.name.equals( c.string( "modName" ) ) ? 1 : 0;
+			c.result( "count", n );
+		} );
+		d.handle( "CfgCanDeleteModification", c -> c.result( "candelete", used( c, mod( c ) ).isEmpty() ) );
+		d.handle( "CfgDeleteModification", c -> {
+			Obj m = mod( c );
+			if( !used( c, m ).isEmpty() )
+				throw new Failure( m.name + " configures " + used( c, m ).size() + " object(s)" );
+			Handlers.writable( c, m );
+			c.store.remove( c.session, m.uuid );
+		} );
+		d.handle( "CfgSaveModifications", c -> c.store.save( c.session ) );
+		d.handle( "CfgGetModifications", c -> {
+			List<Rec> l = new ArrayList<Rec>();
+			for( String u : uids( XmlComm.so( c, "luid" ) ) )
+				l.add( modification( c, Handlers.obj( c, u ) ) );
+			c.result( "LOCfgSOModification", l.toArray( new Rec[l.size()] ) );
+		} );
+		d.handle( "CfgGetGroupModContext", c -> c.result( "SOCXT", context( c, Handlers.obj( c, Store.hex( c.param( "uid", byte[].class ) ) ) ) ) );
+		d.handle( "CfgGetModEffectivity", c -> {
+			Obj m = mod( c );
+			c.result( "effstr", m.attr( "eff" ) );
+			c.result( "DEs_lst", domainEffectivities( Eff.parse( m.attr( "eff" ) ) ) );
+		} );
 	}
 
 	// ---- effectivities
@@ -235,5 +290,850 @@ final class ConfigHandlers
 		if( status == 0 && c.store.unlink( "cfgadd", mod.uuid, item.uuid ) == 0 )
 			throw new Failure( mod.name + " does not add " + item.name );
 		c.result( "status", status );
+	}
+
+	// ---- configuration views, changes to assign, modifications (CfgOperations)
+
+	static Rec base( Obj o, String info )
+	{
+		return new Rec( "NlsBaseObject" ).set( "name", o.name ).set( "type", o.type ).set( "info", info ).set( "uid", Store.bytes( o.uuid ) );
+	}
+
+	static Rec none()
+	{
+		return new Rec( "NlsBaseObject" ).set( "name", "" ).set( "type", "" ).set( "info", "" ).set( "uid", new byte[0] );
+	}
+
+	static Rec list( List<Rec> l )
+	{
+		return new Rec( "CfgSOList" ).set( "list", l.toArray( new Rec[l.size()] ) );
+	}
+
+	/** The elements of a CfgSOList input. */
+	static Rec[] elements( Object list )
+	{
+		Object l = list instanceof Rec ? ((Rec) list).refs.get( "list" ) : null;
+		return l instanceof Rec[] ? (Rec[]) l : l instanceof Rec ? new Rec[] { (Rec) l } : new Rec[0];
+	}
+
+	static Rec ref( Rec r, String attr )
+	{
+		Object v = r == null ? null : r.refs.get( attr );
+		return v instanceof Rec ? (Rec) v : null;
+	}
+
+	static String uid( Rec baseObject )
+	{
+		Object u = baseObject == null ? null : baseObject.attrs.get( "uid" );
+		return u instanceof byte[] ? Store.hex( (byte[]) u ) : "";
+	}
+
+	/** The UUIDs of a CfgSOUuidList input (attributes uidElt0, uidElt1...). */
+	static List<String> uids( Object list )
+	{
+		List<String> l = new ArrayList<String>();
+		for( int i = 0; list instanceof Rec && ((Rec) list).attrs.get( "uidElt" + i ) instanceof byte[]; i++ )
+			l.add( Store.hex( (byte[]) ((Rec) list).attrs.get( "uidElt" + i ) ) );
+		return l;
+	}
+
+	static Obj mod( Command c )
+	{
+		Obj m = Handlers.obj( c, Store.hex( c.param( "moduid", byte[].class ) ) );
+		if( !m.type.equals( MOD ) )
+			throw new Failure( m.name + " is not a modification" );
+		return m;
+	}
+
+	/** The objects the modification adds or removes. */
+	static List<String> used( Command c, Obj mod )
+	{
+		List<String> l = new ArrayList<String>();
+		for( Store.Link k : c.store.links( c.session, null ) )
+			if( k.father.equals( mod.uuid ) && ( k.kind.equals( "cfgadd" ) || k.kind.equals( "cfgremove" ) ) )
+				l.add( k.child );
+		return l;
+	}
+
+	/** The view's modifications; info is "view name|description" (the view names their group). */
+	static List<Rec> modifications( Command c, Obj cv )
+	{
+		List<Rec> l = new ArrayList<Rec>();
+		for( String id : Ecs.children( c, cv.uuid, "cvmod" ) )
+		{
+			Obj m = Handlers.obj( c, id );
+			l.add( base( m, cv.name + "|" + m.attr( "V_description" ) ) );
+		}
+		return l;
+	}
+
+	static Rec modification( Command c, Obj m )
+	{
+		return new Rec( "CfgSOModification" ).set( "name", m.name ).set( "uid", Store.bytes( m.uuid ) ).set( "info", m.attr( "V_description" ) )
+			.set( "effstr", m.attr( "eff" ) );
+	}
+
+	/** The view a modification belongs to (the object itself when a view), as CfgSOContext {uid, name, info: its class's name}. */
+	static Rec context( Command c, Obj o )
+	{
+		Obj cv = o;
+		for( Store.Link k : c.store.links( c.session, "cvmod" ) )
+			if( k.child.equals( o.uuid ) )
+				cv = Handlers.obj( c, k.father );
+		if( !cv.type.equals( Ecs.CV ) )
+			throw new Failure( o.name + " belongs to no configurable view" );
+		return new Rec( "CfgSOContext" ).set( "uid", Store.bytes( cv.uuid ) ).set( "name", cv.name ).set( "info", Ecs.prc( c, cv ).name );
+	}
+
+	/** CfgGetDomains: the domains of the effectivities known. */
+	private static void domains( Command c )
+	{
+		List<String> l = new ArrayList<String>();
+		for( String type : new String[] { MOD, Ecs.CH, Ecs.PS, Ecs.CV } )
+			for( Obj o : c.store.objects( c.session, type ) )
+			{
+				List<String> names = new ArrayList<String>( Eff.parse( o.attr( "eff" ) ).domains.keySet() );
+				names.addAll( Eff.parse( o.attr( "cfg_eff" ) ).domains.keySet() );
+				names.addAll( Store.list( o.attr( "domains" ), "," ) );
+				for( String d : names )
+					if( !l.contains( d ) )
+						l.add( d );
+			}
+		c.result( "domains", l.toArray( new String[l.size()] ) );
+	}
+
+	/** The objects of a view's configuration: its owner and what hangs under it. */
+	static List<String> scope( Command c, Obj cv )
+	{
+		List<String> l = new ArrayList<String>();
+		for( Store.Link k : c.store.links( c.session, "cv" ) )
+			if( k.child.equals( cv.uuid ) )
+				l.add( k.father );
+		for( int i = 0; i < l.size(); i++ )
+			for( Store.Link k : c.store.links( c.session, null ) )
+				if( k.father.equals( l.get( i ) ) && java.util.Arrays.asList( "cfgchild", "cfgspec", "spec", "instance" ).contains( k.kind ) )
+				{
+					if( k.kind.equals( "instance" ) && !l.contains( k.uuid ) )
+						l.add( k.uuid );
+					if( !l.contains( k.child ) )
+						l.add( k.child );
+				}
+		return l;
+	}
+
+	/**
+	 * CfgGetOperations(UidCV, UserName, LateTypes): "Changes", the additions still to assign to a
+	 * modification (objects of the types given, in the view's configuration, that no modification
+	 * adds or removes yet) made by the user (empty: the current one; "*": all), and
+	 * "Modifications", the view's modifications.
+	 */
+	private static void operationsToAssign( Command c )
+	{
+		Obj cv = Handlers.obj( c, Store.hex( c.param( "UidCV", byte[].class ) ) );
+		String user = c.string( "UserName" ).isEmpty() ? c.user : c.string( "UserName" );
+		List<String> types = java.util.Arrays.asList( c.param( "LateTypes", String[].class ) );
+		List<Rec> changes = new ArrayList<Rec>();
+		for( String id : scope( c, cv ) )
+		{
+			Obj o = Handlers.obj( c, id );
+			if( !types.contains( o.type ) || !operations( c, id ).isEmpty() || !( user.equals( "*" ) || o.attr( "V_user" ).equalsIgnoreCase( user ) ) )
+				continue;
+			Store.Link inst = c.store.instanceOf( c.session, id );
+			changes.add( new Rec( "NlsChange" ).set( "id", changes.size() + 1 ).set( "operation", o.attr( "V_user" ) ).set( "op", "Add" )
+				.set( "obj1", base( o, "" ) ).set( "obj2", inst == null ? none() : base( Handlers.obj( c, inst.father ), "" ) ).set( "obj3", none() )
+				.set( "cv", base( cv, "" ) ).set( "optionalModification", none() ).set( "optionalAction", none() ) );
+		}
+		c.result( "Changes", list( changes ) );
+		c.result( "Modifications", list( modifications( c, cv ) ) );
+	}
+
+	/** CfgSetChanges(Changes, UidCV): each change given a modification of the view becomes that modification's operation. */
+	private static void setChanges( Command c )
+	{
+		Obj cv = Handlers.obj( c, Store.hex( c.param( "UidCV", byte[].class ) ) );
+		List<String> mods = Ecs.children( c, cv.uuid, "cvmod" );
+		for( Rec ch : elements( XmlComm.so( c, "Changes" ) ) )
+		{
+			String obj = uid( ref( ch, "obj1" ) ), mod = uid( ref( ch, "optionalModification" ) );
+			if( obj.isEmpty() || mod.isEmpty() )
+				continue;
+			if( !mods.contains( mod ) )
+				throw new Failure( Handlers.obj( c, mod ).name + " is not a modification of " + cv.name );
+			String kind = "Add".equals( ch.attrs.get( "op" ) ) ? "cfgadd" : "cfgremove";
+			c.store.unlink( kind, mod, obj );
+			c.store.link( kind, "-", mod, obj );
+		}
+	}
+
+	/** The effectivity of NlsXEffectivityValues given: per Domain, the ranges (or dates as yyyymmdd) of its values. */
+	static Eff effectivity( Object effs )
+	{
+		Eff e = new Eff();
+		for( Rec x : elements( effs ) )
+		{
+			String domain = String.valueOf( x.attrs.get( "Domain" ) );
+			Object lists = x.refs.get( "Effectivity" );
+			for( Rec l : lists instanceof Rec[] ? (Rec[]) lists : lists instanceof Rec ? new Rec[] { (Rec) lists } : new Rec[0] )
+				for( Rec nv : elements( l ) )
+				{
+					for( Rec r : recs( nv.refs.get( "optionalRange" ) ) )
+						e.domain( domain ).add( new int[] { (Integer) r.attrs.get( "fromRank" ), (Integer) r.attrs.get( "toRank" ) <= 0 ? Integer.MAX_VALUE : (Integer) r.attrs.get( "toRank" ) } );
+					for( Rec dv : recs( nv.refs.get( "optionalDate" ) ) )
+						e.domain( domain ).add( new int[] { date( ref( dv, "fromDate" ) ), date( ref( dv, "toDate" ) ) <= 0 ? Integer.MAX_VALUE : date( ref( dv, "toDate" ) ) } );
+				}
+			e.domain( domain );
+		}
+		return e.normal();
+	}
+
+	static Rec[] recs( Object v )
+	{
+		return v instanceof Rec[] ? (Rec[]) v : v instanceof Rec ? new Rec[] { (Rec) v } : new Rec[0];
+	}
+
+	static int date( Rec d )
+	{
+		return d == null ? 0 : (Integer) d.attrs.getOrDefault( "year", 0 ) * 10000 + (Integer) d.attrs.getOrDefault( "month", 0 ) * 100 + (Integer) d.attrs.getOrDefault( "day", 0 );
+	}
+
+	/** CfgCreateModification / CfgEditModification(modName, cvuid, effs): "mod", the modification made or changed. */
+	private static void editModification( Command c, boolean create )
+	{
+		String name = c.string( "modName" );
+		byte[] cvuid = c.has( "cvuid" ) ? c.param( "cvuid", byte[].class ) : new byte[0];
+		Obj m = null;
+		for( Obj o : c.store.objects( c.session, MOD ) )
+			if( o.name.equals( name ) )
+				m = o;
+		if( create )
+		{
+			if( name.trim().isEmpty() )
+				throw new Failure( "A modification needs a name" );
+			if( m != null )
+				throw new Failure( "The modification " + name + " already exists" );
+			Obj cv = Handlers.obj( c, Store.hex( cvuid ) );
+			m = c.store.create( c.session, MOD, name );
+			m.set( "V_ID", name );
+			m.set( "V_user", c.user );
+			c.store.link( "cvmod", "-", cv.uuid, m.uuid );
+		}
+		else if( m == null )
+			throw new Failure( "No modification " + name );
+		else
+			m = c.store.edit( c.session, m.uuid );
+		m.set( "eff", effectivity( XmlComm.so( c, "effs" ) ).toString() );
+		c.result( "mod", base( m, m.attr( "V_description" ) ) );
+	}
+
+	/** The effectivity as a CfgSOList of NlsDomainEffectivity {be: ranges, domain}. */
+	static Rec domainEffectivities( Eff e )
+	{
+		List<Rec> l = new ArrayList<Rec>();
+		for( Map.Entry<String, List<int[]>> d : e.domains.entrySet() )
+		{
+			List<Rec> be = new ArrayList<Rec>();
+			for( int[] iv : d.getValue() )
+				be.add( new Rec( "NlsBasicEffectivity" ).set( "startRange", iv[0] ).set( "endRange", iv[1] == Integer.MAX_VALUE ? -1 : iv[1] ) );
+			l.add( new Rec( "NlsDomainEffectivity" ).set( "domain", d.getKey() ).set( "be", be.toArray( new Rec[be.size()] ) ) );
+		}
+		return list( l );
+	}
+
+	/**
+	 * The commands of the configuration server (ConfigServer, ECS_*): a product root class (PRC)
+	 * has its configurable views (link "cv") and its configuration handlers, product
+	 * specifications and product types (link "cfgchild"); its specifications are categories (link
+	 * "cfgspec") holding specifications (link "spec"). The filter of a handler or specification is
+	 * kept in its attributes: cfg_mods (modification names), cfg_eff (effectivity), cfg_domain,
+	 * cfg_mode, cfg_eco, cfg_fmode, cfg_150, cfg_hide, cfg_specs (specification names), cfg_unsolved.
+	 * Product types keep cfg_typedef and cfg_authorized (specification UUIDs) and cfg_appl; a view
+	 * has its milestones (link "milestone").
+	 */
+	static final class Ecs
+	{
+		static final String PRC = "ENOVIA_VPMProductRootClass", CV = "ENOVIA_CFGABLE_OBJECT", CH = "ENOVIA_CFHANDLER",
+			PS = "ENOVIA_VPMProductSpecification", PT = "ENOVIA_PRODUCTTYPE", CATEGORY = "ENOVIA_CATEGORYSPEC",
+			SPEC = "ENOVIA_SPECIFICATION";
+
+		static void register( Dispatcher d )
+		{
+			d.handle( "ECS_getConfigTree", c -> c.result( "result0", nodes( c, tree( c, obj( c, node( c, 0 ) ) ) ) ) );
+			d.handle( "ECS_getPRCFromCV", c -> c.result( "result0", new NodeStreamerLT( node( c, prc( c, obj( c, node( c, 0 ) ) ).uuid ) ) ) );
+			d.handle( "ECS_getPRCAndCVFromCH", Ecs::prcAndCv );
+			d.handle( "ECS_getPRCAndCVFromPS", Ecs::prcAndCv );
+			d.handle( "ECS_getCVFromPRC", c -> {
+				List<String> l = new ArrayList<String>();
+				for( XNode x : c.param( "Param0", XNode[].class ) )
+					l.addAll( children( c, main( c, x ).uuid, "cv" ) );
+				c.result( "result0", xnodes( c, l ) );
+			} );
+			d.handle( "ECS_getChildren", c -> {
+				Obj o = main( c, c.param( "Param0", XNode[].class )[0] );
+				List<String> l = children( c, o.uuid, "cv" );
+				l.addAll( children( c, o.uuid, "cfgchild" ) );
+				c.result( "result0", xnodes( c, l ) );
+			} );
+			d.handle( "ECS_getCO", c -> c.result( "result0", xnodes( c, children( c, main( c, c.param( "Param0", XNode[].class )[0] ).uuid, "cv" ) ) ) );
+			d.handle( "ECS_addCO", c -> {
+				XNode[] in = c.param( "Param0", XNode[].class );
+				c.result( "result0", new XNodeSeqStreamerLT( new XNode[] { Handlers.xnode( c, create( c, main( c, in[0] ), CV, "cv", in[1] ).uuid ) } ) );
+			} );
+			d.handle( "ECS_addcopyCO", Ecs::copyCO );
+			d.handle( "ECS_deleteCO", c -> delete( c, obj( c, node( c, 0 ) ), CV ) );
+			d.handle( "ECS_addCH", Ecs::addCH );
+			d.handle( "ECS_deleteCH", c -> delete( c, obj( c, c.param( "Param1", Node.class ) ), CH ) );
+			d.handle( "ECS_deletePS", c -> delete( c, obj( c, node( c, 0 ) ), PS ) );
+			d.handle( "ECS_addProdSpec", Ecs::addPS );
+			d.handle( "ECS_addCOProdSpec", Ecs::addCOPS );
+			d.handle( "ECS_getProdSpec", Ecs::getPS );
+			d.handle( "ECS_setProdSpec", Ecs::setPS );
+			d.handle( "ECS_getPSFilter", c -> c.result( "result0", new FilterValueSeqStreamerLT( filter( c, obj( c, node( c, 0 ) ) ) ) ) );
+			d.handle( "ECS_setFilter", c -> {
+				Obj o = writable( c, obj( c, node( c, 0 ) ) );
+				FilterValue[] f = c.param( "Param1", FilterValue[].class );
+				setFilter( o, f.length > 0 ? f[0] : new FilterValue( "", new String[0], new NormalValue[0], "" ) );
+				o.set( "cfg_fmode", c.param( "Param2", String.class ) );
+				o.set( "cfg_150", c.param( "Param3", String.class ) );
+				o.set( "cfg_hide", c.param( "Param4", String.class ) );
+			} );
+			d.handle( "ECS_getCHFilter", c -> {
+				Obj ch = obj( c, c.param( "Param1", Node.class ) );
+				c.result( "result0", new FilterValueSeqStreamerLT( filter( c, ch ) ) );
+				c.result( "result1", new StringStreamerLT( or( ch.attr( "cfg_fmode" ), "2" ) ) );
+				c.result( "result2", new StringStreamerLT( or( ch.attr( "cfg_150" ), "FALSE" ) ) );
+				c.result( "result3", new StringStreamerLT( or( ch.attr( "cfg_domain" ), c.string( "Param2" ) ) ) );
+				c.result( "result4", new StringStreamerLT( or( ch.attr( "cfg_hide" ), "FALSE" ) ) );
+			} );
+			d.handle( "ECS_propagateEffectivity", Ecs::propagate );
+			d.handle( "ECS_getAllEffectivities", c -> c.result( "result0",
+				new NormalValueSeqStreamerLT( values( obj( c, c.param( "Param1", Node.class ) ) ) ) ) );
+			d.handle( "ECS_addApplicability", c -> {
+				Obj from = obj( c, node( c, 1 ) ), to = writable( c, obj( c, c.param( "Param2", Node.class ) ) );
+				to.set( "cfg_eff", Eff.parse( to.attr( "cfg_eff" ) ).union( Eff.parse( from.attr( "cfg_eff" ) ) ).toString() );
+			} );
+			d.handle( "ECS_setPtApplicability", Ecs::setApplicability );
+			d.handle( "ECS_setSpecApplicability", Ecs::setApplicability );
+			d.handle( "ECS_getPtApplicability", Ecs::getApplicability );
+			d.handle( "ECS_getSpecApplicability", Ecs::getApplicability );
+			d.handle( "ECS_displayPtSpecApplicability", c -> {
+				StringBuilder s = new StringBuilder();
+				for( XNode x : c.param( "Param0", XNode[].class ) )
+					s.append( s.length() > 0 ? "\n" : "" ).append( main( c, x ).name ).append( ": " ).append( or( main( c, x ).attr( "cfg_appl" ), "-" ) );
+				c.result( "result0", new StringStreamerLT( s.toString() ) );
+			} );
+			d.handle( "ECS_addProductType1", c -> {
+				XNode[] in = c.param( "Param0", XNode[].class );
+				c.result( "result0", new XNodeSeqStreamerLT( new XNode[] { Handlers.xnode( c, create( c, main( c, in[0] ), PT, "cfgchild", in[1] ).uuid ) } ) );
+			} );
+			d.handle( "ECS_editProductType", c -> {
+				Obj pt = writable( c, obj( c, node( c, 0 ) ) );
+				for( Node n : c.param( "Param1", Node[].class ) )
+					for( ProductAttribute a : n.AttributeList )
+						pt.attrs.put( a.Name, a.Value );
+			} );
+			d.handle( "ECS_deleteProductType", c -> delete( c, obj( c, node( c, 0 ) ), PT ) );
+			d.handle( "ECS_getPtTypedefSpecs", c -> c.result( "result0", xnodes( c, Store.list( main( c, c.param( "Param0", XNode[].class )[0] ).attr( "cfg_typedef" ), "," ) ) ) );
+			d.handle( "ECS_getPtAuthorizedSpecs", c -> c.result( "result0", xnodes( c, Store.list( main( c, c.param( "Param0", XNode[].class )[0] ).attr( "cfg_authorized" ), "," ) ) ) );
+			d.handle( "ECS_setPtTypedefSpecs", c -> setSpecs( c, "cfg_typedef" ) );
+			d.handle( "ECS_setPtAuthorizedSpecs", c -> setSpecs( c, "cfg_authorized" ) );
+			d.handle( "ECS_validatePTSpecs", c -> {
+				Obj pt = main( c, c.param( "Param0", XNode.class ) );
+				for( String id : Store.list( pt.attr( "cfg_typedef" ), "," ) )
+					if( !Store.list( pt.attr( "cfg_authorized" ), "," ).contains( id ) )
+						throw new Failure( "The specification " + obj( c, id ).name + " defines " + pt.name + " but is not authorized for it" );
+			} );
+			d.handle( "ECS_getMileStoneValues", Ecs::milestones );
+			d.handle( "ECS_getPCSpecTree", c -> c.result( "result0", specTree( c, prc( c, obj( c, node( c, 0 ) ) ), new ArrayList<String>() ) ) );
+			d.handle( "ECS_getPCSpecTree2", c -> c.result( "result0", new NodeSeqStreamerLT( complete( c, c.param( "Param0", Node[].class ) ) ) ) );
+			d.handle( "ECS_filterSpecs", c -> c.result( "result0", new NodeSeqStreamerLT( filterSpecs( c.param( "Param1", Node[].class ),
+				c.param( "Param2", NormalValue[].class ) ) ) ) );
+			d.handle( "ECS_rbcValidate", Ecs::rbcValidate );
+			d.handle( "ECS_initSpecs", c -> c.result( "result0", new NodeSeqStreamerLT( complete( c, c.param( "Param1", Node[].class ) ) ) ) );
+			d.handle( "ECS_verifySpecs", c -> {
+				Node[] chosen = c.param( "Param2", Node[].class );
+				c.result( "result0", new NodeStreamerLT( rbc( chosen, selectedSpecs( chosen ) ) ) );
+			} );
+		}
+
+		// ---- store access
+
+		static Node node( Command c, int param )
+		{
+			return c.param( "Param" + param, Node.class );
+		}
+
+		static Obj obj( Command c, Node n )
+		{
+			return Handlers.obj( c, Store.hex( n.UUID ) );
+		}
+
+		static Obj obj( Command c, String uuid )
+		{
+			return Handlers.obj( c, uuid );
+		}
+
+		static Obj main( Command c, XNode x )
+		{
+			return obj( c, x.Nodes[x.Nodes.length - 1] );
+		}
+
+		static Node node( Command c, String uuid )
+		{
+			XNode x = Handlers.xnode( c, uuid );
+			return x.Nodes[x.Nodes.length - 1];
+		}
+
+		static String or( String v, String dflt )
+		{
+			return v.isEmpty() ? dflt : v;
+		}
+
+		static Obj writable( Command c, Obj o )
+		{
+			Handlers.writable( c, o );
+			return c.store.edit( c.session, o.uuid );
+		}
+
+		static List<String> children( Command c, String father, String kind )
+		{
+			List<String> l = new ArrayList<String>();
+			for( Store.Link k : c.store.links( c.session, kind ) )
+				if( k.father.equals( father ) )
+					l.add( k.child );
+			return l;
+		}
+
+		/** The product root class of the object (itself for a PRC). */
+		static Obj prc( Command c, Obj o )
+		{
+			if( o.type.equals( PRC ) )
+				return o;
+			for( Store.Link k : c.store.links( c.session, null ) )
+				if( k.child.equals( o.uuid ) && ( k.kind.equals( "cv" ) || k.kind.equals( "cfgchild" ) ) )
+					return obj( c, k.father );
+			throw new Failure( o.name + " belongs to no product class" );
+		}
+
+		/** The configurable view of the object's product class. */
+		static Obj cv( Command c, Obj o )
+		{
+			Obj p = prc( c, o );
+			List<String> l = children( c, p.uuid, "cv" );
+			if( l.isEmpty() )
+				throw new Failure( p.name + " is not configured" );
+			return obj( c, l.get( 0 ) );
+		}
+
+		/** Configuration tree of the object's product class: its views, then its handlers, specifications and types. */
+		static List<String> tree( Command c, Obj o )
+		{
+			Obj p = prc( c, o );
+			List<String> l = children( c, p.uuid, "cv" );
+			l.addAll( children( c, p.uuid, "cfgchild" ) );
+			return l;
+		}
+
+		static NodeSeqStreamerLT nodes( Command c, List<String> uuids )
+		{
+			List<Node> l = new ArrayList<Node>();
+			for( String u : uuids )
+				l.add( node( c, u ) );
+			return new NodeSeqStreamerLT( l.toArray( new Node[l.size()] ) );
+		}
+
+		static XNodeSeqStreamerLT xnodes( Command c, List<String> uuids )
+		{
+			List<XNode> l = new ArrayList<XNode>();
+			for( String u : uuids )
+				l.add( Handlers.xnode( c, u ) );
+			return new XNodeSeqStreamerLT( l.toArray( new XNode[l.size()] ) );
+		}
+
+		/** A new object of the type under the father, named and valued after the last node of x (ID, else the node's name). */
+		static Obj create( Command c, Obj father, String type, String kind, XNode x )
+		{
+			Node n = x.Nodes[x.Nodes.length - 1];
+			String name = "";
+			for( ProductAttribute a : n.AttributeList )
+				if( a.Name.equals( "ID" ) || a.Name.equals( "V_ID" ) )
+					name = ProductAttribute.stringOf( a.Value );
+			return create( c, father, type, kind, or( name, n.Name == null ? "" : n.Name ), n.AttributeList );
+		}
+
+		static Obj create( Command c, Obj father, String type, String kind, String name, ProductAttribute[] attrs )
+		{
+			if( name.isEmpty() )
+				throw new Failure( "A name is needed to create an object of type " + type );
+			for( String id : children( c, father.uuid, kind ) )
+				if( obj( c, id ).type.equals( type ) && obj( c, id ).name.equals( name ) )
+					throw new Failure( father.name + " already has " + name );
+			Obj o = c.store.create( c.session, type, name );
+			for( ProductAttribute a : attrs == null ? new ProductAttribute[0] : attrs )
+				o.attrs.put( a.Name, a.Value );
+			o.set( "V_ID", name );
+			o.set( "V_user", c.user );
+			c.store.link( kind, "-", father.uuid, o.uuid );
+			return o;
+		}
+
+		/** Removes the object of that type; the last view of a class goes with the class's handlers and specifications. */
+		static void delete( Command c, Obj o, String type )
+		{
+			if( !o.type.equals( type ) )
+				throw new Failure( o.name + " is not of type " + type );
+			Handlers.writable( c, o );
+			if( type.equals( CV ) && children( c, prc( c, o ).uuid, "cv" ).size() == 1 )
+				for( String id : children( c, prc( c, o ).uuid, "cfgchild" ) )
+					if( !obj( c, id ).type.equals( PT ) )
+						c.store.remove( c.session, id );
+			c.store.remove( c.session, o.uuid );
+		}
+
+		// ---- filters
+
+		static NormalValue[] values( Obj o )
+		{
+			List<NormalValue> l = new ArrayList<NormalValue>();
+			Eff e = Eff.parse( o.attr( "cfg_eff" ) );
+			for( List<int[]> d : e.domains.values() )
+				for( int[] iv : d )
+					l.add( new NormalValue( new DateValue[0], new RangeValue[] { new RangeValue( iv[0], iv[1] == Integer.MAX_VALUE ? -1 : iv[1] ) },
+						new String[0], "", "" ) );
+			String[] specs = Store.list( o.attr( "cfg_specs" ), "," ).toArray( new String[0] );
+			if( specs.length > 0 )
+				l.add( new NormalValue( new DateValue[0], new RangeValue[0], specs, "", "" ) );
+			return l.toArray( new NormalValue[l.size()] );
+		}
+
+		/** The effectivity ("Range" intervals) and specification names of the values. */
+		static void setValues( Obj o, NormalValue[] values, String domain )
+		{
+			Eff e = new Eff();
+			List<String> specs = new ArrayList<String>();
+			for( NormalValue v : values == null ? new NormalValue[0] : values )
+			{
+				for( RangeValue r : v.optionalRange == null ? new RangeValue[0] : v.optionalRange )
+					e.domain( or( domain, "Range" ) ).add( new int[] { r.fromRank, r.toRank <= 0 ? Integer.MAX_VALUE : r.toRank } );
+				for( String sp : v.optionalSpec == null ? new String[0] : v.optionalSpec )
+					if( !specs.contains( sp ) )
+						specs.add( sp );
+			}
+			o.set( "cfg_eff", e.normal().toString() );
+			o.set( "cfg_specs", String.join( ",", specs ) );
+		}
+
+		static FilterValue[] filter( Command c, Obj o )
+		{
+			FilterValue f = new FilterValue( cv( c, o ).name, Store.list( o.attr( "cfg_mods" ), "," ).toArray( new String[0] ), values( o ),
+				o.attr( "cfg_domain" ), or( o.attr( "cfg_mode" ), "MODIFICATIONS" ), o.attr( "cfg_eco" ), Integer.parseInt( or( o.attr( "cfg_fmode" ), "2" ) ),
+				o.attr( "cfg_150" ).equals( "TRUE" ), o.attr( "cfg_hide" ).equals( "TRUE" ) );
+			f.hideUnsolvedOpMode = or( o.attr( "cfg_hide" ), "FALSE" );
+			return new FilterValue[] { f };
+		}
+
+		static void setFilter( Obj o, FilterValue f )
+		{
+			o.set( "cfg_mods", String.join( ",", f.modifs == null ? new String[0] : f.modifs ) );
+			setValues( o, f.validatedEffectivities, f.domain );
+			o.set( "cfg_domain", f.domain == null ? "" : f.domain );
+			o.set( "cfg_mode", f.mode == null ? "" : f.mode );
+			o.set( "cfg_eco", f.eco_name == null ? "" : f.eco_name );
+			o.set( "cfg_fmode", String.valueOf( f.filterMode ) );
+			o.set( "cfg_150", f.filter150Mode ? "TRUE" : "FALSE" );
+			o.set( "cfg_hide", f.filterHideUnsolvedOpMode ? "TRUE" : "FALSE" );
+		}
+
+		// ---- handlers
+
+		private static void prcAndCv( Command c )
+		{
+			Obj o = obj( c, node( c, 0 ) );
+			c.result( "result0", new NodeSeqStreamerLT( new Node[] { node( c, prc( c, o ).uuid ), node( c, cv( c, o ).uuid ) } ) );
+		}
+
+		/** addCH(parent PRC, new handler's node, filters, ID, description, "ADD" or "UPDATE", modes). */
+		private static void addCH( Command c )
+		{
+			Obj p = prc( c, obj( c, node( c, 0 ) ) );
+			cv( c, p );
+			Node n = node( c, 1 );
+			String name = c.string( "Param3" );
+			Obj ch = null;
+			if( c.string( "Param5" ).equals( "UPDATE" ) )
+				ch = writable( c, obj( c, n ) );
+			else
+				ch = create( c, p, CH, "cfgchild", or( name, n.Name == null ? "" : n.Name ), n.AttributeList );
+			ch.set( "V_description", c.string( "Param4" ) );
+			FilterValue[] f = c.param( "Param2", FilterValue[].class );
+			if( f.length > 0 )
+				setFilter( ch, f[0] );
+			ch.set( "cfg_fmode", String.valueOf( c.param( "Param6", Integer.class ) ) );
+			ch.set( "cfg_150", c.param( "Param7", Boolean.class ) ? "TRUE" : "FALSE" );
+			ch.set( "cfg_hide", c.param( "Param10", Boolean.class ) ? "TRUE" : "FALSE" );
+			c.result( "result0", new XNodeStreamerLT( Handlers.xnode( c, ch.uuid ) ) );
+		}
+
+		/** addcopyCO(source view, target class, source values, current view, target values): a view of the target like the source. */
+		private static void copyCO( Command c )
+		{
+			Obj source = main( c, c.param( "Param0", XNode.class ) ), target = prc( c, main( c, c.param( "Param1", XNode.class ) ) );
+			Obj cv = children( c, target.uuid, "cv" ).isEmpty() ? create( c, target, CV, "cv", target.name, null ) : obj( c, children( c, target.uuid, "cv" ).get( 0 ) );
+			cv = c.store.edit( c.session, cv.uuid );
+			setValues( cv, c.param( "Param4", NormalValue[].class ), "" );
+			cv.set( "cfg_source", source.uuid );
+			c.result( "result0", new XNodeStreamerLT( Handlers.xnode( c, cv.uuid ) ) );
+		}
+
+		/** addProdSpec(class, view, label, attached types, values, domain, unsolved): the XNode {view, new specification}. */
+		private static void addPS( Command c )
+		{
+			Obj p = prc( c, main( c, c.param( "Param0", XNode.class ) ) ), cv = main( c, c.param( "Param1", XNode.class ) );
+			Obj ps = create( c, p, PS, "cfgchild", c.string( "Param2" ), null );
+			setValues( ps, c.param( "Param4", NormalValue[].class ), c.string( "Param5" ) );
+			ps.set( "cfg_domain", c.string( "Param5" ) );
+			ps.set( "cfg_unsolved", c.string( "Param6" ) );
+			List<String> types = new ArrayList<String>();
+			for( Node n : c.param( "Param3", Node[].class ) )
+				types.add( Store.hex( n.UUID ) );
+			ps.set( "cfg_types", String.join( ",", types ) );
+			c.result( "result0", new XNodeStreamerLT( new XNode( ps.name, PS, new Node[] { node( c, cv.uuid ), node( c, ps.uuid ) } ) ) );
+		}
+
+		/** addCOProdSpec(views, default index): the carry-over specification of the default view's class, made once. */
+		private static void addCOPS( Command c )
+		{
+			XNode[] cvs = c.param( "Param0", XNode[].class );
+			int i = Integer.parseInt( c.param( "Param1", String.class ) );
+			if( i < 0 || i >= cvs.length )
+				throw new Failure( "No configurable view " + i );
+			Obj p = prc( c, main( c, cvs[i] ) );
+			for( String id : children( c, p.uuid, "cfgchild" ) )
+				if( obj( c, id ).attr( "cfg_carryover" ).equals( "TRUE" ) )
+				{
+					c.result( "result0", new XNodeStreamerLT( Handlers.xnode( c, id ) ) );
+					return;
+				}
+			Obj ps = create( c, p, PS, "cfgchild", p.name + "-CARRYOVER", null );
+			ps.set( "cfg_carryover", "TRUE" );
+			c.result( "result0", new XNodeStreamerLT( Handlers.xnode( c, ps.uuid ) ) );
+		}
+
+		/** getProdSpec(specification): its specification tree, values, domain, unsolved flag, filters, search criteria, query, hide flag. */
+		private static void getPS( Command c )
+		{
+			Obj ps = main( c, c.param( "Param0", XNode.class ) );
+			c.result( "result0", specTree( c, prc( c, ps ), Store.list( ps.attr( "cfg_specs" ), "," ) ) );
+			c.result( "result1", new NormalValueSeqStreamerLT( values( ps ) ) );
+			c.result( "result2", new StringStreamerLT( ps.attr( "cfg_domain" ) ) );
+			c.result( "result3", new StringStreamerLT( or( ps.attr( "cfg_unsolved" ), "FALSE" ) ) );
+			c.result( "result4", new FilterValueSeqStreamerLT( filter( c, ps ) ) );
+			c.result( "result5", new DescriptionFilterSeqStreamerLT( new DescriptionFilterIDL[0] ) );
+			c.result( "result6", new StringStreamerLT( ps.attr( "cfg_query" ) ) );
+			c.result( "result7", new StringStreamerLT( or( ps.attr( "cfg_hide" ), "FALSE" ) ) );
+		}
+
+		/** setProdSpec(specification, tree with the chosen specifications, values, domain, unsolved[, filters, criteria, hide, query]). */
+		private static void setPS( Command c )
+		{
+			Obj ps = writable( c, main( c, c.param( "Param0", XNode.class ) ) );
+			List<String> chosen = new ArrayList<String>();
+			for( Node n : c.param( "Param1", Node[].class ) )
+				if( SPEC.equals( n.Type ) && selected( n ) )
+					chosen.add( n.Name );
+			setValues( ps, c.param( "Param2", NormalValue[].class ), c.string( "Param3" ) );
+			if( !chosen.isEmpty() )
+				ps.set( "cfg_specs", String.join( ",", chosen ) );
+			ps.set( "cfg_domain", c.string( "Param3" ) );
+			ps.set( "cfg_unsolved", c.string( "Param4" ) );
+			if( c.has( "Param5" ) )
+			{
+				FilterValue[] f = c.param( "Param5", FilterValue[].class );
+				if( f.length > 0 )
+					ps.set( "cfg_mods", String.join( ",", f[0].modifs == null ? new String[0] : f[0].modifs ) );
+				ps.set( "cfg_hide", c.string( "Param7" ) );
+				ps.set( "cfg_query", c.string( "Param8" ).equals( "NO_QUERY_TO_SAVE" ) ? "" : c.string( "Param8" ) );
+			}
+		}
+
+		/** propagateEffectivity(class, filters, filter mode, 150 mode): the class's handlers and specifications take the filter. */
+		private static void propagate( Command c )
+		{
+			Obj p = prc( c, main( c, c.param( "Param0", XNode.class ) ) );
+			FilterValue[] f = c.param( "Param1", FilterValue[].class );
+			if( f.length == 0 )
+				throw new Failure( "No effectivity to propagate" );
+			for( String id : children( c, p.uuid, "cfgchild" ) )
+				if( !obj( c, id ).type.equals( PT ) )
+				{
+					Obj o = writable( c, obj( c, id ) );
+					setFilter( o, f[0] );
+					o.set( "cfg_fmode", String.valueOf( c.param( "Param2", Integer.class ) ) );
+					o.set( "cfg_150", c.param( "Param3", Boolean.class ) ? "TRUE" : "FALSE" );
+				}
+		}
+
+		private static void setApplicability( Command c )
+		{
+			Eff e = new Eff();
+			for( DomainEffectivity d : c.param( "Param0", DomainEffectivity[].class ) )
+				for( BasicEffectivity b : d.be )
+					e.domain( d.domain ).add( new int[] { b.startRange, b.endRange <= 0 ? Integer.MAX_VALUE : b.endRange } );
+			for( XNode x : c.param( "Param1", XNode[].class ) )
+				writable( c, main( c, x ) ).set( "cfg_appl", e.normal().toString() );
+		}
+
+		private static void getApplicability( Command c )
+		{
+			Eff e = new Eff();
+			for( XNode x : c.param( "Param0", XNode[].class ) )
+				e.union( Eff.parse( main( c, x ).attr( "cfg_appl" ) ) );
+			List<DomainEffectivity> l = new ArrayList<DomainEffectivity>();
+			for( Map.Entry<String, List<int[]>> d : e.domains.entrySet() )
+			{
+				List<BasicEffectivity> b = new ArrayList<BasicEffectivity>();
+				for( int[] iv : d.getValue() )
+				{
+					BasicEffectivity be = new BasicEffectivity();
+					be.startRange = iv[0];
+					be.endRange = iv[1] == Integer.MAX_VALUE ? -1 : iv[1];
+					b.add( be );
+				}
+				l.add( new DomainEffectivity( b.toArray( new BasicEffectivity[b.size()] ), d.getKey() ) );
+			}
+			c.result( "result0", new DomainEffectivitySeqStreamerLT( l.toArray( new DomainEffectivity[l.size()] ) ) );
+		}
+
+		/** setPt*Specs([type, specification...]): the type's list becomes those specifications; the list is returned. */
+		private static void setSpecs( Command c, String attr )
+		{
+			XNode[] in = c.param( "Param0", XNode[].class );
+			Obj pt = writable( c, main( c, in[0] ) );
+			List<String> l = new ArrayList<String>();
+			for( int i = 1; i < in.length; i++ )
+			{
+				Obj sp = main( c, in[i] );
+				if( !sp.type.equals( SPEC ) && !sp.type.equals( CATEGORY ) )
+					throw new Failure( sp.name + " is not a specification" );
+				l.add( sp.uuid );
+			}
+			pt.set( attr, String.join( ",", l ) );
+			c.result( "result0", xnodes( c, l ) );
+		}
+
+		/** The milestones of the object's view (link "milestone"), each with its unit range in attribute "range". */
+		private static void milestones( Command c )
+		{
+			List<MileStoneValue> l = new ArrayList<MileStoneValue>();
+			for( String id : children( c, cv( c, obj( c, node( c, 0 ) ) ).uuid, "milestone" ) )
+			{
+				Obj m = obj( c, id );
+				int[] iv = Eff.parse( "Range:" + m.attr( "range" ) ).domains.get( "Range" ).get( 0 );
+				l.add( new MileStoneValue( m.name, m.name, null, new RangeValue( iv[0], iv[1] == Integer.MAX_VALUE ? -1 : iv[1] ), (short) 1 ) );
+			}
+			c.result( "result0", new MileStoneValueSeqStreamerLT( l.toArray( new MileStoneValue[l.size()] ) ) );
+		}
+
+		// ---- specifications
+
+		/** The categories of the class, each followed by its specifications; "Selected" tells those chosen. */
+		static NodeSeqStreamerLT specTree( Command c, Obj prc, List<String> chosen )
+		{
+			List<Node> l = new ArrayList<Node>();
+			for( String cat : children( c, prc.uuid, "cfgspec" ) )
+			{
+				l.add( node( c, cat ) );
+				for( String sp : children( c, cat, "spec" ) )
+				{
+					Node n = node( c, sp );
+					List<ProductAttribute> a = new ArrayList<ProductAttribute>( java.util.Arrays.asList( n.AttributeList ) );
+					org.omg.CORBA.Any b = org.omg.CORBA.ORB.init().create_any();
+					b.insert_boolean( chosen.contains( n.Name ) );
+					a.add( new ProductAttribute( "Selected", b ) );
+					n.AttributeList = a.toArray( new ProductAttribute[a.size()] );
+					l.add( n );
+				}
+			}
+			return new NodeSeqStreamerLT( l.toArray( new Node[l.size()] ) );
+		}
+
+		static boolean selected( Node n )
+		{
+			for( ProductAttribute a : n.AttributeList )
+				if( a.Name.equals( "Selected" ) )
+					return ProductAttribute.stringOf( a.Value ).equalsIgnoreCase( "true" );
+			return false;
+		}
+
+		/** The tree given with the specifications of each of its categories added (getPCSpecTree2, initSpecs). */
+		static Node[] complete( Command c, Node[] tree )
+		{
+			List<Node> l = new ArrayList<Node>();
+			for( Node n : tree )
+			{
+				l.add( n );
+				if( CATEGORY.equals( n.Type ) )
+					for( String sp : children( c, Store.hex( n.UUID ), "spec" ) )
+					{
+						boolean listed = false;
+						for( Node m : tree )
+							listed |= Store.hex( m.UUID ).equals( sp );
+						if( !listed )
+							l.add( node( c, sp ) );
+					}
+			}
+			return l.toArray( new Node[l.size()] );
+		}
+
+		/** The categories, and the specifications the values name (all when they name none). */
+		static Node[] filterSpecs( Node[] tree, NormalValue[] values )
+		{
+			List<String> named = new ArrayList<String>();
+			for( NormalValue v : values )
+				for( String sp : v.optionalSpec == null ? new String[0] : v.optionalSpec )
+					named.add( sp );
+			List<Node> l = new ArrayList<Node>();
+			for( Node n : tree )
+				if( !SPEC.equals( n.Type ) || named.isEmpty() || named.contains( n.Name ) )
+					l.add( n );
+			return l.toArray( new Node[l.size()] );
+		}
+
+		static List<Node> selectedSpecs( Node[] tree )
+		{
+			List<Node> l = new ArrayList<Node>();
+			for( Node n : tree )
+				if( SPEC.equals( n.Type ) && selected( n ) )
+					l.add( n );
+			return l;
+		}
+
+		/**
+		 * Rule: one specification at most per category. The answer node's attribute "Valid" says
+		 * whether the choice keeps it, "Message" says why not.
+		 */
+		static Node rbc( Node[] tree, List<Node> chosen )
+		{
+			String message = "";
+			for( int i = 0, cat = -1; i < tree.length; i++ )
+			{
+				if( CATEGORY.equals( tree[i].Type ) )
+					cat = i;
+				for( int j = i + 1; SPEC.equals( tree[i].Type ) && chosen.contains( tree[i] ) && j < tree.length && !CATEGORY.equals( tree[j].Type ); j++ )
+					if( chosen.contains( tree[j] ) && message.isEmpty() )
+						message = tree[i].Name + " and " + tree[j].Name + " exclude each other in " + ( cat < 0 ? "" : tree[cat].Name );
+			}
+			ProductAttribute[] a = { new ProductAttribute( "Valid", Store.string( message.isEmpty() ? "TRUE" : "FALSE" ) ),
+				new ProductAttribute( "Message", Store.string( message ) ) };
+			return new Node( new byte[0], new byte[0], message.isEmpty() ? "OK" : message, a, new ProductAttribute[0], "RBC", "RBC", (short) 0, 0,
+				com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.expandedType.NOTEXPANDED );
+		}
+
+		/** rbcValidate(view, tree[, values, domain]): the tree with the chosen specifications, and the answer. */
+		private static void rbcValidate( Command c )
+		{
+			Node[] tree = c.param( "Param1", Node[].class );
+			c.result( "result0", new NodeSeqStreamerLT( tree ) );
+			c.result( "result1", new NodeStreamerLT( rbc( tree, selectedSpecs( tree ) ) ) );
+		}
 	}
 }

@@ -2,9 +2,460 @@
    computed from the request and the store. */
 package standin.server;
 
+import com.lanvebex.enovstreamutils.BObjectKeyStreamerLT;
+import com.lanvebex.enovstreamutils.FilterValueSeqStreamerLT;
+import com.lanvebex.enovstreamutils.NodeStreamerLT;
+import com.lanvebex.enovstreamutils.XNodeSeqStreamerLT;
+import com.lanvebex.enovstreamutils.XNodeStreamerLT;
+import com.lanvebex.vpm.idl_interfaces.VPM_Config.FilterValue;
+import com.lanvebex.vpm.idl_interfaces.VPM_NlsProductTypes.BObjectKey;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.expandedType;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import standin.server.Dispatcher.Command;
+import standin.server.Dispatcher.Failure;
+import standin.server.Store.Link;
+import standin.server.Store.Obj;
+
+/**
+ * A product context is what one product editor opened: its product root class (PRC), its
+ * configuration (view, handler, specification, modification), the instance tree it shows (XIS
+ * tree: XNodes depth first from the PRC at level 0, the level of each in its last node) and the
+ * client's own data. Contexts live in the user's session under the contextID the client got from
+ * VDPContextgetContextID. Instance trees come from the "instance" links (father: the PRC or a part
+ * version; child: the part version the instance uses); documents from the "document" links.
+ */
 final class ProductHandlers
 {
+	static final String PRC = "ENOVIA_VPMProductRootClass", CONTEXT = "ENOVIA_VPMContext", ACTION = "ENOVIA_AFLAction";
+	/** Instance states of VDPInstanceGetInstancesStates: up to date, removed. */
+	static final int UP_TO_DATE = 2, REMOVED = 5;
+
+	/** One product context. */
+	static final class Ctx
+	{
+		String prc = "", co = "", ch = "";
+		XNode ps, cfgModif;
+		XNode[] contextOn = new XNode[0], xis = new XNode[0], pco = new XNode[0], sendTo = new XNode[0];
+		Node[] is = new Node[0];
+		byte[] ctxtIs = new byte[0], binary = new byte[0];
+	}
+
+	/** The contexts of each session, by id, and the id of its current one (key 0). */
+	private static final Map<Store.Session, Map<Integer, Ctx>> CONTEXTS = new WeakHashMap<Store.Session, Map<Integer, Ctx>>();
+	private static final Map<Store.Session, Integer> CURRENT = new WeakHashMap<Store.Session, Integer>();
+	/** Instance states the client asked for (VDPInstanceChangeInstancesStates), by session and UUID. */
+	private static final Map<Store.Session, Map<String, Integer>> STATES = new WeakHashMap<Store.Session, Map<String, Integer>>();
+	/** Filters of each session, by PRC UUID and filter name: the value set, and "active" when activated. */
+	private static final Map<Store.Session, Map<String, Map<String, Object>>> FILTERS = new WeakHashMap<Store.Session, Map<String, Map<String, Object>>>();
+	private static final AtomicInteger NEXT_ID = new AtomicInteger( 100 );
+
 	static void register( Dispatcher d )
 	{
+		d.handle( "VDPContextgetContextID", c -> {
+			int id = NEXT_ID.getAndIncrement();
+			contexts( c ).put( id, new Ctx() );
+			c.result( "result", id );
+		} );
+		d.handle( "VDPContextsetCurrent", c -> {
+			ctx( c );
+			CURRENT.put( c.session, c.param( "contextID", Integer.class ) );
+		} );
+		d.handle( "VDPContextunsetCurrent", c -> {
+			if( c.param( "contextID", Integer.class ).equals( CURRENT.get( c.session ) ) )
+				CURRENT.remove( c.session );
+		} );
+		d.handle( "VDPContextremoveContext", c -> {
+			ctx( c );
+			contexts( c ).remove( c.param( "contextID", Integer.class ) );
+			if( c.param( "contextID", Integer.class ).equals( CURRENT.get( c.session ) ) )
+				CURRENT.remove( c.session );
+		} );
+		d.handle( "VDPContextsetCurrentPRC", c -> ctx( c ).prc = prc( c, Store.hex( c.param( "Param0", Node.class ).UUID ) ).uuid );
+		d.handle( "VDPContextgetCurrentPRC", c -> c.result( "result", new NodeStreamerLT( last( Handlers.xnode( c, current( c ).prc ) ) ) ) );
+		d.handle( "VDPContextsetCurrentCO", c -> ctx( c ).co = c.string( "Param0" ) );
+		d.handle( "VDPContextgetCurrentCO", c -> c.result( "result", ctx( c ).co ) );
+		d.handle( "VDPContextsetCurrentCH", c -> ctx( c ).ch = c.string( "Param0" ) );
+		d.handle( "VDPContextgetCurrentCH", c -> c.result( "result", ctx( c ).ch ) );
+		d.handle( "VDPContextsetCurrentPS", c -> ctx( c ).ps = c.param( "Param0", XNode.class ) );
+		d.handle( "VDPContextgetCurrentPS", c -> {
+			Ctx x = ctx( c );
+			c.result( "result", new XNodeStreamerLT( x.ps != null ? x.ps : new XNode( "", "", new Node[0] ) ) );
+		} );
+		d.handle( "VDPContextsetCurrentCfgModif", c -> {
+			byte[] id = c.param( "Param0", BObjectKey.class ).UUID;
+			ctx( c ).cfgModif = id == null || id.length == 0 ? null : Handlers.xnode( c, Store.hex( id ) );
+		} );
+		d.handle( "VDPContextgetCurrentCfgModif", c -> {
+			XNode m = ctx( c ).cfgModif;
+			c.result( "result", m != null );
+			if( m != null )
+				c.result( "Param0", new XNodeStreamerLT( m ) );
+		} );
+		d.handle( "VDPContextputContextOn", ProductHandlers::putContextOn );
+		d.handle( "VDPContextgetPCoTree", c -> c.result( "resultX", new XNodeSeqStreamerLT( ctx( c ).pco ) ) );
+		d.handle( "VDPContextsetPCoTree", c -> ctx( c ).pco = c.param( "ParamX", XNode[].class ) );
+		d.handle( "VDPContextsetXISTree", c -> ctx( c ).xis = c.param( "Param0", XNode[].class ) );
+		d.handle( "VDPContextgetXISTree", c -> c.result( "result", new XNodeSeqStreamerLT( tree( c, ctx( c ).xis, false ) ) ) );
+		d.handle( "VDPContextgetInstanceTree", c -> c.result( "result", new XNodeSeqStreamerLT( tree( c, ctx( c ).xis, false ) ) ) );
+		d.handle( "VDPContextgetInstanceTreePhoto", c -> c.result( "result", new XNodeSeqStreamerLT( tree( c, ctx( c ).xis, true ) ) ) );
+		d.handle( "VDPContextsetISTree", c -> ctx( c ).is = c.param( "Param0", Node[].class ) );
+		d.handle( "VDPContextsetCtxtISTree", c -> ctx( c ).ctxtIs = bytes( c.param( "Param0", BObjectKey.class ) ) );
+		d.handle( "VDPContextsetBinaryData", c -> ctx( c ).binary = bytes( c.param( "Param0", BObjectKey.class ) ) );
+		d.handle( "VDPContextgetBinaryData", c -> c.result( "result", new BObjectKeyStreamerLT( new BObjectKey( "", ctx( c ).binary ) ) ) );
+		d.handle( "VDPContextsetSendToCATIAObjects", c -> {
+			Object o = c.params.get( "Param0" );
+			ctx( c ).sendTo = o instanceof XNode ? new XNode[] { (XNode) o } : c.param( "Param0", XNode[].class );
+		} );
+		d.handle( "VDPContextgetSendToCATIAObjects", c -> c.result( "result", new XNodeSeqStreamerLT( ctx( c ).sendTo ) ) );
+
+		// The current action of the session (value "action": its UUID), an ENOVIA_AFLAction object.
+		d.handle( "VDPGetCurrentAction", c -> c.result( "Result", new XNodeStreamerLT( action( c ) ) ) );
+		d.handle( "VDPGetCurrentAction2", c -> {
+			XNode a = action( c );
+			c.result( "Param1", a.Nodes.length == 0 ? "" : obj( c, Store.hex( last( a ).UUID ) ).attr( "V_EC" ) );
+		} );
+		d.handle( "VDPSetCurrentAction", c -> {
+			XNode a = c.param( "Param0", XNode.class );
+			if( a.Nodes == null || a.Nodes.length == 0 )
+				c.session.values.remove( "action" );
+			else
+			{
+				Obj o = obj( c, Handlers.main( c, a ) );
+				if( !o.type.equals( ACTION ) )
+					throw new Failure( o.name + " is not an action" );
+				c.session.values.put( "action", o.uuid );
+			}
+		} );
+		d.handle( "VDPInstanceGetActionXNode", c -> {
+			String name = c.param( "Param0", org.omg.CORBA.Any.class ).extract_string();
+			for( Obj o : c.store.objects( c.session, ACTION ) )
+				if( o.name.equals( name ) || o.attr( "V_name" ).equals( name ) )
+				{
+					c.result( "result", new XNodeStreamerLT( Handlers.xnode( c, o.uuid ) ) );
+					return;
+				}
+			throw new Failure( "No action " + name );
+		} );
+
+		d.handle( "VDPInstanceExpandTreeWithDoc", ProductHandlers::expand );
+		// Each XNode given, followed by the folders and documents of what it stands for, one level below it.
+		d.handle( "VDPInstanceExpandDocuments", c -> {
+			List<XNode> out = new ArrayList<XNode>();
+			for( XNode x : c.param( "Param0", XNode[].class ) )
+			{
+				out.add( x );
+				for( Link k : c.store.links( c.session, "document" ) )
+					if( k.father.equals( reference( c, Handlers.main( c, x ) ) ) )
+						out.add( level( Handlers.xnode( c, k.child ), last( x ).Level + 1 ) );
+			}
+			c.result( "result", new XNodeSeqStreamerLT( out.toArray( new XNode[out.size()] ) ) );
+		} );
+		d.handle( "VDPInstanceGetInstancesStates", c -> {
+			BObjectKey[] keys = c.param( "Param0", BObjectKey[].class );
+			int[] r = new int[keys.length];
+			for( int i = 0; i < r.length; i++ )
+				r[i] = state( c, Store.hex( keys[i].UUID ) );
+			c.result( "result", r );
+		} );
+		d.handle( "VDPInstanceChangeInstancesStates", c -> {
+			XNode[] xs = c.param( "Param0", XNode[].class );
+			int[] s = c.param( "Param1", int[].class );
+			if( s.length != xs.length && s.length != 1 )
+				throw new Failure( "VDPInstanceChangeInstancesStates: " + s.length + " states for " + xs.length + " objects" );
+			Map<String, Integer> m = STATES.computeIfAbsent( c.session, k -> new HashMap<String, Integer>() );
+			for( int i = 0; i < xs.length; i++ )
+				m.put( Store.hex( last( xs[i] ).UUID ), s[s.length == 1 ? 0 : i] );
+		} );
+
+		// Filters: the configuration filter holds FilterValues; zone, attribute, volume and
+		// discipline filters whatever the client set. Each is defined once set, until reset.
+		for( String f : new String[] { "Cfg", "Zone", "Attr", "Volume", "Discipline" } )
+		{
+			String name = filterName( f );
+			d.handle( "VDPFilter_reset" + f + "Filter", c -> filters( c ).remove( name ) );
+			d.handle( "VDPFilter_activate" + f + "Filter", c -> {
+				if( !filters( c ).containsKey( name ) )
+					throw new Failure( "No " + name + " is defined on " + obj( c ).name );
+				filters( c ).put( name + ".active", "TRUE".equals( c.string( "Param1" ) ) );
+			} );
+		}
+		d.handle( "VDPFilter_setCfgFilter", c -> {
+			filters( c ).put( "ConfigurationFilter", c.param( "Param1", FilterValue[].class ) );
+			filters( c ).put( "ConfigurationFilter.active", true );
+		} );
+		d.handle( "VDPFilter_getCfgFilter", c -> {
+			Object f = filters( c ).get( "ConfigurationFilter" );
+			c.result( "result", new FilterValueSeqStreamerLT( f instanceof FilterValue[] ? (FilterValue[]) f : new FilterValue[0] ) );
+			c.result( "modeResult", f instanceof FilterValue[] && ((FilterValue[]) f).length > 0 ? ((FilterValue[]) f)[0].getFilterMode() : 0 );
+			c.result( "mode150Result", f instanceof FilterValue[] && ((FilterValue[]) f).length > 0 && ((FilterValue[]) f)[0].getFilter150Mode() );
+		} );
+		d.handle( "VDPFilter_isFilterDefined", c -> c.result( "result", filters( c ).containsKey( c.param( "Param1", String.class ) ) ) );
+		d.handle( "VDPFilter_IsFilterActivated", c -> c.result( "Param2",
+			Boolean.TRUE.equals( filters( c, c.param( "Param0", BObjectKey.class ).UUID ).get( c.param( "Param1", String.class ) + ".active" ) ) ) );
+		d.handle( "VDPFilter_getListOfCH", c -> {
+			List<String> l = new ArrayList<String>();
+			for( Link k : c.store.links( c.session, "cfgchild" ) )
+				if( k.father.equals( obj( c ).uuid ) && c.store.get( c.session, k.child ).type.equals( "ENOVIA_CFHANDLER" ) )
+					l.add( c.store.get( c.session, k.child ).name );
+			c.result( "result", l.toArray( new String[l.size()] ) );
+		} );
+	}
+
+	// ---- contexts
+
+	private static Map<Integer, Ctx> contexts( Command c )
+	{
+		return CONTEXTS.computeIfAbsent( c.session, k -> new HashMap<Integer, Ctx>() );
+	}
+
+	/**
+	 * The context named by the contextID parameter (made on first use, for ids handed out by
+	 * another handler of VDPContextgetContextID); the current one when there is no parameter.
+	 */
+	static Ctx ctx( Command c )
+	{
+		if( !c.has( "contextID" ) )
+			return current( c );
+		return contexts( c ).computeIfAbsent( c.param( "contextID", Integer.class ), k -> new Ctx() );
+	}
+
+	static Ctx current( Command c )
+	{
+		if( c.has( "contextID" ) )
+			return ctx( c );
+		Ctx x = contexts( c ).get( CURRENT.get( c.session ) );
+		if( x == null )
+			throw new Failure( c.name + ": no current product context" );
+		return x;
+	}
+
+	/**
+	 * Puts the objects in the context: a PRC opens it; instances are loaded with the path of
+	 * instances leading to them from the PRC. Results: the objects as read now, and the XIS tree.
+	 */
+	private static void putContextOn( Command c )
+	{
+		Ctx x = ctx( c );
+		List<XNode> on = new ArrayList<XNode>();
+		Set<String> loaded = new LinkedHashSet<String>();
+		String prc = null;
+		for( XNode in : c.param( "Param0", XNode[].class ) )
+		{
+			String id = Handlers.main( c, in );
+			List<String> path = path( c, id );
+			String p = path.get( 0 );
+			if( prc != null && !prc.equals( p ) )
+				throw new Failure( "The objects belong to different products: " + obj( c, prc ).name + " and " + obj( c, p ).name );
+			prc = p;
+			loaded.addAll( path.subList( 1, path.size() ) );
+			on.add( Handlers.xnode( c, id ) );
+		}
+		if( prc == null )
+			throw new Failure( "VDPContextputContextOn: no object" );
+		x.prc = prc;
+		x.contextOn = on.toArray( new XNode[on.size()] );
+		List<XNode> tree = new ArrayList<XNode>();
+		tree.add( level( Handlers.xnode( c, prc ), 0 ) );
+		children( c, prc, 1, -1, false, loaded, tree, new LinkedHashSet<String>() );
+		x.xis = tree.toArray( new XNode[tree.size()] );
+		c.result( "result", new XNodeSeqStreamerLT( x.contextOn ) );
+		c.result( "result1", new XNodeSeqStreamerLT( x.xis ) );
+	}
+
+	/** The PRC UUID, then the instances from it down to the object (a PRC or an instance). */
+	static List<String> path( Command c, String id )
+	{
+		List<String> up = new ArrayList<String>();
+		String cur = id;
+		while( !obj( c, cur ).type.equals( PRC ) )
+		{
+			Link k = c.store.instanceOf( c.session, cur );
+			if( k == null || up.contains( cur ) )
+				throw new Failure( obj( c, id ).name + " is not in a product" );
+			up.add( 0, cur );
+			cur = k.father;
+			if( !obj( c, cur ).type.equals( PRC ) )
+			{
+				String father = cur;
+				cur = null;
+				for( Link u : c.store.links( c.session, "instance" ) )
+					if( u.child.equals( father ) )
+					{
+						cur = u.uuid;
+						break;
+					}
+				if( cur == null )
+					throw new Failure( obj( c, id ).name + " is not in a product" );
+			}
+		}
+		up.add( 0, cur );
+		return up;
+	}
+
+	/** The tree as the store has it now: each XNode read again, keeping its level; a removed one blank (photo) or left out. */
+	private static XNode[] tree( Command c, XNode[] xs, boolean photo )
+	{
+		List<XNode> l = new ArrayList<XNode>();
+		for( XNode t : xs )
+		{
+			XNode n = c.store.xnode( c.session, Store.hex( last( t ).UUID ) );
+			if( n != null )
+				l.add( level( n, last( t ).Level ) );
+			else if( photo )
+				l.add( new XNode( "", t.Type, t.Environment, t.Nodes ) );
+		}
+		return l.toArray( new XNode[l.size()] );
+	}
+
+	// ---- instance tree
+
+	/**
+	 * Params: 0 the XNode to expand, 2 the depth (-1: all), 4 the document mode (documents when
+	 * positive with one of its four low bits set), 5 whether states are wanted. Results: the
+	 * children depth first with their levels, "result1" their states, "result2" the state of the
+	 * XNode expanded.
+	 */
+	private static void expand( Command c )
+	{
+		XNode parent = c.param( "Param0", XNode.class );
+		String id = Handlers.main( c, parent );
+		int depth = c.param( "Param2", Integer.class ), docMode = c.param( "Param4", Integer.class );
+		List<XNode> out = new ArrayList<XNode>();
+		children( c, reference( c, id ), last( parent ).Level + 1, depth == 0 ? 1 : depth, docMode > 0 && ( docMode & 15 ) != 0, null, out,
+			new LinkedHashSet<String>() );
+		int[] states = new int[out.size()];
+		for( int i = 0; i < states.length; i++ )
+			states[i] = state( c, Store.hex( last( out.get( i ) ).UUID ) );
+		c.result( "result", new XNodeSeqStreamerLT( out.toArray( new XNode[out.size()] ) ) );
+		c.result( "result1", states );
+		c.result( "result2", state( c, id ) );
+	}
+
+	/** What an instance uses (its part version); any other object stands for itself. */
+	static String reference( Command c, String id )
+	{
+		Link k = c.store.instanceOf( c.session, id );
+		return k != null ? k.child : id;
+	}
+
+	/**
+	 * Adds the instances under the reference (only those in {@code only} when given), each
+	 * followed by its own children down to the depth, then the reference's documents when asked.
+	 */
+	static void children( Command c, String ref, int level, int depth, boolean docs, Set<String> only, List<XNode> out, Set<String> seen )
+	{
+		if( !seen.add( ref ) )
+			return;
+		for( Link k : c.store.links( c.session, "instance" ) )
+		{
+			if( !k.father.equals( ref ) || ( only != null && !only.contains( k.uuid ) ) )
+				continue;
+			XNode x = level( Handlers.xnode( c, k.uuid ), level );
+			out.add( x );
+			if( depth != 1 )
+			{
+				int before = out.size();
+				children( c, k.child, level + 1, depth < 0 ? depth : depth - 1, docs, only, out, seen );
+				if( out.size() > before )
+					last( x ).ExpandedStatus = expandedType.EXPANDED;
+			}
+		}
+		if( docs )
+			for( Link k : c.store.links( c.session, "document" ) )
+				if( k.father.equals( ref ) )
+					out.add( level( Handlers.xnode( c, k.child ), level ) );
+		seen.remove( ref );
+	}
+
+	/** The state the client set for the object, else up to date when it exists and removed when not. */
+	static int state( Command c, String uuid )
+	{
+		Map<String, Integer> m = STATES.get( c.session );
+		if( m != null && m.containsKey( uuid ) )
+			return m.get( uuid );
+		return c.store.get( c.session, uuid ) != null ? UP_TO_DATE : REMOVED;
+	}
+
+	/** The current action, else an XNode without name nor nodes. */
+	static XNode action( Command c )
+	{
+		String id = c.session.values.get( "action" );
+		XNode x = id == null ? null : c.store.xnode( c.session, id );
+		return x != null ? x : new XNode( "", ACTION, new Node[0] );
+	}
+
+	// ---- filters
+
+	private static String filterName( String f )
+	{
+		switch( f )
+		{
+			case "Cfg": return "ConfigurationFilter";
+			case "Attr": return "AttributeFilter";
+			default: return f + "Filter";
+		}
+	}
+
+	/** The filters of the PRC of the XNode Param0. */
+	private static Map<String, Object> filters( Command c )
+	{
+		Object p = c.params.get( "Param0" );
+		return filters( c, p instanceof BObjectKey ? ((BObjectKey) p).UUID : last( c.param( "Param0", XNode.class ) ).UUID );
+	}
+
+	private static Map<String, Object> filters( Command c, byte[] uuid )
+	{
+		return FILTERS.computeIfAbsent( c.session, k -> new HashMap<String, Map<String, Object>>() )
+			.computeIfAbsent( Store.hex( uuid ), k -> new HashMap<String, Object>() );
+	}
+
+	// ---- helpers
+
+	static Node last( XNode x )
+	{
+		if( x == null || x.Nodes == null || x.Nodes.length == 0 )
+			throw new Failure( "An XNode without nodes was given" );
+		return x.Nodes[x.Nodes.length - 1];
+	}
+
+	static XNode level( XNode x, int level )
+	{
+		last( x ).Level = (short) level;
+		return x;
+	}
+
+	static Obj obj( Command c, String uuid )
+	{
+		return Handlers.obj( c, uuid );
+	}
+
+	/** The object of the XNode Param0. */
+	private static Obj obj( Command c )
+	{
+		return obj( c, Handlers.main( c, c.param( "Param0", XNode.class ) ) );
+	}
+
+	private static Obj prc( Command c, String uuid )
+	{
+		Obj o = obj( c, uuid );
+		if( !o.type.equals( PRC ) )
+			throw new Failure( o.name + " is not a product root class" );
+		return o;
+	}
+
+	private static byte[] bytes( BObjectKey k )
+	{
+		return k.UUID == null ? new byte[0] : k.UUID;
 	}
 }

@@ -52,6 +52,7 @@ final class SearchHandlers
 		d.handle( "VDQ_getVisibleEntities", SearchHandlers::visibleEntities );
 		d.handle( "VDO_GetAttributeList", c -> c.result( "result",
 			new DescriptionIDLSeqStreamerLT( descriptions( c, c.param( "Param1", CompoundQueryObject.class ) ) ) ) );
+		d.handle( "VDO_GetBaseType", c -> c.result( "result", baseType( c, c.param( "Param0", String.class ) ) ) );
 		d.handle( "VDQ_SelectCount", c -> c.result( "result", (double) matches( c ).size() ) );
 		d.handle( "VDQ_InitFetchedQuery", SearchHandlers::initFetched );
 		d.handle( "VDQ_ExecuteFetchedQuery", SearchHandlers::executeFetched );
@@ -124,6 +125,18 @@ final class SearchHandlers
 			d[i] = new DescriptionIDL( t, t, a.toArray( new AttributeIDL[0] ) );
 		}
 		return d;
+	}
+
+	/** The type of the main (last) object of a query type, else the type of the objects derived as named. */
+	static String baseType( Command c, String type )
+	{
+		CompoundQueryObject q = queryTypes( c ).get( type );
+		if( q != null )
+			return q.simpleObjects[q.simpleObjects.length - 1];
+		for( Obj o : c.store.objects( c.session ) )
+			if( o.derived.equals( type ) )
+				return o.type;
+		throw new Failure( "Unknown type " + type );
 	}
 
 	/** Names of the attributes the objects of that type carry, in store order. */

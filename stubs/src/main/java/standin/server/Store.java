@@ -169,6 +169,8 @@ public final class Store
 	public final Map<String, List<String>> roles = new LinkedHashMap<String, List<String>>();
 	public final Map<String, Org> orgs = new LinkedHashMap<String, Org>();
 	public final List<String> projects = new ArrayList<String>();
+	/** Settings a user saved, by user ID then setting name (e.g. a sheet's column layout per type). */
+	public final Map<String, Map<String, String>> userSettings = new HashMap<String, Map<String, String>>();
 
 	public static Store read( Reader in ) throws IOException
 	{

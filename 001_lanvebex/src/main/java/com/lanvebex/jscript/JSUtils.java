@@ -92,8 +92,8 @@ public class JSUtils
     boolean b=false;
     try { 
       println("RUNNING jscript ");
-      // "<cmd>" and line 1 label the source in Rhino error reports.
-      Object result= context.evaluateString(scope, jscript, "<cmd>", 1, "");
+      // "<cmd>" and line 1 label the source in Rhino error reports; no security domain (null).
+      Object result= context.evaluateString(scope, jscript, "<cmd>", 1, null);
       println("RUN OK => "+ (Context.toString(result)));
       // Only a Boolean result can give true; any other value, even a non-empty string or non-zero
       // number, gives false.
@@ -116,7 +116,7 @@ public class JSUtils
   {  
      String s;
     try { 
-      Object result=context.evaluateString(scope, expr, "<cmd>", 1, "");
+      Object result=context.evaluateString(scope, expr, "<cmd>", 1, null);
       s=Context.toString(result);
     } catch (Exception e)
     {

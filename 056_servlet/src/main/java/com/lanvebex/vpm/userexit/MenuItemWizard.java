@@ -4,6 +4,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Properties;
 import java.util.StringTokenizer;
 
@@ -11,11 +13,14 @@ import java.util.StringTokenizer;
  * A user-exit menu item, kept in a properties file of the menu item folder (see
  * MenuItemWizardProperties): its title, the URI of the process it runs, its creator, whether it
  * accepts several selected objects, and the object types and roles it is offered for (a list
- * holding only "All" when it is not restricted), as comma-separated values.
+ * holding only "All" when it is not restricted), as comma-separated values; the parameters passed
+ * to the process are the keys "Param.<name>", valued "fun(<attribute>)" for a parameter taken
+ * from an attribute of the selected object, or the value itself.
  */
 public class MenuItemWizard
 {
 	private static final String ALL = "All";
+	public static final String PARAM = "Param.";
 
 	private String fileName;
 	private Properties properties = new Properties();
@@ -32,6 +37,34 @@ public class MenuItemWizard
 		} finally {
 			in.close();
 		}
+	}
+
+	/**
+	 * A menu item not saved yet (no file), of these properties.
+	 */
+	public MenuItemWizard(Properties properties)
+	{
+		this.properties = properties;
+	}
+
+	public Properties getProperties()
+	{
+		return properties;
+	}
+
+	/**
+	 * The parameters passed to the process, by name.
+	 */
+	public Hashtable getParameters()
+	{
+		Hashtable parameters = new Hashtable();
+		for (Enumeration e = properties.propertyNames(); e.hasMoreElements(); )
+		{
+			String key = (String) e.nextElement();
+			if (key.startsWith(PARAM))
+				parameters.put(key.substring(PARAM.length()), properties.getProperty(key));
+		}
+		return parameters;
 	}
 
 	/**

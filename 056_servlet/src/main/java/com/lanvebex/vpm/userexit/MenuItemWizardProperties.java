@@ -82,6 +82,43 @@ public class MenuItemWizardProperties
 	}
 
 	/**
+	 * The menu item of that title (spaces around it ignored), or null.
+	 */
+	public static MenuItemWizard getMenuItem(String title)
+	{
+		MenuItemWizard[] all = getAllMenuItemWizards();
+		for (int i = 0; title != null && i < all.length; i++)
+			if (all[i].getTitle().trim().equals(title.trim()))
+				return all[i];
+		return null;
+	}
+
+	/**
+	 * Saves the menu item in the file fileName, or in a new file named after its title when
+	 * fileName is null; false (nothing saved) when another menu item has the same title.
+	 */
+	public static boolean saveMenuItem(MenuItemWizard item, String fileName) throws IOException
+	{
+		MenuItemWizard same = getMenuItem(item.getTitle());
+		if (same != null && !same.getFileName().equals(fileName))
+			return false;
+		if (fileName == null)
+		{
+			String base = item.getTitle().trim().replaceAll("[^A-Za-z0-9_-]", "_");
+			fileName = base + EXTENSION;
+			for (int i = 2; new File(getDirectory(), fileName).exists(); i++)
+				fileName = base + "_" + i + EXTENSION;
+		}
+		OutputStream out = new FileOutputStream(new File(getDirectory(), fileName));
+		try {
+			item.getProperties().store(out, "User-exit menu item");
+		} finally {
+			out.close();
+		}
+		return true;
+	}
+
+	/**
 	 * Removes the menu item of that title (spaces around it ignored).
 	 */
 	public static void removeMenuItem(String title)

@@ -28,7 +28,7 @@ public class CATOSMHtmlCommand extends HtmlContainer {
         if (!(commands instanceof PACommands)) return;
         PACommands c = (PACommands) commands;
         for (PACommandIF cmd : c.getCommands()) {
-            String name = String.valueOf(cmd);
+            String name = cmd.getIdent();
             setCommand(new CSSButton("_portalButton " + name, name, "SUBMIT"));
         }
         Hashtable hidden = c.getHiddenAttributes();

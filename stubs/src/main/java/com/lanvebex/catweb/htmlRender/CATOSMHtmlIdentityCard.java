@@ -23,8 +23,9 @@ public class CATOSMHtmlIdentityCard extends HtmlContainer {
         add(attributes);
     }
 
+    /** Shows the short message of the result. */
     public void addMessage(PAResult result) {
-        messages.add(encodeHtml(String.valueOf(result)));
+        messages.add(encodeHtml(result.getResult() == null ? "" : result.getResult().getShortMessage()));
         messages.add("<BR>");
     }
 

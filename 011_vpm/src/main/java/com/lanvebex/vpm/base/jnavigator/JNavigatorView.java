@@ -94,6 +94,8 @@ public class JNavigatorView extends javax.swing.JPanel implements javax.swing.ev
 		};
 
 		setLayout(new java.awt.BorderLayout());
+		// The roots were added after the model got its root: the model is told before expanding.
+		((javax.swing.tree.DefaultTreeModel) myTree.getModel()).reload();
 		TreePath treePath=new TreePath(root);
 		myTree.expandPath(treePath);
 		

@@ -53,7 +53,8 @@ public class EditRelCommand extends EditObjectCommand {
 		{
 			XNode temp = null;
 			XNode returnedXNode = null;
-			temp = selectedRelation.getXNode();
+			// The relation is edited, not the related object.
+			temp = selectedRelation.getRelationXNode();
 	      returnedXNode = ((RelationModel) models[0]).getXNode(temp.Nodes[temp.Nodes.length - 1].UUID, temp.Nodes[temp.Nodes.length - 1].Type);
 	      return returnedXNode;
 		}

@@ -567,7 +567,7 @@ public class ConfigServer {
 
 	public NormalValue[] getAllEffectivities(Node cfgTree, Node cfgNode)
 			throws ENOVGeneralException {
-		ENOVIStreamable[] paramTab = new ENOVIStreamable[3];
+		ENOVIStreamable[] paramTab = new ENOVIStreamable[2];
 		paramTab[0] = new NodeStreamerLT(cfgTree);
 		paramTab[1] = new NodeStreamerLT(cfgNode);
 		ENOVIStreamable[] results = serverRef.sendMultiResultMessageToServer(

@@ -330,8 +330,9 @@ public abstract class JCATlet extends JCATletAbstract
         return menuBar;
     }
 
-    /** Builds the menu bar and the toolbar again from the workshop. */
+    /** Builds the menu bar and the toolbar again from the workshop; nothing before the host first shows them. */
     public void displayWorkshops() {
+        if (!workbenchRead) return;
         menuBar.removeAll();
         toolBar.removeAll();
         getMenuBar();

@@ -611,7 +611,7 @@ public void setCaseUnsensitive(boolean isCaseUnsensitive) {
   public String[] getListOfRealTypesFromBasicTypeAndEnvironment(String basicType, String environment) {
     CommandTrace.println("-> ENOVTypeManager.getListOfRealTypesFromBasicTypeAndEnvironment( "+basicType+" , "+environment+" )");
     String[] result=null;
-    String key = basicType + environment;   
+    String key = environment + basicType;
     Vector x = (Vector) iGetListOfRealTypesFromBTAndEnv.get(key);
     if (x != null) {
       result = new String[x.size()];
@@ -630,7 +630,7 @@ public void setCaseUnsensitive(boolean isCaseUnsensitive) {
   public String[] getListOfRealTypesAliasesFromBasicTypeAndEnvironment(String basicType, String environment){
     CommandTrace.println("-> ENOVTypeManager.getListOfRealTypesAliasesFromBasicTypeAndEnvironment( "+basicType+" , "+environment+" )");
     String[] result=null;
-    String key = basicType + environment;
+    String key = environment + basicType;
     Vector x = (Vector) iGetListOfRealTypesFromBTAndEnv.get(key);
     if (x != null) {
       result = new String[x.size()];

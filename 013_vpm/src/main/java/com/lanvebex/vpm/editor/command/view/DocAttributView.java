@@ -148,6 +148,10 @@ public class  DocAttributView extends Box
 		server.addActionListener( new ActionListener() {                 
 			public void actionPerformed( ActionEvent action ) {
 				FileFromCatia = FileFromServer = false;
+				// The file is chosen with the portal's file command; filesSelected then takes it.
+				OpenFileCommand openFileCmd = new OpenFileCommand();
+				openFileCmd.addFilesListener( DocAttributView.this );
+				openFileCmd.start();
 			}
 		} );
 		

@@ -192,7 +192,8 @@ public class RelationView  extends JScrollPane implements TreeWillExpandListener
      */
     public void cutRelation(RelationNode node)
     {
-            boolean success = model.cutRelation(node.getXNode());
+            // The relation is removed, not the related object.
+            boolean success = model.cutRelation(node.getRelationXNode());
             if(success)
             {
                     // The parent is read before removeFromParent clears the link, so that it can

@@ -205,8 +205,11 @@ public class WhereUsedModel extends Model implements TreeSelectionListener
       aCmd.setXNodeParameter("Param0",obj);
       if (aCmd.execute())
       {
-        aCmd.getXNodeResult("result");
-        aCmd.getXNodeResult("result1");
+        // The ends read are copied into the XNodes given: the link's first end into Child, its
+        // second end into Father.
+        XNode first = aCmd.getXNodeResult("result"), second = aCmd.getXNodeResult("result1");
+        Child.Name = first.Name; Child.Type = first.Type; Child.Environment = first.Environment; Child.Nodes = first.Nodes;
+        Father.Name = second.Name; Father.Type = second.Type; Father.Environment = second.Environment; Father.Nodes = second.Nodes;
         ((ENOVIBaseCommand)aCmd).getStringResult("result2");
       }
       else 

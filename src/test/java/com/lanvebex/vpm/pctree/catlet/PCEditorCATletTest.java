@@ -1,0 +1,236 @@
+package com.lanvebex.vpm.pctree.catlet;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.lanvebex.catweb.base.catlet.command.CmdHeader;
+import com.lanvebex.catweb.base.event.LogonEvent;
+import com.lanvebex.catweb.base.util.CommonSupport;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
+import com.lanvebex.vpm.pctree.catlet.command.AddPCCommand;
+import com.lanvebex.vpm.pctree.catlet.command.AddPRCCommand;
+import com.lanvebex.vpm.pctree.catlet.command.CreateObjCommand;
+import com.lanvebex.vpm.pctree.catlet.command.PCHeader;
+import com.lanvebex.vpm.pctree.catlet.command.DeleteProductClass;
+import com.lanvebex.vpm.pctree.catlet.command.MoveProductCommand;
+import com.lanvebex.vpm.pctree.catlet.command.PC_PRCHeader;
+import com.lanvebex.vpm.pctree.catlet.command.PRCHeader;
+import com.lanvebex.vpm.pctree.catlet.command.PasteProductCommand;
+import com.lanvebex.vpm.pctree.catlet.command.SingleSelectionHeader;
+import com.lanvebex.vpm.pctree.catlet.model.PCModel;
+import com.lanvebex.vpm.pctree.catlet.view.ProductClassDetailPane;
+import com.lanvebex.vpm.pctree.util.ProductClassLanguage;
+import com.lanvebex.vpm.product.catlet.model.object.productClass;
+import com.lanvebex.vpm.util.AppliUtilities;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.beans.PropertyChangeEvent;
+
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeNode;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import testsupport.PdmServerFixture;
+
+/** The product class editor against the server stand-in: its tree, the detail pane's edit, the add, move and delete commands. */
+class PCEditorCATletTest
+{
+	@BeforeAll
+	static void server()
+	{
+		PdmServerFixture.start();
+		CommonSupport.setLogonEvent( new LogonEvent( "test", "carol", "", "localhost", "carol@localhost#pc" ) );
+	}
+
+	private static PCEditorCATlet editor;
+
+	private static PCEditorCATlet editor() throws Exception
+	{
+		SwingUtilities.invokeAndWait( () -> { if( editor == null ) editor = new PCEditorCATlet(); } );
+		return editor;
+	}
+
+	/** Expands and selects the row of that name, as the user does in the tree; returns its class. */
+	private static productClass select( String name ) throws Exception
+	{
+		JTree tree = editor().getPCView().getTopComponent();
+		productClass[] found = new productClass[1];
+		SwingUtilities.invokeAndWait( () -> {
+			for( int i = 0; i < tree.getRowCount(); i++ )
+				tree.expandRow( i );
+			for( int i = 0; i < tree.getRowCount(); i++ )
+				if( tree.getPathForRow( i ).getLastPathComponent().toString().equals( name ) )
+				{
+					tree.setSelectionRow( i );
+					found[0] = (productClass) tree.getPathForRow( i ).getLastPathComponent();
+				}
+		} );
+		assertNotNull( found[0], name + " in the tree" );
+		return found[0];
+	}
+
+	private static String children( TreeNode n )
+	{
+		StringBuilder s = new StringBuilder();
+		for( int i = 0; i < n.getChildCount(); i++ )
+			s.append( i > 0 ? "," : "" ).append( n.getChildAt( i ) );
+		return s.toString();
+	}
+
+	private static XNode withAttribute( XNode x, String name, String value )
+	{
+		XNode c = (XNode) x.clone();
+		AppliUtilities.setStringValue( c.Nodes[0], name, value );
+		return c;
+	}
+
+	private static <T> T find( Container c, Class<T> type )
+	{
+		for( Component k : c.getComponents() )
+		{
+			if( type.isInstance( k ) )
+				return type.cast( k );
+			T t = k instanceof Container ? find( (Container) k, type ) : null;
+			if( t != null )
+				return t;
+		}
+		return null;
+	}
+
+	@Test
+	void theTreeShowsTheClassesAndTheDetailPaneEditsTheSelectedOne() throws Exception
+	{
+		PCModel model = editor().getProductClassModel();
+		productClass bicycles = select( "BICYCLES" );
+		assertEquals( "VEHICLES", children( model.getTree() ) );
+		assertTrue( children( bicycles.getParent() ).startsWith( "BICYCLES,CARTS" ) );
+		assertEquals( "BIKE", children( bicycles ) );
+		assertSame( bicycles, model.getCurrentProductClass() );
+
+		ProductClassDetailPane pane = find( editor.getPCView(), ProductClassDetailPane.class );
+		SwingUtilities.invokeAndWait( () -> pane.propertyChange( new PropertyChangeEvent( this, "getResult", null,
+			withAttribute( bicycles.getXNode(), "V_description", "Two-wheelers" ) ) ) );
+		assertEquals( "Two-wheelers", AppliUtilities.getStringValue( model.getXNode( bicycles.getNode().UUID, "read" ).Nodes[0], "V_description" ) );
+
+		// An identifier already used by another class is refused and the class keeps its own.
+		assertNull( model.updateObject( withAttribute( bicycles.getXNode(), "V_ID", "CARTS" ), bicycles ) );
+		assertEquals( "BICYCLES", AppliUtilities.getStringValue( model.getXNode( bicycles.getNode().UUID, "read" ).Nodes[0], "V_ID" ) );
+	}
+
+	private static XNode newXNode( String id )
+	{
+		Node n = AppliUtilities.createNode( id, "" );
+		AppliUtilities.setStringValue( n, "V_ID", id );
+		return new XNode( id, "", new Node[] { n } );
+	}
+
+	private static productClass runCreate( CmdHeader h, Class<? extends CreateObjCommand> cmd, String father, String id ) throws Exception
+	{
+		select( father );
+		h.setCommandClassName( cmd.getName() );
+		h.setMasterCATlet( editor() );
+		assertTrue( h.isValid(), h.getClass().getSimpleName() + " on " + father );
+		CreateObjCommand[] c = new CreateObjCommand[1];
+		SwingUtilities.invokeAndWait( () -> {
+			try
+			{
+				c[0] = cmd.getDeclaredConstructor().newInstance();
+			}
+			catch( ReflectiveOperationException e )
+			{
+				throw new IllegalStateException( e );
+			}
+			c[0].setMasterCATlet( editor );
+			c[0].initialize();
+			c[0].propertyChange( new PropertyChangeEvent( h, "getResult", null, newXNode( id ) ) );
+		} );
+		return c[0].getNewCreatedObject();
+	}
+
+	@Test
+	void aClassAndAProductRootClassAreAddedUnderTheSelectedClassOnce() throws Exception
+	{
+		productClass scooters = runCreate( new PCHeader(), AddPCCommand.class, "VEHICLES", "SCOOTERS" );
+		assertEquals( "ENOVIA_VPMProductClass", scooters.getNode().Type );
+		productClass kick = runCreate( new PC_PRCHeader(), AddPRCCommand.class, "SCOOTERS", "KICK" );
+		assertEquals( "ENOVIA_VPMProductRootClass", kick.getNode().Type );
+		assertEquals( "KICK", children( scooters ) );
+
+		// The same identifier again is refused: nothing is added.
+		assertNull( editor.getProductClassModel().addPRC( newXNode( "KICK" ), scooters ) );
+		assertEquals( "KICK", children( scooters ) );
+	}
+
+	/** Starts the command of the header on the editor, as the menu entry does. */
+	private static void run( CmdHeader h, Class<?> cmd ) throws Exception
+	{
+		h.setCommandClassName( cmd.getName() );
+		h.setMasterCATlet( editor() );
+		assertTrue( h.isValid() && h.isEnabled(), cmd.getSimpleName() + " enabled" );
+		SwingUtilities.invokeAndWait( h::startCommand );
+	}
+
+	/** Presses the button of the question or message shown, once it shows; returns the message. */
+	private static String answer( String button ) throws Exception
+	{
+		for( int i = 0; i < 100; i++ )
+		{
+			for( java.awt.Window w : java.awt.Window.getWindows() )
+			{
+				javax.swing.JOptionPane p = w.isShowing() && w instanceof javax.swing.JDialog ? find( (Container) w, javax.swing.JOptionPane.class ) : null;
+				javax.swing.AbstractButton b = p == null ? null : find( p, button );
+				if( b != null )
+				{
+					SwingUtilities.invokeAndWait( b::doClick );
+					Thread.sleep( 300 );
+					return String.valueOf( p.getMessage() );
+				}
+			}
+			Thread.sleep( 100 );
+		}
+		return fail( "no dialog with " + button );
+	}
+
+	private static javax.swing.AbstractButton find( Container c, String text )
+	{
+		for( Component k : c.getComponents() )
+		{
+			if( k instanceof javax.swing.AbstractButton && text.equals( ( (javax.swing.AbstractButton) k ).getText() ) )
+				return (javax.swing.AbstractButton) k;
+			javax.swing.AbstractButton b = k instanceof Container ? find( (Container) k, text ) : null;
+			if( b != null )
+				return b;
+		}
+		return null;
+	}
+
+	@Test
+	void aProductRootClassMovesToAnotherClassAndOnlyAnEmptyClassIsDeleted() throws Exception
+	{
+		productClass trailers = runCreate( new PCHeader(), AddPCCommand.class, "VEHICLES", "TRAILERS" );
+		productClass cargo = runCreate( new PC_PRCHeader(), AddPRCCommand.class, "TRAILERS", "CARGO" );
+		select( "CARGO" );
+		run( new PRCHeader(), MoveProductCommand.class );
+		select( "CARTS" );
+		run( new PCHeader(), PasteProductCommand.class );
+		assertEquals( "", children( trailers ) );
+		assertTrue( children( select( "CARTS" ) ).contains( "CARGO" ) );
+
+		select( "VEHICLES" );
+		run( new SingleSelectionHeader(), DeleteProductClass.class );
+		answer( "Button_Yes" );
+		assertEquals( ProductClassLanguage.getWidgetsString( "SBDeleteRootF" ), editor.getStatusBar().getText() );
+		assertTrue( children( select( "VEHICLES" ) ).contains( "TRAILERS" ) );
+		select( "TRAILERS" );
+		run( new SingleSelectionHeader(), DeleteProductClass.class );
+		answer( "Button_Yes" );
+		assertFalse( children( editor.getProductClassModel().getTree().getChildAt( 0 ) ).contains( "TRAILERS" ) );
+		assertEquals( ProductClassLanguage.getWidgetsString( "SBDeleteClassS" ), editor.getStatusBar().getText() );
+		assertNull( editor.getProductClassModel().getXNode( trailers.getNode().UUID, "read" ) );
+	}
+}
