@@ -79,6 +79,165 @@ final class ConfigHandlers
 			c.result( "LOCfgSOModification", l.toArray( new Rec[l.size()] ) );
 		} );
 		d.handle( "CfgGetGroupModContext", c -> c.result( "SOCXT", context( c, Handlers.obj( c, Store.hex( c.param( "uid", byte[].class ) ) ) ) ) );
+		d.handle( "CfgGetPSContext", c -> c.result( "SOCXT", context( c, Ecs.cv( c, Handlers.obj( c, Store.hex( c.param( "uid", byte[].class ) ) ) ) ) ) );
+		d.handle( "CfgGetPVContext", c -> c.result( "SOCXT", context( c, viewOf( c, Store.hex( c.param( "uid", byte[].class ) ) ) ) ) );
+		d.handle( "CfgGetPVGMod", c -> {
+			Obj cv = viewOf( c, Store.hex( c.param( "uid", byte[].class ) ) );
+			c.result( "gmod_name", cv.name );
+			c.result( "gmod_uid", Store.bytes( cv.uuid ) );
+			c.result( "gmod_type", cv.type );
+			c.result( "act_name", "" );
+		} );
+		d.handle( "CfgGetContext", c -> c.result( "SOCXT", context( c, views( c, c.string( "name" ) ).get( 0 ) ) ) );
+		d.handle( "CfgQueryCfgableObjByName", c -> {
+			Rec l = new Rec( "CfgSOUuidList" );
+			for( Obj cv : views( c, c.string( "CVName" ) ) )
+				l.set( "uidElt" + l.attrs.size(), Store.bytes( cv.uuid ) );
+			c.result( "_cvUid", l );
+		} );
+		d.handle( "CfgGetContextMod", c -> {
+			Obj cv = Handlers.obj( c, Store.hex( c.param( "uid_context", byte[].class ) ) );
+			List<String> names = java.util.Arrays.asList( c.param( "mod_name_lst", String[].class ) );
+			List<Rec> l = new ArrayList<Rec>();
+			for( String id : Ecs.children( c, cv.uuid, "cvmod" ) )
+				if( names.contains( Handlers.obj( c, id ).name ) )
+					l.add( base( Handlers.obj( c, id ), cv.name ) );
+			c.result( "mods_lst", list( l ) );
+		} );
+		d.handle( "CfgGetSpecifications", c -> {
+			String pattern = c.string( "pattern" ).replace( "%", ".*" );
+			List<Rec> l = new ArrayList<Rec>();
+			Obj prc = Ecs.prc( c, viewOf( c, Store.hex( c.param( "sfuid", byte[].class ) ) ) );
+			for( String cat : Ecs.children( c, prc.uuid, "cfgspec" ) )
+				for( String sp : Ecs.children( c, cat, "spec" ) )
+				{
+					Rec r = specification( c, sp );
+					boolean match = false;
+					for( String a : new String[] { "SpecName", "SpecAlias", "CatName" } )
+						match |= ((String) r.attrs.get( a )).matches( "(?i)" + pattern );
+					if( match )
+						l.add( r );
+				}
+			c.result( "LOCfgSOSpecification", l.toArray( new Rec[l.size()] ) );
+		} );
+		d.handle( "CfgGetSpecificationsFromName", c -> {
+			List<Rec> l = new ArrayList<Rec>();
+			for( String u : uids( XmlComm.so( c, "sfuid" ) ) )
+				l.add( specification( c, u ) );
+			c.result( "LOCfgSOSpecification", l.toArray( new Rec[l.size()] ) );
+		} );
+		d.handle( "CfgCreateSpecification", ConfigHandlers::createSpecification );
+		d.handle( "CfgAttachSpecification", c -> {
+			Obj prc = Ecs.prc( c, viewOf( c, Store.hex( c.param( "atuid", byte[].class ) ) ) );
+			Obj cat = named( c, Ecs.CATEGORY, c.string( "atcat" ) );
+			boolean has = false;
+			for( String sp : Ecs.children( c, cat.uuid, "spec" ) )
+				has |= Handlers.obj( c, sp ).name.equals( c.string( "atspec" ) );
+			if( !has )
+				throw new Failure( cat.name + " has no specification " + c.string( "atspec" ) );
+			if( !Ecs.children( c, prc.uuid, "cfgspec" ).contains( cat.uuid ) )
+				c.store.link( "cfgspec", "-", prc.uuid, cat.uuid );
+		} );
+		d.handle( "CfgGetMilestones", c -> {
+			int type = c.param( "type", Integer.class );
+			String pattern = c.string( "pattern" ).replace( "*", ".*" );
+			List<Rec> l = new ArrayList<Rec>();
+			if( type != 1 )
+				for( String id : Ecs.children( c, viewOf( c, Store.hex( c.param( "fromuid", byte[].class ) ) ).uuid, "milestone" ) )
+				{
+					Obj m = Handlers.obj( c, id );
+					if( m.name.matches( "(?i)" + pattern ) )
+						l.add( new Rec( "CfgSOMilestoneRange" ).set( "mn", m.name ).set( "r", Eff.parse( "Range:" + m.attr( "range" ) ).domains.get( "Range" ).get( 0 )[0] ) );
+				}
+			c.result( "list", l.toArray( new Rec[l.size()] ) );
+		} );
+		d.handle( "CfgGetCHDescription", c -> {
+			Obj cv = Handlers.obj( c, Store.hex( c.param( "couid", byte[].class ) ) );
+			for( String id : Ecs.children( c, Ecs.prc( c, cv ).uuid, "cfgchild" ) )
+				if( Handlers.obj( c, id ).type.equals( Ecs.CH ) && Handlers.obj( c, id ).name.equals( c.string( "chName" ) ) )
+				{
+					c.result( "desc", Handlers.obj( c, id ).attr( "V_description" ) );
+					return;
+				}
+			throw new Failure( "No configuration handler " + c.string( "chName" ) + " in " + cv.name );
+		} );
+		d.handle( "CfgGetCH", c -> {
+			List<String> specs = new ArrayList<String>();
+			for( String u : uids( XmlComm.so( c, "sfuid" ) ) )
+				specs.add( Handlers.obj( c, u ).name );
+			List<Rec> l = new ArrayList<Rec>();
+			for( Obj ch : c.store.objects( c.session, Ecs.CH ) )
+				if( Store.list( ch.attr( "cfg_specs" ), "," ).containsAll( specs ) )
+					l.add( base( ch, ch.attr( "V_description" ) ) );
+			c.result( "ch_lst", list( l ) );
+		} );
+		d.handle( "CfgGetPartsByModification", c -> {
+			Obj m = mod( c );
+			String kind = c.string( "optype" ).equalsIgnoreCase( "REMOVE" ) ? "cfgremove" : "cfgadd";
+			List<Rec> l = new ArrayList<Rec>();
+			for( Store.Link k : c.store.links( c.session, kind ) )
+				if( k.father.equals( m.uuid ) )
+					l.add( base( Handlers.obj( c, k.child ), "" ) );
+			c.result( "parts_lst", list( l ) );
+		} );
+		d.handle( "GetMatrixCommand", ConfigHandlers::matrix );
+		d.handle( "CfgGetConfigAnalysis", ConfigHandlers::analysis );
+		// CfgApplyMultiCH(in_cvUuid, in_listOfCH): the items every handler given selects, the class and the view
+		d.handle( "CfgApplyMultiCH", c -> {
+			Obj cv = Handlers.obj( c, Store.hex( c.param( "in_cvUuid", byte[].class ) ) );
+			List<String> items = null;
+			for( XNode ch : c.param( "in_listOfCH", XNode[].class ) )
+			{
+				List<String> l = new ArrayList<String>();
+				for( String id : scope( c, cv ) )
+					if( selects( c, Ecs.main( c, ch ), id ) )
+						l.add( id );
+				if( items != null )
+					l.retainAll( items );
+				items = l;
+			}
+			List<XNode> l = new ArrayList<XNode>();
+			for( String id : items == null ? new ArrayList<String>() : items )
+				if( c.store.xnode( c.session, id ) != null )
+					l.add( c.store.xnode( c.session, id ) );
+			c.result( "out_IIList", new XNodeSeqStreamerLT( l.toArray( new XNode[l.size()] ) ) );
+			c.result( "out_PRC", new XNodeStreamerLT( Handlers.xnode( c, Ecs.prc( c, cv ).uuid ) ) );
+			c.result( "out_CV", new XNodeStreamerLT( Handlers.xnode( c, cv.uuid ) ) );
+		} );
+		d.handle( "CfgIsApplicabilityEditable", ConfigHandlers::applicabilityStatus );
+		d.handle( "CfgIsApplicabilityExpandable", ConfigHandlers::applicabilityStatus );
+		d.handle( "CfgGetApplicability", c -> {
+			Eff common = null;
+			for( Rec item : elements( XmlComm.so( c, "items" ) ) )
+			{
+				Eff e = simple( c, uid( item ) );
+				common = e == null ? common : common == null ? e : common.within( e );
+			}
+			c.result( "DEs_lst", domainEffectivities( common == null ? new Eff() : common ) );
+		} );
+		d.handle( "CfgSetApplicability", c -> {
+			Eff e = domainEffectivity( elements( XmlComm.so( c, "DEs_lst" ) ) );
+			for( String item : uids( XmlComm.so( c, "lstUuid" ) ) )
+				setApplicability( c, item, e );
+		} );
+		// CfgExpandEffectivity(lstUuid, UidMod or DEs_lst): the items take the modification, or each its effectivity
+		d.handle( "CfgExpandEffectivity", c -> {
+			List<String> items = uids( XmlComm.so( c, "lstUuid" ) );
+			if( c.has( "UidMod" ) )
+			{
+				Obj m = Handlers.obj( c, Store.hex( c.param( "UidMod", byte[].class ) ) );
+				for( String item : items )
+				{
+					Handlers.writable( c, Handlers.obj( c, item ) );
+					c.store.unlink( "cfgadd", m.uuid, item );
+					c.store.link( "cfgadd", "-", m.uuid, item );
+				}
+				return;
+			}
+			Rec[] lists = elements( XmlComm.so( c, "DEs_lst" ) );
+			for( int i = 0; i < items.size(); i++ )
+				setApplicability( c, items.get( i ), domainEffectivity( elements( lists[Math.min( i, lists.length - 1 )] ) ) );
+		} );
 		d.handle( "CfgGetModEffectivity", c -> {
 			Obj m = mod( c );
 			c.result( "effstr", m.attr( "eff" ) );
@@ -385,6 +544,259 @@ final class ConfigHandlers
 		return new Rec( "CfgSOContext" ).set( "uid", Store.bytes( cv.uuid ) ).set( "name", cv.name ).set( "info", Ecs.prc( c, cv ).name );
 	}
 
+	/** The configurable view of the object: itself when a view, else the one whose configuration holds it. */
+	static Obj viewOf( Command c, String uuid )
+	{
+		Obj o = Handlers.obj( c, uuid );
+		if( o.type.equals( Ecs.CV ) )
+			return o;
+		for( Obj cv : c.store.objects( c.session, Ecs.CV ) )
+			if( scope( c, cv ).contains( uuid ) )
+				return cv;
+		for( Store.Link k : c.store.links( c.session, "cvmod" ) )
+			if( k.child.equals( uuid ) )
+				return Handlers.obj( c, k.father );
+		throw new Failure( o.name + " is in no configurable view" );
+	}
+
+	/** The views of that name. */
+	static List<Obj> views( Command c, String name )
+	{
+		List<Obj> l = new ArrayList<Obj>();
+		for( Obj cv : c.store.objects( c.session, Ecs.CV ) )
+			if( cv.name.equals( name ) )
+				l.add( cv );
+		if( l.isEmpty() )
+			throw new Failure( "No configurable view " + name );
+		return l;
+	}
+
+	static Obj named( Command c, String type, String name )
+	{
+		for( Obj o : c.store.objects( c.session, type ) )
+			if( o.name.equals( name ) )
+				return o;
+		throw new Failure( "No " + type + " " + name );
+	}
+
+	/** A specification as CfgSOSpecification {CatName, CatDesc, SpecName, SpecDesc, SpecAlias, SpecUid}. */
+	static Rec specification( Command c, String uuid )
+	{
+		Obj sp = Handlers.obj( c, uuid );
+		if( !sp.type.equals( Ecs.SPEC ) )
+			throw new Failure( sp.name + " is not a specification" );
+		Obj cat = null;
+		for( Store.Link k : c.store.links( c.session, "spec" ) )
+			if( k.child.equals( uuid ) )
+				cat = Handlers.obj( c, k.father );
+		return new Rec( "CfgSOSpecification" ).set( "CatName", cat == null ? "" : cat.name ).set( "CatDesc", cat == null ? "" : cat.attr( "V_description" ) )
+			.set( "SpecName", sp.name ).set( "SpecDesc", sp.attr( "V_description" ) ).set( "SpecAlias", sp.attr( "alias" ) ).set( "SpecUid", Store.bytes( sp.uuid ) );
+	}
+
+	/** CfgCreateSpecification(SpecName, SpecDesc, SpecAlias, CatName, CatDesc): "atresu", the specification made in its category (made when missing). */
+	private static void createSpecification( Command c )
+	{
+		String name = c.string( "SpecName" ).trim(), catName = c.string( "CatName" ).trim();
+		if( name.isEmpty() || catName.isEmpty() )
+			throw new Failure( "A specification needs a name and a category" );
+		Obj cat = null;
+		for( Obj o : c.store.objects( c.session, Ecs.CATEGORY ) )
+			cat = o.name.equals( catName ) ? o : cat;
+		if( cat == null )
+		{
+			cat = c.store.create( c.session, Ecs.CATEGORY, catName );
+			cat.set( "V_ID", catName );
+			cat.set( "V_description", c.string( "CatDesc" ) );
+		}
+		for( String id : Ecs.children( c, cat.uuid, "spec" ) )
+			if( Handlers.obj( c, id ).name.equals( name ) )
+				throw new Failure( catName + " already has " + name );
+		Obj sp = c.store.create( c.session, Ecs.SPEC, name );
+		sp.set( "V_ID", name );
+		sp.set( "V_description", c.string( "SpecDesc" ) );
+		sp.set( "alias", c.string( "SpecAlias" ) );
+		c.store.link( "spec", "-", cat.uuid, sp.uuid );
+		c.result( "atresu", specification( c, sp.uuid ) );
+	}
+
+	/**
+	 * GetMatrixCommand(luid items, domain, blkrws, inter): "mobject", the configuration matrix:
+	 * a row per item (LOCfgSOFilterableItem: fuuid, its index in luid; filterableName), a column
+	 * per specification of their view (LOCfgSOSpecification), and in "marray" a line per row whose
+	 * cells tell whether the handlers and specifications choosing that specification take
+	 * modifications adding the item (2 "A"), removing it (1 "D"), both (4 "*"), or whether the
+	 * item is not configured (3 "X"). Only modifications effective in the domain within the
+	 * interval count; without blkrws the empty rows are left out.
+	 */
+	private static void matrix( Command c )
+	{
+		List<String> items = uids( XmlComm.so( c, "luid" ) );
+		if( items.isEmpty() )
+			throw new Failure( "No item for the matrix" );
+		Obj cv = viewOf( c, items.get( 0 ) );
+		Eff within = new Eff();
+		Object inter = XmlComm.so( c, "inter" );
+		if( inter instanceof Rec && ((Rec) inter).attrs.get( "StartRange" ) instanceof Integer )
+		{
+			Rec r = (Rec) inter;
+			boolean open = Boolean.TRUE.equals( r.attrs.get( "infinite" ) ) || !( r.attrs.get( "EndRange" ) instanceof Integer );
+			within.domain( c.string( "domain" ) ).add( new int[] { (Integer) r.attrs.get( "StartRange" ), open ? Integer.MAX_VALUE : (Integer) r.attrs.get( "EndRange" ) } );
+		}
+		List<Rec> specs = new ArrayList<Rec>();
+		List<List<String>> chosenMods = new ArrayList<List<String>>();
+		for( String cat : Ecs.children( c, Ecs.prc( c, cv ).uuid, "cfgspec" ) )
+			for( String sp : Ecs.children( c, cat, "spec" ) )
+			{
+				Rec spec = specification( c, sp );
+				spec.name = (String) spec.attrs.get( "SpecName" );
+				specs.add( spec );
+				List<String> mods = new ArrayList<String>();
+				for( String f : Ecs.children( c, Ecs.prc( c, cv ).uuid, "cfgchild" ) )
+					if( Store.list( Handlers.obj( c, f ).attr( "cfg_specs" ), "," ).contains( spec.name ) )
+						mods.addAll( Store.list( Handlers.obj( c, f ).attr( "cfg_mods" ), "," ) );
+				chosenMods.add( mods );
+			}
+		List<Rec> rows = new ArrayList<Rec>();
+		Rec lines = new Rec( "CfgSOUuidList" );
+		for( int i = 0; i < items.size(); i++ )
+		{
+			Obj item = Handlers.obj( c, items.get( i ) );
+			byte[] line = new byte[specs.size()];
+			List<Store.Link> ops = operations( c, item.uuid );
+			for( int j = 0; j < line.length; j++ )
+			{
+				boolean add = false, del = false;
+				for( Store.Link k : ops )
+				{
+					Obj m = Handlers.obj( c, k.father );
+					Eff e = Eff.parse( m.attr( "eff" ) );
+					boolean effective = within.domains.isEmpty() || !e.domains.containsKey( c.string( "domain" ) )
+						|| !new Eff().union( e ).within( within ).domains.get( c.string( "domain" ) ).isEmpty();
+					if( effective && chosenMods.get( j ).contains( m.name ) )
+					{
+						add |= k.kind.equals( "cfgadd" );
+						del |= k.kind.equals( "cfgremove" );
+					}
+				}
+				line[j] = (byte) ( ops.isEmpty() ? 3 : add && del ? 4 : add ? 2 : del ? 1 : 0 );
+			}
+			boolean blank = true;
+			for( byte b : line )
+				blank &= b == 0;
+			if( blank && !Boolean.TRUE.equals( c.params.get( "blkrws" ) ) )
+				continue;
+			Rec row = new Rec( "CfgSOFilterableItem" ).set( "fuuid", i ).set( "filterableName", item.name );
+			row.name = item.name;
+			rows.add( row );
+			lines.set( "uidElt" + lines.attrs.size(), line );
+		}
+		c.result( "mobject", new Rec( "CfgSOMatrix" ).set( "LOCfgSOFilterableItem", rows.toArray( new Rec[rows.size()] ) )
+			.set( "LOCfgSOSpecification", specs.toArray( new Rec[specs.size()] ) ).set( "marray", lines ) );
+	}
+
+	/**
+	 * CfgIsApplicability*(lstUuid): "status" 0 when every item is added by one modification, 1
+	 * when some item has several operations (all of them give way to the new applicability), 2
+	 * when some item is not configured or is locked by another user.
+	 */
+	private static void applicabilityStatus( Command c )
+	{
+		int status = 0;
+		for( String item : uids( XmlComm.so( c, "lstUuid" ) ) )
+		{
+			String holder = c.store.lockHolder( item );
+			int ops = operations( c, item ).size();
+			status = Math.max( status, ops == 0 || !holder.isEmpty() && !holder.equals( c.user ) ? 2 : ops > 1 ? 1 : 0 );
+		}
+		c.result( "status", status );
+	}
+
+	/** The effectivity of NlsDomainEffectivity spec objects {be: {startRange, endRange}, domain}. */
+	static Eff domainEffectivity( Rec[] des )
+	{
+		Eff e = new Eff();
+		for( Rec d : des )
+		{
+			List<int[]> l = e.domain( String.valueOf( d.attrs.get( "domain" ) ) );
+			for( Rec b : recs( d.refs.get( "be" ) ) )
+			{
+				int end = b.attrs.get( "endRange" ) instanceof Integer ? (Integer) b.attrs.get( "endRange" ) : 0;
+				l.add( new int[] { (Integer) b.attrs.getOrDefault( "startRange", 0 ), end <= 0 ? Integer.MAX_VALUE : end } );
+			}
+		}
+		return e.normal();
+	}
+
+	/** The item's operations give way to an addition by its own modification APPL-<item> with that effectivity. */
+	static void setApplicability( Command c, String item, Eff e )
+	{
+		Obj o = Handlers.obj( c, item );
+		Handlers.writable( c, o );
+		Obj cv = viewOf( c, item );
+		for( Store.Link k : operations( c, item ) )
+			c.store.unlink( k.kind, k.father, item );
+		String name = "APPL-" + o.name;
+		Obj m = null;
+		for( String id : Ecs.children( c, cv.uuid, "cvmod" ) )
+			m = Handlers.obj( c, id ).name.equals( name ) ? c.store.edit( c.session, id ) : m;
+		if( m == null )
+		{
+			m = c.store.create( c.session, MOD, name );
+			m.set( "V_ID", name );
+			m.set( "V_user", c.user );
+			c.store.link( "cvmod", "-", cv.uuid, m.uuid );
+		}
+		m.set( "eff", e.toString() );
+		c.store.link( "cfgadd", "-", m.uuid, item );
+	}
+
+	/** Whether the handler's modifications add the configured item without removing it (an item no modification configures is always taken). */
+	static boolean selects( Command c, Obj ch, String item )
+	{
+		List<String> mods = Store.list( ch.attr( "cfg_mods" ), "," );
+		List<Store.Link> ops = operations( c, item );
+		boolean add = ops.isEmpty(), del = false;
+		for( Store.Link k : ops )
+			if( mods.contains( Handlers.obj( c, k.father ).name ) )
+			{
+				add |= k.kind.equals( "cfgadd" );
+				del |= k.kind.equals( "cfgremove" );
+			}
+		return add && !del;
+	}
+
+	/**
+	 * CfgGetConfigAnalysis(cvuid, luid items): "analysis" {LOCH: the view's handlers (type, uid),
+	 * LOItem: the items, each with "inch" the columns (from 1) of the handlers selecting it}.
+	 */
+	private static void analysis( Command c )
+	{
+		Obj cv = Handlers.obj( c, Store.hex( c.param( "cvuid", byte[].class ) ) );
+		List<Obj> handlers = new ArrayList<Obj>();
+		List<Rec> chs = new ArrayList<Rec>();
+		for( String id : Ecs.children( c, Ecs.prc( c, cv ).uuid, "cfgchild" ) )
+			if( Handlers.obj( c, id ).type.equals( Ecs.CH ) )
+			{
+				Obj ch = Handlers.obj( c, id );
+				handlers.add( ch );
+				Rec r = new Rec( "CfgSOConfigHandler" ).set( "type", ch.type ).set( "uid", Store.bytes( ch.uuid ) );
+				r.name = ch.name;
+				chs.add( r );
+			}
+		List<Rec> items = new ArrayList<Rec>();
+		for( String id : uids( XmlComm.so( c, "luid" ) ) )
+		{
+			List<Integer> cols = new ArrayList<Integer>();
+			for( int i = 0; i < handlers.size(); i++ )
+				if( selects( c, handlers.get( i ), id ) )
+					cols.add( i + 1 );
+			Rec r = new Rec( "CfgSOItem" ).set( "inch", cols.stream().mapToInt( Integer::intValue ).toArray() );
+			r.name = Handlers.obj( c, id ).name;
+			items.add( r );
+		}
+		c.result( "analysis", new Rec( "CfgSOAnalysis" ).set( "LOCH", chs.toArray( new Rec[chs.size()] ) ).set( "LOItem", items.toArray( new Rec[items.size()] ) ) );
+	}
+
 	/** CfgGetDomains: the domains of the effectivities known. */
 	private static void domains( Command c )
 	{
@@ -615,11 +1027,22 @@ final class ConfigHandlers
 			d.handle( "ECS_setSpecApplicability", Ecs::setApplicability );
 			d.handle( "ECS_getPtApplicability", Ecs::getApplicability );
 			d.handle( "ECS_getSpecApplicability", Ecs::getApplicability );
+			// the applicability as an XML document: <Applicability><Object name><Domain name><Interval value>
 			d.handle( "ECS_displayPtSpecApplicability", c -> {
-				StringBuilder s = new StringBuilder();
+				StringBuilder s = new StringBuilder( "<?xml version=\"1.0\"?><Applicability>" );
 				for( XNode x : c.param( "Param0", XNode[].class ) )
-					s.append( s.length() > 0 ? "\n" : "" ).append( main( c, x ).name ).append( ": " ).append( or( main( c, x ).attr( "cfg_appl" ), "-" ) );
-				c.result( "result0", new StringStreamerLT( s.toString() ) );
+				{
+					s.append( "<Object name=\"" ).append( xml( main( c, x ).name ) ).append( "\">" );
+					for( Map.Entry<String, List<int[]>> e : Eff.parse( main( c, x ).attr( "cfg_appl" ) ).domains.entrySet() )
+					{
+						s.append( "<Domain name=\"" ).append( xml( e.getKey() ) ).append( "\">" );
+						for( int[] iv : e.getValue() )
+							s.append( "<Interval value=\"" ).append( Eff.text( java.util.Collections.singletonList( iv ) ) ).append( "\"/>" );
+						s.append( "</Domain>" );
+					}
+					s.append( "</Object>" );
+				}
+				c.result( "result0", new StringStreamerLT( s.append( "</Applicability>" ).toString() ) );
 			} );
 			d.handle( "ECS_addProductType1", c -> {
 				XNode[] in = c.param( "Param0", XNode[].class );
@@ -681,6 +1104,11 @@ final class ConfigHandlers
 		{
 			XNode x = Handlers.xnode( c, uuid );
 			return x.Nodes[x.Nodes.length - 1];
+		}
+
+		static String xml( String v )
+		{
+			return v.replace( "&", "&amp;" ).replace( "<", "&lt;" ).replace( "\"", "&quot;" );
 		}
 
 		static String or( String v, String dflt )

@@ -10,6 +10,7 @@ import com.lanvebex.enovstreamutils.XNodeStreamerLT;
 import com.lanvebex.vpm.idl_interfaces.VPM_Config.FilterValue;
 import com.lanvebex.vpm.idl_interfaces.VPM_NlsProductTypes.BObjectKey;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.expandedType;
 
@@ -49,6 +50,24 @@ final class ProductHandlers
 		XNode[] contextOn = new XNode[0], xis = new XNode[0], pco = new XNode[0], sendTo = new XNode[0];
 		Node[] is = new Node[0];
 		byte[] ctxtIs = new byte[0], binary = new byte[0];
+
+		Ctx copy()
+		{
+			Ctx x = new Ctx();
+			x.prc = prc;
+			x.co = co;
+			x.ch = ch;
+			x.ps = ps;
+			x.cfgModif = cfgModif;
+			x.contextOn = contextOn;
+			x.xis = xis;
+			x.pco = pco;
+			x.sendTo = sendTo;
+			x.is = is;
+			x.ctxtIs = ctxtIs;
+			x.binary = binary;
+			return x;
+		}
 	}
 
 	/** The contexts of each session, by id, and the id of its current one (key 0). */
@@ -58,6 +77,10 @@ final class ProductHandlers
 	private static final Map<Store.Session, Map<String, Integer>> STATES = new WeakHashMap<Store.Session, Map<String, Integer>>();
 	/** Filters of each session, by PRC UUID and filter name: the value set, and "active" when activated. */
 	private static final Map<Store.Session, Map<String, Map<String, Object>>> FILTERS = new WeakHashMap<Store.Session, Map<String, Map<String, Object>>>();
+	/** What the saved contexts keep besides their links, by store and context UUID. */
+	private static final Map<Store, Map<String, Ctx>> SAVED = new WeakHashMap<Store, Map<String, Ctx>>();
+	/** Attributes the server sets itself on a new context. */
+	private static final List<String> KEPT = java.util.Arrays.asList( "lockUser", "V_user", "V_status", "V_version" );
 	private static final AtomicInteger NEXT_ID = new AtomicInteger( 100 );
 
 	static void register( Dispatcher d )
@@ -146,6 +169,21 @@ final class ProductHandlers
 					return;
 				}
 			throw new Failure( "No action " + name );
+		} );
+
+		d.handle( "VDPContextsaveProductContextObject", c -> {
+			XNode given = c.param( "Param0", XNode.class );
+			saveAs( c, given.Nodes == null || given.Nodes.length == 0 ? "" : Store.hex( given.Nodes[0].UUID ), given );
+		} );
+		d.handle( "VDPContextsaveProductContextUUID", c -> saveAs( c, Store.hex( c.param( "Param0", BObjectKey.class ).UUID ), null ) );
+		d.handle( "VDPContextopenContextByUUID", ProductHandlers::open );
+		// Commits the session's changes to the database.
+		d.handle( "VDPContextsaveProductContext", c -> c.result( "result", c.store.save( c.session ) ) );
+		// Saves the session's changes; the server's memory is not limited (MemoryLimit 0).
+		d.handle( "VDPContextSaveSession", c -> {
+			c.result( "MemorySize", c.store.save( c.session ) + c.session.cache.size() );
+			c.result( "MemoryLimit", 0 );
+			c.result( "DomainStack", new String[0] );
 		} );
 
 		d.handle( "VDPInstanceExpandTreeWithDoc", ProductHandlers::expand );
@@ -265,12 +303,93 @@ final class ProductHandlers
 			throw new Failure( "VDPContextputContextOn: no object" );
 		x.prc = prc;
 		x.contextOn = on.toArray( new XNode[on.size()] );
-		List<XNode> tree = new ArrayList<XNode>();
-		tree.add( level( Handlers.xnode( c, prc ), 0 ) );
-		children( c, prc, 1, -1, false, loaded, tree, new LinkedHashSet<String>() );
-		x.xis = tree.toArray( new XNode[tree.size()] );
+		x.xis = tree( c, prc, loaded );
 		c.result( "result", new XNodeSeqStreamerLT( x.contextOn ) );
 		c.result( "result1", new XNodeSeqStreamerLT( x.xis ) );
+	}
+
+	/** The PRC at level 0, then the instances of {@code only} below it, depth first. */
+	static XNode[] tree( Command c, String prc, Set<String> only )
+	{
+		List<XNode> tree = new ArrayList<XNode>();
+		tree.add( level( Handlers.xnode( c, prc ), 0 ) );
+		children( c, prc, 1, -1, false, only, tree, new LinkedHashSet<String>() );
+		return tree.toArray( new XNode[tree.size()] );
+	}
+
+	/**
+	 * Saves the context as the ENOVIA_VPMContext object of that UUID, made from the XNode given
+	 * when there is none: links "context" to its PRC and to the instances of its tree; the rest
+	 * (configuration, client data) kept by the server while it runs.
+	 */
+	private static void saveAs( Command c, String uuid, XNode given )
+	{
+		Ctx x = ctx( c );
+		if( x.prc.isEmpty() )
+			throw new Failure( "No product is open in this editor: there is nothing to save" );
+		Obj o = uuid.isEmpty() ? null : c.store.get( c.session, uuid );
+		if( o != null && !o.type.equals( CONTEXT ) )
+			throw new Failure( o.name + " is not a product context" );
+		if( o == null )
+		{
+			if( given == null )
+				throw new Failure( "No product context with UUID " + uuid );
+			String name = "";
+			for( ProductAttribute a : given.Nodes[0].AttributeList == null
+				? new ProductAttribute[0] : given.Nodes[0].AttributeList )
+				if( a.Name.equals( "V_ID" ) )
+					name = ProductAttribute.stringOf( a.Value ).trim();
+			if( name.isEmpty() )
+				throw new Failure( "A product context needs an ID" );
+			o = c.store.create( c.session, CONTEXT, name );
+			for( ProductAttribute a : given.Nodes[0].AttributeList )
+				if( !KEPT.contains( a.Name ) )
+					o.attrs.put( a.Name, a.Value );
+			o.set( "V_user", c.user );
+		}
+		else
+			Handlers.writable( c, o );
+		for( Link k : c.store.links( c.session, "context" ) )
+			if( k.father.equals( o.uuid ) )
+				c.store.unlink( k );
+		c.store.link( "context", "-", o.uuid, x.prc );
+		for( XNode t : x.xis )
+		{
+			String id = Store.hex( last( t ).UUID );
+			if( c.store.instanceOf( c.session, id ) != null )
+				c.store.link( "context", "-", o.uuid, id );
+		}
+		SAVED.computeIfAbsent( c.store, k -> new HashMap<String, Ctx>() ).put( o.uuid, x.copy() );
+		c.result( "result", new XNodeStreamerLT( Handlers.xnode( c, o.uuid ) ) );
+	}
+
+	/** A new context holding the saved one: results its contextID, and 0 in result2. */
+	private static void open( Command c )
+	{
+		String uuid = Store.hex( c.param( "Param0", BObjectKey.class ).UUID );
+		Obj o = obj( c, uuid );
+		if( !o.type.equals( CONTEXT ) )
+			throw new Failure( o.name + " is not a product context" );
+		Ctx saved = SAVED.computeIfAbsent( c.store, k -> new HashMap<String, Ctx>() ).get( uuid );
+		Ctx x = saved != null ? saved.copy() : new Ctx();
+		Set<String> shown = new LinkedHashSet<String>();
+		String prc = null;
+		for( Link k : c.store.links( c.session, "context" ) )
+			if( k.father.equals( uuid ) )
+			{
+				if( obj( c, k.child ).type.equals( PRC ) )
+					prc = k.child;
+				else
+					shown.add( k.child );
+			}
+		if( prc == null )
+			throw new Failure( "The product of the context " + o.name + " no longer exists" );
+		x.prc = prc;
+		x.xis = tree( c, prc, shown );
+		int id = NEXT_ID.getAndIncrement();
+		contexts( c ).put( id, x );
+		c.result( "result", id );
+		c.result( "result2", 0 );
 	}
 
 	/** The PRC UUID, then the instances from it down to the object (a PRC or an instance). */

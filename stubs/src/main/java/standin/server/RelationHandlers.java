@@ -64,6 +64,12 @@ final class RelationHandlers
 			c.result( "result2", c.store.get( c.session, k.uuid ).attr( LINK_TYPE ) );
 		} );
 		d.handle( "VDPEvol_AddEvolutionLink", RelationHandlers::addRelation );
+		ifAbsent( d, "VDPInstanceNewVersion", c -> c.result( "result", new XNodeStreamerLT( newVersion( c, c.param( "Param0", XNode.class ) ) ) ) );
+		ifAbsent( d, "VDPInstanceNewPartMaster", c -> c.result( "result", new XNodeStreamerLT( newReference( c, c.param( "Param0", XNode.class ) ) ) ) );
+		ifAbsent( d, "VDPBOCommandNewRef", c -> c.result( "Result", new XNodeStreamerLT( newReference( c, c.param( "Param0", XNode.class ) ) ) ) );
+		// The vault id of the object's viewer image (attribute V508_ViewerVltUuid, hex), empty when it has none.
+		ifAbsent( d, "EDD_GetInfoByUUID", c -> c.result( "oViewVltUUID",
+			Store.bytes( Handlers.obj( c, Store.hex( c.param( "inObjectUUID", byte[].class ) ) ).attr( "V508_ViewerVltUuid" ) ) ) );
 		d.handle( "VDQ_WhereUsedTypes", c -> {
 			String id = Handlers.main( c, c.param( "Param0", XNode.class ) );
 			List<WhereUsedInfo> l = new ArrayList<WhereUsedInfo>();
@@ -81,6 +87,86 @@ final class RelationHandlers
 						l.add( w.UpDirection ? k.father : k.child );
 			c.result( "result", seq( c, l ) );
 		} );
+	}
+
+	/** Registers the handler unless another area registered one for that command before. */
+	private static void ifAbsent( Dispatcher d, String name, Dispatcher.Handler h )
+	{
+		if( d.handler( name ) == null )
+			d.handle( name, h );
+	}
+
+	/** The version after v: A, B... Z, then Z.1; 1, 2...; "" gives A. */
+	static String next( String v )
+	{
+		if( v.isEmpty() )
+			return "A";
+		if( v.matches( "[0-9]+" ) )
+			return String.valueOf( Long.parseLong( v ) + 1 );
+		if( v.matches( "[A-Y]" ) )
+			return String.valueOf( (char) ( v.charAt( 0 ) + 1 ) );
+		return v + ".1";
+	}
+
+	/**
+	 * A new version of the XNode's main object (the last version of its master), in work, owned
+	 * by the user; the XNode of the new version (with the same master) is returned.
+	 */
+	static XNode newVersion( Command c, XNode x )
+	{
+		Obj v = Handlers.obj( c, Handlers.main( c, x ) );
+		List<String> nodes = c.store.composite( v.uuid );
+		Handlers.writable( c, v );
+		for( Obj o : c.store.objects( c.session, v.type ) )
+		{
+			List<String> other = c.store.composite( o.uuid );
+			if( nodes.size() > 1 && other.size() > 1 && other.get( 0 ).equals( nodes.get( 0 ) )
+				&& o.attr( "V_version" ).compareTo( v.attr( "V_version" ) ) > 0 )
+				throw new Failure( v.name + " " + v.attr( "V_version" ) + " is not the last version: " + o.attr( "V_version" ) + " exists" );
+		}
+		Obj n = c.store.create( c.session, v.type, v.name );
+		n.attrs.putAll( v.attrs );
+		n.set( "V_version", next( v.attr( "V_version" ) ) );
+		n.set( "V_status", "nls_WIP" );
+		n.set( "V_user", c.user );
+		List<String> l = new ArrayList<String>( nodes.subList( 0, nodes.size() - 1 ) );
+		l.add( n.uuid );
+		c.store.compose( c.store.xnodeType( c.session, v.uuid ), x.Environment == null ? "" : x.Environment, l );
+		return Handlers.xnode( c, n.uuid );
+	}
+
+	/**
+	 * A new reference made from the XNode: a copy of each of its objects, named after the first
+	 * free "ID-n", the version restarting at A in work; its XNode is returned.
+	 */
+	static XNode newReference( Command c, XNode x )
+	{
+		Obj v = Handlers.obj( c, Handlers.main( c, x ) );
+		String base = v.attr( "V_ID" ).isEmpty() ? v.name : v.attr( "V_ID" ), id = null;
+		for( int i = 2; id == null; i++ )
+		{
+			id = base + "-" + i;
+			for( Obj o : c.store.objects( c.session ) )
+				if( id.equals( o.attr( "V_ID" ) ) || id.equals( o.name ) )
+					id = null;
+		}
+		List<String> l = new ArrayList<String>();
+		for( String u : c.store.composite( v.uuid ) )
+		{
+			Obj o = Handlers.obj( c, u ), n = c.store.create( c.session, o.type, id );
+			n.attrs.putAll( o.attrs );
+			n.set( "V_ID", id );
+			if( !o.attr( "V_version" ).isEmpty() )
+				n.set( "V_version", "A" );
+			if( !o.attr( "V_status" ).isEmpty() )
+				n.set( "V_status", "nls_WIP" );
+			if( !o.attr( "V_user" ).isEmpty() )
+				n.set( "V_user", c.user );
+			l.add( n.uuid );
+		}
+		if( l.size() > 1 )
+			c.store.compose( c.store.xnodeType( c.session, v.uuid ), x.Environment == null ? "" : x.Environment, l );
+		return Handlers.xnode( c, l.get( l.size() - 1 ) );
 	}
 
 	private static boolean contains( List<WhereUsedInfo> l, String kind )

@@ -214,16 +214,15 @@ final class SearchHandlers
 		return lines.isEmpty() || lines.containsValue( true );
 	}
 
-	/** The node of the match for the simple object named. */
+	/** The node of the match for the simple object named: an object without attributes when the XNode has none of that type. */
 	private static Obj node( Command c, CompoundQueryObject q, Match m, String type )
 	{
-		for( int i = 0; i < q.simpleObjects.length && i < m.nodes.size(); i++ )
-			if( q.simpleObjects[i].equals( type ) && m.nodes.get( i ).type.equals( type ) )
-				return m.nodes.get( i );
+		if( !java.util.Arrays.asList( q.simpleObjects ).contains( type ) )
+			throw new Failure( c.name + ": " + type + " is no object of the query type " + q.name );
 		for( Obj n : m.nodes )
 			if( n.type.equals( type ) )
 				return n;
-		throw new Failure( c.name + ": " + type + " is no object of the query type " + q.name );
+		return new Obj( "", type, type, "" );
 	}
 
 	/** LASTVERSION: no object of that type and ID has a later version; LOCKEDOBJECTS: a node is locked by the user named (* anyone). */

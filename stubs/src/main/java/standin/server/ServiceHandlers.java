@@ -32,8 +32,40 @@ import standin.server.Dispatcher.Failure;
  */
 final class ServiceHandlers
 {
+	/** The server's units: magnitude, its name shown, unit, its name shown, symbol, priority (0: the unit shown). */
+	private static final String[][] UNITS = {
+		{ "LENGTH", "Length", "MILLIMETER", "Millimeter", "mm", "0" }, { "LENGTH", "Length", "CENTIMETER", "Centimeter", "cm", "1" },
+		{ "LENGTH", "Length", "METER", "Meter", "m", "2" }, { "LENGTH", "Length", "INCH", "Inch", "in", "3" },
+		{ "MASS", "Mass", "KILOGRAM", "Kilogram", "kg", "0" }, { "MASS", "Mass", "GRAM", "Gram", "g", "1" },
+		{ "ANGLE", "Angle", "DEGREE", "Degree", "deg", "0" }, { "ANGLE", "Angle", "RADIAN", "Radian", "rad", "1" } };
+
 	static void register( Dispatcher d )
 	{
+		d.handle( "VDO_GetUnits", c -> {
+			String[] keys = { "magnitudes", "nlsmagnitudes", "units", "nlsunits", "unitsymbols" };
+			for( int k = 0; k < keys.length; k++ )
+			{
+				String[] l = new String[UNITS.length];
+				for( int i = 0; i < l.length; i++ )
+					l[i] = UNITS[i][k];
+				c.result( keys[k], l );
+			}
+			int[] priorities = new int[UNITS.length];
+			for( int i = 0; i < priorities.length; i++ )
+				priorities[i] = Integer.parseInt( UNITS[i][5] );
+			c.result( "unitpriorities", priorities );
+		} );
+		// indices (from 0) of the objects to cut that no modification adds or removes (not configured)
+		d.handle( "VDPGetUnconfiguredCutIndices", c -> {
+			BObjectKey[] cut = c.param( "objectsToCut", BObjectKey[].class );
+			List<Integer> l = new ArrayList<Integer>();
+			for( int i = 0; i < cut.length; i++ )
+			{
+				if( ConfigHandlers.operations( c, Handlers.obj( c, Store.hex( cut[i].UUID ) ).uuid ).isEmpty() )
+					l.add( i );
+			}
+			c.result( "unconfiguredCutIndices", l.stream().mapToInt( Integer::intValue ).toArray() );
+		} );
 		// the path of the document's file on the server: the vault folder's file of its vault id
 		d.handle( "VDPFolderGetDocDescription", c -> {
 			Node n = c.param( "Param0", Node.class );
@@ -45,6 +77,10 @@ final class ServiceHandlers
 			c.result( "result", new NodeStreamerLT( new Node( n.UUID, n.Ref, f.getAbsolutePath(), new ProductAttribute[0], new ProductAttribute[0],
 				r.attr( "V_format_type" ), r.attr( "V_format_type" ), (short) 0, 0, expandedType.NOTEXPANDED ) ) );
 		} );
+		// portal access model: the environments (containers of requests) and the request of a step
+		if( d.handler( "GetContainer" ) == null )
+			d.handle( "GetContainer", ServiceHandlers::container );
+		d.handle( "GetObjectCard", ServiceHandlers::objectCard );
 		d.handle( "VDO_getContexts", c -> c.result( "result", new ContextSeqStreamerLT( contexts( c, 0 ).toArray( new Context[0] ) ) ) );
 		d.handle( "VDO_GetContextsBy", c -> contextLists( c, contexts( c, 0 ) ) );
 		d.handle( "VDO_GetContextsByPerson", c -> {
@@ -110,6 +146,42 @@ final class ServiceHandlers
 			}
 			persons( c, l );
 		} );
+	}
+
+	/**
+	 * The container _Name: "BasicContainer" and "Static_VPM1" hold no request here; the store's
+	 * environment holds the request GetObjectCard (made from the request start-up).
+	 */
+	private static void container( Command c )
+	{
+		String name = c.string( "_Name" );
+		if( name.equals( SearchHandlers.ENV ) )
+		{
+			XmlComm.Rec card = new XmlComm.Rec( "CATSpecRequest" );
+			card.name = "GetObjectCard";
+			card.startUp = "CATSpecRequestVPMSU";
+			c.result( "_Request0", card );
+		}
+		else if( !name.equals( "BasicContainer" ) && !name.equals( "Static_VPM1" ) )
+			throw new Failure( "No environment " + name );
+	}
+
+	/**
+	 * Step of the access model: the attributes of the object _VpmUuid (hexadecimal), each an
+	 * attribute object ("Attribute.SU": _Alias, Value), and the one next command Close (-1), which
+	 * ends the process.
+	 */
+	private static void objectCard( Command c )
+	{
+		String uuid = Handlers.main( c, Handlers.xnode( c, c.string( "_VpmUuid" ).toLowerCase( Locale.ROOT ) ) );
+		for( Map.Entry<String, org.omg.CORBA.Any> a : Handlers.obj( c, uuid ).attrs.entrySet() )
+		{
+			XmlComm.Rec r = new XmlComm.Rec( "Attribute" );
+			r.name = a.getKey();
+			r.startUp = "Attribute.SU";
+			c.result( a.getKey(), r.set( "_Alias", a.getKey().replaceFirst( "^V[0-9]*_", "" ) ).set( "Value", ProductAttribute.stringOf( a.getValue() ) ) );
+		}
+		c.result( "_Next", new String[] { "Close:-1" } );
 	}
 
 	private static boolean any( String filter )

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -49,7 +50,7 @@ final class XmlComm
 	{
 		String name, type, startUp;
 		int isStartUp;
-		final Map<String, Object> attrs = new HashMap<String, Object>();
+		final Map<String, Object> attrs = new LinkedHashMap<String, Object>();
 		final Map<String, Object> refs = new HashMap<String, Object>();
 
 		private Rec()
@@ -144,7 +145,7 @@ final class XmlComm
 			out.writeString( r.type );
 			out.writeString( r.startUp );
 			out.writeInt( r.isStartUp );
-			Map<String, Object> attrs = new HashMap<String, Object>();
+			Map<String, Object> attrs = new LinkedHashMap<String, Object>();
 			if( !index.containsKey( r ) || index.get( r ) >= table.length )
 				attrs.putAll( r.attrs );
 			if( r == outputs )

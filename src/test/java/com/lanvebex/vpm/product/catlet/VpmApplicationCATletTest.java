@@ -3,11 +3,18 @@ package com.lanvebex.vpm.product.catlet;
 import static com.lanvebex.vpm.product.catlet.ProductEditors.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.lanvebex.catweb.base.event.LogonEvent;
+import com.lanvebex.catweb.base.util.CommonSupport;
+import com.lanvebex.vpm.base.util.VpmUtilities;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
+import com.lanvebex.vpm.util.AppliUtilities;
+import com.lanvebex.vpm.util.UUIDServices;
+
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-/** The product editor opened from a portal URL (PE-1). */
+/** The product editor opened from a portal URL (PE-1), its session saved and closed (PE-5). */
 class VpmApplicationCATletTest
 {
 	@Test
@@ -24,5 +31,24 @@ class VpmApplicationCATletTest
 		VpmApplicationCATlet pe = open( "alice", "00000000000000000000000000007f7f", "VPMBOPartInstance" );
 		assertEquals( List.of(), rows( pe ) );
 		assertNull( pe.getCurrentProductRootClass() );
+	}
+
+	@Test
+	void aChangedSessionIsDirtyUntilSavedAndClosingRemovesItsContext() throws Exception
+	{
+		VpmApplicationCATlet pe = open( "alice", SCOOTER, "ENOVIA_VPMProductRootClass" );
+		edt( () -> {
+			XNode grip = (XNode) row( pe, "GRIP.1" ).getXNode().clone();
+			VpmUtilities.setAttributeValue( "V_description", grip.Nodes[2], "Right grip" );
+			pe.getItemInstanceModel().updateXNode( grip );
+		} );
+		assertTrue( pe.isDirty() );
+		edt( pe::saveSession );
+		assertFalse( pe.isDirty() );
+		CommonSupport.setLogonEvent( new LogonEvent( "test", "bob", "", "localhost", "bob@localhost#pe" ) );
+		XNode seen = AppliUtilities.getXNodeFromUUID( UUIDServices.stringToSeq( "0000000000000000000000000000a043" ) );
+		assertEquals( "Right grip", AppliUtilities.getStringValue( seen.Nodes[2], "V_description" ) );
+		edt( pe::doCleanup );
+		assertEquals( -1, pe.getProductContextModel().getContextIndex() );
 	}
 }

@@ -162,7 +162,8 @@ class ConfigServerTest
 		XNode[] city = { xnode( 0x853 ) };
 		server.setPtApplicability( new DomainEffectivity[] { new DomainEffectivity( new BasicEffectivity[] { be }, "Range" ) }, city );
 		assertEquals( 30, server.getPtApplicability( city )[0].be[0].endRange );
-		assertEquals( "CITY: Range:10-30", server.displayPtApplicability( city ) );
+		assertEquals( "<?xml version=\"1.0\"?><Applicability><Object name=\"CITY\"><Domain name=\"Range\"><Interval value=\"10-30\"/>"
+			+ "</Domain></Object></Applicability>", server.displayPtApplicability( city ) );
 		assertEquals( 50, server.getAllEffectivities( node( 0x801 ), node( 0x851 ) )[0].optionalRange[0].toRank );
 	}
 

@@ -350,6 +350,8 @@ public class CfgMngSpecifications
                 String catName, 
                 String catDesc)
     { 
+      // The command is reused: a failed run must not give back the previous run's specification.
+      ret = null;
       this.specName = specName;
       if(null == this.specName)
         this.specName = "";

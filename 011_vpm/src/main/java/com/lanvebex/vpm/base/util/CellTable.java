@@ -22,7 +22,8 @@ public class CellTable
     {
 	// Doubles the capacity, or grows to what is required when that is more.
 	CellTree[] copyArray = new CellTree[java.lang.Math.max(minimumRequired, 2 * baseArray.length)];
-	System.arraycopy(baseArray, 0, copyArray, 0, countPresent);
+	// Callers count the new element first: the old array, full, is what there is to copy.
+	System.arraycopy(baseArray, 0, copyArray, 0, baseArray.length);
 	baseArray = copyArray;
     }
 

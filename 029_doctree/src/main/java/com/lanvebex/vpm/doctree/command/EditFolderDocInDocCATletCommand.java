@@ -100,13 +100,13 @@ public class EditFolderDocInDocCATletCommand extends Command
 	{
 		views[0] = getMasterCATlet().getView();
 		models[0] = ((DocCATlet) getMasterCATlet()).getDocumentModel();
-		// The views receive this manager as their controller in start(), so attribute events they
-		// send through it change nothing.
+		// The views receive this manager as their controller in start(); the attribute events they
+		// send through it write the new values into the selected XNode, sent to the server on OK.
 		manager = new AttributsManager(1)
 		{
-			void checkAttribut(attributEvent arg0)
+			public void attributstateChanged(attributEvent arg0)
 			{
-				// attribute changes are not tracked by this command
+				checkAttribut(arg0);
 			}
 		};
 	}

@@ -191,7 +191,7 @@ public abstract class JCATlet extends JCATletAbstract
     public Object getDisplayedWorkshop() {
         if (!workbenchRead) {
             workbenchRead = true;
-            String name = workshopFilename != null ? workshopFilename : getClass().getSimpleName() + ".workshop";
+            String name = getWorkshopFilename() != null ? getWorkshopFilename() : getClass().getSimpleName() + ".workshop";
             try {
                 viewersWorkshop = Workbench.load(getClass(), name, getName() != null ? getName() : "Commands");
             } catch (IOException e) {

@@ -259,6 +259,7 @@ public class ApplicationController {
             int a = JOptionPane.showConfirmDialog(CommonSupport.getMainFrame(), "Save " + c.getCATletName() + "?");
             if (a == JOptionPane.CANCEL_OPTION || a == JOptionPane.CLOSED_OPTION) return;
             if (a == JOptionPane.YES_OPTION) c.save();
+            if (!open.containsKey(c)) return; // the CATlet's save closed it
         }
         open.remove(c);
         if (c == active) {

@@ -135,8 +135,13 @@ public class CmdHeader implements ActionListener, PropertyChangeListener {
         command.start();
     }
 
+    /**
+     * A choice starts the command: an item or button (its representations), or a call without
+     * event. Headers also listen to their views and hand on the view actions they do not handle,
+     * which start nothing.
+     */
     public void actionPerformed(ActionEvent e) {
-        if (enabled && valid) startCommand();
+        if (enabled && valid && (e == null || e.getSource() == this || e.getSource() instanceof AbstractButton)) startCommand();
     }
 
     public void propertyChange(PropertyChangeEvent evt) {

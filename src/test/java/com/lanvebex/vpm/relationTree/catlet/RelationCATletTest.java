@@ -1,0 +1,204 @@
+package com.lanvebex.vpm.relationTree.catlet;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.lanvebex.catweb.base.catlet.command.CmdHeader;
+import com.lanvebex.catweb.base.util.CommonSupport;
+import com.lanvebex.vpm.base.awt.datatransfer.QueryXNodeFlavor;
+import com.lanvebex.vpm.base.awt.datatransfer.VPMClipboard;
+import com.lanvebex.vpm.base.awt.datatransfer.XNodeFlavor;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
+import com.lanvebex.vpm.relationTree.catlet.object.RelationNode;
+import com.lanvebex.vpm.relationTree.command.AddRelHeader;
+import com.lanvebex.vpm.relationTree.command.CutRelHeader;
+import com.lanvebex.vpm.relationTree.command.EditRelHeader;
+import com.lanvebex.vpm.relationTree.command.PasteRelHeader;
+
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import testsupport.TestObjects;
+
+/** REL-1 to REL-5: the relation editor of an object, its add, paste, edit and cut commands. */
+class RelationCATletTest
+{
+	@BeforeAll
+	static void logOn()
+	{
+		TestObjects.logOn( "alice" );
+	}
+
+	static String part( String name )
+	{
+		return TestObjects.create( "ENOVIA_VPMPartVersion", name, "V_status", "nls_WIP" );
+	}
+
+	static RelationCATlet open( String uuid ) throws Exception
+	{
+		RelationCATlet c = new RelationCATlet();
+		SwingUtilities.invokeAndWait( () -> {
+			// shown in the portal's frame, which the command dialogs are centred on
+			javax.swing.JFrame f = CommonSupport.getMainFrame();
+			f.getContentPane().removeAll();
+			f.add( c );
+			f.setSize( 300, 300 );
+			f.setVisible( true );
+		} );
+		c.setObject( TestObjects.xnode( uuid ), null );
+		return c;
+	}
+
+	static JTree tree( RelationCATlet c )
+	{
+		return (JTree) c.getRelationView().getViewport().getView();
+	}
+
+	/** The node of that text (type nodes are opened on the way), selected as the user does. */
+	static RelationNode select( RelationCATlet c, String text ) throws Exception
+	{
+		JTree t = tree( c );
+		RelationNode[] found = new RelationNode[1];
+		SwingUtilities.invokeAndWait( () -> {
+			for( int i = 0; i < t.getRowCount() && found[0] == null; i++ )
+			{
+				RelationNode n = (RelationNode) t.getPathForRow( i ).getLastPathComponent();
+				if( n.toString().equals( text ) )
+					t.setSelectionPath( new TreePath( ( found[0] = n ).getPath() ) );
+				else if( n.getNodeType() == RelationNode.RELATION_TYPE )
+				{
+					t.collapseRow( i );
+					t.expandRow( i );
+				}
+			}
+		} );
+		assertNotNull( found[0], text + " in the tree" );
+		return found[0];
+	}
+
+	static List<String> children( RelationNode n )
+	{
+		List<String> l = new ArrayList<String>();
+		for( int i = 0; i < n.getChildCount(); i++ )
+			l.add( n.getChildAt( i ).toString() );
+		return l;
+	}
+
+	static CmdHeader header( RelationCATlet c, Class<?> type )
+	{
+		for( CmdHeader h : c.getHeaders() )
+			if( type.isInstance( h ) )
+				return h;
+		throw new AssertionError( "no " + type.getSimpleName() + " in the workshop" );
+	}
+
+	@Test
+	void showsTheRelationTypesAndAddsARelation() throws Exception
+	{
+		String a = part( "REL-A" ), b = part( "REL-B" );
+		XNode xb = TestObjects.xnode( b );
+		RelationCATlet c = open( a );
+		RelationNode root = (RelationNode) tree( c ).getModel().getRoot();
+		assertEquals( List.of( "Derived from", "Replaces" ), children( root ), "the clash links are not shown" );
+		RelationNode replaces = select( c, "Replaces" );
+		assertTrue( header( c, AddRelHeader.class ).isEnabled() );
+		assertFalse( header( c, CutRelHeader.class ).isEnabled() );
+
+		c.getRelationView().addRelation( replaces, xb );
+		assertEquals( List.of( xb.Name ), children( replaces ) );
+		select( open( a ), xb.Name );
+		c.getRelationView().addRelation( replaces, xb );
+		assertEquals( 1, replaces.getChildCount(), "the same relation twice is refused" );
+		c.getRelationView().addRelation( select( open( b ), "Derived from" ), TestObjects.xnode( b ) );
+		assertEquals( 0, select( open( b ), "Derived from" ).getChildCount(), "no relation to itself" );
+	}
+
+	@Test
+	void pastesEditsAndCutsARelation() throws Exception
+	{
+		String a = part( "REL-C" ), b = part( "REL-D" );
+		XNode xb = TestObjects.xnode( b );
+		RelationCATlet c = open( a );
+		VPMClipboard.clipboard.setContents( new QueryXNodeFlavor( new XNodeFlavor( xb ) ), null );
+		select( c, "Derived from" );
+		CmdHeader paste = header( c, PasteRelHeader.class );
+		assertTrue( paste.isEnabled() );
+		paste.actionPerformed( null );
+		RelationNode related = select( c, xb.Name );
+		assertNotNull( related.getRelationXNode() );
+
+		CmdHeader edit = header( c, EditRelHeader.class );
+		assertTrue( edit.isEnabled() );
+		SwingUtilities.invokeAndWait( () -> edit.actionPerformed( null ) );
+		JDialog d = dialog( "Edit Relation" );
+		assertTrue( d.getTitle().endsWith( related.getRelationXNode().Name ), "the relation is edited, not " + xb.Name );
+		SwingUtilities.invokeAndWait( () -> {
+			for( JButton k : buttons( d ) )
+				if( "Button_Cancel".equals( k.getText() ) )
+					k.doClick();
+		} );
+		// what the dialog's modifySuccess gives the view: the relation changed
+		XNode changed = related.getRelationXNode();
+		for( ProductAttribute p : changed.Nodes[0].AttributeList )
+			if( p.Name.equals( "V_description" ) )
+				p.Value.insert_string( "same supplier" );
+		c.getRelationView().updateRelation( related, changed );
+		related = select( open( a ), xb.Name );
+		assertEquals( "same supplier", attr( related.getRelationXNode(), "V_description" ) );
+
+		CmdHeader cut = header( c, CutRelHeader.class );
+		assertTrue( cut.isEnabled() );
+		cut.actionPerformed( null );
+		assertEquals( List.of(), children( select( open( a ), "Derived from" ) ) );
+		assertEquals( xb.Name, TestObjects.xnode( b ).Name, "the related object stays" );
+	}
+
+	@Test
+	void aLockedObjectGetsNoNewRelation() throws Exception
+	{
+		// WHEEL is locked by BOB
+		RelationCATlet c = open( "00000000000000000000000000000302" );
+		select( c, "Replaces" );
+		assertFalse( header( c, AddRelHeader.class ).isEnabled() );
+	}
+
+	static String attr( XNode x, String name )
+	{
+		for( ProductAttribute a : x.Nodes[x.Nodes.length - 1].AttributeList )
+			if( a.Name.equals( name ) )
+				return ProductAttribute.stringOf( a.Value );
+		return null;
+	}
+
+	static JDialog dialog( String title )
+	{
+		for( Window w : Window.getWindows() )
+			if( w.isShowing() && w instanceof JDialog && ((JDialog) w).getTitle().startsWith( title ) )
+				return (JDialog) w;
+		throw new AssertionError( "no dialog " + title );
+	}
+
+	static List<JButton> buttons( Container c )
+	{
+		List<JButton> l = new ArrayList<JButton>();
+		for( java.awt.Component k : c.getComponents() )
+		{
+			if( k instanceof JButton )
+				l.add( (JButton) k );
+			if( k instanceof Container )
+				l.addAll( buttons( (Container) k ) );
+		}
+		return l;
+	}
+}
