@@ -38,6 +38,16 @@ public final class TestObjects
 		}
 	}
 
+	/** Links the objects (the link kind as the server stand-in's store names it; the link object may be "-"). */
+	public static void link( String kind, String uuid, String father, String child )
+	{
+		Store store = PdmServerFixture.start().store;
+		synchronized( store )
+		{
+			store.link( kind, uuid, father, child );
+		}
+	}
+
 	/** The XNode of the object, as VDPGetXNode gives it to the user logged on. */
 	public static XNode xnode( String uuid ) throws Exception
 	{
@@ -47,5 +57,81 @@ public final class TestObjects
 		if( !cmd.execute() )
 			throw new AssertionError( "no object " + uuid );
 		return cmd.getXNodeResult( "Result" );
+	}
+
+	/** Shows the panel in the portal's frame, which the command dialogs are centred on. */
+	public static void show( java.awt.Component panel ) throws Exception
+	{
+		javax.swing.SwingUtilities.invokeAndWait( () -> {
+			javax.swing.JFrame f = CommonSupport.getMainFrame();
+			f.getContentPane().removeAll();
+			f.add( panel );
+			f.setSize( 600, 400 );
+			f.setVisible( true );
+		} );
+	}
+
+	/** The attribute's value on the XNode's main node, null when it has none. */
+	public static String attr( XNode x, String name )
+	{
+		for( com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute a : x.Nodes[x.Nodes.length - 1].AttributeList )
+			if( a.Name.equals( name ) )
+				return com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute.stringOf( a.Value );
+		return null;
+	}
+
+	/** The components of that class in the container, in depth-first order. */
+	public static <T> java.util.List<T> all( java.awt.Container c, Class<T> type )
+	{
+		java.util.List<T> l = new java.util.ArrayList<T>();
+		for( java.awt.Component k : c.getComponents() )
+		{
+			if( type.isInstance( k ) )
+				l.add( type.cast( k ) );
+			if( k instanceof java.awt.Container )
+				l.addAll( all( (java.awt.Container) k, type ) );
+		}
+		return l;
+	}
+
+	/** The dialog of that title ("" for an untitled one) once it shows. */
+	public static java.awt.Window dialog( String title ) throws Exception
+	{
+		for( int i = 0; i < 50; i++ )
+		{
+			for( java.awt.Window w : java.awt.Window.getWindows() )
+				if( w.isShowing() && w instanceof java.awt.Dialog
+					&& ( title.isEmpty() ? ((java.awt.Dialog) w).getTitle().isEmpty() : ((java.awt.Dialog) w).getTitle().startsWith( title ) ) )
+					return w;
+			Thread.sleep( 100 );
+		}
+		throw new AssertionError( "no dialog " + title );
+	}
+
+	/** Presses the button of that text in the window, as the user does (the test goes on while a dialog it opens shows). */
+	public static void press( java.awt.Window w, String text ) throws Exception
+	{
+		for( javax.swing.AbstractButton b : all( w, javax.swing.AbstractButton.class ) )
+			if( b.getText().equals( text ) )
+			{
+				javax.swing.SwingUtilities.invokeLater( b::doClick );
+				Thread.sleep( 300 );
+				javax.swing.SwingUtilities.invokeAndWait( () -> { } );
+				return;
+			}
+		throw new AssertionError( "no button " + text );
+	}
+
+	/**
+	 * Starts the action on the event thread as a menu does, then in the dialog of that title (""
+	 * for an untitled one) presses the option (a radio button, or "" for none), then the button.
+	 */
+	public static void answer( Runnable action, String dialog, String option, String button ) throws Exception
+	{
+		javax.swing.SwingUtilities.invokeLater( action );
+		java.awt.Window w = dialog( dialog );
+		if( !option.isEmpty() )
+			press( w, option );
+		press( w, button );
 	}
 }

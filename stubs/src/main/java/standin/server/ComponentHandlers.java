@@ -2,10 +2,9 @@
    computed from the request and the store. */
 package standin.server;
 
-import com.lanvebex.enovstreamutils.AttributeIDLSeqStreamerLT;
+import com.lanvebex.enovstreamutils.BObjectKeySeqStreamerLT;
 import com.lanvebex.enovstreamutils.XNodeSeqStreamerLT;
 import com.lanvebex.enovstreamutils.XNodeStreamerLT;
-import com.lanvebex.vpm.idl_interfaces.VPM_Attribute.AttributeIDL;
 import com.lanvebex.vpm.idl_interfaces.VPM_NlsProductTypes.BObjectKey;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute;
@@ -27,7 +26,7 @@ import standin.server.Store.Obj;
  */
 final class ComponentHandlers
 {
-	static final String GCO = "ENOVIA_V508GenericComp", PRC = "ENOVIA_VPMProductRootClass";
+	static final String GCO = "ENOVIA_V508GenericComp", PRC = "ENOVIA_VPMProductRootClass", TRANSFER_SEPARATOR = "$_$";
 
 	static void register( Dispatcher d )
 	{
@@ -93,6 +92,76 @@ final class ComponentHandlers
 			c.store.link( "pcotemplate", "-", o.uuid, t.uuid );
 		} );
 
+		// Alternate parts (PCO-15 to PCO-18): links "alternate" from the part master of a part to the
+		// part version used as its alternate.
+		d.handle( "VDPAlt_getAlternate", c -> {
+			List<XNode> l = new ArrayList<XNode>();
+			for( Store.Link k : c.store.links( c.session, "alternate" ) )
+				if( k.father.equals( master( c, c.param( "Param0", XNode.class ) ) ) )
+					l.add( Handlers.xnode( c, k.child ) );
+			c.result( "result", seq( l ) );
+		} );
+		d.handle( "VDPAlt_putAlternate", c -> {
+			XNode part = c.param( "Param0", XNode.class ), alt = c.param( "Param1", XNode.class );
+			String m = master( c, part ), v = Handlers.main( c, alt );
+			Handlers.writable( c, Handlers.obj( c, Handlers.main( c, part ) ) );
+			if( m.equals( master( c, alt ) ) )
+				throw new Failure( Handlers.obj( c, m ).name + " cannot be its own alternate" );
+			for( Store.Link k : c.store.links( c.session, "alternate" ) )
+				if( k.father.equals( m ) && master( c, Handlers.xnode( c, k.child ) ).equals( master( c, alt ) ) )
+					throw new Failure( Handlers.obj( c, v ).name + " is already an alternate of " + Handlers.obj( c, m ).name );
+			c.store.link( "alternate", "-", m, v );
+		} );
+		d.handle( "VDPAlt_removeAlternate", c -> {
+			XNode part = c.param( "Param0", XNode.class );
+			Handlers.writable( c, Handlers.obj( c, Handlers.main( c, part ) ) );
+			String m = master( c, part ), v = Handlers.main( c, c.param( "Param1", XNode.class ) );
+			if( c.store.unlink( "alternate", m, v ) == 0 )
+				throw new Failure( Handlers.obj( c, v ).name + " is no alternate of " + Handlers.obj( c, m ).name );
+		} );
+
+		// Substitute instances (PCO-21): links "substitute" from a primary item instance to the
+		// instances (V_issubstitute TRUE) that may replace it.
+		fallback( d, "VDPInstanceGetSubstitute", c -> {
+			String primary = Handlers.main( c, c.param( "Param0", XNode.class ) );
+			List<XNode> l = new ArrayList<XNode>();
+			for( Store.Link k : c.store.links( c.session, "substitute" ) )
+				if( k.father.equals( primary ) )
+					l.add( Handlers.xnode( c, k.child ) );
+			c.result( "result", seq( l ) );
+		} );
+
+		// New owner (person, organization, project) of the objects (PCO-7): each object the user may
+		// change passes to a user of the organisation given; the others are given back in errorInfo
+		// ("type$_$name$_$reason") and the command fails.
+		fallback( d, "VDO_GenericTransfer", c -> {
+			Store.User u = c.store.users.get( c.store.userId( c.param( "person", String.class ) ) );
+			String org = c.string( "organization" ), project = c.string( "project" );
+			if( u == null || !u.org.equals( org ) || !project.isEmpty() && !c.store.projects.contains( project ) )
+				throw new Failure( c.param( "person", String.class ) + " is not a user of " + org + ( project.isEmpty() ? "" : " in project " + project ) );
+			List<BObjectKey> errors = new ArrayList<BObjectKey>();
+			for( BObjectKey k : c.param( "uuidList", BObjectKey[].class ) )
+			{
+				Obj o = Handlers.obj( c, Store.hex( k.UUID ) );
+				String holder = c.store.lockHolder( o.uuid );
+				if( !holder.isEmpty() && !holder.equals( c.user ) )
+				{
+					errors.add( new BObjectKey( k.object_type + TRANSFER_SEPARATOR + o.name + TRANSFER_SEPARATOR + "locked by " + holder, k.UUID ) );
+					continue;
+				}
+				o = c.store.edit( c.session, o.uuid );
+				o.set( "V_user", u.id );
+				o.set( "V_organization", org );
+				if( !project.isEmpty() )
+					o.set( "V_project", project );
+			}
+			if( !errors.isEmpty() )
+			{
+				c.result( "errorInfo", new BObjectKeySeqStreamerLT( errors.toArray( new BObjectKey[errors.size()] ) ) );
+				c.error( errors.size() + " objects were not transferred" );
+			}
+		} );
+
 		// Environments and types of the creation panels (PCO-4, PCO-30); a handler file registered
 		// before this one that serves them keeps its own, one registered after replaces these.
 		fallback( d, "VDO_GetAllLists", c -> {
@@ -125,17 +194,6 @@ final class ComponentHandlers
 		fallback( d, "VDO_GetSavedEnvironment", c -> c.result( "result", c.session.values.getOrDefault( "environment." + c.string( "basictype" ), "" ) ) );
 		fallback( d, "VDO_SetSavedEnvironment", c -> c.session.values.put( "environment." + c.param( "Param1", String.class ), environment( c, c.param( "Param0", String.class ) ) ) );
 		fallback( d, "VDO_SetEnvironment", c -> c.session.values.put( "environment", environment( c, c.param( "currentparameter", String.class ) ) ) );
-		// The attribute user exits of the creation and identity card panels (Param0 Init, Check, Close,
-		// LastProcess): none is customised, so each gives the attributes back, the updatable ones
-		// enabled, and result2 1 (all attributes).
-		fallback( d, "VDPGenCusto", c -> {
-			AttributeIDL[] a = c.param( "Param5", AttributeIDL[].class );
-			for( AttributeIDL x : a )
-				x.enabled = x.updatable;
-			c.result( "result", new AttributeIDLSeqStreamerLT( a ) );
-			c.result( "result1", "" );
-			c.result( "result2", 1 );
-		} );
 		fallback( d, "VDO_GetCurrentEnvironment", c -> c.result( "currentenvironment", c.session.values.getOrDefault( "environment", SearchHandlers.ENV ) ) );
 	}
 
@@ -151,6 +209,16 @@ final class ComponentHandlers
 		if( !SearchHandlers.ENV.equals( env ) )
 			throw new Failure( "Unknown environment " + env );
 		return env;
+	}
+
+	/** The part master of a part version's XNode (its node of that type). */
+	static String master( Command c, XNode part )
+	{
+		Handlers.main( c, part );
+		for( Node n : part.Nodes )
+			if( "ENOVIA_VPMPartMaster".equals( n.Type ) )
+				return Handlers.obj( c, Store.hex( n.UUID ) ).uuid;
+		throw new Failure( part.Name + " is not a part" );
 	}
 
 	private static XNodeSeqStreamerLT seq( List<XNode> l )

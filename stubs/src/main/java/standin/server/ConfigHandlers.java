@@ -45,7 +45,7 @@ import standin.server.XmlComm.Rec;
  */
 final class ConfigHandlers
 {
-	static final String MOD = "ENOVIA_EFF_MOD";
+	static final String MOD = "ENOVIA_EFF_MOD", SPACE = "ENOVIA_VARIABILITY_SPACE";
 
 	static void register( Dispatcher d )
 	{
@@ -55,6 +55,25 @@ final class ConfigHandlers
 		d.handle( "CfgGetDomains", ConfigHandlers::domains );
 		d.handle( "CfgGetOperations", ConfigHandlers::operationsToAssign );
 		d.handle( "CfgSetChanges", ConfigHandlers::setChanges );
+		// CfgGetChildMods(Changes, Modification): the other modifications operating on the changes' objects, their views and group (view) names
+		d.handle( "CfgGetChildMods", c -> {
+			String mod = Store.hex( c.param( "Modification", byte[].class ) );
+			List<Rec> mods = new ArrayList<Rec>(), cvs = new ArrayList<Rec>();
+			List<String> groups = new ArrayList<String>(), seen = new ArrayList<String>();
+			for( Rec ch : elements( XmlComm.so( c, "Changes" ) ) )
+				for( Store.Link k : uid( ref( ch, "obj1" ) ).isEmpty() ? new ArrayList<Store.Link>() : operations( c, uid( ref( ch, "obj1" ) ) ) )
+					if( !k.father.equals( mod ) && !seen.contains( k.father ) )
+					{
+						seen.add( k.father );
+						Obj m = Handlers.obj( c, k.father ), cv = viewOf( c, m.uuid );
+						mods.add( base( m, m.attr( "V_description" ) ) );
+						cvs.add( base( cv, "" ) );
+						groups.add( cv.name );
+					}
+			c.result( "Modifications", mods.toArray( new Rec[mods.size()] ) );
+			c.result( "CVS", cvs.toArray( new Rec[cvs.size()] ) );
+			c.result( "GMODS", groups.toArray( new String[groups.size()] ) );
+		} );
 		d.handle( "CfgCreateModification", c -> editModification( c, true ) );
 		d.handle( "CfgEditModification", c -> editModification( c, false ) );
 		d.handle( "CfgExistModification", c -> {
@@ -181,6 +200,73 @@ final class ConfigHandlers
 			c.result( "parts_lst", list( l ) );
 		} );
 		d.handle( "GetMatrixCommand", ConfigHandlers::matrix );
+		// variability spaces: objects of type ENOVIA_VARIABILITY_SPACE named by the users
+		d.handle( "CfgCreateVariabilitySpace", c -> {
+			if( space( c, c.string( "NAME" ) ) != null )
+				throw new Failure( "The variability space " + c.string( "NAME" ) + " already exists" );
+			if( c.string( "NAME" ).trim().isEmpty() )
+				throw new Failure( "A variability space needs a name" );
+			Obj vs = c.store.create( c.session, SPACE, c.string( "NAME" ) );
+			vs.set( "V_ID", vs.name );
+			vs.set( "V_user", c.user );
+			c.result( "SOVS", space( vs ) );
+		} );
+		d.handle( "CfgGetVariabilitySpace", c -> c.result( "SOVS", space( existingSpace( c ) ) ) );
+		d.handle( "CfgDestroyVariabilitySpace", c -> {
+			Obj vs = existingSpace( c );
+			Handlers.writable( c, vs );
+			c.store.remove( c.session, vs.uuid );
+		} );
+		d.handle( "CfgGetAllVariabilitySpaces", c -> {
+			List<Rec> l = new ArrayList<Rec>();
+			for( Obj vs : c.store.objects( c.session, SPACE ) )
+				l.add( space( vs ) );
+			c.result( "VSLIST", l.toArray( new Rec[l.size()] ) );
+		} );
+		// group modifications: the store has none, each modification stands alone in its view
+		d.handle( "CfgGetGroupMod", c -> {
+			Rec obj = (Rec) XmlComm.so( c, "obj" ), cfgable = (Rec) XmlComm.so( c, "cfgable" );
+			List<Rec> l = new ArrayList<Rec>();
+			for( Store.Link k : operations( c, uid( obj ) ) )
+				l.add( base( Handlers.obj( c, k.father ), "" ) );
+			c.result( "gmName", uid( cfgable ).isEmpty() ? "" : Handlers.obj( c, uid( cfgable ) ).name );
+			c.result( "mods_lst", list( l ) );
+		} );
+		d.handle( "CfgGetGroupModForPV", c -> c.result( "gmod", none() ) );
+		d.handle( "CfgGetEffectivity", c -> c.result( "effs", effectivities( Eff.parse( mod( c ).attr( "eff" ) ) ) ) );
+		d.handle( "CfgGetGroupModCondition", c -> {
+			c.result( "nv", new Rec( "NlsNormalValue" ) );
+			c.result( "effs", effectivities( Eff.parse( Handlers.obj( c, Store.hex( c.param( "gmod_uid", byte[].class ) ) ).attr( "eff" ) ) ) );
+		} );
+		d.handle( "CfgGetGroupModModifications", c -> {
+			Obj g = Handlers.obj( c, Store.hex( c.param( "gmod_uid", byte[].class ) ) );
+			List<Rec> l = new ArrayList<Rec>();
+			for( String id : g.type.equals( Ecs.CV ) ? Ecs.children( c, g.uuid, "cvmod" ) : java.util.Collections.singletonList( g.uuid ) )
+			{
+				Obj m = Handlers.obj( c, id );
+				l.add( new Rec( "NlsModification" ).set( "mod", base( m, m.attr( "V_description" ) ) ).set( "xmlTree", "" )
+					.set( "effectivity", elements( effectivities( Eff.parse( m.attr( "eff" ) ) ) ) ) );
+			}
+			c.result( "mods_lst", list( l ) );
+		} );
+		d.handle( "CfgUpdateGroupMod", c -> {
+			Object mods = ((Rec) XmlComm.so( c, "gmod" )).refs.get( "mods" );
+			for( Rec m : recs( mods ) )
+			{
+				String id = uid( ref( m, "mod" ) );
+				if( id.isEmpty() )
+					continue;
+				Handlers.writable( c, Handlers.obj( c, id ) );
+				Rec effs = new Rec( "CfgSOList" );
+				effs.refs.put( "list", m.refs.get( "effectivity" ) );
+				c.store.edit( c.session, id ).set( "eff", effectivity( effs ).toString() );
+			}
+		} );
+		d.handle( "CfgTestCreateModFromGM", c -> c.result( "ok", true ) );
+		d.handle( "CfgTestDetachModFromGM", c -> {
+			List<String> l = uids( XmlComm.so( c, "luid" ) );
+			c.result( "ok", !l.isEmpty() && used( c, Handlers.obj( c, l.get( 0 ) ) ).isEmpty() );
+		} );
 		d.handle( "CfgGetConfigAnalysis", ConfigHandlers::analysis );
 		// CfgApplyMultiCH(in_cvUuid, in_listOfCH): the items every handler given selects, the class and the view
 		d.handle( "CfgApplyMultiCH", c -> {
@@ -797,6 +883,29 @@ final class ConfigHandlers
 		c.result( "analysis", new Rec( "CfgSOAnalysis" ).set( "LOCH", chs.toArray( new Rec[chs.size()] ) ).set( "LOItem", items.toArray( new Rec[items.size()] ) ) );
 	}
 
+	static Obj space( Command c, String name )
+	{
+		for( Obj vs : c.store.objects( c.session, SPACE ) )
+			if( vs.name.equals( name ) )
+				return vs;
+		return null;
+	}
+
+	static Obj existingSpace( Command c )
+	{
+		Obj vs = space( c, c.string( "NAME" ) );
+		if( vs == null )
+			throw new Failure( "No variability space " + c.string( "NAME" ) );
+		return vs;
+	}
+
+	static Rec space( Obj vs )
+	{
+		Rec r = new Rec( "CfgSOVariabilitySpace" ).set( "NAME", vs.name ).set( "uid", Store.bytes( vs.uuid ) ).set( "user", vs.attr( "V_user" ) );
+		r.name = vs.name;
+		return r;
+	}
+
 	/** CfgGetDomains: the domains of the effectivities known. */
 	private static void domains( Command c )
 	{
@@ -935,6 +1044,22 @@ final class ConfigHandlers
 			m = c.store.edit( c.session, m.uuid );
 		m.set( "eff", effectivity( XmlComm.so( c, "effs" ) ).toString() );
 		c.result( "mod", base( m, m.attr( "V_description" ) ) );
+	}
+
+	/** The effectivity as a CfgSOList of NlsXEffectivityValues {Domain, EffectivityDesc, Effectivity: lists of NlsNormalValue}. */
+	static Rec effectivities( Eff e )
+	{
+		List<Rec> l = new ArrayList<Rec>();
+		for( Map.Entry<String, List<int[]>> d : e.domains.entrySet() )
+		{
+			List<Rec> values = new ArrayList<Rec>();
+			for( int[] iv : d.getValue() )
+				values.add( new Rec( "NlsNormalValue" ).set( "optionalRange",
+					new Rec[] { new Rec( "RangeValue" ).set( "fromRank", iv[0] ).set( "toRank", iv[1] == Integer.MAX_VALUE ? -1 : iv[1] ) } ) );
+			l.add( new Rec( "NlsXEffectivityValues" ).set( "Domain", d.getKey() ).set( "EffectivityDesc", Eff.text( d.getValue() ) )
+				.set( "Effectivity", new Rec[] { list( values ) } ) );
+		}
+		return list( l );
 	}
 
 	/** The effectivity as a CfgSOList of NlsDomainEffectivity {be: ranges, domain}. */

@@ -56,6 +56,8 @@ final class DocumentHandlers
 			exposed( c, c.param( "Param0", XNode.class ), main( c, "Param1" ) ) ) );
 		d.handle( "VDPFolderAdd", c -> add( c, true ) );
 		d.handle( "VDPFolderAddOnInst", c -> add( c, false ) );
+		chain( d, "VDPCreate", c -> isDoc( c.param( "Param0", XNode.class ) ),
+			c -> c.result( "Result", new XNodeStreamerLT( Handlers.xnode( c, create( c, c.param( "Param0", XNode.class ), "" ).uuid ) ) ) );
 		d.handle( "VDPFolderSetDocData", DocumentHandlers::setDocData );
 		d.handle( "VDPFolderGetDocData", c -> c.result( "result", new NodeStreamerLT( docData( c, revision( c, c.param( "Param0", XNode.class ) ) ) ) ) );
 		d.handle( "VDPFolderNotifyModifications", DocumentHandlers::notifyModifications );
@@ -186,11 +188,18 @@ final class DocumentHandlers
 	}
 
 	/** Fails when another object of the type has the identifier. */
-	private static void unique( Command c, String type, String id, String except )
+	private static void unique( Command c, String type, String id )
+	{
+		if( taken( c, type, id ) )
+			throw new Failure( "A " + type + " with the identifier " + id + " already exists" );
+	}
+
+	private static boolean taken( Command c, String type, String id )
 	{
 		for( Obj o : c.store.objects( c.session ) )
-			if( o.type.equals( type ) && id.equals( id( o ) ) && !o.uuid.equals( except ) )
-				throw new Failure( "A " + type + " with the identifier " + id + " already exists" );
+			if( o.type.equals( type ) && id.equals( id( o ) ) )
+				return true;
+		return false;
 	}
 
 	// ---- tree
@@ -267,12 +276,26 @@ final class DocumentHandlers
 		List<String> h = holders( c, target );
 		String holder = onReference ? h.get( h.size() - 1 ) : h.get( 0 );
 		Handlers.writable( c, Handlers.obj( c, holder ) );
+		Obj r = create( c, data, target.Environment );
+		link( c, holder, r.uuid, c.param( "Param2", Integer.class ), 0 );
+		c.result( "result", new XNodeStreamerLT( Handlers.xnode( c, r.uuid ) ) );
+	}
+
+	/**
+	 * A new document or folder (master and revision or version, the main one returned) of the
+	 * XNode's type and attributes; its identifier is its V_ID, else its name.
+	 */
+	private static Obj create( Command c, XNode data, String env )
+	{
 		boolean folder = FOLDER.equals( data.Type );
-		String master = folder ? FOLDER_MASTER : MASTER, type = folder ? FOLDER : REVISION;
+		boolean toc = TOC.equals( data.Type );
+		String master = folder ? FOLDER_MASTER : toc ? "ENOVIA_VPMTOCMaster" : MASTER, type = folder ? FOLDER : toc ? TOC : REVISION;
 		String vid = attr( data, "V_ID" ).trim();
+		if( vid.isEmpty() && data.Name != null )
+			vid = data.Name.trim();
 		if( vid.isEmpty() )
 			throw new Failure( "The new " + ( folder ? "folder" : "document" ) + " needs an identifier (V_ID)" );
-		unique( c, type, vid, null );
+		unique( c, type, vid );
 		Obj m = c.store.create( c.session, master, vid ), r = c.store.create( c.session, type, vid );
 		for( Node n : data.Nodes )
 			for( ProductAttribute a : n.AttributeList == null ? new ProductAttribute[0] : n.AttributeList )
@@ -286,9 +309,8 @@ final class DocumentHandlers
 		r.set( "C_modified", now() );
 		if( !folder )
 			r.set( "V_IsCheckedIn", "FALSE" );
-		c.store.compose( type, target.Environment == null ? "" : target.Environment, Arrays.asList( m.uuid, r.uuid ) );
-		link( c, holder, r.uuid, c.param( "Param2", Integer.class ), 0 );
-		c.result( "result", new XNodeStreamerLT( Handlers.xnode( c, r.uuid ) ) );
+		c.store.compose( type, env == null ? "" : env, Arrays.asList( m.uuid, r.uuid ) );
+		return r;
 	}
 
 	private static String attr( XNode x, String name )
@@ -474,23 +496,27 @@ final class DocumentHandlers
 		}
 	}
 
-	/** Param0 holder, Param1 document: a new document (master and revision) with a new identifier, in its place. */
+	/** Param0 holder, Param1 document: a new reference of it (see copyAsReference), in its place. */
 	private static void newReference( Command c )
 	{
 		XNode parent = c.param( "Param0", XNode.class ), doc = c.param( "Param1", XNode.class );
+		Obj n = copyAsReference( c, doc );
+		replace( c, parent, Handlers.main( c, doc ), n.uuid );
+		c.result( "Result", new XNodeStreamerLT( Handlers.xnode( c, n.uuid ) ) );
+	}
+
+	/**
+	 * A new document (master and revision, version A) copying the document, with the identifier
+	 * the user gave in the master node's V_ID, else the old one numbered.
+	 */
+	private static Obj copyAsReference( Command c, XNode doc )
+	{
 		Obj r = revision( c, doc );
-		String vid = id( r );
-		for( int i = 2; ; i++ )
-			try
-			{
-				unique( c, r.type, id( r ) + "-" + i, null );
+		String vid = attr( new XNode( "", "", "", new Node[] { doc.Nodes[0] } ), "V_ID" ).trim();
+		for( int i = 2; vid.isEmpty() || vid.equals( id( r ) ); i++ )
+			if( !taken( c, r.type, id( r ) + "-" + i ) )
 				vid = id( r ) + "-" + i;
-				break;
-			}
-			catch( Failure e )
-			{
-				// taken: try the next number
-			}
+		unique( c, r.type, vid );
 		Obj m = c.store.create( c.session, MASTER, vid ), n = c.store.create( c.session, r.type, vid );
 		n.attrs.putAll( r.attrs );
 		m.set( "V_ID", vid );
@@ -500,8 +526,7 @@ final class DocumentHandlers
 		n.set( "V_user", c.user );
 		n.set( "C_modified", now() );
 		c.store.compose( c.store.xnodeType( c.session, r.uuid ), "", Arrays.asList( m.uuid, n.uuid ) );
-		replace( c, parent, Handlers.main( c, doc ), n.uuid );
-		c.result( "Result", new XNodeStreamerLT( Handlers.xnode( c, n.uuid ) ) );
+		return n;
 	}
 
 	/** Param0 holder, Param1 document revision: its next version, in its place. */
@@ -623,13 +648,13 @@ final class DocumentHandlers
 
 	// ---- work package references
 
-	/** Param0 folder, Param1 work package document: starts making its new reference (a new version); Pid names the job. */
+	/** Param0 holder, Param1 work package document: starts making its new reference (copyAsReference); Pid names the job. */
 	private static void newWPStep1( Command c )
 	{
 		XNode folder = c.param( "Param0", XNode.class ), wp = c.param( "Param1", XNode.class );
 		if( docLinks( c, holders( c, folder ), Handlers.main( c, wp ) ).isEmpty() )
 			throw new Failure( wp.Name + " is not in " + folder.Name );
-		Obj n = revise( c, wp );
+		Obj n = copyAsReference( c, wp );
 		int pid = ++jobs;
 		c.session.values.put( "wpjob." + pid, n.uuid );
 		c.result( "Result", new XNodeStreamerLT( Handlers.xnode( c, n.uuid ) ) );

@@ -7,6 +7,7 @@ import com.lanvebex.enovstreamutils.FilterValueSeqStreamerLT;
 import com.lanvebex.enovstreamutils.NodeStreamerLT;
 import com.lanvebex.enovstreamutils.XNodeSeqStreamerLT;
 import com.lanvebex.enovstreamutils.XNodeStreamerLT;
+import com.lanvebex.vpm.idl_interfaces.VPM_BObject.BOLockStatus;
 import com.lanvebex.vpm.idl_interfaces.VPM_Config.FilterValue;
 import com.lanvebex.vpm.idl_interfaces.VPM_NlsProductTypes.BObjectKey;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
@@ -81,6 +82,7 @@ final class ProductHandlers
 	private static final Map<Store, Map<String, Ctx>> SAVED = new WeakHashMap<Store, Map<String, Ctx>>();
 	/** Attributes the server sets itself on a new context. */
 	private static final List<String> KEPT = java.util.Arrays.asList( "lockUser", "V_user", "V_status", "V_version" );
+	static final List<String> INSTANCES = java.util.Arrays.asList( "VPMBOPartInstance", "VPMBOProductInstance" );
 	private static final AtomicInteger NEXT_ID = new AtomicInteger( 100 );
 
 	static void register( Dispatcher d )
@@ -184,6 +186,166 @@ final class ProductHandlers
 			c.result( "MemorySize", c.store.save( c.session ) + c.session.cache.size() );
 			c.result( "MemoryLimit", 0 );
 			c.result( "DomainStack", new String[0] );
+		} );
+
+		// Locks of instances: the instance itself, its reference (the part version it uses) or
+		// both; other objects keep the generic transitions.
+		Dispatcher.Handler transitions = d.handler( "VDPGetValidLockTransitions" ), apply = d.handler( "VDPApplyLockTransition" );
+		d.handle( "VDPGetValidLockTransitions", c -> {
+			XNode x = c.param( "Param0", XNode.class );
+			if( !INSTANCES.contains( x.Type ) )
+			{
+				transitions.run( c );
+				return;
+			}
+			String own = c.store.lockHolder( Handlers.main( c, x ) ), ref = c.store.lockHolder( reference( c, Handlers.main( c, x ) ) );
+			List<String> l = new ArrayList<String>();
+			if( own.isEmpty() )
+				l.add( "Lock" );
+			if( ref.isEmpty() )
+				l.add( "LockReference" );
+			if( own.isEmpty() && ref.isEmpty() )
+				l.add( "LockAll" );
+			if( own.equals( c.user ) )
+				l.add( "Unlock" );
+			if( ref.equals( c.user ) )
+				l.add( "UnlockReference" );
+			if( own.equals( c.user ) && ref.equals( c.user ) )
+				l.add( "UnlockAll" );
+			c.result( "Result", l.toArray( new String[l.size()] ) );
+		} );
+		d.handle( "VDPApplyLockTransition", c -> {
+			XNode x = c.param( "Param0", XNode.class );
+			if( !INSTANCES.contains( x.Type ) )
+			{
+				apply.run( c );
+				return;
+			}
+			String t = c.param( "Param1", String.class ), inst = Handlers.main( c, x ), ref = reference( c, inst );
+			boolean lock = t.startsWith( "Lock" );
+			List<String> ids = t.endsWith( "All" ) ? java.util.Arrays.asList( inst, ref ) : t.endsWith( "Reference" ) ? java.util.Arrays.asList( ref )
+				: java.util.Arrays.asList( inst );
+			if( !java.util.Arrays.asList( "Lock", "LockReference", "LockAll", "Unlock", "UnlockReference", "UnlockAll" ).contains( t ) )
+				throw new Failure( "Unknown lock transition " + t );
+			for( String id : ids )
+			{
+				Handlers.writable( c, obj( c, id ) );
+				if( !lock && c.store.lockHolder( id ).isEmpty() )
+					throw new Failure( obj( c, id ).name + " is not locked" );
+			}
+			for( String id : ids )
+				c.store.setLock( id, lock ? c.user : "" );
+			c.result( "Result", new com.lanvebex.enovstreamutils.BOLockStatusStreamerLT( lockStatus( c, x.Type, inst ) ) );
+		} );
+		d.handle( "VDPGetLockStatus2", c -> {
+			List<BOLockStatus> l = new ArrayList<BOLockStatus>();
+			for( BObjectKey k : c.param( "Param0", BObjectKey[].class ) )
+				l.add( lockStatus( c, k.object_type, obj( c, Store.hex( k.UUID ) ).uuid ) );
+			c.result( "Result", new com.lanvebex.enovstreamutils.BOLockStatusSeqStreamerLT( l.toArray( new BOLockStatus[l.size()] ) ) );
+		} );
+
+		// The clipboard of the session (copy, cut) and the paste of its objects as new instances.
+		d.handle( "VDPCopySeq", c -> copy( c, c.param( "Param0", XNode[].class ) ) );
+		d.handle( "VDPIsPastable", c -> {
+			boolean ok = !c.session.clipboard.isEmpty();
+			try
+			{
+				String ref = reference( c, Handlers.main( c, c.param( "Param0", XNode.class ) ) );
+				for( XNode x : c.session.clipboard )
+					ok &= underneath( c, ref, reference( c, Handlers.main( c, x ) ) );
+			}
+			catch( Failure e )
+			{
+				ok = false;
+			}
+			c.result( "Result", ok );
+		} );
+		d.handle( "VDPPaste", c -> paste( c, 1 ) );
+		d.handle( "VDPPasteMultiple", c -> paste( c, c.param( "Param2", Integer.class ) ) );
+		// Cuts the instances Param1[i] from their fathers Param0[i] (the reference they are under,
+		// or for a contextual cut the product root): they go to the clipboard and are removed.
+		d.handle( "VDPCut", c -> {
+			XNode[] fathers = c.param( "Param0", XNode[].class ), sons = c.param( "Param1", XNode[].class );
+			if( fathers.length != sons.length )
+				throw new Failure( "VDPCut: " + sons.length + " instances for " + fathers.length + " fathers" );
+			List<Obj> cut = new ArrayList<Obj>();
+			for( int i = 0; i < sons.length; i++ )
+			{
+				Obj inst = obj( c, Handlers.main( c, sons[i] ) );
+				Link k = c.store.instanceOf( c.session, inst.uuid );
+				String father = reference( c, Handlers.main( c, fathers[i] ) );
+				if( k == null || !k.father.equals( father ) && !path( c, inst.uuid ).get( 0 ).equals( father ) )
+					throw new Failure( inst.name + " is not an instance under " + fathers[i].Name );
+				Handlers.writable( c, inst );
+				Handlers.writable( c, obj( c, k.father ) );
+				cut.add( inst );
+			}
+			copy( c, sons );
+			for( Obj o : cut )
+				c.store.remove( c.session, o.uuid );
+			c.result( "ResultFreezeOverride", 0 );
+		} );
+
+		// Versions: the applicability date is not asked (0); a new version of the part an instance
+		// uses (or of a part version) takes the next letter, starts in work with the structure of
+		// the old one, and the instance uses it.
+		d.handle( "VDO_GetApplicDateSetting", c -> c.result( "Result", 0 ) );
+		d.handle( "VDPInstanceNewVersion", c -> {
+			XNode x = c.param( "Param0", XNode.class );
+			String inst = Handlers.main( c, x ), ref = reference( c, inst );
+			Obj old = obj( c, ref );
+			if( !old.type.equals( "ENOVIA_VPMPartVersion" ) )
+				throw new Failure( old.name + " has no versions" );
+			Link k = c.store.instanceOf( c.session, inst );
+			if( k != null )
+				Handlers.writable( c, obj( c, inst ) );
+			Obj nv = c.store.create( c.session, old.type, old.name );
+			nv.attrs.putAll( old.attrs );
+			nv.set( "V_version", nextVersion( c, ref ) );
+			nv.set( "V_status", "nls_WIP" );
+			nv.set( "V_user", c.user );
+			List<String> nodes = new ArrayList<String>( c.store.composite( ref ) );
+			nodes.set( nodes.size() - 1, nv.uuid );
+			c.store.compose( old.type, "VPM", nodes );
+			for( Link child : c.store.links( c.session, "instance" ) )
+				if( child.father.equals( ref ) )
+					instantiate( c, nv.uuid, child.child );
+			String result = nv.uuid;
+			if( k != null )
+			{
+				c.store.unlink( k );
+				c.store.link( "instance", inst, k.father, nv.uuid );
+				List<String> in = new ArrayList<String>( nodes );
+				in.add( inst );
+				c.store.compose( x.Type, "VPM", in );
+				result = inst;
+			}
+			c.result( "result", new XNodeStreamerLT( level( Handlers.xnode( c, result ), last( x ).Level ) ) );
+		} );
+
+		// Finds, among the objects Param0 (nodes of the tree), those whose attribute Param2 matches
+		// one of the values Param1 ('*' any characters); Param4 true: case counts.
+		d.handle( "VDPContextfind", c -> {
+			String attr = c.param( "Param2", String.class );
+			boolean caseSensitive = c.param( "Param4", Boolean.class );
+			List<java.util.regex.Pattern> values = new ArrayList<java.util.regex.Pattern>();
+			for( String v : c.param( "Param1", String[].class ) )
+				if( v != null && !v.isEmpty() )
+					values.add( java.util.regex.Pattern.compile( "\\Q" + v.replace( "*", "\\E.*\\Q" ) + "\\E",
+						caseSensitive ? 0 : java.util.regex.Pattern.CASE_INSENSITIVE ) );
+			if( values.isEmpty() )
+				throw new Failure( "Give a value to find" );
+			List<BObjectKey> found = new ArrayList<BObjectKey>();
+			for( BObjectKey k : c.param( "Param0", BObjectKey[].class ) )
+			{
+				boolean match = false;
+				Obj o = c.store.get( c.session, Store.hex( k.UUID ) );
+				for( java.util.regex.Pattern p : values )
+					match |= o != null && o.attrs.containsKey( attr ) && p.matcher( o.attr( attr ) ).matches();
+				if( match )
+					found.add( k );
+			}
+			c.result( "result", new com.lanvebex.enovstreamutils.BObjectKeySeqStreamerLT( found.toArray( new BObjectKey[found.size()] ) ) );
 		} );
 
 		d.handle( "VDPInstanceExpandTreeWithDoc", ProductHandlers::expand );
@@ -372,6 +534,8 @@ final class ProductHandlers
 			throw new Failure( o.name + " is not a product context" );
 		Ctx saved = SAVED.computeIfAbsent( c.store, k -> new HashMap<String, Ctx>() ).get( uuid );
 		Ctx x = saved != null ? saved.copy() : new Ctx();
+		if( saved == null )
+			x.binary = emptyState();
 		Set<String> shown = new LinkedHashSet<String>();
 		String prc = null;
 		for( Link k : c.store.links( c.session, "context" ) )
@@ -390,6 +554,21 @@ final class ProductHandlers
 		contexts( c ).put( id, x );
 		c.result( "result", id );
 		c.result( "result2", 0 );
+	}
+
+	/** The client data of a context saved without editor state: an empty state, serialized and gzipped as the editor keeps it. */
+	private static byte[] emptyState()
+	{
+		java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+		try( java.io.ObjectOutputStream o = new java.io.ObjectOutputStream( new java.util.zip.GZIPOutputStream( b ) ) )
+		{
+			o.writeObject( new byte[0] );
+		}
+		catch( java.io.IOException e )
+		{
+			throw new IllegalStateException( e );
+		}
+		return b.toByteArray();
 	}
 
 	/** The PRC UUID, then the instances from it down to the object (a PRC or an instance). */
@@ -504,6 +683,111 @@ final class ProductHandlers
 		if( m != null && m.containsKey( uuid ) )
 			return m.get( uuid );
 		return c.store.get( c.session, uuid ) != null ? UP_TO_DATE : REMOVED;
+	}
+
+	/**
+	 * Lock status of an instance as the editor reads it: substatus digit 0 is 1 when its
+	 * reference is locked (by ownerRef), digit 1 when the instance is (by owner). Other objects
+	 * have the generic status.
+	 */
+	static BOLockStatus lockStatus( Command c, String type, String uuid )
+	{
+		if( !INSTANCES.contains( type ) )
+			return Handlers.lockStatus( c, type, uuid );
+		String own = c.store.lockHolder( uuid ), ref = c.store.lockHolder( reference( c, uuid ) );
+		String status = own.isEmpty() ? ref.isEmpty() ? "unlocked" : "ref_locked" : ref.isEmpty() ? "part_locked" : "refpart_locked";
+		return new BOLockStatus( status, ( ref.isEmpty() ? "0" : "1" ) + ( own.isEmpty() ? "0" : "1" ) + "000", own, ref );
+	}
+
+	/** The objects become the clipboard's content, as they are now. */
+	private static void copy( Command c, XNode[] xs )
+	{
+		if( xs.length == 0 )
+			throw new Failure( c.name + ": nothing to copy" );
+		List<XNode> l = new ArrayList<XNode>();
+		for( XNode x : xs )
+			l.add( Handlers.xnode( c, Handlers.main( c, x ) ) );
+		c.session.clipboard.clear();
+		c.session.clipboard.addAll( l );
+	}
+
+	/** True when the reference may be used under the father: it is not the father nor one of its ancestors. */
+	private static boolean underneath( Command c, String father, String ref )
+	{
+		if( ref.equals( father ) || obj( c, ref ).type.equals( PRC ) )
+			return false;
+		for( Link k : c.store.links( c.session, "instance" ) )
+			if( k.child.equals( father ) && !underneath( c, k.father, ref ) )
+				return false;
+		return true;
+	}
+
+	/**
+	 * Pastes the clipboard under the father Param0, each object as a new instance of its
+	 * reference (a part version, or what a copied instance uses), {@code times} times. Result:
+	 * the new instances, one level below the father.
+	 */
+	private static void paste( Command c, int times )
+	{
+		XNode parent = c.param( "Param0", XNode.class );
+		Obj father = obj( c, reference( c, Handlers.main( c, parent ) ) );
+		if( c.session.clipboard.isEmpty() )
+			throw new Failure( "The clipboard is empty: copy or cut something first" );
+		if( times < 1 )
+			throw new Failure( "Cannot paste " + times + " times" );
+		Handlers.writable( c, father );
+		List<XNode> out = new ArrayList<XNode>();
+		for( XNode x : c.session.clipboard )
+		{
+			String ref = reference( c, Handlers.main( c, x ) );
+			Obj version = obj( c, ref );
+			if( !underneath( c, father.uuid, ref ) )
+				throw new Failure( version.name + " cannot be pasted under " + father.name + ": it would contain itself" );
+			for( int i = 0; i < times; i++ )
+				out.add( level( Handlers.xnode( c, instantiate( c, father.uuid, ref ).uuid ), last( parent ).Level + 1 ) );
+		}
+		c.result( "Result", new XNodeSeqStreamerLT( out.toArray( new XNode[out.size()] ) ) );
+		c.result( "ResultFreezeOverride", 0 );
+	}
+
+	/** A new instance of the part version (or product) ref under the father, named after it with the next free number. */
+	static Obj instantiate( Command c, String father, String ref )
+	{
+		Obj version = obj( c, ref );
+		String name = uniqueName( c, version.name );
+		Obj inst = c.store.create( c.session, "ENOVIA_VPMItemInstance", name );
+		inst.set( "V_ID", name );
+		inst.set( "V_description", version.attr( "V_description" ) );
+		inst.set( "V_user", c.user );
+		inst.set( "V_issubstitute", "FALSE" );
+		List<String> nodes = new ArrayList<String>( c.store.composite( ref ) );
+		nodes.add( inst.uuid );
+		c.store.compose( version.type.equals( PRC ) ? "VPMBOProductInstance" : "VPMBOPartInstance", "VPM", nodes );
+		c.store.link( "instance", inst.uuid, father, ref );
+		return inst;
+	}
+
+	/** The letter after the highest version of the master of that part version. */
+	private static String nextVersion( Command c, String version )
+	{
+		String master = c.store.composite( version ).get( 0 );
+		char max = 'A';
+		for( Obj o : c.store.objects( c.session, "ENOVIA_VPMPartVersion" ) )
+			if( c.store.composite( o.uuid ).get( 0 ).equals( master ) && o.attr( "V_version" ).length() == 1 && o.attr( "V_version" ).charAt( 0 ) > max )
+				max = o.attr( "V_version" ).charAt( 0 );
+		return String.valueOf( (char) ( max + 1 ) );
+	}
+
+	/** name.N with the first N no instance has. */
+	private static String uniqueName( Command c, String name )
+	{
+		Set<String> used = new java.util.HashSet<String>();
+		for( Obj o : c.store.objects( c.session, "ENOVIA_VPMItemInstance" ) )
+			used.add( o.name );
+		int n = 1;
+		while( used.contains( name + "." + n ) )
+			n++;
+		return name + "." + n;
 	}
 
 	/** The current action, else an XNode without name nor nodes. */

@@ -5,7 +5,11 @@ package standin.server;
 import com.lanvebex.enovstreamutils.WhereUsedInfoSeqStreamerLT;
 import com.lanvebex.enovstreamutils.XNodeSeqStreamerLT;
 import com.lanvebex.enovstreamutils.XNodeStreamerLT;
+import com.lanvebex.vpm.idl_interfaces.VPM_NlsProductTypes.BObjectKey;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.expandedType;
 import com.lanvebex.vpm.idl_interfaces.WhereUsedInfo;
 
 import java.util.ArrayList;
@@ -27,6 +31,7 @@ import standin.server.Store.Obj;
  */
 final class RelationHandlers
 {
+	static final String DEFAULT_LIFECYCLE = "Default";
 	static final String RELATION = "ENOVIA_VPMTPRelation", RELATION_TYPE = "ENOVIA_VPMTPRelationType", LINK_TYPE = "V_relation_type";
 	private static final Map<String, String> KINDS = new LinkedHashMap<String, String>();
 	static
@@ -70,6 +75,56 @@ final class RelationHandlers
 		// The vault id of the object's viewer image (attribute V508_ViewerVltUuid, hex), empty when it has none.
 		ifAbsent( d, "EDD_GetInfoByUUID", c -> c.result( "oViewVltUUID",
 			Store.bytes( Handlers.obj( c, Store.hex( c.param( "inObjectUUID", byte[].class ) ) ).attr( "V508_ViewerVltUuid" ) ) ) );
+		// The tech pack versions of the object (links "techpack"; an instance has those of its reference too).
+		d.handle( "VDPInstanceGetTechPacks", c -> {
+			String id = Handlers.obj( c, Store.hex( c.param( "Param0", BObjectKey.class ).UUID ) ).uuid;
+			Link inst = c.store.instanceOf( c.session, id );
+			List<String> l = new ArrayList<String>();
+			for( Link k : c.store.links( c.session, "techpack" ) )
+				if( ( k.father.equals( id ) || inst != null && k.father.equals( inst.child ) ) && !l.contains( k.child ) )
+					l.add( k.child );
+			c.result( "Result", seq( c, l ) );
+		} );
+		ifAbsent( d, "VDPInstanceGenTransferObj", RelationHandlers::transfer );
+		// A recipient is a user of the organisation given, in a project (when given) of the seed.
+		ifAbsent( d, "VDO_validateRecipient", c -> {
+			Store.User u = c.store.users.get( c.store.userId( c.param( "Param0", String.class ) ) );
+			String org = c.string( "Param1" ), project = c.string( "Param2" );
+			if( u == null || !u.org.equals( org ) || !project.isEmpty() && !c.store.projects.contains( project ) )
+				throw new Failure( c.param( "Param0", String.class ) + " is not a user of " + org + ( project.isEmpty() ? "" : " in project " + project ) );
+		} );
+		// The lifecycle of each object: "Default" (the lifecycle "*" of the seed) or its type's own; "" when it has no status.
+		d.handle( "VDPGetObjectName", c -> {
+			List<XNode> l = new ArrayList<XNode>();
+			for( XNode x : c.param( "Param0", XNode[].class ) )
+			{
+				Obj o = Handlers.statusObj( c, x );
+				String key = c.store.lifecycleOf( o.type );
+				l.add( new XNode( o.attr( "V_status" ).isEmpty() ? "" : key.equals( "*" ) ? DEFAULT_LIFECYCLE : key, "LifecycleGraph", "", new Node[0] ) );
+			}
+			c.result( "Result", new XNodeSeqStreamerLT( l.toArray( new XNode[0] ) ) );
+		} );
+		// Each lifecycle named: its states in promotion order (from nls_WIP, following the transitions), one node each.
+		d.handle( "EDL_GetLifecycleInstance", c -> {
+			List<XNode> l = new ArrayList<XNode>();
+			for( XNode x : c.param( "Param0", XNode[].class ) )
+			{
+				String key = x.Name.equals( DEFAULT_LIFECYCLE ) ? "*" : x.Name;
+				List<String> states = new ArrayList<String>( List.of( "nls_WIP" ) );
+				for( int i = 0; i < states.size(); i++ )
+					for( String to : c.store.transitions( key, states.get( i ) ).values() )
+						if( !states.contains( to ) )
+							states.add( to );
+				if( !key.equals( "*" ) && !key.equals( c.store.lifecycleOf( key ) ) )
+					throw new Failure( "No lifecycle " + x.Name );
+				Node[] nodes = new Node[states.size()];
+				for( int i = 0; i < nodes.length; i++ )
+					nodes[i] = new Node( new byte[0], new byte[0], states.get( i ), new ProductAttribute[0], new ProductAttribute[0],
+						"LifecycleState", "LifecycleState", (short) 0, 0, expandedType.NOTEXPANDED );
+				l.add( new XNode( x.Name, "LifecycleGraph", "", nodes ) );
+			}
+			c.result( "result", new XNodeSeqStreamerLT( l.toArray( new XNode[0] ) ) );
+		} );
 		d.handle( "VDQ_WhereUsedTypes", c -> {
 			String id = Handlers.main( c, c.param( "Param0", XNode.class ) );
 			List<WhereUsedInfo> l = new ArrayList<WhereUsedInfo>();
@@ -167,6 +222,34 @@ final class RelationHandlers
 		if( l.size() > 1 )
 			c.store.compose( c.store.xnodeType( c.session, v.uuid ), x.Environment == null ? "" : x.Environment, l );
 		return Handlers.xnode( c, l.get( l.size() - 1 ) );
+	}
+
+	/** Gives the objects to the person (a user), organisation and project (when given) of Param1, 2 and 5. */
+	private static void transfer( Command c )
+	{
+		String person = c.store.userId( c.param( "Param1", String.class ) ), org = c.string( "Param2" ), project = c.string( "Param5" );
+		if( !c.store.users.containsKey( person ) )
+			throw new Failure( "Unknown person " + person );
+		if( !org.isEmpty() && !c.store.orgs.containsKey( org ) )
+			throw new Failure( "Unknown organization " + org );
+		if( !project.isEmpty() && !c.store.projects.contains( project ) )
+			throw new Failure( "Unknown project " + project );
+		List<Obj> objs = new ArrayList<Obj>();
+		for( XNode x : c.param( "Param0", XNode[].class ) )
+		{
+			Obj o = Handlers.obj( c, Handlers.main( c, x ) );
+			Handlers.writable( c, o );
+			objs.add( o );
+		}
+		for( Obj o : objs )
+		{
+			Obj e = c.store.edit( c.session, o.uuid );
+			e.set( "V_user", person );
+			if( !org.isEmpty() )
+				e.set( "V_organization", org );
+			if( !project.isEmpty() )
+				e.set( "V_project", project );
+		}
 	}
 
 	private static boolean contains( List<WhereUsedInfo> l, String kind )

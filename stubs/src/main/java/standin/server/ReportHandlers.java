@@ -2,12 +2,30 @@
    computed from the request and the store. */
 package standin.server;
 
+import com.lanvebex.catweb.base.util.CorbaServices;
+import com.lanvebex.catweb.base.util.NlsStringHelper;
+import com.lanvebex.enovstreamutils.NodeSeqStreamerLT;
+import com.lanvebex.enovstreamutils.NodeStreamerLT;
+import com.lanvebex.vpm.clashappli.idl_interfaces.CORBAClashJob;
+import com.lanvebex.vpm.clashappli.idl_interfaces.CORBAClashJobSeqHelper;
+import com.lanvebex.vpm.idl_interfaces.VPM_OrbixTypes.DateCorba;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute;
+
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.server.Dispatcher.Command;
+import standin.server.Dispatcher.Failure;
+import standin.server.Store.Link;
 import standin.server.Store.Obj;
 
 /**
+ * Zones: objects of type {@value #ZONE} (attributes V_ID, V_name, V_description and their box
+ * V_volume_x1, y1, z1 (minimum) and x2, y2, z2 (maximum)) under a product or another zone by
+ * links of kind "zone". Clash analyses compare the boxes (same attributes, on the object or on its
+ * geometry object, link "bbox") of the objects given;
+ * clash settings are the objects of type {@value #CLASH_SETTING} (name, attribute "value").
  * Penetration settings: the objects of type {@value #SETTING} (name: the setting, attribute
  * "value"). The penetration commands are spec requests (their inputs and outputs are attributes).
  */
@@ -15,8 +33,60 @@ final class ReportHandlers
 {
 	static final String SETTING = "ENOVIA_PenetrationSetting";
 
+	static final String ZONE = "ENOVIA_VPMZone", CLASH = "ENOVIA_V509VPMClash", CLASH_JOB = "ENOVIA_ClashJob", CLASH_SETTING = "ENOVIA_ClashSetting";
+	private static final String[] BOX = { "V_volume_x1", "V_volume_y1", "V_volume_z1", "V_volume_x2", "V_volume_y2", "V_volume_z2" };
+
 	static void register( Dispatcher d )
 	{
+		d.handle( "ENOVClashCmd_ReadClashSettings", c -> {
+			attachJobManager( d.server );
+			List<String> keys = new ArrayList<String>(), values = new ArrayList<String>();
+			double clearance = 0;
+			for( Obj o : c.store.objects( c.session, CLASH_SETTING ) )
+				if( o.name.equals( "ENOVIAClashClearance" ) )
+					clearance = Double.parseDouble( o.attr( "value" ) );
+				else
+				{
+					keys.add( o.name );
+					values.add( o.attr( "value" ) );
+				}
+			c.result( "ListOfSettings", keys.toArray( new String[0] ) );
+			c.result( "ListOfSettingValues", values.toArray( new String[0] ) );
+			c.result( "Clearance", clearance );
+		} );
+		d.handle( "ENOVClashCmd_ClashAnalysisOnPartList", c -> clashAnalysis( d.server, c ) );
+		d.handle( "VDPCSBgetZoneTree", c -> {
+			Obj root = Handlers.obj( c, Store.hex( c.param( "Param0", Node.class ).UUID ) );
+			List<Node> l = new ArrayList<Node>();
+			zones( c, root.uuid, 0, l );
+			c.result( "result", new NodeSeqStreamerLT( l.toArray( new Node[0] ) ) );
+		} );
+		d.handle( "VDPCSBaddZone", ReportHandlers::addZone );
+		d.handle( "VDPCSBremoveZone", c -> {
+			Obj z = zone( c, "Param0" );
+			Handlers.writable( c, z );
+			List<Node> l = new ArrayList<Node>();
+			zones( c, z.uuid, 0, l );
+			for( Node n : l )
+				c.store.remove( c.session, Store.hex( n.UUID ) );
+			c.result( "result", true );
+		} );
+		d.handle( "VDPCSBgetZoneFeatures", c -> c.result( "result", new NodeStreamerLT( node( c, zone( c, "Param0" ).uuid, 0 ) ) ) );
+		d.handle( "VDPCSBgetBoundingBox", c -> c.result( "result", new NodeStreamerLT( node( c, zone( c, "Param0" ).uuid, 0 ) ) ) );
+		// The zone takes the identification attributes of the node given and the box of Param1 to Param6.
+		d.handle( "VDPCSBsetZoneFeatures", c -> {
+			Node n = c.param( "Param0", Node.class );
+			Obj z = zone( c, "Param0" );
+			Handlers.writable( c, z );
+			double[] b = box( c, 1 );
+			z = c.store.edit( c.session, z.uuid );
+			for( ProductAttribute a : n.AttributeList )
+				if( a.Name.equals( "V_ID" ) || a.Name.equals( "V_name" ) || a.Name.equals( "V_description" ) )
+					z.set( a.Name, ProductAttribute.stringOf( a.Value ) );
+			for( int i = 0; i < 6; i++ )
+				z.set( BOX[i], String.valueOf( b[i] ) );
+			c.result( "result", new NodeStreamerLT( node( c, z.uuid, 0 ) ) );
+		} );
 		d.handle( "ENOVPntnCmd_ReadPenetrationSettings", c -> {
 			List<String> keys = new ArrayList<String>(), values = new ArrayList<String>();
 			for( Obj o : c.store.objects( c.session, SETTING ) )
@@ -27,5 +97,216 @@ final class ReportHandlers
 			c.result( "ListOfSettings", keys.toArray( new String[0] ) );
 			c.result( "ListOfSettingValues", values.toArray( new String[0] ) );
 		} );
+	}
+
+	/**
+	 * The operations of the clash job manager (the jobs are the objects of type {@value #CLASH_JOB}
+	 * of the user calling, with their status and dates): added when the clash commands first run,
+	 * since the manager is made after the handlers are registered.
+	 */
+	static void attachJobManager( PdmServer server )
+	{
+		if( server.clashJobManager == null )
+			return;
+		server.clashJobManager.op( "CheckJobsForTimeOut", a -> {
+			a.read();
+			synchronized( server.store )
+			{
+				Store.Session s = server.store.session( a.user() );
+				for( Obj j : server.store.objects( s, CLASH_JOB ) )
+					if( j.attr( "V_end" ).isEmpty() && System.currentTimeMillis() - Long.parseLong( j.attr( "V_start" ) ) > 3600000 )
+					{
+						Obj e = server.store.edit( s, j.uuid );
+						e.set( "V_status", "TimedOut" );
+						e.set( "V_end", String.valueOf( System.currentTimeMillis() ) );
+					}
+			}
+		} ).op( "GetJobStatus", a -> {
+			org.omg.CORBA.Any id = a.in( NlsStringHelper.type() ), status = a.out( NlsStringHelper.type() );
+			a.read();
+			String job = CorbaServices.convertCorbaStringToString( NlsStringHelper.extract( id ) );
+			synchronized( server.store )
+			{
+				for( Obj j : server.store.objects( server.store.session( a.user() ), CLASH_JOB ) )
+					if( j.name.equals( job ) )
+					{
+						NlsStringHelper.insert( status, CorbaServices.convertStringToCorbaString( j.attr( "V_status" ) ) );
+						return;
+					}
+			}
+			throw new org.omg.CORBA.BAD_PARAM( "No clash job " + job );
+		} ).op( "GetJobsList", a -> {
+			org.omg.CORBA.Any jobs = a.out( CORBAClashJobSeqHelper.type() );
+			a.read();
+			List<CORBAClashJob> l = new ArrayList<CORBAClashJob>();
+			synchronized( server.store )
+			{
+				for( Obj j : server.store.objects( server.store.session( a.user() ), CLASH_JOB ) )
+					if( j.attr( "V_user" ).equals( a.user() ) )
+						l.add( new CORBAClashJob( CorbaServices.convertStringToCorbaString( j.name ),
+							CorbaServices.convertStringToCorbaString( j.attr( "V_status" ) ), Integer.parseInt( j.attr( "V_pid" ) ),
+							date( j.attr( "V_start" ) ), date( j.attr( "V_start" ) ), date( j.attr( "V_end" ) ) ) );
+			}
+			CORBAClashJobSeqHelper.insert( jobs, l.toArray( new CORBAClashJob[0] ) );
+		} );
+	}
+
+	/** The date of the time (ms, as text); null when there is none. */
+	private static DateCorba date( String millis )
+	{
+		if( millis.isEmpty() )
+			return null;
+		java.util.Calendar k = java.util.Calendar.getInstance();
+		k.setTimeInMillis( Long.parseLong( millis ) );
+		return new DateCorba( k.get( java.util.Calendar.YEAR ), k.get( java.util.Calendar.MONTH ) + 1, k.get( java.util.Calendar.DAY_OF_MONTH ),
+			k.get( java.util.Calendar.HOUR_OF_DAY ), k.get( java.util.Calendar.MINUTE ), k.get( java.util.Calendar.SECOND ) );
+	}
+
+	/** The box of the object (its V_volume attributes, else those of its geometry: link "bbox"), null when it has none. */
+	private static double[] boxOf( Command c, Obj o )
+	{
+		for( Link k : c.store.links( c.session, "bbox" ) )
+			if( o.attr( BOX[0] ).isEmpty() && k.father.equals( o.uuid ) )
+				o = c.store.get( c.session, k.child );
+		double[] b = new double[6];
+		for( int i = 0; i < 6; i++ )
+		{
+			if( o.attr( BOX[i] ).isEmpty() )
+				return null;
+			b[i] = Double.parseDouble( o.attr( BOX[i] ) );
+		}
+		return b;
+	}
+
+	/**
+	 * A clash job on the objects of Param0 (hex UUIDs) with the clearance of Param4: for each two
+	 * objects with a box, a clash object (kind clash when the boxes overlap, with the depth; contact
+	 * when they touch; clearance when closer than the clearance, with the distance), related to both
+	 * by a relation VPMClash. The job ends at once; its report is the Message.
+	 */
+	private static void clashAnalysis( PdmServer server, Command c )
+	{
+		attachJobManager( server );
+		double clearance = c.param( "Param4", Double.class );
+		List<Obj> parts = new ArrayList<Obj>();
+		StringBuilder report = new StringBuilder();
+		for( String hex : c.param( "Param0", String[].class ) )
+		{
+			Obj o = Handlers.obj( c, hex.toLowerCase() );
+			if( boxOf( c, o ) == null )
+				report.append( o.name ).append( ": no geometry, not analysed\n" );
+			else
+				parts.add( o );
+		}
+		if( parts.size() < 2 )
+			throw new Failure( "A clash analysis needs two objects with geometry; " + parts.size() + " given" );
+		long start = System.currentTimeMillis();
+		int n = c.store.objects( c.session, CLASH_JOB ).size() + 1, found = 0;
+		Obj job = c.store.create( c.session, CLASH_JOB, "CLASHJOB-" + c.user + "-" + n );
+		for( int i = 0; i < parts.size(); i++ )
+			for( int k = i + 1; k < parts.size(); k++ )
+			{
+				double[] a = boxOf( c, parts.get( i ) ), b = boxOf( c, parts.get( k ) );
+				double gap = -Double.MAX_VALUE;
+				for( int x = 0; x < 3; x++ )
+					gap = Math.max( gap, Math.max( a[x] - b[x + 3], b[x] - a[x + 3] ) );
+				String kind = gap < 0 ? "Clash" : gap == 0 ? "Contact" : gap <= clearance ? "Clearance" : null;
+				if( kind == null )
+					continue;
+				Obj clash = c.store.create( c.session, CLASH, job.name + "-" + ++found );
+				clash.set( "V_ID", clash.name );
+				clash.set( "V_clash_type", kind );
+				clash.set( "V_value", String.valueOf( Math.abs( gap ) ) );
+				clash.set( "V_status", "nls_WIP" );
+				clash.set( "V_user", c.user );
+				clash.set( "V_job", job.name );
+				clash.set( RelationHandlers.LINK_TYPE, "VPMClash" );
+				c.store.link( "relation", clash.uuid, parts.get( i ).uuid, parts.get( k ).uuid );
+				report.append( parts.get( i ).name ).append( " / " ).append( parts.get( k ).name ).append( ": " ).append( kind )
+					.append( gap == 0 ? "" : " " + Math.abs( gap ) ).append( "\n" );
+			}
+		job.set( "V_user", c.user );
+		job.set( "V_status", "Completed" );
+		job.set( "V_pid", String.valueOf( 1000 + n ) );
+		job.set( "V_start", String.valueOf( start ) );
+		job.set( "V_end", String.valueOf( System.currentTimeMillis() ) );
+		job.set( "V_clashes", String.valueOf( found ) );
+		report.append( job.name ).append( ": " ).append( found ).append( " clash(es) among " ).append( parts.size() ).append( " objects\n" );
+		String host = server.address().substring( 0, server.address().lastIndexOf( ':' ) );
+		c.result( "Message", report.toString() );
+		c.result( "JobIds", new String[] { job.name } );
+		c.result( "Users", new String[] { c.user } );
+		c.result( "ServerMarkers", new String[] { PdmServer.CLASH_JOB_MANAGER } );
+		c.result( "HostNames", new String[] { host } );
+		c.result( "OrbixPorts", new int[] { Integer.parseInt( server.address().substring( server.address().lastIndexOf( ':' ) + 1 ) ) } );
+	}
+
+	/** The node of the object at that level of the zone tree. */
+	static Node node( Command c, String uuid, int level )
+	{
+		com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode x = Handlers.xnode( c, uuid );
+		Node n = x.Nodes[x.Nodes.length - 1];
+		n.Level = (short) level;
+		return n;
+	}
+
+	/** The object and its zones below it, depth first, each at its level. */
+	private static void zones( Command c, String uuid, int level, List<Node> l )
+	{
+		l.add( node( c, uuid, level ) );
+		for( Link k : c.store.links( c.session, "zone" ) )
+			if( k.father.equals( uuid ) )
+				zones( c, k.child, level + 1, l );
+	}
+
+	/** The zone of the node parameter. */
+	private static Obj zone( Command c, String key )
+	{
+		Obj z = Handlers.obj( c, Store.hex( c.param( key, Node.class ).UUID ) );
+		if( !z.type.equals( ZONE ) )
+			throw new Failure( z.name + " is not a zone" );
+		return z;
+	}
+
+	/** The six bounds from Param{first} on (minimum X, Y, Z, then maximum), each minimum below its maximum. */
+	private static double[] box( Command c, int first )
+	{
+		double[] b = new double[6];
+		for( int i = 0; i < 6; i++ )
+			b[i] = c.param( "Param" + ( first + i ), Double.class );
+		for( int i = 0; i < 3; i++ )
+			if( b[i] >= b[i + 3] )
+				throw new Failure( "The zone box is empty: " + "XYZ".charAt( i ) + " from " + b[i] + " to " + b[i + 3] );
+		return b;
+	}
+
+	/** A zone under the product or zone of Param0; its ID (unique among the zones) in Param1. */
+	private static void addZone( Command c )
+	{
+		Obj father = Handlers.obj( c, Store.hex( c.param( "Param0", Node.class ).UUID ) );
+		String id = "", name = "", desc = "";
+		for( ProductAttribute a : c.param( "Param1", ProductAttribute[].class ) )
+			if( a.Name.equals( "ID" ) )
+				id = ProductAttribute.stringOf( a.Value );
+			else if( a.Name.equals( "NAME" ) )
+				name = ProductAttribute.stringOf( a.Value );
+			else if( a.Name.equals( "DESCRIPTION" ) )
+				desc = ProductAttribute.stringOf( a.Value );
+		double[] b = box( c, 2 );
+		if( id.isEmpty() )
+			throw new Failure( "A zone needs an ID" );
+		for( Obj o : c.store.objects( c.session, ZONE ) )
+			if( o.attr( "V_ID" ).equals( id ) )
+				throw new Failure( "A zone " + id + " exists already" );
+		Obj z = c.store.create( c.session, ZONE, id );
+		z.set( "V_ID", id );
+		z.set( "V_name", name );
+		z.set( "V_description", desc );
+		z.set( "V_user", c.user );
+		for( int i = 0; i < 6; i++ )
+			z.set( BOX[i], String.valueOf( b[i] ) );
+		c.store.link( "zone", "-", father.uuid, z.uuid );
+		c.result( "is_ok", 1 );
+		c.result( "result", new NodeStreamerLT( node( c, z.uuid, 0 ) ) );
 	}
 }

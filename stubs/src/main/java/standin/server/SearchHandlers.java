@@ -8,11 +8,14 @@ import com.lanvebex.enovstreamutils.DescriptionIDLSeqStreamerLT;
 import com.lanvebex.enovstreamutils.QueryResultLT;
 import com.lanvebex.enovstreamutils.QueryRow;
 import com.lanvebex.enovstreamutils.VisibleSearchInfoSeqStreamerLT;
+import com.lanvebex.enovstreamutils.XNodeStreamerLT;
 import com.lanvebex.vpm.idl_interfaces.AttributeFilterIDL;
 import com.lanvebex.vpm.idl_interfaces.CompoundQueryObject;
 import com.lanvebex.vpm.idl_interfaces.DescriptionFilterIDL;
 import com.lanvebex.vpm.idl_interfaces.VPM_Attribute.AttributeIDL;
 import com.lanvebex.vpm.idl_interfaces.VPM_Attribute.DescriptionIDL;
+import com.lanvebex.vpm.idl_interfaces.VPM_NlsProductTypes.BObjectKey;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 import com.lanvebex.vpm.idl_interfaces.VPM_Query.VisibleSearchInfo;
 
 import java.util.ArrayList;
@@ -54,6 +57,33 @@ final class SearchHandlers
 			new DescriptionIDLSeqStreamerLT( descriptions( c, c.param( "Param1", CompoundQueryObject.class ) ) ) ) );
 		d.handle( "VDO_GetBaseType", c -> c.result( "result", baseType( c, c.param( "Param0", String.class ) ) ) );
 		d.handle( "VDQ_SelectCount", c -> c.result( "result", (double) matches( c ).size() ) );
+		d.handle( "RECOVER_OBJ", SearchHandlers::recover );
+		d.handle( "Archive_Delete", c -> {
+			Obj o = Handlers.obj( c, Handlers.main( c, c.param( "Param0", XNode.class ) ) );
+			if( !o.type.equals( BACKUP ) )
+				throw new Failure( o.name + " is no archived object" );
+			c.store.remove( c.session, o.uuid );
+		} );
+		d.handle( "ECS_deleteModification", c -> {
+			Obj o = Handlers.obj( c, Store.hex( c.param( "ENOVIA_EFF_MOD", BObjectKey.class ).UUID ) );
+			if( !o.type.equals( "ENOVIA_EFF_MOD" ) )
+				throw new Failure( o.name + " is no modification" );
+			Handlers.writable( c, o );
+			c.store.remove( c.session, o.uuid );
+		} );
+		d.handle( "VDPGetListOfAuthorizedExternalSites", c -> c.result( "Param1", sites( c, c.param( "Param0", XNode[].class ) ).toArray( new String[0] ) ) );
+		d.handle( "VDPSetSiteOwner", c -> {
+			XNode[] xs = c.param( "Param0", XNode[].class );
+			String site = c.param( "Param1", String.class );
+			if( !sites( c, xs ).contains( site ) )
+				throw new Failure( "Site " + site + " may not own these objects" );
+			for( XNode x : xs )
+			{
+				Obj o = Handlers.obj( c, Handlers.main( c, x ) );
+				Handlers.writable( c, o );
+				c.store.edit( c.session, o.uuid ).set( SITE, site );
+			}
+		} );
 		d.handle( "VDQ_InitFetchedQuery", SearchHandlers::initFetched );
 		d.handle( "VDQ_ExecuteFetchedQuery", SearchHandlers::executeFetched );
 	}
@@ -291,6 +321,39 @@ final class SearchHandlers
 		{
 			return cs ? v.compareTo( x ) : v.compareToIgnoreCase( x );
 		}
+	}
+
+	// ---- archives and sites
+
+	static final String BACKUP = "ENOVIA_BackUp", SITE = "V_siteowner";
+
+	/** An archived object (ENOVIA_BackUp, V_backup_type the type it had) made an object of that type again; the archive goes. */
+	private static void recover( Command c )
+	{
+		Obj b = Handlers.obj( c, Handlers.main( c, c.param( "Param0", XNode.class ) ) );
+		String type = b.attr( "V_backup_type" );
+		if( !b.type.equals( BACKUP ) || type.isEmpty() )
+			throw new Failure( b.name + " is no archived object" );
+		for( Obj o : c.store.objects( c.session, type ) )
+			if( o.attr( "V_ID" ).equals( b.attr( "V_ID" ) ) && o.attr( "V_version" ).equals( b.attr( "V_version" ) ) )
+				throw new Failure( type + " " + o.name + " " + o.attr( "V_version" ) + " exists already" );
+		Obj o = c.store.create( c.session, type, b.name );
+		o.attrs.putAll( b.attrs );
+		o.attrs.remove( "V_backup_type" );
+		c.store.remove( c.session, b.uuid );
+		c.result( "RECOVERED_OBJ", new XNodeStreamerLT( Handlers.xnode( c, o.uuid ) ) );
+	}
+
+	/** The sites (organisations) that may own all the objects: those owning none of them (owner: V_siteowner, else V_organization). */
+	static List<String> sites( Command c, XNode[] xs )
+	{
+		List<String> l = new ArrayList<String>( c.store.orgs.keySet() );
+		for( XNode x : xs )
+		{
+			Obj o = Handlers.obj( c, Handlers.main( c, x ) );
+			l.remove( o.attr( SITE ).isEmpty() ? o.attr( "V_organization" ) : o.attr( SITE ) );
+		}
+		return l;
 	}
 
 	// ---- fetched queries

@@ -333,6 +333,12 @@ public final class Store
 		return t == null ? Collections.<String, String>emptyMap() : t;
 	}
 
+	/** The key of the lifecycle objects of that type follow: the type when it has its own, else "*". */
+	public String lifecycleOf( String type )
+	{
+		return lifecycles.containsKey( type ) ? type : "*";
+	}
+
 	// ---- XNodes
 
 	/** Type of the XNode of uuid (the composite's, else the object's), null when there is none. */

@@ -141,6 +141,8 @@ public    BOResult    runForward(Hashtable iInputParameters)
 			// getRequestFromKey is reached through the PortalAccessModel class, so the model must
 			// be of that type here.
 			CATSpecRequest  request = ((PortalAccessModel)_PAccessModel).getRequestFromKey(command);
+			// A key naming no request of the container stops here rather than in the model.
+			if (request==null) throw new BOException("No request for the command key "+command);
 			// An empty table is created so the attribute values below can be added when no inputs
 			// were given.
 			if (iInputParameters==null) {iInputParameters = new Hashtable();}
@@ -182,7 +184,8 @@ public    BOResult    runForward(Hashtable iInputParameters)
 				// Hidden attributes from the mask are copied onto this object; a key that fails is
 				// printed and the rest are still applied.
 				Hashtable hiddenAttrs=pRes.getMask().getHiddenAttributes();
-				Enumeration keys= hiddenAttrs.keys();
+				// A mask without commands has no hidden attributes (null).
+				Enumeration keys= (hiddenAttrs==null) ? new Hashtable().keys() : hiddenAttrs.keys();
 				while (keys.hasMoreElements()) {
 					String key=(String)keys.nextElement();
 					try {

@@ -18,8 +18,8 @@ import com.lanvebex.vpm.searchApp.catlet.JSearchCatlet;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
-import java.util.Enumeration;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -53,17 +53,15 @@ final class SearchFolder
 	/** Opens the node of the query type (alias) under the query root, as a click in the navigator does. */
 	SearchFolder( String alias ) throws Exception
 	{
-		QueryRootFilter root = new QueryRootFilter();
+		this( new QueryRootFilter(), alias );
+	}
+
+	/** Opens the node of that name under the root filter given (its children opened on the way). */
+	SearchFolder( filterTreeNode root, String name ) throws Exception
+	{
 		root.setCurrentConfigContext( folder );
-		root.getChildrenFilters();
-		filterTreeNode node = null;
-		for( Enumeration<?> e = root.depthFirstEnumeration(); e.hasMoreElements(); )
-		{
-			Object n = e.nextElement();
-			if( n.toString().equals( alias ) )
-				node = (filterTreeNode) n;
-		}
-		assertNotNull( node, alias + " under the query root" );
+		filterTreeNode node = find( root, name );
+		assertNotNull( node, name + " under " + root );
 		filterTreeNode selected = node;
 		SwingUtilities.invokeAndWait( () -> {
 			javax.swing.JFrame f = CommonSupport.getMainFrame();
@@ -75,6 +73,20 @@ final class SearchFolder
 		} );
 		filter = (SearchFilterCATlet) folder.getBeans()[0];
 		result = (SearchResultCATlet) folder.getBeans()[1];
+	}
+
+	static filterTreeNode find( filterTreeNode n, String name )
+	{
+		if( n.toString().equals( name ) )
+			return n;
+		n.getChildrenFilters();
+		for( int i = 0; i < n.getChildCount(); i++ )
+		{
+			filterTreeNode f = find( (filterTreeNode) n.getChildAt( i ), name );
+			if( f != null )
+				return f;
+		}
+		return null;
 	}
 
 	/** Types the criterion in the filter table's cell of the n-th attribute (0: first) of that alias, in the row given. */
@@ -125,7 +137,18 @@ final class SearchFolder
 		{
 			model.removePropertyChangeListener( l );
 		}
-		return rows( 1 );
+		return rows( idColumn() );
+	}
+
+	/** The result column of the ID of the object found (the last ID column: the version's for part versions). */
+	int idColumn()
+	{
+		JTable t = ((SearchResultView) result.getView()).getTable();
+		int id = 0;
+		for( int c = 0; c < t.getColumnCount(); c++ )
+			if( t.getColumnName( c ).equals( "ID" ) )
+				id = c;
+		return id;
 	}
 
 	/** The values of the rows shown in the column given. */
@@ -138,6 +161,53 @@ final class SearchFolder
 				l.add( String.valueOf( t.getValueAt( r, column ) ) );
 		} );
 		return l;
+	}
+
+	/** Selects the result rows of those IDs. */
+	void select( String... names ) throws Exception
+	{
+		JTable t = ((SearchResultView) result.getView()).getTable();
+		SwingUtilities.invokeAndWait( () -> {
+			t.clearSelection();
+			for( int r = 0; r < t.getRowCount(); r++ )
+				if( java.util.Arrays.asList( names ).contains( String.valueOf( t.getValueAt( r, idColumn() ) ) ) )
+					t.addRowSelectionInterval( r, r );
+		} );
+	}
+
+	/** Starts the command of the header in the result panel, answering its question (buttons whose text ends so) when it asks one. */
+	void start( Class<?> header, String question, String answer ) throws Exception
+	{
+		SwingUtilities.invokeLater( () -> header( result, header ).startCommand() );
+		if( question == null )
+		{
+			SwingUtilities.invokeAndWait( () -> { } );
+			return;
+		}
+		waitFor( () -> dialog( question ) != null );
+		javax.swing.JDialog d = dialog( question );
+		SwingUtilities.invokeAndWait( () -> find( d, AbstractButton.class ).stream()
+			.filter( k -> k.getText() != null && k.getText().endsWith( answer ) ).findFirst().get().doClick() );
+		Thread.sleep( 300 );
+	}
+
+	static javax.swing.JDialog dialog( String title )
+	{
+		for( java.awt.Window w : java.awt.Window.getWindows() )
+			if( w.isShowing() && w instanceof javax.swing.JDialog && ((javax.swing.JDialog) w).getTitle().startsWith( title ) )
+				return (javax.swing.JDialog) w;
+		return null;
+	}
+
+	/** Types the text into the component, key by key. */
+	static void type( Component c, String text ) throws Exception
+	{
+		SwingUtilities.invokeAndWait( () -> {
+			for( char ch : text.toCharArray() )
+				for( int id : new int[] { KeyEvent.KEY_PRESSED, KeyEvent.KEY_TYPED, KeyEvent.KEY_RELEASED } )
+					c.dispatchEvent( new KeyEvent( c, id, System.currentTimeMillis(), 0,
+						id == KeyEvent.KEY_TYPED ? KeyEvent.VK_UNDEFINED : KeyEvent.getExtendedKeyCodeForChar( ch ), ch ) );
+		} );
 	}
 
 	static CmdHeader header( JCATlet c, Class<?> type )

@@ -28,9 +28,9 @@ import testsupport.PdmServerFixture;
  * DOC-1: the document tree of a part and of a work package, opened from a portal URL.
  * DOC-2, DOC-3, DOC-10: lock the part, insert a document with its file and a folder under it.
  */
-class DocCATletTest
+public class DocCATletTest
 {
-	static final String PEDAL = "0000000000000000000000000000d202", FRAME_WP = "0000000000000000000000000000d702";
+	public static final String PEDAL = "0000000000000000000000000000d202", FRAME_WP = "0000000000000000000000000000d702";
 
 	@BeforeAll
 	static void logon()
@@ -39,7 +39,7 @@ class DocCATletTest
 		CommonSupport.setLogonEvent( new LogonEvent( "test", "alice", "", "localhost", "alice@localhost#1" ) );
 	}
 
-	static DocCATlet open( String uuid ) throws Exception
+	public static DocCATlet open( String uuid ) throws Exception
 	{
 		DocCATlet c = new DocCATlet();
 		c.handlePortalURL( new PortalURL[] { new PortalURL( "enovia://localhost/" + uuid + "?UUID=" + uuid ) } );
@@ -47,7 +47,7 @@ class DocCATletTest
 	}
 
 	/** The rows shown: type and label, indented by depth. */
-	static List<String> rows( JTree t )
+	public static List<String> rows( JTree t )
 	{
 		List<String> l = new ArrayList<String>();
 		for( int i = 0; i < t.getRowCount(); i++ )
@@ -59,7 +59,7 @@ class DocCATletTest
 		return l;
 	}
 
-	static DocTreeNode node( JTree t, String label )
+	public static DocTreeNode node( JTree t, String label )
 	{
 		for( int i = 0; i < t.getRowCount(); i++ )
 			if( t.getPathForRow( i ).getLastPathComponent().toString().equals( label ) )
@@ -109,7 +109,7 @@ class DocCATletTest
 	}
 
 	/** What the attribute form gives: one node of the type with its V_ID. */
-	static XNode data( String type, String id )
+	public static XNode data( String type, String id )
 	{
 		Node n = AppliUtilities.createNode( "", type );
 		AppliUtilities.addAttribute( n, "V_ID", com.lanvebex.vpm.base.util.VpmUtilities.convertStringToAny( id ) );

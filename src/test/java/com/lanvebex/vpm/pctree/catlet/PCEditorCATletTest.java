@@ -3,8 +3,6 @@ package com.lanvebex.vpm.pctree.catlet;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.lanvebex.catweb.base.catlet.command.CmdHeader;
-import com.lanvebex.catweb.base.event.LogonEvent;
-import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 import com.lanvebex.vpm.pctree.catlet.command.AddPCCommand;
@@ -35,7 +33,7 @@ import javax.swing.tree.TreePath;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-import testsupport.PdmServerFixture;
+import testsupport.TestObjects;
 
 /** The product class editor against the server stand-in: its tree, the detail pane's edit, the add, move and delete commands. */
 class PCEditorCATletTest
@@ -43,8 +41,9 @@ class PCEditorCATletTest
 	@BeforeAll
 	static void server()
 	{
-		PdmServerFixture.start();
-		CommonSupport.setLogonEvent( new LogonEvent( "test", "carol", "", "localhost", "carol@localhost#pc" ) );
+		// The client keeps the first user it knew as its current user: log on as that one.
+		TestObjects.logOn( "carol" );
+		TestObjects.logOn( com.lanvebex.vpm.singleIDL.command.types.ENOVTypesManager.getCurrentUser().toLowerCase() );
 	}
 
 	private static PCEditorCATlet editor;
@@ -232,5 +231,17 @@ class PCEditorCATletTest
 		assertFalse( children( editor.getProductClassModel().getTree().getChildAt( 0 ) ).contains( "TRAILERS" ) );
 		assertEquals( ProductClassLanguage.getWidgetsString( "SBDeleteClassS" ), editor.getStatusBar().getText() );
 		assertNull( editor.getProductClassModel().getXNode( trailers.getNode().UUID, "read" ) );
+	}
+
+	@Test
+	void anEditorOpenedForAnotherToolCommitsOnSaveWithoutAsking() throws Exception
+	{
+		PCEditorCATlet[] odt = new PCEditorCATlet[1];
+		SwingUtilities.invokeAndWait( () -> odt[0] = new PCEditorCATlet( true ) );
+		productClass vehicles = (productClass) odt[0].getProductClassModel().getTree().getChildAt( 0 );
+		assertNotNull( odt[0].getProductClassModel().updateObject( withAttribute( vehicles.getXNode(), "V_description", "Vehicles" ), vehicles ) );
+		assertTrue( odt[0].isDirty() );
+		SwingUtilities.invokeAndWait( odt[0]::save );
+		assertFalse( odt[0].isDirty() );
 	}
 }

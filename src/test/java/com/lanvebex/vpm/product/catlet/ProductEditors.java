@@ -4,10 +4,13 @@ import com.lanvebex.catweb.base.catlet.command.CmdHeader;
 import com.lanvebex.catweb.base.event.LogonEvent;
 import com.lanvebex.catweb.base.net.url.PortalURL;
 import com.lanvebex.catweb.base.util.CommonSupport;
+import com.lanvebex.catweb.portalDesktop.catlet.ApplicationController;
+import com.lanvebex.vpm.base.awt.CATTableTree;
 import com.lanvebex.vpm.base.awt.CellTree;
 import com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory;
 import com.lanvebex.vpm.infrastructure.ENOVIAppCommand;
 import com.lanvebex.vpm.product.catlet.view.instanceClassView;
+import com.lanvebex.vpm.singleIDL.command.types.ENOVTypesManager;
 
 import java.awt.Dialog;
 import java.awt.Window;
@@ -46,15 +49,34 @@ public final class ProductEditors
 			throw e[0];
 	}
 
-	/** A product editor of the user, its workshop read, given the portal URL of the object. */
-	public static VpmApplicationCATlet open( String user, String uuid, String type ) throws Exception
+	/** The user the next server commands are sent for. */
+	public static void as( String user )
 	{
 		PdmServerFixture.start();
 		CommonSupport.setLogonEvent( new LogonEvent( "test", user, "", "localhost", user + "@localhost#pe" ) );
+		// Each user runs a client of his own: the user the type manager keeps once read is forgotten.
+		try
+		{
+			java.lang.reflect.Field f = ENOVTypesManager.class.getDeclaredField( "currentUser" );
+			f.setAccessible( true );
+			f.set( null, null );
+		}
+		catch( ReflectiveOperationException e )
+		{
+			throw new IllegalStateException( e );
+		}
+	}
+
+	/** A product editor of the user shown by the portal, given the portal URL of the object. */
+	public static VpmApplicationCATlet open( String user, String uuid, String type ) throws Exception
+	{
+		as( user );
 		VpmApplicationCATlet[] pe = new VpmApplicationCATlet[1];
 		edt( () -> {
+			if( !CommonSupport.getMainFrame().isShowing() )
+				ApplicationController.getInstance().showDesktop();
 			pe[0] = new VpmApplicationCATlet();
-			pe[0].getMenuBar();
+			ApplicationController.getInstance().open( pe[0], "PRC_EDITOR", "Product Editor", CommonSupport.getLogonEvent() );
 			pe[0].handlePortalURL( new PortalURL[] { new PortalURL( "enovia://localhost/" + uuid + "?UUID=" + uuid + "&MIMEType=application/" + type ) } );
 		} );
 		return pe[0];
@@ -76,12 +98,14 @@ public final class ProductEditors
 		return l;
 	}
 
+	/** The cells of the tree column in the order shown. */
 	static List<CellTree> cells( VpmApplicationCATlet pe )
 	{
 		List<CellTree> l = new ArrayList<CellTree>();
-		for( Object o : view( pe ).getTree().getColumn( view( pe ).getTreeRep().getIndexOfCellTreeNode() ) )
-			if( o instanceof CellTree )
-				l.add( (CellTree) o );
+		java.util.Vector<?> column = view( pe ).getTree().getColumn( view( pe ).getTreeRep().getIndexOfCellTreeNode() );
+		for( int i = 0; i < column.size(); i++ )
+			if( column.elementAt( view( pe ).getTree().getRelativePosition( i ) ) instanceof CellTree )
+				l.add( (CellTree) column.elementAt( view( pe ).getTree().getRelativePosition( i ) ) );
 		return l;
 	}
 
@@ -93,14 +117,12 @@ public final class ProductEditors
 		throw new AssertionError( "no row " + name );
 	}
 
-	/** Selects the rows as a click in the tree does. */
+	/** Selects the rows as a click in the tree does (a click on the row already selected changes nothing). */
 	public static void select( VpmApplicationCATlet pe, String... names ) throws Exception
 	{
 		edt( () -> {
-			CellTree[] cs = new CellTree[names.length];
-			for( int i = 0; i < cs.length; i++ )
-				cs[i] = row( pe, names[i] );
-			view( pe ).getTree().operateSelection( cs, true, true );
+			for( int i = 0; i < names.length; i++ )
+				view( pe ).getTree().select( CATTableTree.LINE, view( pe ).getTree().getLineIndex( row( pe, names[i] ) ), i > 0 );
 		} );
 	}
 
@@ -117,33 +139,54 @@ public final class ProductEditors
 	public static void choose( VpmApplicationCATlet pe, Class<?> command ) throws Exception
 	{
 		CmdHeader h = header( pe, command );
-		edt( () -> h.actionPerformed( null ) );
+		edt( () -> h.actionPerformed( new java.awt.event.ActionEvent( h, java.awt.event.ActionEvent.ACTION_PERFORMED, command.getSimpleName() ) ) );
 	}
 
-	/** Answers the next dialog that shows (within 10 s) with the button of that text. */
-	public static void answer( String button )
+	/** Waits (up to 10 s) until the condition, read on the event thread, holds. */
+	public static void waitFor( java.util.function.BooleanSupplier condition ) throws Exception
+	{
+		boolean[] ok = new boolean[1];
+		for( int i = 0; i < 100 && !ok[0]; i++ )
+		{
+			edt( () -> ok[0] = condition.getAsBoolean() );
+			if( !ok[0] )
+				Thread.sleep( 100 );
+		}
+	}
+
+	/** Answers the next dialogs that show (within 10 s each) by clicking the buttons of those texts in turn. */
+	public static void answer( String... buttons )
 	{
 		Thread t = new Thread( () -> {
-			for( int i = 0; i < 100; i++ )
-			{
-				for( Window w : Window.getWindows() )
+			for( String button : buttons )
+				for( int i = 0; i < 100; i++ )
 				{
-					AbstractButton b = w instanceof Dialog && w.isShowing() ? find( w, button ) : null;
+					AbstractButton b = null;
+					for( Window w : Window.getWindows() )
+						if( b == null && w instanceof Dialog && w.isShowing() )
+							b = find( w, button );
 					if( b != null )
 					{
-						SwingUtilities.invokeLater( b::doClick );
+						AbstractButton click = b;
+						try
+						{
+							SwingUtilities.invokeAndWait( click::doClick );
+						}
+						catch( Exception e )
+						{
+							return;
+						}
+						break;
+					}
+					try
+					{
+						Thread.sleep( 100 );
+					}
+					catch( InterruptedException e )
+					{
 						return;
 					}
 				}
-				try
-				{
-					Thread.sleep( 100 );
-				}
-				catch( InterruptedException e )
-				{
-					return;
-				}
-			}
 		} );
 		t.setDaemon( true );
 		t.start();

@@ -3,8 +3,6 @@ package com.lanvebex.vpm.product.catlet;
 import static com.lanvebex.vpm.product.catlet.ProductEditors.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.lanvebex.catweb.base.event.LogonEvent;
-import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.vpm.base.util.VpmUtilities;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 import com.lanvebex.vpm.util.AppliUtilities;
@@ -45,7 +43,7 @@ class VpmApplicationCATletTest
 		assertTrue( pe.isDirty() );
 		edt( pe::saveSession );
 		assertFalse( pe.isDirty() );
-		CommonSupport.setLogonEvent( new LogonEvent( "test", "bob", "", "localhost", "bob@localhost#pe" ) );
+		as( "bob" );
 		XNode seen = AppliUtilities.getXNodeFromUUID( UUIDServices.stringToSeq( "0000000000000000000000000000a043" ) );
 		assertEquals( "Right grip", AppliUtilities.getStringValue( seen.Nodes[2], "V_description" ) );
 		edt( pe::doCleanup );

@@ -3,7 +3,6 @@ package com.lanvebex.vpm.relationTree.catlet;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.lanvebex.catweb.base.catlet.command.CmdHeader;
-import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.vpm.base.awt.datatransfer.QueryXNodeFlavor;
 import com.lanvebex.vpm.base.awt.datatransfer.VPMClipboard;
 import com.lanvebex.vpm.base.awt.datatransfer.XNodeFlavor;
@@ -15,7 +14,6 @@ import com.lanvebex.vpm.relationTree.command.CutRelHeader;
 import com.lanvebex.vpm.relationTree.command.EditRelHeader;
 import com.lanvebex.vpm.relationTree.command.PasteRelHeader;
 
-import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
@@ -48,14 +46,7 @@ class RelationCATletTest
 	static RelationCATlet open( String uuid ) throws Exception
 	{
 		RelationCATlet c = new RelationCATlet();
-		SwingUtilities.invokeAndWait( () -> {
-			// shown in the portal's frame, which the command dialogs are centred on
-			javax.swing.JFrame f = CommonSupport.getMainFrame();
-			f.getContentPane().removeAll();
-			f.add( c );
-			f.setSize( 300, 300 );
-			f.setVisible( true );
-		} );
+		TestObjects.show( c );
 		c.setObject( TestObjects.xnode( uuid ), null );
 		return c;
 	}
@@ -141,10 +132,11 @@ class RelationCATletTest
 		CmdHeader edit = header( c, EditRelHeader.class );
 		assertTrue( edit.isEnabled() );
 		SwingUtilities.invokeAndWait( () -> edit.actionPerformed( null ) );
-		JDialog d = dialog( "Edit Relation" );
+		JDialog d = (JDialog) java.util.Arrays.stream( Window.getWindows() )
+			.filter( w -> w.isShowing() && w instanceof JDialog && ((JDialog) w).getTitle().startsWith( "Edit Relation" ) ).findFirst().get();
 		assertTrue( d.getTitle().endsWith( related.getRelationXNode().Name ), "the relation is edited, not " + xb.Name );
 		SwingUtilities.invokeAndWait( () -> {
-			for( JButton k : buttons( d ) )
+			for( JButton k : TestObjects.all( d, JButton.class ) )
 				if( "Button_Cancel".equals( k.getText() ) )
 					k.doClick();
 		} );
@@ -155,7 +147,7 @@ class RelationCATletTest
 				p.Value.insert_string( "same supplier" );
 		c.getRelationView().updateRelation( related, changed );
 		related = select( open( a ), xb.Name );
-		assertEquals( "same supplier", attr( related.getRelationXNode(), "V_description" ) );
+		assertEquals( "same supplier", TestObjects.attr( related.getRelationXNode(), "V_description" ) );
 
 		CmdHeader cut = header( c, CutRelHeader.class );
 		assertTrue( cut.isEnabled() );
@@ -171,34 +163,5 @@ class RelationCATletTest
 		RelationCATlet c = open( "00000000000000000000000000000302" );
 		select( c, "Replaces" );
 		assertFalse( header( c, AddRelHeader.class ).isEnabled() );
-	}
-
-	static String attr( XNode x, String name )
-	{
-		for( ProductAttribute a : x.Nodes[x.Nodes.length - 1].AttributeList )
-			if( a.Name.equals( name ) )
-				return ProductAttribute.stringOf( a.Value );
-		return null;
-	}
-
-	static JDialog dialog( String title )
-	{
-		for( Window w : Window.getWindows() )
-			if( w.isShowing() && w instanceof JDialog && ((JDialog) w).getTitle().startsWith( title ) )
-				return (JDialog) w;
-		throw new AssertionError( "no dialog " + title );
-	}
-
-	static List<JButton> buttons( Container c )
-	{
-		List<JButton> l = new ArrayList<JButton>();
-		for( java.awt.Component k : c.getComponents() )
-		{
-			if( k instanceof JButton )
-				l.add( (JButton) k );
-			if( k instanceof Container )
-				l.addAll( buttons( (Container) k ) );
-		}
-		return l;
 	}
 }

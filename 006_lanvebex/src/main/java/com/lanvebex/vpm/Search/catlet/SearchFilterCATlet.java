@@ -338,6 +338,11 @@ public class SearchFilterCATlet extends EnovJCATlet implements
 		vpmQueryModelTrace.println("SearchFilterCATlet / setCurrentStorage");
 		currentStorage = storage;
 		updateCATletName(storage.object);
+		// Without a view yet (a saved filter reopened), getRep applies the storage once it builds
+		// the view.
+		if (myView == null) {
+			return;
+		}
 		String object = storage.object;
 		Vector filter = storage.filters;
 		Vector results = storage.results;

@@ -22,7 +22,7 @@ import java.awt.Font;
  * CATLifecycleGraph.
  * 
  */
-public class lcGraphCATlet extends JCATlet implements VPMIdentityCardInterface {
+public class lcGraphCATlet extends JCATlet implements VPMIdentityCardInterface, com.lanvebex.vpm.lcGraph.catlet.event.GraphReloadEventListener {
     
 	protected LogonEvent myLogonEvent;
     
@@ -133,9 +133,12 @@ public class lcGraphCATlet extends JCATlet implements VPMIdentityCardInterface {
 	}
 
 	private void subscribeView() {
+		// The view's radio buttons reload the graph through reloadPerformed.
+		((lcGraphView)views[0]).addGraphReloadEventListener(this);
 	}
 	
 	private void unsubscribeView() {
+		((lcGraphView)views[0]).removeGraphReloadEventListener(this);
 	}
 
 	/**

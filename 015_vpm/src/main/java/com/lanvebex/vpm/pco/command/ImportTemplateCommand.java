@@ -784,7 +784,7 @@ public void productComponentActionPerformed(VpmNodeEvent evt) {
 		 }
 	    }
 	 try {
-           ((PCoCATlet)getMasterCATlet()).getProductComponentModel().importGCoOnPRC(prcUUID,gcoUUID, isprim);
+           ((PCoCATlet)getMasterCATlet()).getProductComponentModel().importGCoOnPRC(gcoUUID,prcUUID, isprim);
 	 }
 
 	 catch(VPMServerException err) {

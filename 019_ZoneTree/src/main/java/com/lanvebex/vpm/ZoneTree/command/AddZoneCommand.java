@@ -50,7 +50,7 @@ public class AddZoneCommand extends EditZoneCommand implements ActionListener, S
         // create the view
         this.views = new ViewInterface[1];
         // subscribes to security events
-        Hookup.getGlobalHookup().subscribe(this,"com.lanvebex.vpm.product.catlet.event.SecurityListener");
+        Hookup.getGlobalHookup().subscribe(this,"com.lanvebex.vpm.event.SecurityListener");
     }
 
     /** Overrides from Command.initialize
@@ -230,7 +230,7 @@ public class AddZoneCommand extends EditZoneCommand implements ActionListener, S
       */
     public void cleanup()
     {
-        Hookup.getGlobalHookup().unsubscribe(this,"com.lanvebex.vpm.product.catlet.event.SecurityListener");
+        Hookup.getGlobalHookup().unsubscribe(this,"com.lanvebex.vpm.event.SecurityListener");
 
         // dialog is null if initialize never ran. views[0] is set in the same method, so it is
         // only touched inside this guard.

@@ -54,7 +54,8 @@ public class AlternatePartCATlet
         // getAlternateParts or getPartEditorModel fails with a NullPointerException.
         if (startModel.isConnected()) {
             models[0] = new AlternatePartModel(getClientID(), getServerHost(), startModel.getMarkerServer());
-            models[1] = new partEditorModel(getClientID(), getServerHost(), logonEvent);
+            // The portal's logon: the field logonEvent is only set later, by logonPerformed.
+            models[1] = new partEditorModel(getClientID(), getServerHost(), super.getLogonEvent());
         }
         views[0] = new AlternatePartView();
         ((AlternatePartView)views[0]).setLogonEvent(logonEvent);

@@ -236,7 +236,7 @@ public class TechPackCATlet extends JCATlet
    * Subscribes the view to the techpack events of the model.
    */
   private void subscribeView() {
-    ((TPModel) getTPModel()).addTechPackEventListener((TPView) views[0]);
+    ((TPModel) getTPModel()).addTPEventListener((TPView) views[0]);
     ((TPView) views[0]).addContextualMenuListener(this);
   }
 
@@ -244,7 +244,7 @@ public class TechPackCATlet extends JCATlet
    * Unsubscribes the view from the model
    */
   private void unsubscribeView() {
-    ((TPModel) getTPModel()).removeTechPackEventListener((TPView) views[0]);
+    ((TPModel) getTPModel()).removeTPEventListener((TPView) views[0]);
     ((TPView) views[0]).removeContextualMenuListener(this);
     ((TPView) views[0]).removeTreeSelectionListener(getTPModel());
   }

@@ -76,7 +76,7 @@ public class DeleteInTechPackCATletHeader extends CmdHeader implements
     /**
      * Returns false for a null node. It returns true when there is no lock status or no owner.
      * With an empty owner, it returns true only if the chosen substatus character is "1". With an
-     * owner, the owner must also match the current user, ignoring case, and logon must be known.
+     * owner, the owner must also match the current user, ignoring case.
      * An empty substatus counts as "0". A shorter non-empty substatus throws. Example: for
      * substatus "01", characters 0 to 1 give "0" and characters 1 to 2 give "1".
      */
@@ -98,7 +98,9 @@ public class DeleteInTechPackCATletHeader extends CmdHeader implements
 				userLock2 = "0";
 			if (bols.owner.length() == 0 && userLock2.equals("1"))
 			  lock = true;
-			else if (logon != null) {
+			else {
+				// The owner is compared with the current user; the logon is not needed for that
+				// (it is still null when the headers are bound, and stayed so).
 				if (ENOVTypesManager.getCurrentUser() != null && bols.owner.toLowerCase().equals(ENOVTypesManager.getCurrentUser().toLowerCase()) && userLock2.equals("1"))
 				  lock = true;
 			  }

@@ -47,12 +47,12 @@ public class LockGraphInTechPackCATletHeader extends CmdHeader implements TPEven
     //Strategy: The lock graph feature can be enabled for the selection type for instance(s) of type 'Part', 'Product' and 'TechPackVersion'.
     //The feature will be disabled when there are no selections or the actual selection type is other then instance(s)
     setEnabled(false);
+    // Valid again for a new selection: only an empty selection makes the command invalid.
+    setValid(true);
     selectedNodes = ((TechPackCATlet)getMasterCATlet()).getTPModel().getSelectedNodes2();
 
     if((selectedNodes == null) || (selectedNodes.length < 1))
     {
-      // Validity is cleared only for an empty selection; every other path changes only the enabled
-      // state.
       setValid(false);
       return;
     }

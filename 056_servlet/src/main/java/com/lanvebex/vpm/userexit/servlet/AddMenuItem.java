@@ -96,13 +96,13 @@ public class AddMenuItem extends RequestHelpers implements RequestPerform
 			item = new MenuItemWizard(properties);
 			session.setObject(ITEM, item);
 			session.setObject(FILE, (edited == null) ? null : edited.getFileName());
-			return step1(item, session, p_requestObject);
+			return step1(item, p_requestObject);
 		}
 		// a page posted after its item left the session (Finish, Cancel): start again
 		if (item == null)
 			return redirect("AddMenuItem", "");
 		if ("1".equals(show))
-			return step1(item, session, p_requestObject);
+			return step1(item, p_requestObject);
 		if ("2".equals(show))
 			return step2(item, session, p_requestObject);
 		if ("1".equals(step))
@@ -111,7 +111,7 @@ public class AddMenuItem extends RequestHelpers implements RequestPerform
 			return (error != null) ? message(error, "1") : step2(item, session, p_requestObject);
 		}
 		if (str_Previous.equals(command))
-			return step1(item, session, p_requestObject);
+			return step1(item, p_requestObject);
 		String error = readStep2(parameters, item);
 		if (error != null)
 			return message(error, "2");
@@ -125,7 +125,7 @@ public class AddMenuItem extends RequestHelpers implements RequestPerform
 		return redirect("CustomizeMenu", "");
 	}
 
-	private ResultObject step1(MenuItemWizard item, objectStore session, RequestObject request)
+	private ResultObject step1(MenuItemWizard item, RequestObject request)
 	{
 		Hashtable params = new Hashtable();
 		params.put("AllProcesses", VpmProcessDictionnary.getAllLabels());

@@ -1,11 +1,13 @@
 package com.lanvebex.vpm.product.command.view;
 
 import com.lanvebex.catweb.base.catlet.ICATlet;
+import com.lanvebex.vpm.NLSSupport.model.VPMNLSQueryObjectsFactory;
 import com.lanvebex.vpm.base.awt.AttributComponent;
 import com.lanvebex.vpm.base.event.attributEvent;
 import com.lanvebex.vpm.command.model.AttributsCustoModel;
 import com.lanvebex.vpm.command.model.AttributsManager;
 import com.lanvebex.vpm.command.view.AttributCustoView;
+import com.lanvebex.vpm.idl_interfaces.CompoundQueryObject;
 
 import java.awt.BorderLayout;
 import java.awt.event.ActionEvent;
@@ -50,9 +52,17 @@ public class CriteriaPanel extends JPanel implements ActionListener {
 			remove(view);
 		}
 		current = null;
-		Object type = types.getSelectedItem();
-		view = new AttributCustoView("write", new AttributsCustoModel(), String.valueOf(type), "CATVpmVDABrowse",
-				String.valueOf(type));
+		String type = String.valueOf(types.getSelectedItem());
+		// A compound type (e.g. a part instance) is described by the simple types it is made of.
+		CompoundQueryObject[] compound = new VPMNLSQueryObjectsFactory().getQueryObjectsModel().getSingleObject(type);
+		try {
+			view = compound.length == 0 ? null
+					: new AttributCustoView(compound[0], "write", null, new AttributsCustoModel(), type, "CATVpmVDABrowse", type, 0);
+		} catch (InstantiationException e) {
+			view = null;
+		}
+		if (view == null)
+			view = new AttributCustoView("write", new AttributsCustoModel(), type, "CATVpmVDABrowse", type);
 		view.InitializeView();
 		view.setVisibleToolBar(false);
 		view.setManager(new AttributsManager() {

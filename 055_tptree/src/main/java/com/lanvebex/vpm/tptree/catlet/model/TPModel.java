@@ -119,7 +119,7 @@ public class TPModel extends Model implements TreeSelectionListener {
     /** Follows the tree selection: type 3 with the selected nodes, type 4 when cleared. */
     public void valueChanged(TreeSelectionEvent event) {
         TreePath[] paths = ((JTree) event.getSource()).getSelectionModel().getSelectionPaths();
-        if (paths == null) {
+        if (paths == null || paths.length == 0) {
             selectedNodes = null;
             fireDocumentEvent(new TPEvent(this, selectedNodes, 4));
             return;
@@ -233,7 +233,7 @@ public class TPModel extends Model implements TreeSelectionListener {
         return trans;
     }
 
-    /** Applies a lock transition; on success the node takes the new status (type 7). */
+    /** Applies a lock transition; on success the node and its XNode take the new status (type 7). */
     public BOLockStatus applyLockTransition(TPTreeNode node, String transition) {
         BOLockStatus newStatus = null;
         CommonSupport.showWaitingCursor();
@@ -245,6 +245,7 @@ public class TPModel extends Model implements TreeSelectionListener {
                 newStatus = (BOLockStatus) ((BOLockStatusStreamerLT) ((ENOVIBaseCommand) cmd)
                         .getStreamableResult("Result")).getObject();
                 node.setLockStatus(newStatus);
+                BOLockStatusUtility.updateLockStatus(node.getXNode(), newStatus);
                 fireDocumentEvent(new TPEvent(this, new TPTreeNode[] { node }, 7));
             } else
                 VpmUtilities.displayVPMErrorDialog(cmd.getMessages());
@@ -265,7 +266,10 @@ public class TPModel extends Model implements TreeSelectionListener {
         fireDocumentEvent(new TPEvent(this, nodes, 7));
     }
 
-    /** Transfers the objects to a new owner; false when the server refused. */
+    /**
+     * Transfers the objects to a new owner; false when the server refused. After a transfer the
+     * XNodes given are read again in place, with their new owner.
+     */
     public boolean transferGeneric(XNode[] xnodes, Owner owner, String description, boolean sendMail) {
         CommonSupport.showWaitingCursor();
         try {
@@ -276,8 +280,14 @@ public class TPModel extends Model implements TreeSelectionListener {
             ((ENOVIBaseCommand) cmd).setParameter("Param3", description);
             ((ENOVIBaseCommand) cmd).setParameter("Param4", sendMail);
             ((ENOVIBaseCommand) cmd).setParameter("Param5", owner.getProject());
-            if (cmd.execute())
+            if (cmd.execute()) {
+                for (int i = 0; i < xnodes.length; i++) {
+                    XNode fresh = getXNode(xnodes[i].Nodes[xnodes[i].Nodes.length - 1].UUID, "");
+                    if (fresh != null)
+                        xnodes[i] = fresh;
+                }
                 return true;
+            }
             VpmUtilities.displayVPMErrorDialog(cmd.getMessages());
         } catch (Exception e) {
             e.printStackTrace();
@@ -287,22 +297,13 @@ public class TPModel extends Model implements TreeSelectionListener {
         return false;
     }
 
-    // The view registers under the TechPack names, the headers under the TP names: both pairs
-    // share one listener list, so every listener hears every event.
+    /** The view and the headers listen to the tech pack events. */
     public void addTPEventListener(TPEventListener listener) {
         listenerList.add(TPEventListener.class, listener);
     }
 
     public void removeTPEventListener(TPEventListener listener) {
         listenerList.remove(TPEventListener.class, listener);
-    }
-
-    public void addTechPackEventListener(TPEventListener listener) {
-        addTPEventListener(listener);
-    }
-
-    public void removeTechPackEventListener(TPEventListener listener) {
-        removeTPEventListener(listener);
     }
 
     public void fireDocumentEvent(TPEvent event) {

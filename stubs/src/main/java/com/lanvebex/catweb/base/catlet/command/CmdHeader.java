@@ -48,7 +48,12 @@ public class CmdHeader implements ActionListener, PropertyChangeListener {
     private boolean visible = true;
     private boolean selected;
 
-    public void setMasterCATlet(ICATlet catlet) { masterCATlet = catlet; }
+    /** A header dropped on a CATlet is enabled (a subclass may disable it again after this call). */
+    public void setMasterCATlet(ICATlet catlet) {
+        masterCATlet = catlet;
+        enabled = true;
+        updateReps();
+    }
 
     /** The view the header acts on, when the CATlet gave one (else null). */
     public com.lanvebex.catweb.base.catlet.view.ViewInterface getMasterViewer() { return masterViewer; }

@@ -17,7 +17,11 @@ public class CommandDialog extends CATletDialog {
 
     public void unlinkToComponent(Command c) { if (c != null) unlinkToComponent(c.getMasterCATlet()); }
 
-    /** The command is stopped (and so canceled, if not over) when the dialog is hidden; null forgets it. */
+    /**
+     * The command is stopped (and so canceled) when the dialog is hidden, once the event that hid
+     * it is handled, unless the command is over by then (its OK button hides the dialog first and
+     * then does its work); null forgets it.
+     */
     public void stopCommandOnClose(Command c) { command = c; }
 
     /** The window's close button does nothing (the dialog is closed by the program). */
@@ -28,8 +32,11 @@ public class CommandDialog extends CATletDialog {
         if (!b && command != null) {
             Command c = command;
             command = null;
-            c.fireCommandCanceled();
-            c.stop();
+            javax.swing.SwingUtilities.invokeLater(() -> {
+                if (c.getExecutionStatus() != -1) return;
+                c.fireCommandCanceled();
+                c.stop();
+            });
         }
     }
 }

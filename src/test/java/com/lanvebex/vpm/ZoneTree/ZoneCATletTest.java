@@ -1,0 +1,97 @@
+package com.lanvebex.vpm.ZoneTree;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.lanvebex.catweb.base.catlet.command.CmdHeader;
+import com.lanvebex.vpm.ZoneTree.command.AddZoneHeader;
+import com.lanvebex.vpm.ZoneTree.util.BoundingBox;
+
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import testsupport.TestObjects;
+
+/** ZC-1 to ZC-4: the zones of a product; add a zone typed in, read and change its box, remove it. */
+class ZoneCATletTest
+{
+	@BeforeAll
+	static void logOn()
+	{
+		TestObjects.logOn( "alice" );
+	}
+
+	static List<String> rows( JTree t ) throws Exception
+	{
+		List<String> l = new ArrayList<String>();
+		SwingUtilities.invokeAndWait( () -> {
+			for( int i = 0; i < t.getRowCount(); i++ )
+				t.expandRow( i );
+			for( int i = 0; i < t.getRowCount(); i++ )
+				l.add( t.getPathForRow( i ).getLastPathComponent().toString() );
+		} );
+		return l;
+	}
+
+	static void select( JTree t, String name ) throws Exception
+	{
+		SwingUtilities.invokeAndWait( () -> {
+			for( int i = 0; i < t.getRowCount(); i++ )
+				if( t.getPathForRow( i ).getLastPathComponent().toString().equals( name ) )
+					t.setSelectionRow( i );
+		} );
+	}
+
+	@Test
+	void addsChangesAndRemovesAZoneOfAProduct() throws Exception
+	{
+		String product = TestObjects.create( "ENOVIA_VPMProductRootClass", "ZP" );
+		String zone = TestObjects.create( "ENOVIA_VPMZone", "ZA", "V_volume_x1", "0", "V_volume_y1", "0", "V_volume_z1", "0",
+			"V_volume_x2", "10", "V_volume_y2", "10", "V_volume_z2", "10" );
+		TestObjects.link( "zone", "-", product, zone );
+		String p = TestObjects.xnode( product ).Name, z = TestObjects.xnode( zone ).Name;
+
+		ZoneCATlet c = new ZoneCATlet();
+		TestObjects.show( c );
+		c.setObject( TestObjects.xnode( product ), null );
+		JTree tree = TestObjects.all( c, JTree.class ).get( 0 );
+		assertEquals( List.of( p, z ), rows( tree ) );
+
+		select( tree, z );
+		CmdHeader add = null;
+		for( CmdHeader h : c.getHeaders() )
+			if( h instanceof AddZoneHeader )
+				add = h;
+		assertTrue( add.isEnabled() );
+		CmdHeader header = add;
+		SwingUtilities.invokeLater( () -> header.actionPerformed( null ) );
+		Window dialog = TestObjects.dialog( "addzonewindowname" );
+		List<JTextField> fields = TestObjects.all( dialog, JTextField.class );
+		String[] typed = { "ZB", "Inner", "", "1", "1", "1", "5", "5", "0.5" };
+		SwingUtilities.invokeAndWait( () -> { for( int i = 0; i < typed.length; i++ ) fields.get( i ).setText( typed[i] ); } );
+		TestObjects.press( dialog, "str_OK" );
+		assertTrue( dialog.isShowing(), "an empty box is refused in the dialog" );
+		SwingUtilities.invokeAndWait( () -> fields.get( 8 ).setText( "5" ) );
+		TestObjects.press( dialog, "str_OK" );
+		assertEquals( List.of( p, z, p + "ZB" ), rows( tree ) );
+
+		select( tree, p + "ZB" );
+		Hashtable<?, ?> box = c.getCurrentZoneFeatures();
+		assertEquals( List.of( "1.0", "5.0", "Inner" ), List.of( box.get( "Xmin" ), box.get( "Zmax" ), box.get( "V_name" ) ) );
+		assertFalse( c.setCurrentZoneFeatures( new BoundingBox( 1, 1, 1, 0, 5, 5, p + "ZB", "Inner", "" ) ), "X from 1 to 0" );
+		assertTrue( c.setCurrentZoneFeatures( new BoundingBox( 1, 1, 1, 8, 5, 5, p + "ZB", "Wider", "" ) ) );
+		assertEquals( List.of( "8.0", "Wider" ), List.of( c.getCurrentZoneFeatures().get( "Xmax" ), c.getCurrentZoneFeatures().get( "V_name" ) ) );
+
+		assertTrue( c.removeCurrentZone() );
+		c.setObject( TestObjects.xnode( product ), null );
+		assertEquals( List.of( p, z ), rows( tree ) );
+	}
+}

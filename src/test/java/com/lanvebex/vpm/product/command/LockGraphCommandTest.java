@@ -1,0 +1,35 @@
+package com.lanvebex.vpm.product.command;
+
+import static com.lanvebex.vpm.product.catlet.ProductEditors.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.lanvebex.vpm.base.awt.CellTree;
+import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
+import com.lanvebex.vpm.product.catlet.model.ItemInstanceModel;
+
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+/** An instance locked through the lock dialog (PE-64): another user may then only lock its reference. */
+class LockGraphCommandTest
+{
+	@Test
+	void theInstanceLockedByOneUserCannotBeLockedByAnother() throws Exception
+	{
+		VpmApplicationCATlet pe = open( "carol", SCOOTER, "ENOVIA_VPMProductRootClass" );
+		select( pe, "GRIP.1" );
+		answer( "Lock.MenuItem", "str_OK" );
+		choose( pe, LockGraphCommand.class );
+		waitFor( () -> row( pe, "GRIP.1" ).getLockStatus() != null );
+		assertEquals( "part_locked", row( pe, "GRIP.1" ).getLockStatus().status );
+
+		VpmApplicationCATlet other = open( "dave", SCOOTER, "ENOVIA_VPMProductRootClass" );
+		assertEquals( List.of( "LockReference" ), List.of( ItemInstanceModel.getLockTransitions( row( other, "GRIP.1" ).getXNode() ) ) );
+
+		CellTree grip = row( pe, "GRIP.1" );
+		as( "carol" );
+		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { grip }, "Unlock", true ) );
+		assertEquals( "unlocked", grip.getLockStatus().status );
+	}
+}
