@@ -18,7 +18,9 @@ import standin.server.Store.Obj;
 
 /**
  * The product class tree is held by "class" links (father class, child class or product root
- * class); a class that is no link's child is a root of the tree.
+ * class); a product class under no other is a root of the tree. The part editor shows the
+ * "instance" links under a part version as assembly relations. Column layouts of the sheet editor
+ * are settings of the user.
  */
 final class CatalogHandlers
 {
@@ -45,13 +47,9 @@ final class CatalogHandlers
 		// A copy of the product root class under the same class, with the new identifier.
 		d.handle( "VDPContextNewPRCFrom", c -> {
 			String from = Handlers.main( c, c.param( "Param0", XNode.class ) );
-			String father = null;
-			for( Store.Link k : c.store.links( c.session, "class" ) )
-				if( k.child.equals( from ) )
-					father = k.father;
 			XNode x = c.param( "Param1", XNode.class );
 			x.Type = c.store.get( c.session, from ).type;
-			c.result( "result", new XNodeStreamerLT( create( c, x, father ) ) );
+			c.result( "result", new XNodeStreamerLT( create( c, x, father( c, from ) ) ) );
 		} );
 		// Removes a class, or a product root class, that has no class under it.
 		d.handle( "VDPContextcut", c -> {

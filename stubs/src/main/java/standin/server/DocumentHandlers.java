@@ -15,6 +15,19 @@ import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.expandedType;
 
+import com.lanvebex.vpm.idl_interfaces.PlugObjectId;
+import com.lanvebex.vpm.idl_interfaces.PlugObjectIdHelper;
+import com.lanvebex.vpm.idl_interfaces.PlugParameters;
+import com.lanvebex.vpm.idl_interfaces.PlugParametersHelper;
+import com.lanvebex.vpm.idl_interfaces.ENOVIA_PlugInCommunication.ENOVIA_PlugInBuffer;
+import com.lanvebex.vpm.idl_interfaces.ENOVIA_PlugInCommunication.ENOVIA_PlugInBufferHelper;
+import com.lanvebex.vpm.idl_interfaces.ENOVIA_PlugInCommunication.ENOVIA_PlugInOctSeq;
+import com.lanvebex.vpm.idl_interfaces.VPM_NlsProductTypes.NlsXNodeSeqHelper;
+import com.lanvebex.vpm.idl_interfaces.VPM_PluginHandler.UUIDHelper;
+import com.lanvebex.vpm.idl_interfaces.VPM_PluginHandler.VaultInfo;
+import com.lanvebex.vpm.idl_interfaces.VPM_PluginHandler.VaultInfoSeqHelper;
+import com.lanvebex.vpm.util.EnoviaURL;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,6 +38,9 @@ import standin.server.Dispatcher.Failure;
 import standin.server.Dispatcher.Handler;
 import standin.server.Store.Link;
 import standin.server.Store.Obj;
+
+import org.omg.CORBA.Any;
+import org.omg.CORBA.OctetSeqHelper;
 
 /**
  * Documents and folders hang under their holder (part version, part instance, product, folder) by
@@ -61,6 +77,21 @@ final class DocumentHandlers
 		d.handle( "VDPFolderSetDocData", DocumentHandlers::setDocData );
 		d.handle( "VDPFolderGetDocData", c -> c.result( "result", new NodeStreamerLT( docData( c, revision( c, c.param( "Param0", XNode.class ) ) ) ) ) );
 		d.handle( "VDPFolderNotifyModifications", DocumentHandlers::notifyModifications );
+		// the description of a document's file: format in Type, name in Name (the path of its content
+		// in the vault folder when stored there, ChildrenCount 1); its content; an instance's position
+		d.handle( "VDPFolderGetDocumentDesc", c -> c.result( "result", new NodeStreamerLT( described( c, revision( c, c.param( "Param0", XNode.class ) ) ) ) ) );
+		d.handle( "VDPFolderGetDocDescription", c -> c.result( "result", new NodeStreamerLT(
+			described( c, Handlers.obj( c, Store.hex( c.param( "Param0", Node.class ).UUID ) ) ) ) ) );
+		d.handle( "VDPFolderGetDataStream", c -> c.result( "result", new com.lanvebex.enovstreamutils.BObjectKeyStreamerLT(
+			new BObjectKey( REVISION, content( revision( c, c.param( "Param0", XNode.class ) ) ) ) ) ) );
+		d.handle( "VDPFolderGetMatrixTransfo", c -> {
+			String m = Handlers.obj( c, Handlers.main( c, c.param( "Param0", XNode.class ) ) ).attr( "V_matrix" );
+			double[] v = { 1, 0, 0, 0, 1, 0, 0, 0, 1, 0, 0, 0 };
+			String[] f = m.isEmpty() ? new String[0] : m.split( "," );
+			for( int i = 0; i < f.length && i < v.length; i++ )
+				v[i] = Double.parseDouble( f[i].trim() );
+			c.result( "result", v );
+		} );
 		chain( d, "VDPFolderAttachDocument", c -> isDoc( c.param( "Param1", XNode.class ) ), c -> attach( c, true ) );
 		d.handle( "VDPFolderAttachDocumentOnInst", c -> attach( c, false ) );
 		d.handle( "VDPBOCommandUpdate", DocumentHandlers::update );
@@ -379,6 +410,40 @@ final class DocumentHandlers
 			r.attr( "V_vault_id" ).isEmpty() ? 0 : 1, expandedType.NOTEXPANDED );
 	}
 
+	private static Node described( Command c, Obj r )
+	{
+		Node n = docData( c, r );
+		if( !r.attr( "V_vault_id" ).isEmpty() )
+			n.Name = new File( vaultDir(), r.attr( "V_vault_id" ) + ".data" ).getPath();
+		return n;
+	}
+
+	/** The content of the document's file (empty without one). */
+	private static byte[] content( Obj r )
+	{
+		if( r.attr( "V_vault_id" ).isEmpty() )
+			return new byte[0];
+		try
+		{
+			ENOVIVaultDocument v = vault().bindDocument( Store.bytes( r.attr( "V_vault_id" ) ) );
+			v.openRead();
+			try
+			{
+				byte[] b = new byte[v.getSize()];
+				v.read( b );
+				return b;
+			}
+			finally
+			{
+				v.close();
+			}
+		}
+		catch( ENOVIVaultError e )
+		{
+			throw new Failure( "The vault has no content for " + r.name + ": " + e.getMessage() );
+		}
+	}
+
 	/** A document with a file in the vault is checked in from now on. */
 	private static void notifyModifications( Command c )
 	{
@@ -671,5 +736,273 @@ final class DocumentHandlers
 			throw new Failure( "No work package job made " + c.param( "Param2", XNode.class ).Name );
 		replace( c, folder, main( c, "Param1" ), now );
 		c.session.values.values().remove( now );
+	}
+
+	// ---- the CAD editor plug of the server (DOC-32): its objects are the session's "plug" value (UUIDs)
+
+	/**
+	 * Serves the plug objects the factories made: the V4 plug (ENOVIAInteropV4FactoryImplementation),
+	 * the plug-in communication and the plug-in handler. Called once the factories exist.
+	 */
+	static void plug( PdmServer s )
+	{
+		Servant v4 = s.managers.get( "ENOVIAInteropV4FactoryImplementation" );
+		v4.op( "updateFromXNode", a -> {
+			Any in = a.in( NlsXNodeSeqHelper.type() ), gone = a.in( NlsXNodeSeqHelper.type() );
+			a.read();
+			plugRun( s, a.user(), c -> {
+				List<String> l = plugged( c );
+				for( XNode x : XNode.convertToXNodeSeq( NlsXNodeSeqHelper.extract( gone ) ) )
+					l.remove( Handlers.main( c, x ) );
+				for( XNode x : XNode.convertToXNodeSeq( NlsXNodeSeqHelper.extract( in ) ) )
+					if( !l.contains( Handlers.main( c, x ) ) )
+						l.add( Handlers.main( c, x ) );
+				c.session.values.put( "plug", String.join( ",", l ) );
+			} );
+		} );
+		v4.op( "generateMsg", a -> {
+			Any in = a.in( PlugParametersHelper.type() );
+			a.read();
+			PlugParameters p = PlugParametersHelper.extract( in );
+			OctetSeqHelper.insert( a.result(), plugRun( s, a.user(), c -> c.result( "msg", message( c, p ) ) ).results.get( "msg" ) instanceof byte[] b ? b : new byte[0] );
+		} );
+		v4.op( "updateFromMsg", a -> {
+			Any in = a.in( OctetSeqHelper.type() );
+			a.read();
+			a.result().insert_string( String.valueOf( plugRun( s, a.user(), c -> c.result( "names", modified( c, OctetSeqHelper.extract( in ) ) ) ).results.get( "names" ) ) );
+		} );
+		v4.op( "retrieveNodes", a -> {
+			Any nodes = a.out( NlsXNodeSeqHelper.type() ), empty = a.out( NlsXNodeSeqHelper.type() );
+			a.read();
+			NlsXNodeSeqHelper.insert( nodes, XNode.convertToNlsXNodeSeq( pluggedXNodes( s, a.user() ) ) );
+			NlsXNodeSeqHelper.insert( empty, new com.lanvebex.vpm.idl_interfaces.VPM_NlsProductTypes.NlsXNode[0] );
+		} );
+		v4.op( "retrievePath", a -> {
+			a.read();
+			a.result().insert_string( vaultDir() );
+		} );
+		v4.op( "doAction", a -> {
+			a.inString();
+			a.read();
+			NlsXNodeSeqHelper.insert( a.result(), XNode.convertToNlsXNodeSeq( pluggedXNodes( s, a.user() ) ) );
+		} );
+		v4.op( "doActionOnObject", a -> {
+			a.in( PlugObjectIdHelper.type() );
+			Any in = a.in( PlugParametersHelper.type() );
+			a.read();
+			PlugParameters p = PlugParametersHelper.extract( in );
+			Object r = plugRun( s, a.user(), c -> c.result( "out", onObject( c, p ) ) ).results.get( "out" );
+			PlugParametersHelper.insert( a.result(), r instanceof PlugParameters q ? q
+				: new PlugParameters( p.commandHeader, new int[0], new double[0], new String[] { "KO" }, new PlugObjectId[0] ) );
+		} );
+		s.managers.get( "ENOVIA_PlugInCommunicationFactoryImplementation" ).op( "sendBuffer", a -> {
+			Any in = a.in( ENOVIA_PlugInBufferHelper.type() );
+			a.read();
+			ENOVIA_PlugInBuffer b = ENOVIA_PlugInBufferHelper.extract( in );
+			List<String> out = new ArrayList<String>();
+			if( "PLUGIN_GetURLFromSymbLink".equals( b.commandHeader ) )
+				plugRun( s, a.user(), c -> {
+					for( ENOVIA_PlugInOctSeq o : b.octetSeqTab )
+						out.add( EnoviaURL.CreateURLfromXNode( Handlers.xnode( c, Store.hex( o.octetValues ) ) ) );
+				} );
+			ENOVIA_PlugInBufferHelper.insert( a.result(), new ENOVIA_PlugInBuffer( b.commandHeader, new int[0], new double[0],
+				out.toArray( new String[0] ), new ENOVIA_PlugInOctSeq[0] ) );
+		} );
+		s.managers.get( "VPM_PluginHandlerFactoryImplementation" ).op( "GetAssociatedDocuments", a -> {
+			Any in = a.in( UUIDHelper.type() ), docs = a.out( VaultInfoSeqHelper.type() );
+			a.read();
+			List<VaultInfo> l = new ArrayList<VaultInfo>();
+			plugRun( s, a.user(), c -> {
+				XNode x = Handlers.xnode( c, Store.hex( UUIDHelper.extract( in ) ) );
+				for( Link k : docLinks( c, holders( c, x ), null ) )
+				{
+					Obj r = Handlers.obj( c, k.child );
+					l.add( new VaultInfo( Store.bytes( r.uuid ), r.attr( "V_format_type" ), Store.bytes( r.attr( "V_vault_id" ) ), new byte[0] ) );
+				}
+			} );
+			VaultInfoSeqHelper.insert( docs, l.toArray( new VaultInfo[0] ) );
+			a.result().insert_long( l.size() );
+		} );
+	}
+
+	/** Runs the work as a command of the user (under the store's monitor, failures as messages). */
+	private static Command plugRun( PdmServer s, String user, Handler h )
+	{
+		synchronized( s.store )
+		{
+			Command c = new Command( s.store, user, "plug" );
+			try
+			{
+				h.run( c );
+			}
+			catch( Failure e )
+			{
+				c.error( e.getMessage() );
+			}
+			return c;
+		}
+	}
+
+	private static List<String> plugged( Command c )
+	{
+		String v = c.session.values.get( "plug" );
+		return v == null || v.isEmpty() ? new ArrayList<String>() : new ArrayList<String>( Arrays.asList( v.split( "," ) ) );
+	}
+
+	private static XNode[] pluggedXNodes( PdmServer s, String user )
+	{
+		List<XNode> l = new ArrayList<XNode>();
+		plugRun( s, user, c -> {
+			for( String u : plugged( c ) )
+				if( c.store.xnode( c.session, u ) != null )
+					l.add( c.store.xnode( c.session, u ) );
+		} );
+		return l.toArray( new XNode[0] );
+	}
+
+	static String vaultDir()
+	{
+		return System.getProperty( "pdm.vault.dir", new File( System.getProperty( "java.io.tmpdir" ), "pdm-vault" ).getPath() );
+	}
+
+	/**
+	 * The message for the CAD editor, in the layout of vpm.xco.MessageManager: "XMSG", the command,
+	 * a block PARAM (items INT, DOUBLE, STRING per value), a block DATA per object (UUID, TYPE, NAME
+	 * and, for a document with a file, FILE: the path of its content in the vault folder). Without
+	 * objects given, the objects are those the editor shows (the plug's).
+	 */
+	static byte[] message( Command c, PlugParameters p )
+	{
+		java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+		java.io.DataOutputStream out = new java.io.DataOutputStream( b );
+		try
+		{
+			out.writeBytes( "XMSG" );
+			bytes( out, p.commandHeader.getBytes( java.nio.charset.StandardCharsets.UTF_8 ) );
+			List<byte[][]> items = new ArrayList<byte[][]>();
+			for( int i : p.longValues )
+				items.add( item( "INT", String.valueOf( i ).getBytes() ) );
+			for( double d : p.doubleValues )
+				items.add( item( "DOUBLE", String.valueOf( d ).getBytes() ) );
+			for( String v : p.stringValues )
+				items.add( item( "STRING", v.getBytes( java.nio.charset.StandardCharsets.UTF_8 ) ) );
+			block( out, "PARAM", items );
+			List<String> ids = new ArrayList<String>();
+			for( PlugObjectId id : p.objectIds )
+				ids.add( Store.hex( id.id ) );
+			for( String u : ids.isEmpty() ? plugged( c ) : ids )
+			{
+				XNode x = c.store.xnode( c.session, u );
+				if( x == null )
+					continue;
+				items = new ArrayList<byte[][]>();
+				items.add( item( "UUID", Store.bytes( u ) ) );
+				items.add( item( "TYPE", x.Type.getBytes() ) );
+				items.add( item( "NAME", x.Name.getBytes( java.nio.charset.StandardCharsets.UTF_8 ) ) );
+				Obj r = isDoc( x ) ? revision( c, x ) : null;
+				if( r != null && !r.attr( "V_vault_id" ).isEmpty() )
+					items.add( item( "FILE", new File( vaultDir(), r.attr( "V_vault_id" ) + ".data" ).getPath().getBytes() ) );
+				block( out, "DATA", items );
+			}
+		}
+		catch( java.io.IOException e )
+		{
+			throw new Failure( "cannot write the message: " + e );
+		}
+		return b.toByteArray();
+	}
+
+	private static byte[][] item( String name, byte[] data )
+	{
+		return new byte[][] { name.getBytes(), data };
+	}
+
+	private static void bytes( java.io.DataOutputStream out, byte[] b ) throws java.io.IOException
+	{
+		out.writeInt( b.length );
+		out.write( b );
+	}
+
+	private static void block( java.io.DataOutputStream out, String type, List<byte[][]> items ) throws java.io.IOException
+	{
+		java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+		java.io.DataOutputStream o = new java.io.DataOutputStream( b );
+		bytes( o, type.getBytes() );
+		for( byte[][] i : items )
+		{
+			bytes( o, i[0] );
+			bytes( o, i[1] );
+		}
+		out.writeInt( b.size() );
+		out.write( b.toByteArray() );
+	}
+
+	/** The objects the CAD editor reports modified (DATA blocks with a UUID item): marked modified now; their names. */
+	private static String modified( Command c, byte[] msg )
+	{
+		List<String> names = new ArrayList<String>();
+		if( !com.lanvebex.vpm.xco.MessageManager.isEncodedMessage( msg ) )
+			return "";
+		int[] id = { -1 };
+		com.lanvebex.vpm.xco.MessageManager.getNextBlock( msg, "DATA", id );
+		while( id[0] > 0 )
+		{
+			int[] len = { 0 }, at = { -1 };
+			com.lanvebex.vpm.xco.MessageManager.getData( msg, id[0], "UUID", len, at );
+			if( at[0] >= 0 )
+			{
+				Obj o = c.store.get( c.session, Store.hex( Arrays.copyOfRange( msg, at[0], at[0] + len[0] ) ) );
+				if( o != null )
+				{
+					Handlers.writable( c, o );
+					c.store.edit( c.session, o.uuid ).set( "C_modified", now() );
+					names.add( o.name );
+				}
+			}
+			com.lanvebex.vpm.xco.MessageManager.getNextBlock( msg, "DATA", id );
+		}
+		return String.join( ",", names );
+	}
+
+	/**
+	 * Actions on objects (release of dependent documents): LOCKSTAT gives per document named (its
+	 * identifier) -1 when none has it, 0 when locked by another user, 1 when not locked, 2 when
+	 * locked by the user; LKCOSTAT the same for one document; GETVAUID the vault ids (hex) of the
+	 * documents named; any other command answers "OK" with its strings.
+	 */
+	static PlugParameters onObject( Command c, PlugParameters p )
+	{
+		List<String> strings = new ArrayList<String>();
+		List<Integer> ints = new ArrayList<Integer>();
+		if( p.commandHeader.equals( "LOCKSTAT" ) || p.commandHeader.equals( "LKCOSTAT" ) || p.commandHeader.equals( "GETVAUID" ) )
+		{
+			if( p.commandHeader.equals( "LOCKSTAT" ) )
+				strings.add( "OK" );
+			for( String name : p.stringValues )
+			{
+				Obj r = null;
+				for( Obj o : c.store.objects( c.session ) )
+					if( REVISION.equals( o.type ) && id( o ).equals( name ) )
+						r = o;
+				String holder = r == null ? "" : c.store.lockHolder( r.uuid );
+				if( p.commandHeader.equals( "GETVAUID" ) )
+					strings.add( r == null ? "" : r.attr( "V_vault_id" ) );
+				else
+				{
+					if( p.commandHeader.equals( "LKCOSTAT" ) )
+						strings.add( name );
+					ints.add( r == null ? -1 : holder.isEmpty() ? 1 : holder.equals( c.user ) ? 2 : 0 );
+				}
+			}
+		}
+		else
+		{
+			strings.add( "OK" );
+			strings.addAll( Arrays.asList( p.stringValues ) );
+		}
+		int[] in = new int[ints.size()];
+		for( int i = 0; i < in.length; i++ )
+			in[i] = ints.get( i );
+		return new PlugParameters( p.commandHeader, in, new double[0], strings.toArray( new String[0] ), new PlugObjectId[0] );
 	}
 }

@@ -109,6 +109,7 @@ public final class PdmServer
 			new Servant( this, PlugInCommunicationHelper.id() ) );
 		factory( "ENOVIAInteropV4FactoryImplementation", ENOVIA_PlugFactoryHelper.id(), new Servant( this, ENOVIA_PlugHelper.id() ) );
 		factory( "VPM_PluginHandlerFactoryImplementation", VPM_PluginHandlerFactoryHelper.id(), new Servant( this, PluginHandlerHelper.id() ) );
+		DocumentHandlers.plug( this );
 		serve( GLOBAL_FACTORY, new Servant( this, CATGlobalFactoryIDLHelper.id() ).op( "createFactory", a -> {
 			org.omg.CORBA.Any impl = a.inString();
 			a.inString();

@@ -8,6 +8,7 @@ import com.lanvebex.enovstreamutils.DescriptionIDLSeqStreamerLT;
 import com.lanvebex.enovstreamutils.QueryResultLT;
 import com.lanvebex.enovstreamutils.QueryRow;
 import com.lanvebex.enovstreamutils.VisibleSearchInfoSeqStreamerLT;
+import com.lanvebex.enovstreamutils.XNodeSeqStreamerLT;
 import com.lanvebex.enovstreamutils.XNodeStreamerLT;
 import com.lanvebex.vpm.idl_interfaces.AttributeFilterIDL;
 import com.lanvebex.vpm.idl_interfaces.CompoundQueryObject;
@@ -15,6 +16,7 @@ import com.lanvebex.vpm.idl_interfaces.DescriptionFilterIDL;
 import com.lanvebex.vpm.idl_interfaces.VPM_Attribute.AttributeIDL;
 import com.lanvebex.vpm.idl_interfaces.VPM_Attribute.DescriptionIDL;
 import com.lanvebex.vpm.idl_interfaces.VPM_NlsProductTypes.BObjectKey;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 import com.lanvebex.vpm.idl_interfaces.VPM_Query.VisibleSearchInfo;
 
@@ -34,7 +36,7 @@ import standin.server.Store.Obj;
 /**
  * Query types are the XNode types of the store's objects (a composite's type, with the types of
  * its nodes as simple objects, else the object's type alone), in the environment "VPM". The
- * attributes of an object type are those its objects carry, all text (vpmtype 11), visible and
+ * attributes of an object type are those its objects carry, all text (vpmtype 10, default length), visible and
  * queriable. Filters: one DescriptionFilterIDL per simple object; the attribute filters of one line
  * must all hold, and one line must hold (LASTVERSION and LOCKEDOBJECTS hold for every line). Result
  * rows give the values of every attribute of every simple object, in the order of the attribute
@@ -43,7 +45,7 @@ import standin.server.Store.Obj;
 final class SearchHandlers
 {
 	static final String ENV = "VPM";
-	static final short TEXT = 11;
+	static final short TEXT = 10;
 
 	/** Page size of each user's last fetched query. */
 	private static final Map<String, Integer> pageSizes = new HashMap<String, Integer>();
@@ -84,6 +86,7 @@ final class SearchHandlers
 				c.store.edit( c.session, o.uuid ).set( SITE, site );
 			}
 		} );
+		d.handle( "VDPInstanceExpandTreeForDMU", SearchHandlers::dmu );
 		d.handle( "VDQ_InitFetchedQuery", SearchHandlers::initFetched );
 		d.handle( "VDQ_ExecuteFetchedQuery", SearchHandlers::executeFetched );
 	}
@@ -354,6 +357,71 @@ final class SearchHandlers
 			l.remove( o.attr( SITE ).isEmpty() ? o.attr( "V_organization" ) : o.attr( SITE ) );
 		}
 		return l;
+	}
+
+	// ---- DMU
+
+	/**
+	 * The instances under the product (Param0): all levels (Param1 1, Param2 -1), the leaves of
+	 * all levels (Param1 0, Param2 -1) or down to Param2 levels; standard parts left out unless
+	 * Param9 is positive. Result0 their count; Result1 the instances themselves, unless only the
+	 * count is asked (Param4 1) or they are more than Param5.
+	 */
+	private static void dmu( Command c )
+	{
+		String root = Handlers.main( c, c.param( "Param0", XNode.class ) );
+		int all = c.param( "Param1", Integer.class ), levels = c.param( "Param2", Integer.class );
+		List<String> out = new ArrayList<String>();
+		instances( c, root, levels < 0 ? Integer.MAX_VALUE : Math.max( levels, 1 ), all == 0 && levels < 0,
+			c.param( "Param9", Integer.class ) > 0, out, new java.util.HashSet<String>() );
+		c.result( "Result0", out.size() );
+		if( c.param( "Param4", Integer.class ) == 0 && out.size() <= c.param( "Param5", Integer.class ) )
+		{
+			List<XNode> l = new ArrayList<XNode>();
+			for( String id : out )
+				l.add( aligned( c, Handlers.xnode( c, id ) ) );
+			c.result( "Result1", new XNodeSeqStreamerLT( l.toArray( new XNode[0] ) ) );
+		}
+	}
+
+	/** The XNode with the attributes of each node in the order of its type's attribute list (as the result columns read them). */
+	static XNode aligned( Command c, XNode x )
+	{
+		for( com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node n : x.Nodes )
+		{
+			List<ProductAttribute> l = new ArrayList<ProductAttribute>();
+			for( String a : attributes( c, n.Type ) )
+			{
+				ProductAttribute v = new ProductAttribute( a, Store.string( "" ) );
+				for( ProductAttribute p : n.AttributeList )
+					if( p.Name.equals( a ) )
+						v = p;
+				l.add( v );
+			}
+			n.AttributeList = l.toArray( new ProductAttribute[0] );
+		}
+		return x;
+	}
+
+	private static void instances( Command c, String ref, int depth, boolean leaves, boolean standard, List<String> out, Set<String> seen )
+	{
+		if( depth == 0 || !seen.add( ref ) )
+			return;
+		for( Store.Link k : c.store.links( c.session, "instance" ) )
+			if( k.father.equals( ref ) )
+			{
+				boolean isStandard = false;
+				for( Obj n : nodes( c, k.child ) )
+					isStandard |= n.attr( "V511_PartType" ).equals( "Standard" );
+				if( isStandard && !standard )
+					continue;
+				boolean leaf = true;
+				for( Store.Link u : c.store.links( c.session, "instance" ) )
+					leaf &= !u.father.equals( k.child );
+				if( !leaves || leaf )
+					out.add( k.uuid );
+				instances( c, k.child, depth - 1, leaves, standard, out, seen );
+			}
 	}
 
 	// ---- fetched queries

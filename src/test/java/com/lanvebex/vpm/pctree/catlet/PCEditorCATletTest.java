@@ -244,4 +244,16 @@ class PCEditorCATletTest
 		SwingUtilities.invokeAndWait( odt[0]::save );
 		assertFalse( odt[0].isDirty() );
 	}
+
+	@Test
+	void aNewProductRootClassIsMadeFromTheSelectedOneBesideItOnce() throws Exception
+	{
+		productClass bike = select( "BIKE" );
+		PCModel model = editor.getProductClassModel();
+		String id = "BIKE-" + System.nanoTime();
+		SwingUtilities.invokeAndWait( () -> model.newPRCRef( id, bike.getXNode() ) );
+		SwingUtilities.invokeAndWait( () -> model.newPRCRef( id, bike.getXNode() ) );
+		assertEquals( 1, java.util.Collections.frequency( java.util.Arrays.asList( children( bike.getParent() ).split( "," ) ), id ) );
+		assertEquals( "City bike", AppliUtilities.getStringValue( ( (productClass) bike.getParent().getChildAt( bike.getParent().getChildCount() - 1 ) ).getNode(), "V_description" ) );
+	}
 }

@@ -49,17 +49,55 @@ public final class ProductEditors
 			throw e[0];
 	}
 
-	/** The user the next server commands are sent for. */
+	private static boolean userKept;
+	private static Object keptUser;
+
+	/**
+	 * The user the next server commands are sent for. Each user runs a client of his own: the
+	 * user the type manager keeps once read is forgotten (restoreUser gives the first one back).
+	 */
 	public static void as( String user )
 	{
 		PdmServerFixture.start();
 		CommonSupport.setLogonEvent( new LogonEvent( "test", user, "", "localhost", user + "@localhost#pe" ) );
-		// Each user runs a client of his own: the user the type manager keeps once read is forgotten.
+		if( !userKept )
+			keptUser = currentUser( null, false );
+		userKept = true;
+		currentUser( null, true );
+	}
+
+	private static final List<VpmApplicationCATlet> OPENED = new ArrayList<VpmApplicationCATlet>();
+
+	/** An editor the portal opened, to close with the others. */
+	public static VpmApplicationCATlet opened( VpmApplicationCATlet pe )
+	{
+		OPENED.add( pe );
+		return pe;
+	}
+
+	/** Closes the editors opened and gives the type manager back the user it kept before the first call of as. */
+	public static void closeAll() throws Exception
+	{
+		edt( () -> {
+			for( VpmApplicationCATlet pe : OPENED )
+				ApplicationController.getInstance().closeCATlet( pe, false );
+		} );
+		OPENED.clear();
+		if( userKept )
+			currentUser( keptUser, true );
+		userKept = false;
+	}
+
+	private static Object currentUser( Object value, boolean set )
+	{
 		try
 		{
 			java.lang.reflect.Field f = ENOVTypesManager.class.getDeclaredField( "currentUser" );
 			f.setAccessible( true );
-			f.set( null, null );
+			Object old = f.get( null );
+			if( set )
+				f.set( null, value );
+			return old;
 		}
 		catch( ReflectiveOperationException e )
 		{
@@ -76,7 +114,7 @@ public final class ProductEditors
 			if( !CommonSupport.getMainFrame().isShowing() )
 				ApplicationController.getInstance().showDesktop();
 			pe[0] = new VpmApplicationCATlet();
-			ApplicationController.getInstance().open( pe[0], "PRC_EDITOR", "Product Editor", CommonSupport.getLogonEvent() );
+			ApplicationController.getInstance().open( opened( pe[0] ), "PRC_EDITOR", "Product Editor", CommonSupport.getLogonEvent() );
 			pe[0].handlePortalURL( new PortalURL[] { new PortalURL( "enovia://localhost/" + uuid + "?UUID=" + uuid + "&MIMEType=application/" + type ) } );
 		} );
 		return pe[0];

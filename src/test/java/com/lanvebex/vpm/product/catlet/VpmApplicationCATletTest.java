@@ -3,6 +3,7 @@ package com.lanvebex.vpm.product.catlet;
 import static com.lanvebex.vpm.product.catlet.ProductEditors.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.lanvebex.catweb.portalDesktop.catlet.ApplicationController;
 import com.lanvebex.vpm.base.util.VpmUtilities;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 import com.lanvebex.vpm.util.AppliUtilities;
@@ -10,11 +11,18 @@ import com.lanvebex.vpm.util.UUIDServices;
 
 import java.util.List;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 /** The product editor opened from a portal URL (PE-1), its session saved and closed (PE-5). */
 class VpmApplicationCATletTest
 {
+	@AfterAll
+	static void close() throws Exception
+	{
+		closeAll();
+	}
+
 	@Test
 	void aProductOpensInItsContextWithItsFirstLevelOfInstances() throws Exception
 	{
@@ -46,7 +54,7 @@ class VpmApplicationCATletTest
 		as( "bob" );
 		XNode seen = AppliUtilities.getXNodeFromUUID( UUIDServices.stringToSeq( "0000000000000000000000000000a043" ) );
 		assertEquals( "Right grip", AppliUtilities.getStringValue( seen.Nodes[2], "V_description" ) );
-		edt( pe::doCleanup );
+		edt( () -> ApplicationController.getInstance().closeCATlet( pe, false ) );
 		assertEquals( -1, pe.getProductContextModel().getContextIndex() );
 	}
 }

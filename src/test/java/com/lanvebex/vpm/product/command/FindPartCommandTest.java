@@ -9,11 +9,18 @@ import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
 
 import java.util.List;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 /** The find of the tree (PE-28): the instances shown whose attribute matches a value, '*' any characters, selected by their instance node (index 2). */
 class FindPartCommandTest
 {
+	@AfterAll
+	static void close() throws Exception
+	{
+		closeAll();
+	}
+
 	@Test
 	void theMatchingInstancesOfTheTreeAreFoundAndSelected() throws Exception
 	{

@@ -9,11 +9,18 @@ import com.lanvebex.vpm.product.catlet.model.ItemInstanceModel;
 
 import java.util.List;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 /** An instance locked through the lock dialog (PE-64): another user may then only lock its reference. */
 class LockGraphCommandTest
 {
+	@AfterAll
+	static void close() throws Exception
+	{
+		closeAll();
+	}
+
 	@Test
 	void theInstanceLockedByOneUserCannotBeLockedByAnother() throws Exception
 	{

@@ -13,17 +13,24 @@ import com.lanvebex.vpm.util.UUIDServices;
 
 import java.util.List;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 /** The session saved as a context (PE-14) opens again from the desktop (PE-13). */
 class NewFromContextTest
 {
+	@AfterAll
+	static void close() throws Exception
+	{
+		closeAll();
+	}
+
 	/** A product editor opened by the desktop's user exit on the context given by the setting StartWithContext. */
 	private static VpmApplicationCATlet startWith( String uuid ) throws Exception
 	{
 		System.setProperty( "StartWithContext", uuid );
 		edt( () -> new NewFromContextFromDesktopUserExit().executeExit( "logon", new Object[0] ) );
-		return (VpmApplicationCATlet) ApplicationController.getInstance().getActiveCATlet();
+		return opened( (VpmApplicationCATlet) ApplicationController.getInstance().getActiveCATlet() );
 	}
 
 	@Test

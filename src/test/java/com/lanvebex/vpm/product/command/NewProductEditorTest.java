@@ -9,11 +9,18 @@ import com.lanvebex.vpm.util.UUIDServices;
 
 import java.util.List;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 /** A product root class or a configuration handler chosen in the search of NewProductEditor opens in its editor (PE-12). */
 class NewProductEditorTest
 {
+	@AfterAll
+	static void close() throws Exception
+	{
+		closeAll();
+	}
+
 	private static void choose( VpmApplicationCATlet pe, String uuid ) throws Exception
 	{
 		NewProductEditor cmd = (NewProductEditor) header( pe, NewProductEditor.class ).getCommandClass().getDeclaredConstructor().newInstance();

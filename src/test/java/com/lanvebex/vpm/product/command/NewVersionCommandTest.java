@@ -7,11 +7,18 @@ import com.lanvebex.vpm.base.awt.CellTree;
 import com.lanvebex.vpm.base.util.VpmUtilities;
 import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 /** A new version of the part a locked instance uses (PE-61): only of a released part. */
 class NewVersionCommandTest
 {
+	@AfterAll
+	static void close() throws Exception
+	{
+		closeAll();
+	}
+
 	private static String version( VpmApplicationCATlet pe, String instance )
 	{
 		return VpmUtilities.getAttributeValue( "V_version", row( pe, instance ).getXNode().Nodes[1] );

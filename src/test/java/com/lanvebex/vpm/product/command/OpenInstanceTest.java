@@ -7,11 +7,18 @@ import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
 
 import java.util.List;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 /** The selected instance opened one level (PE-19). */
 class OpenInstanceTest
 {
+	@AfterAll
+	static void close() throws Exception
+	{
+		closeAll();
+	}
+
 	@Test
 	void theSelectedInstanceOpensOneLevelOnlyOnceSelected() throws Exception
 	{

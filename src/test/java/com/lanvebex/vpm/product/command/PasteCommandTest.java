@@ -8,11 +8,18 @@ import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
 
 import java.util.List;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 /** Copy (PE-51), paste under a locked father (PE-53) and contextual cut (PE-52) of instances, as bob. */
 class PasteCommandTest
 {
+	@AfterAll
+	static void close() throws Exception
+	{
+		closeAll();
+	}
+
 	private static void lockAll( VpmApplicationCATlet pe, String name, String transition ) throws Exception
 	{
 		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, name ) }, transition, true ) );

@@ -7,11 +7,18 @@ import com.lanvebex.vpm.base.awt.CellTree;
 import com.lanvebex.vpm.base.util.VpmUtilities;
 import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
 
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 /** The status of the part of an instance changed through the status dialog (PE-65), once its reference is locked. */
 class StatusInstanceCommandTest
 {
+	@AfterAll
+	static void close() throws Exception
+	{
+		closeAll();
+	}
+
 	@Test
 	void theLockedReferenceIsApproved() throws Exception
 	{

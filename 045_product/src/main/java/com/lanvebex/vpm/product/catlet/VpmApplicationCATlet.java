@@ -891,6 +891,10 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 
 		}
 
+		// The context could not be opened: there is no product to tell the listeners about.
+		if (PRC == null)
+			return;
+
 		refreshActionsName();
 
 		// Notify all Listeners of Initialisation from Context

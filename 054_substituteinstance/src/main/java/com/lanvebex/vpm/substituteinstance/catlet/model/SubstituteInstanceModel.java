@@ -52,13 +52,14 @@ public class SubstituteInstanceModel extends VpmModel implements TreeSelectionLi
 	}
 
 	/**
-	 * Shows the primary instance given as the root of the tree; its substitutes are read when it
-	 * is expanded.
+	 * Shows the primary instance given as the root of the tree, with its substitutes: the tree
+	 * shows its root expanded at once, without asking the view to expand it.
 	 */
 	public void setRoot(XNode instance) {
 		SubstituteInstanceTreeNode root = new SubstituteInstanceTreeNode(instance, null);
 		setLockStatus(new SubstituteInstanceTreeNode[] { root });
 		fireSubstituteInstanceEvent(new SubstituteInstanceEvent(this, new SubstituteInstanceTreeNode[] { root }, 1));
+		addChildren(root);
 	}
 
 	/**
