@@ -14,12 +14,23 @@ import standin.server.Store;
 /** Objects a test makes for itself in the server stand-in (saved at once), read back as XNodes by the client. */
 public final class TestObjects
 {
-	/** Starts the server and logs the user on. */
+	/**
+	 * Starts the server and logs the user on; when the program already took another user as its
+	 * current user (it keeps the first one of the run), logs that one on instead.
+	 */
 	public static PdmServer logOn( String user )
 	{
 		PdmServer s = PdmServerFixture.start();
 		CommonSupport.setLogonEvent( new LogonEvent( "test", user, "", "localhost", user + "@localhost#test" ) );
+		String current = com.lanvebex.vpm.singleIDL.command.types.ENOVTypesManager.getCurrentUser().toLowerCase();
+		CommonSupport.setLogonEvent( new LogonEvent( "test", current, "", "localhost", current + "@localhost#test" ) );
 		return s;
+	}
+
+	/** The server's ID of the user logged on. */
+	public static String user()
+	{
+		return PdmServerFixture.start().store.userId( CommonSupport.getLogonEvent().getUserName() );
 	}
 
 	/** A new object of the type, with its attributes given as name, value pairs; its UUID. */
@@ -59,12 +70,12 @@ public final class TestObjects
 		return cmd.getXNodeResult( "Result" );
 	}
 
-	/** Shows the panel in the portal's frame, which the command dialogs are centred on. */
+	/** Shows the panel in a new frame made the portal's frame, which the command dialogs are centred on. */
 	public static void show( java.awt.Component panel ) throws Exception
 	{
 		javax.swing.SwingUtilities.invokeAndWait( () -> {
-			javax.swing.JFrame f = CommonSupport.getMainFrame();
-			f.getContentPane().removeAll();
+			javax.swing.JFrame f = new javax.swing.JFrame( "Portal" );
+			CommonSupport.setMainFrame( f );
 			f.add( panel );
 			f.setSize( 600, 400 );
 			f.setVisible( true );

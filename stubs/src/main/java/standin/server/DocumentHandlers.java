@@ -104,9 +104,14 @@ final class DocumentHandlers
 		d.handle( "EDD_ReviseTOC", DocumentHandlers::reviseTOC );
 		chain( d, "EDD_Lock", c -> allDocs( c.param( "iXNodeSeq", XNode[].class ) ), c -> lock( c, true ) );
 		chain( d, "EDD_Unlock", c -> allDocs( c.param( "iXNodeSeq", XNode[].class ) ), c -> lock( c, false ) );
-		chain( d, "VDPCopySeq", c -> allDocs( c.param( "Param0", XNode[].class ) ), c -> {
+		// the session's clipboard holds the documents copied; a copy of other objects empties it
+		Handler copy = d.handler( "VDPCopySeq" );
+		d.handle( "VDPCopySeq", c -> {
 			c.session.clipboard.clear();
-			c.session.clipboard.addAll( Arrays.asList( c.param( "Param0", XNode[].class ) ) );
+			if( allDocs( c.param( "Param0", XNode[].class ) ) || copy == null )
+				c.session.clipboard.addAll( Arrays.asList( c.param( "Param0", XNode[].class ) ) );
+			else
+				copy.run( c );
 		} );
 		chain( d, "VDPCut", c -> allDocs( c.param( "Param1", XNode[].class ) ), DocumentHandlers::cut );
 		chain( d, "VDPIsPastable", c -> allDocs( c.session.clipboard.toArray( new XNode[0] ) ),
@@ -965,40 +970,52 @@ final class DocumentHandlers
 	}
 
 	/**
-	 * Actions on objects (release of dependent documents): LOCKSTAT gives per document named (its
-	 * identifier) -1 when none has it, 0 when locked by another user, 1 when not locked, 2 when
-	 * locked by the user; LKCOSTAT the same for one document; GETVAUID the vault ids (hex) of the
-	 * documents named; any other command answers "OK" with its strings.
+	 * Actions on objects (release of dependent documents): LOCKSTAT gives "OK" and per document named
+	 * (by its identifier) -1 when none has it, 0 when locked by another user, 1 when not locked, 2
+	 * when locked by the user; LKCOSTAT the same for the document named and its dependents (the
+	 * documents attached to it), with their names; GETVAUID the vault id (as the vault names it) of
+	 * each document named, "" without a file; any other command answers "OK" with its strings.
 	 */
+	/** The document revision of that identifier, null when none. */
+	private static Obj document( Command c, String name )
+	{
+		for( Obj o : c.store.objects( c.session ) )
+			if( REVISION.equals( o.type ) && id( o ).equals( name ) )
+				return o;
+		return null;
+	}
+
 	static PlugParameters onObject( Command c, PlugParameters p )
 	{
 		List<String> strings = new ArrayList<String>();
 		List<Integer> ints = new ArrayList<Integer>();
-		if( p.commandHeader.equals( "LOCKSTAT" ) || p.commandHeader.equals( "LKCOSTAT" ) || p.commandHeader.equals( "GETVAUID" ) )
+		List<String> names = new ArrayList<String>( Arrays.asList( p.stringValues ) );
+		if( p.commandHeader.equals( "LKCOSTAT" ) && !names.isEmpty() && document( c, names.get( 0 ) ) != null )
+			for( String u : targets( c, "document", document( c, names.get( 0 ) ).uuid ) )
+				names.add( id( Handlers.obj( c, u ) ) );
+		if( p.commandHeader.equals( "LOCKSTAT" ) || p.commandHeader.equals( "LKCOSTAT" ) )
 		{
 			if( p.commandHeader.equals( "LOCKSTAT" ) )
 				strings.add( "OK" );
-			for( String name : p.stringValues )
+			for( String name : names )
 			{
-				Obj r = null;
-				for( Obj o : c.store.objects( c.session ) )
-					if( REVISION.equals( o.type ) && id( o ).equals( name ) )
-						r = o;
+				Obj r = document( c, name );
 				String holder = r == null ? "" : c.store.lockHolder( r.uuid );
-				if( p.commandHeader.equals( "GETVAUID" ) )
-					strings.add( r == null ? "" : r.attr( "V_vault_id" ) );
-				else
-				{
-					if( p.commandHeader.equals( "LKCOSTAT" ) )
-						strings.add( name );
-					ints.add( r == null ? -1 : holder.isEmpty() ? 1 : holder.equals( c.user ) ? 2 : 0 );
-				}
+				if( p.commandHeader.equals( "LKCOSTAT" ) )
+					strings.add( name );
+				ints.add( r == null ? -1 : holder.isEmpty() ? 1 : holder.equals( c.user ) ? 2 : 0 );
 			}
 		}
+		else if( p.commandHeader.equals( "GETVAUID" ) )
+			for( String name : names )
+			{
+				Obj r = document( c, name );
+				strings.add( r == null ? "" : new String( Store.bytes( r.attr( "V_vault_id" ) ), java.nio.charset.StandardCharsets.UTF_8 ) );
+			}
 		else
 		{
 			strings.add( "OK" );
-			strings.addAll( Arrays.asList( p.stringValues ) );
+			strings.addAll( names );
 		}
 		int[] in = new int[ints.size()];
 		for( int i = 0; i < in.length; i++ )

@@ -69,7 +69,6 @@ final class RelationHandlers
 			c.result( "result2", c.store.get( c.session, k.uuid ).attr( LINK_TYPE ) );
 		} );
 		d.handle( "VDPEvol_AddEvolutionLink", RelationHandlers::addRelation );
-		ifAbsent( d, "VDPInstanceNewVersion", c -> c.result( "result", new XNodeStreamerLT( newVersion( c, c.param( "Param0", XNode.class ) ) ) ) );
 		ifAbsent( d, "VDPInstanceNewPartMaster", c -> c.result( "result", new XNodeStreamerLT( newReference( c, c.param( "Param0", XNode.class ) ) ) ) );
 		ifAbsent( d, "VDPBOCommandNewRef", c -> c.result( "Result", new XNodeStreamerLT( newReference( c, c.param( "Param0", XNode.class ) ) ) ) );
 		// The vault id of the object's viewer image (attribute V508_ViewerVltUuid, hex), empty when it has none.
@@ -149,45 +148,6 @@ final class RelationHandlers
 	{
 		if( d.handler( name ) == null )
 			d.handle( name, h );
-	}
-
-	/** The version after v: A, B... Z, then Z.1; 1, 2...; "" gives A. */
-	static String next( String v )
-	{
-		if( v.isEmpty() )
-			return "A";
-		if( v.matches( "[0-9]+" ) )
-			return String.valueOf( Long.parseLong( v ) + 1 );
-		if( v.matches( "[A-Y]" ) )
-			return String.valueOf( (char) ( v.charAt( 0 ) + 1 ) );
-		return v + ".1";
-	}
-
-	/**
-	 * A new version of the XNode's main object (the last version of its master), in work, owned
-	 * by the user; the XNode of the new version (with the same master) is returned.
-	 */
-	static XNode newVersion( Command c, XNode x )
-	{
-		Obj v = Handlers.obj( c, Handlers.main( c, x ) );
-		List<String> nodes = c.store.composite( v.uuid );
-		Handlers.writable( c, v );
-		for( Obj o : c.store.objects( c.session, v.type ) )
-		{
-			List<String> other = c.store.composite( o.uuid );
-			if( nodes.size() > 1 && other.size() > 1 && other.get( 0 ).equals( nodes.get( 0 ) )
-				&& o.attr( "V_version" ).compareTo( v.attr( "V_version" ) ) > 0 )
-				throw new Failure( v.name + " " + v.attr( "V_version" ) + " is not the last version: " + o.attr( "V_version" ) + " exists" );
-		}
-		Obj n = c.store.create( c.session, v.type, v.name );
-		n.attrs.putAll( v.attrs );
-		n.set( "V_version", next( v.attr( "V_version" ) ) );
-		n.set( "V_status", "nls_WIP" );
-		n.set( "V_user", c.user );
-		List<String> l = new ArrayList<String>( nodes.subList( 0, nodes.size() - 1 ) );
-		l.add( n.uuid );
-		c.store.compose( c.store.xnodeType( c.session, v.uuid ), x.Environment == null ? "" : x.Environment, l );
-		return Handlers.xnode( c, n.uuid );
 	}
 
 	/**

@@ -24,15 +24,15 @@ import standin.server.Store.Obj;
  * Zones: objects of type {@value #ZONE} (attributes V_ID, V_name, V_description and their box
  * V_volume_x1, y1, z1 (minimum) and x2, y2, z2 (maximum)) under a product or another zone by
  * links of kind "zone". Clash analyses compare the boxes (same attributes, on the object or on its
- * geometry object, link "bbox") of the objects given;
- * clash settings are the objects of type {@value #CLASH_SETTING} (name, attribute "value").
- * Penetration settings: the objects of type {@value #SETTING} (name: the setting, attribute
- * "value"). The penetration commands are spec requests (their inputs and outputs are attributes).
+ * geometry object, link "bbox") of the objects given; clash settings are the objects of type
+ * {@value #CLASH_SETTING} (name, attribute "value"). Reports are built from the objects selected
+ * (see {@link #report}). Penetration settings: the objects of type {@value #SETTING} (name: the
+ * setting, attribute "value"); the penetration commands are spec requests (their inputs and
+ * outputs are attributes).
  */
 final class ReportHandlers
 {
 	static final String SETTING = "ENOVIA_PenetrationSetting";
-
 	static final String ZONE = "ENOVIA_VPMZone", CLASH = "ENOVIA_V509VPMClash", CLASH_JOB = "ENOVIA_ClashJob", CLASH_SETTING = "ENOVIA_ClashSetting";
 	private static final String[] BOX = { "V_volume_x1", "V_volume_y1", "V_volume_z1", "V_volume_x2", "V_volume_y2", "V_volume_z2" };
 
@@ -55,6 +55,7 @@ final class ReportHandlers
 			c.result( "Clearance", clearance );
 		} );
 		d.handle( "ENOVClashCmd_ClashAnalysisOnPartList", c -> clashAnalysis( d.server, c ) );
+		d.handle( "ERS_ReportSolutionCommand", ReportHandlers::report );
 		d.handle( "VDPCSBgetZoneTree", c -> {
 			Obj root = Handlers.obj( c, Store.hex( c.param( "Param0", Node.class ).UUID ) );
 			List<Node> l = new ArrayList<Node>();
@@ -239,6 +240,94 @@ final class ReportHandlers
 		c.result( "ServerMarkers", new String[] { PdmServer.CLASH_JOB_MANAGER } );
 		c.result( "HostNames", new String[] { host } );
 		c.result( "OrbixPorts", new int[] { Integer.parseInt( server.address().substring( server.address().lastIndexOf( ':' ) + 1 ) ) } );
+	}
+
+	/**
+	 * Reports: REPORT_REPORT builds the View (Attributes: each object and its attributes;
+	 * Structure: each object and, below, the objects its instances hold) as XML; REPORT_LAYOUT
+	 * converts a report (InStream) with the layout's Converter (html: a table, text: lines);
+	 * REPORT_REPORT_LAYOUT does both.
+	 */
+	private static void report( Command c )
+	{
+		String name = c.param( "CommandName", String.class );
+		String xml;
+		if( name.equals( "REPORT_LAYOUT" ) )
+			xml = new String( c.param( "InStream", byte[].class ), java.nio.charset.StandardCharsets.UTF_8 );
+		else if( name.equals( "REPORT_REPORT" ) || name.equals( "REPORT_REPORT_LAYOUT" ) )
+		{
+			String view = c.param( "View", String.class );
+			if( !view.equals( "Attributes" ) && !view.equals( "Structure" ) )
+				throw new Failure( "Unknown report view " + view );
+			StringBuilder b = new StringBuilder( "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<Report View=\"" + view + "\">\n" );
+			for( com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode x : c.param( "SelectedObjects", com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode[].class ) )
+				reportObject( c, Handlers.obj( c, Handlers.main( c, x ) ), view.equals( "Structure" ), 1, b );
+			xml = b.append( "</Report>\n" ).toString();
+		}
+		else
+			throw new Failure( "Unknown report command " + name );
+		String converter = name.equals( "REPORT_REPORT" ) ? "" : c.param( "Converter", String.class ), mime = "text/xml";
+		if( converter.equals( "html" ) || converter.equals( "text" ) )
+		{
+			xml = convert( xml, converter.equals( "html" ) );
+			mime = converter.equals( "html" ) ? "text/html" : "text/plain";
+		}
+		else if( !converter.isEmpty() )
+			throw new Failure( "Unknown report converter " + converter );
+		c.result( name.equals( "REPORT_LAYOUT" ) ? "OutStream" : "Stream", xml.getBytes( java.nio.charset.StandardCharsets.UTF_8 ) );
+		c.result( "MimeType", mime );
+	}
+
+	private static String esc( String s )
+	{
+		return s.replace( "&", "&amp;" ).replace( "<", "&lt;" ).replace( ">", "&gt;" ).replace( "\"", "&quot;" );
+	}
+
+	private static void reportObject( Command c, Obj o, boolean structure, int level, StringBuilder b )
+	{
+		b.append( "  ".repeat( level ) ).append( "<Object Name=\"" ).append( esc( o.name ) ).append( "\" Type=\"" ).append( esc( o.type ) ).append( "\">\n" );
+		for( String a : o.attrs.keySet() )
+			b.append( "  ".repeat( level + 1 ) ).append( "<Attribute Name=\"" ).append( esc( a ) ).append( "\">" ).append( esc( o.attr( a ) ) ).append( "</Attribute>\n" );
+		if( structure )
+			for( Link k : c.store.links( c.session, "instance" ) )
+				if( k.father.equals( o.uuid ) )
+					reportObject( c, c.store.get( c.session, k.child ), true, level + 1, b );
+		b.append( "  ".repeat( level ) ).append( "</Object>\n" );
+	}
+
+	/** The report (XML) as an HTML table or as text: one row or line per object (indented by depth) with its attributes. */
+	private static String convert( String xml, boolean html )
+	{
+		org.w3c.dom.Document doc;
+		try
+		{
+			doc = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse( new org.xml.sax.InputSource( new java.io.StringReader( xml ) ) );
+		}
+		catch( Exception e )
+		{
+			throw new Failure( "The report to lay out is not a report: " + e.getMessage() );
+		}
+		StringBuilder b = new StringBuilder( html ? "<html><body><table border=\"1\">\n<tr><th>Object</th><th>Type</th><th>Attributes</th></tr>\n" : "" );
+		org.w3c.dom.NodeList objects = doc.getElementsByTagName( "Object" );
+		for( int i = 0; i < objects.getLength(); i++ )
+		{
+			org.w3c.dom.Element o = (org.w3c.dom.Element) objects.item( i );
+			int depth = 0;
+			for( org.w3c.dom.Node p = o.getParentNode(); p instanceof org.w3c.dom.Element && ((org.w3c.dom.Element) p).getTagName().equals( "Object" ); p = p.getParentNode() )
+				depth++;
+			List<String> attrs = new ArrayList<String>();
+			for( org.w3c.dom.Node a = o.getFirstChild(); a != null; a = a.getNextSibling() )
+				if( a instanceof org.w3c.dom.Element && ((org.w3c.dom.Element) a).getTagName().equals( "Attribute" ) )
+					attrs.add( ((org.w3c.dom.Element) a).getAttribute( "Name" ) + "=" + a.getTextContent() );
+			String indent = ( html ? "&nbsp;&nbsp;" : "  " ).repeat( depth );
+			if( html )
+				b.append( "<tr><td>" ).append( indent ).append( esc( o.getAttribute( "Name" ) ) ).append( "</td><td>" ).append( esc( o.getAttribute( "Type" ) ) )
+					.append( "</td><td>" ).append( esc( String.join( ", ", attrs ) ) ).append( "</td></tr>\n" );
+			else
+				b.append( indent ).append( o.getAttribute( "Name" ) ).append( " (" ).append( o.getAttribute( "Type" ) ).append( "): " ).append( String.join( ", ", attrs ) ).append( "\n" );
+		}
+		return b.append( html ? "</table></body></html>\n" : "" ).toString();
 	}
 
 	/** The node of the object at that level of the zone tree. */

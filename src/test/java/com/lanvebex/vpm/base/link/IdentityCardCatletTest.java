@@ -84,7 +84,7 @@ class IdentityCardCatletTest
 		String part = TestObjects.create( "ENOVIA_VPMPartVersion", "CARD", "V_version", "A", "V_status", "nls_WIP" );
 		synchronized( server.store )
 		{
-			server.store.setLock( part, "ALICE" );
+			server.store.setLock( part, TestObjects.user() );
 		}
 		IdentityCardCatlet c = open( part );
 		String name = c.getIdentityCatletView().getIdentityCardXNode().Name;
@@ -105,7 +105,7 @@ class IdentityCardCatletTest
 		assertFalse( version.isValid(), "the new version is not locked" );
 		synchronized( server.store )
 		{
-			assertEquals( "nls_REL", server.store.get( server.store.session( "ALICE" ), part ).attr( "V_status" ), "version A stays released" );
+			assertEquals( "nls_REL", server.store.get( server.store.session( TestObjects.user() ), part ).attr( "V_status" ), "version A stays released" );
 		}
 	}
 }

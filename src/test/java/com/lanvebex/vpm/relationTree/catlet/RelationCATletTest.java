@@ -159,8 +159,13 @@ class RelationCATletTest
 	@Test
 	void aLockedObjectGetsNoNewRelation() throws Exception
 	{
-		// WHEEL is locked by BOB
-		RelationCATlet c = open( "00000000000000000000000000000302" );
+		String part = part( "REL-LOCKED" ), other = TestObjects.user().equals( "BOB" ) ? "ALICE" : "BOB";
+		standin.server.Store store = testsupport.PdmServerFixture.start().store;
+		synchronized( store )
+		{
+			store.setLock( part, other );
+		}
+		RelationCATlet c = open( part );
 		select( c, "Replaces" );
 		assertFalse( header( c, AddRelHeader.class ).isEnabled() );
 	}

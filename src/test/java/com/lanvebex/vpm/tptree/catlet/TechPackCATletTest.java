@@ -80,7 +80,7 @@ class TechPackCATletTest
 		assertFalse( transfer.isEnabled(), "not locked yet" );
 		assertFalse( header( c, ChangeStatusInTechPackCATletHeader.class ).isEnabled() );
 		SwingUtilities.invokeAndWait( () -> lock.actionPerformed( null ) );
-		assertEquals( "ALICE", server.store.lockHolder( pack ) );
+		assertEquals( TestObjects.user(), server.store.lockHolder( pack ) );
 		assertTrue( transfer.isEnabled() );
 		assertTrue( header( c, ChangeStatusInTechPackCATletHeader.class ).isEnabled() );
 
@@ -103,6 +103,6 @@ class TechPackCATletTest
 
 		TestObjects.answer( () -> header( c, DeleteInTechPackCATletHeader.class ).actionPerformed( null ), "DeletePartFromTree", "", "Button_Yes" );
 		assertEquals( List.of( p ), rows( tree ) );
-		assertNull( server.store.xnode( server.store.session( "ALICE" ), pack ), "deleted on the server" );
+		assertNull( server.store.xnode( server.store.session( TestObjects.user() ), pack ), "deleted on the server" );
 	}
 }

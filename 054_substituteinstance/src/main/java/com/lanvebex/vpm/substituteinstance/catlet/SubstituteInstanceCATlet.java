@@ -54,11 +54,18 @@ public class SubstituteInstanceCATlet extends JCATlet implements VPMIdentityCard
     }
 
     /**
-     * Implementation of the VPMIdentityCardInterface: only item instances have substitutes.
+     * Whether the identity card shows the panel for the object: only item instances have substitutes.
      */
-    public boolean isEnabled(XNode selectedObject, VPMCurrentConfigContext ctx) {
+    public static boolean canEnabled(XNode selectedObject, VPMCurrentConfigContext ctx) {
         return selectedObject != null
             && ("VPMBOPartInstance".equals(selectedObject.Type) || "VPMBOProductInstance".equals(selectedObject.Type));
+    }
+
+    /**
+     * Implementation of the VPMIdentityCardInterface.
+     */
+    public boolean isEnabled(XNode selectedObject, VPMCurrentConfigContext ctx) {
+        return canEnabled(selectedObject, ctx);
     }
 
     public void setServerParameters(String clientID, String server) {
