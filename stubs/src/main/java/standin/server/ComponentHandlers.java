@@ -262,8 +262,8 @@ final class ComponentHandlers
 	}
 
 	/**
-	 * A new GCO under the product root class or GCO father, from the attributes given; its V_ID is
-	 * required and must differ from its siblings'.
+	 * A new GCO under the product root class or GCO father, from the attributes given, in work; its
+	 * V_ID is required and must differ from its siblings'.
 	 */
 	static Obj create( Command c, Obj father, ProductAttribute[] attrs )
 	{
@@ -285,6 +285,7 @@ final class ComponentHandlers
 				o.attrs.put( a.Name, a.Value );
 		o.set( "V_ID", id );
 		o.set( "V_user", c.store.userId( c.user ) );
+		o.set( "V_status", "nls_WIP" );
 		c.store.link( "pco", "-", father.uuid, o.uuid );
 		return o;
 	}
