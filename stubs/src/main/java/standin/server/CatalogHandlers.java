@@ -176,7 +176,7 @@ final class CatalogHandlers
 		d.handle( "VDPGenCusto", c -> {
 			c.result( "result", new com.lanvebex.enovstreamutils.AttributeIDLSeqStreamerLT(
 				c.param( "Param5", com.lanvebex.vpm.idl_interfaces.VPM_Attribute.AttributeIDL[].class ) ) );
-			c.result( "result1", "" );
+			c.result( "result1", "NOERROR" );
 			c.result( "result2", 1 );
 		} );
 		d.handle( "VDPContextupdateXNode", c -> {
