@@ -80,8 +80,6 @@ final class DocumentHandlers
 		// the description of a document's file: format in Type, name in Name (the path of its content
 		// in the vault folder when stored there, ChildrenCount 1); its content; an instance's position
 		d.handle( "VDPFolderGetDocumentDesc", c -> c.result( "result", new NodeStreamerLT( described( c, revision( c, c.param( "Param0", XNode.class ) ) ) ) ) );
-		d.handle( "VDPFolderGetDocDescription", c -> c.result( "result", new NodeStreamerLT(
-			described( c, Handlers.obj( c, Store.hex( c.param( "Param0", Node.class ).UUID ) ) ) ) ) );
 		d.handle( "VDPFolderGetDataStream", c -> c.result( "result", new com.lanvebex.enovstreamutils.BObjectKeyStreamerLT(
 			new BObjectKey( REVISION, content( revision( c, c.param( "Param0", XNode.class ) ) ) ) ) ) );
 		d.handle( "VDPFolderGetMatrixTransfo", c -> {

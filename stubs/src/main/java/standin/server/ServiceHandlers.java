@@ -72,8 +72,7 @@ final class ServiceHandlers
 			Store.Obj r = Handlers.obj( c, Store.hex( n.UUID ) );
 			if( r.attr( "V_vault_id" ).isEmpty() )
 				throw new Failure( r.name + " has no file" );
-			File f = new File( System.getProperty( "pdm.vault.dir", new File( System.getProperty( "java.io.tmpdir" ), "pdm-vault" ).getPath() ),
-				r.attr( "V_vault_id" ) + ".data" );
+			File f = new File( DocumentHandlers.vaultDir(), r.attr( "V_vault_id" ) + ".data" );
 			c.result( "result", new NodeStreamerLT( new Node( n.UUID, n.Ref, f.getAbsolutePath(), new ProductAttribute[0], new ProductAttribute[0],
 				r.attr( "V_format_type" ), r.attr( "V_format_type" ), (short) 0, 0, expandedType.NOTEXPANDED ) ) );
 		} );
