@@ -91,8 +91,10 @@ public final class PdmServer
 		dispatcher = new Dispatcher( this );
 		Handlers.register( dispatcher );
 		ProductHandlers.register( dispatcher );
+		ProductEditHandlers.register( dispatcher );
 		ComponentHandlers.register( dispatcher );
 		CatalogHandlers.register( dispatcher );
+		PartEditorHandlers.register( dispatcher );
 		SearchHandlers.register( dispatcher );
 		ConfigHandlers.register( dispatcher );
 		DocumentHandlers.register( dispatcher );
