@@ -113,8 +113,15 @@ final class CatalogHandlers
 			XNode x = c.param( "Param0", XNode.class );
 			c.result( "Result", new XNodeStreamerLT( createObject( c, x, c.has( "Param1" ) && c.param( "Param1", Boolean.class ) ) ) );
 		} );
-		// Param0: the parent part version (or assembly relation), Param1: the part version to use under it.
+		// Param0: the parent part version (or assembly relation), Param1: the part version to use under it; other
+		// fathers (the product editor's) go to the handler registered before.
+		Dispatcher.Handler add = d.handler( "VDPInstanceAdd" );
 		d.handle( "VDPInstanceAdd", c -> {
+			if( add != null && !java.util.Arrays.asList( "ENOVIA_VPMPartVersion", "ENOVIA_VPMAssemblyRelation" ).contains( c.param( "Param0", XNode.class ).Type ) )
+			{
+				add.run( c );
+				return;
+			}
 			String father = usedPart( c, Handlers.main( c, c.param( "Param0", XNode.class ) ) );
 			String child = usedPart( c, Handlers.main( c, c.param( "Param1", XNode.class ) ) );
 			Obj f = Handlers.obj( c, father ), ch = Handlers.obj( c, child );
@@ -125,7 +132,7 @@ final class CatalogHandlers
 			for( Store.Link k : c.store.links( c.session, "instance" ) )
 				if( k.child.equals( child ) )
 					n++;
-			Obj inst = c.store.create( c.session, "ENOVIA_VPMItemInstance", ch.name + "." + n );
+			Obj inst = c.store.create( c.session, "ENOVIA_VPMAssemblyRelation", ch.name + "." + n );
 			inst.set( "V_ID", inst.name );
 			inst.set( "V_user", c.store.userId( c.user ) );
 			c.store.link( "instance", inst.uuid, father, child );
@@ -179,12 +186,132 @@ final class CatalogHandlers
 			c.result( "result1", "NOERROR" );
 			c.result( "result2", 1 );
 		} );
+		filterVersions( d );
+		validations( d );
 		d.handle( "VDPContextupdateXNode", c -> {
 			List<XNode> l = new ArrayList<XNode>();
 			for( XNode x : c.param( "Param0", XNode[].class ) )
 				l.add( update( c, x ) );
 			c.result( "result", new XNodeSeqStreamerLT( l.toArray( new XNode[l.size()] ) ) );
 		} );
+	}
+
+	/**
+	 * Versions of a configuration handler or product specification: a new version is a copy under
+	 * the same product root class, named ID.B, ID.C..., its attribute cfg_versionof naming the first
+	 * version; only the last version takes a new one. A specification is carried over when its
+	 * cfg_carryover or V514_CarryOver is TRUE.
+	 */
+	private static void filterVersions( Dispatcher d )
+	{
+		d.handle( "ECS_isCarryOver", c -> c.result( "result0", carriedOver( ConfigHandlers.Ecs.main( c, c.param( "Param0", XNode.class ) ) ) ? 1 : 0 ) );
+		d.handle( "ECS_carryOverPSExists", c -> {
+			Obj prc = ConfigHandlers.Ecs.prc( c, ConfigHandlers.Ecs.main( c, c.param( "Param0", XNode[].class )[0] ) );
+			int r = 0;
+			for( String id : ConfigHandlers.Ecs.children( c, prc.uuid, "cfgchild" ) )
+				r |= carriedOver( Handlers.obj( c, id ) ) ? 1 : 0;
+			c.result( "result0", r );
+		} );
+		d.handle( "ECS_createFilterVersion", c -> {
+			Obj f = ConfigHandlers.Ecs.main( c, c.param( "Param0", XNode.class ) );
+			if( !f.type.equals( ConfigHandlers.Ecs.CH ) && !f.type.equals( ConfigHandlers.Ecs.PS ) )
+				throw new Failure( f.name + " is not a configuration handler or a product specification" );
+			if( carriedOver( f ) )
+				throw new Failure( f.name + " is carried over: it takes no new version" );
+			List<Obj> all = versions( c, f );
+			Obj last = all.get( all.size() - 1 );
+			if( !last.uuid.equals( f.uuid ) )
+				throw new Failure( f.name + " already has the newer version " + last.name );
+			String first = all.get( 0 ).uuid, version = String.valueOf( (char) ( 'A' + all.size() ) );
+			Obj prc = ConfigHandlers.Ecs.prc( c, f );
+			Obj v = c.store.create( c.session, f.type, Handlers.obj( c, first ).name + "." + version );
+			v.attrs.putAll( f.attrs );
+			v.set( "V_ID", v.name );
+			v.set( "V_version", version );
+			v.set( "V_status", "nls_WIP" );
+			v.set( "V_user", c.store.userId( c.user ) );
+			v.set( "cfg_versionof", first );
+			c.store.link( "cfgchild", "-", prc.uuid, v.uuid );
+			c.result( "result0", new XNodeStreamerLT( Handlers.xnode( c, v.uuid ) ) );
+		} );
+		d.handle( "ECS_displayAllFilterVersions", c -> {
+			List<XNode> l = new ArrayList<XNode>();
+			for( Obj v : versions( c, ConfigHandlers.Ecs.main( c, c.param( "Param0", XNode.class ) ) ) )
+				l.add( Handlers.xnode( c, v.uuid ) );
+			c.result( "result0", new XNodeSeqStreamerLT( l.toArray( new XNode[l.size()] ) ) );
+		} );
+	}
+
+	private static boolean carriedOver( Obj o )
+	{
+		return o.attr( "cfg_carryover" ).equalsIgnoreCase( "TRUE" ) || o.attr( "V514_CarryOver" ).equals( "TRUE" );
+	}
+
+	/** The versions of the filter, first to last. */
+	private static List<Obj> versions( Command c, Obj f )
+	{
+		String first = f.attr( "cfg_versionof" ).isEmpty() ? f.uuid : f.attr( "cfg_versionof" );
+		List<Obj> l = new ArrayList<Obj>();
+		for( String id : ConfigHandlers.Ecs.children( c, ConfigHandlers.Ecs.prc( c, f ).uuid, "cfgchild" ) )
+		{
+			Obj o = Handlers.obj( c, id );
+			if( o.uuid.equals( first ) || o.attr( "cfg_versionof" ).equals( first ) )
+				l.add( o );
+		}
+		l.sort( ( a, b ) -> a.uuid.equals( first ) ? -1 : b.uuid.equals( first ) ? 1 : a.attr( "V_version" ).compareTo( b.attr( "V_version" ) ) );
+		return l;
+	}
+
+	/**
+	 * Checks of a product root class's configuration: the rules need a configurable view and a
+	 * type-defining specification for each product type; the specifications named by its handlers
+	 * and product specifications must be its own; no product type is defined by two specifications
+	 * of one category (they exclude each other).
+	 */
+	private static void validations( Dispatcher d )
+	{
+		d.handle( "VDPContextrulesValidate", c -> {
+			Obj prc = ConfigHandlers.Ecs.main( c, c.param( "Param0", XNode.class ) );
+			if( ConfigHandlers.Ecs.children( c, prc.uuid, "cv" ).isEmpty() )
+				throw new Failure( prc.name + " is not configured" );
+			for( Obj pt : configChildren( c, prc, ConfigHandlers.Ecs.PT ) )
+				if( pt.attr( "cfg_typedef" ).isEmpty() )
+					throw new Failure( "No specification defines the product type " + pt.name );
+		} );
+		d.handle( "VDPContexteffSpecsValidate", c -> {
+			Obj prc = ConfigHandlers.Ecs.main( c, c.param( "Param0", XNode.class ) );
+			List<String> own = new ArrayList<String>();
+			for( String cat : ConfigHandlers.Ecs.children( c, prc.uuid, "cfgspec" ) )
+				for( String sp : ConfigHandlers.Ecs.children( c, cat, "spec" ) )
+					own.add( Handlers.obj( c, sp ).name );
+			List<Obj> filters = configChildren( c, prc, ConfigHandlers.Ecs.CH );
+			filters.addAll( configChildren( c, prc, ConfigHandlers.Ecs.PS ) );
+			for( Obj f : filters )
+				for( String sp : Store.list( f.attr( "cfg_specs" ), "," ) )
+					if( !own.contains( sp ) )
+						throw new Failure( "The specification " + sp + " of " + f.name + " is not a specification of " + prc.name );
+		} );
+		d.handle( "VDPContextmutExSpecsValidate", c -> {
+			Obj prc = ConfigHandlers.Ecs.main( c, c.param( "Param0", XNode.class ) );
+			for( Obj pt : configChildren( c, prc, ConfigHandlers.Ecs.PT ) )
+				for( String cat : ConfigHandlers.Ecs.children( c, prc.uuid, "cfgspec" ) )
+				{
+					List<String> both = new ArrayList<String>( ConfigHandlers.Ecs.children( c, cat, "spec" ) );
+					both.retainAll( Store.list( pt.attr( "cfg_typedef" ), "," ) );
+					if( both.size() > 1 )
+						throw new Failure( "The product type " + pt.name + " is defined by " + both.size() + " specifications of "
+							+ Handlers.obj( c, cat ).name + ", which exclude each other" );
+				}
+		} );
+	}
+
+	private static List<Obj> configChildren( Command c, Obj prc, String type )
+	{
+		List<Obj> l = new ArrayList<Obj>();
+		for( String id : ConfigHandlers.Ecs.children( c, prc.uuid, "cfgchild" ) )
+			if( Handlers.obj( c, id ).type.equals( type ) )
+				l.add( Handlers.obj( c, id ) );
+		return l;
 	}
 
 	/** The product classes under no other class. */

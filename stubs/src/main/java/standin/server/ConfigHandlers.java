@@ -50,6 +50,16 @@ final class ConfigHandlers
 	static void register( Dispatcher d )
 	{
 		d.handle( "CfgGetConfigTree", ConfigHandlers::configTree );
+		// the DMU configuration filter (CF-14): a handler's filter by name; the product specifications as predefined filters
+		d.handle( "VDPFilter_loadCH", c -> filterResult( c, filterNamed( c, Ecs.main( c, c.param( "Param0", XNode.class ) ), Ecs.CH, c.string( "Param2" ) ) ) );
+		d.handle( "VDPFilter_getCfgBSFNames", c -> {
+			List<String> l = new ArrayList<String>();
+			for( Obj o : c.store.objects( c.session, Ecs.PS ) )
+				l.add( o.name );
+			c.result( "result", l.toArray( new String[l.size()] ) );
+		} );
+		d.handle( "VDPFilter_setCfgFilterOnBSFFilter", c -> filterResult( c,
+			filterNamed( c, Handlers.obj( c, Store.hex( c.param( "Param0", byte[].class ) ) ), Ecs.PS, c.string( "Param2" ) ) ) );
 		d.handle( "CfgDetachModification", ConfigHandlers::detach );
 		Ecs.register( d );
 		d.handle( "CfgGetDomains", ConfigHandlers::domains );
@@ -178,7 +188,7 @@ final class ConfigHandlers
 					c.result( "desc", Handlers.obj( c, id ).attr( "V_description" ) );
 					return;
 				}
-			throw new Failure( "No configuration handler " + c.string( "chName" ) + " in " + cv.name );
+			c.result( "desc", "" ); // no such handler (the filter asks for its "none" entry too)
 		} );
 		d.handle( "CfgGetCH", c -> {
 			List<String> specs = new ArrayList<String>();
@@ -312,6 +322,8 @@ final class ConfigHandlers
 			if( c.has( "UidMod" ) )
 			{
 				Obj m = Handlers.obj( c, Store.hex( c.param( "UidMod", byte[].class ) ) );
+				if( !m.type.equals( MOD ) )
+					throw new Failure( m.name + " is not a modification" );
 				for( String item : items )
 				{
 					Handlers.writable( c, Handlers.obj( c, item ) );
@@ -329,6 +341,23 @@ final class ConfigHandlers
 			c.result( "effstr", m.attr( "eff" ) );
 			c.result( "DEs_lst", domainEffectivities( Eff.parse( m.attr( "eff" ) ) ) );
 		} );
+	}
+
+	/** The filter of the handler or specification of that type and name in the object's product class. */
+	static FilterValue[] filterNamed( Command c, Obj o, String type, String name )
+	{
+		for( String id : Ecs.children( c, Ecs.prc( c, o ).uuid, "cfgchild" ) )
+			if( Ecs.obj( c, id ).type.equals( type ) && Ecs.obj( c, id ).name.equals( name ) )
+				return Ecs.filter( c, Ecs.obj( c, id ) );
+		throw new Failure( "No " + name + " in " + Ecs.prc( c, o ).name );
+	}
+
+	static void filterResult( Command c, FilterValue[] f )
+	{
+		c.result( "result", new FilterValueSeqStreamerLT( f ) );
+		c.result( "modeResult", f[0].filterMode );
+		c.result( "mode150Result", f[0].filter150Mode );
+		c.result( "modeHideUnsolOpResult", f[0].filterHideUnsolvedOpMode );
 	}
 
 	// ---- effectivities
@@ -614,7 +643,7 @@ final class ConfigHandlers
 
 	static Rec modification( Command c, Obj m )
 	{
-		return new Rec( "CfgSOModification" ).set( "name", m.name ).set( "uid", Store.bytes( m.uuid ) ).set( "info", m.attr( "V_description" ) )
+		return new Rec( "CfgSOModification" ).set( "name", m.name ).set( "modName", m.name ).set( "uid", Store.bytes( m.uuid ) ).set( "info", m.attr( "V_description" ) )
 			.set( "effstr", m.attr( "eff" ) );
 	}
 

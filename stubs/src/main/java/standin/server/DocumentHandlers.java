@@ -972,7 +972,8 @@ final class DocumentHandlers
 	 * (by its identifier) -1 when none has it, 0 when locked by another user, 1 when not locked, 2
 	 * when locked by the user; LKCOSTAT the same for the document named and its dependents (the
 	 * documents attached to it), with their names; GETVAUID the vault id (as the vault names it) of
-	 * each document named, "" without a file; any other command answers "OK" with its strings.
+	 * each document named, "" without a file; cmdXML see checkedIn; any other command answers "OK" with
+	 * its strings.
 	 */
 	/** The document revision of that identifier, null when none. */
 	private static Obj document( Command c, String name )
@@ -981,6 +982,51 @@ final class DocumentHandlers
 			if( REVISION.equals( o.type ) && id( o ).equals( name ) )
 				return o;
 		return null;
+	}
+
+	/**
+	 * cmdXML, the E-BOM of a CAD file checked in (Document elements, the root one with ENOVDocUuid):
+	 * each other document to be checked in whose file went to the vault (VaultId) becomes the
+	 * document revision ENOVDocName (made when new, of format Type) holding that file, a dependent
+	 * of the root document; "OK" and their names.
+	 */
+	private static List<String> checkedIn( Command c, String xml )
+	{
+		List<String> out = new ArrayList<String>( Arrays.asList( "OK" ) );
+		org.w3c.dom.NodeList docs;
+		try
+		{
+			docs = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse( new org.xml.sax.InputSource( new java.io.StringReader( xml.replace( "\0", "" ) ) ) ).getElementsByTagName( "Document" );
+		}
+		catch( Exception e )
+		{
+			throw new Failure( "cmdXML: " + e.getMessage() );
+		}
+		Obj root = null;
+		for( int i = 0; i < docs.getLength(); i++ )
+			if( !( (org.w3c.dom.Element) docs.item( i ) ).getAttribute( "ENOVDocUuid" ).isEmpty() )
+				root = Handlers.obj( c, ( (org.w3c.dom.Element) docs.item( i ) ).getAttribute( "ENOVDocUuid" ).toLowerCase() );
+		for( int i = 0; i < docs.getLength(); i++ )
+		{
+			org.w3c.dom.Element d = (org.w3c.dom.Element) docs.item( i );
+			String name = d.getAttribute( "ENOVDocName" ), vault = d.getAttribute( "VaultId" );
+			if( !"YES".equals( d.getAttribute( "ToBeCheckedIn" ) ) || vault.isEmpty() || name.isEmpty() )
+				continue;
+			Obj r = document( c, name );
+			if( r == null )
+				r = create( c, new XNode( name, REVISION, "", new Node[] { new Node( new byte[0], new byte[0], name,
+					new ProductAttribute[] { new ProductAttribute( "V_format_type", Store.string( d.getAttribute( "Type" ) ) ) },
+					new ProductAttribute[0], REVISION, REVISION, (short) 0, 0, expandedType.NOTEXPANDED ) } ), "" );
+			Handlers.writable( c, r );
+			r = c.store.edit( c.session, r.uuid );
+			r.set( "V_vault_id", Store.hex( vault.getBytes( java.nio.charset.StandardCharsets.UTF_8 ) ) );
+			r.set( "V_IsCheckedIn", "TRUE" );
+			if( root != null && !targets( c, "document", root.uuid ).contains( r.uuid ) )
+				c.store.link( "document", "-", root.uuid, r.uuid );
+			out.add( name );
+		}
+		return out;
 	}
 
 	static PlugParameters onObject( Command c, PlugParameters p )
@@ -1004,6 +1050,8 @@ final class DocumentHandlers
 				ints.add( r == null ? -1 : holder.isEmpty() ? 1 : holder.equals( c.user ) ? 2 : 0 );
 			}
 		}
+		else if( p.commandHeader.equals( "cmdXML" ) )
+			strings.addAll( checkedIn( c, names.isEmpty() ? "" : names.get( 0 ) ) );
 		else if( p.commandHeader.equals( "GETVAUID" ) )
 			for( String name : names )
 			{

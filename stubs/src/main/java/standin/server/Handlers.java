@@ -222,6 +222,9 @@ final class Handlers
 		if( !t.equals( "Lock" ) && !t.equals( "Unlock" ) )
 			throw new Failure( "Unknown lock transition " + t );
 		setLock( c, id, t.equals( "Lock" ) );
+		// a part version is locked with its master, whose node then shows the holder too
+		if( "ENOVIA_VPMPartVersion".equals( x.Type ) && x.Nodes.length > 1 )
+			c.store.setLock( Store.hex( x.Nodes[0].UUID ), t.equals( "Lock" ) ? c.user : "" );
 		c.result( "Result", new BOLockStatusStreamerLT( lockStatus( c, x.Type, id ) ) );
 	}
 

@@ -2,13 +2,391 @@
    commands (jobs PE-46..89), computed from the request and the store. */
 package standin.server;
 
+import com.lanvebex.enovstreamutils.BObjectKeySeqStreamerLT;
+import com.lanvebex.enovstreamutils.XNodeSeqStreamerLT;
+import com.lanvebex.enovstreamutils.XNodeStreamerLT;
+import com.lanvebex.vpm.idl_interfaces.VPM_NlsProductTypes.BObjectKey;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.server.Dispatcher.Command;
+import standin.server.Dispatcher.Failure;
+import standin.server.Store.Link;
+import standin.server.Store.Obj;
+
+/**
+ * Instances are the "instance" links of the store (link object: the ENOVIA_VPMItemInstance;
+ * father: the PRC or the part version it is under; child: the part version it uses), each one
+ * XNode (master, version, instance). "historical" links join an instance to the instances that
+ * replaced it. The session's current instance is the session value "currentInstance".
+ */
 final class ProductEditHandlers
 {
+	static final String MASTER = "ENOVIA_VPMPartMaster", VERSION = "ENOVIA_VPMPartVersion", INSTANCE = "ENOVIA_VPMItemInstance";
+	/** Attributes the server sets itself on new objects. */
+	private static final List<String> KEPT = Arrays.asList( "lockUser", "V_user", "V_status", "V_version" );
+
 	private ProductEditHandlers()
 	{
 	}
 
 	static void register( Dispatcher d )
 	{
+		// Insert (PE-47..50): Param0 the father (the PRC or an instance: the part version it
+		// uses), Param1 what to use under it: an existing part version (or an instance of it), or
+		// new objects given by the attributes of a creation form (nodes without derived type: a
+		// master with its part number, its version, the instance), Param2 true to lock the new
+		// instance. Result: the new instance one level below the father. Other fathers are left to
+		// the handler registered before (the part editor's).
+		Dispatcher.Handler add = d.handler( "VDPInstanceAdd" );
+		d.handle( "VDPInstanceAdd", c -> {
+			XNode father = c.param( "Param0", XNode.class ), part = c.param( "Param1", XNode.class );
+			if( add != null && !ProductHandlers.PRC.equals( father.Type ) && !ProductHandlers.INSTANCES.contains( father.Type ) )
+			{
+				add.run( c );
+				return;
+			}
+			Obj f = Handlers.obj( c, ProductHandlers.reference( c, Handlers.main( c, father ) ) );
+			Handlers.writable( c, f );
+			boolean created = false;
+			for( Node n : part.Nodes )
+				created |= n.DerivedType == null || n.DerivedType.isEmpty();
+			String ref = created ? create( c, part ) : ProductHandlers.reference( c, Handlers.main( c, part ) );
+			if( !Arrays.asList( VERSION, ProductHandlers.PRC ).contains( Handlers.obj( c, ref ).type ) )
+				throw new Failure( Handlers.obj( c, ref ).name + " is not a part version nor a product: it cannot be instantiated" );
+			if( ref.equals( f.uuid ) || uses( c, ref, f.uuid ) )
+				throw new Failure( Handlers.obj( c, ref ).name + " cannot be used under " + f.name + ", which it contains" );
+			Obj inst = ProductHandlers.instantiate( c, f.uuid, ref );
+			Node given = node( c, part, INSTANCE );
+			for( ProductAttribute a : given == null || !created ? new ProductAttribute[0] : given.AttributeList )
+				if( !KEPT.contains( a.Name ) && !ProductAttribute.stringOf( a.Value ).trim().isEmpty() )
+					inst.attrs.put( a.Name, a.Value );
+			inst.name = inst.attr( "V_ID" );
+			if( c.has( "Param2" ) && c.param( "Param2", Boolean.class ) )
+				c.store.setLock( inst.uuid, c.user );
+			c.result( "result", new XNodeStreamerLT( ProductHandlers.level( Handlers.xnode( c, inst.uuid ), ProductHandlers.last( father ).Level + 1 ) ) );
+			c.result( "ResultFreezeOverride", 0 );
+		} );
+		// The identifier a new instance of the part VID gets under the father: VID.n, n the first
+		// number no instance of that name has.
+		d.handle( "VDPInstanceGetInstanceID", c -> {
+			Handlers.main( c, c.param( "ParentXNode", XNode.class ) );
+			String vid = c.param( "VID", String.class ).trim();
+			if( vid.isEmpty() )
+				throw new Failure( "Give the identifier of the part first" );
+			int n = 1;
+			for( boolean used = true; used; n++ )
+			{
+				used = false;
+				for( Obj o : c.store.objects( c.session, INSTANCE ) )
+					used |= o.attr( "V_ID" ).equals( vid + "." + n );
+			}
+			c.result( "InstID", vid + "." + ( n - 1 ) );
+		} );
+		// A new part number (PE-59, PE-62): a new master with the V_ID given on the master node,
+		// its version A in work copying the old one and its structure; an instance of the XNode
+		// then uses it. Result: that instance, else the new part version.
+		d.handle( "VDPInstanceNewPartMaster", c -> {
+			XNode x = c.param( "Param0", XNode.class );
+			Node master = null, version = null, inst = null;
+			for( Node n : x.Nodes )
+			{
+				String type = Handlers.obj( c, Store.hex( n.UUID ) ).type;
+				if( type.equals( MASTER ) )
+					master = n;
+				else if( type.equals( VERSION ) )
+					version = n;
+				else if( type.equals( INSTANCE ) )
+					inst = n;
+			}
+			if( version == null )
+				throw new Failure( x.Name + " has no part version to give a new part number" );
+			String ref = Store.hex( version.UUID ), id = master == null ? "" : value( master, "V_ID" );
+			Obj oldMaster = Handlers.obj( c, c.store.composite( ref ).get( 0 ) ), oldVersion = Handlers.obj( c, ref );
+			if( id.isEmpty() || id.equals( oldMaster.attr( "V_ID" ) ) )
+				throw new Failure( "Give the new part number of " + oldMaster.name );
+			for( Obj o : c.store.objects( c.session, MASTER ) )
+				if( o.attr( "V_ID" ).equals( id ) )
+					throw new Failure( "A part with the number " + id + " already exists" );
+			if( inst != null )
+				Handlers.writable( c, Handlers.obj( c, Store.hex( inst.UUID ) ) );
+			Obj m = copy( c, oldMaster, master, id ), v = copy( c, oldVersion, version, id );
+			v.set( "V_version", "A" );
+			v.set( "V_status", "nls_WIP" );
+			c.store.compose( VERSION, "VPM", Arrays.asList( m.uuid, v.uuid ) );
+			for( Link k : c.store.links( c.session, "instance" ) )
+				if( k.father.equals( ref ) )
+					ProductHandlers.instantiate( c, v.uuid, k.child );
+			String result = v.uuid;
+			if( inst != null && c.store.instanceOf( c.session, Store.hex( inst.UUID ) ) != null )
+				result = use( c, Store.hex( inst.UUID ), v.uuid );
+			c.result( "result", new XNodeStreamerLT( Handlers.xnode( c, result ) ) );
+			c.result( "ResultFreezeOverride", 0 );
+		} );
+		// The instances Param1 use the part version Param0 instead of theirs (PE-59).
+		d.handle( "VDPInstanceReplaceReferenceInInstances", c -> {
+			String ref = Handlers.obj( c, Store.hex( c.param( "Param0", BObjectKey.class ).UUID ) ).uuid;
+			if( !Handlers.obj( c, ref ).type.equals( VERSION ) )
+				throw new Failure( Handlers.obj( c, ref ).name + " is not a part version" );
+			List<XNode> out = new ArrayList<XNode>();
+			for( BObjectKey k : c.param( "Param1", BObjectKey[].class ) )
+				out.add( Handlers.xnode( c, use( c, Handlers.obj( c, Store.hex( k.UUID ) ).uuid, ref ) ) );
+			c.result( "result", new XNodeSeqStreamerLT( out.toArray( new XNode[out.size()] ) ) );
+			c.result( "ResultFreezeOverride", 0 );
+		} );
+		// Instances that replaced the instance (PE-58): how many, and which (with those the
+		// server locked for the user to delete them, when asked).
+		d.handle( "VDPInstanceGetHistoricalLinkCount", c -> c.result( "result", historical( c ).size() ) );
+		d.handle( "VDPInstanceGetHistoricalLinkList", c -> {
+			List<XNode> l = new ArrayList<XNode>();
+			List<BObjectKey> locked = new ArrayList<BObjectKey>();
+			for( String id : historical( c ) )
+			{
+				l.add( Handlers.xnode( c, id ) );
+				if( c.param( "Param1", Boolean.class ) && c.store.lockHolder( id ).isEmpty() )
+				{
+					c.store.setLock( id, c.user );
+					locked.add( new BObjectKey( c.store.xnodeType( c.session, id ), Store.bytes( id ) ) );
+				}
+			}
+			c.result( "result", new XNodeSeqStreamerLT( l.toArray( new XNode[l.size()] ) ) );
+			c.result( "ListOfAutoLockedObjects", new BObjectKeySeqStreamerLT( locked.toArray( new BObjectKey[locked.size()] ) ) );
+		} );
+		// A product instance replaced by one of another product (PE-60): Param0 the old instance,
+		// Param1 the reference nodes to use then the old instance's node. The new instance goes
+		// under the same father; a "historical" link joins the old one to it.
+		d.handle( "VDPInstanceNewReplaceInstance", c -> {
+			String old = Handlers.main( c, c.param( "Param0", XNode.class ) );
+			XNode to = c.param( "Param1", XNode.class );
+			Link k = c.store.instanceOf( c.session, old );
+			if( k == null || to.Nodes.length < 2 )
+				throw new Failure( Handlers.obj( c, old ).name + " is not an instance to replace" );
+			String ref = ProductHandlers.reference( c, Handlers.obj( c, Store.hex( to.Nodes[to.Nodes.length - 2].UUID ) ).uuid );
+			if( ref.equals( k.child ) )
+				throw new Failure( Handlers.obj( c, old ).name + " already uses " + Handlers.obj( c, ref ).name );
+			Handlers.writable( c, Handlers.obj( c, k.father ) );
+			if( ref.equals( k.father ) || uses( c, ref, k.father ) )
+				throw new Failure( Handlers.obj( c, ref ).name + " cannot be used under " + Handlers.obj( c, k.father ).name + ", which it contains" );
+			Obj inst = ProductHandlers.instantiate( c, k.father, ref );
+			c.store.link( "historical", "-", old, inst.uuid );
+			c.result( "result", new XNodeStreamerLT( ProductHandlers.level( Handlers.xnode( c, inst.uuid ), ProductHandlers.last( c.param( "Param0", XNode.class ) ).Level ) ) );
+		} );
+		// The XNodes of the tree (Param0) changed since the date Param1 (epoch seconds) (PE-46):
+		// an object of theirs or a document of what they use modified (C_modified) since then.
+		d.handle( "VDPInstanceIdentifyChanges", c -> {
+			long since;
+			try
+			{
+				since = Long.parseLong( c.param( "Param1", String.class ).trim() );
+			}
+			catch( NumberFormatException e )
+			{
+				throw new Failure( "Not a date: " + c.param( "Param1", String.class ) );
+			}
+			List<XNode> l = new ArrayList<XNode>();
+			for( XNode x : c.param( "Param0", XNode[].class ) )
+			{
+				List<String> ids = new ArrayList<String>();
+				for( Node n : x.Nodes )
+					ids.add( Store.hex( n.UUID ) );
+				String ref = ProductHandlers.reference( c, Handlers.main( c, x ) );
+				for( Link k : c.store.links( c.session, "document" ) )
+					if( k.father.equals( ref ) )
+						ids.add( k.child );
+				boolean changed = false;
+				for( String id : ids )
+				{
+					Obj o = c.store.get( c.session, id );
+					changed |= o != null && !o.attr( "C_modified" ).isEmpty() && Long.parseLong( o.attr( "C_modified" ) ) >= since;
+				}
+				if( changed )
+					l.add( x );
+			}
+			c.result( "result", new XNodeSeqStreamerLT( l.toArray( new XNode[l.size()] ) ) );
+		} );
+		// The effectivity of each object exported (PE-83, PE-84): the modifications adding it
+		// ("cfgadd") and removing it ("cfgremove") with their effectivities; "" when not configured.
+		d.handle( "VDPInstanceGetExportEffectivity", c -> {
+			BObjectKey[] keys = c.param( "Param0", BObjectKey[].class );
+			String[] r = new String[keys.length];
+			for( int i = 0; i < r.length; i++ )
+			{
+				String id = Handlers.obj( c, Store.hex( keys[i].UUID ) ).uuid;
+				StringBuilder b = new StringBuilder();
+				for( String kind : new String[] { "cfgadd", "cfgremove" } )
+					for( Link k : c.store.links( c.session, kind ) )
+						if( k.child.equals( id ) )
+							b.append( b.length() > 0 ? " " : "" ).append( kind.equals( "cfgadd" ) ? "+" : "-" ).append( Handlers.obj( c, k.father ).name )
+								.append( "(" ).append( Handlers.obj( c, k.father ).attr( "eff" ) ).append( ")" );
+				r[i] = b.toString();
+			}
+			c.result( "Result", r );
+		} );
+		// Locks for the CAD editor (PE-72): what each instance uses (or the object itself) is
+		// locked for the user when no one holds it; Result the lock statuses, Result2 the number
+		// of objects another user holds (with a warning each).
+		d.handle( "VDPInstanceLockForCATIA", c -> {
+			XNode[] xs = c.param( "Param0", XNode[].class );
+			com.lanvebex.vpm.idl_interfaces.VPM_BObject.BOLockStatus[] r = new com.lanvebex.vpm.idl_interfaces.VPM_BObject.BOLockStatus[xs.length];
+			int others = 0;
+			for( int i = 0; i < xs.length; i++ )
+			{
+				String id = Handlers.main( c, xs[i] ), ref = ProductHandlers.reference( c, id ), holder = c.store.lockHolder( ref );
+				if( holder.isEmpty() )
+					c.store.setLock( ref, c.user );
+				else if( !holder.equals( c.user ) )
+				{
+					others++;
+					c.warning( Handlers.obj( c, ref ).name + " is locked by " + holder );
+				}
+				r[i] = ProductHandlers.lockStatus( c, xs[i].Type, id );
+			}
+			c.result( "Result", new com.lanvebex.enovstreamutils.BOLockStatusSeqStreamerLT( r ) );
+			c.result( "Result2", others );
+		} );
+		// Validations of the specifications of an instance (PE-79), its "cfg_specs" (names):
+		// no two of one category (MUTEX), each authorized by a product type of its product (PT).
+		d.handle( "VDPMUTEXIIValidation", c -> {
+			List<String> seen = new ArrayList<String>();
+			for( String spec : specs( c ) )
+			{
+				String cat = category( c, spec );
+				for( String other : seen )
+					if( cat != null && cat.equals( category( c, other ) ) )
+						throw new Failure( other + " and " + spec + " of the category " + Handlers.obj( c, cat ).name + " exclude each other" );
+				seen.add( spec );
+			}
+		} );
+		d.handle( "VDPPTIIValidation", c -> {
+			String prc = ProductHandlers.path( c, Handlers.main( c, c.param( "Param0", XNode.class ) ) ).get( 0 );
+			List<String> authorized = new ArrayList<String>();
+			for( Link k : c.store.links( c.session, "cfgchild" ) )
+				if( k.father.equals( prc ) && Handlers.obj( c, k.child ).type.equals( "ENOVIA_PRODUCTTYPE" ) )
+					for( String id : Store.list( Handlers.obj( c, k.child ).attr( "cfg_authorized" ), "," ) )
+						if( c.store.get( c.session, id ) != null )
+							authorized.add( c.store.get( c.session, id ).name );
+			for( String spec : specs( c ) )
+				if( !authorized.contains( spec ) )
+					throw new Failure( spec + " is authorized by no product type of " + Handlers.obj( c, prc ).name );
+		} );
+		// Sets the current instance of the session; given again, unsets it (PE-68).
+		d.handle( "VDPInstanceSetCurrentInstance", c -> {
+			String id = Handlers.main( c, c.param( "Param0", XNode.class ) );
+			if( c.store.instanceOf( c.session, id ) == null )
+				throw new Failure( Handlers.obj( c, id ).name + " is not an instance" );
+			if( id.equals( c.session.values.get( "currentInstance" ) ) )
+				c.session.values.remove( "currentInstance" );
+			else
+				c.session.values.put( "currentInstance", id );
+		} );
+	}
+
+	/** The node of the XNode whose object type (or node type) is that, null when none. */
+	static Node node( Command c, XNode x, String type )
+	{
+		for( Node n : x.Nodes )
+			if( type.equals( n.Type ) )
+				return n;
+		return null;
+	}
+
+	/**
+	 * A new part from a creation form's XNode: a master with the part number given on its node
+	 * (new to masters), its version A in work; returns the version's UUID.
+	 */
+	private static String create( Command c, XNode x )
+	{
+		Node master = node( c, x, MASTER ), version = node( c, x, VERSION );
+		String id = master == null ? "" : value( master, "V_ID" );
+		if( id.isEmpty() )
+			throw new Failure( "Give the part number (V_ID) of the new part" );
+		for( Obj o : c.store.objects( c.session, MASTER ) )
+			if( o.attr( "V_ID" ).equals( id ) )
+				throw new Failure( "A part with the number " + id + " already exists" );
+		Obj m = copy( c, new Obj( "", MASTER, MASTER, id ), master, id ), v = copy( c, new Obj( "", VERSION, VERSION, id ), version, id );
+		v.set( "V_version", "A" );
+		v.set( "V_status", "nls_WIP" );
+		c.store.compose( VERSION, "VPM", Arrays.asList( m.uuid, v.uuid ) );
+		return v.uuid;
+	}
+
+	/** The value of the node's attribute as given, trimmed; "" when absent. */
+	static String value( Node n, String name )
+	{
+		for( ProductAttribute a : n.AttributeList == null ? new ProductAttribute[0] : n.AttributeList )
+			if( a.Name.equals( name ) )
+				return ProductAttribute.stringOf( a.Value ).trim();
+		return "";
+	}
+
+	/** A new object of the old one's type and attributes, then those given on the node, named id. */
+	private static Obj copy( Command c, Obj old, Node given, String id )
+	{
+		Obj o = c.store.create( c.session, old.type, id );
+		o.attrs.putAll( old.attrs );
+		for( ProductAttribute a : given == null || given.AttributeList == null ? new ProductAttribute[0] : given.AttributeList )
+			if( !KEPT.contains( a.Name ) && !( ProductAttribute.stringOf( a.Value ).trim().isEmpty() && o.attrs.containsKey( a.Name ) ) )
+				o.attrs.put( a.Name, a.Value );
+		o.set( "V_ID", id );
+		o.set( "V_user", c.store.userId( c.user ) );
+		return o;
+	}
+
+	/** The instance uses the part version ref from now on (not under itself); returns its UUID. */
+	static String use( Command c, String inst, String ref )
+	{
+		Link k = c.store.instanceOf( c.session, inst );
+		if( k == null )
+			throw new Failure( Handlers.obj( c, inst ).name + " is not an instance" );
+		Handlers.writable( c, Handlers.obj( c, inst ) );
+		if( ref.equals( k.father ) || uses( c, ref, k.father ) )
+			throw new Failure( Handlers.obj( c, ref ).name + " cannot be used under " + Handlers.obj( c, k.father ).name + ", which it contains" );
+		String type = c.store.xnodeType( c.session, inst );
+		c.store.unlink( k );
+		c.store.link( "instance", inst, k.father, ref );
+		List<String> nodes = new ArrayList<String>( c.store.composite( ref ) );
+		nodes.add( inst );
+		c.store.compose( type, "VPM", nodes );
+		return inst;
+	}
+
+	/** Whether the part version uses the other, directly or below. */
+	static boolean uses( Command c, String part, String other )
+	{
+		for( Link k : c.store.links( c.session, "instance" ) )
+			if( k.father.equals( part ) && ( k.child.equals( other ) || uses( c, k.child, other ) ) )
+				return true;
+		return false;
+	}
+
+	/** The specifications (names) of the instance Param0. */
+	private static List<String> specs( Command c )
+	{
+		return Store.list( Handlers.obj( c, Handlers.main( c, c.param( "Param0", XNode.class ) ) ).attr( "cfg_specs" ), "," );
+	}
+
+	/** The category (link spec: category > specification) of the specification named, null when none. */
+	private static String category( Command c, String spec )
+	{
+		for( Link k : c.store.links( c.session, "spec" ) )
+			if( Handlers.obj( c, k.child ).name.equals( spec ) )
+				return k.father;
+		return null;
+	}
+
+	/** The instances joined to the instance Param0 by "historical" links. */
+	private static List<String> historical( Command c )
+	{
+		String id = Handlers.main( c, c.param( "Param0", XNode.class ) );
+		List<String> l = new ArrayList<String>();
+		for( Link k : c.store.links( c.session, "historical" ) )
+			if( k.father.equals( id ) )
+				l.add( k.child );
+		return l;
 	}
 }

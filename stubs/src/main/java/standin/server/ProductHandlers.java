@@ -410,6 +410,128 @@ final class ProductHandlers
 					l.add( c.store.get( c.session, k.child ).name );
 			c.result( "result", l.toArray( new String[l.size()] ) );
 		} );
+
+		// Tech packs (links "techpack": object > tech pack version; "tplp": tech pack version >
+		// instance it installs): the instances a tech pack installs (under the root Param1 when
+		// given), and the product root classes of tech packs given by version or master.
+		d.handle( "VDPInstanceGetTechPackLPs", c -> {
+			String tp = obj( c, Store.hex( c.param( "Param0", BObjectKey.class ).UUID ) ).uuid;
+			String root = c.has( "Param1" ) ? obj( c, Store.hex( c.param( "Param1", BObjectKey.class ).UUID ) ).uuid : null;
+			List<XNode> l = new ArrayList<XNode>();
+			for( Link k : c.store.links( c.session, "tplp" ) )
+				if( k.father.equals( tp ) && c.store.get( c.session, k.child ) != null && ( root == null || path( c, k.child ).contains( root ) ) )
+					l.add( Handlers.xnode( c, k.child ) );
+			c.result( "Result", new XNodeSeqStreamerLT( l.toArray( new XNode[l.size()] ) ) );
+		} );
+		d.handle( "VDPInstanceGetPRCsForTechPack", c -> {
+			Set<String> tps = new LinkedHashSet<String>();
+			for( BObjectKey k : c.param( "Param0", BObjectKey[].class ) )
+				tps.add( obj( c, Store.hex( k.UUID ) ).uuid );
+			List<XNode> l = new ArrayList<XNode>();
+			Set<String> seen = new LinkedHashSet<String>();
+			for( Link k : c.store.links( c.session, "techpack" ) )
+				if( ( tps.contains( k.child ) || tps.contains( c.store.composite( k.child ).get( 0 ) ) ) && obj( c, k.father ).type.equals( PRC )
+					&& seen.add( k.father ) )
+					l.add( Handlers.xnode( c, k.father ) );
+			c.result( "Result1", l.size() );
+			c.result( "Result2", new XNodeSeqStreamerLT( l.toArray( new XNode[l.size()] ) ) );
+		} );
+		// The bounding box (xmin, ymin, zmin, xmax, ymax, zmax) of an instance: its V_volume
+		// attributes, else those of its geometry (link "bbox"); none when it has no box.
+		d.handle( "VDPInstanceGetBoundingBoxeFromInstance", c -> {
+			Obj o = obj( c, Store.hex( c.param( "Param0", BObjectKey.class ).UUID ) );
+			for( Link k : c.store.links( c.session, "bbox" ) )
+				if( o.attr( BOX[0] ).isEmpty() && k.father.equals( o.uuid ) && c.store.get( c.session, k.child ) != null )
+					o = c.store.get( c.session, k.child );
+			double[] b = new double[6];
+			for( int i = 0; i < 6; i++ )
+				if( o.attr( BOX[i] ).isEmpty() )
+					b = new double[0];
+				else if( b.length == 6 )
+					b[i] = Double.parseDouble( o.attr( BOX[i] ) );
+			c.result( "result", b );
+		} );
+		// The instances impacting the instances given (links "armimpact": impacted > impacting).
+		d.handle( "VDPInstanceGetImpactingInstances", c -> {
+			Set<String> found = new LinkedHashSet<String>();
+			for( BObjectKey k : c.param( "Param0", BObjectKey[].class ) )
+			{
+				String id = obj( c, Store.hex( k.UUID ) ).uuid;
+				for( Link l : c.store.links( c.session, "armimpact" ) )
+					if( l.father.equals( id ) && c.store.get( c.session, l.child ) != null )
+						found.add( l.child );
+			}
+			List<XNode> l = new ArrayList<XNode>();
+			for( String id : found )
+				l.add( Handlers.xnode( c, id ) );
+			c.result( "Result1", l.size() );
+			c.result( "Result2", new XNodeSeqStreamerLT( l.toArray( new XNode[l.size()] ) ) );
+		} );
+		// For each XNode, the instances under what it stands for: "Param4" all, "Param3" those
+		// no user has locked.
+		if( d.handler( "VDPGetChildCount" ) == null )
+			d.handle( "VDPGetChildCount", c -> {
+				XNode[] xs = c.param( "Param0", XNode[].class );
+				int[] free = new int[xs.length], all = new int[xs.length];
+				for( int i = 0; i < xs.length; i++ )
+					for( Link k : c.store.links( c.session, "instance" ) )
+						if( k.father.equals( reference( c, Handlers.main( c, xs[i] ) ) ) )
+						{
+							all[i]++;
+							if( c.store.lockHolder( k.uuid ).isEmpty() )
+								free[i]++;
+						}
+				c.result( "Param3", free );
+				c.result( "Param4", all );
+			} );
+		// Objects affected by an action (links "affected": action > object). Add: XNodes of two
+		// nodes, the object then the action; GetAll: for each action, one XNode of the nodes of
+		// its affected objects, each with its type in V_type.
+		if( d.handler( "ECW_CWAffectedObjectsAdd" ) == null )
+			d.handle( "ECW_CWAffectedObjectsAdd", c -> {
+				for( XNode x : c.param( "Param0", XNode[].class ) )
+				{
+					if( x.Nodes == null || x.Nodes.length < 2 )
+						throw new Failure( "ECW_CWAffectedObjectsAdd: give the object and the action" );
+					Obj o = obj( c, Store.hex( x.Nodes[0].UUID ) ), a = obj( c, Store.hex( x.Nodes[1].UUID ) );
+					if( !a.type.equals( ACTION ) )
+						throw new Failure( a.name + " is not an action" );
+					if( !affected( c, a.uuid ).contains( o.uuid ) )
+						c.store.link( "affected", "-", a.uuid, o.uuid );
+				}
+				c.result( "result", 0 );
+			} );
+		if( d.handler( "ECW_CWAffectedObjectsGetAll" ) == null )
+			d.handle( "ECW_CWAffectedObjectsGetAll", c -> {
+				List<XNode> l = new ArrayList<XNode>();
+				for( XNode x : c.param( "Param0", XNode[].class ) )
+				{
+					List<Node> nodes = new ArrayList<Node>();
+					for( String id : affected( c, Handlers.main( c, x ) ) )
+					{
+						Node n = last( Handlers.xnode( c, id ) );
+						List<ProductAttribute> attrs = new ArrayList<ProductAttribute>( java.util.Arrays.asList( n.AttributeList ) );
+						attrs.add( new ProductAttribute( "V_type", Store.string( obj( c, id ).type ) ) );
+						n.AttributeList = attrs.toArray( new ProductAttribute[attrs.size()] );
+						nodes.add( n );
+					}
+					l.add( new XNode( x.Name, x.Type, nodes.toArray( new Node[nodes.size()] ) ) );
+				}
+				c.result( "result", 0 );
+				c.result( "Param0", new XNodeSeqStreamerLT( l.toArray( new XNode[l.size()] ) ) );
+			} );
+	}
+
+	static final String[] BOX = { "V_volume_x1", "V_volume_y1", "V_volume_z1", "V_volume_x2", "V_volume_y2", "V_volume_z2" };
+
+	/** The objects the action affects, as they exist now. */
+	static List<String> affected( Command c, String action )
+	{
+		List<String> l = new ArrayList<String>();
+		for( Link k : c.store.links( c.session, "affected" ) )
+			if( k.father.equals( action ) && c.store.get( c.session, k.child ) != null )
+				l.add( k.child );
+		return l;
 	}
 
 	// ---- contexts

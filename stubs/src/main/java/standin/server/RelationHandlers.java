@@ -124,6 +124,23 @@ final class RelationHandlers
 			}
 			c.result( "result", new XNodeSeqStreamerLT( l.toArray( new XNode[0] ) ) );
 		} );
+		// History (REL-13): the versions of each object (its type, same V_ID), oldest first, with their status and owner.
+		d.handle( "EDD_GetHistoryObj", c -> {
+			List<String> l = new ArrayList<String>();
+			for( XNode x : c.param( "iXNodeSeq", XNode[].class ) )
+			{
+				Obj s = Handlers.statusObj( c, x );
+				String id = s.attr( "V_ID" ).isEmpty() ? s.name : s.attr( "V_ID" );
+				List<Obj> versions = new ArrayList<Obj>();
+				for( Obj o : c.store.objects( c.session, s.type ) )
+					if( id.equals( o.attr( "V_ID" ).isEmpty() ? o.name : o.attr( "V_ID" ) ) )
+						versions.add( o );
+				versions.sort( ( a, b ) -> a.attr( "V_version" ).compareTo( b.attr( "V_version" ) ) );
+				for( Obj o : versions )
+					l.add( o.uuid );
+			}
+			c.result( "oXNodeSeq", seq( c, l ) );
+		} );
 		d.handle( "VDQ_WhereUsedTypes", c -> {
 			String id = Handlers.main( c, c.param( "Param0", XNode.class ) );
 			List<WhereUsedInfo> l = new ArrayList<WhereUsedInfo>();

@@ -56,6 +56,10 @@ final class ReportHandlers
 		} );
 		d.handle( "ENOVClashCmd_ClashAnalysisOnPartList", c -> clashAnalysis( d.server, c ) );
 		d.handle( "ERS_ReportSolutionCommand", ReportHandlers::report );
+		// Work-package reports (REP-2): a template document embeds a query when it has an attribute "query".
+		d.handle( "VDPFolderIsWPQueryEmbedded", c -> c.result( "Result",
+			!Handlers.obj( c, Handlers.main( c, c.param( "Param0", com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode.class ) ) ).attr( "query" ).isEmpty() ) );
+		d.handle( "VDPFolderCreateWPReports", ReportHandlers::createWPReports );
 		d.handle( "VDPCSBgetZoneTree", c -> {
 			Obj root = Handlers.obj( c, Store.hex( c.param( "Param0", Node.class ).UUID ) );
 			List<Node> l = new ArrayList<Node>();
@@ -397,5 +401,47 @@ final class ReportHandlers
 		c.store.link( "zone", "-", father.uuid, z.uuid );
 		c.result( "is_ok", 1 );
 		c.result( "result", new NodeStreamerLT( node( c, z.uuid, 0 ) ) );
+	}
+
+	/**
+	 * A work-package report per document of Param0 (Param1: the report ID, template UUID + query
+	 * UUIDs; Param2: each document's report description, XML naming it; Param3: the report name): a
+	 * document revision named after the report, linked "wpreport" from the document, which must not
+	 * have a report of that name yet; its attributes "template" and "query" name the template and
+	 * the queries (the template's own query when none is given).
+	 */
+	private static void createWPReports( Command c )
+	{
+		com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode[] docs = c.param( "Param0", com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode[].class );
+		String id = c.param( "Param1", String.class ), name = c.param( "Param3", String.class ).trim();
+		String[] xml = c.param( "Param2", String[].class );
+		if( name.isEmpty() || xml.length != docs.length )
+			throw new Failure( "A report needs a name and one description per document" );
+		List<String> names = new ArrayList<String>();
+		for( String u : id.split( "\\+" ) )
+			names.add( Handlers.obj( c, Store.hex( Store.bytes( u ) ) ).name );
+		String query = names.size() > 1 ? String.join( ",", names.subList( 1, names.size() ) )
+			: Handlers.obj( c, Store.hex( Store.bytes( id ) ) ).attr( "query" );
+		List<Obj> owners = new ArrayList<Obj>();
+		for( int i = 0; i < docs.length; i++ )
+		{
+			Obj d = Handlers.obj( c, Handlers.main( c, docs[i] ) );
+			if( !xml[i].toLowerCase().contains( d.uuid.toLowerCase() ) )
+				throw new Failure( "The report description " + ( i + 1 ) + " does not name " + d.name );
+			for( Link k : c.store.links( c.session, "wpreport" ) )
+				if( k.father.equals( d.uuid ) && c.store.get( c.session, k.child ).attr( "V_ID" ).equals( name ) )
+					throw new Failure( d.name + " already has a report " + name );
+			owners.add( d );
+		}
+		for( Obj d : owners )
+		{
+			Obj r = c.store.create( c.session, "ENOVIA_VPMDocumentRevision", name );
+			r.set( "V_ID", name );
+			r.set( "V_user", c.user );
+			r.set( "V_description", "Report of " + d.name );
+			r.set( "template", names.get( 0 ) );
+			r.set( "query", query );
+			c.store.link( "wpreport", "-", d.uuid, r.uuid );
+		}
 	}
 }

@@ -13,6 +13,11 @@ import com.lanvebex.enovstreamutils.XNodeStreamerLT;
 import com.lanvebex.vpm.idl_interfaces.AttributeFilterIDL;
 import com.lanvebex.vpm.idl_interfaces.CompoundQueryObject;
 import com.lanvebex.vpm.idl_interfaces.DescriptionFilterIDL;
+import com.lanvebex.vpm.idl_interfaces.GeneralFilter;
+import com.lanvebex.vpm.idl_interfaces.GeneralFilterHelper;
+import com.lanvebex.vpm.idl_interfaces.GeneralPredicate;
+import com.lanvebex.vpm.idl_interfaces.GeneralPredicateHelper;
+import com.lanvebex.vpm.idl_interfaces.TYP_ListOfDescriptionFilterIDLHelper;
 import com.lanvebex.vpm.idl_interfaces.VPM_Attribute.AttributeIDL;
 import com.lanvebex.vpm.idl_interfaces.VPM_Attribute.DescriptionIDL;
 import com.lanvebex.vpm.idl_interfaces.VPM_NlsProductTypes.BObjectKey;
@@ -89,6 +94,69 @@ final class SearchHandlers
 		d.handle( "VDPInstanceExpandTreeForDMU", SearchHandlers::dmu );
 		d.handle( "VDQ_InitFetchedQuery", SearchHandlers::initFetched );
 		d.handle( "VDQ_ExecuteFetchedQuery", SearchHandlers::executeFetched );
+
+		// Compound filters (SE-26): the general predicate set on a product keeps, of the items
+		// its expand gives, those it holds for.
+		d.handle( "VDPFilter_setGeneralPredicate", c -> predicates.put(
+			c.user + " " + Store.hex( c.param( "Param0", BObjectKey.class ).UUID ), c.param( "Param1", GeneralPredicate.class ) ) );
+		Dispatcher.Handler expand = d.handler( "VDPInstanceExpandTreeWithDoc" );
+		if( expand != null )
+			d.handle( "VDPInstanceExpandTreeWithDoc", c -> {
+				expand.run( c );
+				XNode from = c.param( "Param0", XNode.class );
+				GeneralPredicate p = from.Nodes.length == 0 ? null : predicates.get( c.user + " " + Store.hex( from.Nodes[0].UUID ) );
+				if( p == null || !( c.results.get( "result" ) instanceof XNodeSeqStreamerLT ) )
+					return;
+				List<XNode> kept = new ArrayList<XNode>();
+				for( XNode x : (XNode[]) ((XNodeSeqStreamerLT) c.results.get( "result" )).getObject() )
+					if( holds( c, p, x ) )
+						kept.add( x );
+				c.result( "result", new XNodeSeqStreamerLT( kept.toArray( new XNode[0] ) ) );
+			} );
+	}
+
+	/** The general predicate set on each user's products. */
+	private static final Map<String, GeneralPredicate> predicates = new HashMap<String, GeneralPredicate>();
+
+	/** The predicate holds for the item: its filters (attribute filters only), joined by its operator (SINGLE, AND, OR). */
+	private static boolean holds( Command c, GeneralPredicate p, XNode x )
+	{
+		boolean first = holds( c, p.FirstPredicateType, p.FirstPredicate, x );
+		String op = p.Operator.toUpperCase();
+		if( op.equals( "SINGLE" ) )
+			return first;
+		boolean second = holds( c, p.SecondPredicateType, p.SecondPredicate, x );
+		if( op.equals( "AND" ) )
+			return first && second;
+		if( op.equals( "OR" ) )
+			return first || second;
+		throw new Failure( "Unknown predicate operator " + p.Operator );
+	}
+
+	/** A predicate, or a filter: the item has a node of each type the filter has criteria on, and they hold as in a query. */
+	private static boolean holds( Command c, String type, org.omg.CORBA.Any a, XNode x )
+	{
+		if( type.equals( "Predicate" ) )
+			return holds( c, GeneralPredicateHelper.extract( a ), x );
+		GeneralFilter f = GeneralFilterHelper.extract( a );
+		if( !f.Type.equals( "AttributeFilter" ) && !f.Type.equals( "DisciplineFilter" ) )
+			throw new Failure( f.Type + " predicates are not applied by this server" );
+		DescriptionFilterIDL[] filters = TYP_ListOfDescriptionFilterIDLHelper.extract( f.SimpleFilter );
+		List<Obj> nodes = new ArrayList<Obj>();
+		List<String> types = new ArrayList<String>();
+		for( com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node n : x.Nodes )
+		{
+			Obj o = c.store.get( c.session, Store.hex( n.UUID ) );
+			if( o != null )
+			{
+				nodes.add( o );
+				types.add( o.type );
+			}
+		}
+		for( DescriptionFilterIDL d : filters )
+			if( d.description.length > 0 && !types.contains( d.name ) )
+				return false;
+		return !nodes.isEmpty() && keeps( c, new CompoundQueryObject( ENV, x.Type, x.Type, types.toArray( new String[0] ) ), filters, new Match( nodes ), false );
 	}
 
 	// ---- query types and attributes
@@ -172,12 +240,19 @@ final class SearchHandlers
 		throw new Failure( "Unknown type " + type );
 	}
 
-	/** Names of the attributes the objects of that type carry, in store order. */
+	/**
+	 * Names of the attributes the objects of that type carry, in store order; for a query type no
+	 * object has as its own (a composite), those of the objects it is made of.
+	 */
 	static List<String> attributes( Command c, String type )
 	{
 		Set<String> s = new LinkedHashSet<String>();
 		for( Obj o : c.store.objects( c.session, type ) )
 			s.addAll( o.attrs.keySet() );
+		CompoundQueryObject q = s.isEmpty() ? queryTypes( c ).get( type ) : null;
+		for( String simple : q == null ? new String[0] : q.simpleObjects )
+			if( !simple.equals( type ) )
+				s.addAll( attributes( c, simple ) );
 		return new ArrayList<String>( s );
 	}
 

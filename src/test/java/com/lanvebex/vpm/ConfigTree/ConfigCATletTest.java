@@ -27,12 +27,16 @@ import java.util.List;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import testsupport.PdmServerFixture;
 
-/** CF-1 to CF-3: the configuration history of an instance, and its Copy and Detach commands. */
+/** CF-1 to CF-4: the configuration history of an instance, and its Copy, Detach and Send To commands. */
 class ConfigCATletTest
 {
 	@BeforeAll
@@ -139,5 +143,28 @@ class ConfigCATletTest
 		header( c, DetachHeader.class ).startCommand();
 		assertEquals( List.of( "Configuration", "Computed_Effectivity", "Range: 1-", "Effectivity", "Range: 1-", "MOD-001",
 			"History", "ADD MOD-001" ), texts( open( 0x0503, "" ) ) );
+	}
+
+	@Test
+	void sendsTheSelectedModificationToCatia() throws Exception
+	{
+		System.setProperty( "catia_xc0_appli", java.io.File.createTempFile( "catia", ".appli" ).getPath() );
+		java.util.concurrent.BlockingQueue<String> catia = new java.util.concurrent.LinkedBlockingQueue<String>();
+		com.lanvebex.vpm.xco.XcoServer cad = com.lanvebex.vpm.xco.XcoServer.getXcoServer( "CATIA" );
+		cad.addXcoServerListener( e -> catia.add( new String( e.data ).replace( '\0', ' ' ) ) );
+		cad.start();
+
+		// the Send To submenu of the popup lists the editors of the modification once it opens
+		ConfigCATlet c = open( 0x0504, "ADD MOD-003" );
+		JMenu sendTo = (JMenu) header( c, com.lanvebex.vpm.config.command.SendToCommandHeader.class ).createCtxMenuRep( new JPopupMenu() ).getUI();
+		assertTrue( sendTo.isEnabled() );
+		sendTo.setSelected( true );
+		List<String> editors = new ArrayList<String>();
+		for( Component k : sendTo.getMenuComponents() )
+			editors.add( ((JMenuItem) k).getText() );
+		assertEquals( List.of( "CATIA V4", "CAD plug-in" ), editors );
+		((JMenuItem) sendTo.getMenuComponent( 0 )).doClick();
+		String msg = catia.poll( 15, java.util.concurrent.TimeUnit.SECONDS );
+		assertTrue( msg != null && msg.startsWith( "Open" ) && msg.contains( "MOD-003" ), msg );
 	}
 }

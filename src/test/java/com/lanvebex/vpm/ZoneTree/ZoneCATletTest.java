@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.lanvebex.catweb.base.catlet.command.CmdHeader;
 import com.lanvebex.vpm.ZoneTree.command.AddZoneHeader;
+import com.lanvebex.vpm.ZoneTree.command.CmdLinkedPermanentCommandHeader;
 import com.lanvebex.vpm.ZoneTree.util.BoundingBox;
 
 import java.awt.Window;
@@ -20,7 +21,10 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** ZC-1 to ZC-4: the zones of a product; add a zone typed in, read and change its box, remove it. */
+/**
+ * ZC-1 to ZC-4, ZC-6: the zones of a product; add a zone typed in, read and change its box, remove
+ * it; the toolbar's add button, valid as the role chosen allows.
+ */
 class ZoneCATletTest
 {
 	@BeforeAll
@@ -93,5 +97,51 @@ class ZoneCATletTest
 		assertTrue( c.removeCurrentZone() );
 		c.setObject( TestObjects.xnode( product ), null );
 		assertEquals( List.of( p, z ), rows( tree ) );
+	}
+
+	/** The role's privileges as the role model gives them to every panel (the e-mail last). */
+	static void role( String addZone )
+	{
+		java.util.Vector<Object> p = new java.util.Vector<Object>();
+		p.add( new java.util.Vector<String>( List.of( "VPM", "VPMApplication", "AddZone", addZone ) ) );
+		p.add( "alice@example.org" );
+		com.lanvebex.catweb.base.event.Hookup.makePersistentEvent( "com.lanvebex.vpm.event.SecurityListener",
+			new com.lanvebex.vpm.event.SecurityEvent( "test", p, "ProductManager" ), "securityPerformed" );
+	}
+
+	@Test
+	void theToolbarButtonAddsZonesAsTheRoleAllows() throws Exception
+	{
+		String product = TestObjects.create( "ENOVIA_VPMProductRootClass", "ZT" );
+		String zone = TestObjects.create( "ENOVIA_VPMZone", "ZA", "V_volume_x2", "10", "V_volume_y2", "10", "V_volume_z2", "10" );
+		TestObjects.link( "zone", "-", product, zone );
+		ZoneCATlet c = new ZoneCATlet();
+		TestObjects.show( c );
+		c.setObject( TestObjects.xnode( product ), null );
+		CmdHeader add = null;
+		for( CmdHeader h : c.getHeaders() )
+			if( h instanceof CmdLinkedPermanentCommandHeader )
+				add = h;
+		role( "no" );
+		assertFalse( add.isValid() );
+		role( "yes" );
+		assertTrue( add.isValid() );
+
+		JTree tree = TestObjects.all( c, JTree.class ).get( 0 );
+		rows( tree );
+		select( tree, TestObjects.xnode( zone ).Name );
+		CmdHeader header = add;
+		for( String id : new String[] { "ZC", "" } )
+		{
+			SwingUtilities.invokeLater( () -> header.actionPerformed( null ) );
+			Window dialog = TestObjects.dialog( "addzonewindowname" );
+			List<JTextField> fields = TestObjects.all( dialog, JTextField.class );
+			String[] typed = { id, "", "", "0", "0", "0", "2", "2", "2" };
+			SwingUtilities.invokeAndWait( () -> { for( int i = 0; i < typed.length; i++ ) fields.get( i ).setText( typed[i] ); } );
+			TestObjects.press( dialog, id.isEmpty() ? "Button_Cancel" : "str_OK" );
+			assertFalse( dialog.isShowing() );
+		}
+		String p = TestObjects.xnode( product ).Name;
+		assertEquals( List.of( p, TestObjects.xnode( zone ).Name, p + "ZC" ), rows( tree ) );
 	}
 }

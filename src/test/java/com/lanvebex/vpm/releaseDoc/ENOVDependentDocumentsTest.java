@@ -6,6 +6,8 @@ import com.lanvebex.catweb.base.event.LogonEvent;
 import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.enovia.docdir.catlet.model.DocumentModel;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
+import com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory;
+import com.lanvebex.vpm.infrastructure.ENOVIAppCommand;
 import com.lanvebex.vpm.util.UUIDServices;
 
 import java.io.File;
@@ -19,7 +21,9 @@ import org.junit.jupiter.api.Test;
 import testsupport.PdmServerFixture;
 
 /**
- * DOC-35: the lock states of a CAD assembly and its dependents before check-out; DOC-37: the
+ * DOC-34: the check-in states of the documents of a CAD file, listed by the XML the CAD side wrote
+ * where ENOVmCADXMLGenerator.xml says; DOC-38: cancelling the check-in deletes that XML; DOC-36: at
+ * check-in, the files of the new dependents go to the vault and become documents the CAD file depends on. DOC-35: the lock states of a CAD assembly and its dependents before check-out; DOC-37: the
  * dependents chosen for copy come out of the vault into the folder given, the locked ones are
  * reported.
  */
@@ -50,5 +54,63 @@ class ENOVDependentDocumentsTest
 
 		armStatus.SetCOLockStatusAfter( 1 );
 		assertEquals( List.of( "CRANK-ARM" ), dependents.UnreleaseDocs( "CRANK-ASM", out + File.separator, co ), "reported locked, not copied" );
+	}
+
+	@Test
+	void listsTheDocumentsOfTheCadXmlWithTheirCheckInStateAndTheCancelDeletesIt() throws Exception
+	{
+		PdmServerFixture.start();
+		CommonSupport.setLogonEvent( new LogonEvent( "test", "alice", "", "localhost", "alice@localhost#1" ) );
+		Path xml = Path.of( "ENOVmCADXML.xml" );
+		Files.writeString( xml, "<E-BOM><Document Identifier=\"cad/CRANK-ASM.1\"><PointsTo><DocLink Id=\"cad\\CRANK-ARM\"/></PointsTo></Document>"
+			+ "<Document Identifier=\"cad/CRANK-ARM\"><PointsTo><DocLink Id=\"cad/CRANK-NUT.CATPart\"/></PointsTo></Document></E-BOM>" );
+		try
+		{
+			Vector ci = new ENOVDependentDocuments().GetAllCIStatusBefore( "CRANK-ASM.CATProduct", "cad/" );
+			assertEquals( List.of( "CRANK-ASM", "CRANK-ARM", "CRANK-NUT.CATPart" ), ci.stream().map( d -> ( (ENOVDepDocCIStatus) d ).getNameOfDoc() ).toList() );
+			ENOVDepDocCIStatus asm = (ENOVDepDocCIStatus) ci.get( 0 ), nut = (ENOVDepDocCIStatus) ci.get( 2 );
+			assertEquals( List.of( 1, false ), List.of( asm.GetCIStatusBefore(), asm.IsNew() ), "not locked" );
+			assertEquals( List.of( 1, true ), List.of( nut.GetCIStatusBefore(), nut.IsNew() ), "unknown to the server: a new document" );
+			new ENOVDependentDocuments().cancelCheckIn();
+			assertFalse( Files.exists( xml ) );
+		}
+		finally
+		{
+			Files.deleteIfExists( xml );
+		}
+	}
+
+	@Test
+	void theCheckInOfAnAssemblyStoresItsNewDependentsAndMakesThemItsDocuments() throws Exception
+	{
+		PdmServerFixture.start();
+		CommonSupport.setLogonEvent( new LogonEvent( "test", "alice", "", "localhost", "alice@localhost#1" ) );
+		String asm = "ASM-" + System.nanoTime(), nut = "NUT-" + System.nanoTime();
+		ENOVIAppCommand make = ENOVAppCommandFactory.createCommand( "VDPCreate" );
+		make.setXNodeParameter( "Param0", com.lanvebex.vpm.doctree.catlet.DocCATletTest.data( "ENOVIA_VPMDocumentRevision", asm ) );
+		assertTrue( make.execute() );
+		XNode root = make.getXNodeResult( "Result" );
+		Path cgr = Files.createTempDirectory( "cad" ).resolve( nut + ".cgr" );
+		Files.writeString( cgr, "nut tessellation" );
+		Files.writeString( Path.of( "ENOVmCADXML.xml" ), "<E-BOM><Document Identifier=\"cad/" + asm + "\" FilePath=\"cad/" + asm
+			+ ".CATProduct\" Type=\"CATProduct\"><PointsTo><DocLink Id=\"cad/" + nut + "\"/></PointsTo></Document>"
+			+ "<Document Identifier=\"cad/" + nut + "\" FilePath=\"" + cgr + "\" Type=\"cgr\"/></E-BOM>" );
+		Vector ci = new Vector();
+		for( String id : List.of( asm, nut ) )
+		{
+			ENOVDepDocCIStatus d = new ENOVDepDocCIStatus( id );
+			d.SetCIStatusAfter( 1 );
+			ci.add( d );
+		}
+		new ENOVDependentDocuments().CreateChildrenDocs( UUIDServices.seqToString( root.Nodes[1].UUID ), asm + ".CATProduct", "cad", false, ci );
+
+		Vector co = new ENOVDependentDocuments().GetAllCOStatusBefore( asm );
+		assertEquals( List.of( asm, nut + ".cgr" ), co.stream().map( d -> ( (ENOVDepDocCOStatus) d ).getNameOfDoc() ).toList() );
+		ENOVDepDocCOStatus child = (ENOVDepDocCOStatus) co.get( 1 );
+		child.SetCOCopyStatusAfter( 1 );
+		Path out = Files.createTempDirectory( "checkout" );
+		new ENOVDependentDocuments().UnreleaseDocs( asm, out + File.separator, co );
+		assertEquals( "nut tessellation", Files.readString( out.resolve( nut + ".cgr" ) ), "its file, from the vault" );
+		assertFalse( Files.exists( Path.of( "ENOVmCADXML.xml" ) ), "the XML is deleted once read" );
 	}
 }

@@ -1581,7 +1581,8 @@ public class partEditorCATlet
     public LogonEvent getLogonEvent()
     {
         partEditorModel.partEditorTrace.println("in partEditorCATlet::getLogonEvent", 5);
-        return this.logonEvent;
+        // Before logonPerformed (init builds the model then) the logon the portal gave at creation.
+        return this.logonEvent != null ? this.logonEvent : super.getLogonEvent();
     }
 
 

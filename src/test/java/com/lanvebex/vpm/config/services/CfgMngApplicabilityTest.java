@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.PdmServerFixture;
 
-/** CF-8 and CF-9: the applicability of an item read, expanded from a modification and set. */
+/** CF-8, CF-9 and CF-30: the applicability of an item read, expanded from a modification and set. */
 class CfgMngApplicabilityTest
 {
 	static byte[] uid( int id )
@@ -40,6 +40,7 @@ class CfgMngApplicabilityTest
 		assertEquals( 0, CfgMngApplicability.isApplicabilityEditable( new byte[][] { wheel } ) );
 		assertEquals( 2, CfgMngApplicability.isApplicabilityEditable( new byte[][] { uid( 0x101 ) } ), "BIKE is not configured" );
 
+		assertFalse( CfgMngEffectivities.expandEffectivity( uid( 0x501 ), new byte[][] { wheel } ), "CF-30: FRAME.1 is no modification" );
 		assertTrue( CfgMngEffectivities.expandEffectivity( uid( 0x812 ), new byte[][] { wheel } ) );
 		assertEquals( 1, CfgMngApplicability.isApplicabilityExpandable( new byte[][] { wheel } ), "MOD-001 and MOD-002 now" );
 

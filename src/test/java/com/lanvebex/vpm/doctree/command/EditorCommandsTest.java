@@ -7,6 +7,10 @@ import com.lanvebex.catweb.base.event.LogonEvent;
 import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.vpm.doctree.catlet.DocCATlet;
 import com.lanvebex.vpm.doctree.catlet.object.DocTreeNode;
+import com.lanvebex.catweb.base.net.url.PortalURL;
+import com.lanvebex.vpm.editor.CATIAV4;
+import com.lanvebex.vpm.editor.command.GetFromEditorRefreshCommand;
+import com.lanvebex.vpm.editor.command.OptionsCommand;
 import com.lanvebex.vpm.editor.command.SendToEditorRefreshCommand;
 import com.lanvebex.vpm.editor.command.selectModelInEditor;
 import com.lanvebex.vpm.editor.event.SelectListener;
@@ -14,6 +18,13 @@ import com.lanvebex.vpm.editor.model.EditorModel;
 import com.lanvebex.vpm.editor.model.StartModel;
 import com.lanvebex.vpm.idl_interfaces.PlugObjectId;
 import com.lanvebex.vpm.idl_interfaces.PlugParameters;
+import com.lanvebex.vpm.product.catlet.ProductEditors;
+import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
+import com.lanvebex.vpm.product.command.CatiaSessionFileCommand;
+import com.lanvebex.vpm.product.command.selectActivInstance;
+import com.lanvebex.vpm.product.command.unselectActivInstance;
+import com.lanvebex.vpm.util.EditorLanguage;
+import com.lanvebex.vpm.util.UUIDServices;
 import com.lanvebex.vpm.xco.XcoServer;
 import com.lanvebex.vpm.xco.XcoServerEvent;
 
@@ -21,26 +32,32 @@ import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
 
+import javax.swing.JRadioButton;
+import javax.swing.JTabbedPane;
 import javax.swing.JTree;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import testsupport.PdmServerFixture;
+import testsupport.TestObjects;
 
 /**
- * DOC-20/21/27/30/32: what the document tree sends to the CAD editor CATIA V4 (an XCO server named
- * CATIA here, answering the current selection) goes through the server's plug, which names each
- * object and the file of its content.
+ * DOC-20/21/22/24/27/30/31/32: what the document tree sends to the CAD editor CATIA V4 (an XCO
+ * server named CATIA here, answering its current model, selection and modifications) goes through
+ * the server's plug, which names each object and the file of its content. DOC-26/28/29: the same
+ * from the product editor.
  */
 class EditorCommandsTest
 {
 	static final BlockingQueue<XcoServerEvent> cad = new ArrayBlockingQueue<XcoServerEvent>( 20 );
 	static DocCATlet tree;
+	static byte[] opened = new byte[0];
 	static DocTreeNode model;
 
 	@BeforeAll
@@ -51,8 +68,13 @@ class EditorCommandsTest
 		System.setProperty( "catia_xc0_appli", File.createTempFile( "catia", ".appli" ).getPath() );
 		XcoServer catia = XcoServer.getXcoServer( "CATIA" );
 		catia.addXcoServerListener( e -> {
-			if( e.command.equals( "CATIA" ) && new String( e.data ).startsWith( "GetSelection" ) )
+			String text = new String( e.data );
+			if( e.command.equals( "CATIA" ) && text.matches( "(?s)Get(Selection|Current).*" ) )
 				e.reply = "/models/crank.model\0".getBytes();
+			else if( text.startsWith( "Open\0" ) )
+				opened = java.util.Arrays.copyOfRange( e.data, 5, e.data.length );
+			else if( text.startsWith( "GetModifications" ) )
+				e.reply = opened;
 			cad.add( e );
 		} );
 		catia.start();
@@ -122,5 +144,122 @@ class EditorCommandsTest
 			new String[] { "PEDAL-NOTES", "PEDAL-SPEC", "NO-SUCH-DOC" }, new PlugObjectId[] { new PlugObjectId( new byte[] { 0 } ) } ) );
 		assertEquals( "OK", out.stringValues[0] );
 		assertArrayEquals( new int[] { 0, 1, -1 }, out.longValues, "locked by BOB, not locked, unknown" );
+	}
+
+	@Test
+	void updatesTheSelectedDocumentFromTheModelOfCatiaOnceConfirmed() throws Exception
+	{
+		UpdateFromCATIACommand update = new UpdateFromCATIACommand();
+		update.setMasterCATlet( tree );
+		update.initialize();
+		cad.clear();
+		update.start();
+		assertTrue( received().startsWith( "GetCurrent" ) );
+		TestObjects.press( TestObjects.dialog( "" ), "OK" );
+		assertTrue( received().startsWith( "MARKER" ) );
+		String origin = received();
+		assertTrue( origin.startsWith( "ModifyOrigin XMSG" ) && origin.contains( "BIKE-SOLID" ), origin );
+		assertTrue( received().startsWith( "SaveCurrent" ) );
+		update.cleanup();
+	}
+
+	@Test
+	void theOptionsListTheEditorsOfCadModelsAndStartTheOneChosen() throws Exception
+	{
+		TestObjects.show( tree );
+		OptionsCommand options = new OptionsCommand();
+		options.setMasterCATlet( tree );
+		options.initialize();
+		javax.swing.SwingUtilities.invokeLater( options::start );
+		java.awt.Window w = TestObjects.dialog( EditorLanguage.getWidgetsString( "VPMInteropEditOptTitle.DialogTitle" ) );
+		assertEquals( List.of( "CATIA V4", "CAD plug-in" ), TestObjects.all( w, JRadioButton.class ).stream().map( JRadioButton::getText ).toList() );
+		JTabbedPane panes = TestObjects.all( w, JTabbedPane.class ).get( 0 );
+		assertEquals( "CATIA V4", panes.getTitleAt( 0 ), "the options of CATIA V4: its XCO port" );
+		TestObjects.press( w, "CAD plug-in" );
+		assertEquals( "None", panes.getTitleAt( 0 ) );
+		TestObjects.press( w, "CATIA V4" );
+		TestObjects.press( w, EditorLanguage.getWidgetsString( "VPMInteropStartButton.DialogButton" ) );
+		TestObjects.press( w, com.lanvebex.vpm.base.util.VpmLanguage.VPMInstanceEditorRB.getString( "str_OK" ) );
+		assertFalse( w.isShowing() );
+		assertTrue( com.lanvebex.vpm.editor.CatiaV4Editor.getInstance().isApplicationRunning() );
+	}
+
+	@Test
+	void opensTheObjectOfAPortalURLButLeavesFilterCommandsToOthers() throws Exception
+	{
+		String uuid = solid();
+		CATIAV4 v4 = new CATIAV4();
+		cad.clear();
+		v4.handlePortalURL( new PortalURL[] { new PortalURL( "enovia://localhost/" + uuid + "?compoundfilter=1" ) } );
+		v4.handlePortalURL( new PortalURL[] { new PortalURL( "enovia://localhost/" + uuid + "?UUID=" + uuid ) } );
+		String msg = received();
+		assertTrue( msg.startsWith( "Open XMSG" ) && msg.contains( "BIKE-SOLID" ), msg );
+		assertNull( cad.poll( 1, TimeUnit.SECONDS ) );
+	}
+
+	@Test
+	void theProductEditorSetsTheActiveInstanceOfCatiaWritesItsSessionAndTakesItsModifications() throws Exception
+	{
+		VpmApplicationCATlet pe = ProductEditors.open( "alice", ProductEditors.SCOOTER, "ENOVIA_VPMProductRootClass" );
+		ProductEditors.select( pe, "DECK.1" );
+		cad.clear();
+		ProductEditors.choose( pe, selectActivInstance.class );
+		String msg = received();
+		assertTrue( msg.startsWith( "SetActiv XMSG" ) && msg.contains( "DECK.1" ), msg );
+		assertSame( ProductEditors.row( pe, "DECK.1" ), ProductEditors.view( pe ).getActiveInstance() );
+		ProductEditors.edt( () -> {
+			unselectActivInstance unset = new unselectActivInstance();
+			unset.setMasterCATlet( pe );
+			unset.initialize();
+			unset.start();
+		} );
+		msg = received();
+		assertTrue( msg.startsWith( "UnsetActiv XMSG" ) && msg.contains( "DECK.1" ), msg );
+
+		Path session = Files.createTempFile( "scooter", ".session" );
+		javax.swing.SwingUtilities.invokeLater( () -> {
+			CatiaSessionFileCommand write = new CatiaSessionFileCommand();
+			write.setMasterCATlet( pe );
+			write.initialize();
+			write.start();
+		} );
+		javax.swing.JFileChooser save = TestObjects.all( TestObjects.dialog( "Save" ), javax.swing.JFileChooser.class ).get( 0 );
+		javax.swing.SwingUtilities.invokeAndWait( () -> {
+			save.setSelectedFile( session.toFile() );
+			save.approveSelection();
+		} );
+		ProductEditors.waitFor( () -> session.toFile().length() > 0 );
+		assertTrue( Files.readString( session, java.nio.charset.StandardCharsets.ISO_8859_1 ).contains( "DECK.1" ) );
+
+		String modified = modified();
+		com.lanvebex.vpm.editor.CatiaV4Editor.handlePortalURL( new PortalURL[] { new PortalURL( "enovia://localhost/?UUID=" + solid() ) }, null );
+		assertTrue( received().startsWith( "Open XMSG" ) );
+		ProductEditors.edt( () -> {
+			GetFromEditorRefreshCommand refresh = new GetFromEditorRefreshCommand();
+			refresh.setMasterCATlet( pe );
+			refresh.start();
+		} );
+		ProductEditors.waitFor( () -> !java.util.Objects.equals( modified, modified() ) );
+		assertNotEquals( modified, modified(), "CATIA reports the model it shows modified" );
+		ProductEditors.closeAll();
+	}
+
+	/** The UUID of the document BIKE-SOLID. */
+	static String solid()
+	{
+		return UUIDServices.seqToString( model.getXNode().Nodes[model.getXNode().Nodes.length - 1].UUID );
+	}
+
+	/** When the document was last modified. */
+	static String modified()
+	{
+		try
+		{
+			return TestObjects.attr( TestObjects.xnode( solid() ), "C_modified" );
+		}
+		catch( Exception e )
+		{
+			throw new AssertionError( e );
+		}
 	}
 }

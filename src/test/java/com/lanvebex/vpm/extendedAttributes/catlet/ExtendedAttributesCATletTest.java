@@ -11,9 +11,10 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import testsupport.Catia;
 import testsupport.TestObjects;
 
-/** REL-8: the extensions of an object, shown when its node is opened; the selection is the extension chosen. */
+/** REL-8, REL-9: the extensions of an object, shown when its node is opened; the selection is the extension chosen, and sent to CATIA. */
 class ExtendedAttributesCATletTest
 {
 	@BeforeAll
@@ -23,8 +24,9 @@ class ExtendedAttributesCATletTest
 	}
 
 	@Test
-	void showsTheExtensionsOfAPart() throws Exception
+	void showsTheExtensionsOfAPartAndSendsOneToCatia() throws Exception
 	{
+		Catia.start();
 		String part = TestObjects.create( "ENOVIA_VPMPartVersion", "EXT-PART" ), plain = TestObjects.create( "ENOVIA_VPMPartVersion", "EXT-NONE" );
 		String ext = TestObjects.create( "ENOVIA_VPMPartExtension", "EXT-MAT", "V_material", "Steel" );
 		TestObjects.link( "Extensions", "-", part, ext );
@@ -43,6 +45,8 @@ class ExtendedAttributesCATletTest
 		} );
 		assertEquals( List.of( TestObjects.xnode( part ).Name, TestObjects.xnode( ext ).Name ), rows );
 		assertEquals( "Steel", TestObjects.attr( c.getLastSelection(), "V_material" ) );
+		String msg = Catia.next( () -> c.getHeaders().get( 0 ).actionPerformed( new java.awt.event.ActionEvent( new javax.swing.JMenuItem(), 0, "CATIA V4" ) ) );
+		assertTrue( msg.startsWith( "CATIA Open" ) && msg.contains( TestObjects.xnode( ext ).Name ), msg );
 
 		c.setObject( TestObjects.xnode( plain ), null );
 		List<String> none = new ArrayList<String>();

@@ -469,5 +469,9 @@ class PCoCATletTest
 		TestObjects.answer( () -> h.actionPerformed( null ), "StatusPanel_Title", "Approve.MenuItem", "str_OK" );
 		assertEquals( "nls_APP", TestObjects.attr( a.getXNode(), "V_status" ) );
 		assertEquals( "nls_APP", TestObjects.attr( TestObjects.xnode( standin.server.Store.hex( a.getNode().UUID ) ), "V_status" ) );
+		// SV-21, the shared base: C has no status, hence no transition: the user is told so.
+		select( c, "C" );
+		edt( () -> h.actionPerformed( null ) );
+		TestObjects.press( TestObjects.dialog( "Message" ), "OK" );
 	}
 }

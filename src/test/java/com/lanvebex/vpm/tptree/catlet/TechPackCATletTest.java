@@ -6,6 +6,7 @@ import com.lanvebex.catweb.base.catlet.command.CmdHeader;
 import com.lanvebex.vpm.tptree.catlet.object.TPTreeNode;
 import com.lanvebex.vpm.tptree.command.ChangeStatusInTechPackCATletHeader;
 import com.lanvebex.vpm.tptree.command.DeleteInTechPackCATletHeader;
+import com.lanvebex.vpm.tptree.command.EditorLaunchCommandHeader;
 import com.lanvebex.vpm.tptree.command.LockGraphInTechPackCATletHeader;
 import com.lanvebex.vpm.tptree.command.TransferInTechPackCATletHeader;
 
@@ -20,9 +21,10 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import standin.server.PdmServer;
+import testsupport.Catia;
 import testsupport.TestObjects;
 
-/** TP-1 to TP-5: the tech packs of a product, their lock, transfer and deletion. */
+/** TP-1 to TP-6: the tech packs of a product, their lock, status, transfer and deletion; a document sent to CATIA. */
 class TechPackCATletTest
 {
 	static PdmServer server;
@@ -62,7 +64,7 @@ class TechPackCATletTest
 	void locksTransfersAndDeletesATechPackOfAProduct() throws Exception
 	{
 		String product = TestObjects.create( "ENOVIA_VPMProductRootClass", "TP-PRODUCT" );
-		String pack = TestObjects.create( "ENOVIA_V514TechPackVersion", "TP-PACK", "V_user", "ALICE", "V_organization", "ENG", "V_project", "BIKE" );
+		String pack = TestObjects.create( "ENOVIA_V514TechPackVersion", "TP-PACK", "V_user", "ALICE", "V_organization", "ENG", "V_project", "BIKE", "V_status", "nls_WIP" );
 		String doc = TestObjects.create( "ENOVIA_VPMDocumentRevision", "TP-DOC" );
 		TestObjects.link( "techpack", "-", product, pack );
 		TestObjects.link( "document", "-", pack, doc );
@@ -83,6 +85,8 @@ class TechPackCATletTest
 		assertEquals( TestObjects.user(), server.store.lockHolder( pack ) );
 		assertTrue( transfer.isEnabled() );
 		assertTrue( header( c, ChangeStatusInTechPackCATletHeader.class ).isEnabled() );
+		TestObjects.answer( () -> header( c, ChangeStatusInTechPackCATletHeader.class ).actionPerformed( null ), "StatusPanel_Title", "", "str_OK" );
+		assertEquals( "nls_APP", TestObjects.attr( ((TPTreeNode) tree.getPathForRow( 1 ).getLastPathComponent()).getXNode(), "V_status" ) );
 
 		// to BOB of ENG: refused, BOB is of MFG; then to BOB of MFG
 		SwingUtilities.invokeLater( () -> transfer.actionPerformed( null ) );
@@ -104,5 +108,25 @@ class TechPackCATletTest
 		TestObjects.answer( () -> header( c, DeleteInTechPackCATletHeader.class ).actionPerformed( null ), "DeletePartFromTree", "", "Button_Yes" );
 		assertEquals( List.of( p ), rows( tree ) );
 		assertNull( server.store.xnode( server.store.session( TestObjects.user() ), pack ), "deleted on the server" );
+	}
+
+	@Test
+	void sendsADocumentOfATechPackToCatia() throws Exception
+	{
+		Catia.start();
+		String product = TestObjects.create( "ENOVIA_VPMProductRootClass", "TP-PRODUCT" ), pack = TestObjects.create( "ENOVIA_V514TechPackVersion", "TP-PACK" );
+		String doc = TestObjects.create( "ENOVIA_VPMDocumentRevision", "TP-DOC" );
+		TestObjects.link( "techpack", "-", product, pack );
+		TestObjects.link( "document", "-", pack, doc );
+		TechPackCATlet c = new TechPackCATlet();
+		TestObjects.show( c );
+		c.setObject( TestObjects.xnode( product ), null );
+		JTree tree = TestObjects.all( c, JTree.class ).get( 0 );
+		rows( tree );
+		select( tree, 2 );
+		CmdHeader sendTo = header( c, EditorLaunchCommandHeader.class );
+		assertTrue( sendTo.isEnabled() && sendTo.isValid() );
+		String msg = Catia.next( () -> sendTo.actionPerformed( new java.awt.event.ActionEvent( new javax.swing.JMenuItem(), 0, "CATIA V4" ) ) );
+		assertTrue( msg.startsWith( "CATIA Open" ) && msg.contains( TestObjects.xnode( doc ).Name ), msg );
 	}
 }

@@ -14,9 +14,10 @@ import javax.swing.tree.TreeNode;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import testsupport.Catia;
 import testsupport.TestObjects;
 
-/** REL-6: the where-used tree of a part: the products using it, and the relations in both directions. */
+/** REL-6, REL-7: the where-used tree of a part: the products using it, and the relations in both directions; a product sent to CATIA. */
 class WhereUsedCATletTest
 {
 	@BeforeAll
@@ -66,5 +67,27 @@ class WhereUsedCATletTest
 		c.setObject( TestObjects.xnode( older ), null );
 		root = (TreeNode) tree.getModel().getRoot();
 		assertEquals( List.of( TestObjects.xnode( part ).Name ), open( root.getChildAt( 4 ) ), "replaced by the part" );
+	}
+
+	@Test
+	void sendsAProductUsingThePartToCatia() throws Exception
+	{
+		Catia.start();
+		String part = TestObjects.create( "ENOVIA_VPMPartVersion", "WU-PART" ), product = TestObjects.create( "ENOVIA_VPMProductRootClass", "WU-PRODUCT" );
+		TestObjects.link( "instance", "-", product, part );
+		WhereUsedCATlet c = new WhereUsedCATlet();
+		TestObjects.show( c );
+		c.setObject( TestObjects.xnode( part ), null );
+		JTree tree = TestObjects.all( c, JTree.class ).get( 0 );
+		com.lanvebex.catweb.base.catlet.command.CmdHeader sendTo = c.getHeaders().get( 0 );
+		java.awt.event.ActionEvent catia = new java.awt.event.ActionEvent( new javax.swing.JMenuItem(), 0, "CATIA V4" );
+		SwingUtilities.invokeAndWait( () -> tree.setSelectionRow( 1 ) );
+		assertEquals( "null", Catia.next( () -> sendTo.actionPerformed( catia ) ), "\"Used in\" is no object" );
+		SwingUtilities.invokeAndWait( () -> {
+			tree.expandRow( 1 );
+			tree.setSelectionRow( 2 );
+		} );
+		String msg = Catia.next( () -> sendTo.actionPerformed( catia ) );
+		assertTrue( msg.startsWith( "CATIA Open" ) && msg.contains( TestObjects.xnode( product ).Name ), msg );
 	}
 }

@@ -1333,12 +1333,10 @@ CommonSupport.hideWaitingCursor();
         Vector rangePositions = new Vector();
 
 		
-        // curObj, not aRealType, is the object sent to the server, so callers must have set curObj
-        // first. aRealType is only traced. The session token only selects which InitFetchedQuery
-        // overload is used.
+        // The session token only selects which InitFetchedQuery overload is used.
         if(sessionToken!=null )
         	aResultLT = VDQ_FetchedQuery.
-       	InitFetchedQuery( curObj ,
+       	InitFetchedQuery( aRealType ,
 										df ,
 										isCaseSensitive ,                                                                                     
 										resultsPerPage ,/*Number of objects per Page */                                            
@@ -1347,7 +1345,7 @@ CommonSupport.hideWaitingCursor();
                     sessionToken);
 												else
         	aResultLT = VDQ_FetchedQuery.
-       	InitFetchedQuery( curObj ,
+       	InitFetchedQuery( aRealType ,
 										df ,
 										isCaseSensitive ,                                                                                     
 										resultsPerPage ,/*Number of objects per Page */                                            

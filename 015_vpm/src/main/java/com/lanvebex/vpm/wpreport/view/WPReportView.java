@@ -131,12 +131,17 @@ public class WPReportView extends CATJPanel implements ViewInterface, ActionList
         queryDialog.show();
     }
 
-    /** Shows step 2 again, with the choices made so far. */
+    /** Shows step 2 again, with the choices made so far (once its OK button has closed it). */
     public void selectQueries() {
         if (queryDialog == null)
             askQueriesAndTemplate();
         else
-            queryDialog.setVisible(true);
+            javax.swing.SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    if (queryDialog != null)
+                        queryDialog.setVisible(true);
+                }
+            });
     }
 
     public XNode[] getQueryDocSelections() {

@@ -49,11 +49,12 @@ public class newEvolutionPartEditorHeader extends CmdHeader implements partTreeN
                 if (ptn != null) {
                     if (ptn.getType().equals("ENOVIA_VPMPartVersion")) {
                         // Valid only for exactly one selected part version; with several selected
-                        // it is also disabled.
+                        // it is also disabled, and enabled again for one.
                         if (((partEditorCATlet) getMasterCATlet()).getTreeSubModel().getSelectedNodes().length > 1) {
                             this.setEnabled(false);
                             this.setValid(false);
                         } else {
+                            this.setEnabled(true);
                             this.setValid(true);
                         }
                     } else {

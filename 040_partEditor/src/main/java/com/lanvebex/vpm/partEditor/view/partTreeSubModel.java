@@ -195,8 +195,9 @@ public class partTreeSubModel extends DefaultTreeModel implements vpmApplication
     {
       VpmUtilities.dumpXNode(newNode.getXNode());
     }
-    // A null parent means a top-level part under the root. A name already present among the root's
-    // children is rejected with a message and nothing is inserted.
+    // A null parent means a top-level part under the root. An object already present among the
+    // root's children (same UUID: the versions of a part share its name) is rejected with a
+    // message and nothing is inserted.
     if (parent == null)
     {
       // placeholder child so the new top-level part can be expanded
@@ -204,7 +205,7 @@ public class partTreeSubModel extends DefaultTreeModel implements vpmApplication
       Hashtable  hash = getHashtableOfOpenedParts();
       if (hash != null)
       {
-        if (hash.containsKey(newNode.getXNode().Name))
+        if (isOpened(newNode))
         {
           String msg = "Part -  " + newNode.getXNode().Name + " - is already in the tree";
           CommonSupport.sendNonAckMessage(2, MessageFormat.format(
@@ -318,6 +319,14 @@ public class partTreeSubModel extends DefaultTreeModel implements vpmApplication
     return firstLevelProducts;
   }
 	
+	private boolean isOpened(partTreeNode newNode)
+	{
+		for (partTreeNode p : getListOfOpenedParts())
+			if (java.util.Arrays.equals(p.getNode().UUID, newNode.getNode().UUID))
+				return true;
+		return false;
+	}
+
 	public Hashtable getHashtableOfOpenedParts()
 	{
 		partEditorModel.partEditorTrace.println("partTreeSubModel:  getHashtableOfOpenedParts", 5);

@@ -232,7 +232,7 @@ public class CfgViewNormalValues extends JPanel implements CfgItfPanelNormalValu
 
   public JTable getTable ()
   {
-          return null;
+          return _table;
   }
 
   public boolean[] getColumnsDisplay()
@@ -362,6 +362,8 @@ public class CfgViewNormalValues extends JPanel implements CfgItfPanelNormalValu
 
   public String fillTable(NormalValue[] nvs, boolean specAliasWithCat)
   {
+      _specAliasWithCat = specAliasWithCat;
+      fillTable(nvs);
       return null;
   }
 

@@ -4,8 +4,10 @@ package com.lanvebex.catweb.base.catlet.command;
 import com.lanvebex.catweb.base.catlet.CommandSelector;
 
 /**
- * The command is created when the header gets its command selector (after its master CATlet),
- * listens to it, and is only started by each choice of the header; it ends with the header.
+ * The command is created and initialized when the header gets its command selector (after its
+ * master CATlet); the selector and the header listen to it (the header to its property changes),
+ * and it is only started by each choice of the header, and stopped (not cleaned up) when it fires
+ * its end event; it ends with the header.
  */
 public class PermanentCommandHeader extends CmdHeader {
 
@@ -19,6 +21,14 @@ public class PermanentCommandHeader extends CmdHeader {
             }
             command.setMasterCATlet(getMasterCATlet());
             if (selector != null) command.addCommandListener(selector);
+            command.addPropertyChangeListener(this);
+            command.addCommandListener((java.beans.PropertyChangeListener) this);
+            command.initialize();
         }
+    }
+
+    public void propertyChange(java.beans.PropertyChangeEvent evt) {
+        if (evt instanceof CommandEvent && ((CommandEvent) evt).getState() == CommandEvent.UNSELECTED && evt.getSource() == command)
+            command.stop();
     }
 }

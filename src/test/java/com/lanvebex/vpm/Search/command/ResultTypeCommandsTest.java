@@ -1,0 +1,160 @@
+package com.lanvebex.vpm.Search.command;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.lanvebex.catweb.base.catlet.command.CmdHeader;
+import com.lanvebex.catweb.base.event.Hookup;
+import com.lanvebex.catweb.portalDesktop.catlet.ApplicationController;
+import com.lanvebex.vpm.event.BOEvent;
+import com.lanvebex.vpm.event.BOListener;
+import com.lanvebex.vpm.event.TransferObjectEvent;
+import com.lanvebex.vpm.event.TransferObjectListener;
+import com.lanvebex.vpm.sheeteditor.VPMSheetEditorCATlet;
+
+import java.awt.event.ActionEvent;
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JMenu;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import testsupport.TestObjects;
+
+/** SE-15 to SE-19: the result commands that depend on the type found (clashes, part instances) and on the selection. */
+class ResultTypeCommandsTest
+{
+	static final String P = "SET" + Long.toString( System.nanoTime(), 36 ).toUpperCase();
+
+	@BeforeAll
+	static void clashes()
+	{
+		SearchFolder.logOn( 200, 10 );
+		for( String n : new String[] { "-A", "-B" } )
+			uuids.add( TestObjects.create( "ENOVIA_V509VPMClash", P + n, "V_description", "Clash" + n, "V_user", "ALICE" ) );
+	}
+
+	static final List<String> uuids = new java.util.ArrayList<String>();
+
+	static SearchFolder clashesFound() throws Exception
+	{
+		SearchFolder s = new SearchFolder( "V509VPMClash" );
+		s.criterion( 0, "ID", 0, P + "*" );
+		assertEquals( 2, s.run().size() );
+		return s;
+	}
+
+	static String row( SearchFolder s, int r ) throws Exception
+	{
+		return s.rows( s.idColumn() ).get( r );
+	}
+
+	@Test
+	void clashCommandsShowForClashesAndEditOrTransferTheSelected() throws Exception
+	{
+		SearchFolder s = clashesFound();
+		CmdHeader edit = SearchFolder.header( s.result, EditClashRowsCmdHeader.class );
+		CmdHeader transfer = SearchFolder.header( s.result, TransferClashOwnerCmdHeader.class );
+		assertTrue( edit.isVisible() && transfer.isVisible() );
+		s.select( row( s, 0 ), row( s, 1 ) );
+		assertFalse( transfer.isEnabled(), "one clash at a time" );
+		assertTrue( edit.isEnabled() );
+
+		s.start( EditClashRowsCmdHeader.class, null, null );
+		SearchFolder.waitFor( () -> SearchFolder.dialog( "EditResultsTitle" ) != null );
+		javax.swing.JDialog d = SearchFolder.dialog( "EditResultsTitle" );
+		VPMSheetEditorCATlet sheet = SearchFolder.find( d, VPMSheetEditorCATlet.class ).get( 0 );
+		assertEquals( 2, SearchFolder.find( sheet, JTable.class ).stream().mapToInt( JTable::getRowCount ).max().getAsInt() );
+		SwingUtilities.invokeAndWait( d::dispose );
+
+		s.select( row( s, 0 ) );
+		assertTrue( transfer.isEnabled() );
+		assertEquals( "com.lanvebex.vpm.clashappli.command.TransferClashOwnerCmd", transfer.getCommandClassName() );
+
+		SearchFolder parts = new SearchFolder( "PartVersion" );
+		parts.run();
+		assertFalse( SearchFolder.header( parts.result, EditClashRowsCmdHeader.class ).isVisible() );
+		assertFalse( SearchFolder.header( parts.result, TransferClashOwnerCmdHeader.class ).isVisible() );
+	}
+
+	@Test
+	void effectivityOfOnePartInstanceIsNotShownYet() throws Exception
+	{
+		SearchFolder s = new SearchFolder( "PartInstance" );
+		s.run();
+		CmdHeader h = SearchFolder.header( s.result, DisplayEffectivityCmdHeader.class );
+		assertTrue( h.isVisible() );
+		s.select( "FRAME.1" );
+		assertTrue( h.isEnabled() );
+		s.start( DisplayEffectivityCmdHeader.class, "Message", "OK" );
+		assertFalse( SearchFolder.header( clashesFound().result, DisplayEffectivityCmdHeader.class ).isVisible() );
+	}
+
+	@Test
+	void opensTheSelectedResultsInTheEditorChosen() throws Exception
+	{
+		SearchFolder s = clashesFound();
+		OpenObjectCmdHeader h = (OpenObjectCmdHeader) SearchFolder.header( s.result, OpenObjectCmdHeader.class );
+		s.select( row( s, 1 ) );
+		assertTrue( h.isEnabled() );
+		JMenu menu = (JMenu) h.createCtxMenuRep( new JMenu() ).getUI();
+		SwingUtilities.invokeAndWait( () -> h.actionPerformed( new ActionEvent( h, 0, "" ) ) );
+		assertEquals( "CATIA V4", menu.getItem( 0 ).getText() );
+		BOEvent[] sent = new BOEvent[1];
+		BOListener l = e -> sent[0] = e;
+		h.addBOListener( l );
+		SwingUtilities.invokeAndWait( () -> h.actionPerformed( new ActionEvent( menu.getItem( 1 ), 0, "CAD plug-in" ) ) );
+		h.removeBOListener( l );
+		assertEquals( "PlugIn", sent[0].getInstanceName() );
+		assertEquals( TestObjects.xnode( uuids.get( 1 ) ).Nodes[0].Name, row( s, 1 ) );
+		assertEquals( uuids.get( 1 ), standin.server.Store.hex( sent[0].getBOs()[0].Nodes[0].UUID ) );
+	}
+
+	/** A subscriber of the portal's event bus, for every CATlet (its name prefix is empty). */
+	public static class Subscriber implements TransferObjectListener
+	{
+		public String myCATletName = "";
+		TransferObjectEvent got;
+
+		public void transferObjectPerformed( TransferObjectEvent e )
+		{
+			got = e;
+		}
+	}
+
+	@SuppressWarnings( "unchecked" )
+	@Test
+	void bookmarksAndPublishesTheSelectedResult() throws Exception
+	{
+		SearchFolder s = clashesFound();
+		s.select( row( s, 0 ) );
+		CmdHeader bookmark = SearchFolder.header( s.result, BookmarkFromSearchCmdHeader.class );
+		assertTrue( bookmark.isValid(), "clashes are registered in the portal" );
+		s.start( BookmarkFromSearchCmdHeader.class, null, null );
+		java.lang.reflect.Field f = ApplicationController.class.getDeclaredField( "bookmarks" );
+		f.setAccessible( true );
+		Map<String, String> marks = (Map<String, String>) f.get( ApplicationController.getInstance() );
+		String first = row( s, 0 );
+		assertTrue( marks.keySet().stream().anyMatch( k -> k.contains( first ) ), marks.toString() );
+
+		Subscriber l = new Subscriber();
+		Hookup.subscribe( l, TransferObjectListener.class.getName() );
+		try
+		{
+			s.start( SubscribeCmdHeader.class, null, null );
+			assertEquals( "Subscribe To", l.got.Purpose );
+			assertEquals( List.of( row( s, 0 ) ), List.of( l.got.Name ) );
+		}
+		finally
+		{
+			Hookup.unsubscribe( l, TransferObjectListener.class.getName() );
+		}
+		SearchFolder parts = new SearchFolder( "PartVersion" );
+		parts.run();
+		parts.select( "FRAME" );
+		assertFalse( SearchFolder.header( parts.result, BookmarkFromSearchCmdHeader.class ).isValid(), "no portal type for parts" );
+	}
+}

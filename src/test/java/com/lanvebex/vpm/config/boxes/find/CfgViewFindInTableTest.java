@@ -1,0 +1,49 @@
+package com.lanvebex.vpm.config.boxes.find;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.lanvebex.vpm.config.boxes.matrix.CfgMatrixTableModel;
+import com.lanvebex.vpm.config.boxes.sort.CfgViewSortTable;
+import com.lanvebex.vpm.config.services.CfgMngMatrix;
+import com.lanvebex.vpm.xswing.ComparableString;
+
+import java.util.List;
+
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+
+import org.junit.jupiter.api.Test;
+
+import testsupport.TestObjects;
+
+/** CF-18: finding and sorting the rows of the configuration matrix of BIKE's frame, saddle and class. */
+class CfgViewFindInTableTest
+{
+	static byte[] uid( int id )
+	{
+		return new byte[] { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, (byte) ( id >> 8 ), (byte) id };
+	}
+
+	@Test
+	void findsThenSortsTheItemsByName() throws Exception
+	{
+		TestObjects.logOn( "alice" );
+		CfgMatrixTableModel m = new CfgMatrixTableModel( CfgMngMatrix.getMatrix( new byte[][] { uid( 0x501 ), uid( 0x504 ), uid( 0x101 ) }, "Range", true, null ), false );
+		JScrollPane scroll = new JScrollPane( new com.lanvebex.vpm.xswing.JTableTMLRC( m ) ); // as the matrix box shows it
+
+		CfgViewFindInTable find = new CfgViewFindInTable( m, scroll );
+		JTable criteria = TestObjects.all( find.getContentPane(), JTable.class ).get( 0 );
+		criteria.setValueAt( "filterableName", 0, 1 );
+		criteria.setValueAt( "=", 0, 2 );
+		criteria.setValueAt( new ComparableString( "SADDLE.1" ), 0, 3 );
+		assertEquals( List.of( 1 ), find.findRowsToSelect() );
+		criteria.setValueAt( new ComparableString( "TRAILER" ), 0, 3 );
+		assertEquals( List.of(), find.findRowsToSelect(), "no such item" );
+
+		CfgViewSortTable sort = new CfgViewSortTable( m, scroll );
+		TestObjects.all( sort.getContentPane(), JTable.class ).get( 0 ).setValueAt( "filterableName", 0, 0 );
+		TestObjects.all( sort.getContentPane(), javax.swing.AbstractButton.class ).stream()
+			.filter( b -> b instanceof com.lanvebex.catweb.base.swing.CATJOvalButton && b != sort.OKButton && b != sort.cancelButton ).findFirst().get().doClick();
+		assertEquals( List.of( 1, 2, 0 ), List.of( m.getInverseRowMapping( 0 ), m.getInverseRowMapping( 1 ), m.getInverseRowMapping( 2 ) ), "BIKE, FRAME.1, SADDLE.1" );
+	}
+}

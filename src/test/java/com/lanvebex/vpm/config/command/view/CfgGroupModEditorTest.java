@@ -1,0 +1,42 @@
+package com.lanvebex.vpm.config.command.view;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.lanvebex.catweb.base.catlet.JCATlet;
+import com.lanvebex.vpm.idl_interfaces.BaseObject;
+import com.lanvebex.vpm.idl_interfaces.Modification;
+import com.lanvebex.vpm.util.UUIDServices;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import testsupport.TestObjects;
+
+/** CF-12: the group of modifications of the view an item belongs to, opened on its own. */
+class CfgGroupModEditorTest
+{
+	@Test
+	void showsTheModificationsOfTheItemsView() throws Exception
+	{
+		TestObjects.logOn( "alice" );
+		JCATlet editor = new JCATlet()
+		{
+			protected void activate()
+			{
+			}
+
+			protected void deactivate()
+			{
+			}
+		};
+		TestObjects.show( editor );
+		CfgGroupModEditor gm = new CfgGroupModEditor( editor, new BaseObject( "SADDLE.1", "ENOVIA_VPMItemInstance", "", UUIDServices.stringToSeq( "00000000000000000000000000000504" ) ) );
+		List<String> mods = new ArrayList<String>();
+		for( Modification m : gm._content.getModifications() )
+			mods.add( m.mod.name );
+		assertEquals( List.of( "MOD-001", "MOD-002", "MOD-003", "MOD-004" ), mods, "the modifications of BIKE's view" );
+		gm.cancelButton.doClick();
+	}
+}

@@ -1,0 +1,195 @@
+package com.lanvebex.vpm.doctree.command;
+
+import static com.lanvebex.vpm.doctree.catlet.DocCATletTest.*;
+import static org.junit.jupiter.api.Assertions.*;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import com.lanvebex.catweb.base.net.url.PortalURL;
+import com.lanvebex.catweb.base.util.CommonSupport;
+import com.lanvebex.catweb.portalDesktop.catlet.ApplicationController;
+import com.lanvebex.vpm.Search.view.FilterTable;
+import com.lanvebex.vpm.Search.view.ResultTable;
+import com.lanvebex.vpm.base.util.VpmInstanceLanguage;
+import com.lanvebex.vpm.base.util.VpmLanguage;
+import com.lanvebex.vpm.doctree.catlet.DocCATlet;
+import com.lanvebex.vpm.doctree.catlet.object.DocTreeNode;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
+import com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory;
+import com.lanvebex.vpm.infrastructure.ENOVIAppCommand;
+
+import java.awt.Window;
+
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import testsupport.TestObjects;
+
+/**
+ * DOC-4: a document made in the document form is attached under the selected product; DOC-5: an
+ * existing document found by the search is attached; DOC-11: the status of a document changes
+ * through the transition chosen in the dialog, and a released one has none. DOC-7: the role of a
+ * document of a part changes only while the user holds the lock of the part. DOC-23: the send to
+ * the documentation tool 3DVIA Composer needs its runtime (V5R20SP4_EV5_3DVIA).
+ */
+class DocumentCommandsTest
+{
+	static final String BIKE = "00000000000000000000000000000101";
+
+	@BeforeAll
+	static void logon()
+	{
+		TestObjects.logOn( "alice" );
+	}
+
+	/** The tree of the object, shown by the portal as the active panel, its root selected. */
+	static DocCATlet shown( String uuid ) throws Exception
+	{
+		DocCATlet[] c = new DocCATlet[1];
+		SwingUtilities.invokeAndWait( () -> {
+			if( !CommonSupport.getMainFrame().isShowing() )
+				ApplicationController.getInstance().showDesktop();
+			c[0] = new DocCATlet();
+			ApplicationController.getInstance().open( c[0], "DOC", "Documents", CommonSupport.getLogonEvent() );
+		} );
+		c[0].handlePortalURL( new PortalURL[] { new PortalURL( "enovia://localhost/" + uuid + "?UUID=" + uuid ) } );
+		SwingUtilities.invokeAndWait( () -> c[0].getDocumentView().getTree().setSelectionRow( 0 ) );
+		return c[0];
+	}
+
+	static String unique( String id )
+	{
+		return id + "-" + Long.toString( System.nanoTime(), 36 ).toUpperCase();
+	}
+
+	@Test
+	void createsADocumentInTheFormAndAttachesItUnderTheProduct() throws Exception
+	{
+		DocCATlet c = shown( BIKE );
+		CreateDocObjectInEnvCommand create = new CreateDocObjectInEnvCommand();
+		create.setMasterCATlet( c );
+		create.initialize();
+		String title = create.getTitle();
+		SwingUtilities.invokeLater( create::start );
+		Window form = TestObjects.dialog( title );
+		String id = unique( "BIKE-LEAFLET" );
+		SwingUtilities.invokeAndWait( () -> TestObjects.all( form, JTextField.class ).get( 0 ).setText( id ) );
+		TestObjects.press( form, "OK" );
+		assertTrue( rows( open( BIKE ).getDocumentView().getTree() ).contains( "  " + id ) );
+	}
+
+	@Test
+	void attachesAnExistingDocumentFoundByTheSearch() throws Exception
+	{
+		ENOVIAppCommand make = ENOVAppCommandFactory.createCommand( "VDPCreate" );
+		make.setXNodeParameter( "Param0", data( "ENOVIA_VPMDocumentRevision", unique( "BIKE-CATALOGUE" ) ) );
+		assertTrue( make.execute() );
+		XNode catalogue = make.getXNodeResult( "Result" );
+
+		DocCATlet c = shown( BIKE );
+		CreateExistDocInEnvCommand attach = new CreateExistDocInEnvCommand();
+		attach.setMasterCATlet( c );
+		attach.initialize();
+		String title = attach.getTitle();
+		SwingUtilities.invokeLater( attach::start );
+		Window w = TestObjects.dialog( title );
+		FilterTable filter = TestObjects.all( w, FilterTable.class ).get( 0 );
+		JTable criteria = TestObjects.all( filter, JTable.class ).get( 0 );
+		SwingUtilities.invokeAndWait( () -> filter.setValue( catalogue.Name, 0, criteria.getColumnModel().getColumnIndex( "ID" ) ) );
+		TestObjects.press( w, "run_search.DialogButton" );
+		JTable found = TestObjects.all( w, ResultTable.class ).get( 0 );
+		for( int i = 0; i < 50 && found.getRowCount() == 0; i++ )
+			Thread.sleep( 100 );
+		SwingUtilities.invokeAndWait( () -> found.setRowSelectionInterval( 0, 0 ) );
+		TestObjects.press( w, VpmLanguage.VPMInstanceEditorRB.getString( "str_OK" ) );
+		assertTrue( rows( open( BIKE ).getDocumentView().getTree() ).contains( "  " + catalogue.Name ) );
+	}
+
+	@Test
+	void changesTheStatusOfADocumentByTheTransitionChosen() throws Exception
+	{
+		DocCATlet c = shown( BIKE );
+		JTree t = c.getDocumentView().getTree();
+		String id = unique( "BIKE-MANUAL" );
+		c.getDocumentModel().addNewDocument( data( "ENOVIA_VPMDocumentRevision", id ), "", false, c.getDocumentModel().getOrigin(), true, true );
+		DocTreeNode manual = node( t, id );
+		t.setSelectionPath( new TreePath( manual.getPath() ) );
+
+		ChangeFolderDocInDocCATletStatus status = new ChangeFolderDocInDocCATletStatus();
+		status.setMasterCATlet( c );
+		status.initialize();
+		TestObjects.answer( status::start, VpmInstanceLanguage.getWidgetsString( "StatusPanel_Title" ), label( "Release" ),
+			VpmLanguage.VPMInstanceEditorRB.getString( "str_OK" ) );
+		assertEquals( "nls_REL", TestObjects.attr( manual.getXNode(), "V_status" ) );
+
+		// a released document has no transition: a message, no dialog
+		ChangeFolderDocInDocCATletStatus again = new ChangeFolderDocInDocCATletStatus();
+		again.setMasterCATlet( c );
+		again.initialize();
+		SwingUtilities.invokeAndWait( again::start );
+		assertTrue( told( VpmLanguage.VPMInstanceEditorRB.getString( "NO_TRANSITIONS" ) ) );
+	}
+
+	@Test
+	void theRoleOfADocumentOfAPartChangesOnlyWhenThePartIsLockedByTheUser() throws Exception
+	{
+		DocCATlet c = open( PEDAL );
+		assertFalse( roleEntry( c ).isEnabled() );
+		c.getDocumentModel().applyLockTransition( node( c.getDocumentView().getTree(), "PEDAL" ), "Lock" );
+		try
+		{
+			assertTrue( roleEntry( open( PEDAL ) ).isEnabled(), "the part shows the lock on its master and its version" );
+		}
+		finally
+		{
+			c.getDocumentModel().applyLockTransition( node( c.getDocumentView().getTree(), "PEDAL" ), "Unlock" );
+		}
+	}
+
+	/** The entry that changes the role, once the drawing of the part is selected. */
+	static ModifyDocRoleInDocCATletHeader roleEntry( DocCATlet c )
+	{
+		ModifyDocRoleInDocCATletHeader h = new ModifyDocRoleInDocCATletHeader();
+		h.setMasterCATlet( c );
+		JTree t = c.getDocumentView().getTree();
+		t.setSelectionPath( new TreePath( node( t, "PEDAL-DRAWING" ).getPath() ) );
+		return h;
+	}
+
+	@Test
+	void theSendToTheDocumentationToolNeedsItsRuntime() throws Exception
+	{
+		assumeTrue( System.getenv( "V5R20SP4_EV5_3DVIA" ) == null );
+		shown( BIKE );
+		new SendTo3DViaComposer().handlePortalURL( new PortalURL[] { new PortalURL( "enovia://localhost/?UUID=" + BIKE ) } );
+		assertTrue( told( VpmLanguage.VPMProductEditorRB.getString( "SendToFailedBecauseOfRuntimeFlag" ) ) );
+	}
+
+	/** Whether a message of that text shows (within 5 s). */
+	static boolean told( String text ) throws Exception
+	{
+		for( int i = 0; i < 50; i++, Thread.sleep( 100 ) )
+			for( Window w : Window.getWindows() )
+				if( w.isShowing() && TestObjects.all( w, javax.swing.JOptionPane.class ).stream().anyMatch( p -> text.equals( p.getMessage() ) ) )
+					return true;
+		return false;
+	}
+
+	/** The text of the transition's radio button. */
+	static String label( String transition )
+	{
+		try
+		{
+			return VpmLanguage.VPMInstanceEditorRB.getString( transition + ".MenuItem" );
+		}
+		catch( java.util.MissingResourceException e )
+		{
+			return transition;
+		}
+	}
+}

@@ -1,0 +1,57 @@
+package com.lanvebex.vpm.history.catlet.view;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.lanvebex.catweb.base.net.url.PortalURL;
+import com.lanvebex.vpm.base.link.IdentityCardCatlet;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import testsupport.TestObjects;
+
+/** REL-13: the history tab of the identity card: the versions of the object, oldest first. */
+class HistoryTabTest
+{
+	@BeforeAll
+	static void logOn()
+	{
+		TestObjects.logOn( "alice" );
+	}
+
+	@Test
+	void listsTheVersionsOfAPart() throws Exception
+	{
+		String id = "HIST-" + System.nanoTime();
+		String b = TestObjects.create( "ENOVIA_VPMPartVersion", id, "V_ID", id, "V_version", "B", "V_status", "nls_WIP" );
+		TestObjects.create( "ENOVIA_VPMPartVersion", id, "V_ID", id, "V_version", "A", "V_status", "nls_REL" );
+		TestObjects.create( "ENOVIA_VPMPartVersion", "OTHER", "V_version", "A" );
+		IdentityCardCatlet c = new IdentityCardCatlet();
+		TestObjects.show( c );
+		List<String> rows = new ArrayList<String>();
+		SwingUtilities.invokeAndWait( () -> {
+			try
+			{
+				c.handlePortalURL( new PortalURL[] { new PortalURL( "enovia://localhost/" + b + "?UUID=" + b ) } );
+			}
+			catch( java.net.MalformedURLException e )
+			{
+				throw new AssertionError( e );
+			}
+			JTabbedPane tabs = (JTabbedPane) c.getIdentityCatletView().getJTabbedPane();
+			tabs.setSelectedIndex( tabs.indexOfTab( "History" ) );
+		} );
+		SwingUtilities.invokeAndWait( () -> {
+			com.lanvebex.vpm.sheeteditor.view.VPMSheetEditor sheet = TestObjects.all( c, com.lanvebex.vpm.sheeteditor.view.VPMSheetEditor.class ).get( 0 );
+			for( com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode x : sheet.getSheetModel().getAllXNodes() )
+				rows.add( TestObjects.attr( x, "V_version" ) );
+		} );
+		assertEquals( List.of( "A", "B" ), rows );
+	}
+}

@@ -1,0 +1,418 @@
+package com.lanvebex.vpm.pctree.catlet.command;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.lanvebex.catweb.base.catlet.command.CmdHeader;
+import com.lanvebex.vpm.pctree.catlet.PCEditorCATlet;
+import com.lanvebex.vpm.pctree.util.ProductClassLanguage;
+import com.lanvebex.vpm.product.catlet.model.object.productClass;
+
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
+import com.lanvebex.vpm.util.AppliUtilities;
+import com.lanvebex.vpm.util.VpmCorbaNode;
+
+import java.awt.Container;
+import java.beans.PropertyChangeEvent;
+import java.awt.Window;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreeNode;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import testsupport.TestObjects;
+
+/** The commands of the product class editor on product root classes of the test's own: configuration, versions, validations, tree refresh. */
+class PCEditorCommandsTest
+{
+	private static PCEditorCATlet editor;
+	private static String prc;
+
+	@BeforeAll
+	static void open() throws Exception
+	{
+		TestObjects.logOn( "carol" );
+		TestObjects.logOn( com.lanvebex.vpm.singleIDL.command.types.ENOVTypesManager.getCurrentUser().toLowerCase() );
+		TestObjects.show( new javax.swing.JPanel() );
+		System.setProperty( "R15_FilterVersion", "true" );
+		System.setProperty( "ENOVIA_R16TransferPS", "TRUE" );
+		String uuid = TestObjects.create( "ENOVIA_VPMProductRootClass", "CFG", "V_description", "Configured here", "V_user", TestObjects.user() );
+		prc = TestObjects.xnode( uuid ).Name;
+		TestObjects.link( "class", "-", "00000000000000000000000000000b03", uuid );
+		SwingUtilities.invokeAndWait( () -> editor = new PCEditorCATlet() );
+	}
+
+	/** Closes the messages a test left. */
+	@org.junit.jupiter.api.AfterEach
+	void closeMessages() throws Exception
+	{
+		SwingUtilities.invokeAndWait( () -> {
+			for( Window w : Window.getWindows() )
+				if( w instanceof javax.swing.JDialog && w.isShowing() )
+					w.dispose();
+		} );
+	}
+
+	/** Expands the tree and selects the row of that name, as the user does. */
+	static TreeNode select( String name ) throws Exception
+	{
+		JTree tree = editor.getPCView().getTopComponent();
+		TreeNode[] found = new TreeNode[1];
+		SwingUtilities.invokeAndWait( () -> {
+			tree.clearSelection();
+			for( int i = 0; i < tree.getRowCount(); i++ )
+				tree.expandRow( i );
+			for( int i = 0; i < tree.getRowCount() && found[0] == null; i++ )
+				if( tree.getPathForRow( i ).getLastPathComponent().toString().equals( name ) )
+				{
+					found[0] = (TreeNode) tree.getPathForRow( i ).getLastPathComponent();
+					tree.setSelectionRow( i );
+				}
+		} );
+		assertNotNull( found[0], name + " in the tree" );
+		return found[0];
+	}
+
+	static String children( TreeNode n )
+	{
+		StringBuilder s = new StringBuilder();
+		for( int i = 0; i < n.getChildCount(); i++ )
+			s.append( i > 0 ? "," : "" ).append( n.getChildAt( i ).getClass().getSimpleName() ).append( ":" ).append( n.getChildAt( i ) );
+		return s.toString();
+	}
+
+	/** Selects the row of that name in the editor the header is on, then starts the command of the header, as the menu entry does. */
+	static void run( CmdHeader h, Class<?> cmd, String row ) throws Exception
+	{
+		h.setCommandClassName( cmd.getName() );
+		h.setMasterCATlet( editor );
+		select( row );
+		assertTrue( h.isValid() && h.isEnabled(), cmd.getSimpleName() + " enabled" );
+		SwingUtilities.invokeLater( h::startCommand );
+		Thread.sleep( 1000 );
+	}
+
+	static void dump()
+	{
+		for( Window w : Window.getWindows() )
+			if( w.isShowing() && w instanceof java.awt.Dialog )
+			{
+				System.out.println( "DIALOG " + w.getClass().getName() + " " + ( (java.awt.Dialog) w ).getTitle() );
+				for( java.awt.Component c : TestObjects.all( (Container) w, java.awt.Component.class ) )
+					if( c instanceof AbstractButton || c instanceof javax.swing.text.JTextComponent || c instanceof javax.swing.JLabel || c instanceof javax.swing.JTable || c instanceof javax.swing.JComboBox || c instanceof JTree || c instanceof javax.swing.JOptionPane )
+						System.out.println( "  " + c.getClass().getName() + " [" + ( c instanceof AbstractButton ? ( (AbstractButton) c ).getText() : c instanceof javax.swing.text.JTextComponent ? ( (javax.swing.text.JTextComponent) c ).getText() : c instanceof javax.swing.JLabel ? ( (javax.swing.JLabel) c ).getText() : c instanceof javax.swing.JOptionPane ? ( (javax.swing.JOptionPane) c ).getMessage() : "" ) + "] " + c.isShowing() );
+			}
+	}
+
+	/** Runs the creation command on the class selected as its header and form do: the form gives the XNode of a node of that ID. */
+	static void create( CmdHeader h, Class<? extends PCEditorCommand> cmd, String row, String id ) throws Exception
+	{
+		h.setCommandClassName( cmd.getName() );
+		h.setMasterCATlet( editor );
+		select( row );
+		assertTrue( h.isValid(), cmd.getSimpleName() + " valid" );
+		SwingUtilities.invokeAndWait( () -> {
+			try
+			{
+				PCEditorCommand c = cmd.getDeclaredConstructor().newInstance();
+				c.setMasterCATlet( editor );
+				c.initialize();
+				( (com.lanvebex.catweb.base.catlet.view.ViewInterface) c ).getGUI();
+				Node n = AppliUtilities.createNode( id, "" );
+				AppliUtilities.setStringValue( n, "ID", id );
+				AppliUtilities.setStringValue( n, "DESCRIPTION", "Made by " + cmd.getSimpleName() );
+				( (java.beans.PropertyChangeListener) c ).propertyChange( new PropertyChangeEvent( h, "getResult", null, new XNode( id, "", new Node[] { n } ) ) );
+			}
+			catch( ReflectiveOperationException e )
+			{
+				throw new IllegalStateException( e );
+			}
+		} );
+	}
+
+	@Test
+	void aProductRootClassIsConfiguredThenTakesAConfigurationHandlerOrAProductType() throws Exception
+	{
+		// An unconfigured class takes no handler.
+		System.setProperty( "ENOVIA_R16PSCHUsability", "true" );
+		select( prc );
+		AddCHCommandHeader ch = new AddCHCommandHeader();
+		ch.setMasterCATlet( editor );
+		assertFalse( ch.isValid() );
+
+		run( new PRCunconfigHeader(), ConfigCommand.class, prc );
+		assertTrue( ( (productClass) select( prc ) ).isConfigured() );
+		assertTrue( editor.getStatusBar().getText().endsWith( ProductClassLanguage.getWidgetsString( "SBSuccess" ) ) );
+		PRCunconfigHeader again = new PRCunconfigHeader();
+		again.setMasterCATlet( editor );
+		assertFalse( again.isValid(), "configured once" );
+
+		create( new AddCHCommandHeader(), AddCHCommand.class, prc, "CH-EU" );
+		assertEquals( ProductClassLanguage.getWidgetsString( "SBCreateCHS" ), editor.getStatusBar().getText() );
+		// The same name again is refused.
+		create( new AddCHCommandHeader(), AddCHCommand.class, prc, "CH-EU" );
+		assertTrue( press( "OK" ).contains( "already has CH-EU" ) );
+		assertEquals( ProductClassLanguage.getWidgetsString( "SBCreateCHF" ), editor.getStatusBar().getText() );
+
+		System.setProperty( "ENOVIA_R16PSCHUsability", "false" );
+		create( new PRC_PTHeader(), AddPTCommand.class, prc, "PT-CITY" );
+		assertEquals( ProductClassLanguage.getWidgetsString( "SBCreatePTS" ), editor.getStatusBar().getText() );
+		assertEquals( "VpmCorbaNode:CH-EU,ProductType:PT-CITY", children( select( prc ) ) );
+	}
+
+	/** A new configured product root class under CARTS, with a configuration handler and a product type of the given type-defining specifications; its name. */
+	static String configured( String... typedef ) throws Exception
+	{
+		String uuid = TestObjects.create( "ENOVIA_VPMProductRootClass", "CFG", "V_user", TestObjects.user() );
+		TestObjects.link( "class", "-", "00000000000000000000000000000b03", uuid );
+		String name = TestObjects.xnode( uuid ).Name;
+		TestObjects.link( "cv", "-", uuid, TestObjects.create( "ENOVIA_CFGABLE_OBJECT", name ) );
+		String cat = TestObjects.create( "ENOVIA_CATEGORYSPEC", "COLOUR" ), red = TestObjects.create( "ENOVIA_SPECIFICATION", "RED" );
+		String blue = TestObjects.create( "ENOVIA_SPECIFICATION", "BLUE" );
+		TestObjects.link( "cfgchild", "-", uuid, TestObjects.create( "ENOVIA_CFHANDLER", "CH", "V_version", "A", "V_status", "nls_WIP", "cfg_specs", TestObjects.xnode( red ).Name ) );
+		TestObjects.link( "cfgspec", "-", uuid, cat );
+		TestObjects.link( "spec", "-", cat, red );
+		TestObjects.link( "spec", "-", cat, blue );
+		TestObjects.link( "cfgchild", "-", uuid, TestObjects.create( "ENOVIA_VPMProductSpecification", "PS", "V_status", "nls_WIP", "V_user", TestObjects.user(),
+			"V_organization", "ENG", "V_project", "BIKE" ) );
+		StringBuilder t = new StringBuilder();
+		for( String sp : typedef )
+			t.append( t.length() > 0 ? "," : "" ).append( sp.equals( "RED" ) ? red : blue );
+		TestObjects.link( "cfgchild", "-", uuid, TestObjects.create( "ENOVIA_PRODUCTTYPE", "PT", "cfg_typedef", t.toString() ) );
+		SwingUtilities.invokeAndWait( () -> {
+			editor = new PCEditorCATlet();
+		} );
+		return name;
+	}
+
+	static TreeNode child( TreeNode n, String prefix )
+	{
+		for( int i = 0; i < n.getChildCount(); i++ )
+			if( n.getChildAt( i ).toString().startsWith( prefix ) )
+				return n.getChildAt( i );
+		return fail( "no " + prefix + " under " + n );
+	}
+
+	@Test
+	void aHandlerTakesANewVersionFromItsLastOneAndAllItsVersionsAreShown() throws Exception
+	{
+		String prc = configured( "RED" );
+		String ch = child( select( prc ), "CH-" ).toString();
+		run( new CreateVersionHeader(), CreateVersionCommand.class, ch );
+		assertEquals( ProductClassLanguage.getWidgetsString( "CreateVersionS" ), editor.getStatusBar().getText() );
+		// The new version stands in the tree instead of the first one.
+		assertEquals( ch + ".B", child( select( prc ), "CH-" ).toString() );
+
+		run( new PCObjectsHeader(), DisplayAllVersionsCmd.class, child( select( prc ), "CH-" ).toString() );
+		assertEquals( ProductClassLanguage.getWidgetsString( "DisplayAllVersionsS" ), editor.getStatusBar().getText() );
+		assertTrue( java.util.Arrays.asList( children( select( prc ) ).split( "," ) ).contains( "VpmCorbaNode:" + ch ), children( select( prc ) ) );
+
+		// The first version is not the last one any more.
+		run( new CreateVersionHeader(), CreateVersionCommand.class, ch );
+		assertTrue( press( "OK" ).contains( "already has the newer version " + ch + ".B" ) );
+	}
+
+	@Test
+	void theRulesOfAClassAreValidatedAndTwoExclusiveSpecificationsAreFound() throws Exception
+	{
+		String prc = configured( "RED", "BLUE" );
+		run( new PRCconfigHeader(), RulesValidateCommand.class, prc );
+		assertTrue( editor.getStatusBar().getText().contains( ProductClassLanguage.getWidgetsString( "SBPTValidate" ) ) );
+		SwingUtilities.invokeAndWait( () -> editor.displayStatusBarMessage( "" ) );
+		String pt = child( select( prc ), "PT-" ).toString();
+		run( new PTHeader(), PTEffectivityValidateCommand.class, pt );
+		assertTrue( editor.getStatusBar().getText().contains( ProductClassLanguage.getWidgetsString( "SBPTValidate" ) ) );
+		run( new PTHeader(), PTSpecsValidateCommand.class, pt );
+		assertTrue( press( "OK" ).contains( "which exclude each other" ) );
+	}
+
+	@Test
+	void theTreeIsRefreshedFromTheServerCollapsedAndExpanded() throws Exception
+	{
+		String prc = configured();
+		String carts = "CARTS";
+		select( carts );
+		String uuid = TestObjects.create( "ENOVIA_VPMProductRootClass", "LATE" );
+		TestObjects.link( "class", "-", "00000000000000000000000000000b03", uuid );
+		assertFalse( children( select( carts ) ).contains( TestObjects.xnode( uuid ).Name ) );
+		run( new PCObjectsHeader(), RefreshPCTree.class, carts );
+		press( com.lanvebex.vpm.base.util.VpmLanguage.VPMInstanceEditorRB.getString( "str_OK" ) );
+		assertTrue( children( select( carts ) ).contains( TestObjects.xnode( uuid ).Name ) );
+
+		JTree tree = editor.getPCView().getTopComponent();
+		run( new PCObjectsHeader(), CollapseAllPCTree.class, prc );
+		int collapsed = tree.getRowCount();
+		run( new PCObjectsHeader(), ExpandAllPCTree.class, prc );
+		assertEquals( ProductClassLanguage.getWidgetsString( "SBExpandTreeS" ), editor.getStatusBar().getText() );
+		assertTrue( tree.getRowCount() > collapsed + 3, collapsed + " rows collapsed, " + tree.getRowCount() + " expanded" );
+	}
+
+	@Test
+	void theStatusOfAHandlerChangesByATransitionOfItsLifecycle() throws Exception
+	{
+		String prc = configured();
+		String ch = child( select( prc ), "CH-" ).toString();
+		run( new PRC_PC_CHHeader(), ChangeStatusCH.class, ch );
+		press( "Approve.MenuItem" );
+		press( com.lanvebex.vpm.base.util.VpmLanguage.VPMInstanceEditorRB.getString( "str_OK" ) );
+		assertTrue( editor.getStatusBar().getText().contains( ch ), editor.getStatusBar().getText() );
+		byte[] uuid = ( (VpmCorbaNode) child( select( prc ), "CH-" ) ).getNode().UUID;
+		assertEquals( "nls_APP", TestObjects.attr( TestObjects.xnode( standin.server.Store.hex( uuid ) ), "V_status" ) );
+	}
+
+	public static class Subscriber implements com.lanvebex.vpm.event.TransferObjectListener
+	{
+		public String myCATletName = "";
+		com.lanvebex.vpm.event.TransferObjectEvent received;
+
+		public void transferObjectPerformed( com.lanvebex.vpm.event.TransferObjectEvent e )
+		{
+			received = e;
+		}
+	}
+
+	@SuppressWarnings( "unchecked" )
+	@Test
+	void theSelectedClassIsPublishedAndBookmarkedWhileItIsOnTheServer() throws Exception
+	{
+		String prc = configured();
+		Subscriber s = new Subscriber();
+		com.lanvebex.catweb.base.event.Hookup.subscribe( s, com.lanvebex.vpm.event.TransferObjectListener.class.getName() );
+		try
+		{
+			run( new PCObjectsHeader(), SubscribeProduct.class, prc );
+			assertEquals( "Subscribe To", s.received.Purpose );
+			assertEquals( prc, s.received.Name );
+		}
+		finally
+		{
+			com.lanvebex.catweb.base.event.Hookup.unsubscribe( s, com.lanvebex.vpm.event.TransferObjectListener.class.getName() );
+		}
+		java.lang.reflect.Field f = com.lanvebex.catweb.portalDesktop.catlet.ApplicationController.class.getDeclaredField( "bookmarks" );
+		f.setAccessible( true );
+		java.util.Map<String, String> marks = (java.util.Map<String, String>) f.get( com.lanvebex.catweb.portalDesktop.catlet.ApplicationController.getInstance() );
+		run( new BookmarkCommandHeader(), BookmarkCommand.class, prc );
+		assertTrue( marks.containsKey( prc + " / ENOVIA_VPMProductRootClass" ), marks.toString() );
+
+		// Once removed on the server, the class is not bookmarked.
+		String gone = configured();
+		String uuid = standin.server.Store.hex( ( (VpmCorbaNode) select( gone ) ).getNode().UUID );
+		standin.server.Store store = testsupport.PdmServerFixture.start().store;
+		synchronized( store )
+		{
+			standin.server.Store.Session t = store.session( "TEST" );
+			store.remove( t, uuid );
+			store.save( t );
+		}
+		run( new BookmarkCommandHeader(), BookmarkCommand.class, gone );
+		press( "OK" );
+		assertFalse( marks.keySet().stream().anyMatch( k -> k.startsWith( gone ) ), marks.toString() );
+	}
+
+	@Test
+	void theViewOfAClassIsCopiedAndPastedIntoTheSameClassOnly() throws Exception
+	{
+		String prc = configured(), other = configured();
+		run( new PRCconfigHeader(), CopyCOCommand.class, prc );
+		assertEquals( ProductClassLanguage.getWidgetsString( "SBCopyCVS" ), editor.getStatusBar().getText() );
+		create( new PRCconfigHeader(), PasteCOCommand.class, prc, "CV-2" );
+		assertTrue( editor.getStatusBar().getText().endsWith( ProductClassLanguage.getWidgetsString( "SBSuccess" ) ), editor.getStatusBar().getText() );
+		assertTrue( ( (productClass) select( prc ) ).isConfigured() );
+
+		select( other );
+		PasteCOCommand c = new PasteCOCommand();
+		c.setMasterCATlet( editor );
+		SwingUtilities.invokeAndWait( c::initialize );
+		assertNull( c.getGUI() );
+		assertTrue( press( "OK" ).contains( com.lanvebex.vpm.base.util.VpmLanguage.VPMDocumentRB.getString( "ServerXNode.ErrMessage" ) ) );
+	}
+
+	@Test
+	void aProductSpecificationIsPassedToAnotherOwner() throws Exception
+	{
+		String prc = configured();
+		String ps = child( select( prc ), "PS-" ).toString();
+		byte[] uuid = ( (VpmCorbaNode) child( select( prc ), "PS-" ) ).getNode().UUID;
+		run( new TransferCommandHeader(), TransferCommand.class, ps );
+		com.lanvebex.vpm.product.command.view.GenericTransfer d = (com.lanvebex.vpm.product.command.view.GenericTransfer) java.util.Arrays.stream( Window.getWindows() )
+			.filter( w -> w.isShowing() && w instanceof com.lanvebex.vpm.product.command.view.GenericTransfer ).findFirst().get();
+		java.lang.reflect.Field user = d.getClass().getDeclaredField( "txtFldUser" ), ctx = d.getClass().getDeclaredField( "txtFldCtx" ),
+			go = d.getClass().getDeclaredField( "transferButton" );
+		user.setAccessible( true );
+		ctx.setAccessible( true );
+		go.setAccessible( true );
+		SwingUtilities.invokeAndWait( () -> {
+			try
+			{
+				( (javax.swing.JTextField) user.get( d ) ).setText( "bob" );
+				( (javax.swing.JTextField) ctx.get( d ) ).setText( "MFG.TRAILER" );
+			}
+			catch( IllegalAccessException e )
+			{
+				throw new AssertionError( e );
+			}
+		} );
+		SwingUtilities.invokeLater( ( (AbstractButton) go.get( d ) )::doClick );
+		Thread.sleep( 1000 );
+		XNode x = TestObjects.xnode( standin.server.Store.hex( uuid ) );
+		assertEquals( "BOB MFG TRAILER", String.join( " ", TestObjects.attr( x, "V_user" ), TestObjects.attr( x, "V_organization" ), TestObjects.attr( x, "V_project" ) ) );
+	}
+
+	@Test
+	void aHandlerShownInTheSheetEditorTakesANewVersionThere() throws Exception
+	{
+		String prc = configured();
+		String ch = standin.server.Store.hex( ( (VpmCorbaNode) child( select( prc ), "CH-" ) ).getNode().UUID );
+		com.lanvebex.vpm.sheeteditor.VPMSheetEditorCATlet[] sheet = new com.lanvebex.vpm.sheeteditor.VPMSheetEditorCATlet[1];
+		com.lanvebex.catweb.base.net.url.PortalURL u = new com.lanvebex.catweb.base.net.url.PortalURL( "enovia://localhost/" + ch + "?UUID=" + ch + "&MIMEType=application/ENOVIA_CFHANDLER" );
+		SwingUtilities.invokeAndWait( () -> {
+			sheet[0] = new com.lanvebex.vpm.sheeteditor.VPMSheetEditorCATlet();
+			sheet[0].handlePortalURL( new com.lanvebex.catweb.base.net.url.PortalURL[] { u } );
+		} );
+		NewVersionSheetEditorCommandHeader h = new NewVersionSheetEditorCommandHeader();
+		h.setCommandClassName( NewVersionSheetEditorCommand.class.getName() );
+		SwingUtilities.invokeAndWait( () -> {
+			h.setMasterCATlet( sheet[0] );
+			sheet[0].getSheetEditor().setRowSelectionInterval( 0, 0 );
+		} );
+		assertTrue( h.isValid() && h.isEnabled() );
+		SwingUtilities.invokeAndWait( h::startCommand );
+		assertEquals( com.lanvebex.vpm.base.util.VpmLanguage.VPMSheetEditorRB.getString( "StatusBar.NewVersionSuccessful" ), sheet[0].getStatusBar().getText() );
+		assertEquals( 2, sheet[0].getSheetEditor().getRowCount() );
+	}
+
+	@Test
+	void theOperationsOfAConfiguredClassAreShownInTheirBox() throws Exception
+	{
+		String prc = configured();
+		run( new PRCconfigHeader(), PCEditorOperations.class, prc );
+		Window box = TestObjects.dialog( "PCEditorOperations" );
+		assertEquals( 1, TestObjects.all( (Container) box, com.lanvebex.vpm.xswing.JTableTMLRC.class ).size() );
+		press( "Button_Cancel" );
+		assertFalse( box.isShowing() );
+	}
+
+	/** Presses the button of that text in the dialog shown; the text of its labels and option pane. */
+	static String press( String button ) throws Exception
+	{
+		for( int i = 0; i < 50; i++, Thread.sleep( 100 ) )
+			for( Window w : Window.getWindows() )
+				if( w instanceof javax.swing.JDialog && w.isShowing() )
+					for( AbstractButton b : TestObjects.all( (Container) w, AbstractButton.class ) )
+						if( button.equals( b.getText() ) )
+						{
+							StringBuilder s = new StringBuilder();
+							for( java.awt.Component k : TestObjects.all( (Container) w, java.awt.Component.class ) )
+								s.append( k instanceof javax.swing.JOptionPane ? String.valueOf( ( (javax.swing.JOptionPane) k ).getMessage() )
+									: k instanceof javax.swing.JLabel ? ( (javax.swing.JLabel) k ).getText() : k instanceof javax.swing.text.JTextComponent ? ( (javax.swing.text.JTextComponent) k ).getText() : "" );
+							SwingUtilities.invokeAndWait( b::doClick );
+							return s.toString();
+						}
+		dump();
+		return fail( "no dialog with " + button );
+	}
+}

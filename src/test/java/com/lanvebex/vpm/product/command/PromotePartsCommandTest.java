@@ -1,0 +1,56 @@
+package com.lanvebex.vpm.product.command;
+
+import static com.lanvebex.vpm.product.catlet.ProductEditors.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.lanvebex.vpm.base.awt.CellTree;
+import com.lanvebex.vpm.base.util.VpmUtilities;
+import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.Test;
+
+/** Promote (PE-66) of the instances locked, with the first transition offered; the current instance (PE-68). */
+class PromotePartsCommandTest
+{
+	@AfterAll
+	static void close() throws Exception
+	{
+		closeAll();
+	}
+
+	private static String status( VpmApplicationCATlet pe, String instance )
+	{
+		return VpmUtilities.getAttributeValue( "V_status", row( pe, instance ).getXNode().Nodes[1] );
+	}
+
+	@Test
+	void theLockedPartInWorkIsApprovedAndTheApprovedOneStays() throws Exception
+	{
+		VpmApplicationCATlet pe = open( "hugo", SCOOTER, "ENOVIA_VPMProductRootClass" );
+		for( String name : new String[] { "DECK.1", "GRIP.1" } )
+			edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, name ) }, "LockAll", true ) );
+		select( pe, "DECK.1", "GRIP.1" );
+		assertTrue( header( pe, PromotePartsCommand.class ).isValid() );
+		answer( "promote_opt_1", "OK" );
+		choose( pe, PromotePartsCommand.class );
+		assertEquals( "nls_APP", status( pe, "DECK.1" ) );
+		assertEquals( "nls_APP", status( pe, "GRIP.1" ) );
+		for( String name : new String[] { "DECK.1", "GRIP.1" } )
+			edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, name ) }, "UnlockAll", true ) );
+	}
+
+	@Test
+	void anInstanceNotCurrentYetBecomesCurrentThenNoLonger() throws Exception
+	{
+		VpmApplicationCATlet pe = open( "ivan", SCOOTER, "ENOVIA_VPMProductRootClass" );
+		select( pe, "GRIP.1" );
+		choose( pe, selectCurrentInstance.class );
+		assertTrue( row( pe, "GRIP.1" ).isCurrentInstance() );
+		select( pe, "DECK.1" );
+		select( pe, "GRIP.1" );
+		assertFalse( header( pe, selectCurrentInstance.class ).isValid() );
+		choose( pe, unselectCurrentInstance.class );
+		assertFalse( row( pe, "GRIP.1" ).isCurrentInstance() );
+	}
+}

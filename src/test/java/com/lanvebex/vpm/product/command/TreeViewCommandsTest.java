@@ -1,0 +1,72 @@
+package com.lanvebex.vpm.product.command;
+
+import static com.lanvebex.vpm.product.catlet.ProductEditors.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
+
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.Test;
+
+/** The client-side tree commands: hide (PE-26), sort (PE-27), flat (PE-23), group (PE-24). */
+class TreeViewCommandsTest
+{
+	static final String TRIKE = "0000000000000000000000000000b201";
+
+	@AfterAll
+	static void close() throws Exception
+	{
+		closeAll();
+	}
+
+	/** TRIKE with FORK.1 opened. */
+	static VpmApplicationCATlet trike() throws Exception
+	{
+		VpmApplicationCATlet pe = open( "alice", TRIKE, "ENOVIA_VPMProductRootClass" );
+		select( pe, "FORK.1" );
+		choose( pe, OpenOneInstanceCommand.class );
+		return pe;
+	}
+
+	@Test
+	void theSelectionAndTheChildrenOfANodeHideInCollapseNodes() throws Exception
+	{
+		VpmApplicationCATlet pe = trike();
+		select( pe, "BASKET.1" );
+		choose( pe, HideSelectionCommand.class );
+		assertEquals( List.of( "TRIKE@0", "FORK.1@1", "LAMP.1@2", "BASKET.2@1", "... (1)@1" ), rows( pe ) );
+		select( pe, "FORK.1" );
+		choose( pe, HideChildrenCommand.class );
+		assertEquals( List.of( "TRIKE@0", "FORK.1@1", "... (1)@2", "BASKET.2@1", "... (1)@1" ), rows( pe ) );
+	}
+
+	@Test
+	void theTreeSortsByNameUnderEachFather() throws Exception
+	{
+		VpmApplicationCATlet pe = trike();
+		answer( "Button_OK" );
+		choose( pe, SortAscendingCommand.class );
+		assertEquals( List.of( "TRIKE@0", "BASKET.1@1", "BASKET.2@1", "FORK.1@1", "LAMP.1@2" ), rows( pe ) );
+	}
+
+	@Test
+	void theFlatCommandShowsTheTreeFlat() throws Exception
+	{
+		VpmApplicationCATlet pe = trike();
+		List<String> fired = new java.util.ArrayList<String>();
+		view( pe ).addActionListener( e -> fired.add( e.getActionCommand() ) );
+		choose( pe, FlatCommand.class );
+		assertEquals( "flatview", fired.get( 0 ) );
+	}
+
+	@Test
+	void identicalInstancesGroupUnderTheFirstWithTheirCount() throws Exception
+	{
+		VpmApplicationCATlet pe = trike();
+		choose( pe, GroupInstanceCommand.class );
+		assertTrue( rows( pe ).contains( "BASKET.1 (2)@1" ) );
+		assertTrue( rows( pe ).contains( "LAMP.1@2" ) );
+	}
+}

@@ -1,0 +1,84 @@
+package com.lanvebex.vpm.wpreport.command;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.lanvebex.catweb.base.net.url.PortalURL;
+import com.lanvebex.vpm.Search.view.ResultTable;
+
+import java.awt.Window;
+
+import javax.swing.JPanel;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+import standin.server.PdmServer;
+import standin.server.Store;
+import testsupport.TestObjects;
+
+/** REP-2: the work-package report of a document: its name, then its template and queries found in a document search; saved at once. */
+class WPReportCommandTest
+{
+	static PdmServer server;
+
+	@BeforeAll
+	static void logOn() throws Exception
+	{
+		server = TestObjects.logOn( "alice" );
+		TestObjects.show( new JPanel() );
+	}
+
+	/** Selects the document of that UUID among the search results, then presses the button. */
+	static void choose( Window w, String uuid, String button ) throws Exception
+	{
+		String id = TestObjects.xnode( uuid ).Name;
+		SwingUtilities.invokeAndWait( () -> {
+			JTable results = TestObjects.all( w, ResultTable.class ).get( 0 );
+			for( int r = 0; r < results.getRowCount(); r++ )
+				if( id.equals( results.getValueAt( r, 0 ) ) || id.equals( results.getValueAt( r, 1 ) ) )
+					results.setRowSelectionInterval( r, r );
+		} );
+		TestObjects.press( w, button );
+	}
+
+	@Test
+	void makesTheReportOfADocumentFromATemplateAndAQuery() throws Exception
+	{
+		String doc = TestObjects.create( "ENOVIA_VPMDocumentRevision", "WP-DOC" ), query = TestObjects.create( "ENOVIA_VPMDocumentRevision", "WP-QUERY" );
+		String template = TestObjects.create( "ENOVIA_VPMDocumentRevision", "WP-TEMPLATE" );
+		// sent to the report from the document panel, the active one
+		SwingUtilities.invokeAndWait( () -> com.lanvebex.catweb.base.util.CommonSupport.createActionwithType( "DOCUMENT" ) );
+		WPReportCommand c = new WPReportCommand();
+		PortalURL url = new PortalURL( "enovia://localhost/" + doc + "?UUID=" + doc );
+		SwingUtilities.invokeLater( () -> c.handlePortalURL( new PortalURL[] { url } ) );
+		Window name = TestObjects.dialog( "wpreport.command.name" );
+		SwingUtilities.invokeAndWait( () -> TestObjects.all( name, JTextField.class ).get( 0 ).setText( "Weekly" ) );
+		TestObjects.press( name, "wpreport.step2.button" );
+
+		Window choices = TestObjects.dialog( "wpreport.command.name" );
+		TestObjects.press( choices, "run_search.DialogButton" );
+		choose( choices, template, "wpreport.set.template" );
+		TestObjects.answer( () -> TestObjects.all( choices, javax.swing.AbstractButton.class ).stream()
+			.filter( b -> b.getText().equals( "wpreport.step3.button" ) ).findFirst().get().doClick(), "Message", "", "OK" );
+		assertTrue( choices.isShowing(), "no query, none in the template: asked again" );
+		choose( choices, query, "wpreport.add.queries" );
+		TestObjects.press( choices, "wpreport.step3.button" );
+		assertFalse( choices.isShowing() );
+		TestObjects.press( TestObjects.dialog( "wpreport.command.name" ), "wpreport.save.now" );
+
+		synchronized( server.store )
+		{
+			Store.Session s = server.store.session( "TEST" );
+			Store.Obj report = null;
+			for( Store.Link k : server.store.links( s, "wpreport" ) )
+				if( k.father.equals( doc ) )
+					report = server.store.get( s, k.child );
+			assertNotNull( report, "saved" );
+			assertEquals( "Weekly " + TestObjects.xnode( template ).Name + " " + TestObjects.xnode( query ).Name,
+				String.join( " ", report.attr( "V_ID" ), report.attr( "template" ), report.attr( "query" ) ) );
+		}
+	}
+}
