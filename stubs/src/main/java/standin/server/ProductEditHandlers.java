@@ -23,11 +23,12 @@ import standin.server.Store.Obj;
  * Instances are the "instance" links of the store (link object: the ENOVIA_VPMItemInstance;
  * father: the PRC or the part version it is under; child: the part version it uses), each one
  * XNode (master, version, instance). "historical" links join an instance to the instances that
- * replaced it. The session's current instance is the session value "currentInstance".
+ * replaced it; "solution" links a generic component (GCO, "pco" links from its PRC) to the
+ * instances of the PRC affiliated to it. The session's current instance is the session value "currentInstance".
  */
 final class ProductEditHandlers
 {
-	static final String MASTER = "ENOVIA_VPMPartMaster", VERSION = "ENOVIA_VPMPartVersion", INSTANCE = "ENOVIA_VPMItemInstance";
+	static final String GCO = "ENOVIA_V508GenericComp", MASTER = "ENOVIA_VPMPartMaster", VERSION = "ENOVIA_VPMPartVersion", INSTANCE = "ENOVIA_VPMItemInstance";
 	/** Attributes the server sets itself on new objects. */
 	private static final List<String> KEPT = Arrays.asList( "lockUser", "V_user", "V_status", "V_version" );
 
@@ -37,8 +38,8 @@ final class ProductEditHandlers
 
 	static void register( Dispatcher d )
 	{
-		// Insert (PE-47..50): Param0 the father (the PRC or an instance: the part version it
-		// uses), Param1 what to use under it: an existing part version (or an instance of it), or
+		// Insert (PE-47..50, PE-55): Param0 the father (the PRC; an instance: the part version it
+		// uses; a generic component: its PRC, the new instance then its solution), Param1 what to use under it: an existing part version (or an instance of it), or
 		// new objects given by the attributes of a creation form (nodes without derived type: a
 		// master with its part number, its version, the instance), Param2 true to lock the new
 		// instance. Result: the new instance one level below the father. Other fathers are left to
@@ -46,12 +47,13 @@ final class ProductEditHandlers
 		Dispatcher.Handler add = d.handler( "VDPInstanceAdd" );
 		d.handle( "VDPInstanceAdd", c -> {
 			XNode father = c.param( "Param0", XNode.class ), part = c.param( "Param1", XNode.class );
-			if( add != null && !ProductHandlers.PRC.equals( father.Type ) && !ProductHandlers.INSTANCES.contains( father.Type ) )
+			boolean gco = GCO.equals( father.Type );
+			if( add != null && !gco && !ProductHandlers.PRC.equals( father.Type ) && !ProductHandlers.INSTANCES.contains( father.Type ) )
 			{
 				add.run( c );
 				return;
 			}
-			Obj f = Handlers.obj( c, ProductHandlers.reference( c, Handlers.main( c, father ) ) );
+			Obj f = Handlers.obj( c, gco ? prcOf( c, Handlers.main( c, father ) ) : ProductHandlers.reference( c, Handlers.main( c, father ) ) );
 			Handlers.writable( c, f );
 			boolean created = false;
 			for( Node n : part.Nodes )
@@ -67,6 +69,8 @@ final class ProductEditHandlers
 				if( !KEPT.contains( a.Name ) && !ProductAttribute.stringOf( a.Value ).trim().isEmpty() )
 					inst.attrs.put( a.Name, a.Value );
 			inst.name = inst.attr( "V_ID" );
+			if( gco )
+				c.store.link( "solution", "-", Handlers.main( c, father ), inst.uuid );
 			if( c.has( "Param2" ) && c.param( "Param2", Boolean.class ) )
 				c.store.setLock( inst.uuid, c.user );
 			c.result( "result", new XNodeStreamerLT( ProductHandlers.level( Handlers.xnode( c, inst.uuid ), ProductHandlers.last( father ).Level + 1 ) ) );
@@ -274,6 +278,102 @@ final class ProductEditHandlers
 				if( !authorized.contains( spec ) )
 					throw new Failure( spec + " is authorized by no product type of " + Handlers.obj( c, prc ).name );
 		} );
+		// A substitute of the instance Param0 (PE-63): a new instance (V_issubstitute TRUE) of
+		// the part version Param1 under the same father, linked "substitute" from the instance,
+		// whose V_nbsubstitute counts its substitutes; Param2 true locks it.
+		d.handle( "VDPInstanceCreateSubstitutedInstance", c -> {
+			XNode x = c.param( "Param0", XNode.class );
+			String primary = Handlers.main( c, x );
+			Link k = c.store.instanceOf( c.session, primary );
+			if( k == null || "TRUE".equals( Handlers.obj( c, primary ).attr( "V_issubstitute" ) ) )
+				throw new Failure( Handlers.obj( c, primary ).name + " is not a primary instance" );
+			Handlers.writable( c, Handlers.obj( c, primary ) );
+			String ref = ProductHandlers.reference( c, Handlers.main( c, c.param( "Param1", XNode.class ) ) );
+			if( !Handlers.obj( c, ref ).type.equals( VERSION ) || ref.equals( k.father ) || uses( c, ref, k.father ) )
+				throw new Failure( Handlers.obj( c, ref ).name + " cannot substitute " + Handlers.obj( c, primary ).name );
+			Obj inst = ProductHandlers.instantiate( c, k.father, ref );
+			inst.set( "V_issubstitute", "TRUE" );
+			c.store.link( "substitute", "-", primary, inst.uuid );
+			int n = 0;
+			for( Link s : c.store.links( c.session, "substitute" ) )
+				n += s.father.equals( primary ) ? 1 : 0;
+			c.store.edit( c.session, primary ).set( "V_nbsubstitute", String.valueOf( n ) );
+			if( c.has( "Param2" ) && c.param( "Param2", Boolean.class ) )
+				c.store.setLock( inst.uuid, c.user );
+			c.result( "result", new XNodeStreamerLT( ProductHandlers.level( Handlers.xnode( c, inst.uuid ), ProductHandlers.last( x ).Level ) ) );
+		} );
+		// Of the generic component Param0 of the PRC Param1 (PE-87): the instances of the PRC
+		// no component has as solution; it and the components below it that have no solution.
+		d.handle( "VDPContextgetUnaffiliatedInstancesForGCo", c -> {
+			String prc = keyObj( c, "Param1" ).uuid;
+			keyObj( c, "Param0" );
+			List<XNode> l = new ArrayList<XNode>();
+			for( Link k : c.store.links( c.session, "instance" ) )
+				if( k.father.equals( prc ) && !solution( c, null, k.uuid ) )
+					l.add( Handlers.xnode( c, k.uuid ) );
+			c.result( "result", new XNodeSeqStreamerLT( l.toArray( new XNode[l.size()] ) ) );
+		} );
+		d.handle( "VDPContextgetUnaffiliatedGCosForGCo", c -> {
+			keyObj( c, "Param1" );
+			List<String> all = new ArrayList<String>( Arrays.asList( keyObj( c, "Param0" ).uuid ) );
+			for( int i = 0; i < all.size(); i++ )
+				all.addAll( ComponentHandlers.children( c, all.get( i ) ) );
+			List<XNode> l = new ArrayList<XNode>();
+			for( String g : all )
+				if( !solution( c, g, null ) )
+					l.add( Handlers.xnode( c, g ) );
+			c.result( "result", new XNodeSeqStreamerLT( l.toArray( new XNode[l.size()] ) ) );
+		} );
+		// Product freeze tests (PE-86): the units (Param1 to Param2) in which the instances are
+		// installed ("pf_installed") or the products delivered ("pf_delivered"); Result1 the
+		// number of objects refused (with a warning each).
+		d.handle( "VDPTestProductFreeze_AddInstalledItemInstances", c -> freezeUnits( c, "pf_installed" ) );
+		d.handle( "VDPTestProductFreeze_AddDeliveredProducts", c -> freezeUnits( c, "pf_delivered" ) );
+		// The freeze of the objects as XML (PE-86): products delivered in units Param1 to Param2,
+		// instances installed in units Param3 to Param4.
+		d.handle( "VDPProductFreeze_ExportToProductFreezeXML", c -> {
+			int[] r = { unit( c, "Param1" ), unit( c, "Param2" ), unit( c, "Param3" ), unit( c, "Param4" ) };
+			StringBuilder b = new StringBuilder( "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<ProductFreeze>\n" );
+			for( BObjectKey k : c.param( "Param0", BObjectKey[].class ) )
+			{
+				Obj o = Handlers.obj( c, Store.hex( k.UUID ) );
+				boolean prc = o.type.equals( ProductHandlers.PRC );
+				String units = o.attr( prc ? "pf_delivered" : "pf_installed" );
+				for( String range : Store.list( units, "," ) )
+				{
+					int from = Integer.parseInt( range.substring( 0, range.indexOf( '-' ) ) ), to = Integer.parseInt( range.substring( range.indexOf( '-' ) + 1 ) );
+					if( from <= r[prc ? 1 : 3] && to >= r[prc ? 0 : 2] )
+						b.append( "  <" ).append( prc ? "DeliveredProduct" : "InstalledItemInstance" ).append( " name=\"" ).append( o.name )
+							.append( "\" units=\"" ).append( range ).append( "\"/>\n" );
+				}
+			}
+			c.result( "Result1", b.append( "</ProductFreeze>\n" ).toString() );
+		} );
+		// Cut of the PCO links (PE-56): an instance Param1[i] stops being a solution of the
+		// generic component Param0[i]; other cuts are left to the handler registered before.
+		Dispatcher.Handler cut = d.handler( "VDPCut" );
+		d.handle( "VDPCut", c -> {
+			XNode[] fathers = c.param( "Param0", XNode[].class ), sons = c.param( "Param1", XNode[].class );
+			boolean links = fathers.length > 0;
+			for( XNode f : fathers )
+				links &= GCO.equals( f.Type );
+			if( !links && cut != null )
+			{
+				cut.run( c );
+				return;
+			}
+			if( fathers.length != sons.length )
+				throw new Failure( "VDPCut: " + sons.length + " instances for " + fathers.length + " components" );
+			for( int i = 0; i < sons.length; i++ )
+			{
+				String g = Handlers.main( c, fathers[i] ), inst = Handlers.main( c, sons[i] );
+				if( !solution( c, g, inst ) )
+					throw new Failure( Handlers.obj( c, inst ).name + " is no solution of " + Handlers.obj( c, g ).name );
+				Handlers.writable( c, Handlers.obj( c, g ) );
+				c.store.unlink( "solution", g, inst );
+			}
+			c.result( "ResultFreezeOverride", 0 );
+		} );
 		// Sets the current instance of the session; given again, unsets it (PE-68).
 		d.handle( "VDPInstanceSetCurrentInstance", c -> {
 			String id = Handlers.main( c, c.param( "Param0", XNode.class ) );
@@ -362,6 +462,70 @@ final class ProductEditHandlers
 			if( k.father.equals( part ) && ( k.child.equals( other ) || uses( c, k.child, other ) ) )
 				return true;
 		return false;
+	}
+
+	/** The object of the BObjectKey parameter. */
+	private static Obj keyObj( Command c, String key )
+	{
+		return Handlers.obj( c, Store.hex( c.param( key, BObjectKey.class ).UUID ) );
+	}
+
+	/** Whether a "solution" link joins the component (any when null) and the instance (any when null). */
+	private static boolean solution( Command c, String gco, String inst )
+	{
+		for( Link k : c.store.links( c.session, "solution" ) )
+			if( ( gco == null || k.father.equals( gco ) ) && ( inst == null || k.child.equals( inst ) ) )
+				return true;
+		return false;
+	}
+
+	/** The PRC above the generic component ("pco" links). */
+	private static String prcOf( Command c, String gco )
+	{
+		for( String id = gco; id != null; id = ComponentHandlers.father( c, id ) )
+			if( Handlers.obj( c, id ).type.equals( ProductHandlers.PRC ) )
+				return id;
+		throw new Failure( Handlers.obj( c, gco ).name + " is in no product" );
+	}
+
+	/** A unit number parameter (int or text), not negative. */
+	private static int unit( Command c, String key )
+	{
+		Object v = c.params.get( key );
+		try
+		{
+			int u = v instanceof Integer ? (Integer) v : Integer.parseInt( String.valueOf( v ).trim() );
+			if( u < 0 )
+				throw new NumberFormatException();
+			return u;
+		}
+		catch( NumberFormatException e )
+		{
+			throw new Failure( key + ": not a unit number: " + v );
+		}
+	}
+
+	/** Adds the units Param1-Param2 to the attribute of each object Param0 of the right kind. */
+	private static void freezeUnits( Command c, String attr )
+	{
+		int from = unit( c, "Param1" ), to = unit( c, "Param2" ), refused = 0;
+		if( from > to )
+			throw new Failure( "The first unit " + from + " is after the last " + to );
+		for( BObjectKey k : c.param( "Param0", BObjectKey[].class ) )
+		{
+			Obj o = Handlers.obj( c, Store.hex( k.UUID ) );
+			boolean ok = attr.equals( "pf_delivered" ) ? o.type.equals( ProductHandlers.PRC ) : c.store.instanceOf( c.session, o.uuid ) != null;
+			if( !ok )
+			{
+				refused++;
+				c.warning( o.name + ( attr.equals( "pf_delivered" ) ? " is not a product" : " is not an instance" ) );
+				continue;
+			}
+			Handlers.writable( c, o );
+			String units = o.attr( attr );
+			c.store.edit( c.session, o.uuid ).set( attr, ( units.isEmpty() ? "" : units + "," ) + from + "-" + to );
+		}
+		c.result( "Result1", refused );
 	}
 
 	/** The specifications (names) of the instance Param0. */

@@ -40,8 +40,8 @@ import standin.server.Store.Obj;
 final class ProductHandlers
 {
 	static final String PRC = "ENOVIA_VPMProductRootClass", CONTEXT = "ENOVIA_VPMContext", ACTION = "ENOVIA_AFLAction";
-	/** Instance states of VDPInstanceGetInstancesStates: up to date, removed. */
-	static final int UP_TO_DATE = 2, REMOVED = 5;
+	/** Instance states of VDPInstanceGetInstancesStates: its reference has a later version, up to date, removed. */
+	static final int NEWER_REFERENCE = 0, UP_TO_DATE = 2, REMOVED = 5;
 
 	/** One product context. */
 	static final class Ctx
@@ -374,8 +374,19 @@ final class ProductHandlers
 			if( s.length != xs.length && s.length != 1 )
 				throw new Failure( "VDPInstanceChangeInstancesStates: " + s.length + " states for " + xs.length + " objects" );
 			Map<String, Integer> m = STATES.computeIfAbsent( c.session, k -> new HashMap<String, Integer>() );
+			// Param2 1: the instances behind a later version of their reference take it.
+			boolean useReference = c.has( "Param2" ) && Integer.valueOf( 1 ).equals( c.params.get( "Param2" ) );
 			for( int i = 0; i < xs.length; i++ )
-				m.put( Store.hex( last( xs[i] ).UUID ), s[s.length == 1 ? 0 : i] );
+			{
+				String id = Store.hex( last( xs[i] ).UUID );
+				if( useReference && INSTANCES.contains( xs[i].Type ) )
+				{
+					useLatest( c, xs[i] );
+					m.remove( id );
+				}
+				else
+					m.put( id, s[s.length == 1 ? 0 : i] );
+			}
 		} );
 
 		// Filters: the configuration filter holds FilterValues; zone, attribute, volume and
@@ -520,6 +531,56 @@ final class ProductHandlers
 				c.result( "result", 0 );
 				c.result( "Param0", new XNodeSeqStreamerLT( l.toArray( new XNode[l.size()] ) ) );
 			} );
+		// The product view in which an action changes the product "PRC": its configurable view (link cv).
+		d.handle( "VDPInstanceGetProdView", c -> {
+			Obj prc = prc( c, Handlers.main( c, c.param( "PRC", XNode.class ) ) );
+			Handlers.main( c, c.param( "Action", XNode.class ) );
+			for( Link k : c.store.links( c.session, "cv" ) )
+				if( k.father.equals( prc.uuid ) && c.store.get( c.session, k.child ) != null )
+				{
+					c.result( "resultProdView", new NodeStreamerLT( last( Handlers.xnode( c, k.child ) ) ) );
+					return;
+				}
+			throw new Failure( prc.name + " has no configurable view" );
+		} );
+		// All the generic components under the product root class Param0, depth first.
+		d.handle( "VDPContextGetAllPCOs", c -> {
+			List<XNode> l = new ArrayList<XNode>();
+			components( c, prc( c, Store.hex( c.param( "Param0", BObjectKey.class ).UUID ) ).uuid, l );
+			c.result( "result", new XNodeSeqStreamerLT( l.toArray( new XNode[l.size()] ) ) );
+		} );
+		// The merged (PDM) view of instances: for each, the occurrences it stands for (V_quantity,
+		// else 1; the view adds those it merges), and its effectivity (those of the modifications
+		// adding it, link cfgadd).
+		d.handle( "VDPInstanceGetPDMView", c -> {
+			BObjectKey[] keys = c.param( "Param0", BObjectKey[].class );
+			int[] quantities = new int[keys.length];
+			String[] effectivities = new String[keys.length];
+			for( int i = 0; i < keys.length; i++ )
+			{
+				String id = obj( c, Store.hex( keys[i].UUID ) ).uuid;
+				String q = obj( c, id ).attr( "V_quantity" );
+				quantities[i] = q.isEmpty() ? 1 : Integer.parseInt( q );
+				List<String> eff = new ArrayList<String>();
+				for( Link m : c.store.links( c.session, "cfgadd" ) )
+					if( m.child.equals( id ) && c.store.get( c.session, m.father ) != null && !obj( c, m.father ).attr( "eff" ).isEmpty() )
+						eff.add( obj( c, m.father ).attr( "eff" ) );
+				effectivities[i] = String.join( " | ", eff );
+			}
+			c.result( "Computed Effectivity Strings", effectivities );
+			c.result( "Quantities", quantities );
+		} );
+	}
+
+	/** Adds the generic components under the object (links "pco"), each followed by its own. */
+	private static void components( Command c, String father, List<XNode> out )
+	{
+		for( Link k : c.store.links( c.session, "pco" ) )
+			if( k.father.equals( father ) && c.store.get( c.session, k.child ) != null )
+			{
+				out.add( Handlers.xnode( c, k.child ) );
+				components( c, k.child, out );
+			}
 	}
 
 	static final String[] BOX = { "V_volume_x1", "V_volume_y1", "V_volume_z1", "V_volume_x2", "V_volume_y2", "V_volume_z2" };
@@ -798,13 +859,47 @@ final class ProductHandlers
 		seen.remove( ref );
 	}
 
-	/** The state the client set for the object, else up to date when it exists and removed when not. */
+	/**
+	 * The state the client set for the object, else removed when it does not exist, newer
+	 * reference when it is an instance of a part version that has a later version, else up to date.
+	 */
 	static int state( Command c, String uuid )
 	{
 		Map<String, Integer> m = STATES.get( c.session );
 		if( m != null && m.containsKey( uuid ) )
 			return m.get( uuid );
-		return c.store.get( c.session, uuid ) != null ? UP_TO_DATE : REMOVED;
+		if( c.store.get( c.session, uuid ) == null )
+			return REMOVED;
+		return c.store.instanceOf( c.session, uuid ) != null && !latest( c, reference( c, uuid ) ).equals( reference( c, uuid ) ) ? NEWER_REFERENCE : UP_TO_DATE;
+	}
+
+	/** The part version of the highest V_version of the master of that part version; any other object itself. */
+	static String latest( Command c, String version )
+	{
+		Obj v = obj( c, version );
+		if( !v.type.equals( "ENOVIA_VPMPartVersion" ) )
+			return version;
+		String master = c.store.composite( version ).get( 0 ), best = version;
+		for( Obj o : c.store.objects( c.session, v.type ) )
+			if( c.store.composite( o.uuid ).get( 0 ).equals( master ) && o.attr( "V_version" ).compareTo( obj( c, best ).attr( "V_version" ) ) > 0 )
+				best = o.uuid;
+		return best;
+	}
+
+	/** The instance uses the latest version of its reference from now on. */
+	private static void useLatest( Command c, XNode x )
+	{
+		String inst = Handlers.main( c, x );
+		Link k = c.store.instanceOf( c.session, inst );
+		if( k == null || latest( c, k.child ).equals( k.child ) )
+			return;
+		Handlers.writable( c, obj( c, inst ) );
+		String nv = latest( c, k.child );
+		c.store.unlink( k );
+		c.store.link( "instance", inst, k.father, nv );
+		List<String> nodes = new ArrayList<String>( c.store.composite( nv ) );
+		nodes.add( inst );
+		c.store.compose( x.Type, "VPM", nodes );
 	}
 
 	/**

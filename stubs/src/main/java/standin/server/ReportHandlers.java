@@ -27,12 +27,13 @@ import standin.server.Store.Obj;
  * geometry object, link "bbox") of the objects given; clash settings are the objects of type
  * {@value #CLASH_SETTING} (name, attribute "value"). Reports are built from the objects selected
  * (see {@link #report}). Penetration settings: the objects of type {@value #SETTING} (name: the
- * setting, attribute "value"); the penetration commands are spec requests (their inputs and
- * outputs are attributes).
+ * setting, attribute "value"); penetrations: the objects of type {@value #PENETRATION} (V_ID their
+ * identifier), linked by links of kind "penetration" to the clashes and objects they go through;
+ * the penetration commands are spec requests (their inputs and outputs are attributes).
  */
 final class ReportHandlers
 {
-	static final String SETTING = "ENOVIA_PenetrationSetting";
+	static final String SETTING = "ENOVIA_PenetrationSetting", PENETRATION = "ENOVIA_VPMPenetration";
 	static final String ZONE = "ENOVIA_VPMZone", CLASH = "ENOVIA_V509VPMClash", CLASH_JOB = "ENOVIA_ClashJob", CLASH_SETTING = "ENOVIA_ClashSetting";
 	private static final String[] BOX = { "V_volume_x1", "V_volume_y1", "V_volume_z1", "V_volume_x2", "V_volume_y2", "V_volume_z2" };
 
@@ -91,6 +92,22 @@ final class ReportHandlers
 			for( int i = 0; i < 6; i++ )
 				z.set( BOX[i], String.valueOf( b[i] ) );
 			c.result( "result", new NodeStreamerLT( node( c, z.uuid, 0 ) ) );
+		} );
+		// ZC-21: the penetrations going through the objects given (links "penetration" from the penetration to the object).
+		d.handle( "ENOVPntnCmd_QueryPenetrationFromObject", c -> {
+			List<String> objects = ConfigHandlers.uids( XmlComm.so( c, "ListOfObjectUUIDs" ) ), found = new ArrayList<String>();
+			XmlComm.Rec uuids = new XmlComm.Rec( "CfgSOUuidList" );
+			for( Link k : c.store.links( c.session, "penetration" ) )
+				if( objects.contains( k.child ) && !found.contains( k.father ) && Handlers.obj( c, k.father ).type.equals( PENETRATION ) )
+				{
+					uuids.set( "uidElt" + found.size(), Store.bytes( k.father ) );
+					found.add( k.father );
+				}
+			List<String> ids = new ArrayList<String>();
+			for( String u : found )
+				ids.add( Handlers.obj( c, u ).attr( "V_ID" ) );
+			c.result( "ListOfPntnUUIDs", uuids );
+			c.result( "ListOfPntnIds", ids.toArray( new String[0] ) );
 		} );
 		d.handle( "ENOVPntnCmd_ReadPenetrationSettings", c -> {
 			List<String> keys = new ArrayList<String>(), values = new ArrayList<String>();

@@ -17,7 +17,7 @@ import standin.server.Store;
 import testsupport.PdmServerFixture;
 import testsupport.TestObjects;
 
-/** SV-22: shared base commands: commit the session's changes, open a search. */
+/** SV-22: shared base commands: commit the session's changes, open a search, a new reference from an identity card. */
 class SharedCommandsTest
 {
 	@BeforeAll
@@ -65,5 +65,37 @@ class SharedCommandsTest
 		StartSearch s = new StartSearch();
 		SwingUtilities.invokeAndWait( s::start );
 		assertEquals( before.size() + 1, CommonSupport.getInstanceNamesforType( "SEARCH" ).length );
+	}
+
+	@Test
+	void makesANewReferenceOfThePartOfTheIdentityCard() throws Exception
+	{
+		String part = "00000000000000000000000000000202"; // FRAME
+		com.lanvebex.vpm.base.link.IdentityCardCatlet card = new com.lanvebex.vpm.base.link.IdentityCardCatlet();
+		TestObjects.show( card );
+		SwingUtilities.invokeAndWait( () -> {
+			try
+			{
+				card.handlePortalURL( new com.lanvebex.catweb.base.net.url.PortalURL[] {
+					new com.lanvebex.catweb.base.net.url.PortalURL( "enovia://localhost/" + part + "?UUID=" + part ) } );
+			}
+			catch( java.net.MalformedURLException e )
+			{
+				throw new AssertionError( e );
+			}
+		} );
+		com.lanvebex.catweb.base.catlet.command.CmdHeader h = card.getHeaders().stream()
+			.filter( k -> NewRefUEDialogCommand.class.getName().equals( k.getCommandClassName() ) ).findFirst().get();
+		SwingUtilities.invokeLater( h::startCommand );
+		java.awt.Window d = TestObjects.dialog( "createEvolutionPart" );
+		SwingUtilities.invokeAndWait( () -> {
+			for( javax.swing.text.JTextComponent t : TestObjects.all( d, javax.swing.text.JTextComponent.class ) )
+				if( "ENOVIA_VPMPartMaster@V_ID".equals( t.getName() ) )
+					t.setText( "SV-NEWREF" );
+		} );
+		TestObjects.press( d, "str_OK" );
+		for( int i = 0; i < 50 && !card.getIdentityCatletView().getIdentityCardXNode().Nodes[0].Name.equals( "SV-NEWREF" ); i++ )
+			Thread.sleep( 100 );
+		assertEquals( "SV-NEWREF", card.getIdentityCatletView().getIdentityCardXNode().Nodes[0].Name );
 	}
 }

@@ -72,12 +72,49 @@ class ResultTypeCommandsTest
 
 		s.select( row( s, 0 ) );
 		assertTrue( transfer.isEnabled() );
-		assertEquals( "com.lanvebex.vpm.clashappli.command.TransferClashOwnerCmd", transfer.getCommandClassName() );
+		SwingUtilities.invokeLater( transfer::startCommand );
+		com.lanvebex.vpm.product.command.view.GenericTransfer[] t = new com.lanvebex.vpm.product.command.view.GenericTransfer[1];
+		SearchFolder.waitFor( () -> {
+			for( java.awt.Window w : java.awt.Window.getWindows() )
+				if( w.isShowing() && w instanceof com.lanvebex.vpm.product.command.view.GenericTransfer )
+					t[0] = (com.lanvebex.vpm.product.command.view.GenericTransfer) w;
+			return t[0] != null;
+		} );
+		SwingUtilities.invokeAndWait( () -> {
+			((javax.swing.JTextField) field( t[0], "txtFldUser" )).setText( "bob" );
+			((javax.swing.JTextField) field( t[0], "txtFldCtx" )).setText( "MFG.TRAILER" );
+		} );
+		SwingUtilities.invokeLater( ((javax.swing.AbstractButton) field( t[0], "transferButton" ))::doClick );
+		String first = uuids.get( row( s, 0 ).equals( TestObjects.xnode( uuids.get( 0 ) ).Nodes[0].Name ) ? 0 : 1 );
+		SearchFolder.waitFor( () -> {
+			try
+			{
+				return "BOB".equals( TestObjects.attr( TestObjects.xnode( first ), "V_user" ) );
+			}
+			catch( Exception e )
+			{
+				return false;
+			}
+		} );
 
 		SearchFolder parts = new SearchFolder( "PartVersion" );
 		parts.run();
 		assertFalse( SearchFolder.header( parts.result, EditClashRowsCmdHeader.class ).isVisible() );
 		assertFalse( SearchFolder.header( parts.result, TransferClashOwnerCmdHeader.class ).isVisible() );
+	}
+
+	static Object field( Object o, String name )
+	{
+		try
+		{
+			java.lang.reflect.Field f = o.getClass().getDeclaredField( name );
+			f.setAccessible( true );
+			return f.get( o );
+		}
+		catch( ReflectiveOperationException e )
+		{
+			throw new AssertionError( e );
+		}
 	}
 
 	@Test

@@ -56,8 +56,7 @@ public class PartEditorCommandsTest
 		}
 		PortalURL u = new PortalURL( "enovia://localhost/" + uuid + "?UUID=" + uuid + "&MIMEType=application/ENOVIA_VPMPartVersion" );
 		SwingUtilities.invokeAndWait( () -> editor.handlePortalURL( new PortalURL[] { u } ) );
-		TreeNode root = (TreeNode) editor.getTreeSubModel().getRoot();
-		return (partTreeNode) root.getChildAt( root.getChildCount() - 1 );
+		return last();
 	}
 
 	/** The last part opened in the editor. */

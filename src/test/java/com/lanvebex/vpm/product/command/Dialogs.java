@@ -13,7 +13,7 @@ import javax.swing.text.JTextComponent;
 final class Dialogs
 {
 	/**
-	 * In the background: waits (10 s) for a dialog holding the first field, gives the fields their
+	 * In the background: waits (10 s) for a dialog holding the first field and the button, gives the fields their
 	 * values (name, value...) and clicks the button. Join the thread returned to wait for the click's work.
 	 */
 	static Thread fill( String button, String... fieldsAndValues )
@@ -22,7 +22,8 @@ final class Dialogs
 			for( int i = 0; i < 100; i++ )
 			{
 				for( Window w : Window.getWindows() )
-					if( w instanceof Dialog && w.isShowing() && find( w, fieldsAndValues[0], JTextComponent.class ) != null )
+					if( w instanceof Dialog && w.isShowing() && find( w, fieldsAndValues[0], JTextComponent.class ) != null
+						&& find( w, button, AbstractButton.class ) != null )
 					{
 						try
 						{

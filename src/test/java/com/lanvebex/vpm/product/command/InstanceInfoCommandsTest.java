@@ -7,12 +7,23 @@ import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
 import com.lanvebex.vpm.product.command.tp.FindTPIIsCommand;
 import com.lanvebex.vpm.product.command.tp.ShowTPCommand;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** Tech packs (PE-38, PE-39), the bounding box (PE-44), the ARM impacting parts (PE-43), the children count (PE-40). */
+/** Tech packs (PE-38, PE-39), the bounding box (PE-44), the children count (PE-40), the ARM impacting parts (PE-43). */
 class InstanceInfoCommandsTest
 {
 	static final String TRIKE = "0000000000000000000000000000b201";
@@ -23,30 +34,97 @@ class InstanceInfoCommandsTest
 		closeAll();
 	}
 
+	/** The texts of the next dialog that shows (its fields and table cells), read before its button of that text is clicked. */
+	static CompletableFuture<List<String>> read( String button )
+	{
+		CompletableFuture<List<String>> f = new CompletableFuture<List<String>>();
+		Thread t = new Thread( () -> {
+			try
+			{
+				for( int i = 0; i < 100 && !f.isDone(); i++ )
+				{
+					Thread.sleep( 100 );
+					SwingUtilities.invokeAndWait( () -> {
+						for( Window w : Window.getWindows() )
+							if( !f.isDone() && w instanceof Dialog && w.isShowing() )
+							{
+								List<String> texts = new ArrayList<String>();
+								AbstractButton[] b = new AbstractButton[1];
+								collect( w, texts, button, b );
+								if( b[0] != null )
+								{
+									f.complete( texts );
+									b[0].doClick();
+								}
+							}
+					} );
+				}
+			}
+			catch( Exception e )
+			{
+				f.completeExceptionally( e );
+			}
+		} );
+		t.setDaemon( true );
+		t.start();
+		return f;
+	}
+
+	private static void collect( Container c, List<String> texts, String button, AbstractButton[] b )
+	{
+		for( Component k : c.getComponents() )
+		{
+			if( k instanceof JTextComponent )
+				texts.add( ((JTextComponent) k).getText() );
+			if( k instanceof JTable )
+				for( int r = 0; r < ((JTable) k).getRowCount(); r++ )
+					for( int col = 0; col < ((JTable) k).getColumnCount(); col++ )
+						texts.add( String.valueOf( ((JTable) k).getValueAt( r, col ) ) );
+			if( k instanceof AbstractButton && button.equals( ((AbstractButton) k).getText() ) && k.isShowing() )
+				b[0] = (AbstractButton) k;
+			if( k instanceof Container )
+				collect( (Container) k, texts, button, b );
+		}
+	}
+
 	@Test
-	void explore() throws Exception
+	void theTechPacksOfTheProductShowAndSelectTheInstancesTheyInstall() throws Exception
 	{
 		VpmApplicationCATlet pe = open( "alice", TRIKE, "ENOVIA_VPMProductRootClass" );
+		select( pe, "FORK.1" );
+		choose( pe, OpenOneInstanceCommand.class );
 		select( pe, "TRIKE" );
-		System.out.println( "TPV " + header( pe, ShowTPCommand.class ).isValid() );
 		choose( pe, ShowTPCommand.class );
-		System.out.println( "ROWS1 " + rows( pe ) );
+		assertEquals( "TRIKE-TP@1", rows( pe ).get( rows( pe ).size() - 1 ) );
 		select( pe, "TRIKE-TP" );
-		System.out.println( "FINDV " + header( pe, FindTPIIsCommand.class ).isValid() );
 		choose( pe, FindTPIIsCommand.class );
-		System.out.println( "ROWS2 " + rows( pe ) + " SEL " + java.util.Arrays.toString( pe.getItemInstanceModel().getCurrentSelection() ) );
+		assertEquals( "LAMP.1", pe.getItemInstanceModel().getCurrentSelection()[0].toString() );
+	}
+
+	@Test
+	void theBoxOfAnInstanceAndTheCountOfItsChildrenShowInDialogs() throws Exception
+	{
+		VpmApplicationCATlet pe = open( "alice", TRIKE, "ENOVIA_VPMProductRootClass" );
 		select( pe, "FORK.1" );
-		System.out.println( "BOX " + java.util.Arrays.toString( pe.getItemInstanceModel().getBoundingBoxeFromInstance( row( pe, "FORK.1" ).getXNode() ) ) );
-		System.out.println( "VOLV " + header( pe, VolumeInstanceCommand.class ).isValid() );
-		answer( "OK" );
+		CompletableFuture<List<String>> box = read( "OK" );
 		choose( pe, VolumeInstanceCommand.class );
-		select( pe, "LAMP.1" );
-		System.out.println( "ARMV " + header( pe, LoadImpactingInstancesCommand.class ).isValid() );
-		choose( pe, LoadImpactingInstancesCommand.class );
-		System.out.println( "ROWS3 " + rows( pe ) + " SEL " + java.util.Arrays.toString( pe.getItemInstanceModel().getCurrentSelection() ) );
-		select( pe, "FORK.1" );
-		System.out.println( "NBV " + header( pe, GetNbChildrenCommand.class ).isValid() );
-		answer( "str_OK" );
+		assertEquals( 6, box.get().size() );
+		assertTrue( box.get().get( 5 ).startsWith( "700" ), box.get().toString() );
+		CompletableFuture<List<String>> count = read( "str_OK" );
 		choose( pe, GetNbChildrenCommand.class );
+		assertTrue( count.get().contains( "1/1" ), count.get().toString() );
+	}
+
+	@Test
+	void theInstancesImpactingTheSelectionAreLoadedAndSelected() throws Exception
+	{
+		VpmApplicationCATlet pe = open( "alice", TRIKE, "ENOVIA_VPMProductRootClass" );
+		select( pe, "FORK.1" );
+		choose( pe, OpenOneInstanceCommand.class );
+		select( pe, "LAMP.1" );
+		assertTrue( header( pe, LoadImpactingInstancesCommand.class ).isValid() );
+		choose( pe, LoadImpactingInstancesCommand.class );
+		assertEquals( List.of( "TRIKE@0", "BASKET.2@1" ), rows( pe ) );
+		assertEquals( "BASKET.2", pe.getItemInstanceModel().getCurrentSelection()[0].toString() );
 	}
 }

@@ -10,7 +10,7 @@ import java.util.List;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** The client-side tree commands: hide (PE-26), sort (PE-27), flat (PE-23), group (PE-24). */
+/** The client-side tree commands: hide (PE-26), sort (PE-27), flat (PE-23), group (PE-24), assembly mode (PE-34), attributes beside the tree (PE-32). */
 class TreeViewCommandsTest
 {
 	static final String TRIKE = "0000000000000000000000000000b201";
@@ -68,5 +68,18 @@ class TreeViewCommandsTest
 		choose( pe, GroupInstanceCommand.class );
 		assertTrue( rows( pe ).contains( "BASKET.1 (2)@1" ) );
 		assertTrue( rows( pe ).contains( "LAMP.1@2" ) );
+	}
+
+	@Test
+	void theAssembliesHideFromTheViewAndTheAttributesShowBesideTheTree() throws Exception
+	{
+		VpmApplicationCATlet pe = trike();
+		List<String> fired = new java.util.ArrayList<String>();
+		view( pe ).addActionListener( e -> fired.add( e.getActionCommand() ) );
+		choose( pe, AssemblyCommand.class );
+		assertTrue( fired.contains( "withoutassemblyinview" ), fired.toString() );
+		boolean shown = view( pe ).isAttributViewVisible();
+		choose( pe, HideAttributCommand.class );
+		assertEquals( !shown, view( pe ).isAttributViewVisible() );
 	}
 }

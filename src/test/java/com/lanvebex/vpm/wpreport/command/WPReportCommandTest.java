@@ -69,6 +69,7 @@ class WPReportCommandTest
 		assertFalse( choices.isShowing() );
 		TestObjects.press( TestObjects.dialog( "wpreport.command.name" ), "wpreport.save.now" );
 
+		String expected = "Weekly " + TestObjects.xnode( template ).Name + " " + TestObjects.xnode( query ).Name;
 		synchronized( server.store )
 		{
 			Store.Session s = server.store.session( "TEST" );
@@ -77,8 +78,7 @@ class WPReportCommandTest
 				if( k.father.equals( doc ) )
 					report = server.store.get( s, k.child );
 			assertNotNull( report, "saved" );
-			assertEquals( "Weekly " + TestObjects.xnode( template ).Name + " " + TestObjects.xnode( query ).Name,
-				String.join( " ", report.attr( "V_ID" ), report.attr( "template" ), report.attr( "query" ) ) );
+			assertEquals( expected, String.join( " ", report.attr( "V_ID" ), report.attr( "template" ), report.attr( "query" ) ) );
 		}
 	}
 }

@@ -65,7 +65,7 @@ public class GetUnaffiliatedGCOsCommand
 			// path, e.g. a three-node path gives Nodes[2].
 			XNode gcoXNode = ((VpmCorbaNode)tselection[0]).getXNode();
 			uuid_gco = gcoXNode.Nodes[gcoXNode.Nodes.length-1].UUID;
-		XNode[] unaffiliatedGCOs = pcoModel.getUnaffiliatedGCOs(uuid_PRC, uuid_gco);
+		XNode[] unaffiliatedGCOs = pcoModel.getUnaffiliatedGCOs(uuid_gco, uuid_PRC);
 		if (trc.getActive())
 			{
 			for (int i=0; i<unaffiliatedGCOs.length; i++)

@@ -73,7 +73,7 @@ public class GetUnaffiliatedInstancesCommand
 		// Uses the UUID of the last node of the first selected component's path.
 		XNode gcoXNode = ((VpmCorbaNode)tselection[0]).getXNode();
 		uuid_gco = gcoXNode.Nodes[gcoXNode.Nodes.length-1].UUID;
-		XNode[] unaffiliatedInstances = pcoModel.getUnaffiliatedInstances(uuid_PRC, uuid_gco);
+		XNode[] unaffiliatedInstances = pcoModel.getUnaffiliatedInstances(uuid_gco, uuid_PRC);
 		if (trc.getActive())
 			{
 			for (int i=0; i<unaffiliatedInstances.length; i++)

@@ -1,0 +1,44 @@
+package com.lanvebex.vpm.product.command;
+
+import static com.lanvebex.vpm.product.catlet.ProductEditors.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.lanvebex.vpm.base.util.VpmUtilities;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
+import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.Test;
+
+import standin.server.Store;
+import testsupport.PdmServerFixture;
+
+/** The commit of the editor's changes to the database (PE-15): saved for all, then the tree is read again. */
+class CommitProductEditorCommandTest
+{
+	@AfterAll
+	static void close() throws Exception
+	{
+		closeAll();
+	}
+
+	@Test
+	void theChangesAreSavedForOtherUsersAndTheTreeIsReadAgain() throws Exception
+	{
+		VpmApplicationCATlet pe = open( "alice", "0000000000000000000000000000b201", "ENOVIA_VPMProductRootClass" );
+		edt( () -> {
+			XNode basket = (XNode) row( pe, "BASKET.2" ).getXNode().clone();
+			VpmUtilities.setAttributeValue( "V_description", basket.Nodes[2], "Cargo basket" );
+			pe.getItemInstanceModel().updateXNode( basket );
+		} );
+		assertTrue( pe.isDirty() );
+		choose( pe, CommitProductEditorCommand.class );
+		assertFalse( pe.isDirty() );
+		Store store = PdmServerFixture.start().store;
+		synchronized( store )
+		{
+			assertEquals( "Cargo basket", store.get( store.session( "BOB" ), "0000000000000000000000000000b244" ).attr( "V_description" ) );
+		}
+		assertEquals( "Cargo basket", VpmUtilities.getAttributeValue( "V_description", row( pe, "BASKET.2" ).getXNode().Nodes[2] ) );
+	}
+}

@@ -1,0 +1,122 @@
+package com.lanvebex.vpm.product.command;
+
+import static com.lanvebex.vpm.product.catlet.ProductEditors.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
+import com.lanvebex.vpm.product.catlet.model.object.CellTreeNode;
+import com.lanvebex.vpm.product.command.document.DocumentHideAllCommand;
+
+import java.util.List;
+
+import javax.swing.AbstractButton;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.Test;
+
+/** Documents in the tree (PE-35, PE-37) and the merged PDM view (PE-31). */
+class DocumentViewCommandsTest
+{
+	static final String TRIKE = "0000000000000000000000000000b201";
+
+	@AfterAll
+	static void close() throws Exception
+	{
+		closeAll();
+	}
+
+	/** Clicks, in the dialog showing a button of the first text, its buttons of the other texts in turn. */
+	static void click( String in, String... buttons ) throws Exception
+	{
+		edt( () -> {
+			for( java.awt.Window w : java.awt.Window.getWindows() )
+				if( w instanceof java.awt.Dialog && w.isShowing() && button( w, in ) != null )
+				{
+					for( String b : buttons )
+						button( w, b ).doClick();
+					return;
+				}
+			throw new AssertionError( "no dialog with " + in );
+		} );
+	}
+
+	static AbstractButton button( java.awt.Container c, String text )
+	{
+		for( java.awt.Component k : c.getComponents() )
+		{
+			if( k instanceof AbstractButton && text.equals( ((AbstractButton) k).getText() ) && k.isShowing() )
+				return (AbstractButton) k;
+			AbstractButton b = k instanceof java.awt.Container ? button( (java.awt.Container) k, text ) : null;
+			if( b != null )
+				return b;
+		}
+		return null;
+	}
+
+	@Test
+	void theDocumentsOfTheSelectionShowAndHide() throws Exception
+	{
+		VpmApplicationCATlet pe = open( "alice", TRIKE, "ENOVIA_VPMProductRootClass" );
+		select( pe, "FORK.1" );
+		choose( pe, OpenOneInstanceCommand.class );
+		select( pe, "LAMP.1" );
+		choose( pe, ShowFolderAndDocCommand.class );
+		click( "settings.fatherType.reference", "str_OK" );
+		assertEquals( List.of( "TRIKE@0", "FORK.1@1", "LAMP.1@2", "LAMP-SPEC@3", "BASKET.1@1", "BASKET.2@1" ), rows( pe ) );
+		select( pe, "TRIKE" );
+		choose( pe, DocumentHideAllCommand.class );
+		assertFalse( rows( pe ).contains( "LAMP-SPEC@3" ) );
+	}
+
+	@Test
+	void thePdmViewMergesTheInstancesOfOneReferenceAndCountsThem() throws Exception
+	{
+		VpmApplicationCATlet pe = open( "alice", TRIKE, "ENOVIA_VPMProductRootClass" );
+		select( pe, "FORK.1" );
+		choose( pe, OpenOneInstanceCommand.class );
+		System.setProperty( "ENOVIA_NewPDMView", "true" );
+		try
+		{
+			edt( () -> view( pe ).fireAction( "applypdmview" ) );
+		}
+		finally
+		{
+			System.clearProperty( "ENOVIA_NewPDMView" );
+		}
+		assertEquals( List.of( "TRIKE@0", "FORK@1", "LAMP@2", "BASKET@1" ), rows( pe ) );
+		assertEquals( 2, ((CellTreeNode) row( pe, "BASKET" )).getQuantity() );
+	}
+
+	/** Chooses the item of the header's contextual submenu, as a click on it does. */
+	static void contextual( VpmApplicationCATlet pe, Class<?> header, int item ) throws Exception
+	{
+		com.lanvebex.catweb.base.catlet.command.CmdHeader h = null;
+		for( com.lanvebex.catweb.base.catlet.command.CmdHeader k : pe.getHeaders() )
+			if( header.isInstance( k ) )
+				h = k;
+		com.lanvebex.catweb.base.catlet.command.CmdHeader found = h;
+		edt( () -> {
+			javax.swing.JMenu menu = (javax.swing.JMenu) found.createCtxMenuRep( new javax.swing.JPopupMenu() ).getUI();
+			System.out.println( "ITEMS " + menu.getItem( 0 ).getText() + " " + menu.getItem( 1 ).getText() + " " + menu.isEnabled() );
+			menu.getItem( item ).doClick();
+		} );
+	}
+
+	@Test
+	void explore() throws Exception
+	{
+		VpmApplicationCATlet pe = open( "alice", TRIKE, "ENOVIA_VPMProductRootClass" );
+		select( pe, "FORK.1" );
+		choose( pe, OpenOneInstanceCommand.class );
+		select( pe, "LAMP.1" );
+		choose( pe, ShowFolderAndDocCommand.class );
+		click( "settings.fatherType.reference", "str_OK" );
+		select( pe, "TRIKE" );
+		select( pe, "LAMP.1" );
+		contextual( pe, SelectFolderAndDocCommandHeader.class, 1 );
+		System.out.println( "SEL " + java.util.Arrays.toString( pe.getItemInstanceModel().getCurrentSelection() ) );
+		select( pe, "LAMP.1" );
+		contextual( pe, HideFolderAndDocCommandHeader.class, 1 );
+		System.out.println( "ROWSH " + rows( pe ) );
+	}
+}

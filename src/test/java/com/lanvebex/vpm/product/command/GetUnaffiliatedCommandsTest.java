@@ -1,0 +1,57 @@
+package com.lanvebex.vpm.product.command;
+
+import static com.lanvebex.vpm.product.catlet.ProductEditors.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
+import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
+import com.lanvebex.vpm.product.catlet.model.ProductComponentModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.Test;
+
+import standin.server.Store;
+import testsupport.TestObjects;
+
+/**
+ * The instances and components of BIKE no component has as solution (PE-87), before and after WHEEL.1 becomes DRIVETRAIN's
+ * solution, and after that link is cut (PE-56).
+ */
+class GetUnaffiliatedCommandsTest
+{
+	static final String BIKE = "00000000000000000000000000000101", DRIVETRAIN = "00000000000000000000000000000c01", WHEEL_1 = "00000000000000000000000000000502";
+
+	@AfterAll
+	static void close() throws Exception
+	{
+		closeAll();
+	}
+
+	private static List<String> names( XNode[] xs )
+	{
+		List<String> l = new ArrayList<String>();
+		for( XNode x : xs )
+			l.add( x.Name );
+		return l;
+	}
+
+	@Test
+	void anInstanceMadeASolutionIsAffiliatedAndSoIsItsComponent() throws Exception
+	{
+		VpmApplicationCATlet pe = open( "tina", BIKE, "ENOVIA_VPMProductRootClass" );
+		ProductComponentModel m = pe.getProductComponentModel();
+		assertEquals( List.of( "FRAME.1", "WHEEL.1", "WHEEL.2" ), names( m.getUnaffiliatedInstances( Store.bytes( DRIVETRAIN ), Store.bytes( BIKE ) ) ) );
+		assertEquals( List.of( "DRIVETRAIN", "WHEELSET" ), names( m.getUnaffiliatedGCOs( Store.bytes( DRIVETRAIN ), Store.bytes( BIKE ) ) ) );
+		TestObjects.link( "solution", "-", DRIVETRAIN, WHEEL_1 );
+		assertEquals( List.of( "FRAME.1", "WHEEL.2" ), names( m.getUnaffiliatedInstances( Store.bytes( DRIVETRAIN ), Store.bytes( BIKE ) ) ) );
+		assertEquals( List.of( "WHEELSET" ), names( m.getUnaffiliatedGCOs( Store.bytes( DRIVETRAIN ), Store.bytes( BIKE ) ) ) );
+
+		// the link cut (PE-56), WHEEL.1 is no longer DRIVETRAIN's solution
+		XNode wheel = TestObjects.xnode( WHEEL_1 ), drivetrain = TestObjects.xnode( DRIVETRAIN );
+		edt( () -> pe.getItemInstanceModel().cutLinkPCOs( new XNode[] { wheel }, new XNode[] { drivetrain } ) );
+		assertEquals( 3, m.getUnaffiliatedInstances( Store.bytes( DRIVETRAIN ), Store.bytes( BIKE ) ).length );
+	}
+}
