@@ -94,7 +94,8 @@ final class ProductEditHandlers
 		} );
 		// A new part number (PE-59, PE-62): a new master with the V_ID given on the master node,
 		// its version A in work copying the old one and its structure; an instance of the XNode
-		// then uses it. Result: that instance, else the new part version.
+		// then uses it. Result: that instance, else the new part version. Without a new V_ID,
+		// the new reference of the identity card and part editor (RelationHandlers).
 		d.handle( "VDPInstanceNewPartMaster", c -> {
 			XNode x = c.param( "Param0", XNode.class );
 			Node master = null, version = null, inst = null;
@@ -113,7 +114,12 @@ final class ProductEditHandlers
 			String ref = Store.hex( version.UUID ), id = master == null ? "" : value( master, "V_ID" );
 			Obj oldMaster = Handlers.obj( c, c.store.composite( ref ).get( 0 ) ), oldVersion = Handlers.obj( c, ref );
 			if( id.isEmpty() || id.equals( oldMaster.attr( "V_ID" ) ) )
-				throw new Failure( "Give the new part number of " + oldMaster.name );
+			{
+				// no number given: the other editors' new reference, numbered by the server
+				c.result( "result", new XNodeStreamerLT( RelationHandlers.newReference( c, x ) ) );
+				c.result( "ResultFreezeOverride", 0 );
+				return;
+			}
 			for( Obj o : c.store.objects( c.session, MASTER ) )
 				if( o.attr( "V_ID" ).equals( id ) )
 					throw new Failure( "A part with the number " + id + " already exists" );
@@ -373,6 +379,19 @@ final class ProductEditHandlers
 				c.store.unlink( "solution", g, inst );
 			}
 			c.result( "ResultFreezeOverride", 0 );
+		} );
+		// The unit effectivity domains of the product Param0 open for insertion in the
+		// modification Param1 (PE-48): those of its configurable view ("cv" link) when the
+		// modification is one of the view's ("cvmod"), none otherwise.
+		d.handle( "ECS_isPUE", c -> {
+			String prc = Handlers.main( c, c.param( "Param0", XNode.class ) ), mod = c.string( "Param1" );
+			List<String> domains = new ArrayList<String>();
+			for( Link v : c.store.links( c.session, "cv" ) )
+				if( v.father.equals( prc ) )
+					for( Link m : c.store.links( c.session, "cvmod" ) )
+						if( m.father.equals( v.child ) && Handlers.obj( c, m.child ).name.equals( mod ) )
+							domains.addAll( Store.list( Handlers.obj( c, v.child ).attr( "domains" ), "," ) );
+			c.result( "result0", domains.toArray( new String[domains.size()] ) );
 		} );
 		// Sets the current instance of the session; given again, unsets it (PE-68).
 		d.handle( "VDPInstanceSetCurrentInstance", c -> {

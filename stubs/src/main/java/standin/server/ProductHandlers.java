@@ -3,10 +3,16 @@
 package standin.server;
 
 import com.lanvebex.enovstreamutils.BObjectKeyStreamerLT;
+import com.lanvebex.enovstreamutils.DescriptionFilterSeqStreamerLT;
+import com.lanvebex.enovstreamutils.VolumeFilterSeqStreamerLT;
+import com.lanvebex.enovstreamutils.ZoneFilterSeqStreamerLT;
 import com.lanvebex.enovstreamutils.FilterValueSeqStreamerLT;
 import com.lanvebex.enovstreamutils.NodeStreamerLT;
 import com.lanvebex.enovstreamutils.XNodeSeqStreamerLT;
 import com.lanvebex.enovstreamutils.XNodeStreamerLT;
+import com.lanvebex.vpm.idl_interfaces.DescriptionFilterIDL;
+import com.lanvebex.vpm.idl_interfaces.VolumeFilter;
+import com.lanvebex.vpm.idl_interfaces.ZoneFilter;
 import com.lanvebex.vpm.idl_interfaces.VPM_BObject.BOLockStatus;
 import com.lanvebex.vpm.idl_interfaces.VPM_Config.FilterValue;
 import com.lanvebex.vpm.idl_interfaces.VPM_NlsProductTypes.BObjectKey;
@@ -131,8 +137,8 @@ final class ProductHandlers
 		d.handle( "VDPContextgetPCoTree", c -> c.result( "resultX", new XNodeSeqStreamerLT( ctx( c ).pco ) ) );
 		d.handle( "VDPContextsetPCoTree", c -> ctx( c ).pco = c.param( "ParamX", XNode[].class ) );
 		d.handle( "VDPContextsetXISTree", c -> ctx( c ).xis = c.param( "Param0", XNode[].class ) );
-		d.handle( "VDPContextgetXISTree", c -> c.result( "result", new XNodeSeqStreamerLT( tree( c, ctx( c ).xis, false ) ) ) );
-		d.handle( "VDPContextgetInstanceTree", c -> c.result( "result", new XNodeSeqStreamerLT( tree( c, ctx( c ).xis, false ) ) ) );
+		d.handle( "VDPContextgetXISTree", c -> c.result( "result", new XNodeSeqStreamerLT( filtered( c, tree( c, ctx( c ).xis, false ) ) ) ) );
+		d.handle( "VDPContextgetInstanceTree", c -> c.result( "result", new XNodeSeqStreamerLT( filtered( c, tree( c, ctx( c ).xis, false ) ) ) ) );
 		d.handle( "VDPContextgetInstanceTreePhoto", c -> c.result( "result", new XNodeSeqStreamerLT( tree( c, ctx( c ).xis, true ) ) ) );
 		d.handle( "VDPContextsetISTree", c -> ctx( c ).is = c.param( "Param0", Node[].class ) );
 		d.handle( "VDPContextsetCtxtISTree", c -> ctx( c ).ctxtIs = bytes( c.param( "Param0", BObjectKey.class ) ) );
@@ -411,6 +417,20 @@ final class ProductHandlers
 			c.result( "modeResult", f instanceof FilterValue[] && ((FilterValue[]) f).length > 0 ? ((FilterValue[]) f)[0].getFilterMode() : 0 );
 			c.result( "mode150Result", f instanceof FilterValue[] && ((FilterValue[]) f).length > 0 && ((FilterValue[]) f)[0].getFilter150Mode() );
 		} );
+		// The attribute, discipline, zone and volume filters and the general predicate: kept as
+		// set (each set defines and activates its filter) and given back.
+		d.handle( "VDPFilter_setSimpleAttrFilter", c -> define( c, "AttributeFilter", c.param( "Param1", DescriptionFilterIDL[].class ) ) );
+		d.handle( "VDPFilter_setInterAttrFilter", c -> define( c, "AttributeFilter", c.param( "Param1", DescriptionFilterIDL[].class ) ) );
+		d.handle( "VDPFilter_getAttrFilter", c -> c.result( "result", new DescriptionFilterSeqStreamerLT( defined( c, "AttributeFilter", new DescriptionFilterIDL[0] ) ) ) );
+		d.handle( "VDPFilter_setDisciplineFilter", c -> define( c, "DisciplineFilter", c.param( "Param1", DescriptionFilterIDL[].class ) ) );
+		d.handle( "VDPFilter_getDisciplineFilter", c -> c.result( "result", new DescriptionFilterSeqStreamerLT( defined( c, "DisciplineFilter", new DescriptionFilterIDL[0] ) ) ) );
+		d.handle( "VDPFilter_setZoneFilter", c -> define( c, "ZoneFilter", new ZoneFilter[] { c.param( "Param1", ZoneFilter.class ) } ) );
+		d.handle( "VDPFilter_setSeqZoneFilter", c -> define( c, "ZoneFilter", c.param( "Param1", ZoneFilter[].class ) ) );
+		d.handle( "VDPFilter_getZoneFilter", c -> c.result( "result", new ZoneFilterSeqStreamerLT( defined( c, "ZoneFilter", new ZoneFilter[0] ) ) ) );
+		d.handle( "VDPFilter_setVolumeFilter", c -> define( c, "VolumeFilter", new VolumeFilter[] { c.param( "Param1", VolumeFilter.class ) } ) );
+		d.handle( "VDPFilter_setSeqVolumeFilter", c -> define( c, "VolumeFilter", c.param( "Param1", VolumeFilter[].class ) ) );
+		d.handle( "VDPFilter_getVolumeFilter", c -> c.result( "result", new VolumeFilterSeqStreamerLT( defined( c, "VolumeFilter", new VolumeFilter[0] ) ) ) );
+		d.handle( "VDPFilter_setGeneralPredicate", c -> define( c, "GeneralPredicate", c.param( "Param1", Object.class ) ) );
 		d.handle( "VDPFilter_isFilterDefined", c -> c.result( "result", filters( c ).containsKey( c.param( "Param1", String.class ) ) ) );
 		d.handle( "VDPFilter_IsFilterActivated", c -> c.result( "Param2",
 			Boolean.TRUE.equals( filters( c, c.param( "Param0", BObjectKey.class ).UUID ).get( c.param( "Param1", String.class ) + ".active" ) ) ) );
@@ -495,20 +515,19 @@ final class ProductHandlers
 				c.result( "Param3", free );
 				c.result( "Param4", all );
 			} );
-		// Objects affected by an action (links "affected": action > object). Add: XNodes of two
-		// nodes, the object then the action; GetAll: for each action, one XNode of the nodes of
-		// its affected objects, each with its type in V_type.
+		// Objects captured as affected by an action or work environment (links "affected":
+		// environment > object). Add: XNodes of two nodes, the environment then the object (typed
+		// as an affected object); GetAll: for each XNode, one XNode of the nodes of the objects
+		// its first node affects, each with its type in V_type.
 		if( d.handler( "ECW_CWAffectedObjectsAdd" ) == null )
 			d.handle( "ECW_CWAffectedObjectsAdd", c -> {
 				for( XNode x : c.param( "Param0", XNode[].class ) )
 				{
 					if( x.Nodes == null || x.Nodes.length < 2 )
-						throw new Failure( "ECW_CWAffectedObjectsAdd: give the object and the action" );
-					Obj o = obj( c, Store.hex( x.Nodes[0].UUID ) ), a = obj( c, Store.hex( x.Nodes[1].UUID ) );
-					if( !a.type.equals( ACTION ) )
-						throw new Failure( a.name + " is not an action" );
-					if( !affected( c, a.uuid ).contains( o.uuid ) )
-						c.store.link( "affected", "-", a.uuid, o.uuid );
+						throw new Failure( "ECW_CWAffectedObjectsAdd: give the environment and the affected object" );
+					Obj env = obj( c, Store.hex( x.Nodes[0].UUID ) ), o = obj( c, Store.hex( x.Nodes[1].UUID ) );
+					if( !affected( c, env.uuid ).contains( o.uuid ) )
+						c.store.link( "affected", "-", env.uuid, o.uuid );
 				}
 				c.result( "result", 0 );
 			} );
@@ -518,7 +537,9 @@ final class ProductHandlers
 				for( XNode x : c.param( "Param0", XNode[].class ) )
 				{
 					List<Node> nodes = new ArrayList<Node>();
-					for( String id : affected( c, Handlers.main( c, x ) ) )
+					if( x.Nodes == null || x.Nodes.length == 0 )
+						throw new Failure( "ECW_CWAffectedObjectsGetAll: an XNode without nodes was given" );
+					for( String id : affected( c, obj( c, Store.hex( x.Nodes[0].UUID ) ).uuid ) )
 					{
 						Node n = last( Handlers.xnode( c, id ) );
 						List<ProductAttribute> attrs = new ArrayList<ProductAttribute>( java.util.Arrays.asList( n.AttributeList ) );
@@ -585,7 +606,7 @@ final class ProductHandlers
 
 	static final String[] BOX = { "V_volume_x1", "V_volume_y1", "V_volume_z1", "V_volume_x2", "V_volume_y2", "V_volume_z2" };
 
-	/** The objects the action affects, as they exist now. */
+	/** The objects the action (or environment) affects, as they exist now. */
 	static List<String> affected( Command c, String action )
 	{
 		List<String> l = new ArrayList<String>();
@@ -815,6 +836,10 @@ final class ProductHandlers
 		List<XNode> out = new ArrayList<XNode>();
 		children( c, reference( c, id ), last( parent ).Level + 1, depth == 0 ? 1 : depth, docMode > 0 && ( docMode & 15 ) != 0, null, out,
 			new LinkedHashSet<String>() );
+		// Param3 1 on a product: its filters apply; Param1 0 (DMU mode) gives the instances found only.
+		if( c.has( "Param3" ) && Integer.valueOf( 1 ).equals( c.params.get( "Param3" ) ) && obj( c, id ).type.equals( PRC ) )
+			out = new ArrayList<XNode>( java.util.Arrays.asList( filtered( c, id, out.toArray( new XNode[out.size()] ),
+				!Integer.valueOf( 0 ).equals( c.params.get( "Param1" ) ) ) ) );
 		int[] states = new int[out.size()];
 		for( int i = 0; i < states.length; i++ )
 			states[i] = state( c, Store.hex( last( out.get( i ) ).UUID ) );
@@ -1038,6 +1063,79 @@ final class ProductHandlers
 	{
 		return FILTERS.computeIfAbsent( c.session, k -> new HashMap<String, Map<String, Object>>() )
 			.computeIfAbsent( Store.hex( uuid ), k -> new HashMap<String, Object>() );
+	}
+
+	/**
+	 * The tree (depth first, PRC at level 0) as the active attribute filter of the context's PRC
+	 * lets it show: the PRC, the instances matching it and the instances above those. An instance
+	 * matches when each attribute given a value in the filter has, on its object of the filter's
+	 * type, one of the values (equal, or starting, ending with or containing it as the operator
+	 * says; '*' any characters; case ignored).
+	 */
+	private static XNode[] filtered( Command c, XNode[] tree )
+	{
+		Ctx x = ctx( c );
+		return x.prc.isEmpty() ? tree : filtered( c, x.prc, tree, true );
+	}
+
+	/** The same for the PRC given; without the instances above those matching unless asked. */
+	private static XNode[] filtered( Command c, String prc, XNode[] tree, boolean above )
+	{
+		Map<String, Object> f = filters( c, Store.bytes( prc ) );
+		if( !Boolean.TRUE.equals( f.get( "AttributeFilter.active" ) ) || !( f.get( "AttributeFilter" ) instanceof DescriptionFilterIDL[] ) )
+			return tree;
+		DescriptionFilterIDL[] filter = (DescriptionFilterIDL[]) f.get( "AttributeFilter" );
+		boolean[] keep = new boolean[tree.length];
+		for( int i = 0; i < tree.length; i++ )
+			if( last( tree[i] ).Level == 0 || matches( c, Handlers.main( c, tree[i] ), filter ) )
+				for( int j = i, level = last( tree[i] ).Level + 1; j >= 0 && ( above || j == i ); j-- )
+					if( last( tree[j] ).Level < level )
+					{
+						keep[j] = true;
+						level = last( tree[j] ).Level;
+					}
+		List<XNode> l = new ArrayList<XNode>();
+		for( int i = 0; i < tree.length; i++ )
+			if( keep[i] )
+				l.add( tree[i] );
+		return l.toArray( new XNode[l.size()] );
+	}
+
+	private static boolean matches( Command c, String uuid, DescriptionFilterIDL[] filter )
+	{
+		for( String id : c.store.composite( uuid ) )
+		{
+			Obj o = c.store.get( c.session, id );
+			for( DescriptionFilterIDL d : filter )
+				if( o != null && o.type.equals( d.name ) && d.description != null )
+					for( com.lanvebex.vpm.idl_interfaces.AttributeFilterIDL a : d.description )
+					{
+						boolean any = a.listOfOperand == null || a.listOfOperand.length == 0, match = false;
+						String op = a.filterOperator == null ? "" : a.filterOperator.toUpperCase();
+						for( int k = 0; !any && k < a.listOfOperand.length; k++ )
+							match |= java.util.regex.Pattern.compile( ( op.startsWith( "END" ) || op.startsWith( "CONTAIN" ) ? ".*" : "" ) + "\\Q"
+								+ a.listOfOperand[k].toString().replace( "*", "\\E.*\\Q" ) + "\\E" + ( op.startsWith( "START" ) || op.startsWith( "CONTAIN" ) ? ".*" : "" ),
+								java.util.regex.Pattern.CASE_INSENSITIVE ).matcher( o.attr( a.filterAttribute.attributename ) ).matches();
+						if( !any && !match )
+							return false;
+					}
+		}
+		return true;
+	}
+
+	/** The filter of that name is defined (with that value) and active on the PRC of Param0. */
+	private static void define( Command c, String name, Object value )
+	{
+		filters( c ).put( name, value );
+		filters( c ).put( name + ".active", true );
+	}
+
+	/** The value of the filter of that name on the PRC of Param0, else the one given. */
+	@SuppressWarnings( "unchecked" )
+	private static <T> T defined( Command c, String name, T none )
+	{
+		Object v = filters( c ).get( name );
+		return none.getClass().isInstance( v ) ? (T) v : none;
 	}
 
 	// ---- helpers

@@ -243,6 +243,10 @@ final class ReportHandlers
 				clash.set( "V_user", c.user );
 				clash.set( "V_job", job.name );
 				clash.set( RelationHandlers.LINK_TYPE, "VPMClash" );
+				// the objects clashing (V509ObjectName1/2 their UUIDs) and the product they are in, as the clash manager queries them
+				clash.set( "V509ObjectName1", parts.get( i ).uuid );
+				clash.set( "V509ObjectName2", parts.get( k ).uuid );
+				clash.set( "V509PrcName", prcName( c, parts.get( i ).uuid ) );
 				c.store.link( "relation", clash.uuid, parts.get( i ).uuid, parts.get( k ).uuid );
 				report.append( parts.get( i ).name ).append( " / " ).append( parts.get( k ).name ).append( ": " ).append( kind )
 					.append( gap == 0 ? "" : " " + Math.abs( gap ) ).append( "\n" );
@@ -261,6 +265,24 @@ final class ReportHandlers
 		c.result( "ServerMarkers", new String[] { PdmServer.CLASH_JOB_MANAGER } );
 		c.result( "HostNames", new String[] { host } );
 		c.result( "OrbixPorts", new int[] { Integer.parseInt( server.address().substring( server.address().lastIndexOf( ':' ) + 1 ) ) } );
+	}
+
+	/** The name of the product root an instance is in (up its "instance" links), "" when none. */
+	static String prcName( Command c, String uuid )
+	{
+		java.util.Set<String> seen = new java.util.HashSet<String>();
+		for( String id = uuid; id != null && seen.add( id ); )
+		{
+			String up = null;
+			for( Link k : c.store.links( c.session, "instance" ) )
+				if( k.uuid.equals( id ) || k.child.equals( id ) )
+					up = k.father;
+			Obj o = up == null ? null : c.store.get( c.session, up );
+			if( o != null && o.type.equals( "ENOVIA_VPMProductRootClass" ) )
+				return o.name;
+			id = up;
+		}
+		return "";
 	}
 
 	/**

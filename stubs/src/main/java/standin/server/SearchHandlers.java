@@ -219,7 +219,7 @@ final class SearchHandlers
 				x.updatable = !name.equals( "V_status" ) && !name.equals( "V_user" ) && !name.equals( "V_version" );
 				x.authorizedvalues = x.helpvalues = x.internalauthorizedvalues = x.internalhelpvalues = new String[0];
 				x.objectindex = t;
-				x.realtype = "";
+				x.realtype = t;
 				x.order = (short) a.size();
 				a.add( x );
 			}

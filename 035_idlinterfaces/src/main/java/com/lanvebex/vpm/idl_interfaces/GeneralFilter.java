@@ -5,7 +5,12 @@ package com.lanvebex.vpm.idl_interfaces;
  */
 public final class GeneralFilter implements Cloneable
 {
-	public GeneralFilter() {}
+	/** An empty type and an empty Any from the program's ORB, which the streamer and helpers fill. */
+	public GeneralFilter()
+	{
+		Type = "";
+		SimpleFilter = IE.Iona.OrbixWeb.CORBA.ORB.init().create_any();
+	}
 
 	public GeneralFilter (
 		String _Type,

@@ -5,7 +5,13 @@ package com.lanvebex.vpm.idl_interfaces;
  */
 public final class GeneralPredicate implements Cloneable
 {
-	public GeneralPredicate() {}
+	/** Empty strings and empty Anys from the program's ORB, which the streamer and helpers fill. */
+	public GeneralPredicate()
+	{
+		FirstPredicateType = Operator = SecondPredicateType = "";
+		FirstPredicate = IE.Iona.OrbixWeb.CORBA.ORB.init().create_any();
+		SecondPredicate = IE.Iona.OrbixWeb.CORBA.ORB.init().create_any();
+	}
 
 	public GeneralPredicate (
 		String _FirstPredicateType,

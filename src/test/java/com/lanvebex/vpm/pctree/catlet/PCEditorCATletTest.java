@@ -23,8 +23,11 @@ import com.lanvebex.vpm.util.AppliUtilities;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.WindowEvent;
 import java.beans.PropertyChangeEvent;
 
+import javax.swing.JDialog;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeNode;
@@ -134,21 +137,19 @@ class PCEditorCATletTest
 		h.setCommandClassName( cmd.getName() );
 		h.setMasterCATlet( editor() );
 		assertTrue( h.isValid(), h.getClass().getSimpleName() + " on " + father );
-		CreateObjCommand[] c = new CreateObjCommand[1];
+		// The menu entry starts the command, whose form the host shows in a dialog; the form's result goes to the command.
+		SwingUtilities.invokeAndWait( () -> h.actionPerformed( null ) );
+		JDialog d = (JDialog) java.util.Arrays.stream( Window.getWindows() )
+			.filter( w -> w.isShowing() && w instanceof JDialog && h.getLabel().equals( ( (JDialog) w ).getTitle() ) ).findFirst().orElseThrow();
+		Component form = d.getContentPane().getComponent( 0 );
+		CreateObjCommand c = (CreateObjCommand) java.util.Arrays.stream( form.getPropertyChangeListeners() )
+			.filter( cmd::isInstance ).findFirst().orElseThrow();
 		SwingUtilities.invokeAndWait( () -> {
-			try
-			{
-				c[0] = cmd.getDeclaredConstructor().newInstance();
-			}
-			catch( ReflectiveOperationException e )
-			{
-				throw new IllegalStateException( e );
-			}
-			c[0].setMasterCATlet( editor );
-			c[0].initialize();
-			c[0].propertyChange( new PropertyChangeEvent( h, "getResult", null, newXNode( id ) ) );
+			c.propertyChange( new PropertyChangeEvent( form, "getResult", null, newXNode( id ) ) );
+			d.dispatchEvent( new WindowEvent( d, WindowEvent.WINDOW_CLOSING ) );
 		} );
-		return c[0].getNewCreatedObject();
+		assertFalse( d.isDisplayable(), "the dialog closes with the command" );
+		return c.getNewCreatedObject();
 	}
 
 	@Test

@@ -14,7 +14,7 @@ import javax.swing.AbstractButton;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** Documents in the tree (PE-35, PE-37) and the merged PDM view (PE-31). */
+/** Documents in the tree (PE-35, PE-36, PE-37) and the merged PDM view (PE-31). */
 class DocumentViewCommandsTest
 {
 	static final String TRIKE = "0000000000000000000000000000b201";
@@ -97,13 +97,12 @@ class DocumentViewCommandsTest
 		com.lanvebex.catweb.base.catlet.command.CmdHeader found = h;
 		edt( () -> {
 			javax.swing.JMenu menu = (javax.swing.JMenu) found.createCtxMenuRep( new javax.swing.JPopupMenu() ).getUI();
-			System.out.println( "ITEMS " + menu.getItem( 0 ).getText() + " " + menu.getItem( 1 ).getText() + " " + menu.isEnabled() );
 			menu.getItem( item ).doClick();
 		} );
 	}
 
 	@Test
-	void explore() throws Exception
+	void theDocumentsUnderTheSelectionHideFromTheContextualMenu() throws Exception
 	{
 		VpmApplicationCATlet pe = open( "alice", TRIKE, "ENOVIA_VPMProductRootClass" );
 		select( pe, "FORK.1" );
@@ -111,12 +110,10 @@ class DocumentViewCommandsTest
 		select( pe, "LAMP.1" );
 		choose( pe, ShowFolderAndDocCommand.class );
 		click( "settings.fatherType.reference", "str_OK" );
+		assertTrue( rows( pe ).contains( "LAMP-SPEC@3" ) );
 		select( pe, "TRIKE" );
 		select( pe, "LAMP.1" );
-		contextual( pe, SelectFolderAndDocCommandHeader.class, 1 );
-		System.out.println( "SEL " + java.util.Arrays.toString( pe.getItemInstanceModel().getCurrentSelection() ) );
-		select( pe, "LAMP.1" );
 		contextual( pe, HideFolderAndDocCommandHeader.class, 1 );
-		System.out.println( "ROWSH " + rows( pe ) );
+		assertEquals( List.of( "TRIKE@0", "FORK.1@1", "LAMP.1@2", "BASKET.1@1", "BASKET.2@1" ), rows( pe ) );
 	}
 }

@@ -30,7 +30,7 @@ class FindFilterPartTest
 		closeAll();
 	}
 
-	/** The component of that class and name (or text) in the dialogs showing. */
+	/** The component of that class and name (or text; any when null) in the dialogs showing. */
 	static <T extends Component> T find( Class<T> type, String name )
 	{
 		for( Window w : Window.getWindows() )
@@ -48,7 +48,7 @@ class FindFilterPartTest
 		for( Component k : c.getComponents() )
 		{
 			if( type.isInstance( k ) && k.isShowing()
-				&& ( name.equals( k.getName() ) || k instanceof AbstractButton && name.equals( ((AbstractButton) k).getText() ) ) )
+				&& ( name == null || name.equals( k.getName() ) || k instanceof AbstractButton && name.equals( ((AbstractButton) k).getText() ) ) )
 				return type.cast( k );
 			T t = k instanceof Container ? find( (Container) k, type, name ) : null;
 			if( t != null )

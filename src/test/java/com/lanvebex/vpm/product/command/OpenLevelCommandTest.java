@@ -11,7 +11,7 @@ import java.util.List;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** Product components opened in the instance tree: n levels (PE-18), with all their descendants (PE-20). */
+/** Product components opened in the instance tree: n levels (PE-18), with all their descendants (PE-20), from their contextual menu (PE-21), closed as roots (PE-22); the component tree filtered (PE-30). */
 class OpenLevelCommandTest
 {
 	@AfterAll
@@ -46,5 +46,58 @@ class OpenLevelCommandTest
 		assertTrue( header( pe, OpenMultiPCoCommand.class ).isValid() );
 		choose( pe, OpenMultiPCoCommand.class );
 		assertEquals( List.of( "FRONT@0", "LAMP.2@1" ), rows( pe ) );
+	}
+
+	/** Filters the component tree on the values of the attribute, as the dialog of FilterOnPco does on OK. */
+	static void filter( String attribute, String values ) throws Exception
+	{
+		edt( () -> {
+			FindFilterPartTest.find( javax.swing.JList.class, null ).setSelectedValue( attribute, true );
+			FindFilterPartTest.find( javax.swing.JTextField.class, null ).setText( values );
+			FindFilterPartTest.find( javax.swing.AbstractButton.class, "str_OK" ).doClick();
+		} );
+	}
+
+	@Test
+	void theComponentTreeShowsOnlyTheComponentsWhoseAttributeHasAValueGiven() throws Exception
+	{
+		VpmApplicationCATlet pe = selected( "FRONT" );
+		productComponentView pcos = (productComponentView) pe.getSubView( productComponentView.class );
+		choose( pe, FilterOnPco.class );
+		filter( "V_description", "Rear end,Front end" );
+		edt( () -> assertNotNull( pcos.locatePCo( null, "FRONT" ) ) );
+		choose( pe, FilterOnPco.class );
+		filter( "V_description", "Rear end" );
+		edt( () -> assertNull( pcos.locatePCo( null, "FRONT" ) ) );
+	}
+
+	@Test
+	void theComponentOpensWithAllItsLevelsFromItsContextualMenu() throws Exception
+	{
+		VpmApplicationCATlet pe = selected( "FRONT" );
+		javax.swing.JPopupMenu popup = new javax.swing.JPopupMenu();
+		edt( () -> {
+			pe.contextualMenuCreationAsked( new com.lanvebex.catweb.base.event.ContextualMenuEvent( pe.getSubView( productComponentView.class ), popup, "GenericComponentPopup" ) );
+			javax.swing.JMenu open = (javax.swing.JMenu) popup.getComponent( 0 );
+			assertEquals( "l_OpenAllObject", open.getItem( 1 ).getText() );
+			open.getItem( 1 ).doClick();
+		} );
+		assertEquals( List.of( "FRONT@0", "LAMP.2@1" ), rows( pe ) );
+	}
+
+	@Test
+	void theSelectedComponentsCloseAsRootsOfTheTree() throws Exception
+	{
+		VpmApplicationCATlet pe = selected( "FRONT" );
+		choose( pe, OpenLevelOnCommand.class );
+		assertEquals( List.of( "FRONT@0", "LAMP.2@1" ), rows( pe ) );
+		javax.swing.JPopupMenu popup = new javax.swing.JPopupMenu();
+		edt( () -> {
+			pe.contextualMenuCreationAsked( new com.lanvebex.catweb.base.event.ContextualMenuEvent( pe.getSubView( productComponentView.class ), popup, "GenericComponentPopup" ) );
+			javax.swing.JMenuItem close = (javax.swing.JMenuItem) popup.getComponent( 1 );
+			assertTrue( close.isEnabled() );
+			close.doClick();
+		} );
+		assertEquals( List.of(), rows( pe ) );
 	}
 }

@@ -15,7 +15,10 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.Catia;
 
-/** Send the selected instance to the CAD editor CATIA V4 (PE-72): the editor is told to open it. */
+/**
+ * Send the selected instance to the CAD editor CATIA V4 (PE-72): the editor is told to open it; for an update, the part it uses is
+ * locked.
+ */
 class SendToBOCommandHeaderTest
 {
 	@AfterAll
@@ -38,5 +41,10 @@ class SendToBOCommandHeaderTest
 		CmdHeader h = sendTo;
 		String msg = Catia.next( () -> h.actionPerformed( new ActionEvent( new JMenuItem(), 0, "CATIA V4" ) ) );
 		assertTrue( msg.contains( "GRIP" ), msg );
+
+		// for an update in the editor, the part the instance uses is locked
+		edt( () -> ((SendToBOCommandHeader) h).getLocksForUpdate() );
+		assertEquals( "ref_locked", row( pe, "GRIP.1" ).getLockStatus().status );
+		edt( () -> pe.getItemInstanceModel().applyLockTransition( new com.lanvebex.vpm.base.awt.CellTree[] { row( pe, "GRIP.1" ) }, "UnlockReference", true ) );
 	}
 }

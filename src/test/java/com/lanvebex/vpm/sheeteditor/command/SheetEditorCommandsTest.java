@@ -248,4 +248,18 @@ class SheetEditorCommandsTest
 		} );
 		assertFalse( h.isEnabled(), "no portal type for parts" );
 	}
+
+	@Test
+	void theSelectedRowsAreSentToTheEditorChosen() throws Exception
+	{
+		testsupport.Catia.start();
+		String[] id = open( null, null );
+		com.lanvebex.vpm.sheeteditor2.command.SendToFromVPMSheetEditorHeader h = new com.lanvebex.vpm.sheeteditor2.command.SendToFromVPMSheetEditorHeader();
+		SwingUtilities.invokeAndWait( () -> {
+			h.setMasterCATlet( sheet );
+			sheet.getSheetEditor().setRowSelectionInterval( row( id[1] ), row( id[1] ) );
+		} );
+		String msg = testsupport.Catia.next( () -> h.actionPerformed( new java.awt.event.ActionEvent( new javax.swing.JMenuItem(), 0, "CATIA V4" ) ) );
+		assertTrue( msg.contains( id[1] ), msg );
+	}
 }

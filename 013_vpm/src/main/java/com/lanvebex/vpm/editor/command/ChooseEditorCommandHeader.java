@@ -17,10 +17,12 @@ import com.lanvebex.vpm.event.BOEvent;
 import com.lanvebex.vpm.event.BOListener;
 import com.lanvebex.vpm.filter.CompoundContainer;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
+import com.lanvebex.vpm.util.EnoviaURL;
 
 import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.net.MalformedURLException;
+import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -29,11 +31,13 @@ import javax.swing.JMenuItem;
 
 /**
  * Base of the headers that open the selected objects in an editor chosen among those the portal
- * registry lists for their content type (one menu entry per editor, named by its NLS name); a
- * double-click opens them in the first one. The editor is the one its command URL names by its
- * protocol: the URL handler of the editor package of that name (CATIAV4), created once, else a new
+ * registry lists for their content type, then for their object type (MIME type application/<type>)
+ * (one menu entry per editor, named by its NLS name); a double-click opens them in the first one.
+ * The editor is the one its command URL names by its protocol: the URL handler of the editor
+ * package of that name (CATIAV4), created once, or of the class of that full name, else a new
  * CATlet of that type. The objects reach it in a BOEvent addressed to its instance name, with the
- * configuration context and filter container of the first object. A command URL with the argument
+ * configuration context and filter container of the first object; a URL handler that takes no
+ * BOEvent (a report) is a new one each time and gets the objects' portal URLs. A command URL with the argument
  * mode=assembly sends the assemblies of the selection, one with mode=update gets the locks first.
  */
 public abstract class ChooseEditorCommandHeader extends CmdHeader implements DblClickListener
@@ -92,17 +96,25 @@ public abstract class ChooseEditorCommandHeader extends CmdHeader implements Dbl
 	/*--------------- menu --------------*/
 
 	/**
-	 * The editors registered for the content type of the first selected object; none without a
-	 * selection.
+	 * The editors registered for the content type of the first selected object, then for its
+	 * object type; none without a selection.
 	 */
 	protected PortalMIMECommand[] getEditors()
 	{
 		EnovDataSource[] docs = getSelectedDocuments();
 		if (docs == null || docs.length == 0 || docs[0] == null)
 			return new PortalMIMECommand[0];
-		PortalMIMETypes types = PortalRegistry.getMIMETypesForType(docs[0].getContentType());
-		PortalMIMECommand[] editors = (types == null) ? null : types.getCommandsList();
-		return (editors == null) ? new PortalMIMECommand[0] : editors;
+		Vector editors = new Vector();
+		String[] mimeTypes = { docs[0].getContentType(), "application/" + docs[0].getType() };
+		for (int i = 0; i < mimeTypes.length; i++)
+		{
+			PortalMIMETypes types = PortalRegistry.getMIMETypesForType(mimeTypes[i]);
+			if (types != null && types.getCommandsList() != null)
+				editors.addAll(Arrays.asList(types.getCommandsList()));
+		}
+		PortalMIMECommand[] list = new PortalMIMECommand[editors.size()];
+		editors.copyInto(list);
+		return list;
 	}
 
 	/**
@@ -194,24 +206,34 @@ public abstract class ChooseEditorCommandHeader extends CmdHeader implements Dbl
 		kept.copyInto(docs);
 
 		editorInvoked(docs, url);
-		String instanceName = openEditor(commandUrl.getProtocol());
+		String instanceName = openEditor(commandUrl.getProtocol(), docs);
 		if (instanceName != null)
 			fireBOInitialized(createBOEvent(instanceName, docs));
 	}
 
 	/**
-	 * The instance name of the editor of that protocol, or null when it cannot be opened.
+	 * The instance name of the editor of that protocol, or null when it cannot be opened or when
+	 * it took the objects as portal URLs.
 	 */
-	private static synchronized String openEditor(String protocol)
+	private static synchronized String openEditor(String protocol, EnovDataSource[] docs)
 	{
 		if (handlers.containsKey(protocol))
 			return protocol;
 		try
 		{
-			Class c = Class.forName("com.lanvebex.vpm.editor." + protocol);
+			Class c = Class.forName((protocol.indexOf('.') < 0) ? "com.lanvebex.vpm.editor." + protocol : protocol);
 			if (PortalURLHandler.class.isAssignableFrom(c))
 			{
-				handlers.put(protocol, c.getDeclaredConstructor().newInstance());
+				Object handler = c.getDeclaredConstructor().newInstance();
+				if (!(handler instanceof BOListener))
+				{
+					PortalURL[] urls = new PortalURL[docs.length];
+					for (int i = 0; i < docs.length; i++)
+						urls[i] = new PortalURL(EnoviaURL.CreateURLfromXNode(docs[i].getXNode()));
+					((PortalURLHandler) handler).handlePortalURL(urls);
+					return null;
+				}
+				handlers.put(protocol, handler);
 				return protocol;
 			}
 		}
@@ -219,7 +241,7 @@ public abstract class ChooseEditorCommandHeader extends CmdHeader implements Dbl
 		{
 			// not a URL handler: a CATlet type
 		}
-		catch (ReflectiveOperationException | LinkageError e)
+		catch (ReflectiveOperationException | LinkageError | MalformedURLException e)
 		{
 			CommonSupport.sendNonAckMessage(1, protocol + ": " + e);
 			return null;

@@ -158,8 +158,9 @@ public class AddImageCommand extends Command
 	 */
 	static private final File[] getSelectedFiles(JFileChooser fc)
 	{
-		// Look up the file list inside the chooser's components
-		Container c = (Container)fc.getComponent(3);
+		// Look up the file list inside the chooser's components (the file pane is its third
+		// child in the Swing of Java 17; the fourth one is the file name and buttons panel)
+		Container c = (Container)fc.getComponent(2);
 		JList fileList = null;
 		
 		while(c != null)

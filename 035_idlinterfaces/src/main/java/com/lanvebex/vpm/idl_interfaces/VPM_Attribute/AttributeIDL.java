@@ -8,7 +8,17 @@ import com.lanvebex.vpmdesktop.vdk0base.infra.AbstractENOVAttribute;
  */
 public final class AttributeIDL extends AbstractENOVAttribute implements Cloneable
 {
-	public AttributeIDL() {}
+	/** Empty strings and sequences, empty Anys from the program's ORB: a struct the helpers and streamers can write. */
+	public AttributeIDL()
+	{
+		attributename = family = alias = format = objectindex = realtype = "";
+		authorizedvalues = helpvalues = internalauthorizedvalues = internalhelpvalues = new String[0];
+		nIconIndexes = new short[0];
+		values = new org.omg.CORBA.Any[0];
+		value = IE.Iona.OrbixWeb.CORBA.ORB.init().create_any();
+		oInternalDefaultValue = IE.Iona.OrbixWeb.CORBA.ORB.init().create_any();
+		type = AttributeIDLHelper.type();
+	}
 
 	public String attributename;
 
@@ -292,10 +302,10 @@ public final class AttributeIDL extends AbstractENOVAttribute implements Cloneab
 		return ProductAttribute.stringOf( value );
 	}
 
-	/** oInternalDefaultValue when set, else value, as a Java object. */
+	/** oInternalDefaultValue when set (not an empty Any), else value, as a Java object. */
 	public Object getInternalDefaultValue()
 	{
-		return ProductAttribute.valueOf( oInternalDefaultValue != null ? oInternalDefaultValue : value );
+		return ProductAttribute.valueOf( oInternalDefaultValue != null && oInternalDefaultValue.type().kind() != org.omg.CORBA.TCKind.tk_null ? oInternalDefaultValue : value );
 	}
 
 	public short getLetterCase() { return LetterCase; }

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** The commands of the product class editor on product root classes of the test's own: configuration, versions, validations, tree refresh. */
+/** The commands of the product class editor on product root classes of the test's own (PC-7 to PC-10, PC-18, PC-22 to PC-27, PC-29; SH-15). */
 class PCEditorCommandsTest
 {
 	private static PCEditorCATlet editor;
@@ -96,19 +96,7 @@ class PCEditorCommandsTest
 		Thread.sleep( 1000 );
 	}
 
-	static void dump()
-	{
-		for( Window w : Window.getWindows() )
-			if( w.isShowing() && w instanceof java.awt.Dialog )
-			{
-				System.out.println( "DIALOG " + w.getClass().getName() + " " + ( (java.awt.Dialog) w ).getTitle() );
-				for( java.awt.Component c : TestObjects.all( (Container) w, java.awt.Component.class ) )
-					if( c instanceof AbstractButton || c instanceof javax.swing.text.JTextComponent || c instanceof javax.swing.JLabel || c instanceof javax.swing.JTable || c instanceof javax.swing.JComboBox || c instanceof JTree || c instanceof javax.swing.JOptionPane )
-						System.out.println( "  " + c.getClass().getName() + " [" + ( c instanceof AbstractButton ? ( (AbstractButton) c ).getText() : c instanceof javax.swing.text.JTextComponent ? ( (javax.swing.text.JTextComponent) c ).getText() : c instanceof javax.swing.JLabel ? ( (javax.swing.JLabel) c ).getText() : c instanceof javax.swing.JOptionPane ? ( (javax.swing.JOptionPane) c ).getMessage() : "" ) + "] " + c.isShowing() );
-			}
-	}
-
-	/** Runs the creation command on the class selected as its header and form do: the form gives the XNode of a node of that ID. */
+	/** Runs the creation command on the row as its header and its form do: the form gives the XNode of a node of that ID. */
 	static void create( CmdHeader h, Class<? extends PCEditorCommand> cmd, String row, String id ) throws Exception
 	{
 		h.setCommandClassName( cmd.getName() );
@@ -396,6 +384,20 @@ class PCEditorCommandsTest
 		assertFalse( box.isShowing() );
 	}
 
+	@Test
+	void theSelectedClassIsOpenedInTheFirstEditorOfItsType() throws Exception
+	{
+		testsupport.Catia.start();
+		String prc = configured();
+		LaunchEditorHeader h = new LaunchEditorHeader();
+		h.setCommandClassName( LaunchEditor.class.getName() );
+		h.setMasterCATlet( editor );
+		select( prc );
+		assertTrue( h.isValid() );
+		String msg = testsupport.Catia.next( h::startCommand );
+		assertTrue( msg.contains( prc ), msg );
+	}
+
 	/** Presses the button of that text in the dialog shown; the text of its labels and option pane. */
 	static String press( String button ) throws Exception
 	{
@@ -412,7 +414,6 @@ class PCEditorCommandsTest
 							SwingUtilities.invokeAndWait( b::doClick );
 							return s.toString();
 						}
-		dump();
 		return fail( "no dialog with " + button );
 	}
 }

@@ -7,10 +7,14 @@ import com.lanvebex.catweb.base.catlet.CommandSelector;
 import com.lanvebex.catweb.base.catlet.ICATlet;
 import com.lanvebex.catweb.base.util.Trace;
 
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Image;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.beans.BeanInfo;
 import java.beans.Introspector;
 import java.beans.PropertyChangeEvent;
@@ -22,13 +26,16 @@ import java.util.Vector;
 import javax.swing.AbstractButton;
 import javax.swing.ImageIcon;
 import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
 
 /**
  * A header is shown by one or more representations (menu item, popup item, toolbar button),
  * which follow its enabled, valid, visible and selected states. Choosing one starts the command:
  * the command class is the one given to {@link #setCommandClassName}. A command created by
- * {@link #startCommand} is stopped and cleaned up once it fires its end event (state 1).
+ * {@link #startCommand} is stopped and cleaned up once it fires its end event (state 1); a command
+ * that is a view has its form shown in a dialog while it runs.
  */
 public class CmdHeader implements ActionListener, PropertyChangeListener {
     private static final Trace trace = Trace.getInstance("CmdHeader");
@@ -137,7 +144,37 @@ public class CmdHeader implements ActionListener, PropertyChangeListener {
             c.initialize();
             if (s != null && c.getActivationMode() != 0) s.propertyChange(new CommandEvent(c, c, CommandEvent.SELECTED));
         }
-        command.start();
+        Command c = command;
+        c.start();
+        if (c == command && c instanceof com.lanvebex.catweb.base.catlet.view.ViewInterface) showForm(c);
+    }
+
+    /**
+     * A command that is a view has its form shown by the host, in a dialog over the CATlet that
+     * closes when the command ends; closing the dialog ends the command.
+     */
+    private void showForm(final Command c) {
+        Component gui = ((com.lanvebex.catweb.base.catlet.view.ViewInterface) c).getGUI();
+        if (gui == null || gui.isShowing()) return;
+        if (gui instanceof Window) { gui.setVisible(true); return; }
+        Window owner = getMasterCATlet() instanceof Component ? SwingUtilities.getWindowAncestor((Component) getMasterCATlet()) : null;
+        final JDialog d = new JDialog(owner, getLabel());
+        d.getContentPane().add(gui);
+        d.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
+        d.addWindowListener(new WindowAdapter() {
+            public void windowClosing(WindowEvent e) { c.fireCommandEvent(new CommandEvent(c, c, CommandEvent.UNSELECTED)); }
+        });
+        c.addCommandListener(new PropertyChangeListener() {
+            public void propertyChange(PropertyChangeEvent evt) {
+                if (evt instanceof CommandEvent && ((CommandEvent) evt).getState() == CommandEvent.UNSELECTED) {
+                    c.removeCommandListener(this);
+                    d.dispose();
+                }
+            }
+        });
+        d.pack();
+        d.setLocationRelativeTo(owner);
+        d.setVisible(true);
     }
 
     /**

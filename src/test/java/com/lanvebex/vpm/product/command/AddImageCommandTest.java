@@ -1,0 +1,45 @@
+package com.lanvebex.vpm.product.command;
+
+import static com.lanvebex.vpm.product.catlet.ProductEditors.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
+import com.lanvebex.vpm.product.catlet.model.ImageViewModel;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.Test;
+
+/** An image file chosen is added to the editor's image view (PE-76); a file that does not exist is not. */
+class AddImageCommandTest
+{
+	@AfterAll
+	static void close() throws Exception
+	{
+		closeAll();
+	}
+
+	@Test
+	void theChosenImageIsAddedOnce() throws Exception
+	{
+		VpmApplicationCATlet pe = open( "walt", SCOOTER, "ENOVIA_VPMProductRootClass" );
+		File png = File.createTempFile( "scooter", ".png" );
+		ImageIO.write( new BufferedImage( 4, 4, BufferedImage.TYPE_INT_RGB ), "png", png );
+		ImageViewModel images = (ImageViewModel) pe.getSubModel( ImageViewModel.class );
+		int before = images.getImages().length;
+		Thread t = Dialogs.fill( "Open", "#0", png.getPath() );
+		choose( pe, AddImageCommand.class );
+		t.join();
+		assertEquals( before + 1, images.getImages().length );
+
+		t = Dialogs.fill( "Open", "#0", png.getPath() + ".none" );
+		answer( "OK" );
+		choose( pe, AddImageCommand.class );
+		t.join();
+		assertEquals( before + 1, images.getImages().length );
+	}
+}
