@@ -168,12 +168,21 @@ final class ComponentHandlers
 			List<String> envs = new ArrayList<String>(), basics = new ArrayList<String>(), reals = new ArrayList<String>();
 			for( Obj o : c.store.objects( c.session ) )
 			{
-				String basic = c.store.xnodeType( c.session, o.uuid ), real = c.store.get( c.session, o.uuid ).derived;
-				if( !c.store.composite( o.uuid ).get( c.store.composite( o.uuid ).size() - 1 ).equals( o.uuid ) || reals.contains( real ) && basics.get( reals.indexOf( real ) ).equals( basic ) )
+				String real = c.store.get( c.session, o.uuid ).derived;
+				if( !c.store.composite( o.uuid ).get( c.store.composite( o.uuid ).size() - 1 ).equals( o.uuid ) )
 					continue;
-				envs.add( SearchHandlers.ENV );
-				basics.add( basic );
-				reals.add( real );
+				// an instance also under its own type (the basic type of the forms that edit one)
+				for( String basic : c.store.instanceOf( c.session, o.uuid ) == null ? List.of( c.store.xnodeType( c.session, o.uuid ) ) : List.of( c.store.xnodeType( c.session, o.uuid ), o.type ) )
+				{
+					boolean seen = false;
+					for( int i = 0; i < basics.size(); i++ )
+						seen |= basics.get( i ).equals( basic ) && reals.get( i ).equals( real );
+					if( seen )
+						continue;
+					envs.add( SearchHandlers.ENV );
+					basics.add( basic );
+					reals.add( real );
+				}
 			}
 			List<String> basicAliases = new ArrayList<String>(), realAliases = new ArrayList<String>();
 			for( int i = 0; i < basics.size(); i++ )

@@ -959,6 +959,10 @@ final class ConfigHandlers
 		for( Store.Link k : c.store.links( c.session, "cv" ) )
 			if( k.child.equals( cv.uuid ) )
 				l.add( k.father );
+		// a part master's view (ConfigurePartCmd) covers the master's versions
+		for( Obj v : c.store.objects( c.session, "ENOVIA_VPMPartVersion" ) )
+			if( l.contains( c.store.composite( v.uuid ).get( 0 ) ) && !l.contains( v.uuid ) )
+				l.add( v.uuid );
 		for( int i = 0; i < l.size(); i++ )
 			for( Store.Link k : c.store.links( c.session, null ) )
 				if( k.father.equals( l.get( i ) ) && java.util.Arrays.asList( "cfgchild", "cfgspec", "spec", "instance" ).contains( k.kind ) )
@@ -1127,10 +1131,12 @@ final class ConfigHandlers
 			d.handle( "ECS_getPRCFromCV", c -> c.result( "result0", new NodeStreamerLT( node( c, prc( c, obj( c, node( c, 0 ) ) ).uuid ) ) ) );
 			d.handle( "ECS_getPRCAndCVFromCH", Ecs::prcAndCv );
 			d.handle( "ECS_getPRCAndCVFromPS", Ecs::prcAndCv );
+			// the views of each object: of its main node, else of its other nodes (a part's master, as VDPInstanceIsConfigured)
 			d.handle( "ECS_getCVFromPRC", c -> {
 				List<String> l = new ArrayList<String>();
 				for( XNode x : c.param( "Param0", XNode[].class ) )
-					l.addAll( children( c, main( c, x ).uuid, "cv" ) );
+					for( int i = x.Nodes.length - 1; i >= 0; i-- )
+						l.addAll( children( c, Store.hex( x.Nodes[i].UUID ), "cv" ) );
 				c.result( "result0", xnodes( c, l ) );
 			} );
 			d.handle( "ECS_getChildren", c -> {
@@ -1140,9 +1146,14 @@ final class ConfigHandlers
 				c.result( "result0", xnodes( c, l ) );
 			} );
 			d.handle( "ECS_getCO", c -> c.result( "result0", xnodes( c, children( c, main( c, c.param( "Param0", XNode[].class )[0] ).uuid, "cv" ) ) ) );
+			// Param0: the class and the new view; or a part master alone, which gets a view of its own name and is marked configured
 			d.handle( "ECS_addCO", c -> {
 				XNode[] in = c.param( "Param0", XNode[].class );
-				c.result( "result0", new XNodeSeqStreamerLT( new XNode[] { Handlers.xnode( c, create( c, main( c, in[0] ), CV, "cv", in[1] ).uuid ) } ) );
+				Obj father = main( c, in[0] );
+				if( in.length == 1 )
+					writable( c, father ).set( "V512_IsConfigured", "TRUE" );
+				Obj cv = in.length == 1 ? create( c, father, CV, "cv", father.name, null ) : create( c, father, CV, "cv", in[1] );
+				c.result( "result0", new XNodeSeqStreamerLT( new XNode[] { Handlers.xnode( c, cv.uuid ) } ) );
 			} );
 			d.handle( "ECS_addcopyCO", Ecs::copyCO );
 			d.handle( "ECS_deleteCO", c -> delete( c, obj( c, node( c, 0 ) ), CV ) );
@@ -1171,6 +1182,32 @@ final class ConfigHandlers
 				c.result( "result4", new StringStreamerLT( or( ch.attr( "cfg_hide" ), "FALSE" ) ) );
 			} );
 			d.handle( "ECS_propagateEffectivity", Ecs::propagate );
+			// Param0: items; Param1: the current modification's uid; Param2 1: the instances under the items too.
+			// The modification adds them all (PT-21, PE-78); Result0 1.
+			d.handle( "ECS_extendEffectivity", c -> {
+				if( !c.has( "Param1" ) )
+					throw new Failure( "Extending an effectivity needs a current modification" );
+				Obj m = obj( c, Store.hex( c.param( "Param1", byte[].class ) ) );
+				if( !m.type.equals( MOD ) )
+					throw new Failure( m.name + " is not a modification" );
+				List<String> items = new ArrayList<String>();
+				for( XNode x : c.param( "Param0", XNode[].class ) )
+				{
+					items.add( main( c, x ).uuid );
+					Store.Link inst = c.store.instanceOf( c.session, main( c, x ).uuid );
+					for( Store.Link k : c.param( "Param2", Integer.class ) == 1 ? c.store.links( c.session, "instance" ) : new ArrayList<Store.Link>() )
+						if( k.father.equals( inst == null ? main( c, x ).uuid : inst.child ) )
+							items.add( k.uuid );
+				}
+				for( String item : items )
+				{
+					Handlers.writable( c, obj( c, item ) );
+					c.store.unlink( "cfgremove", m.uuid, item );
+					c.store.unlink( "cfgadd", m.uuid, item );
+					c.store.link( "cfgadd", "-", m.uuid, item );
+				}
+				c.result( "Result0", 1 );
+			} );
 			d.handle( "ECS_getAllEffectivities", c -> c.result( "result0",
 				new NormalValueSeqStreamerLT( values( obj( c, c.param( "Param1", Node.class ) ) ) ) ) );
 			d.handle( "ECS_addApplicability", c -> {

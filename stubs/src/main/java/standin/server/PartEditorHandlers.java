@@ -95,6 +95,39 @@ final class PartEditorHandlers
 		// assembly relation uses) gets a new assembly relation under it, once or Param2 times.
 		shared( d, "VDPPaste", c -> paste( c, 1 ) );
 		shared( d, "VDPPasteMultiple", c -> paste( c, c.param( "Param2", Integer.class ) ) );
+		// The current action (an ENOVIA_AFLAction) and modification (one of the part's configured view) of each part
+		// (Param0), given in Param1 and Param2 in the same order; one without nodes clears it. The assembly relations
+		// made under the part then come in by its current modification.
+		d.handle( "VDPSetCurrentActionMod", c -> {
+			XNode[] parts = c.param( "Param0", XNode[].class ), actions = c.param( "Param1", XNode[].class ), mods = c.param( "Param2", XNode[].class );
+			if( actions.length != parts.length || mods.length != parts.length )
+				throw new Failure( "One action and one modification are needed for each part" );
+			for( int i = 0; i < parts.length; i++ )
+			{
+				String part = version( c, Handlers.main( c, parts[i] ) ), action = current( c, actions[i], ProductHandlers.ACTION ), mod = current( c, mods[i], "ENOVIA_EFF_MOD" );
+				boolean ofPart = false;
+				for( String cv : ConfigHandlers.Ecs.children( c, part, "cv" ) )
+					ofPart |= ConfigHandlers.Ecs.children( c, cv, "cvmod" ).contains( mod );
+				if( mod != null && !ofPart )
+					throw new Failure( Handlers.obj( c, mod ).name + " is not a modification of the configuration of " + Handlers.obj( c, part ).name );
+				for( String[] v : new String[][] { { "action ", action }, { "mod ", mod } } )
+					if( v[1] == null )
+						c.session.values.remove( v[0] + part );
+					else
+						c.session.values.put( v[0] + part, v[1] );
+			}
+		} );
+	}
+
+	/** The object the XNode stands for, which must be of that type; null for an XNode without nodes. */
+	private static String current( Command c, XNode x, String type )
+	{
+		if( x.Nodes == null || x.Nodes.length == 0 )
+			return null;
+		Obj o = Handlers.obj( c, Handlers.main( c, x ) );
+		if( !o.type.equals( type ) )
+			throw new Failure( o.name + " is not an " + type );
+		return o.uuid;
 	}
 
 	private static void paste( Command c, int times )
@@ -118,7 +151,7 @@ final class PartEditorHandlers
 		c.result( "ResultFreezeOverride", 0 );
 	}
 
-	/** A new assembly relation under the father using the part, named after the part with the next free number. */
+	/** A new assembly relation under the father using the part, named after the part with the next free number (in the father's current modification). */
 	static String instantiate( Command c, String father, String part )
 	{
 		Obj p = Handlers.obj( c, part );
@@ -130,6 +163,8 @@ final class PartEditorHandlers
 		inst.set( "V_ID", inst.name );
 		inst.set( "V_user", c.store.userId( c.user ) );
 		c.store.link( "instance", inst.uuid, father, part );
+		if( c.session.values.containsKey( "mod " + father ) )
+			c.store.link( "cfgadd", "-", c.session.values.get( "mod " + father ), inst.uuid );
 		List<String> nodes = new ArrayList<String>( c.store.composite( part ) );
 		nodes.add( inst.uuid );
 		c.store.compose( AR, "VPM", nodes );

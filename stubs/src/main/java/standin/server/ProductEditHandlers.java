@@ -94,8 +94,9 @@ final class ProductEditHandlers
 		} );
 		// A new part number (PE-59, PE-62): a new master with the V_ID given on the master node,
 		// its version A in work copying the old one and its structure; an instance of the XNode
-		// then uses it. Result: that instance, else the new part version. Without a new V_ID,
-		// the new reference of the identity card and part editor (RelationHandlers).
+		// then uses it. Result: that instance, else the new part version. Without a master node,
+		// the new reference numbered by the server (RelationHandlers); a V_ID left empty or
+		// unchanged is refused.
 		d.handle( "VDPInstanceNewPartMaster", c -> {
 			XNode x = c.param( "Param0", XNode.class );
 			Node master = null, version = null, inst = null;
@@ -113,13 +114,14 @@ final class ProductEditHandlers
 				throw new Failure( x.Name + " has no part version to give a new part number" );
 			String ref = Store.hex( version.UUID ), id = master == null ? "" : value( master, "V_ID" );
 			Obj oldMaster = Handlers.obj( c, c.store.composite( ref ).get( 0 ) ), oldVersion = Handlers.obj( c, ref );
-			if( id.isEmpty() || id.equals( oldMaster.attr( "V_ID" ) ) )
+			if( master == null )
 			{
-				// no number given: the other editors' new reference, numbered by the server
 				c.result( "result", new XNodeStreamerLT( RelationHandlers.newReference( c, x ) ) );
 				c.result( "ResultFreezeOverride", 0 );
 				return;
 			}
+			if( id.isEmpty() || id.equals( oldMaster.attr( "V_ID" ) ) )
+				throw new Failure( "Give the new part number of " + oldMaster.name );
 			for( Obj o : c.store.objects( c.session, MASTER ) )
 				if( o.attr( "V_ID" ).equals( id ) )
 					throw new Failure( "A part with the number " + id + " already exists" );
@@ -183,6 +185,7 @@ final class ProductEditHandlers
 			if( ref.equals( k.father ) || uses( c, ref, k.father ) )
 				throw new Failure( Handlers.obj( c, ref ).name + " cannot be used under " + Handlers.obj( c, k.father ).name + ", which it contains" );
 			Obj inst = ProductHandlers.instantiate( c, k.father, ref );
+			c.store.compose( c.store.xnodeType( c.session, old ), "VPM", c.store.composite( inst.uuid ) );
 			c.store.link( "historical", "-", old, inst.uuid );
 			c.result( "result", new XNodeStreamerLT( ProductHandlers.level( Handlers.xnode( c, inst.uuid ), ProductHandlers.last( c.param( "Param0", XNode.class ) ).Level ) ) );
 		} );
@@ -363,6 +366,31 @@ final class ProductEditHandlers
 			boolean links = fathers.length > 0;
 			for( XNode f : fathers )
 				links &= GCO.equals( f.Type );
+			boolean substitutes = !links && fathers.length > 0 && fathers.length == sons.length;
+			for( int i = 0; substitutes && i < sons.length; i++ )
+				substitutes = linked( c, "substitute", Handlers.main( c, fathers[i] ), Handlers.main( c, sons[i] ) );
+			if( substitutes )
+			{
+				// Substitutes Param1[i] of the primary instances Param0[i] (PCO-24): to the clipboard, then removed.
+				c.session.clipboard.clear();
+				for( int i = 0; i < sons.length; i++ )
+				{
+					Handlers.writable( c, Handlers.obj( c, Handlers.main( c, sons[i] ) ) );
+					Handlers.writable( c, Handlers.obj( c, Handlers.main( c, fathers[i] ) ) );
+					c.session.clipboard.add( Handlers.xnode( c, Handlers.main( c, sons[i] ) ) );
+				}
+				for( XNode x : sons )
+					c.store.remove( c.session, Handlers.main( c, x ) );
+				for( XNode f : fathers )
+				{
+					int n = 0;
+					for( Link k : c.store.links( c.session, "substitute" ) )
+						n += k.father.equals( Handlers.main( c, f ) ) ? 1 : 0;
+					c.store.edit( c.session, Handlers.main( c, f ) ).set( "V_nbsubstitute", String.valueOf( n ) );
+				}
+				c.result( "ResultFreezeOverride", 0 );
+				return;
+			}
 			if( !links && cut != null )
 			{
 				cut.run( c );
@@ -494,6 +522,15 @@ final class ProductEditHandlers
 	{
 		for( Link k : c.store.links( c.session, "solution" ) )
 			if( ( gco == null || k.father.equals( gco ) ) && ( inst == null || k.child.equals( inst ) ) )
+				return true;
+		return false;
+	}
+
+	/** Whether a link of that kind joins the father to the child. */
+	private static boolean linked( Command c, String kind, String father, String child )
+	{
+		for( Link k : c.store.links( c.session, kind ) )
+			if( k.father.equals( father ) && k.child.equals( child ) )
 				return true;
 		return false;
 	}

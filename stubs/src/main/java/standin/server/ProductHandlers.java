@@ -355,14 +355,15 @@ final class ProductHandlers
 		} );
 
 		d.handle( "VDPInstanceExpandTreeWithDoc", ProductHandlers::expand );
-		// Each XNode given, followed by the folders and documents of what it stands for, one level below it.
+		// Each XNode given, followed by the folders and documents of what it stands for (an instance: its own and
+		// its reference's), one level below it.
 		d.handle( "VDPInstanceExpandDocuments", c -> {
 			List<XNode> out = new ArrayList<XNode>();
 			for( XNode x : c.param( "Param0", XNode[].class ) )
 			{
 				out.add( x );
 				for( Link k : c.store.links( c.session, "document" ) )
-					if( k.father.equals( reference( c, Handlers.main( c, x ) ) ) )
+					if( k.father.equals( reference( c, Handlers.main( c, x ) ) ) || k.father.equals( Handlers.main( c, x ) ) )
 						out.add( level( Handlers.xnode( c, k.child ), last( x ).Level + 1 ) );
 			}
 			c.result( "result", new XNodeSeqStreamerLT( out.toArray( new XNode[out.size()] ) ) );
@@ -833,11 +834,13 @@ final class ProductHandlers
 		XNode parent = c.param( "Param0", XNode.class );
 		String id = Handlers.main( c, parent );
 		int depth = c.param( "Param2", Integer.class ), docMode = c.param( "Param4", Integer.class );
+		// Param3 1 on a product: its filters apply (no depth given: all levels); Param1 0 (DMU
+		// mode) gives the instances found only.
+		boolean filter = c.has( "Param3" ) && Integer.valueOf( 1 ).equals( c.params.get( "Param3" ) ) && obj( c, id ).type.equals( PRC );
 		List<XNode> out = new ArrayList<XNode>();
-		children( c, reference( c, id ), last( parent ).Level + 1, depth == 0 ? 1 : depth, docMode > 0 && ( docMode & 15 ) != 0, null, out,
+		children( c, reference( c, id ), last( parent ).Level + 1, depth == 0 ? filter ? -1 : 1 : depth, docMode > 0 && ( docMode & 15 ) != 0, null, out,
 			new LinkedHashSet<String>() );
-		// Param3 1 on a product: its filters apply; Param1 0 (DMU mode) gives the instances found only.
-		if( c.has( "Param3" ) && Integer.valueOf( 1 ).equals( c.params.get( "Param3" ) ) && obj( c, id ).type.equals( PRC ) )
+		if( filter )
 			out = new ArrayList<XNode>( java.util.Arrays.asList( filtered( c, id, out.toArray( new XNode[out.size()] ),
 				!Integer.valueOf( 0 ).equals( c.params.get( "Param1" ) ) ) ) );
 		int[] states = new int[out.size()];

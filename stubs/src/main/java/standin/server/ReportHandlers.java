@@ -33,7 +33,7 @@ import standin.server.Store.Obj;
  */
 final class ReportHandlers
 {
-	static final String SETTING = "ENOVIA_PenetrationSetting", PENETRATION = "ENOVIA_VPMPenetration";
+	static final String SETTING = "ENOVIA_PenetrationSetting", PENETRATION = "ENOVIA_VPMPenetration", DISCIPLINE = "ENOVIA_PenetrationDiscipline";
 	static final String ZONE = "ENOVIA_VPMZone", CLASH = "ENOVIA_V509VPMClash", CLASH_JOB = "ENOVIA_ClashJob", CLASH_SETTING = "ENOVIA_ClashSetting";
 	private static final String[] BOX = { "V_volume_x1", "V_volume_y1", "V_volume_z1", "V_volume_x2", "V_volume_y2", "V_volume_z2" };
 
@@ -98,7 +98,7 @@ final class ReportHandlers
 			List<String> objects = ConfigHandlers.uids( XmlComm.so( c, "ListOfObjectUUIDs" ) ), found = new ArrayList<String>();
 			XmlComm.Rec uuids = new XmlComm.Rec( "CfgSOUuidList" );
 			for( Link k : c.store.links( c.session, "penetration" ) )
-				if( objects.contains( k.child ) && !found.contains( k.father ) && Handlers.obj( c, k.father ).type.equals( PENETRATION ) )
+				if( objects.contains( k.child ) && !found.contains( k.father ) && isPenetration( c, Handlers.obj( c, k.father ) ) )
 				{
 					uuids.set( "uidElt" + found.size(), Store.bytes( k.father ) );
 					found.add( k.father );
@@ -109,6 +109,30 @@ final class ReportHandlers
 			c.result( "ListOfPntnUUIDs", uuids );
 			c.result( "ListOfPntnIds", ids.toArray( new String[0] ) );
 		} );
+		penetrations( d );
+		// ZC-5: while a zone filter is active on the product, the DMU expansion keeps the instances its zones keep.
+		Dispatcher.Handler dmu = d.handler( "VDPInstanceExpandTreeForDMU" );
+		if( dmu != null )
+			d.handle( "VDPInstanceExpandTreeForDMU", c -> {
+				com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode root = c.param( "Param0", com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode.class );
+				com.lanvebex.vpm.idl_interfaces.ZoneFilter[] zones = zoneFilter( d, c, root );
+				if( zones.length == 0 )
+				{
+					dmu.run( c );
+					return;
+				}
+				int countOnly = c.param( "Param4", Integer.class ), max = c.param( "Param5", Integer.class );
+				c.params.put( "Param4", 0 );
+				c.params.put( "Param5", Integer.MAX_VALUE );
+				dmu.run( c );
+				List<com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode> kept = new ArrayList<com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode>();
+				for( com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode x : (com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode[]) ((com.lanvebex.enovstreamutils.XNodeSeqStreamerLT) c.results.remove( "Result1" )).getObject() )
+					if( inZones( c, Handlers.obj( c, Handlers.main( c, x ) ), zones ) )
+						kept.add( x );
+				c.result( "Result0", kept.size() );
+				if( countOnly == 0 && kept.size() <= max )
+					c.result( "Result1", new com.lanvebex.enovstreamutils.XNodeSeqStreamerLT( kept.toArray( new com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode[0] ) ) );
+			} );
 		d.handle( "ENOVPntnCmd_ReadPenetrationSettings", c -> {
 			List<String> keys = new ArrayList<String>(), values = new ArrayList<String>();
 			for( Obj o : c.store.objects( c.session, SETTING ) )
@@ -118,6 +142,268 @@ final class ReportHandlers
 			}
 			c.result( "ListOfSettings", keys.toArray( new String[0] ) );
 			c.result( "ListOfSettingValues", values.toArray( new String[0] ) );
+		} );
+	}
+
+	// ---- zone filters (ZC-5)
+
+	/** The zone filter of the product as the filter commands keep it, when it is active; none else. */
+	private static com.lanvebex.vpm.idl_interfaces.ZoneFilter[] zoneFilter( Dispatcher d, Command c, com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode root )
+	{
+		java.util.Map<String, Object> p = new java.util.HashMap<String, Object>();
+		p.put( "Param0", new com.lanvebex.vpm.idl_interfaces.VPM_NlsProductTypes.BObjectKey( "", root.Nodes[root.Nodes.length - 1].UUID ) );
+		p.put( "Param1", "ZoneFilter" );
+		if( !Boolean.TRUE.equals( d.run( c.user, "VDPFilter_IsFilterActivated", p ).results.get( "Param2" ) ) )
+			return new com.lanvebex.vpm.idl_interfaces.ZoneFilter[0];
+		p.put( "Param0", root );
+		Object r = d.run( c.user, "VDPFilter_getZoneFilter", p ).results.get( "result" );
+		return r instanceof com.lanvebex.enovstreamutils.ZoneFilterSeqStreamerLT
+			? (com.lanvebex.vpm.idl_interfaces.ZoneFilter[]) ((com.lanvebex.enovstreamutils.ZoneFilterSeqStreamerLT) r).getObject()
+			: new com.lanvebex.vpm.idl_interfaces.ZoneFilter[0];
+	}
+
+	/**
+	 * The object's box is kept by one of the zones: fully in it (kind 1), fully out (2), partly in
+	 * (3: meeting it) or partly out (4: not fully in). An object without a box is out of every zone.
+	 */
+	static boolean inZones( Command c, Obj o, com.lanvebex.vpm.idl_interfaces.ZoneFilter[] zones )
+	{
+		double[] a = boxOf( c, o );
+		for( com.lanvebex.vpm.idl_interfaces.ZoneFilter f : zones )
+		{
+			Obj zone = c.store.get( c.session, Store.hex( f.zone.UUID ) );
+			double[] z = zone == null ? null : boxOf( c, zone );
+			boolean in = a != null && z != null, meets = in;
+			for( int i = 0; i < 3 && a != null && z != null; i++ )
+			{
+				in &= a[i] >= z[i] && a[i + 3] <= z[i + 3];
+				meets &= a[i] <= z[i + 3] && z[i] <= a[i + 3];
+			}
+			if( f.kindSelect == 1 ? in : f.kindSelect == 2 ? !meets : f.kindSelect == 3 ? meets : !in )
+				return true;
+		}
+		return false;
+	}
+
+	// ---- penetrations (ZC-14 to ZC-19)
+
+	/** Identifiers handed out by ENOVPntnCmd_GenerateNewIdentifier (reserved: not handed out again). */
+	private static final java.util.Set<String> reserved = new java.util.HashSet<String>();
+
+	/** A penetration: of type {@value #PENETRATION}, or an action of the late type of the setting penetrationLateType. */
+	static boolean isPenetration( Command c, Obj o )
+	{
+		return o != null && ( o.type.equals( PENETRATION ) || o.derived.equals( setting( c, "penetrationLateType" ) ) );
+	}
+
+	private static String setting( Command c, String name )
+	{
+		for( Obj o : c.store.objects( c.session, SETTING ) )
+			if( o.name.equals( name ) )
+				return o.attr( "value" );
+		return PENETRATION;
+	}
+
+	private static Obj penetration( Command c, byte[] uuid )
+	{
+		Obj p = Handlers.obj( c, Store.hex( uuid ) );
+		if( !isPenetration( c, p ) )
+			throw new Failure( p.name + " is not a penetration" );
+		return p;
+	}
+
+	private static List<Obj> clashes( Command c, String key )
+	{
+		List<Obj> l = new ArrayList<Obj>();
+		for( String u : ConfigHandlers.uids( XmlComm.so( c, key ) ) )
+		{
+			Obj o = Handlers.obj( c, u );
+			if( !o.type.equals( CLASH ) )
+				throw new Failure( o.name + " is not a clash" );
+			l.add( o );
+		}
+		if( l.isEmpty() )
+			throw new Failure( c.name + ": no clash given" );
+		return l;
+	}
+
+	/** Links the penetration to the clash and to the objects clashing (once each). */
+	private static void through( Command c, Obj p, Obj clash )
+	{
+		for( String u : new String[] { clash.uuid, clash.attr( "V509ObjectName1" ), clash.attr( "V509ObjectName2" ) } )
+		{
+			boolean linked = u.isEmpty();
+			for( Link k : c.store.links( c.session, "penetration" ) )
+				linked |= k.father.equals( p.uuid ) && k.child.equals( u );
+			if( !linked )
+				c.store.link( "penetration", "-", p.uuid, u );
+		}
+	}
+
+	/** A new penetration of that identifier (in use by no other), zone and discipline, as the outputs NewPntnUUID and NewPntnId. */
+	private static Obj newPenetration( Command c, String id, String zone, String discipline )
+	{
+		if( zone.isEmpty() || discipline.isEmpty() )
+			throw new Failure( "A penetration needs a zone and a discipline" );
+		if( id.isEmpty() )
+			id = newIdentifier( c, zone, discipline );
+		for( Obj o : c.store.objects( c.session ) )
+			if( isPenetration( c, o ) && o.attr( "V_ID" ).equals( id ) )
+				throw new Failure( "The penetration " + id + " exists already" );
+		String late = setting( c, "penetrationLateType" );
+		// an action of the late type (a change action as the search shows it), unless the setting names no other type
+		Obj p = new Obj( java.util.UUID.randomUUID().toString().replace( "-", "" ), late.equals( PENETRATION ) ? PENETRATION : "ENOVIA_AFLAction", late, id );
+		c.session.pending.put( p.uuid, p );
+		c.store.compose( late, SearchHandlers.ENV, java.util.Collections.singletonList( p.uuid ) );
+		p.set( "V_ID", id );
+		p.set( "V_zone", zone );
+		p.set( "V_discipline", discipline );
+		p.set( "V_user", c.user );
+		p.set( "V_deleted", "FALSE" );
+		c.result( "NewPntnUUID", Store.bytes( p.uuid ) );
+		c.result( "NewPntnId", id );
+		return p;
+	}
+
+	/** The first identifier zone-discipline-n no penetration has and none was given for; reserved from then on. */
+	private static String newIdentifier( Command c, String zone, String discipline )
+	{
+		synchronized( reserved )
+		{
+			java.util.Set<String> used = new java.util.HashSet<String>( reserved );
+			for( Obj o : c.store.objects( c.session ) )
+				if( isPenetration( c, o ) )
+					used.add( o.attr( "V_ID" ) );
+			int n = 1;
+			while( used.contains( zone + "-" + discipline + "-" + n ) )
+				n++;
+			reserved.add( zone + "-" + discipline + "-" + n );
+			return zone + "-" + discipline + "-" + n;
+		}
+	}
+
+	private static XmlComm.Rec uuidList( List<Obj> l )
+	{
+		XmlComm.Rec r = new XmlComm.Rec( "CfgSOUuidList" );
+		for( int i = 0; i < l.size(); i++ )
+			r.set( "uidElt" + i, Store.bytes( l.get( i ).uuid ) );
+		return r;
+	}
+
+	private static String[] ids( List<Obj> l )
+	{
+		List<String> ids = new ArrayList<String>();
+		for( Obj o : l )
+			ids.add( o.attr( "V_ID" ) );
+		return ids.toArray( new String[0] );
+	}
+
+	/**
+	 * Penetrations: identifiers are zone-discipline-number; a penetration goes through its
+	 * clashes and their objects (links "penetration"); a deleted one (V_deleted TRUE) keeps its
+	 * identifier for re-use until it is removed.
+	 */
+	private static void penetrations( Dispatcher d )
+	{
+		d.handle( "ENOVPntnCmd_GetPRCsFromObjects", c -> {
+			List<Obj> prcs = new ArrayList<Obj>();
+			for( String u : ConfigHandlers.uids( XmlComm.so( c, "ListOfObjectUUIDs" ) ) )
+			{
+				Obj o = Handlers.obj( c, u ), on = o;
+				// a penetration: the product of what it goes through
+				for( Link k : isPenetration( c, o ) ? c.store.links( c.session, "penetration" ) : new ArrayList<Link>() )
+					if( on == o && k.father.equals( o.uuid ) && c.store.get( c.session, k.child ) != null )
+						on = c.store.get( c.session, k.child );
+				Obj prc = prc( c, on.type.equals( CLASH ) ? on.attr( "V509ObjectName1" ) : on.uuid );
+				if( prc != null && !prcs.contains( prc ) )
+					prcs.add( prc );
+			}
+			c.result( "ListOfPRCUUIDs", uuidList( prcs ) );
+			c.result( "ListOfPRCIds", ids( prcs ) );
+		} );
+		d.handle( "ENOVPntnCmd_GetZoneList", c -> {
+			List<Node> l = new ArrayList<Node>();
+			zones( c, Handlers.obj( c, Store.hex( c.param( "PRCUUID", byte[].class ) ) ).uuid, 0, l );
+			List<String> names = new ArrayList<String>();
+			for( Node n : l.subList( 1, l.size() ) )
+				names.add( Handlers.obj( c, Store.hex( n.UUID ) ).attr( "V_ID" ) );
+			c.result( "ListOfIdentifiers", names.toArray( new String[0] ) );
+		} );
+		d.handle( "ENOVPntnCmd_GetDisciplineList", c -> c.result( "ListOfIdentifiers", ids( c.store.objects( c.session, DISCIPLINE ) ) ) );
+		d.handle( "ENOVPntnCmd_GenerateNewIdentifier", c -> {
+			String zone = c.param( "Zone", String.class ), discipline = c.param( "Discipline", String.class );
+			if( zone.isEmpty() || discipline.isEmpty() )
+				throw new Failure( "An identifier needs a zone and a discipline" );
+			c.result( "NewIdentifier", newIdentifier( c, zone, discipline ) );
+		} );
+		d.handle( "ENOVPntnCmd_CreateNewPenetration", c -> {
+			List<Obj> clashes = clashes( c, "ListOfClashUUIDs" );
+			Obj p = newPenetration( c, c.param( "Identifier", String.class ), c.param( "Zone", String.class ), c.param( "Discipline", String.class ) );
+			for( Obj k : clashes )
+				through( c, p, k );
+		} );
+		// Option 1: the penetrations merged are deleted (their identifiers kept for re-use).
+		d.handle( "ENOVPntnCmd_MergePenetrations", c -> {
+			List<Obj> merged = new ArrayList<Obj>();
+			for( String u : ConfigHandlers.uids( XmlComm.so( c, "ListOfPntnUUIDs" ) ) )
+				merged.add( penetration( c, Store.bytes( u ) ) );
+			if( merged.size() < 2 )
+				throw new Failure( "Merging needs two penetrations or more" );
+			Obj p = newPenetration( c, c.param( "Identifier", String.class ), c.param( "Zone", String.class ), c.param( "Discipline", String.class ) );
+			for( Obj m : merged )
+				for( Link k : new ArrayList<Link>( c.store.links( c.session, "penetration" ) ) )
+					if( k.father.equals( m.uuid ) && c.store.get( c.session, k.child ) != null && c.store.get( c.session, k.child ).type.equals( CLASH ) )
+						through( c, p, c.store.get( c.session, k.child ) );
+			if( c.param( "Option", Integer.class ) == 1 )
+				for( Obj m : merged )
+					c.store.edit( c.session, m.uuid ).set( "V_deleted", "TRUE" );
+		} );
+		d.handle( "ENOVPntnCmd_AddClashesToPenetration", c -> {
+			Obj p = penetration( c, c.param( "PntnUUID", byte[].class ) );
+			Handlers.writable( c, p );
+			for( Obj k : clashes( c, "ListOfClashUUIDs" ) )
+				through( c, p, k );
+		} );
+		// A penetration request: an action of type ENOVIA_AFLAction on the clashes (links "penetration").
+		d.handle( "ENOVPntnCmd_CreatePenetrationRequest", c -> {
+			List<Obj> clashes = clashes( c, "ListOfClashUUIDs" );
+			Obj r = c.store.create( c.session, "ENOVIA_AFLAction", "PNTN-REQ-" + ( c.store.objects( c.session, "ENOVIA_AFLAction" ).size() + 1 ) );
+			r.set( "V_ID", r.name );
+			r.set( "V_name", r.name );
+			r.set( "V_user", c.user );
+			r.set( "V_description", "Penetration request for " + String.join( ", ", ids( clashes ) ) );
+			for( Obj k : clashes )
+				c.store.link( "penetration", "-", r.uuid, k.uuid );
+			c.result( "NewProcessName", r.name );
+		} );
+		d.handle( "ENOVPntnCmd_GetDeletedPenetrationIds", c -> {
+			List<Obj> l = new ArrayList<Obj>();
+			for( Obj o : c.store.objects( c.session ) )
+				if( isPenetration( c, o ) && o.attr( "V_deleted" ).equals( "TRUE" ) )
+					l.add( o );
+			c.result( "ListOfPntnUUIDs", uuidList( l ) );
+			c.result( "ListOfPntnIds", ids( l ) );
+		} );
+		// Option 1: the deleted penetration takes a temporary identifier (its own given back with
+		// its zone and discipline); option 0: it takes the identifier given again.
+		d.handle( "ENOVPntnCmd_RenamePenetrationForReUse", c -> {
+			Obj p = penetration( c, c.param( "PntnUUID", byte[].class ) );
+			if( !p.attr( "V_deleted" ).equals( "TRUE" ) )
+				throw new Failure( p.attr( "V_ID" ) + " is not deleted" );
+			p = c.store.edit( c.session, p.uuid );
+			String id = p.attr( "V_ID" );
+			p.set( "V_ID", c.param( "Option", Integer.class ) == 1 ? id + "~" + p.uuid : c.param( "Identifier", String.class ) );
+			c.result( "Identifier", id );
+			c.result( "Zone", p.attr( "V_zone" ) );
+			c.result( "Discipline", p.attr( "V_discipline" ) );
+		} );
+		d.handle( "ENOVPntnCmd_DeletePenetrationObject", c -> {
+			Obj p = penetration( c, c.param( "PntnUUID", byte[].class ) );
+			Handlers.writable( c, p );
+			for( Link k : new ArrayList<Link>( c.store.links( c.session, "penetration" ) ) )
+				if( k.father.equals( p.uuid ) )
+					c.store.unlink( "penetration", k.father, k.child );
+			c.store.remove( c.session, p.uuid );
 		} );
 	}
 
@@ -185,7 +471,7 @@ final class ReportHandlers
 	}
 
 	/** The box of the object (its V_volume attributes, else those of its geometry: link "bbox"), null when it has none. */
-	private static double[] boxOf( Command c, Obj o )
+	static double[] boxOf( Command c, Obj o )
 	{
 		for( Link k : c.store.links( c.session, "bbox" ) )
 			if( o.attr( BOX[0] ).isEmpty() && k.father.equals( o.uuid ) )
@@ -267,8 +553,68 @@ final class ReportHandlers
 		c.result( "OrbixPorts", new int[] { Integer.parseInt( server.address().substring( server.address().lastIndexOf( ':' ) + 1 ) ) } );
 	}
 
-	/** The name of the product root an instance is in (up its "instance" links), "" when none. */
+	private static final java.util.regex.Pattern TAGGED = java.util.regex.Pattern.compile( "\\\\?<(UID|COMPART|PNTN|SEL|CV|DEL)>(.*)</\\1>" );
+
+	/**
+	 * A filter value of the clash manager, tagged as it builds it (\<UID>uuid</UID>: the attribute
+	 * holds that UUID; \<COMPART>uuid</COMPART>: the clash is in that bounded zone, a clashing
+	 * object's box meeting its box; \<PNTN></PNTN>: a penetration goes through the clash), or of
+	 * the penetration manager (\<SEL>uuid</SEL>: the penetration goes through that object;
+	 * \<CV>uuid</CV>: through an object of that product; <DEL></DEL>: through a clash that no
+	 * longer exists): whether the object passes; null for any other value.
+	 */
+	static Boolean tagged( Command c, Obj o, String attr, String[] operands )
+	{
+		java.util.regex.Matcher m = TAGGED.matcher( operands.length == 1 ? operands[0] : "" );
+		if( !m.matches() )
+			return null;
+		String value = m.group( 2 ).toLowerCase();
+		switch( m.group( 1 ) )
+		{
+			case "UID":
+				return o.attr( attr ).equalsIgnoreCase( value );
+			case "PNTN":
+				for( Link k : c.store.links( c.session, "penetration" ) )
+					if( k.child.equals( o.uuid ) )
+						return true;
+				return false;
+			case "SEL":
+			case "CV":
+			case "DEL":
+				for( Link k : c.store.links( c.session, "penetration" ) )
+					if( k.father.equals( o.uuid ) )
+					{
+						Obj through = c.store.get( c.session, k.child );
+						if( m.group( 1 ).equals( "SEL" ) ? k.child.equals( value )
+							: m.group( 1 ).equals( "DEL" ) ? through == null
+							: through != null && prc( c, through.type.equals( CLASH ) ? through.attr( "V509ObjectName1" ) : through.uuid ) != null
+								&& prc( c, through.type.equals( CLASH ) ? through.attr( "V509ObjectName1" ) : through.uuid ).uuid.equals( value ) )
+							return true;
+					}
+				return false;
+			default:
+				Obj zone = c.store.get( c.session, value );
+				double[] z = zone == null ? null : boxOf( c, zone );
+				for( String a : new String[] { "V509ObjectName1", "V509ObjectName2" } )
+				{
+					Obj part = o.attr( a ).isEmpty() ? null : c.store.get( c.session, o.attr( a ) );
+					double[] b = part == null || z == null ? null : boxOf( c, part );
+					if( b != null && b[0] <= z[3] && z[0] <= b[3] && b[1] <= z[4] && z[1] <= b[4] && b[2] <= z[5] && z[2] <= b[5] )
+						return true;
+				}
+				return false;
+		}
+	}
+
+	/** The name of the product root an instance is in, "" when none. */
 	static String prcName( Command c, String uuid )
+	{
+		Obj prc = prc( c, uuid );
+		return prc == null ? "" : prc.name;
+	}
+
+	/** The product root an instance is in (up its "instance" links), null when none. */
+	static Obj prc( Command c, String uuid )
 	{
 		java.util.Set<String> seen = new java.util.HashSet<String>();
 		for( String id = uuid; id != null && seen.add( id ); )
@@ -279,10 +625,10 @@ final class ReportHandlers
 					up = k.father;
 			Obj o = up == null ? null : c.store.get( c.session, up );
 			if( o != null && o.type.equals( "ENOVIA_VPMProductRootClass" ) )
-				return o.name;
+				return o;
 			id = up;
 		}
-		return "";
+		return null;
 	}
 
 	/**

@@ -96,9 +96,13 @@ final class SearchHandlers
 		d.handle( "VDQ_ExecuteFetchedQuery", SearchHandlers::executeFetched );
 
 		// Compound filters (SE-26): the general predicate set on a product keeps, of the items
-		// its expand gives, those it holds for.
-		d.handle( "VDPFilter_setGeneralPredicate", c -> predicates.put(
-			c.user + " " + Store.hex( c.param( "Param0", BObjectKey.class ).UUID ), c.param( "Param1", GeneralPredicate.class ) ) );
+		// its expand gives, those it holds for (the product editor's filters keep it too).
+		Dispatcher.Handler setPredicate = d.handler( "VDPFilter_setGeneralPredicate" );
+		d.handle( "VDPFilter_setGeneralPredicate", c -> {
+			if( setPredicate != null )
+				setPredicate.run( c );
+			predicates.put( c.user + " " + Store.hex( c.param( "Param0", BObjectKey.class ).UUID ), c.param( "Param1", GeneralPredicate.class ) );
+		} );
 		Dispatcher.Handler expand = d.handler( "VDPInstanceExpandTreeWithDoc" );
 		if( expand != null )
 			d.handle( "VDPInstanceExpandTreeWithDoc", c -> {
@@ -314,7 +318,8 @@ final class SearchHandlers
 				}
 				else
 				{
-					boolean r = test( n.attr( f.filterAttribute.attributename ), f.filterOperator, operands, cs );
+					Boolean t = ReportHandlers.tagged( c, n, f.filterAttribute.attributename, operands );
+					boolean r = t != null ? t : test( n.attr( f.filterAttribute.attributename ), f.filterOperator, operands, cs );
 					lines.merge( f.line, r, Boolean::logicalAnd );
 				}
 			}

@@ -5,18 +5,26 @@ import static org.junit.jupiter.api.Assertions.*;
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.lanvebex.catweb.base.catlet.CATlet;
+import com.lanvebex.catweb.portalDesktop.catlet.ApplicationController;
+import com.lanvebex.vpm.Search.catlet.SearchResultCATlet;
+import com.lanvebex.vpm.Search.view.SearchResultView;
+
 import standin.server.Store;
 import testsupport.PdmServerFixture;
 
 /**
  * SE-12: the criteria dialog of the actions affecting the selected result lists the people and the
- * product root classes to choose from (the query it then asks for has no receiver in the program).
+ * product root classes to choose from; its query runs in a new result panel of the portal.
  */
 class AffectedActionCmdTest
 {
@@ -27,7 +35,7 @@ class AffectedActionCmdTest
 	}
 
 	@Test
-	void asksTheCriteriaOfTheActionsAffectingTheSelectedPart() throws Exception
+	void asksTheCriteriaOfTheActionsAffectingTheSelectedPartAndShowsThemInANewPanel() throws Exception
 	{
 		SearchFolder s = new SearchFolder( "PartVersion" );
 		s.run();
@@ -50,8 +58,17 @@ class AffectedActionCmdTest
 		assertEquals( users, SearchFolder.find( d, JComboBox.class ).get( 0 ).getItemCount(), "the people" );
 		JTree tree = SearchFolder.find( d, JTree.class ).get( 0 );
 		assertEquals( products, tree.getModel().getChildCount( tree.getModel().getRoot() ), "the product root classes" );
-		SwingUtilities.invokeAndWait( () -> SearchFolder.find( d, AbstractButton.class ).stream()
-			.filter( b -> "Button_Cancel".equals( b.getText() ) ).findFirst().get().doClick() );
+		SwingUtilities.invokeAndWait( () -> {
+			JLabel id = SearchFolder.find( d, JLabel.class ).stream().filter( l -> "ID".equals( l.getText() ) ).findFirst().get();
+			SearchFolder.find( id.getParent(), JTextField.class ).get( 0 ).setText( "ACT-SCOOTER" );
+			SearchFolder.find( d, AbstractButton.class ).stream().filter( b -> "str_OK".equals( b.getText() ) ).findFirst().get().doClick();
+		} );
 		assertFalse( d.isShowing() );
+		String[] opened = ApplicationController.getInstance().getInstanceNames( "QUERY" );
+		SearchResultCATlet panel = (SearchResultCATlet) java.util.Arrays.stream( java.awt.Window.getWindows() )
+			.filter( w -> w instanceof CATlet && ((CATlet) w).getTitle().equals( opened[opened.length - 1] ) ).map( w -> ((CATlet) w).getCATlet() ).findFirst().get();
+		JTable results = ((SearchResultView) panel.getView()).getTable();
+		SearchFolder.waitFor( () -> results.getRowCount() == 1 );
+		assertTrue( java.util.stream.IntStream.range( 0, results.getColumnCount() ).anyMatch( c -> "ACT-SCOOTER".equals( results.getValueAt( 0, c ) ) ) );
 	}
 }

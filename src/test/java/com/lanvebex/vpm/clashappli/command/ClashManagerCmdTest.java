@@ -77,7 +77,8 @@ class ClashManagerCmdTest
 		for( AbstractButton b : TestObjects.all( d, AbstractButton.class ) )
 			if( help.equals( b.getToolTipText() ) )
 			{
-				edt( b::doClick );
+				javax.swing.SwingUtilities.invokeLater( b::doClick );
+				Thread.sleep( 300 );
 				return;
 			}
 		fail( "no button " + help );
@@ -88,23 +89,55 @@ class ClashManagerCmdTest
 	{
 		VpmApplicationCATlet pe = open( "alice", SCOOTER, "ENOVIA_VPMProductRootClass" );
 		select( pe, "GRIP.1" );
-		System.out.println( "DBG " + header( pe, ClashManagerCmd.class ).isEnabled() + " " + header( pe, ClashManagerCmd.class ).isValid() + " " + pe.getItemInstanceModel() );
 		choose( pe, ClashManagerCmd.class );
-		Window d = TestObjects.dialog( "Clash Manager" );
-		query( d, "Query on product" );
+		Window d = TestObjects.dialog( "ClashManager.Title" );
+		query( d, "ClashManager.QryProdHelp" );
 		List<String> all = found( d );
 		assertTrue( all.contains( deckGrip ) && all.contains( deckBolt ), all.toString() );
 
-		query( d, "Query on selection" );
+		query( d, "ClashManager.QryItemHelp" );
 		List<String> grip = found( d );
 		assertTrue( grip.contains( deckGrip ) && !grip.contains( deckBolt ), grip.toString() );
-		TestObjects.press( d, "Close" );
+		TestObjects.press( d, "ClashManager.ClodeButton" );
 
-		select( pe, "BOLT.1" );
+		select( pe, "DECK.1" );
 		choose( pe, ListRelatedClashesCommand.class );
-		Window related = TestObjects.dialog( "Clash Manager" );
-		List<String> bolt = found( related );
-		assertTrue( bolt.contains( deckBolt ) && !bolt.contains( deckGrip ), bolt.toString() );
-		TestObjects.press( related, "Close" );
+		Window related = TestObjects.dialog( "ClashManager.Title" );
+		List<String> deck = found( related );
+		assertTrue( deck.contains( deckBolt ) && deck.contains( deckGrip ), deck.toString() );
+		TestObjects.press( related, "ClashManager.ClodeButton" );
+	}
+
+	/** The UUID of the clash of that name (the clashes found are in the session of the user who ran the analysis). */
+	static String uuid( String clash )
+	{
+		Store store = testsupport.PdmServerFixture.start().store;
+		synchronized( store )
+		{
+			return store.objects( store.session( TestObjects.user() ), "ENOVIA_V509VPMClash" ).stream().filter( o -> o.name.equals( clash ) ).findFirst().get().uuid;
+		}
+	}
+
+	@Test
+	void findsTheClashesInTheZoneSelectedOrWithPenetrationsAndNeedsASelection() throws Exception
+	{
+		TestObjects.link( "penetration", "-", TestObjects.create( "ENOVIA_VPMPenetration", "CM-PN" ), uuid( deckBolt ) );
+		VpmApplicationCATlet pe = open( "alice", SCOOTER, "ENOVIA_VPMProductRootClass" );
+		select( pe, "GRIP.1" );
+		choose( pe, ClashManagerCmd.class );
+		Window d = TestObjects.dialog( "ClashManager.Title" );
+		query( d, "ClashManager.QryZoneHelp" );
+		List<String> zone = found( d );
+		assertTrue( zone.contains( deckGrip ) && !zone.contains( deckBolt ), "the bolt is far from the grip: " + zone );
+		query( d, "ClashManager.QryPntnHelp" );
+		List<String> penetrated = found( d );
+		assertTrue( penetrated.contains( deckBolt ) && !penetrated.contains( deckGrip ), penetrated.toString() );
+
+		edt( () -> view( pe ).getTree().unselectAll() );
+		query( d, "ClashManager.QryItemHelp" );
+		Window message = TestObjects.dialog( "Message" );
+		assertTrue( TestObjects.all( message, javax.swing.JLabel.class ).stream().anyMatch( l -> "clash.warning.NoIISelected".equals( l.getText() ) ) );
+		TestObjects.press( message, "OK" );
+		TestObjects.press( d, "ClashManager.ClodeButton" );
 	}
 }

@@ -468,4 +468,51 @@ public class PartEditorCommandsTest
 		// The user has changed nothing under the part's configuration: asked whether to see all users' changes.
 		TestObjects.answer( () -> h.actionPerformed( null ), "Question", "", "strNo" );
 	}
+
+	@Test
+	void theChosenActionAndAModificationOfThePartsConfigurationBecomeItsCurrentOnes() throws Exception
+	{
+		assembly( uuid( part( "ACTED", false ) ), true );
+		partTreeNode p = last();
+		CmdHeader h = select( SetCurrentAction.class, p );
+		assertTrue( h.isEnabled() );
+		SwingUtilities.invokeLater( () -> h.actionPerformed( null ) );
+		java.awt.Window w = TestObjects.dialog( "associateAction.DialogTitle" );
+		TestObjects.press( w, "run_search.DialogButton" );
+		javax.swing.JTable results = TestObjects.all( w, com.lanvebex.vpm.Search.view.ResultTable.class ).get( 0 );
+		SwingUtilities.invokeAndWait( () -> {
+			for( int r = 0; r < results.getRowCount(); r++ )
+				if( "ACT-PARTS".equals( results.getValueAt( r, 0 ) ) )
+					results.setRowSelectionInterval( r, r );
+		} );
+		TestObjects.press( w, "str_OK" );
+		assertEquals( "ACT-PARTS", p.getCurrentAction().Name );
+
+		// The modification, as the identification bar sets it: one of another configuration refused, one of the part's taken.
+		String cv = standin.server.Store.hex( p.getCV().Nodes[0].UUID ), mod = TestObjects.create( "ENOVIA_EFF_MOD", "MOD" );
+		TestObjects.link( "cvmod", "-", cv, mod );
+		boolean[] set = new boolean[1];
+		for( String m : new String[] { TestObjects.create( "ENOVIA_EFF_MOD", "OTHER" ), mod } )
+			SwingUtilities.invokeAndWait( () -> {
+				p.setCurrentMod( new com.lanvebex.vpm.idl_interfaces.BaseObject( "", "ENOVIA_EFF_MOD", "", standin.server.Store.bytes( m ) ) );
+				set[0] = editor.getPartEditorModel().setCurrentActionAndMod( p );
+			} );
+		assertTrue( set[0] );
+		javax.swing.JOptionPane refused = TestObjects.all( TestObjects.dialog( "Message" ), javax.swing.JOptionPane.class ).get( 0 );
+		assertTrue( String.valueOf( refused.getMessage() ).contains( "is not a modification of the configuration of " + p ) );
+		SwingUtilities.getWindowAncestor( refused ).dispose();
+
+		// A part pasted under it comes in by that modification.
+		CmdHeader copy = select( copyPartEditor.class, part( "INMOD", false ) );
+		SwingUtilities.invokeAndWait( () -> copy.actionPerformed( null ) );
+		CmdHeader paste = select( PasteCommand.class, p );
+		SwingUtilities.invokeAndWait( () -> paste.actionPerformed( null ) );
+		children( p );
+		String relation = uuid( (partTreeNode) p.getChildAt( p.getChildCount() - 1 ) );
+		standin.server.Store store = testsupport.PdmServerFixture.start().store;
+		synchronized( store )
+		{
+			assertTrue( store.links( store.session( TestObjects.user() ), "cfgadd" ).stream().anyMatch( k -> k.father.equals( mod ) && k.child.equals( relation ) ) );
+		}
+	}
 }

@@ -15,7 +15,7 @@ import javax.swing.JTable;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** Compound filters defined and activated on the product (PE-42): an attribute filter keeps the instances matching it. */
+/** Compound filters defined and activated on the product (PE-42): an attribute filter keeps the instances matching it; parts located with them (PE-41); the instances outside them collapsed (PE-25). */
 class DefineAllFiltersTest
 {
 	@AfterAll
@@ -68,33 +68,35 @@ class DefineAllFiltersTest
 	}
 
 	@Test
-	void explore() throws Exception
+	void theLocatedPartsAreLoadedWithTheirPathAndSelected() throws Exception
 	{
 		VpmApplicationCATlet pe = open( "gina", "0000000000000000000000000000b201", "ENOVIA_VPMProductRootClass" );
 		select( pe, "BASKET.1" );
-		System.out.println( "LV " + header( pe, LocatePartCmd.class ).isValid() );
 		choose( pe, LocatePartCmd.class );
 		edt( () -> {
 			find( pe, AbstractButton.class, "attributesFilter" ).doClick();
 			find( pe, JTable.class, "FilterTable" ).setValueAt( "LAMP*", 0, 0 );
 			find( pe, AbstractButton.class, "str_OK" ).doClick();
 		} );
-		edt( () -> DefineAllFiltersTest2.dump( pe ) );
 		edt( () -> find( pe, AbstractButton.class, "str_OK" ).doClick() );
-		System.out.println( "ROWSL " + rows( pe ) + " " + java.util.Arrays.toString( pe.getItemInstanceModel().getCurrentSelection() ) );
+		assertEquals( List.of( "TRIKE@0", "FORK.1@1", "LAMP.1@2" ), rows( pe ) );
+		assertEquals( "LAMP.1", pe.getItemInstanceModel().getCurrentSelection()[0].toString() );
 	}
-}
 
-class DefineAllFiltersTest2
-{
-	static void dump( Container c )
+	@Test
+	void theInstancesOutsideTheFilterCollapse() throws Exception
 	{
-		for( Component k : c.getComponents() )
-		{
-			if( k instanceof AbstractButton && k.isShowing() )
-				System.out.println( "BTN " + ((AbstractButton) k).getText() );
-			if( k instanceof Container )
-				dump( (Container) k );
-		}
+		VpmApplicationCATlet pe = open( "hugo", "0000000000000000000000000000b201", "ENOVIA_VPMProductRootClass" );
+		select( pe, "FORK.1" );
+		choose( pe, OpenOneInstanceCommand.class );
+		select( pe, "TRIKE" );
+		choose( pe, CollapseAuto.class );
+		edt( () -> {
+			find( pe, AbstractButton.class, "attributesFilter" ).doClick();
+			find( pe, JTable.class, "FilterTable" ).setValueAt( "LAMP*", 0, 0 );
+			find( pe, AbstractButton.class, "str_OK" ).doClick();
+		} );
+		edt( () -> find( pe, AbstractButton.class, "str_OK" ).doClick() );
+		assertEquals( List.of( "TRIKE@0", "FORK.1@1", "LAMP.1@2", "... (2)@1" ), rows( pe ) );
 	}
 }

@@ -12,15 +12,27 @@ import java.nio.file.Path;
 import java.util.List;
 
 import javax.swing.JList;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import com.lanvebex.vpm.doctree.catlet.DocCATlet;
+import com.lanvebex.vpm.doctree.catlet.DocCATletTest;
+import com.lanvebex.vpm.doctree.command.EditorLaunchCommandHeader;
+
 import testsupport.TestObjects;
 
-/** REP-1: the report of an object chosen in the report dialog (view and layout), built by the server and shown from a temp file. */
+/**
+ * REP-1: the report of an object chosen in the report dialog (view and layout), built by the server and shown from a temp file;
+ * the dialog opens from the Send To menu of a panel (REP-2's work-package report too, for documents).
+ */
 class ReportCATletTest
 {
 	@BeforeAll
@@ -55,5 +67,23 @@ class ReportCATletTest
 		assertTrue( html.contains( "<table" ) && html.contains( "<td>" + name + "</td><td>ENOVIA_VPMPartVersion</td>" )
 			&& html.contains( "V_description=Brake lever" ), html );
 		assertFalse( dialog.isShowing() );
+	}
+
+	@Test
+	void opensFromTheSendToMenuOfTheDocumentTree() throws Exception
+	{
+		DocCATlet tree = DocCATletTest.open( DocCATletTest.PEDAL );
+		JTree t = tree.getDocumentView().getTree();
+		SwingUtilities.invokeAndWait( () -> t.setSelectionPath( new TreePath( DocCATletTest.node( t, "PEDAL-DRAWING" ).getPath() ) ) );
+		EditorLaunchCommandHeader sendTo = new EditorLaunchCommandHeader();
+		sendTo.setMasterCATlet( tree );
+		JMenu menu = (JMenu) sendTo.createCtxMenuRep( new JPopupMenu() ).getUI();
+		SwingUtilities.invokeAndWait( () -> sendTo.actionPerformed( new java.awt.event.ActionEvent( sendTo, 0, "" ) ) );
+		assertEquals( List.of( "CATIA V4", "CAD plug-in", "Report", "WP report" ),
+			TestObjects.all( menu.getPopupMenu(), JMenuItem.class ).stream().map( JMenuItem::getText ).toList() );
+		SwingUtilities.invokeLater( () -> menu.getItem( 2 ).doClick() );
+		Window dialog = TestObjects.dialog( "ReportDialog" );
+		assertEquals( 2, TestObjects.all( dialog, JList.class ).get( 0 ).getModel().getSize(), "the views of documents" );
+		TestObjects.press( dialog, "Button_Cancel" );
 	}
 }

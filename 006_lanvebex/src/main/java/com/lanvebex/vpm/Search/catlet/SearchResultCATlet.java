@@ -19,6 +19,8 @@ import com.lanvebex.vpm.Search.view.SearchResultView;
 import com.lanvebex.vpm.base.link.VPMCurrentConfigContext;
 import com.lanvebex.vpm.base.util.GenericContainer;
 import com.lanvebex.vpm.base.util.VpmLanguage;
+import com.lanvebex.vpm.event.QueryFiltersEvent;
+import com.lanvebex.vpm.event.QueryFiltersListener;
 import com.lanvebex.vpm.idl_interfaces.CompoundQueryObject;
 import com.lanvebex.vpm.idl_interfaces.VPM_Attribute.DescriptionIDL;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
@@ -45,7 +47,7 @@ import javax.swing.event.ListSelectionListener;
  */
 public class SearchResultCATlet
   extends JCATlet
-  implements ActionListener, ContextualMenuListener, SearchResultInterface
+  implements ActionListener, ContextualMenuListener, SearchResultInterface, QueryFiltersListener
 {
 
   private Trace           VPMQueryModelVPMQueryTrace = Trace.getInstance("Query_Trace");
@@ -219,7 +221,39 @@ public class SearchResultCATlet
     }
 	
     Hookup.getGlobalHookup().unsubscribe(this, "java.awt.event.ActionListener");
+    Hookup.getGlobalHookup().unsubscribe(this, "com.lanvebex.vpm.event.QueryFiltersListener");
  
+  }
+
+  /**
+   * Named by the portal, which shows it as a panel of its own (its QUERY panel): it builds its
+   * view then and runs the queries sent to it under that name.
+   */
+  public void setCATletName(String name) throws java.beans.PropertyVetoException {
+    super.setCATletName(name);
+    if (myClientID == null) {
+      myClientID = getClientID();
+      myServerHost = getServerHost();
+    }
+    getRep();
+    Hookup.getGlobalHookup().subscribe(this, "com.lanvebex.vpm.event.QueryFiltersListener");
+  }
+
+  /**
+   * Runs the query sent to this panel (e.g. the actions affecting an object): its filters on one
+   * line for the object type given; the results show when the query is over.
+   */
+  public void queryFiltersPerformed(QueryFiltersEvent e) {
+    if (!getCATletName().equals(e.getInstanceName()))
+      return;
+    setCurrentObject(e.queryObject);
+    myView.setCurObject(e.queryObject);
+    objectAttributes = ((VPMQueryModelBase)myModel).getListOfAttributes(e.queryObject);
+    Vector line = new Vector(1);
+    line.addElement(e.filters);
+    Vector lines = new Vector(1);
+    lines.addElement(line);
+    ((VPMQueryModelBase)myModel).executeQuery(lines, e.queryObject);
   }
   
   /**

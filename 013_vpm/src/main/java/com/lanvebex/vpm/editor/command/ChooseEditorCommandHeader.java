@@ -22,7 +22,6 @@ import com.lanvebex.vpm.util.EnoviaURL;
 import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.net.MalformedURLException;
-import java.util.Arrays;
 import java.util.Hashtable;
 import java.util.Vector;
 
@@ -104,13 +103,18 @@ public abstract class ChooseEditorCommandHeader extends CmdHeader implements Dbl
 		EnovDataSource[] docs = getSelectedDocuments();
 		if (docs == null || docs.length == 0 || docs[0] == null)
 			return new PortalMIMECommand[0];
-		Vector editors = new Vector();
+		Vector editors = new Vector(), names = new Vector();
 		String[] mimeTypes = { docs[0].getContentType(), "application/" + docs[0].getType() };
 		for (int i = 0; i < mimeTypes.length; i++)
 		{
 			PortalMIMETypes types = PortalRegistry.getMIMETypesForType(mimeTypes[i]);
-			if (types != null && types.getCommandsList() != null)
-				editors.addAll(Arrays.asList(types.getCommandsList()));
+			PortalMIMECommand[] commands = (types == null) ? null : types.getCommandsList();
+			for (int j = 0; commands != null && j < commands.length; j++)
+				if (!names.contains(commands[j].getNLSName())) // an editor of both types is listed once
+				{
+					names.addElement(commands[j].getNLSName());
+					editors.addElement(commands[j]);
+				}
 		}
 		PortalMIMECommand[] list = new PortalMIMECommand[editors.size()];
 		editors.copyInto(list);

@@ -39,8 +39,8 @@ public class ConfigurePartCmdHeader extends CmdHeader
     }
 
     /**
-     * Event 20 invalidates the header. Event 40 enables it only for a node locked by the current
-     * user that has no CV yet. A node that is not locked, or is locked by someone else,
+     * Event 20 invalidates the header. Event 40 validates and enables it only for a node locked by
+     * the current user that has no CV yet. A node that is not locked, or is locked by someone else,
      * invalidates it.
      */
     public void partTreeNodeActionPerformed(partTreeNodeEvent pTnTEvent)
@@ -59,8 +59,9 @@ public class ConfigurePartCmdHeader extends CmdHeader
                 {
                     if(pNode.isLocked() && !pNode.isLockedbyother())
                     {
-                        // A node that already has a CV is configured, so the header is not enabled
+                        // A node that already has a CV is configured, so the header is not valid
                         // for it.
+                        this.setValid(pNode.getCV() == null);
                         if ( pNode.getCV() == null ) {
                             this.setEnabled(true);
                         }

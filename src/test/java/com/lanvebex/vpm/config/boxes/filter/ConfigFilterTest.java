@@ -43,4 +43,18 @@ class ConfigFilterTest
 		assertFalse( f.isFilterDefined() );
 		assertNull( f.getFilterModel().getCHFilter( bike.getXNode(), bike.getXNode(), "BIKE-US" ) );
 	}
+
+	@Test
+	void aProductSpecificationIsChosenAsPredefinedFilter() throws Exception
+	{
+		TestObjects.logOn( "alice" );
+		DefaultVpmXNode bike = new DefaultVpmXNode( TestObjects.xnode( "00000000000000000000000000000101" ) );
+		ConfigFilter f = new ConfigFilter();
+		f.setCurrentConfigContext( new DefaultCurrentConfigContext( bike, new DefaultVpmXNode( TestObjects.xnode( "00000000000000000000000000000801" ) ), null ) );
+		for( javax.swing.JComboBox<?> b : TestObjects.all( (java.awt.Container) f.getFilterRep(), javax.swing.JComboBox.class ) )
+			for( int i = 0; i < b.getItemCount(); i++ )
+				if( "BIKE-RED".equals( b.getItemAt( i ) ) )
+					b.setSelectedItem( "BIKE-RED" );
+		assertEquals( 99, f.myView.getNormalValuesDatas()[0].optionalRange[0].toRank );
+	}
 }

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.lanvebex.catweb.base.catlet.JCATlet;
 import com.lanvebex.vpm.base.awt.OKCancelCommandDialog;
-import com.lanvebex.vpm.base.util.VpmUtilities;
 import com.lanvebex.vpm.config.command.DefaultConfigurable;
 import com.lanvebex.vpm.config.interfaces.CfgFiltrable;
 import com.lanvebex.vpm.config.interfaces.Configurable;
@@ -68,10 +67,7 @@ class CfgCmdOperationsTest
 	void opensTheChangesOfTheRootsView() throws Exception
 	{
 		TestObjects.logOn( "alice" );
-		// the product editor's settings name the types whose changes the box lists
-		VpmUtilities.customPE.setProperty( "CfgLateType.NumEntries", "2" );
-		VpmUtilities.customPE.setProperty( "CfgLateType.0", "ENOVIA_VPMProductRootClass" );
-		VpmUtilities.customPE.setProperty( "CfgLateType.1", "ENOVIA_PRODUCTTYPE" );
+		// the types whose changes the box lists come from the product editor's settings (CustomProductEditor.properties)
 		Editor editor = new Editor();
 		TestObjects.show( editor );
 

@@ -516,7 +516,7 @@ public class FilterModel extends VpmModel {
                 if (tmpl != null) {
                     strTmp = new String[tmpl.size()];
                     for (int i = 0; i < strTmp.length; i++)
-                        strTmp[i] = (String) tmpl.get(i);
+                        strTmp[i] = (String) tmpl.get(i + 1);
                 } else
                     strTmp = new String[0];
             } else {

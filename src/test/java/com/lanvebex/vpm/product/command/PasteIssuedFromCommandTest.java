@@ -1,0 +1,34 @@
+package com.lanvebex.vpm.product.command;
+
+import static com.lanvebex.vpm.product.catlet.ProductEditors.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.lanvebex.vpm.base.awt.CellTree;
+import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.Test;
+
+/** A locked instance marked as issued from the instance copied (PE-57). */
+class PasteIssuedFromCommandTest
+{
+	@AfterAll
+	static void close() throws Exception
+	{
+		closeAll();
+	}
+
+	@Test
+	void theLockedInstanceIsMarkedIssuedFromTheCopiedOne() throws Exception
+	{
+		VpmApplicationCATlet pe = open( "alice", SCOOTER, "ENOVIA_VPMProductRootClass" );
+		select( pe, "GRIP.1" );
+		choose( pe, CopyCommand.class );
+		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "DECK.1" ) }, "LockAll", true ) );
+		select( pe, "GRIP.1" );
+		select( pe, "DECK.1" );
+		assertTrue( header( pe, PasteIssuedFromCommand.class ).isValid() );
+		choose( pe, PasteIssuedFromCommand.class );
+		assertTrue( row( pe, "DECK.1" ).isActionOn() );
+	}
+}
