@@ -170,8 +170,8 @@ final class ProductEditHandlers
 			c.result( "ListOfAutoLockedObjects", new BObjectKeySeqStreamerLT( locked.toArray( new BObjectKey[locked.size()] ) ) );
 		} );
 		// A product instance replaced by one of another product (PE-60): Param0 the old instance,
-		// Param1 the reference nodes to use then the old instance's node. The new instance goes
-		// under the same father; a "historical" link joins the old one to it.
+		// Param1 the reference nodes to use then the old instance's node. The new instance (of the
+		// old one's XNode type) goes under the same father; a "historical" link joins the old one to it.
 		d.handle( "VDPInstanceNewReplaceInstance", c -> {
 			String old = Handlers.main( c, c.param( "Param0", XNode.class ) );
 			XNode to = c.param( "Param1", XNode.class );
@@ -359,7 +359,8 @@ final class ProductEditHandlers
 			c.result( "Result1", b.append( "</ProductFreeze>\n" ).toString() );
 		} );
 		// Cut of the PCO links (PE-56): an instance Param1[i] stops being a solution of the
-		// generic component Param0[i]; other cuts are left to the handler registered before.
+		// generic component Param0[i]; of substitutes from their primary instances (PCO-24); other
+		// cuts are left to the handler registered before.
 		Dispatcher.Handler cut = d.handler( "VDPCut" );
 		d.handle( "VDPCut", c -> {
 			XNode[] fathers = c.param( "Param0", XNode[].class ), sons = c.param( "Param1", XNode[].class );

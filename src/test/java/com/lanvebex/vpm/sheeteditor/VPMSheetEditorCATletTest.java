@@ -135,7 +135,8 @@ public class VPMSheetEditorCATletTest
 		// The cell takes the value as the sheet's cell editor gives it on stopping; Apply sends it.
 		VPMSheetEditor2 t = sheet.getSheetEditor();
 		SwingUtilities.invokeAndWait( () -> {
-			t.getFilterModel().setValueAt( "Gel", row( MINE ), t.getColumnModel().getColumnIndex( "description" ) );
+			t.getFilterModel().setValueAt( "Gel", row( MINE ), java.util.stream.IntStream.range( 0, sheet.getSheetModel().getColumnCount() ).filter( k -> "description".equals( sheet.getSheetModel().getColumnName( k ) )
+				&& "ENOVIA_VPMPartVersion".equals( sheet.getSheetModel().getColumnDescription( k ).getEntity() ) ).findFirst().getAsInt() );
 			assertTrue( sheet.getSheetModel().isDirty() );
 			sheet.actionPerformed( new java.awt.event.ActionEvent( button( VpmLanguage.VPMSheetEditorRB.getString( "Button.Apply" ) ), 0, "" ) );
 		} );

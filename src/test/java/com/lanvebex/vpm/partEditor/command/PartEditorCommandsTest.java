@@ -498,8 +498,10 @@ public class PartEditorCommandsTest
 				set[0] = editor.getPartEditorModel().setCurrentActionAndMod( p );
 			} );
 		assertTrue( set[0] );
-		javax.swing.JOptionPane refused = TestObjects.all( TestObjects.dialog( "Message" ), javax.swing.JOptionPane.class ).get( 0 );
-		assertTrue( String.valueOf( refused.getMessage() ).contains( "is not a modification of the configuration of " + p ) );
+		SwingUtilities.invokeAndWait( () -> { } );
+		javax.swing.JOptionPane refused = java.util.Arrays.stream( java.awt.Window.getWindows() ).filter( java.awt.Window::isShowing )
+			.flatMap( x -> TestObjects.all( x, javax.swing.JOptionPane.class ).stream() )
+			.filter( o -> String.valueOf( o.getMessage() ).contains( "is not a modification of the configuration of " + p ) ).findFirst().get();
 		SwingUtilities.getWindowAncestor( refused ).dispose();
 
 		// A part pasted under it comes in by that modification.

@@ -34,7 +34,7 @@ class InstanceInfoCommandsTest
 		closeAll();
 	}
 
-	/** The texts of the next dialog that shows (its fields and table cells), read before its button of that text is clicked. */
+	/** The texts of the newest dialog that shows fields or a table, read before its button of that text is clicked. */
 	static CompletableFuture<List<String>> read( String button )
 	{
 		CompletableFuture<List<String>> f = new CompletableFuture<List<String>>();
@@ -45,13 +45,14 @@ class InstanceInfoCommandsTest
 				{
 					Thread.sleep( 100 );
 					SwingUtilities.invokeAndWait( () -> {
-						for( Window w : Window.getWindows() )
-							if( !f.isDone() && w instanceof Dialog && w.isShowing() )
+						Window[] all = Window.getWindows();
+						for( int k = all.length - 1; k >= 0; k-- )
+							if( !f.isDone() && all[k] instanceof Dialog && all[k].isShowing() )
 							{
 								List<String> texts = new ArrayList<String>();
 								AbstractButton[] b = new AbstractButton[1];
-								collect( w, texts, button, b );
-								if( b[0] != null )
+								collect( all[k], texts, button, b );
+								if( b[0] != null && !texts.isEmpty() )
 								{
 									f.complete( texts );
 									b[0].doClick();

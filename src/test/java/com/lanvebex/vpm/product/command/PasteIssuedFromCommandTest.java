@@ -9,7 +9,7 @@ import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** A locked instance marked as issued from the instance copied (PE-57). */
+/** A locked instance marked as issued from the instance copied (PE-57); offered only once it is locked. */
 class PasteIssuedFromCommandTest
 {
 	@AfterAll
@@ -22,13 +22,15 @@ class PasteIssuedFromCommandTest
 	void theLockedInstanceIsMarkedIssuedFromTheCopiedOne() throws Exception
 	{
 		VpmApplicationCATlet pe = open( "alice", SCOOTER, "ENOVIA_VPMProductRootClass" );
-		select( pe, "GRIP.1" );
-		choose( pe, CopyCommand.class );
-		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "DECK.1" ) }, "LockAll", true ) );
-		select( pe, "GRIP.1" );
 		select( pe, "DECK.1" );
-		assertTrue( header( pe, PasteIssuedFromCommand.class ).isValid() );
+		choose( pe, CopyCommand.class );
+		select( pe, "GRIP.1" );
+		assertFalse( header( pe, PasteIssuedFromCommand.class ).isEnabled() );
+		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "GRIP.1" ) }, "LockAll", true ) );
+		select( pe, "DECK.1" );
+		select( pe, "GRIP.1" );
+		assertTrue( header( pe, PasteIssuedFromCommand.class ).isEnabled() );
 		choose( pe, PasteIssuedFromCommand.class );
-		assertTrue( row( pe, "DECK.1" ).isActionOn() );
+		assertTrue( row( pe, "GRIP.1" ).isActionOn() );
 	}
 }

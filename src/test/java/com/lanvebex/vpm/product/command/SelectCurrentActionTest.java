@@ -1,0 +1,57 @@
+package com.lanvebex.vpm.product.command;
+
+import static com.lanvebex.vpm.product.catlet.ProductEditors.*;
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.lanvebex.vpm.Search.view.ResultTable;
+import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.Test;
+
+import testsupport.TestObjects;
+
+/** The current action of a configured product chosen among the actions on it not completed (PE-69). */
+class SelectCurrentActionTest
+{
+	static final String KART = "00000000000000000000000000009801";
+
+	@AfterAll
+	static void close() throws Exception
+	{
+		closeAll();
+	}
+
+	@Test
+	void theActionChosenBecomesTheCurrentOne() throws Exception
+	{
+		VpmApplicationCATlet pe = open( "alice", KART, "ENOVIA_VPMProductRootClass" );
+		// offered once the tree view shows (back from the PDM view)
+		edt( () -> view( pe ).fireAction( "applypdmview" ) );
+		edt( () -> view( pe ).fireAction( "applytreeview" ) );
+		waitFor( () -> header( pe, SelectCurrentAction.class ).isEnabled() );
+		assertTrue( header( pe, SelectCurrentAction.class ).isValid() && header( pe, SelectCurrentAction.class ).isEnabled() );
+		choose( pe, SelectCurrentAction.class );
+		java.awt.Window w = TestObjects.dialog( "associateAction.DialogTitle" );
+		TestObjects.press( w, "run_search.DialogButton" );
+		JTable results = TestObjects.all( w, ResultTable.class ).get( 0 );
+		List<Object> found = new ArrayList<Object>();
+		SwingUtilities.invokeAndWait( () -> {
+			for( int r = 0; r < results.getRowCount(); r++ )
+			{
+				found.add( results.getValueAt( r, 0 ) );
+				if( "ACT-KART".equals( results.getValueAt( r, 0 ) ) )
+					results.setRowSelectionInterval( r, r );
+			}
+		} );
+		assertEquals( List.of( "ACT-KART" ), found );
+		TestObjects.press( w, "str_OK" );
+		assertEquals( "ACT-KART", pe.getCurrentAction() );
+	}
+}
