@@ -234,9 +234,25 @@ final class ConfigHandlers
 			c.result( "VSLIST", l.toArray( new Rec[l.size()] ) );
 		} );
 		// group modifications: the store has none, each modification stands alone in its view
+		// CfgGetGroupMod(obj, cfgable): the modifications operating on the object; for an action given by name
+		// (the editors' current action), the modifications of the configurable view it may be applied with
 		d.handle( "CfgGetGroupMod", c -> {
 			Rec obj = (Rec) XmlComm.so( c, "obj" ), cfgable = (Rec) XmlComm.so( c, "cfgable" );
 			List<Rec> l = new ArrayList<Rec>();
+			if( uid( obj ).isEmpty() && ProductHandlers.ACTION.equals( obj.attrs.get( "type" ) ) )
+			{
+				named( c, ProductHandlers.ACTION, (String) obj.attrs.get( "name" ) );
+				Obj cv = Handlers.obj( c, uid( cfgable ) );
+				if( !cv.type.equals( Ecs.CV ) && !Ecs.children( c, cv.uuid, "cv" ).isEmpty() )
+					cv = Handlers.obj( c, Ecs.children( c, cv.uuid, "cv" ).get( 0 ) );
+				if( !cv.type.equals( Ecs.CV ) )
+					throw new Failure( cv.name + " is not configured" );
+				for( String id : Ecs.children( c, cv.uuid, "cvmod" ) )
+					l.add( base( Handlers.obj( c, id ), "" ) );
+				c.result( "gmName", cv.name );
+				c.result( "mods_lst", list( l ) );
+				return;
+			}
 			for( Store.Link k : operations( c, uid( obj ) ) )
 				l.add( base( Handlers.obj( c, k.father ), "" ) );
 			c.result( "gmName", uid( cfgable ).isEmpty() ? "" : Handlers.obj( c, uid( cfgable ) ).name );
@@ -1132,11 +1148,25 @@ final class ConfigHandlers
 			d.handle( "ECS_getPRCAndCVFromCH", Ecs::prcAndCv );
 			d.handle( "ECS_getPRCAndCVFromPS", Ecs::prcAndCv );
 			// the views of each object: of its main node, else of its other nodes (a part's master, as VDPInstanceIsConfigured)
+			// ECS_getCVFromPRC(Param0): the views of the product classes given; for an instance (the editors'
+			// selection), those of the product it is in
 			d.handle( "ECS_getCVFromPRC", c -> {
 				List<String> l = new ArrayList<String>();
 				for( XNode x : c.param( "Param0", XNode[].class ) )
+				{
+					int n = l.size();
 					for( int i = x.Nodes.length - 1; i >= 0; i-- )
 						l.addAll( children( c, Store.hex( x.Nodes[i].UUID ), "cv" ) );
+					Store.Link k = c.store.instanceOf( c.session, Handlers.main( c, x ) );
+					for( int depth = 0; l.size() == n && k != null && depth < 32; depth++ )
+					{
+						l.addAll( children( c, k.father, "cv" ) );
+						Store.Link up = null;
+						for( Store.Link f : c.store.links( c.session, "instance" ) )
+							up = up == null && f.child.equals( k.father ) ? f : up;
+						k = up;
+					}
+				}
 				c.result( "result0", xnodes( c, l ) );
 			} );
 			d.handle( "ECS_getChildren", c -> {

@@ -96,15 +96,18 @@ final class PartEditorHandlers
 		shared( d, "VDPPaste", c -> paste( c, 1 ) );
 		shared( d, "VDPPasteMultiple", c -> paste( c, c.param( "Param2", Integer.class ) ) );
 		// The current action (an ENOVIA_AFLAction) and modification (one of the part's configured view) of each part
-		// (Param0), given in Param1 and Param2 in the same order; one without nodes clears it. The assembly relations
-		// made under the part then come in by its current modification.
+		// (Param0), given in Param1 and Param2 in the same order; one without nodes clears it, and so do empty
+		// sequences (the reset) for every part. The assembly relations made under the part then come in by its
+		// current modification.
 		d.handle( "VDPSetCurrentActionMod", c -> {
 			XNode[] parts = c.param( "Param0", XNode[].class ), actions = c.param( "Param1", XNode[].class ), mods = c.param( "Param2", XNode[].class );
-			if( actions.length != parts.length || mods.length != parts.length )
+			boolean reset = actions.length == 0 && mods.length == 0;
+			if( !reset && ( actions.length != parts.length || mods.length != parts.length ) )
 				throw new Failure( "One action and one modification are needed for each part" );
 			for( int i = 0; i < parts.length; i++ )
 			{
-				String part = version( c, Handlers.main( c, parts[i] ) ), action = current( c, actions[i], ProductHandlers.ACTION ), mod = current( c, mods[i], "ENOVIA_EFF_MOD" );
+				String part = version( c, Handlers.main( c, parts[i] ) ), action = reset ? null : current( c, actions[i], ProductHandlers.ACTION ),
+					mod = reset ? null : current( c, mods[i], "ENOVIA_EFF_MOD" );
 				boolean ofPart = false;
 				for( String cv : ConfigHandlers.Ecs.children( c, part, "cv" ) )
 					ofPart |= ConfigHandlers.Ecs.children( c, cv, "cvmod" ).contains( mod );

@@ -316,6 +316,8 @@ final class SearchHandlers
 					if( !global( c, f.filterOperator, operands, m, n ) )
 						return false;
 				}
+				else if( ASSOCIATED.contains( f.filterAttribute.attributename ) )
+					lines.merge( f.line, associated( c, m, f, operands, cs ), Boolean::logicalAnd );
 				else
 				{
 					Boolean t = ReportHandlers.tagged( c, n, f.filterAttribute.attributename, operands );
@@ -325,6 +327,35 @@ final class SearchHandlers
 			}
 		}
 		return lines.isEmpty() || lines.containsValue( true );
+	}
+
+	static final List<String> ASSOCIATED = List.of( "input_object", "output_object", "object_owner", "object_status" );
+
+	/**
+	 * The filters of the affected-action query on the objects of an action (links "input" and
+	 * "output": action > object): input_object / output_object, the object (its UUID, else its name
+	 * when one is given; else any) is an input / output of the action; object_owner / object_status,
+	 * an input or output object (that object when a UUID is given) has that owner (V_user;
+	 * $loginUser: the user) / status (V_status).
+	 */
+	private static boolean associated( Command c, Match m, AttributeFilterIDL f, String[] operands, boolean cs )
+	{
+		String name = f.filterAttribute.attributename, action = m.nodes.get( m.nodes.size() - 1 ).uuid;
+		String uuid = f.UUID == null || f.UUID.length == 0 ? "" : Store.hex( f.UUID );
+		String flow = name.equals( "input_object" ) ? "input" : name.equals( "output_object" ) ? "output" : null;
+		if( name.equals( "object_owner" ) && operands.length == 1 && operands[0].equals( "$loginUser" ) )
+			operands = new String[] { c.store.userId( c.user ) };
+		for( String kind : flow == null ? new String[] { "input", "output" } : new String[] { flow } )
+			for( Store.Link k : c.store.links( c.session, kind ) )
+			{
+				Obj o = k.father.equals( action ) ? c.store.get( c.session, k.child ) : null;
+				if( o == null || !uuid.isEmpty() && !o.uuid.equals( uuid ) )
+					continue;
+				if( flow != null ? !uuid.isEmpty() || operands.length == 0 || operands[0].isEmpty() || o.name.equals( operands[0] )
+					: test( o.attr( name.equals( "object_owner" ) ? "V_user" : "V_status" ), f.filterOperator, operands, cs ) )
+					return true;
+			}
+		return false;
 	}
 
 	/** The node of the match for the simple object named: an object without attributes when the XNode has none of that type. */

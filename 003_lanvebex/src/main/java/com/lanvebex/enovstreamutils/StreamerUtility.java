@@ -22,6 +22,7 @@ public final class StreamerUtility {
      * Name, Type, Environment, then the nodes.
      */
     public static void writeXNode(XNode xnode, CATOutputStream out) {
+        xnode = (xnode == null) ? new XNode() : xnode; // a null XNode goes out as an empty one
         out.writeString(xnode.Name);
         out.writeString(xnode.Type);
         out.writeString(xnode.Environment);

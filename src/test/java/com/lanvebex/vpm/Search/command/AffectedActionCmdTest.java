@@ -3,6 +3,7 @@ package com.lanvebex.vpm.Search.command;
 import static org.junit.jupiter.api.Assertions.*;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -24,7 +25,8 @@ import testsupport.PdmServerFixture;
 
 /**
  * SE-12: the criteria dialog of the actions affecting the selected result lists the people and the
- * product root classes to choose from; its query runs in a new result panel of the portal.
+ * product root classes to choose from; its query runs in a new result panel of the portal, on the
+ * action's attributes or on its input and output objects.
  */
 class AffectedActionCmdTest
 {
@@ -58,9 +60,25 @@ class AffectedActionCmdTest
 		assertEquals( users, SearchFolder.find( d, JComboBox.class ).get( 0 ).getItemCount(), "the people" );
 		JTree tree = SearchFolder.find( d, JTree.class ).get( 0 );
 		assertEquals( products, tree.getModel().getChildCount( tree.getModel().getRoot() ), "the product root classes" );
-		SwingUtilities.invokeAndWait( () -> {
+		JTable results = query( d, () -> {
 			JLabel id = SearchFolder.find( d, JLabel.class ).stream().filter( l -> "ID".equals( l.getText() ) ).findFirst().get();
 			SearchFolder.find( id.getParent(), JTextField.class ).get( 0 ).setText( "ACT-SCOOTER" );
+		} );
+		assertTrue( java.util.stream.IntStream.range( 0, results.getColumnCount() ).anyMatch( c -> "ACT-SCOOTER".equals( results.getValueAt( 0, c ) ) ) );
+
+		// the actions taking the selected part as their input: ACT-FRAME, not ACT-SCOOTER
+		SwingUtilities.invokeLater( h::startCommand );
+		SearchFolder.waitFor( () -> SearchFolder.dialog( "? : adv_qry_crit" ) != null && SearchFolder.dialog( "? : adv_qry_crit" ) != d );
+		JDialog d2 = SearchFolder.dialog( "? : adv_qry_crit" );
+		JTable inputOf = query( d2, () -> SearchFolder.find( d2, JCheckBox.class ).stream().filter( b -> "input".equals( b.getText() ) ).findFirst().get().setSelected( true ) );
+		assertTrue( java.util.stream.IntStream.range( 0, inputOf.getColumnCount() ).anyMatch( c -> "ACT-FRAME".equals( inputOf.getValueAt( 0, c ) ) ) );
+	}
+
+	/** Sets the criteria, presses OK and returns the table of the new result panel once it shows one row. */
+	private static JTable query( JDialog d, Runnable criteria ) throws Exception
+	{
+		SwingUtilities.invokeAndWait( () -> {
+			criteria.run();
 			SearchFolder.find( d, AbstractButton.class ).stream().filter( b -> "str_OK".equals( b.getText() ) ).findFirst().get().doClick();
 		} );
 		assertFalse( d.isShowing() );
@@ -69,6 +87,6 @@ class AffectedActionCmdTest
 			.filter( w -> w instanceof CATlet && ((CATlet) w).getTitle().equals( opened[opened.length - 1] ) ).map( w -> ((CATlet) w).getCATlet() ).findFirst().get();
 		JTable results = ((SearchResultView) panel.getView()).getTable();
 		SearchFolder.waitFor( () -> results.getRowCount() == 1 );
-		assertTrue( java.util.stream.IntStream.range( 0, results.getColumnCount() ).anyMatch( c -> "ACT-SCOOTER".equals( results.getValueAt( 0, c ) ) ) );
+		return results;
 	}
 }

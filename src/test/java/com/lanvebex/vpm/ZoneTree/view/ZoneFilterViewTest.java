@@ -69,6 +69,10 @@ class ZoneFilterViewTest
 	{
 		System.setProperty( "portal.settings.dir", System.getProperty( "java.io.tmpdir" ) + "/se-settings" );
 		TestObjects.logOn( "alice" );
+		SettingRepository q = SettingRepository.getRepository( "QuerySettings" );
+		q.writeBooleanSetting( "DEFAULT_LIKE", false );
+		q.writeIntSetting( "MAX_NUMBER", 200 );
+		q.writeIntSetting( "MAX_RESULTS_PER_PAGE", 50 );
 		SettingRepository r = SettingRepository.getRepository( "DMUQuerySettings" );
 		r.writeIntSetting( "MAX_COUNT_NUMBER", 100 );
 		r.writeIntSetting( "MAX_RETRIEVE_NUMBER", 100 );

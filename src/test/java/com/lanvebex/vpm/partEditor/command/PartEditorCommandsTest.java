@@ -474,6 +474,11 @@ public class PartEditorCommandsTest
 	{
 		assembly( uuid( part( "ACTED", false ) ), true );
 		partTreeNode p = last();
+		// two modifications of the part's configuration, offered in the identification bar once the action is chosen
+		String cv = standin.server.Store.hex( p.getCV().Nodes[0].UUID ), first = TestObjects.create( "ENOVIA_EFF_MOD", "FIRST" ),
+			mod = TestObjects.create( "ENOVIA_EFF_MOD", "MOD" );
+		TestObjects.link( "cvmod", "-", cv, first );
+		TestObjects.link( "cvmod", "-", cv, mod );
 		CmdHeader h = select( SetCurrentAction.class, p );
 		assertTrue( h.isEnabled() );
 		SwingUtilities.invokeLater( () -> h.actionPerformed( null ) );
@@ -488,21 +493,24 @@ public class PartEditorCommandsTest
 		TestObjects.press( w, "str_OK" );
 		assertEquals( "ACT-PARTS", p.getCurrentAction().Name );
 
-		// The modification, as the identification bar sets it: one of another configuration refused, one of the part's taken.
-		String cv = standin.server.Store.hex( p.getCV().Nodes[0].UUID ), mod = TestObjects.create( "ENOVIA_EFF_MOD", "MOD" );
-		TestObjects.link( "cvmod", "-", cv, mod );
+		// One of another configuration is refused; the second of the combo is chosen and becomes the current one.
 		boolean[] set = new boolean[1];
-		for( String m : new String[] { TestObjects.create( "ENOVIA_EFF_MOD", "OTHER" ), mod } )
-			SwingUtilities.invokeAndWait( () -> {
-				p.setCurrentMod( new com.lanvebex.vpm.idl_interfaces.BaseObject( "", "ENOVIA_EFF_MOD", "", standin.server.Store.bytes( m ) ) );
-				set[0] = editor.getPartEditorModel().setCurrentActionAndMod( p );
-			} );
-		assertTrue( set[0] );
+		String other = TestObjects.create( "ENOVIA_EFF_MOD", "OTHER" );
+		SwingUtilities.invokeAndWait( () -> {
+			p.setCurrentMod( new com.lanvebex.vpm.idl_interfaces.BaseObject( "", "ENOVIA_EFF_MOD", "", standin.server.Store.bytes( other ) ) );
+			set[0] = editor.getPartEditorModel().setCurrentActionAndMod( p );
+		} );
+		assertFalse( set[0] );
 		SwingUtilities.invokeAndWait( () -> { } );
 		javax.swing.JOptionPane refused = java.util.Arrays.stream( java.awt.Window.getWindows() ).filter( java.awt.Window::isShowing )
 			.flatMap( x -> TestObjects.all( x, javax.swing.JOptionPane.class ).stream() )
 			.filter( o -> String.valueOf( o.getMessage() ).contains( "is not a modification of the configuration of " + p ) ).findFirst().get();
 		SwingUtilities.getWindowAncestor( refused ).dispose();
+		javax.swing.JComboBox<?> mods = TestObjects.all( editor, com.lanvebex.catweb.base.swing.CATJComboBox.class ).stream()
+			.filter( b -> b.getItemCount() == 2 && String.valueOf( b.getItemAt( 0 ) ).startsWith( "FIRST-" ) ).findFirst().get();
+		assertTrue( String.valueOf( mods.getItemAt( 1 ) ).startsWith( "MOD-" ) );
+		SwingUtilities.invokeAndWait( () -> mods.setSelectedIndex( 1 ) );
+		assertArrayEquals( standin.server.Store.bytes( mod ), p.getCurrentMod().uid );
 
 		// A part pasted under it comes in by that modification.
 		CmdHeader copy = select( copyPartEditor.class, part( "INMOD", false ) );
@@ -515,6 +523,19 @@ public class PartEditorCommandsTest
 		synchronized( store )
 		{
 			assertTrue( store.links( store.session( TestObjects.user() ), "cfgadd" ).stream().anyMatch( k -> k.father.equals( mod ) && k.child.equals( relation ) ) );
+		}
+
+		// The reset clears them on the server; a part with an action and no modification yet is accepted.
+		partTreeNode q = part( "NOMOD", false );
+		SwingUtilities.invokeAndWait( () -> {
+			set[0] = editor.getPartEditorModel().resetCurrentActionAndMod( p );
+			q.setCurrentAction( p.getCurrentAction() );
+			set[0] &= editor.getPartEditorModel().setCurrentActionAndMod( q );
+		} );
+		assertTrue( set[0] );
+		synchronized( store )
+		{
+			assertFalse( store.session( TestObjects.user() ).values.containsKey( "mod " + uuid( p ) ) );
 		}
 	}
 }

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
 import com.lanvebex.vpm.product.catlet.model.object.CellTreeNode;
 import com.lanvebex.vpm.product.command.document.DocumentHideAllCommand;
+import com.lanvebex.vpm.product.command.document.DocumentSelectAllCommand;
+import com.lanvebex.vpm.product.command.document.DocumentSelectSelectionCommand;
 
 import java.util.List;
 
@@ -115,5 +117,38 @@ class DocumentViewCommandsTest
 		select( pe, "LAMP.1" );
 		contextual( pe, HideFolderAndDocCommandHeader.class, 1 );
 		assertEquals( List.of( "TRIKE@0", "FORK.1@1", "LAMP.1@2", "BASKET.1@1", "BASKET.2@1" ), rows( pe ) );
+	}
+	/** The rows selected in the tree. */
+	static List<String> selected( VpmApplicationCATlet pe ) throws Exception
+	{
+		List<String> l = new java.util.ArrayList<String>();
+		for( String r : rows( pe ) )
+			if( row( pe, r.substring( 0, r.lastIndexOf( '@' ) ) ).isSelected() )
+				l.add( r.substring( 0, r.lastIndexOf( '@' ) ) );
+		return l;
+	}
+
+	@Test
+	void theDocumentsOfTheTreeOrOfTheSelectionSelectThoughTheirNodeIsClosed() throws Exception
+	{
+		VpmApplicationCATlet pe = open( "alice", TRIKE, "ENOVIA_VPMProductRootClass" );
+		select( pe, "FORK.1" );
+		choose( pe, OpenOneInstanceCommand.class );
+		select( pe, "LAMP.1" );
+		choose( pe, ShowFolderAndDocCommand.class );
+		click( "settings.fatherType.reference", "str_OK" );
+		select( pe, "TRIKE" );
+		choose( pe, DocumentSelectAllCommand.class );
+		edt( () -> {} );
+		assertEquals( List.of( "LAMP-SPEC" ), selected( pe ) );
+		select( pe, "LAMP.1" );
+		edt( () -> row( pe, "LAMP.1" ).openCellTree( false ) );
+		choose( pe, DocumentSelectSelectionCommand.class );
+		edt( () -> {} );
+		assertEquals( List.of( "LAMP-SPEC" ), selected( pe ) );
+		select( pe, "LAMP.1" );
+		contextual( pe, SelectFolderAndDocCommandHeader.class, 1 );
+		edt( () -> {} );
+		assertEquals( List.of( "LAMP.1", "LAMP-SPEC" ), selected( pe ) );
 	}
 }

@@ -53,5 +53,13 @@ class SelectCurrentActionTest
 		assertEquals( List.of( "ACT-KART" ), found );
 		TestObjects.press( w, "str_OK" );
 		assertEquals( "ACT-KART", pe.getCurrentAction() );
+
+		// PE-6: the identification bar offers the modifications of KART's configuration for it; the one chosen becomes current.
+		javax.swing.JComboBox<?> mods = TestObjects.all( pe, com.lanvebex.catweb.base.swing.CATJComboBox.class ).stream()
+			.filter( b -> b.getItemCount() > 0 && "MOD-KART-1".equals( String.valueOf( b.getItemAt( 0 ) ) ) ).findFirst().get();
+		assertEquals( List.of( "MOD-KART-1", "MOD-KART-2" ), List.of( String.valueOf( mods.getItemAt( 0 ) ), String.valueOf( mods.getItemAt( 1 ) ) ) );
+		edt( () -> mods.setSelectedIndex( 1 ) );
+		assertEquals( "MOD-KART-2", pe.getCurrentMod() );
+		assertEquals( "MOD-KART-2", pe.getProductContextModel().getCurrentCfgModif().name );
 	}
 }

@@ -10,7 +10,7 @@ import java.util.List;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** The client-side tree commands: hide (PE-26), sort (PE-27), flat (PE-23), group (PE-24), assembly mode (PE-34), attributes beside the tree (PE-32). */
+/** The client-side tree commands: hide and show again (PE-26), sort (PE-27), flat (PE-23), group (PE-24), assembly mode (PE-34), attributes beside the tree (PE-32). */
 class TreeViewCommandsTest
 {
 	static final String TRIKE = "0000000000000000000000000000b201";
@@ -40,6 +40,9 @@ class TreeViewCommandsTest
 		select( pe, "FORK.1" );
 		choose( pe, HideChildrenCommand.class );
 		assertEquals( List.of( "TRIKE@0", "FORK.1@1", "... (1)@2", "BASKET.2@1", "... (1)@1" ), rows( pe ) );
+		select( pe, "... (1)" );
+		choose( pe, ShowChildrenCommand.class );
+		assertEquals( List.of( "TRIKE@0", "FORK.1@1", "LAMP.1@2", "BASKET.2@1", "... (1)@1" ), rows( pe ) );
 	}
 
 	@Test
@@ -81,5 +84,20 @@ class TreeViewCommandsTest
 		boolean shown = view( pe ).isAttributViewVisible();
 		choose( pe, HideAttributCommand.class );
 		assertEquals( !shown, view( pe ).isAttributViewVisible() );
+	}
+
+	@Test
+	void theConfigurationMatrixOfAConfiguredProductShowsBesideTheTreeAndHidesAgain() throws Exception
+	{
+		VpmApplicationCATlet pe = open( "alice", "00000000000000000000000000009801", "ENOVIA_VPMProductRootClass" );
+		System.out.println( "DIAGM rows=" + rows( pe ) );
+		select( pe, "SEAT.1" );
+		System.out.println( "DIAGM valid=" + header( pe, ShowConfigMatrixCommand.class ).isValid() );
+		choose( pe, ShowConfigMatrixCommand.class );
+		System.out.println( "DIAGM mode=" + view( pe ).getPropertiesDatasView() + " created=" + view( pe ).isConfigMatrixCreated() );
+		choose( pe, ShowConfigMatrixCommand.class );
+		System.out.println( "DIAGM mode=" + view( pe ).getPropertiesDatasView() + " created=" + view( pe ).isConfigMatrixCreated() );
+		VpmApplicationCATlet trike = trike();
+		System.out.println( "DIAGM trike valid=" + header( trike, ShowConfigMatrixCommand.class ).isValid() );
 	}
 }

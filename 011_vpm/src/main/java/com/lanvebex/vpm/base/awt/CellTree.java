@@ -177,11 +177,11 @@ public abstract class CellTree extends CATCell implements VpmXNodeInterface
 	}
 
 	/**
-	 * Class of the identity card view of a node that has no XNode; none by default.
+	 * Class of the identity card view of a node that has no XNode; none ("") by default.
 	 */
 	public String getURLRep()
 	{
-		return null;
+		return "";
 	}
 
 	public void setTypeIcon(ImageIcon icon)
@@ -572,7 +572,9 @@ public abstract class CellTree extends CATCell implements VpmXNodeInterface
 			if (i < path.length - 1 && !path[i].expanded) path[i].setExpandedNode(true);
 			path[i].updateHeight();
 		}
-		refreshSheet();
+		// The node's own line had no height yet: the sheet is laid out again from the top.
+		CATTableTree sheet = getSheet();
+		if (sheet != null) sheet.updateHeight();
 	}
 
 	/**

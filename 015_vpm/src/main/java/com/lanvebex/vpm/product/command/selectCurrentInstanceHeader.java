@@ -61,8 +61,8 @@ public class selectCurrentInstanceHeader extends CmdHeader implements InstanceSe
 
             // If Cell is null or not equal to 1 CmdTool is unsensitive,
             // also if it is already the current instance, of type 6, 7 or 1,
-            // or its update status is 5
-            if (cellSelected== null || cellSelected.length != 1 || cellSelected[0] == null ||
+            // or its update status is 5, or it shows no XNode (a collapse node)
+            if (cellSelected== null || cellSelected.length != 1 || cellSelected[0] == null || cellSelected[0].getXNode() == null ||
                cellSelected[0].isCurrentInstance() || cellSelected[0].getType() == 6 ||
                cellSelected[0].getType() == 7 || cellSelected[0].getType() == 1 || cellSelected[0].getUpdateStatus() == 5){
                 this.setValid(false);

@@ -5421,7 +5421,7 @@ public void addSubstituteInView(XNode masterObjectForSubstitution	, XNode[] subs
 							// Si l'objet etait deja selectionne ca ne pose pas de pb a mettre encore
 							// une fois dans le vector
 							
-							if (!tmpCopyCPT.isViewInTree())
+							if (!tmpCopyCPT.isShown())
 								tmpCopyCPT.expandPath();
 							
 							if (listAutomaticSelection == null)
@@ -5437,7 +5437,7 @@ public void addSubstituteInView(XNode masterObjectForSubstitution	, XNode[] subs
 						// Expand path again, because odd to subscribe for
 						// model view: should be better
 
-							if (!tmpCT.isViewInTree())
+							if (!tmpCT.isShown())
 													tmpCT.expandPath();
 
 							if (listAutomaticSelection == null)
@@ -5452,7 +5452,7 @@ public void addSubstituteInView(XNode masterObjectForSubstitution	, XNode[] subs
 								// Expand path again, because odd to subscribe for
 								// model view: should be better
 
-							if (!tmpCT.isViewInTree())
+							if (!tmpCT.isShown())
 													tmpCT.expandPath();
 
 							if (listAutomaticSelection == null)
@@ -6963,6 +6963,8 @@ showOnlyTree(false);
 		for(int i= 0; i<tCell.length; i++)
 		{
 			tCell[i] = (CellTree)FindAllResultTable.elementAt(i);
+			// A line is selected by its place: a cell under a closed node is shown first.
+			if (!tCell[i].isShown()) tCell[i].expandPath();
 		}
 
 		treeSheet.operateSelection(tCell, bState, false);

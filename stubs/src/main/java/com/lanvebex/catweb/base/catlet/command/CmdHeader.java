@@ -34,7 +34,8 @@ import javax.swing.SwingUtilities;
  * A header is shown by one or more representations (menu item, popup item, toolbar button),
  * which follow its enabled, valid, visible and selected states. Choosing one starts the command:
  * the command class is the one given to {@link #setCommandClassName}. A command created by
- * {@link #startCommand} is stopped and cleaned up once it fires its end event (state 1); a command
+ * {@link #startCommand} is stopped once it fires its end event (state 1), and cleaned up and dropped
+ * when it is deletable (else the next choice starts it again); a command
  * that is a view has its form shown in a dialog while it runs.
  */
 public class CmdHeader implements ActionListener, PropertyChangeListener {
@@ -131,8 +132,9 @@ public class CmdHeader implements ActionListener, PropertyChangeListener {
                 public void propertyChange(PropertyChangeEvent evt) {
                     if (evt instanceof CommandEvent && ((CommandEvent) evt).getState() == CommandEvent.UNSELECTED
                             && evt.getSource() == c) {
-                        c.removeCommandListener(this);
                         c.stop();
+                        if (!c.isDeletable()) return;
+                        c.removeCommandListener(this);
                         c.cleanup();
                         if (command == c) command = null;
                     }

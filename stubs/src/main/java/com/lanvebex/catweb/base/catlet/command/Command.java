@@ -82,6 +82,9 @@ public class Command {
     public void resume() { }
     public void cleanup() { }
 
+    /** A command that is not deletable is kept by its header when it ends, and started again on the next choice. */
+    public boolean isDeletable() { return true; }
+
     public void addCommandListener(PropertyChangeListener l) { commandListeners.addPropertyChangeListener(l); }
 
     public void removeCommandListener(PropertyChangeListener l) { commandListeners.removePropertyChangeListener(l); }
