@@ -15,6 +15,7 @@ import com.lanvebex.enovstreamutils.NodeSeqStreamerLT;
 import com.lanvebex.enovstreamutils.NodeStreamerLT;
 import com.lanvebex.enovstreamutils.NormalValueSeqStreamerLT;
 import com.lanvebex.enovstreamutils.StringStreamerLT;
+import com.lanvebex.enovstreamutils.ValidatedModificationSeqStreamerLT;
 import com.lanvebex.enovstreamutils.XNodeSeqStreamerLT;
 import com.lanvebex.enovstreamutils.XNodeStreamerLT;
 import com.lanvebex.vpm.idl_interfaces.BasicEffectivity;
@@ -22,7 +23,9 @@ import com.lanvebex.vpm.idl_interfaces.DescriptionFilterIDL;
 import com.lanvebex.vpm.idl_interfaces.DomainEffectivity;
 import com.lanvebex.vpm.idl_interfaces.VPM_Config.FilterValue;
 import com.lanvebex.vpm.idl_interfaces.VPM_Config.MileStoneValue;
+import com.lanvebex.vpm.idl_interfaces.VPM_Config.Modification;
 import com.lanvebex.vpm.idl_interfaces.VPM_Config.NormalValue;
+import com.lanvebex.vpm.idl_interfaces.VPM_Config.ValidatedModification;
 import com.lanvebex.vpm.idl_interfaces.VPM_ConfigTypes.DateValue;
 import com.lanvebex.vpm.idl_interfaces.VPM_ConfigTypes.RangeValue;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
@@ -1147,9 +1150,8 @@ final class ConfigHandlers
 			d.handle( "ECS_getPRCFromCV", c -> c.result( "result0", new NodeStreamerLT( node( c, prc( c, obj( c, node( c, 0 ) ) ).uuid ) ) ) );
 			d.handle( "ECS_getPRCAndCVFromCH", Ecs::prcAndCv );
 			d.handle( "ECS_getPRCAndCVFromPS", Ecs::prcAndCv );
-			// the views of each object: of its main node, else of its other nodes (a part's master, as VDPInstanceIsConfigured)
-			// ECS_getCVFromPRC(Param0): the views of the product classes given; for an instance (the editors'
-			// selection), those of the product it is in
+			// the views of each object: of its main node, else of its other nodes (a part's master, as VDPInstanceIsConfigured),
+			// else (an instance, as the editor's selection) of the product it is in
 			d.handle( "ECS_getCVFromPRC", c -> {
 				List<String> l = new ArrayList<String>();
 				for( XNode x : c.param( "Param0", XNode[].class ) )
@@ -1157,15 +1159,9 @@ final class ConfigHandlers
 					int n = l.size();
 					for( int i = x.Nodes.length - 1; i >= 0; i-- )
 						l.addAll( children( c, Store.hex( x.Nodes[i].UUID ), "cv" ) );
-					Store.Link k = c.store.instanceOf( c.session, Handlers.main( c, x ) );
-					for( int depth = 0; l.size() == n && k != null && depth < 32; depth++ )
-					{
-						l.addAll( children( c, k.father, "cv" ) );
-						Store.Link up = null;
-						for( Store.Link f : c.store.links( c.session, "instance" ) )
-							up = up == null && f.child.equals( k.father ) ? f : up;
-						k = up;
-					}
+					Obj p = l.size() == n ? productOf( c, Handlers.main( c, x ) ) : null;
+					if( p != null )
+						l.addAll( children( c, p.uuid, "cv" ) );
 				}
 				c.result( "result0", xnodes( c, l ) );
 			} );
@@ -1238,6 +1234,20 @@ final class ConfigHandlers
 				}
 				c.result( "Result0", 1 );
 			} );
+			// ECS_getHistoricModifications(Param0 class, Param1 view, Param2 item): the modifications operating on the item
+			// in order, each with its effectivity (sign false: a removal), validated into the item's computed effectivity
+			d.handle( "ECS_getHistoricModifications", c -> {
+				String item = obj( c, c.param( "Param2", Node.class ) ).uuid;
+				Eff e = computed( c, item, 0 );
+				List<ValidatedModification> l = new ArrayList<ValidatedModification>();
+				for( Store.Link k : operations( c, item ) )
+				{
+					Obj m = obj( c, k.father );
+					l.add( new ValidatedModification( new Modification( m.name, k.kind.equals( "cfgadd" ), rows( Eff.parse( m.attr( "eff" ) ) ) ),
+						rows( e == null ? new Eff() : e ) ) );
+				}
+				c.result( "result0", new ValidatedModificationSeqStreamerLT( l.toArray( new ValidatedModification[l.size()] ) ) );
+			} );
 			d.handle( "ECS_getAllEffectivities", c -> c.result( "result0",
 				new NormalValueSeqStreamerLT( values( obj( c, c.param( "Param1", Node.class ) ) ) ) ) );
 			d.handle( "ECS_addApplicability", c -> {
@@ -1269,15 +1279,20 @@ final class ConfigHandlers
 				XNode[] in = c.param( "Param0", XNode[].class );
 				c.result( "result0", new XNodeSeqStreamerLT( new XNode[] { Handlers.xnode( c, create( c, main( c, in[0] ), PT, "cfgchild", in[1] ).uuid ) } ) );
 			} );
+			// Param0 the product type, Param1 the class's specification tree as edited: the specifications selected in it are the type's
 			d.handle( "ECS_editProductType", c -> {
 				Obj pt = writable( c, obj( c, node( c, 0 ) ) );
+				if( !pt.type.equals( PT ) )
+					throw new Failure( pt.name + " is not a product type" );
+				List<String> chosen = new ArrayList<String>();
 				for( Node n : c.param( "Param1", Node[].class ) )
-					for( ProductAttribute a : n.AttributeList )
-						pt.attrs.put( a.Name, a.Value );
+					if( n != null && SPEC.equals( n.Type ) && selected( n ) )
+						chosen.add( n.Name );
+				pt.set( "cfg_specs", String.join( ",", chosen ) );
 			} );
 			d.handle( "ECS_deleteProductType", c -> delete( c, obj( c, node( c, 0 ) ), PT ) );
-			d.handle( "ECS_getPtTypedefSpecs", c -> c.result( "result0", xnodes( c, Store.list( main( c, c.param( "Param0", XNode[].class )[0] ).attr( "cfg_typedef" ), "," ) ) ) );
-			d.handle( "ECS_getPtAuthorizedSpecs", c -> c.result( "result0", xnodes( c, Store.list( main( c, c.param( "Param0", XNode[].class )[0] ).attr( "cfg_authorized" ), "," ) ) ) );
+			d.handle( "ECS_getPtTypedefSpecs", c -> ptSpecs( c, "cfg_typedef", "TypeDefined" ) );
+			d.handle( "ECS_getPtAuthorizedSpecs", c -> ptSpecs( c, "cfg_authorized", "PTAuthorized" ) );
 			d.handle( "ECS_setPtTypedefSpecs", c -> setSpecs( c, "cfg_typedef" ) );
 			d.handle( "ECS_setPtAuthorizedSpecs", c -> setSpecs( c, "cfg_authorized" ) );
 			d.handle( "ECS_validatePTSpecs", c -> {
@@ -1288,7 +1303,12 @@ final class ConfigHandlers
 			} );
 			d.handle( "ECS_getMileStoneValues", Ecs::milestones );
 			d.handle( "ECS_getPCSpecTree", c -> c.result( "result0", specTree( c, prc( c, obj( c, node( c, 0 ) ) ), new ArrayList<String>() ) ) );
-			d.handle( "ECS_getPCSpecTree2", c -> c.result( "result0", new NodeSeqStreamerLT( complete( c, c.param( "Param0", Node[].class ) ) ) ) );
+			// Param0 {class (or one of its objects), product type}: the class's specification tree, PTSelected telling the type's defining specifications
+			d.handle( "ECS_getPCSpecTree2", c -> {
+				Node[] in = c.param( "Param0", Node[].class );
+				c.result( "result0", specTree( c, prc( c, obj( c, in[0] ) ), new ArrayList<String>(),
+					in.length > 1 && in[1] != null ? Store.list( obj( c, in[1] ).attr( "cfg_typedef" ), "," ) : new ArrayList<String>() ) );
+			} );
 			d.handle( "ECS_filterSpecs", c -> c.result( "result0", new NodeSeqStreamerLT( filterSpecs( c.param( "Param1", Node[].class ),
 				c.param( "Param2", NormalValue[].class ) ) ) ) );
 			d.handle( "ECS_rbcValidate", Ecs::rbcValidate );
@@ -1360,7 +1380,26 @@ final class ConfigHandlers
 			for( Store.Link k : c.store.links( c.session, null ) )
 				if( k.child.equals( o.uuid ) && ( k.kind.equals( "cv" ) || k.kind.equals( "cfgchild" ) ) )
 					return obj( c, k.father );
+			Obj p = productOf( c, o.uuid );
+			if( p != null )
+				return p;
 			throw new Failure( o.name + " belongs to no product class" );
+		}
+
+		/** The product an instance is in (up its fathers' instances), null when none. */
+		static Obj productOf( Command c, String item )
+		{
+			Store.Link k = c.store.instanceOf( c.session, item );
+			for( int depth = 0; k != null && depth < 32; depth++ )
+			{
+				if( obj( c, k.father ).type.equals( PRC ) )
+					return obj( c, k.father );
+				Store.Link up = null;
+				for( Store.Link f : c.store.links( c.session, "instance" ) )
+					up = up == null && f.child.equals( k.father ) ? f : up;
+				k = up;
+			}
+			return null;
 		}
 
 		/** The configurable view of the object's product class. */
@@ -1452,6 +1491,17 @@ final class ConfigHandlers
 			if( specs.length > 0 )
 				l.add( new NormalValue( new DateValue[0], new RangeValue[0], specs, "", "" ) );
 			return l.toArray( new NormalValue[l.size()] );
+		}
+
+		/** The effectivity as normal values, one row per interval. */
+		static NormalValue[][] rows( Eff e )
+		{
+			List<NormalValue[]> l = new ArrayList<NormalValue[]>();
+			for( List<int[]> d : e.domains.values() )
+				for( int[] iv : d )
+					l.add( new NormalValue[] { new NormalValue( new DateValue[0], new RangeValue[] { new RangeValue( iv[0], iv[1] == Integer.MAX_VALUE ? -1 : iv[1] ) },
+						new String[0], "", "" ) } );
+			return l.toArray( new NormalValue[l.size()][] );
 		}
 
 		/** The effectivity ("Range" intervals) and specification names of the values. */
@@ -1548,22 +1598,20 @@ final class ConfigHandlers
 			c.result( "result0", new XNodeStreamerLT( new XNode( ps.name, PS, new Node[] { node( c, cv.uuid ), node( c, ps.uuid ) } ) ) );
 		}
 
-		/** addCOProdSpec(views, default index): the carry-over specification of the default view's class, made once. */
+		/** addCOProdSpec({class, new specification}, carry-over flag "1"/"0"): the XNode {view, specification}; one carry-over specification per class. */
 		private static void addCOPS( Command c )
 		{
-			XNode[] cvs = c.param( "Param0", XNode[].class );
-			int i = Integer.parseInt( c.param( "Param1", String.class ) );
-			if( i < 0 || i >= cvs.length )
-				throw new Failure( "No configurable view " + i );
-			Obj p = prc( c, main( c, cvs[i] ) );
+			XNode[] in = c.param( "Param0", XNode[].class );
+			Obj p = prc( c, main( c, in[0] ) );
+			boolean co = c.param( "Param1", String.class ).equals( "1" );
 			for( String id : children( c, p.uuid, "cfgchild" ) )
-				if( obj( c, id ).attr( "cfg_carryover" ).equals( "TRUE" ) )
-				{
-					c.result( "result0", new XNodeStreamerLT( Handlers.xnode( c, id ) ) );
-					return;
-				}
-			Obj ps = create( c, p, PS, "cfgchild", p.name + "-CARRYOVER", null );
-			ps.set( "cfg_carryover", "TRUE" );
+				if( co && obj( c, id ).attr( "cfg_carryover" ).equals( "TRUE" ) )
+					throw new Failure( p.name + " already has the carry-over specification " + obj( c, id ).name );
+			Obj ps = create( c, p, PS, "cfgchild", in[1] );
+			if( co )
+				ps.set( "cfg_carryover", "TRUE" );
+			List<String> cvs = children( c, p.uuid, "cv" );
+			c.store.compose( PS, "", java.util.Arrays.asList( cvs.isEmpty() ? p.uuid : cvs.get( 0 ), ps.uuid ) );
 			c.result( "result0", new XNodeStreamerLT( Handlers.xnode( c, ps.uuid ) ) );
 		}
 
@@ -1652,21 +1700,91 @@ final class ConfigHandlers
 			c.result( "result0", new DomainEffectivitySeqStreamerLT( l.toArray( new DomainEffectivity[l.size()] ) ) );
 		}
 
-		/** setPt*Specs([type, specification...]): the type's list becomes those specifications; the list is returned. */
+		/**
+		 * Param0 {product type, or class}[, current specification]: for a type, the XNode {type, then each category of its
+		 * class followed by its specifications}, flag "true" on those chosen (attribute attr of the type) and flag "true" on
+		 * the first category when attr is cfg_typedef; for a class, the XNode {class, categories and specifications} then
+		 * one XNode {type, chosen specifications} per product type of the class.
+		 */
+		private static void ptSpecs( Command c, String attr, String flag )
+		{
+			Obj root = obj( c, c.param( "Param0", XNode[].class )[0].Nodes[0] );
+			List<XNode> l = new ArrayList<XNode>();
+			boolean isPT = root.type.equals( PT );
+			Obj prc = prc( c, root );
+			List<Node> tree = new ArrayList<Node>();
+			if( !isPT )
+				tree.add( node( c, prc.uuid ) );
+			for( String cat : children( c, prc.uuid, "cfgspec" ) )
+			{
+				tree.add( node( c, cat ) );
+				tree.addAll( nodeList( c, children( c, cat, "spec" ) ) );
+			}
+			if( isPT )
+			{
+				List<String> chosen = Store.list( root.attr( attr ), "," );
+				List<Node> n = new ArrayList<Node>();
+				n.add( node( c, root.uuid ) );
+				for( Node t : tree )
+				{
+					boolean on = CATEGORY.equals( t.Type ) ? flag.equals( "TypeDefined" ) : chosen.contains( Store.hex( t.UUID ) );
+					List<ProductAttribute> a = new ArrayList<ProductAttribute>( java.util.Arrays.asList( t.AttributeList ) );
+					a.add( new ProductAttribute( flag, Store.string( String.valueOf( on ) ) ) );
+					if( !flag.equals( "TypeDefined" ) )
+						a.add( new ProductAttribute( "TypeDefined", Store.string( "false" ) ) );
+					t.AttributeList = a.toArray( new ProductAttribute[a.size()] );
+					n.add( t );
+				}
+				l.add( new XNode( root.name, PT, n.toArray( new Node[n.size()] ) ) );
+			}
+			else
+			{
+				l.add( new XNode( prc.name, PRC, tree.toArray( new Node[tree.size()] ) ) );
+				for( String id : children( c, prc.uuid, "cfgchild" ) )
+					if( obj( c, id ).type.equals( PT ) )
+					{
+						List<Node> n = new ArrayList<Node>();
+						n.add( node( c, id ) );
+						n.addAll( nodeList( c, Store.list( obj( c, id ).attr( attr ), "," ) ) );
+						l.add( new XNode( obj( c, id ).name, PT, n.toArray( new Node[n.size()] ) ) );
+					}
+			}
+			c.result( "result0", new XNodeSeqStreamerLT( l.toArray( new XNode[l.size()] ) ) );
+		}
+
+		static List<Node> nodeList( Command c, List<String> uuids )
+		{
+			List<Node> l = new ArrayList<Node>();
+			for( String u : uuids )
+				l.add( node( c, u ) );
+			return l;
+		}
+
+		/** Param0: XNodes {product type, its chosen specifications} (or the type then one XNode per specification); the specifications given. */
 		private static void setSpecs( Command c, String attr )
 		{
-			XNode[] in = c.param( "Param0", XNode[].class );
-			Obj pt = writable( c, main( c, in[0] ) );
-			List<String> l = new ArrayList<String>();
-			for( int i = 1; i < in.length; i++ )
-			{
-				Obj sp = main( c, in[i] );
-				if( !sp.type.equals( SPEC ) && !sp.type.equals( CATEGORY ) )
-					throw new Failure( sp.name + " is not a specification" );
-				l.add( sp.uuid );
-			}
-			pt.set( attr, String.join( ",", l ) );
-			c.result( "result0", xnodes( c, l ) );
+			java.util.Map<String, List<String>> chosen = new java.util.LinkedHashMap<String, List<String>>();
+			List<String> all = new ArrayList<String>();
+			List<String> current = null;
+			for( XNode x : c.param( "Param0", XNode[].class ) )
+				for( Node n : x.Nodes )
+				{
+					Obj o = obj( c, n );
+					if( o.type.equals( PT ) )
+						chosen.put( o.uuid, current = new ArrayList<String>() );
+					else if( !o.type.equals( SPEC ) && !o.type.equals( CATEGORY ) )
+						throw new Failure( o.name + " is not a specification" );
+					else if( current == null )
+						throw new Failure( "No product type for the specification " + o.name );
+					else
+					{
+						current.add( o.uuid );
+						all.add( o.uuid );
+					}
+				}
+			for( java.util.Map.Entry<String, List<String>> e : chosen.entrySet() )
+				writable( c, obj( c, e.getKey() ) ).set( attr, String.join( ",", e.getValue() ) );
+			c.result( "result0", xnodes( c, all ) );
 		}
 
 		/** The milestones of the object's view (link "milestone"), each with its unit range in attribute "range". */
@@ -1684,20 +1802,30 @@ final class ConfigHandlers
 
 		// ---- specifications
 
-		/** The categories of the class, each followed by its specifications; "Selected" tells those chosen. */
+		/** The categories of the class (level 1), each followed by its specifications (level 2); "Selected" tells those chosen. */
 		static NodeSeqStreamerLT specTree( Command c, Obj prc, List<String> chosen )
+		{
+			return specTree( c, prc, chosen, null );
+		}
+
+		/** The same, "PTSelected" telling the specifications (UUIDs) of the product type given, when one is. */
+		static NodeSeqStreamerLT specTree( Command c, Obj prc, List<String> chosen, List<String> pt )
 		{
 			List<Node> l = new ArrayList<Node>();
 			for( String cat : children( c, prc.uuid, "cfgspec" ) )
 			{
 				l.add( node( c, cat ) );
+				l.get( l.size() - 1 ).Level = 1;
 				for( String sp : children( c, cat, "spec" ) )
 				{
 					Node n = node( c, sp );
+					n.Level = 2;
 					List<ProductAttribute> a = new ArrayList<ProductAttribute>( java.util.Arrays.asList( n.AttributeList ) );
 					org.omg.CORBA.Any b = org.omg.CORBA.ORB.init().create_any();
 					b.insert_boolean( chosen.contains( n.Name ) );
 					a.add( new ProductAttribute( "Selected", b ) );
+					if( pt != null )
+						a.add( new ProductAttribute( "PTSelected", Store.string( String.valueOf( pt.contains( sp ) ) ) ) );
 					n.AttributeList = a.toArray( new ProductAttribute[a.size()] );
 					l.add( n );
 				}

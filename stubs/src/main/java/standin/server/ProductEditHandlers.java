@@ -58,7 +58,8 @@ final class ProductEditHandlers
 			boolean created = false;
 			for( Node n : part.Nodes )
 				created |= n.DerivedType == null || n.DerivedType.isEmpty();
-			String ref = created ? create( c, part ) : ProductHandlers.reference( c, Handlers.main( c, part ) );
+			Node used = node( c, part, VERSION ); // a part version reused from the insert form's Existing tab comes with its UUID (the New tab's, with the father's)
+			String ref = used != null && used.UUID != null && c.store.get( c.session, Store.hex( used.UUID ) ) != null && !Store.hex( used.UUID ).equals( f.uuid ) ? Store.hex( used.UUID ) : created ? create( c, part ) : ProductHandlers.reference( c, Handlers.main( c, part ) );
 			if( !Arrays.asList( VERSION, ProductHandlers.PRC ).contains( Handlers.obj( c, ref ).type ) )
 				throw new Failure( Handlers.obj( c, ref ).name + " is not a part version nor a product: it cannot be instantiated" );
 			if( ref.equals( f.uuid ) || uses( c, ref, f.uuid ) )

@@ -10,7 +10,7 @@ import java.util.List;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** The client-side tree commands: hide and show again (PE-26), sort (PE-27), flat (PE-23), group (PE-24), assembly mode (PE-34), attributes beside the tree (PE-32). */
+/** The client-side tree commands: hide and show again (PE-26), sort (PE-27), flat (PE-23), group (PE-24), assembly mode (PE-34), attributes beside the tree and configuration matrix (PE-32). */
 class TreeViewCommandsTest
 {
 	static final String TRIKE = "0000000000000000000000000000b201";
@@ -90,14 +90,13 @@ class TreeViewCommandsTest
 	void theConfigurationMatrixOfAConfiguredProductShowsBesideTheTreeAndHidesAgain() throws Exception
 	{
 		VpmApplicationCATlet pe = open( "alice", "00000000000000000000000000009801", "ENOVIA_VPMProductRootClass" );
-		System.out.println( "DIAGM rows=" + rows( pe ) );
 		select( pe, "SEAT.1" );
-		System.out.println( "DIAGM valid=" + header( pe, ShowConfigMatrixCommand.class ).isValid() );
 		choose( pe, ShowConfigMatrixCommand.class );
-		System.out.println( "DIAGM mode=" + view( pe ).getPropertiesDatasView() + " created=" + view( pe ).isConfigMatrixCreated() );
+		assertEquals( 7, view( pe ).getPropertiesDatasView().intValue() );
+		assertTrue( view( pe ).isConfigMatrixCreated() );
 		choose( pe, ShowConfigMatrixCommand.class );
-		System.out.println( "DIAGM mode=" + view( pe ).getPropertiesDatasView() + " created=" + view( pe ).isConfigMatrixCreated() );
-		VpmApplicationCATlet trike = trike();
-		System.out.println( "DIAGM trike valid=" + header( trike, ShowConfigMatrixCommand.class ).isValid() );
+		assertEquals( 2, view( pe ).getPropertiesDatasView().intValue() );
+		assertFalse( view( pe ).isConfigMatrixCreated() );
+		assertFalse( header( trike(), ShowConfigMatrixCommand.class ).isValid() );
 	}
 }

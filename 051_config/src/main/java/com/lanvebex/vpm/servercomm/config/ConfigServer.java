@@ -561,8 +561,13 @@ public class ConfigServer {
 
 	public ValidatedModification[] getHistoricModifications(Node cfgTree,
 			Node cfgNode, Node prodConf) throws ENOVGeneralException {
-		// Always returns null without contacting the server.
-		return null;
+		ENOVIStreamable[] paramTab = new ENOVIStreamable[3];
+		paramTab[0] = new NodeStreamerLT(cfgTree);
+		paramTab[1] = new NodeStreamerLT(cfgNode);
+		paramTab[2] = new NodeStreamerLT(prodConf);
+		ENOVIStreamable[] results = serverRef.sendMultiResultMessageToServer(
+				"ECS_getHistoricModifications", paramTab, 1);
+		return (ValidatedModification[]) results[0].getObject();
 	}
 
 	public NormalValue[] getAllEffectivities(Node cfgTree, Node cfgNode)

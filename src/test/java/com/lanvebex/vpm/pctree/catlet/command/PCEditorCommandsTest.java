@@ -398,6 +398,88 @@ class PCEditorCommandsTest
 		assertTrue( msg.contains( prc ), msg );
 	}
 
+	@Test
+	void aCarryOverSpecificationIsAddedOnceToAClass() throws Exception
+	{
+		System.setProperty( "ENOVIA_R14CarryOverPS", "true" );
+		String prc = configured();
+		create( new COPSHeader(), AddCOPSCommand.class, prc, "PS-CO" );
+		assertEquals( ProductClassLanguage.getWidgetsString( "SBCreatePSS" ), editor.getStatusBar().getText() );
+		assertTrue( children( select( prc ) ).contains( "PS-CO" ), children( select( prc ) ) );
+		COPSHeader again = new COPSHeader();
+		again.setMasterCATlet( editor );
+		select( prc );
+		assertFalse( again.isValid(), "one carry-over specification" );
+	}
+
+	/** The specification of that name in the specification tree of the dialog shown. */
+	static com.lanvebex.vpm.pctree.catlet.command.view.Specification spec( String name ) throws Exception
+	{
+		for( Window w : Window.getWindows() )
+			if( w instanceof javax.swing.JDialog && w.isShowing() )
+				for( JTree t : TestObjects.all( (Container) w, JTree.class ) )
+					for( java.util.Enumeration<?> e = ( (javax.swing.tree.DefaultMutableTreeNode) t.getModel().getRoot() ).depthFirstEnumeration(); e.hasMoreElements(); )
+					{
+						Object n = e.nextElement();
+						if( n instanceof com.lanvebex.vpm.pctree.catlet.command.view.Specification && n.toString().startsWith( name + "-" ) )
+							return (com.lanvebex.vpm.pctree.catlet.command.view.Specification) n;
+					}
+		return fail( "no specification " + name );
+	}
+
+	@Test
+	void theSpecificationsOfAProductTypeAreChosenInTheTreeOfItsClass() throws Exception
+	{
+		String prc = configured( "RED" );
+		TreeNode pt = child( select( prc ), "PT-" );
+		run( new PTHeader(), EditPT.class, pt.toString() );
+		SwingUtilities.invokeAndWait( () -> {
+			try
+			{
+				spec( "BLUE" ).setSelected( true );
+			}
+			catch( Exception e )
+			{
+				throw new AssertionError( e );
+			}
+		} );
+		press( "Button_OK" );
+		assertTrue( TestObjects.attr( TestObjects.xnode( standin.server.Store.hex( ( (VpmCorbaNode) pt ).getNode().UUID ) ), "cfg_specs" ).matches( "BLUE-[^,]*" ) );
+	}
+
+	/** Runs the command of a product type's table on the type of a new class whose type is defined by RED, ticks BLUE for the type, presses OK; the type's attribute. */
+	static String tick( Class<?> cmd, String attr ) throws Exception
+	{
+		String prc = configured( "RED" );
+		TreeNode pt = child( select( prc ), "PT-" );
+		run( new PTHeader(), cmd, pt.toString() );
+		javax.swing.JTable t = TestObjects.all( (Container) TestObjects.dialog( ProductClassLanguage.getWidgetsString( cmd.getSimpleName() + ".MenuItem" ) ),
+			javax.swing.JTable.class ).get( 0 );
+		assertEquals( 2, t.getRowCount() );
+		SwingUtilities.invokeAndWait( () -> {
+			for( int i = 0; i < t.getRowCount(); i++ )
+				if( t.getValueAt( i, 1 ).toString().startsWith( "BLUE" ) )
+					t.getModel().setValueAt( Boolean.TRUE, i, 2 );
+		} );
+		press( "Button_OK" );
+		java.util.List<String> names = new java.util.ArrayList<String>();
+		for( String u : TestObjects.attr( TestObjects.xnode( standin.server.Store.hex( ( (VpmCorbaNode) pt ).getNode().UUID ) ), attr ).split( "," ) )
+			names.add( TestObjects.xnode( u ).Name.replaceAll( "-.*", "" ) );
+		return String.join( ",", names );
+	}
+
+	@Test
+	void theSpecificationsDefiningAProductTypeAreTickedInItsTable() throws Exception
+	{
+		assertEquals( "RED,BLUE", tick( PTTypeDefine.class, "cfg_typedef" ) );
+	}
+
+	@Test
+	void theSpecificationsAuthorizedForAProductTypeAreTickedInItsTable() throws Exception
+	{
+		assertEquals( "BLUE", tick( PTAuthorize.class, "cfg_authorized" ) );
+	}
+
 	/** Presses the button of that text in the dialog shown; the text of its labels and option pane. */
 	static String press( String button ) throws Exception
 	{
