@@ -1598,7 +1598,7 @@ final class ConfigHandlers
 			c.result( "result0", new XNodeStreamerLT( new XNode( ps.name, PS, new Node[] { node( c, cv.uuid ), node( c, ps.uuid ) } ) ) );
 		}
 
-		/** addCOProdSpec({class, new specification}, carry-over flag "1"/"0"): the XNode {view, specification}; one carry-over specification per class. */
+		/** addCOProdSpec({class, new specification}, carry-over flag "1"/"0"): the XNode {class, specification}; one carry-over specification per class. */
 		private static void addCOPS( Command c )
 		{
 			XNode[] in = c.param( "Param0", XNode[].class );
@@ -1610,8 +1610,7 @@ final class ConfigHandlers
 			Obj ps = create( c, p, PS, "cfgchild", in[1] );
 			if( co )
 				ps.set( "cfg_carryover", "TRUE" );
-			List<String> cvs = children( c, p.uuid, "cv" );
-			c.store.compose( PS, "", java.util.Arrays.asList( cvs.isEmpty() ? p.uuid : cvs.get( 0 ), ps.uuid ) );
+			c.store.compose( PS, "", java.util.Arrays.asList( p.uuid, ps.uuid ) );
 			c.result( "result0", new XNodeStreamerLT( Handlers.xnode( c, ps.uuid ) ) );
 		}
 

@@ -102,7 +102,12 @@ class ConfigServerTest
 		assertTrue( e.getENOVIMessages()[0].getMessage().contains( "USA defines MTB but is not authorized" ) );
 		server.setPtAuthorizedSpecs( new XNode[] { pt, xnode( 0x846 ), xnode( 0x845 ) } );
 		assertTrue( server.validatePTSpecs( pt ) );
-		assertEquals( List.of( "USA", "EUROPE" ), names( server.getPtAuthorizedSpecs( new XNode[] { pt } ) ) );
+		// the type, then the class's categories and specifications, those authorized marked
+		List<String> on = new ArrayList<String>();
+		for( Node n : server.getPtAuthorizedSpecs( new XNode[] { pt } )[0].Nodes )
+			if( "ENOVIA_SPECIFICATION".equals( n.Type ) && "true".equals( AppliUtilities.getValueAsString( n, "PTAuthorized" ) ) )
+				on.add( n.Name );
+		assertEquals( List.of( "EUROPE", "USA" ), on );
 		server.deleteProductType( pt.Nodes[0] );
 		assertFalse( names( server.getChildren( new XNode[] { xnode( 0x101 ) } ) ).contains( "MTB" ) );
 	}

@@ -426,7 +426,6 @@ public class PasteUEDialogCommand extends UEDialogCommand  {
                 	  }
                   }
                   cellT = myModel.addItemInstance(xnode, result, xnode);
-System.err.println("DBG2 cellT " + (cellT == null ? null : cellT.Name + " " + cellT.Nodes[cellT.Nodes.length-1].Level + " " + xnode.Name)); VpmUtilities.dumpXNode(result); for (Node dn : result.Nodes) System.err.println("DBG2 " + dn.Type + " " + com.lanvebex.vpm.base.util.VpmUtilities.class.getName() + java.util.Arrays.toString(dn.UUID));
                   // nSelected records failure so that only a successful creation marks the cell
                   // modified. The pasteSeq branch always marks it.
                   if (cellT == null) { 

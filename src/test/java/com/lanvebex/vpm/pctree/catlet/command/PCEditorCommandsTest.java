@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** The commands of the product class editor on product root classes of the test's own (PC-7 to PC-10, PC-18, PC-22 to PC-27, PC-29; SH-15). */
+/** The commands of the product class editor on product root classes of the test's own (PC-7 to PC-16, PC-18, PC-22 to PC-27, PC-29; SH-14, SH-15). */
 class PCEditorCommandsTest
 {
 	private static PCEditorCATlet editor;
@@ -453,8 +453,8 @@ class PCEditorCommandsTest
 		String prc = configured( "RED" );
 		TreeNode pt = child( select( prc ), "PT-" );
 		run( new PTHeader(), cmd, pt.toString() );
-		javax.swing.JTable t = TestObjects.all( (Container) TestObjects.dialog( ProductClassLanguage.getWidgetsString( cmd.getSimpleName() + ".MenuItem" ) ),
-			javax.swing.JTable.class ).get( 0 );
+		javax.swing.JTable t = java.util.Arrays.stream( Window.getWindows() ).filter( w -> w instanceof javax.swing.JDialog && w.isShowing() )
+			.flatMap( w -> TestObjects.all( (Container) w, javax.swing.JTable.class ).stream() ).findFirst().get();
 		assertEquals( 2, t.getRowCount() );
 		SwingUtilities.invokeAndWait( () -> {
 			for( int i = 0; i < t.getRowCount(); i++ )
@@ -478,6 +478,83 @@ class PCEditorCommandsTest
 	void theSpecificationsAuthorizedForAProductTypeAreTickedInItsTable() throws Exception
 	{
 		assertEquals( "BLUE", tick( PTAuthorize.class, "cfg_authorized" ) );
+	}
+
+	@Test
+	void theSpecificationsOfAProductSpecificationAreChosenInItsTree() throws Exception
+	{
+		String prc = configured( "RED" );
+		TreeNode ps = child( select( prc ), "PS-" );
+		run( new PSHeader(), EditPS.class, ps.toString() );
+		SwingUtilities.invokeAndWait( () -> {
+			try
+			{
+				spec( "BLUE" ).setSelected( true );
+			}
+			catch( Exception e )
+			{
+				throw new AssertionError( e );
+			}
+		} );
+		press( "Button_OK" );
+		assertTrue( TestObjects.attr( TestObjects.xnode( standin.server.Store.hex( ( (VpmCorbaNode) ps ).getNode().UUID ) ), "cfg_specs" ).matches( "BLUE-[^,]*" ) );
+	}
+
+	@Test
+	void aProductSpecificationShownInTheSheetEditorHasItsSpecificationsEdited() throws Exception
+	{
+		String prc = configured( "RED" );
+		System.setProperty( "ENOVIA_R16_IDCARD_PRD_SPEC", "true" );
+		try
+		{
+			create( new PRC_PC_CH_PSHeader(), AddPSCommand.class, prc, "PS-SH" );
+		}
+		finally
+		{
+			System.clearProperty( "ENOVIA_R16_IDCARD_PRD_SPEC" );
+		}
+		assertEquals( ProductClassLanguage.getWidgetsString( "SBCreatePSS" ), editor.getStatusBar().getText() );
+		String ps = standin.server.Store.hex( ( (VpmCorbaNode) child( select( prc ), "PS-SH" ) ).getNode().UUID );
+		com.lanvebex.vpm.sheeteditor.VPMSheetEditorCATlet[] sheet = new com.lanvebex.vpm.sheeteditor.VPMSheetEditorCATlet[1];
+		com.lanvebex.catweb.base.net.url.PortalURL u = new com.lanvebex.catweb.base.net.url.PortalURL( "enovia://localhost/" + ps + "?UUID=" + ps + "&MIMEType=application/ENOVIA_VPMProductSpecification" );
+		EditFilterSheetEditorCommandHeader h = new EditFilterSheetEditorCommandHeader();
+		h.setCommandClassName( EditFilterSheetEditorCommand.class.getName() );
+		SwingUtilities.invokeAndWait( () -> {
+			sheet[0] = new com.lanvebex.vpm.sheeteditor.VPMSheetEditorCATlet();
+			sheet[0].handlePortalURL( new com.lanvebex.catweb.base.net.url.PortalURL[] { u } );
+			h.setMasterCATlet( sheet[0] );
+			sheet[0].getSheetEditor().setRowSelectionInterval( 0, 0 );
+		} );
+		assertTrue( h.isValid() && h.isEnabled() );
+		SwingUtilities.invokeLater( h::startCommand );
+		Thread.sleep( 1000 );
+		SwingUtilities.invokeAndWait( () -> {
+			try
+			{
+				spec( "BLUE" ).setSelected( true );
+			}
+			catch( Exception e )
+			{
+				throw new AssertionError( e );
+			}
+		} );
+		press( com.lanvebex.vpm.base.util.VpmLanguage.VPMInstanceEditorRB.getString( "str_OK" ) );
+		assertTrue( TestObjects.attr( TestObjects.xnode( ps ), "cfg_specs" ).matches( "BLUE-[^,]*" ) );
+	}
+
+	@Test
+	void theAttachmentsOfAProductTypeShowItsDefiningSpecifications() throws Exception
+	{
+		String prc = configured( "RED" );
+		run( new PTHeader(), PTAttachments.class, child( select( prc ), "PT-" ).toString() );
+		StringBuilder shown = new StringBuilder();
+		for( Window w : Window.getWindows() )
+			if( w instanceof javax.swing.JDialog && w.isShowing() )
+				for( JTree t : TestObjects.all( (Container) w, JTree.class ) )
+					for( java.util.Enumeration<?> e = ( (javax.swing.tree.DefaultMutableTreeNode) t.getModel().getRoot() ).depthFirstEnumeration(); e.hasMoreElements(); )
+						shown.append( e.nextElement().toString().replaceAll( "-.*", "" ) ).append( " " );
+		assertTrue( shown.toString().contains( "RED COLOUR" ), shown.toString() );
+		assertFalse( shown.toString().contains( "BLUE" ), shown.toString() );
 	}
 
 	/** Presses the button of that text in the dialog shown; the text of its labels and option pane. */

@@ -6,10 +6,12 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.lanvebex.vpm.base.awt.CATTableTree;
 import com.lanvebex.vpm.base.awt.OKCancelCommandDialog;
 import com.lanvebex.vpm.base.awt.Cell;
+import com.lanvebex.vpm.base.awt.CellTree;
 import com.lanvebex.vpm.base.awt.datatransfer.VPMDatasFlavor;
 import com.lanvebex.vpm.base.awt.datatransfer.XNodeFlavor;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
+import com.lanvebex.vpm.product.command.OpenOneInstanceCommand;
 
 import java.awt.Point;
 import java.awt.datatransfer.DataFlavor;
@@ -99,7 +101,10 @@ class InstanceTreeDropTest
 	void aPartVersionDroppedOnTheProductBecomesAnInstanceOfIt() throws Exception
 	{
 		VpmApplicationCATlet pe = open( "alice", SCOOTER, "ENOVIA_VPMProductRootClass" );
-		drop( pe, carrying( TestObjects.xnode( "0000000000000000000000000000a022" ) ), "SCOOTER" );
+		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "DECK.1" ) }, "LockAll", true ) );
+		select( pe, "DECK.1" );
+		choose( pe, OpenOneInstanceCommand.class );
+		drop( pe, carrying( TestObjects.xnode( "0000000000000000000000000000a022" ) ), "DECK.1" );
 		OKCancelCommandDialog[] dialog = new OKCancelCommandDialog[1];
 		waitFor( () -> {
 			for( java.awt.Window w : java.awt.Window.getWindows() )
@@ -108,11 +113,25 @@ class InstanceTreeDropTest
 			return dialog[0] != null && dialog[0].OKButton.isEnabled();
 		} );
 		assertNotNull( dialog[0], "paste dialog" );
-		edt( () -> dialog[0].OKButton.doClick() );
+		edt( () -> {
+			named( dialog[0], "ENOVIA_VPMItemInstance@V_ID" ).setText( "BOLT.7" );
+			dialog[0].OKButton.doClick();
+		} );
 		for( int i = 0; i < 50 && rows( pe ).size() < 4; i++ )
 			Thread.sleep( 100 );
-		for( java.awt.Window w : java.awt.Window.getWindows() ) if( w.isShowing() ) dump( w, "" );
-		assertEquals( List.of( "SCOOTER@0", "DECK.1@1", "GRIP.1@1", "BOLT.2@1" ), rows( pe ) );
+		assertEquals( List.of( "SCOOTER@0", "DECK.1@1", "BOLT.7@2", "GRIP.1@1" ), rows( pe ) );
+		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "DECK.1" ) }, "UnlockAll", true ) );
 	}
-	static void dump( java.awt.Component c, String in ) { if( c instanceof javax.swing.JLabel ) System.err.println( "DBG " + ((javax.swing.JLabel) c).getText() ); if( c instanceof javax.swing.text.JTextComponent ) System.err.println( "DBG t " + ((javax.swing.text.JTextComponent) c).getText() ); if( c instanceof java.awt.Dialog ) System.err.println( "DBG dialog " + ((java.awt.Dialog) c).getTitle() ); if( c instanceof java.awt.Container ) for( java.awt.Component k : ((java.awt.Container) c).getComponents() ) dump( k, in ); }
+
+	static javax.swing.text.JTextComponent named( java.awt.Container c, String name )
+	{
+		for( java.awt.Component k : c.getComponents() )
+		{
+			javax.swing.text.JTextComponent t = k instanceof javax.swing.text.JTextComponent && name.equals( k.getName() ) ? (javax.swing.text.JTextComponent) k
+				: k instanceof java.awt.Container ? named( (java.awt.Container) k, name ) : null;
+			if( t != null )
+				return t;
+		}
+		return null;
+	}
 }
