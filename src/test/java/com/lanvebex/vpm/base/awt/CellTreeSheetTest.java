@@ -88,9 +88,19 @@ class CellTreeSheetTest
 		Rectangle r = c.getBounds();
 		int x = r.x + c.getDepth() * CellTree.INDENT + ( onBox ? 4 : 40 );
 		events.clear();
-		sheet.mousePressed( new MouseEvent( zone, MouseEvent.MOUSE_PRESSED, 0, ctrl ? InputEvent.CTRL_DOWN_MASK : 0,
-			x, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1 ) );
-		sheet.updateHeight();
+		// On the event thread, as the desktop delivers a click, so no layout of the sheet runs between.
+		try
+		{
+			javax.swing.SwingUtilities.invokeAndWait( () -> {
+				sheet.mousePressed( new MouseEvent( zone, MouseEvent.MOUSE_PRESSED, 0, ctrl ? InputEvent.CTRL_DOWN_MASK : 0,
+					x, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1 ) );
+				sheet.updateHeight();
+			} );
+		}
+		catch( Exception e )
+		{
+			throw new IllegalStateException( e );
+		}
 	}
 
 	/** The labels of the lines the sheet gives room to, top down. */
