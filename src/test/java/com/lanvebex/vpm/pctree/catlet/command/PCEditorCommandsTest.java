@@ -427,12 +427,12 @@ class PCEditorCommandsTest
 		return fail( "no specification " + name );
 	}
 
-	@Test
-	void theSpecificationsOfAProductTypeAreChosenInTheTreeOfItsClass() throws Exception
+	/** Runs the edit command of the "PT-" or "PS-" child of a new class whose type is defined by RED, ticks BLUE in its tree, presses OK; the child's specifications. */
+	static String chooseBlue( CmdHeader h, Class<?> cmd, String prefix ) throws Exception
 	{
 		String prc = configured( "RED" );
-		TreeNode pt = child( select( prc ), "PT-" );
-		run( new PTHeader(), EditPT.class, pt.toString() );
+		TreeNode n = child( select( prc ), prefix );
+		run( h, cmd, n.toString() );
 		SwingUtilities.invokeAndWait( () -> {
 			try
 			{
@@ -444,7 +444,13 @@ class PCEditorCommandsTest
 			}
 		} );
 		press( "Button_OK" );
-		assertTrue( TestObjects.attr( TestObjects.xnode( standin.server.Store.hex( ( (VpmCorbaNode) pt ).getNode().UUID ) ), "cfg_specs" ).matches( "BLUE-[^,]*" ) );
+		return TestObjects.attr( TestObjects.xnode( standin.server.Store.hex( ( (VpmCorbaNode) n ).getNode().UUID ) ), "cfg_specs" );
+	}
+
+	@Test
+	void theSpecificationsOfAProductTypeAreChosenInTheTreeOfItsClass() throws Exception
+	{
+		assertTrue( chooseBlue( new PTHeader(), EditPT.class, "PT-" ).matches( "BLUE-[^,]*" ) );
 	}
 
 	/** Runs the command of a product type's table on the type of a new class whose type is defined by RED, ticks BLUE for the type, presses OK; the type's attribute. */
@@ -483,21 +489,7 @@ class PCEditorCommandsTest
 	@Test
 	void theSpecificationsOfAProductSpecificationAreChosenInItsTree() throws Exception
 	{
-		String prc = configured( "RED" );
-		TreeNode ps = child( select( prc ), "PS-" );
-		run( new PSHeader(), EditPS.class, ps.toString() );
-		SwingUtilities.invokeAndWait( () -> {
-			try
-			{
-				spec( "BLUE" ).setSelected( true );
-			}
-			catch( Exception e )
-			{
-				throw new AssertionError( e );
-			}
-		} );
-		press( "Button_OK" );
-		assertTrue( TestObjects.attr( TestObjects.xnode( standin.server.Store.hex( ( (VpmCorbaNode) ps ).getNode().UUID ) ), "cfg_specs" ).matches( "BLUE-[^,]*" ) );
+		assertTrue( chooseBlue( new PSHeader(), EditPS.class, "PS-" ).matches( "BLUE-[^,]*" ) );
 	}
 
 	@Test
