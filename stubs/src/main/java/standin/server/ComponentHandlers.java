@@ -26,7 +26,7 @@ import standin.server.Store.Obj;
  */
 final class ComponentHandlers
 {
-	static final String GCO = "ENOVIA_V508GenericComp", PRC = "ENOVIA_VPMProductRootClass", TRANSFER_SEPARATOR = "$_$";
+	static final String GCO = "ENOVIA_V508GenericComp", PRC = "ENOVIA_VPMProductRootClass", SPEC = "ENOVIA_VPMProductSpecification", TRANSFER_SEPARATOR = "$_$";
 
 	static void register( Dispatcher d )
 	{
@@ -204,6 +204,36 @@ final class ComponentHandlers
 		fallback( d, "VDO_SetSavedEnvironment", c -> c.session.values.put( "environment." + c.param( "Param1", String.class ), environment( c, c.param( "Param0", String.class ) ) ) );
 		fallback( d, "VDO_SetEnvironment", c -> c.session.values.put( "environment", environment( c, c.param( "currentparameter", String.class ) ) ) );
 		fallback( d, "VDO_GetCurrentEnvironment", c -> c.result( "currentenvironment", c.session.values.getOrDefault( "environment", SearchHandlers.ENV ) ) );
+
+		// A product instance from the creation form (PCO-30): Param1's specification node names
+		// the product chosen (none chosen is refused); its new instance goes under the father
+		// Param0 (Param2 true: locked). Requests without such a node, or under a product component, go to
+		// the handler registered before.
+		Dispatcher.Handler add = d.handler( "VDPInstanceAdd" );
+		d.handle( "VDPInstanceAdd", c -> {
+			XNode father = c.param( "Param0", XNode.class );
+			Node spec = null;
+			for( Node n : c.param( "Param1", XNode.class ).Nodes )
+				spec = SPEC.equals( n.Type ) ? n : spec;
+			if( spec == null || GCO.equals( father.Type ) )
+			{
+				add.run( c );
+				return;
+			}
+			if( spec.UUID == null || c.store.get( c.session, Store.hex( spec.UUID ) ) == null )
+				throw new Failure( "Choose the product the new instance uses" );
+			Obj f = Handlers.obj( c, ProductHandlers.reference( c, Handlers.main( c, father ) ) ), s = Handlers.obj( c, Store.hex( spec.UUID ) );
+			String product = c.store.composite( s.uuid ).get( 0 );
+			Handlers.writable( c, f );
+			if( s.uuid.equals( f.uuid ) || product.equals( f.uuid ) || ProductEditHandlers.uses( c, product, f.uuid ) )
+				throw new Failure( s.name + " cannot be used under " + f.name + ", which it contains" );
+			Obj inst = ProductHandlers.instantiate( c, f.uuid, s.uuid );
+			c.store.compose( "VPMBOProductInstance", "VPM", c.store.composite( inst.uuid ) );
+			if( c.has( "Param2" ) && c.param( "Param2", Boolean.class ) )
+				c.store.setLock( inst.uuid, c.user );
+			c.result( "result", new XNodeStreamerLT( ProductHandlers.level( Handlers.xnode( c, inst.uuid ), ProductHandlers.last( father ).Level + 1 ) ) );
+			c.result( "ResultFreezeOverride", 0 );
+		} );
 	}
 
 	private static void fallback( Dispatcher d, String name, Dispatcher.Handler h )

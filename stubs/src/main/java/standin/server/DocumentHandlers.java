@@ -122,6 +122,7 @@ final class DocumentHandlers
 			c.result( "Result", true );
 		} );
 		d.handle( "VDPFolderNewWPRefStep2", DocumentHandlers::newWPStep2 );
+		d.handle( "VDPFolderGetBBRelatedDocuments", DocumentHandlers::related );
 	}
 
 	/** Registers the handler for the requests it accepts; the others go to the handler registered before, if any. */
@@ -1067,5 +1068,44 @@ final class DocumentHandlers
 		for( int i = 0; i < in.length; i++ )
 			in[i] = ints.get( i );
 		return new PlugParameters( p.commandHeader, in, new double[0], strings.toArray( new String[0] ), new PlugObjectId[0] );
+	}
+
+	// ---- related documents (3D documentation export, PE-73)
+
+	/**
+	 * Param0 documents: the documents attached to them (once each), each as another format of the
+	 * document it is attached to, in the document director's form: that document's master and
+	 * revision (its name, version and extension) with the attached revision's UUID, then the attached
+	 * one's iteration, iteration format (V_format_type) and file (as VDPFolderGetDocData).
+	 */
+	private static void related( Command c )
+	{
+		List<String> l = new ArrayList<String>();
+		List<XNode> r = new ArrayList<XNode>();
+		for( XNode x : c.param( "Param0", XNode[].class ) )
+			for( Link k : docLinks( c, Arrays.asList( revision( c, x ).uuid ), null ) )
+				if( !FOLDER.equals( c.store.xnodeType( c.session, k.child ) ) && !l.contains( k.child ) )
+				{
+					l.add( k.child );
+					Node[] of = Handlers.xnode( c, k.father ).Nodes, n = Handlers.xnode( c, k.child ).Nodes;
+					Node from = of[of.length - 1], rev = n[n.length - 1];
+					XNode d = Handlers.xnode( c, k.child );
+					d.Nodes = new Node[] { of[0], new Node( rev.UUID, from.Ref, from.Name, from.AttributeList, new ProductAttribute[0], from.Type,
+						from.DerivedType, (short) 0, 0, expandedType.NOTEXPANDED ), part( rev, "ENOVIA_VPMDocumentIteration", "V_version" ),
+						part( rev, "ENOVIA_VPMDocumentIterationFormat", "V_format_type" ), docData( c, Handlers.obj( c, k.child ) ) };
+					r.add( d );
+				}
+		c.result( "result", new XNodeSeqStreamerLT( r.toArray( new XNode[r.size()] ) ) );
+	}
+
+	/** A node of that type standing for the revision, with the revision's attribute of that name. */
+	private static Node part( Node rev, String type, String attr )
+	{
+		List<ProductAttribute> a = new ArrayList<ProductAttribute>();
+		for( ProductAttribute p : rev.AttributeList )
+			if( p.Name.equals( attr ) )
+				a.add( p );
+		return new Node( rev.UUID, rev.Ref, rev.Name, a.toArray( new ProductAttribute[a.size()] ), new ProductAttribute[0], type, type,
+			(short) 0, 0, expandedType.NOTEXPANDED );
 	}
 }

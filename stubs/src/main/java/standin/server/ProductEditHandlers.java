@@ -433,6 +433,59 @@ final class ProductEditHandlers
 			else
 				c.session.values.put( "currentInstance", id );
 		} );
+		// The server's own transition names (PE-85 SmartBOM export, PE-58 delete declined):
+		// "lock_refpart" and "lock_partref" lock an instance and its reference (the part version it
+		// uses) both, for the user (what he holds already stays his), "unlock_refpart" frees both,
+		// "unlock_part" the instance, "lock_refonly" the reference given alone; other transitions and
+		// objects are left to the handler registered before.
+		Dispatcher.Handler lockTransition = d.handler( "VDPApplyLockTransition" );
+		d.handle( "VDPApplyLockTransition", c -> {
+			XNode x = c.param( "Param0", XNode.class );
+			String t = c.param( "Param1", String.class );
+			if( !t.equals( "lock_refonly" ) && ( !ProductHandlers.INSTANCES.contains( x.Type )
+				|| !Arrays.asList( "lock_refpart", "lock_partref", "unlock_refpart", "unlock_part" ).contains( t ) ) )
+			{
+				lockTransition.run( c );
+				return;
+			}
+			String inst = Handlers.main( c, x );
+			List<String> ids = t.equals( "unlock_part" ) || t.equals( "lock_refonly" ) ? Arrays.asList( inst )
+				: Arrays.asList( inst, ProductHandlers.reference( c, inst ) );
+			for( String id : ids )
+				Handlers.writable( c, Handlers.obj( c, id ) );
+			for( String id : ids )
+				c.store.setLock( id, t.startsWith( "lock" ) ? c.user : "" );
+			c.result( "Result", new com.lanvebex.enovstreamutils.BOLockStatusStreamerLT( ProductHandlers.lockStatus( c, x.Type, inst ) ) );
+		} );
+		// History entries (PE-85, the SmartBOM export): the first node of each XNode names the object
+		// (its UUID) and holds the entry's attributes (type, operation, description). Each entry is an
+		// object of that type linked to the object ("history" links), written at once, apart from
+		// the user's unsaved changes.
+		if( d.handler( "ECW_AddHistory" ) == null )
+			d.handle( "ECW_AddHistory", c -> {
+				XNode[] entries = c.param( "Param0", XNode[].class );
+				List<Obj> of = new ArrayList<Obj>();
+				for( XNode x : entries )
+				{
+					if( x.Nodes == null || x.Nodes.length == 0 )
+						throw new Failure( "ECW_AddHistory: an XNode without nodes was given" );
+					of.add( Handlers.obj( c, Store.hex( x.Nodes[0].UUID ) ) );
+				}
+				Store.Session s = new Store.Session( c.user );
+				for( int i = 0; i < entries.length; i++ )
+				{
+					Node n = entries[i].Nodes[0];
+					String type = "History";
+					for( ProductAttribute a : n.AttributeList )
+						type = a.Name.equals( "type" ) ? ProductAttribute.stringOf( a.Value ) : type;
+					Obj h = c.store.create( s, type, of.get( i ).name );
+					for( ProductAttribute a : n.AttributeList )
+						h.attrs.put( a.Name, a.Value );
+					h.set( "V_user", c.user );
+					c.store.link( "history", "-", of.get( i ).uuid, h.uuid );
+				}
+				c.store.save( s );
+			} );
 	}
 
 	/** The node of the XNode whose object type (or node type) is that, null when none. */

@@ -141,6 +141,21 @@ final class RelationHandlers
 			}
 			c.result( "oXNodeSeq", seq( c, l ) );
 		} );
+		// History of an ECO, ECR or action (REL-13): its node followed by the node of each of its entries (ECW_AddHistory).
+		d.handle( "ECW_GetHistory", c -> {
+			List<XNode> l = new ArrayList<XNode>();
+			for( XNode x : c.param( "Param0", XNode[].class ) )
+			{
+				String id = Handlers.main( c, x );
+				List<Node> nodes = new ArrayList<Node>();
+				nodes.add( x.Nodes[x.Nodes.length - 1] );
+				for( Link k : c.store.links( c.session, "history" ) )
+					if( k.father.equals( id ) )
+						nodes.add( Handlers.xnode( c, k.child ).Nodes[0] );
+				l.add( new XNode( x.Name, x.Type, x.Environment, nodes.toArray( new Node[0] ) ) );
+			}
+			c.result( "Param0", new XNodeSeqStreamerLT( l.toArray( new XNode[0] ) ) );
+		} );
 		d.handle( "VDQ_WhereUsedTypes", c -> {
 			String id = Handlers.main( c, c.param( "Param0", XNode.class ) );
 			List<WhereUsedInfo> l = new ArrayList<WhereUsedInfo>();

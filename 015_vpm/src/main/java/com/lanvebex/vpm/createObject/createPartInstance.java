@@ -73,8 +73,8 @@ public class createPartInstance extends createPSObject implements PropertyChange
 		VPMClipboard.clipboard.addPropertyChangeListener(this);
 	}
 	/**
-	 * When baseXNode is given, its values refill the fields each time the form is built and after
-	 * each creation.
+	 * When baseXNode is given, it is the part the new instance uses: the form shows it each time it
+	 * is built, and its values refill the fields after each creation.
 	 */
 	public createPartInstance(XNode xFat,ItemInstanceModel model,XNode baseXNode) {
 		base = baseXNode;
@@ -123,7 +123,7 @@ public class createPartInstance extends createPSObject implements PropertyChange
 		
 		Vector filterVector = new Vector(0);
 		if (base != null) {
-		    myViewAttribut.fillFields(base, filterVector);
+		    myViewAttribut.enableXNode(base, filterVector);
 		}
 	
 		return comp;
@@ -165,6 +165,8 @@ public class createPartInstance extends createPSObject implements PropertyChange
 			if (CurrentEnvironment != null)
 				SetEnvironment.setEnvironment(CurrentEnvironment);
 			XNode xinstance = PSModel.addItemInstance(xFather,xNodeObjectTNCE,false);
+			// null: the server refused it and the model told the user why; nothing is created.
+			if (xinstance == null) return null;
 			// lastProcess gets the UUID of the last node in the returned chain, so Nodes must not
 			// be empty.
 			myViewAttribut.lastProcess(xinstance.Nodes[xinstance.Nodes.length-1].UUID);
@@ -268,8 +270,8 @@ public class createPartInstance extends createPSObject implements PropertyChange
 	}
 	/**
 	 * Only the first selected node is used. The node named by its last Nodes entry is read again
-	 * through myModelAttribut before the fields are filled. The dialog closes even when nothing is
-	 * selected.
+	 * through myModelAttribut and given to the view as the part the new instance uses. The dialog
+	 * closes even when nothing is selected.
 	 */
 	private void functionOKQuery() {
 		Vector listSelection = qryCtrl.getSelection();
@@ -278,7 +280,7 @@ public class createPartInstance extends createPSObject implements PropertyChange
 			XNode xNodeSel = (XNode) listSelection.elementAt(0);
 			int nbSelDatas = xNodeSel.Nodes.length;
 			XNode xNode = myModelAttribut.getXNode(xNodeSel.Nodes[nbSelDatas-1].UUID,xNodeSel.Type);
-			myViewAttribut.fillFields(xNode);
+			myViewAttribut.enableXNode(xNode, null);
 		}
 		functionCancelQuery();
 	}

@@ -86,8 +86,8 @@ implements PropertyChangeListener
 	public createProductInstance(XNode xFather, ItemInstanceModel PSModel, XNode xBase)
 	{
 		super();
-		// When a base is given, getCreateRep and createNewObject prefill the dialog fields from
-		// it.
+		// When a base is given, getCreateRep shows it in the form as the product the new instance
+		// uses, and createNewObject refills the fields from it.
 		base = xBase;
 		this.PSModel = PSModel;
 		this.xFather = xFather;
@@ -122,8 +122,8 @@ implements PropertyChangeListener
 	 */
 	public Component getCreateRep(String iTheObjectType, String iTheLabel)
 	{
-		// The form is built for xFather, so the attribute view is created here and used by
-		// everything below.
+		// The form is built for xFather; the product chosen (the base, or the query's pick) is then
+		// given to the view as its object, whose nodes the XNode of createNewObject carries.
 		Component vObject = super.getCreateRep(iTheObjectType, iTheLabel, xFather);
         //test du Paste
 		if (isFirst)
@@ -137,11 +137,11 @@ implements PropertyChangeListener
 		}
 		//Only when getCreateRep is called with dialog displaying
 		myViewAttribut.setControlOnDialog(myPanel);
-        // Fields are filled from base only after the form exists; without a base the fields stay
-        // as the form built them.
+        // The base is shown read only once the form exists; without a base the fields stay as the
+        // form built them.
         Vector myextendedAttributeSet = new Vector(0);
 		if (base != null)
-			myViewAttribut.fillFields(base,myextendedAttributeSet);
+			myViewAttribut.enableXNode(base,myextendedAttributeSet);
         return vObject;
 	}
 
@@ -204,8 +204,10 @@ implements PropertyChangeListener
 		XNode anXNode = myViewAttribut.getXNode(productInstance);
 		try
 		{
-			// The returned node is the instance the model added under xFather.
+			// The returned node is the instance the model added under xFather; null when the server
+			// refused it (the model told the user why): then nothing is created.
 			newXNode = PSModel.addItemInstance(xFather, anXNode,false);
+			if (newXNode == null) return null;
             //Clear the dialog
             myViewAttribut.resetAllFields();
             Vector myextendedAttributeSet = new Vector(0);
@@ -365,7 +367,7 @@ implements PropertyChangeListener
 			// The last node of the path identifies the object, e.g. with three nodes Nodes[2].UUID
 			// is used.
 			XNode baseNode = super.myModelAttribut.getXNode(selected.Nodes[nbNodes-1].UUID, selected.Type);
-			myViewAttribut.fillFields(baseNode);
+			myViewAttribut.enableXNode(baseNode, null);
 		}
 		// Closing goes through the cancel path, so the Query button is enabled again after OK too.
 		functionCancelQuery();

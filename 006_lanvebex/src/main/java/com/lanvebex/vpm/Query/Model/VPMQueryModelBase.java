@@ -577,6 +577,9 @@ CommonSupport.hideWaitingCursor();
             // fails and idx indexes dataVector itself.
             if (dataVector != null && dataVector.size()>0)
             res = (XNode) (((QueryResultLT) dataVector.elementAt(0)).getXNode(idx));
+            // A row is an object of the current query type, whose name is its XNode type.
+            if (res != null && curObj != null)
+                res.Type = curObj.name;
         } catch (ClassCastException cce) {
             res = (XNode) dataVector.elementAt(idx);
         }

@@ -351,6 +351,8 @@ public class ExportIXFCommand extends Command implements ActionListener{
         	if (!type.equals("ENOVIA_VPMDocFile")){
 			    // Get the lock status.
 			    BOLockStatus lock = p.getLockStatus();
+			    // A cell holds no status until a lock command ran on it in this editor: read it from the server.
+			    if (lock == null) lock = instanceModel.getLockStatus(new XNode[] {node})[0];
 
 				// Checking if part is locked or not
 		        if(lock.owner.equals("")) {

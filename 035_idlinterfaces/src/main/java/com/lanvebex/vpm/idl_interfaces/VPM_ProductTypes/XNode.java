@@ -171,11 +171,11 @@ public final class XNode extends AbstractENOVObject implements Cloneable
 		return n == null ? null : n.UUID;
 	}
 
-	/** Type of the main node (its base type). */
+	/** The object's type (VPMBOPartInstance...), or its main node's type when it has none. */
 	public String getBaseType()
 	{
 		Node n = mainNode();
-		return n == null ? Type : n.Type;
+		return Type != null || n == null ? Type : n.Type;
 	}
 
 	/** No attribute mask travels with an XNode. */

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** REL-13: the history tab of the identity card: the versions of the object, oldest first. */
+/** REL-13: the history tab of the identity card: the versions of the object, oldest first, or an action's entries. */
 class HistoryTabTest
 {
 	@BeforeAll
@@ -32,13 +32,33 @@ class HistoryTabTest
 		String b = TestObjects.create( "ENOVIA_VPMPartVersion", id, "V_ID", id, "V_version", "B", "V_status", "nls_WIP" );
 		TestObjects.create( "ENOVIA_VPMPartVersion", id, "V_ID", id, "V_version", "A", "V_status", "nls_REL" );
 		TestObjects.create( "ENOVIA_VPMPartVersion", "OTHER", "V_version", "A" );
+		assertEquals( List.of( "A", "B" ), rows( b, "V_version" ) );
+	}
+
+	/** An action's history is its entries (ECW_GetHistory), not its versions. */
+	@Test
+	void listsTheEntriesOfAnAction() throws Exception
+	{
+		String action = TestObjects.create( "ENOVIA_AFLAction", "ACT" );
+		String entry = TestObjects.create( "History", "ACT", "type", "History", "operation", "Export", "description", "SmartBOM 'p'" );
+		standin.server.Store store = testsupport.PdmServerFixture.start().store;
+		synchronized( store )
+		{
+			store.link( "history", "-", action, entry );
+		}
+		assertEquals( List.of( "SmartBOM 'p'" ), rows( action, "description" ) );
+	}
+
+	/** The values of that attribute in the rows of the history tab of the object's identity card. */
+	private static List<String> rows( String uuid, String attr ) throws Exception
+	{
 		IdentityCardCatlet c = new IdentityCardCatlet();
 		TestObjects.show( c );
 		List<String> rows = new ArrayList<String>();
 		SwingUtilities.invokeAndWait( () -> {
 			try
 			{
-				c.handlePortalURL( new PortalURL[] { new PortalURL( "enovia://localhost/" + b + "?UUID=" + b ) } );
+				c.handlePortalURL( new PortalURL[] { new PortalURL( "enovia://localhost/" + uuid + "?UUID=" + uuid ) } );
 			}
 			catch( java.net.MalformedURLException e )
 			{
@@ -50,8 +70,8 @@ class HistoryTabTest
 		SwingUtilities.invokeAndWait( () -> {
 			com.lanvebex.vpm.sheeteditor.view.VPMSheetEditor sheet = TestObjects.all( c, com.lanvebex.vpm.sheeteditor.view.VPMSheetEditor.class ).get( 0 );
 			for( com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode x : sheet.getSheetModel().getAllXNodes() )
-				rows.add( TestObjects.attr( x, "V_version" ) );
+				rows.add( TestObjects.attr( x, attr ) );
 		} );
-		assertEquals( List.of( "A", "B" ), rows );
+		return rows;
 	}
 }
