@@ -123,7 +123,10 @@ final class CatalogHandlers
 				return;
 			}
 			String father = usedPart( c, Handlers.main( c, c.param( "Param0", XNode.class ) ) );
-			String child = usedPart( c, Handlers.main( c, c.param( "Param1", XNode.class ) ) );
+			// a creation form's XNode ends with the new instance (no UUID yet): its part version is the one used
+			Node version = ProductEditHandlers.node( c, c.param( "Param1", XNode.class ), "ENOVIA_VPMPartVersion" );
+			String child = usedPart( c, version != null && version.UUID != null && version.UUID.length > 0 ? Store.hex( version.UUID )
+				: Handlers.main( c, c.param( "Param1", XNode.class ) ) );
 			Obj f = Handlers.obj( c, father ), ch = Handlers.obj( c, child );
 			Handlers.writable( c, f );
 			if( father.equals( child ) || uses( c, child, father ) )

@@ -681,6 +681,8 @@ final class ProductHandlers
 		List<XNode> tree = new ArrayList<XNode>();
 		tree.add( level( Handlers.xnode( c, prc ), 0 ) );
 		children( c, prc, 1, -1, false, only, tree, new LinkedHashSet<String>() );
+		if( tree.size() > 1 )
+			last( tree.get( 0 ) ).ExpandedStatus = expandedType.EXPANDED;
 		return tree.toArray( new XNode[tree.size()] );
 	}
 

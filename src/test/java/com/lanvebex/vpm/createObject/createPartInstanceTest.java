@@ -75,6 +75,8 @@ class createPartInstanceTest
 		assertEquals( wheel.Name + ".1", instance.Nodes[instance.Nodes.length - 1].Name );
 		// Through the form, as a paste gives the part, under a product.
 		assertArrayEquals( wheel.Nodes[1].UUID, created( new createPartInstance( TestObjects.xnode( TestObjects.create( "ENOVIA_VPMProductRootClass", "P" ) ), model, wheel ) ).Nodes[1].UUID );
+		// and under a part version
+		assertNotNull( created( new createPartInstance( father, model, wheel ) ) );
 
 		// The father may not be used under the part it uses.
 		assertNull( ((CreatedPSObject) new createPartInstance( wheel, model ).createNewObject( father )).getCreatedObject() );

@@ -370,11 +370,11 @@ public class createPartInstance extends createPSObject implements PropertyChange
 							if (reponse == JOptionPane.YES_OPTION) {
 									XNode[] partVersion = qryCtrl.executeQuery("ENOVIA_VPMPartVersion",qs);
 									// Several matches open the query dialog so the user can pick
-									// one. A single match fills the form directly.
+									// one. A single match is the part the new instance uses.
 									if (partVersion.length>1) {
 										functionQueryCmd(qryCtrl);
 									}else {
-										myViewAttribut.fillFields(partVersion[0]);
+										myViewAttribut.enableXNode(partVersion[0], null);
 								}
 							}else {
                                                    // On No, the typed value is cleared, or the pasted

@@ -8,6 +8,7 @@ import com.lanvebex.vpm.base.util.VpmUtilities;
 import com.lanvebex.vpm.idl_interfaces.VPM_BObject.BOLockStatus;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.expandedType;
 import com.lanvebex.vpm.interfaces.ENOVITreeNode;
 import com.lanvebex.vpm.product.catlet.model.VPMInstanceInterface;
 
@@ -64,6 +65,8 @@ public class CellTreeNode extends CellTree implements ENOVITreeNode {
     this.model = model;
     if (node != null)
       level = node.Level;
+    // a node the server sent with its children (as a tree is opened) is expanded from the server
+    expandedFromServer = node != null && node.ExpandedStatus == expandedType.EXPANDED;
     lastOpen = shown;
     if (xnode != null && xnode.Type != null && VpmUtilities.customPE != null)
       setTypeIcon(VpmUtilities.getPEIcon(xnode.Type));
