@@ -20,6 +20,15 @@ public final class TestObjects
 	 */
 	public static PdmServer logOn( String user )
 	{
+		// MouseEvent initialised before any window shows: the event thread initialising it while the toolkit's thread waits for it deadlocks
+		try
+		{
+			Class.forName( "java.awt.event.MouseEvent" );
+		}
+		catch( ClassNotFoundException e )
+		{
+			throw new AssertionError( e );
+		}
 		PdmServer s = PdmServerFixture.start();
 		CommonSupport.setLogonEvent( new LogonEvent( "test", user, "", "localhost", user + "@localhost#test" ) );
 		String current = com.lanvebex.vpm.singleIDL.command.types.ENOVTypesManager.getCurrentUser().toLowerCase();

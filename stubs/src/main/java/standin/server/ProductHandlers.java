@@ -845,6 +845,9 @@ final class ProductHandlers
 		if( filter )
 			out = new ArrayList<XNode>( java.util.Arrays.asList( filtered( c, id, out.toArray( new XNode[out.size()] ),
 				!Integer.valueOf( 0 ).equals( c.params.get( "Param1" ) ) ) ) );
+		// an instance below the product of the context: as that product's configuration filter shows it
+		else if( Integer.valueOf( 1 ).equals( c.params.get( "Param3" ) ) && !ctx( c ).prc.isEmpty() )
+			out = new ArrayList<XNode>( java.util.Arrays.asList( effective( c, filters( c, Store.bytes( ctx( c ).prc ) ), out.toArray( new XNode[out.size()] ) ) ) );
 		int[] states = new int[out.size()];
 		for( int i = 0; i < states.length; i++ )
 			states[i] = state( c, Store.hex( last( out.get( i ) ).UUID ) );
@@ -1087,6 +1090,7 @@ final class ProductHandlers
 	private static XNode[] filtered( Command c, String prc, XNode[] tree, boolean above )
 	{
 		Map<String, Object> f = filters( c, Store.bytes( prc ) );
+		tree = effective( c, f, tree );
 		if( !Boolean.TRUE.equals( f.get( "AttributeFilter.active" ) ) || !( f.get( "AttributeFilter" ) instanceof DescriptionFilterIDL[] ) )
 			return tree;
 		DescriptionFilterIDL[] filter = (DescriptionFilterIDL[]) f.get( "AttributeFilter" );
@@ -1103,6 +1107,44 @@ final class ProductHandlers
 		for( int i = 0; i < tree.length; i++ )
 			if( keep[i] )
 				l.add( tree[i] );
+		return l.toArray( new XNode[l.size()] );
+	}
+
+	/**
+	 * The tree without what the active configuration filter's modifications leave out: an
+	 * instance configured by modifications (cfgadd, cfgremove) shows when one of those chosen adds
+	 * it and none removes it; what lies below a hidden instance is hidden too.
+	 */
+	private static XNode[] effective( Command c, Map<String, Object> f, XNode[] tree )
+	{
+		Object v = f.get( "ConfigurationFilter" );
+		if( !Boolean.TRUE.equals( f.get( "ConfigurationFilter.active" ) ) || !( v instanceof FilterValue[] ) || ((FilterValue[]) v).length == 0
+			|| ((FilterValue[]) v)[0].modifs == null || ((FilterValue[]) v)[0].modifs.length == 0 )
+			return tree;
+		List<String> mods = java.util.Arrays.asList( ((FilterValue[]) v)[0].modifs );
+		List<XNode> l = new ArrayList<XNode>();
+		int hidden = Integer.MAX_VALUE;
+		for( XNode x : tree )
+		{
+			int level = Math.abs( last( x ).Level );
+			if( level > hidden )
+				continue;
+			hidden = Integer.MAX_VALUE;
+			boolean added = false, removed = false, configured = false;
+			for( Link k : level == 0 ? new ArrayList<Link>() : ConfigHandlers.operations( c, Handlers.main( c, x ) ) )
+			{
+				configured = true;
+				if( mods.contains( obj( c, k.father ).name ) )
+				{
+					added |= k.kind.equals( "cfgadd" );
+					removed |= k.kind.equals( "cfgremove" );
+				}
+			}
+			if( configured && ( !added || removed ) )
+				hidden = level;
+			else
+				l.add( x );
+		}
 		return l.toArray( new XNode[l.size()] );
 	}
 

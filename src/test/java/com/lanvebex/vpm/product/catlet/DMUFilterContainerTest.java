@@ -146,6 +146,10 @@ class DMUFilterContainerTest
 		assertSame( result.getCurrentContainer(), pe.getDMUFilterContainer() );
 		assertEquals( List.of( "MOD-001" ), modifs( pe ) );
 		assertTrue( pe.getFilter() );
+		// FRAME.1 opened from the server: SADDLE.1, which MOD-003 alone adds, stays out
+		edt( () -> row( pe, "FRAME.1" ).openCellTree( true ) );
+		assertTrue( row( pe, "FRAME.1" ).isExpandedFromServer() );
+		assertEquals( List.of( "BIKE@0", "FRAME.1@1" ), rows( pe ) );
 
 		// Locate Part with its Count button: the editor's container merged into its DMU filter, the count taken, the container applied again
 		System.setProperty( "ENOVIA_LocatePartCountButton", "true" );
