@@ -66,6 +66,8 @@ class LayoutTest
 				h = k;
 		com.lanvebex.catweb.base.catlet.command.CmdHeader views = h;
 		String title = view( pe ).getTitle();
+		// the menu item starts from the view's visibility, which the editor's layout sets after it opens
+		waitFor( () -> view( pe ).isVisible() );
 		javax.swing.JCheckBoxMenuItem[] item = new javax.swing.JCheckBoxMenuItem[1];
 		edt( () -> {
 			javax.swing.JMenu menu = (javax.swing.JMenu) views.createMenuRep( null ).getUI();
