@@ -1087,9 +1087,9 @@ final class DocumentHandlers
 				if( !FOLDER.equals( c.store.xnodeType( c.session, k.child ) ) && !l.contains( k.child ) )
 				{
 					l.add( k.child );
-					Node[] of = Handlers.xnode( c, k.father ).Nodes, n = Handlers.xnode( c, k.child ).Nodes;
-					Node from = of[of.length - 1], rev = n[n.length - 1];
 					XNode d = Handlers.xnode( c, k.child );
+					Node[] of = Handlers.xnode( c, k.father ).Nodes;
+					Node from = of[of.length - 1], rev = d.Nodes[d.Nodes.length - 1];
 					d.Nodes = new Node[] { of[0], new Node( rev.UUID, from.Ref, from.Name, from.AttributeList, new ProductAttribute[0], from.Type,
 						from.DerivedType, (short) 0, 0, expandedType.NOTEXPANDED ), part( rev, "ENOVIA_VPMDocumentIteration", "V_version" ),
 						part( rev, "ENOVIA_VPMDocumentIterationFormat", "V_format_type" ), docData( c, Handlers.obj( c, k.child ) ) };
