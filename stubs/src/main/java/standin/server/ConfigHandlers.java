@@ -63,6 +63,24 @@ final class ConfigHandlers
 		} );
 		d.handle( "VDPFilter_setCfgFilterOnBSFFilter", c -> filterResult( c,
 			filterNamed( c, Handlers.obj( c, Store.hex( c.param( "Param0", byte[].class ) ) ), Ecs.PS, c.string( "Param2" ) ) ) );
+		// VDPFilter_saveCH(class, view, filters, name and description as Anys, modes, the handler's XNode): the class's handler
+		// of that name (made when missing) takes the filter
+		d.handle( "VDPFilter_saveCH", c -> {
+			Obj p = Ecs.prc( c, Ecs.main( c, c.param( "Param0", XNode.class ) ) ), ch = null;
+			String name = c.param( "Param3", org.omg.CORBA.Any.class ).extract_string(), desc = c.param( "Param4", org.omg.CORBA.Any.class ).extract_string();
+			for( String id : Ecs.children( c, p.uuid, "cfgchild" ) )
+				if( Ecs.obj( c, id ).type.equals( Ecs.CH ) && Ecs.obj( c, id ).name.equals( name ) )
+					ch = Ecs.writable( c, Ecs.obj( c, id ) );
+			ch = ch != null ? ch : Ecs.create( c, p, Ecs.CH, "cfgchild", name, null );
+			ch.set( "V_description", desc );
+			ch.set( "DESCRIPTION", desc );
+			FilterValue[] f = c.param( "Param2", FilterValue[].class );
+			if( f.length > 0 )
+				Ecs.setFilter( ch, f[0] );
+			ch.set( "cfg_fmode", String.valueOf( c.param( "Param5", Integer.class ) ) );
+			ch.set( "cfg_150", c.param( "Param6", Boolean.class ) ? "TRUE" : "FALSE" );
+			ch.set( "cfg_hide", c.param( "Param7", Boolean.class ) ? "TRUE" : "FALSE" );
+		} );
 		d.handle( "CfgDetachModification", ConfigHandlers::detach );
 		Ecs.register( d );
 		d.handle( "CfgGetDomains", ConfigHandlers::domains );
@@ -137,7 +155,6 @@ final class ConfigHandlers
 			c.result( "mods_lst", list( l ) );
 		} );
 		d.handle( "CfgGetSpecifications", c -> {
-			String pattern = c.string( "pattern" ).replace( "%", ".*" );
 			List<Rec> l = new ArrayList<Rec>();
 			Obj prc = Ecs.prc( c, viewOf( c, Store.hex( c.param( "sfuid", byte[].class ) ) ) );
 			for( String cat : Ecs.children( c, prc.uuid, "cfgspec" ) )
@@ -146,7 +163,7 @@ final class ConfigHandlers
 					Rec r = specification( c, sp );
 					boolean match = false;
 					for( String a : new String[] { "SpecName", "SpecAlias", "CatName" } )
-						match |= ((String) r.attrs.get( a )).matches( "(?i)" + pattern );
+						match |= matches( c.string( "pattern" ), (String) r.attrs.get( a ) );
 					if( match )
 						l.add( r );
 				}
@@ -172,14 +189,15 @@ final class ConfigHandlers
 		} );
 		d.handle( "CfgGetMilestones", c -> {
 			int type = c.param( "type", Integer.class );
-			String pattern = c.string( "pattern" ).replace( "*", ".*" );
+			Obj cv = viewOf( c, Store.hex( c.param( "fromuid", byte[].class ) ) );
 			List<Rec> l = new ArrayList<Rec>();
 			if( type != 1 )
-				for( String id : Ecs.children( c, viewOf( c, Store.hex( c.param( "fromuid", byte[].class ) ) ).uuid, "milestone" ) )
+				for( String id : Ecs.children( c, cv.uuid, "milestone" ) )
 				{
 					Obj m = Handlers.obj( c, id );
-					if( m.name.matches( "(?i)" + pattern ) )
-						l.add( new Rec( "CfgSOMilestoneRange" ).set( "mn", m.name ).set( "r", Eff.parse( "Range:" + m.attr( "range" ) ).domains.get( "Range" ).get( 0 )[0] ) );
+					// named "program.milestone", the program being the view
+					if( matches( c.string( "pattern" ), m.name ) )
+						l.add( new Rec( "CfgSOMilestoneRange" ).set( "mn", cv.name + "." + m.name ).set( "r", Eff.parse( "Range:" + m.attr( "range" ) ).domains.get( "Range" ).get( 0 )[0] ) );
 				}
 			c.result( "list", l.toArray( new Rec[l.size()] ) );
 		} );
@@ -360,6 +378,18 @@ final class ConfigHandlers
 			c.result( "effstr", m.attr( "eff" ) );
 			c.result( "DEs_lst", domainEffectivities( Eff.parse( m.attr( "eff" ) ) ) );
 		} );
+	}
+
+	/** Whether the value matches the search text as the dialogs send it: "%" and "*" match any text, an empty text matches all. */
+	static boolean matches( String pattern, String value )
+	{
+		if( pattern.isEmpty() )
+			return true;
+		String[] parts = pattern.split( "[%*]", -1 );
+		StringBuilder re = new StringBuilder( "(?i)" );
+		for( int i = 0; i < parts.length; i++ )
+			re.append( i > 0 ? ".*" : "" ).append( java.util.regex.Pattern.quote( parts[i] ) );
+		return value.matches( re.toString() );
 	}
 
 	/** The filter of the handler or specification of that type and name in the object's product class. */
@@ -854,6 +884,8 @@ final class ConfigHandlers
 			List<int[]> l = e.domain( String.valueOf( d.attrs.get( "domain" ) ) );
 			for( Rec b : recs( d.refs.get( "be" ) ) )
 			{
+				if( Integer.valueOf( -1 ).equals( b.attrs.get( "startRange" ) ) )
+					continue; // a row left unset
 				int end = b.attrs.get( "endRange" ) instanceof Integer ? (Integer) b.attrs.get( "endRange" ) : 0;
 				l.add( new int[] { (Integer) b.attrs.getOrDefault( "startRange", 0 ), end <= 0 ? Integer.MAX_VALUE : end } );
 			}
@@ -1148,8 +1180,8 @@ final class ConfigHandlers
 		{
 			d.handle( "ECS_getConfigTree", c -> c.result( "result0", nodes( c, tree( c, obj( c, node( c, 0 ) ) ) ) ) );
 			d.handle( "ECS_getPRCFromCV", c -> c.result( "result0", new NodeStreamerLT( node( c, prc( c, obj( c, node( c, 0 ) ) ).uuid ) ) ) );
-			d.handle( "ECS_getPRCAndCVFromCH", Ecs::prcAndCv );
-			d.handle( "ECS_getPRCAndCVFromPS", Ecs::prcAndCv );
+			d.handle( "ECS_getPRCAndCVFromCH", c -> prcAndCv( c, false ) );
+			d.handle( "ECS_getPRCAndCVFromPS", c -> prcAndCv( c, true ) );
 			// the views of each object: of its main node, else of its other nodes (a part's master, as VDPInstanceIsConfigured),
 			// else (an instance, as the editor's selection) of the product it is in
 			d.handle( "ECS_getCVFromPRC", c -> {
@@ -1182,7 +1214,17 @@ final class ConfigHandlers
 				c.result( "result0", new XNodeSeqStreamerLT( new XNode[] { Handlers.xnode( c, cv.uuid ) } ) );
 			} );
 			d.handle( "ECS_addcopyCO", Ecs::copyCO );
-			d.handle( "ECS_deleteCO", c -> delete( c, obj( c, node( c, 0 ) ), CV ) );
+			// Param0 the class, Param1 the name of its view to delete
+			d.handle( "ECS_deleteCO", c -> {
+				Obj p = obj( c, node( c, 0 ) );
+				for( String id : children( c, p.uuid, "cv" ) )
+					if( obj( c, id ).name.equals( c.string( "Param1" ) ) )
+					{
+						delete( c, obj( c, id ), CV );
+						return;
+					}
+				throw new Failure( p.name + " has no view " + c.string( "Param1" ) );
+			} );
 			d.handle( "ECS_addCH", Ecs::addCH );
 			d.handle( "ECS_deleteCH", c -> delete( c, obj( c, c.param( "Param1", Node.class ) ), CH ) );
 			d.handle( "ECS_deletePS", c -> delete( c, obj( c, node( c, 0 ) ), PS ) );
@@ -1295,27 +1337,50 @@ final class ConfigHandlers
 			d.handle( "ECS_getPtAuthorizedSpecs", c -> ptSpecs( c, "cfg_authorized", "PTAuthorized" ) );
 			d.handle( "ECS_setPtTypedefSpecs", c -> setSpecs( c, "cfg_typedef" ) );
 			d.handle( "ECS_setPtAuthorizedSpecs", c -> setSpecs( c, "cfg_authorized" ) );
+			// Param0 a product type, or the class whose product types are checked: each specification defining a type is
+			// authorized for it, and no two of one category define it (they exclude each other)
 			d.handle( "ECS_validatePTSpecs", c -> {
-				Obj pt = main( c, c.param( "Param0", XNode.class ) );
-				for( String id : Store.list( pt.attr( "cfg_typedef" ), "," ) )
-					if( !Store.list( pt.attr( "cfg_authorized" ), "," ).contains( id ) )
-						throw new Failure( "The specification " + obj( c, id ).name + " defines " + pt.name + " but is not authorized for it" );
+				Obj o = main( c, c.param( "Param0", XNode.class ) );
+				for( String t : o.type.equals( PT ) ? java.util.Collections.singletonList( o.uuid ) : children( c, o.uuid, "cfgchild" ) )
+				{
+					Obj pt = obj( c, t );
+					if( !pt.type.equals( PT ) )
+						continue;
+					List<String> typedef = Store.list( pt.attr( "cfg_typedef" ), "," );
+					for( String id : typedef )
+						if( !Store.list( pt.attr( "cfg_authorized" ), "," ).contains( id ) )
+							throw new Failure( "The specification " + obj( c, id ).name + " defines " + pt.name + " but is not authorized for it" );
+					if( !excluded( c, typedef ).isEmpty() )
+						throw new Failure( "The specifications defining the product type " + pt.name + " do not agree: " + excluded( c, typedef ) );
+				}
 			} );
 			d.handle( "ECS_getMileStoneValues", Ecs::milestones );
 			d.handle( "ECS_getPCSpecTree", c -> c.result( "result0", specTree( c, prc( c, obj( c, node( c, 0 ) ) ), new ArrayList<String>() ) ) );
-			// Param0 {class (or one of its objects), product type}: the class's specification tree, PTSelected telling the type's defining specifications
+			// Param0 {class (or one of its objects), product type}: the class's specification tree, Selected telling the type's specifications
+			// (ECS_editProductType), PTSelected its defining ones
 			d.handle( "ECS_getPCSpecTree2", c -> {
 				Node[] in = c.param( "Param0", Node[].class );
-				c.result( "result0", specTree( c, prc( c, obj( c, in[0] ) ), new ArrayList<String>(),
-					in.length > 1 && in[1] != null ? Store.list( obj( c, in[1] ).attr( "cfg_typedef" ), "," ) : new ArrayList<String>() ) );
+				Obj pt = in.length > 1 && in[1] != null ? obj( c, in[1] ) : null;
+				c.result( "result0", specTree( c, prc( c, obj( c, in[0] ) ), pt == null ? new ArrayList<String>() : Store.list( pt.attr( "cfg_specs" ), "," ),
+					pt == null ? new ArrayList<String>() : Store.list( pt.attr( "cfg_typedef" ), "," ) ) );
 			} );
 			d.handle( "ECS_filterSpecs", c -> c.result( "result0", new NodeSeqStreamerLT( filterSpecs( c.param( "Param1", Node[].class ),
 				c.param( "Param2", NormalValue[].class ) ) ) ) );
 			d.handle( "ECS_rbcValidate", Ecs::rbcValidate );
-			d.handle( "ECS_initSpecs", c -> c.result( "result0", new NodeSeqStreamerLT( complete( c, c.param( "Param1", Node[].class ) ) ) ) );
+			// initSpecs(configurable, the editor's selections): the specifications of the configurable's class, offered in the chooser
+			d.handle( "ECS_initSpecs", c -> {
+				List<String> l = new ArrayList<String>();
+				for( String cat : children( c, prc( c, obj( c, node( c, 0 ) ) ).uuid, "cfgspec" ) )
+					l.addAll( children( c, cat, "spec" ) );
+				c.result( "result0", nodes( c, l ) );
+			} );
+			// verifySpecs(configurable, the editor's selections, the specifications chosen by their UUIDs): "KO" when two of them exclude each other
 			d.handle( "ECS_verifySpecs", c -> {
-				Node[] chosen = c.param( "Param2", Node[].class );
-				c.result( "result0", new NodeStreamerLT( rbc( chosen, selectedSpecs( chosen ) ) ) );
+				List<String> chosen = new ArrayList<String>();
+				for( Node n : c.param( "Param2", Node[].class ) )
+					chosen.add( Store.hex( n.UUID ) );
+				String message = excluded( c, chosen );
+				c.result( "result0", new NodeStreamerLT( answer( message.isEmpty() ? "OK" : "KO", message ) ) );
 			} );
 		}
 
@@ -1372,11 +1437,13 @@ final class ConfigHandlers
 			return l;
 		}
 
-		/** The product root class of the object (itself for a PRC). */
+		/** The product root class of the object (itself for a PRC; a specification's may be the first node of its XNode). */
 		static Obj prc( Command c, Obj o )
 		{
 			if( o.type.equals( PRC ) )
 				return o;
+			if( obj( c, c.store.composite( o.uuid ).get( 0 ) ).type.equals( PRC ) )
+				return obj( c, c.store.composite( o.uuid ).get( 0 ) );
 			for( Store.Link k : c.store.links( c.session, null ) )
 				if( k.child.equals( o.uuid ) && ( k.kind.equals( "cv" ) || k.kind.equals( "cfgchild" ) ) )
 					return obj( c, k.father );
@@ -1460,6 +1527,8 @@ final class ConfigHandlers
 				o.attrs.put( a.Name, a.Value );
 			o.set( "V_ID", name );
 			o.set( "V_user", c.user );
+			if( !type.equals( CV ) )
+				o.set( "V_status", "nls_WIP" );
 			c.store.link( kind, "-", father.uuid, o.uuid );
 			return o;
 		}
@@ -1544,10 +1613,12 @@ final class ConfigHandlers
 
 		// ---- handlers
 
-		private static void prcAndCv( Command c )
+		/** The class and its view; for a specification whose class has no view (a product's own), the class alone. */
+		private static void prcAndCv( Command c, boolean alone )
 		{
-			Obj o = obj( c, node( c, 0 ) );
-			c.result( "result0", new NodeSeqStreamerLT( new Node[] { node( c, prc( c, o ).uuid ), node( c, cv( c, o ).uuid ) } ) );
+			Obj o = obj( c, node( c, 0 ) ), p = prc( c, o );
+			c.result( "result0", new NodeSeqStreamerLT( alone && children( c, p.uuid, "cv" ).isEmpty() ? new Node[] { node( c, p.uuid ) }
+				: new Node[] { node( c, p.uuid ), node( c, cv( c, o ).uuid ) } ) );
 		}
 
 		/** addCH(parent PRC, new handler's node, filters, ID, description, "ADD" or "UPDATE", modes). */
@@ -1563,6 +1634,8 @@ final class ConfigHandlers
 			else
 				ch = create( c, p, CH, "cfgchild", or( name, n.Name == null ? "" : n.Name ), n.AttributeList );
 			ch.set( "V_description", c.string( "Param4" ) );
+			ch.set( "ID", ch.name ); // the names the client reads (AddCHCommand, EditFilterSheetEditorCommand)
+			ch.set( "DESCRIPTION", c.string( "Param4" ) );
 			FilterValue[] f = c.param( "Param2", FilterValue[].class );
 			if( f.length > 0 )
 				setFilter( ch, f[0] );
@@ -1588,6 +1661,7 @@ final class ConfigHandlers
 		{
 			Obj p = prc( c, main( c, c.param( "Param0", XNode.class ) ) ), cv = main( c, c.param( "Param1", XNode.class ) );
 			Obj ps = create( c, p, PS, "cfgchild", c.string( "Param2" ), null );
+			c.store.compose( PS, "", java.util.Arrays.asList( p.uuid, ps.uuid ) );
 			setValues( ps, c.param( "Param4", NormalValue[].class ), c.string( "Param5" ) );
 			ps.set( "cfg_domain", c.string( "Param5" ) );
 			ps.set( "cfg_unsolved", c.string( "Param6" ) );
@@ -1673,7 +1747,8 @@ final class ConfigHandlers
 			Eff e = new Eff();
 			for( DomainEffectivity d : c.param( "Param0", DomainEffectivity[].class ) )
 				for( BasicEffectivity b : d.be )
-					e.domain( d.domain ).add( new int[] { b.startRange, b.endRange <= 0 ? Integer.MAX_VALUE : b.endRange } );
+					if( b.startRange != -1 ) // -1: a row left unset
+						e.domain( d.domain ).add( new int[] { b.startRange, b.endRange <= 0 ? Integer.MAX_VALUE : b.endRange } );
 			for( XNode x : c.param( "Param1", XNode[].class ) )
 				writable( c, main( c, x ) ).set( "cfg_appl", e.normal().toString() );
 		}
@@ -1840,26 +1915,6 @@ final class ConfigHandlers
 			return false;
 		}
 
-		/** The tree given with the specifications of each of its categories added (getPCSpecTree2, initSpecs). */
-		static Node[] complete( Command c, Node[] tree )
-		{
-			List<Node> l = new ArrayList<Node>();
-			for( Node n : tree )
-			{
-				l.add( n );
-				if( CATEGORY.equals( n.Type ) )
-					for( String sp : children( c, Store.hex( n.UUID ), "spec" ) )
-					{
-						boolean listed = false;
-						for( Node m : tree )
-							listed |= Store.hex( m.UUID ).equals( sp );
-						if( !listed )
-							l.add( node( c, sp ) );
-					}
-			}
-			return l.toArray( new Node[l.size()] );
-		}
-
 		/** The categories, and the specifications the values name (all when they name none). */
 		static Node[] filterSpecs( Node[] tree, NormalValue[] values )
 		{
@@ -1884,8 +1939,8 @@ final class ConfigHandlers
 		}
 
 		/**
-		 * Rule: one specification at most per category. The answer node's attribute "Valid" says
-		 * whether the choice keeps it, "Message" says why not.
+		 * Rule: one specification at most per category. The answer node is named "OK", else by the
+		 * message telling why not.
 		 */
 		static Node rbc( Node[] tree, List<Node> chosen )
 		{
@@ -1898,10 +1953,25 @@ final class ConfigHandlers
 					if( chosen.contains( tree[j] ) && message.isEmpty() )
 						message = tree[i].Name + " and " + tree[j].Name + " exclude each other in " + ( cat < 0 ? "" : tree[cat].Name );
 			}
-			ProductAttribute[] a = { new ProductAttribute( "Valid", Store.string( message.isEmpty() ? "TRUE" : "FALSE" ) ),
-				new ProductAttribute( "Message", Store.string( message ) ) };
-			return new Node( new byte[0], new byte[0], message.isEmpty() ? "OK" : message, a, new ProductAttribute[0], "RBC", "RBC", (short) 0, 0,
+			return answer( message.isEmpty() ? "OK" : message, message );
+		}
+
+		/** An answer node of that name; the message, when there is one, is its only attribute (the client reads each attribute as a failure). */
+		static Node answer( String name, String message )
+		{
+			ProductAttribute[] a = message.isEmpty() ? new ProductAttribute[0] : new ProductAttribute[] { new ProductAttribute( "Message", Store.string( message ) ) };
+			return new Node( new byte[0], new byte[0], name, a, new ProductAttribute[0], "RBC", "RBC", (short) 0, 0,
 				com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.expandedType.NOTEXPANDED );
+		}
+
+		/** Which two of the specifications (UUIDs) exclude each other, being of one category; "" when none. */
+		static String excluded( Command c, List<String> specs )
+		{
+			for( Store.Link a : c.store.links( c.session, "spec" ) )
+				for( Store.Link b : c.store.links( c.session, "spec" ) )
+					if( a.father.equals( b.father ) && specs.contains( a.child ) && specs.contains( b.child ) && specs.indexOf( a.child ) < specs.indexOf( b.child ) )
+						return obj( c, a.child ).name + " and " + obj( c, b.child ).name + " exclude each other in " + obj( c, a.father ).name;
+			return "";
 		}
 
 		/** rbcValidate(view, tree[, values, domain]): the tree with the chosen specifications, and the answer. */

@@ -110,6 +110,17 @@ class ResultObjectCommandsTest
 	}
 
 	@Test
+	void deletesTheConfigurableViewFoundFromItsClass() throws Exception
+	{
+		String prc = TestObjects.create( "ENOVIA_VPMProductRootClass", p + "-TANDEM-PRC" ), cv = TestObjects.create( "ENOVIA_CFGABLE_OBJECT", p + "-TANDEM" );
+		TestObjects.link( "cv", "-", prc, cv );
+		SearchFolder s = found( "CFGABLE_OBJECT" );
+		s.select( server( cv ).name );
+		s.start( DeleteObjectCmdHeader.class, "Delete", "OK" );
+		assertEquals( List.of(), ids( "CFGABLE_OBJECT" ) );
+	}
+
+	@Test
 	void changesTheSiteOwnerUnlessAnotherUserLocksIt() throws Exception
 	{
 		String a = part( "-SA", "V_organization", "ENG" ), b = part( "-SB", "V_organization", "ENG" );

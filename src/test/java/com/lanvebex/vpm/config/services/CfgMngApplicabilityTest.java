@@ -44,10 +44,11 @@ class CfgMngApplicabilityTest
 		assertTrue( CfgMngEffectivities.expandEffectivity( uid( 0x812 ), new byte[][] { wheel } ) );
 		assertEquals( 1, CfgMngApplicability.isApplicabilityExpandable( new byte[][] { wheel } ), "MOD-001 and MOD-002 now" );
 
-		NlsBasicEffectivity units = new NlsBasicEffectivity();
+		NlsBasicEffectivity units = new NlsBasicEffectivity(), unset = new NlsBasicEffectivity();
 		units.startRange = 5;
 		units.endRange = 60;
-		NlsDomainEffectivity range = new NlsDomainEffectivity( new NlsBasicEffectivity[] { units }, CorbaServices.convertStringToCorbaString( "Range" ) );
+		unset.startRange = unset.endRange = -1; // CF-5: a row of the effectivity table left empty
+		NlsDomainEffectivity range = new NlsDomainEffectivity( new NlsBasicEffectivity[] { units, unset }, CorbaServices.convertStringToCorbaString( "Range" ) );
 		CfgMngApplicability.setApplicability( CfgStreamer.DomainEffectivitySeqToSpecObjectList( new NlsDomainEffectivity[] { range } ), new byte[][] { wheel } );
 		assertEquals( "Range:5-60", applicability( wheel ) );
 		assertEquals( 0, CfgMngApplicability.isApplicabilityEditable( new byte[][] { wheel } ), "one modification of its own" );

@@ -50,12 +50,22 @@ class CfgServicesTest
 	}
 
 	@Test
-	void milestonesOfTheViewAreListedByPattern()
+	void milestonesOfTheViewAreListedByPattern() throws Exception
 	{
 		Vector v = CfgMngMilestones.retrieve( uid( 0x801 ), "S*", CfgMngMilestones.TYPE_RANGE );
 		assertEquals( 1, v.size() );
-		assertEquals( "SERIES {10}", ((CfgSOMilestone) v.elementAt( 0 )).toString() );
+		assertEquals( "BIKE.SERIES {10}", ((CfgSOMilestone) v.elementAt( 0 )).toString() );
 		assertEquals( 0, CfgMngMilestones.retrieve( uid( 0x801 ), "*", CfgMngMilestones.TYPE_DATE ).size() );
+		// CF-19: the chooser's search with its text left empty lists the view's milestones under their program
+		com.lanvebex.vpm.config.boxes.chooser.CfgViewChooserMilestones chooser = new com.lanvebex.vpm.config.boxes.chooser.CfgViewChooserMilestones( uid( 0x801 ),
+			CfgMngMilestones.TYPE_RANGE );
+		for( javax.swing.AbstractButton b : testsupport.TestObjects.all( chooser, javax.swing.AbstractButton.class ) )
+			if( b.getText().equals( com.lanvebex.vpm.config.impl.CfgNLS.getNLS( "Search" ) ) )
+				javax.swing.SwingUtilities.invokeLater( b::doClick );
+		Thread.sleep( 1000 );
+		javax.swing.SwingUtilities.invokeAndWait( () -> { } );
+		assertEquals( 2, chooser.getAvailableVector().size() );
+		assertEquals( "BIKE", ((CfgSOMilestone) chooser.getAvailableVector().elementAt( 0 )).getLevelElement( 0 ).toString() );
 	}
 
 	@Test

@@ -12,7 +12,7 @@ import java.util.List;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** A product root class or a configuration handler chosen in the search of NewProductEditor opens in its editor (PE-12). */
+/** A product root class, a configuration handler or a product specification chosen in the search of NewProductEditor opens in its editor (PE-12, PE-1). */
 class NewProductEditorTest
 {
 	@AfterAll
@@ -45,5 +45,16 @@ class NewProductEditorTest
 		choose( pe, "00000000000000000000000000000851" );
 		assertEquals( "BIKE-EU", context( pe, "VDPContextgetCurrentCH" ).getStringResult( "result" ) );
 		assertTrue( pe.getFilter() );
+	}
+
+	@Test
+	void aProductSpecificationChosenOpensItsProduct() throws Exception
+	{
+		VpmApplicationCATlet pe = open( "alice", SCOOTER, "ENOVIA_VPMProductRootClass" );
+		choose( pe, "00000000000000000000000000000852" );
+		assertEquals( "BIKE", context( pe, "VDPContextgetCurrentPRC" ).getNodeResult( "result" ).Name );
+		// ENGINE-S, the specification of the product of that name (no configurable view)
+		choose( pe, "00000000000000000000000000009712" );
+		assertEquals( "ENGINE-S", context( pe, "VDPContextgetCurrentPRC" ).getNodeResult( "result" ).Name );
 	}
 }

@@ -54,7 +54,8 @@ class ConfigServerTest
 
 	static Node node( int id ) throws Exception
 	{
-		return xnode( id ).Nodes[0];
+		XNode x = xnode( id );
+		return x.Nodes[x.Nodes.length - 1];
 	}
 
 	static List<String> names( Object[] nodes )
@@ -152,20 +153,21 @@ class ConfigServerTest
 		assertFalse( names( server.getConfigTree( node( 0x101 ) ) ).contains( "BIKE-CARBON" ) );
 
 		XNode[] second = { xnode( 0x101 ), AppliUtilities.createXNode( AppliUtilities.createNode( "BIKE-2", "ENOVIA_CFGABLE_OBJECT" ) ) };
-		XNode cv = server.addCO( second )[0];
+		server.addCO( second );
 		assertThrows( ENOVGeneralException.class, () -> server.addCO( second ), "same name" );
-		server.deleteCO( cv.Nodes[0], "" );
+		server.deleteCO( node( 0x101 ), "BIKE-2" );
 		assertEquals( List.of( "BIKE" ), names( server.getCO( new XNode[] { xnode( 0x101 ) } ) ) );
 	}
 
 	@Test
 	void applicabilityIsSetReadAndShown() throws Exception
 	{
-		BasicEffectivity be = new BasicEffectivity();
+		BasicEffectivity be = new BasicEffectivity(), unset = new BasicEffectivity();
 		be.startRange = 10;
 		be.endRange = 30;
+		unset.startRange = unset.endRange = -1; // a row of the table left empty (ConfigurationServices)
 		XNode[] city = { xnode( 0x853 ) };
-		server.setPtApplicability( new DomainEffectivity[] { new DomainEffectivity( new BasicEffectivity[] { be }, "Range" ) }, city );
+		server.setPtApplicability( new DomainEffectivity[] { new DomainEffectivity( new BasicEffectivity[] { be, unset }, "Range" ) }, city );
 		assertEquals( 30, server.getPtApplicability( city )[0].be[0].endRange );
 		assertEquals( "<?xml version=\"1.0\"?><Applicability><Object name=\"CITY\"><Domain name=\"Range\"><Interval value=\"10-30\"/>"
 			+ "</Domain></Object></Applicability>", server.displayPtApplicability( city ) );

@@ -37,4 +37,55 @@ class CfgViewNormalValuesTest
 		v.fillTable( new NormalValue[] { range( 60, 10 ) } );
 		assertFalse( v.checkValues(), "a range ending before it starts" );
 	}
+
+	/** The specifications editor of the effectivity editor of BIKE's view, its chooser opened by its button as a click in its table does. */
+	static com.lanvebex.vpm.config.editor.CfgSpecEditor chooser() throws Exception
+	{
+		TestObjects.logOn( "alice" );
+		CfgViewNormalValues v = new CfgViewNormalValues( com.lanvebex.vpm.util.UUIDServices.stringToSeq( "00000000000000000000000000000801" ) );
+		TestObjects.show( v );
+		java.lang.reflect.Field f = CfgViewNormalValues.class.getDeclaredField( "specEditor" );
+		f.setAccessible( true );
+		com.lanvebex.vpm.config.editor.CfgSpecEditor e = (com.lanvebex.vpm.config.editor.CfgSpecEditor) f.get( v );
+		javax.swing.SwingUtilities.invokeAndWait( () -> ( (javax.swing.JButton) e.getComponent() ).doClick() );
+		return e;
+	}
+
+	/** The specifications of those UUIDs (last two hex digits), as the chooser's selection. */
+	static java.util.Vector<?> specs( int... ids )
+	{
+		byte[][] u = new byte[ids.length][];
+		for( int i = 0; i < ids.length; i++ )
+			u[i] = com.lanvebex.vpm.util.UUIDServices.stringToSeq( String.format( "%032x", 0x800 + ids[i] ) );
+		return com.lanvebex.vpm.config.services.CfgMngSpecifications.retrieve( u );
+	}
+
+	@Test
+	void theChooserOffersTheSpecificationsOfTheView() throws Exception
+	{
+		assertEquals( 4, chooser().getDialog()._cfgSpecChooser.getAvailableVector().size(), "RED, BLUE, EUROPE, USA" );
+	}
+
+	@Test
+	void theChosenSpecificationsAreValidatedAndTwoOfOneCategoryRefused() throws Exception
+	{
+		com.lanvebex.vpm.config.editor.CfgSpecEditor e = chooser();
+		javax.swing.SwingUtilities.invokeAndWait( () -> {
+			e.getDialog().setSelectedSpecs( specs( 0x45 ) );
+			e.getDialog().validateButton.doClick();
+		} );
+		Thread.sleep( 500 );
+		javax.swing.SwingUtilities.invokeAndWait( () -> { } );
+		java.util.List<Object> shown = new java.util.ArrayList<Object>();
+		for( java.awt.Window w : java.awt.Window.getWindows() )
+			if( w.isShowing() && w instanceof java.awt.Dialog )
+				for( javax.swing.JOptionPane o : TestObjects.all( w, javax.swing.JOptionPane.class ) )
+					shown.add( o.getMessage() );
+		assertTrue( shown.contains( com.lanvebex.vpm.config.impl.CfgNLS.getNLS( "Validate_OK" ) ), "EUROPE alone: " + shown );
+		javax.swing.SwingUtilities.invokeAndWait( () -> {
+			e.getDialog().setSelectedSpecs( specs( 0x42, 0x43 ) );
+			( (com.lanvebex.vpm.base.awt.OKCancelCommandDialog) e.getDialog() ).OKButton.doClick();
+		} );
+		assertTrue( e.getDialog().isShowing(), "RED and BLUE refused: the chooser stays open" );
+	}
 }

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** The commands of the product class editor on product root classes of the test's own (PC-7 to PC-16, PC-18, PC-22 to PC-27, PC-29; SH-14, SH-15). */
+/** The commands of the product class editor on product root classes of the test's own and on BIKE's (PC-7 to PC-16, PC-18, PC-22 to PC-27, PC-29; SH-14, SH-15). */
 class PCEditorCommandsTest
 {
 	private static PCEditorCATlet editor;
@@ -152,6 +152,9 @@ class PCEditorCommandsTest
 		assertEquals( "VpmCorbaNode:CH-EU,ProductType:PT-CITY", children( select( prc ) ) );
 	}
 
+	/** The class configured() made last. */
+	static String last;
+
 	/** A new configured product root class under CARTS, with a configuration handler and a product type of the given type-defining specifications; its name. */
 	static String configured( String... typedef ) throws Exception
 	{
@@ -174,7 +177,7 @@ class PCEditorCommandsTest
 		SwingUtilities.invokeAndWait( () -> {
 			editor = new PCEditorCATlet();
 		} );
-		return name;
+		return last = name;
 	}
 
 	static TreeNode child( TreeNode n, String prefix )
@@ -242,14 +245,12 @@ class PCEditorCommandsTest
 	@Test
 	void theStatusOfAHandlerChangesByATransitionOfItsLifecycle() throws Exception
 	{
-		String prc = configured();
-		String ch = child( select( prc ), "CH-" ).toString();
-		run( new PRC_PC_CHHeader(), ChangeStatusCH.class, ch );
+		SwingUtilities.invokeAndWait( () -> editor = new PCEditorCATlet() );
+		run( new PRC_PC_CHHeader(), ChangeStatusCH.class, "BIKE-EU" );
 		press( "Approve.MenuItem" );
 		press( com.lanvebex.vpm.base.util.VpmLanguage.VPMInstanceEditorRB.getString( "str_OK" ) );
-		assertTrue( editor.getStatusBar().getText().contains( ch ), editor.getStatusBar().getText() );
-		byte[] uuid = ( (VpmCorbaNode) child( select( prc ), "CH-" ) ).getNode().UUID;
-		assertEquals( "nls_APP", TestObjects.attr( TestObjects.xnode( standin.server.Store.hex( uuid ) ), "V_status" ) );
+		assertTrue( editor.getStatusBar().getText().contains( "BIKE-EU" ), editor.getStatusBar().getText() );
+		assertEquals( "nls_APP", TestObjects.attr( TestObjects.xnode( "00000000000000000000000000000851" ), "V_status" ) );
 	}
 
 	public static class Subscriber implements com.lanvebex.vpm.event.TransferObjectListener
@@ -451,6 +452,10 @@ class PCEditorCommandsTest
 	void theSpecificationsOfAProductTypeAreChosenInTheTreeOfItsClass() throws Exception
 	{
 		assertTrue( chooseBlue( new PTHeader(), EditPT.class, "PT-" ).matches( "BLUE-[^,]*" ) );
+		// Opened again, the type shows BLUE ticked.
+		run( new PTHeader(), EditPT.class, child( select( last ), "PT-" ).toString() );
+		assertTrue( spec( "BLUE" ).isSelected() );
+		press( "Button_Cancel" );
 	}
 
 	/** Runs the command of a product type's table on the type of a new class whose type is defined by RED, ticks BLUE for the type, presses OK; the type's attribute. */
@@ -547,6 +552,98 @@ class PCEditorCommandsTest
 						shown.append( e.nextElement().toString().replaceAll( "-.*", "" ) ).append( " " );
 		assertTrue( shown.toString().contains( "RED COLOUR" ), shown.toString() );
 		assertFalse( shown.toString().contains( "BLUE" ), shown.toString() );
+	}
+
+	/** The text fields of the dialog shown. */
+	static java.util.List<javax.swing.JTextField> fields() throws Exception
+	{
+		for( Window w : Window.getWindows() )
+			if( w instanceof javax.swing.JDialog && w.isShowing() )
+				return TestObjects.all( (Container) w, javax.swing.JTextField.class );
+		return fail( "no dialog" );
+	}
+
+	@Test
+	void aConfigurationHandlerIsAddedThroughItsForm() throws Exception
+	{
+		System.setProperty( "ENOVIA_R16PSCHUsability", "true" );
+		String prc = configured();
+		run( new AddCHCommandHeader(), AddCHCommand.class, prc );
+		SwingUtilities.invokeAndWait( () -> {
+			try
+			{
+				for( javax.swing.JTextField f : fields() )
+					f.setText( "ENOVIA_CFHANDLER@ID".equals( f.getName() ) ? "CH-FORM" : "ENOVIA_CFHANDLER@DESCRIPTION".equals( f.getName() ) ? "Made in its form" : f.getText() );
+			}
+			catch( Exception e )
+			{
+				throw new AssertionError( e );
+			}
+		} );
+		press( com.lanvebex.vpm.base.util.VpmLanguage.VPMInstanceEditorRB.getString( "str_OK" ) );
+		assertEquals( ProductClassLanguage.getWidgetsString( "SBCreateCHS" ), editor.getStatusBar().getText() );
+		assertTrue( children( select( prc ) ).contains( "CH-FORM" ), children( select( prc ) ) );
+	}
+
+	@Test
+	void aProductSpecificationIsAddedByItsNameUnderItsClass() throws Exception
+	{
+		String prc = configured();
+		run( new PRC_PC_CH_PSHeader(), AddPSCommand.class, prc );
+		SwingUtilities.invokeAndWait( () -> {
+			try
+			{
+				fields().get( 0 ).setText( "PS-BLUE" );
+			}
+			catch( Exception e )
+			{
+				throw new AssertionError( e );
+			}
+		} );
+		press( "Button_OK" );
+		assertEquals( ProductClassLanguage.getWidgetsString( "SBCreatePSS" ), editor.getStatusBar().getText() );
+		assertTrue( children( select( prc ) ).contains( "PS-BLUE" ), children( select( prc ) ) );
+	}
+
+	@Test
+	void aProductTypeIsValidatedWithTheSpecificationsDefiningIt() throws Exception
+	{
+		// RED defines the type but is not authorized for it.
+		String prc = configured( "RED" );
+		run( new PTHeader(), PTTypeDefine.class, child( select( prc ), "PT-" ).toString() );
+		press( ProductClassLanguage.getWidgetsString( "Validate" ) );
+		assertTrue( press( "OK" ).contains( "but is not authorized" ) );
+	}
+
+	@Test
+	void theFilterOfTheSeededSpecificationAndHandlerIsEditedInTheSheetEditor() throws Exception
+	{
+		for( String uuid : new String[] { "00000000000000000000000000000852", "00000000000000000000000000000851" } )
+		{
+			com.lanvebex.vpm.sheeteditor.VPMSheetEditorCATlet[] sheet = new com.lanvebex.vpm.sheeteditor.VPMSheetEditorCATlet[1];
+			com.lanvebex.catweb.base.net.url.PortalURL u = new com.lanvebex.catweb.base.net.url.PortalURL( "enovia://localhost/" + uuid + "?UUID=" + uuid
+				+ "&MIMEType=application/" + TestObjects.xnode( uuid ).Type );
+			EditFilterSheetEditorCommandHeader h = new EditFilterSheetEditorCommandHeader();
+			h.setCommandClassName( EditFilterSheetEditorCommand.class.getName() );
+			SwingUtilities.invokeAndWait( () -> {
+				sheet[0] = new com.lanvebex.vpm.sheeteditor.VPMSheetEditorCATlet();
+				sheet[0].handlePortalURL( new com.lanvebex.catweb.base.net.url.PortalURL[] { u } );
+				h.setMasterCATlet( sheet[0] );
+				sheet[0].getSheetEditor().setRowSelectionInterval( 0, 0 );
+			} );
+			assertTrue( h.isValid() && h.isEnabled() );
+			SwingUtilities.invokeLater( h::startCommand );
+			Thread.sleep( 1000 );
+			AbstractButton ok = null;
+			for( Window w : Window.getWindows() )
+				for( AbstractButton b : w instanceof javax.swing.JDialog && w.isShowing() ? TestObjects.all( (Container) w, AbstractButton.class ) : java.util.List.<AbstractButton>of() )
+					ok = b.isShowing() && b.getText().equals( com.lanvebex.vpm.base.util.VpmLanguage.VPMInstanceEditorRB.getString( "str_OK" ) ) ? b : ok;
+			assertNotNull( ok, "the filter of " + TestObjects.xnode( uuid ).Name + " shown" );
+			SwingUtilities.invokeAndWait( ok::doClick );
+			Thread.sleep( 500 );
+			for( Window w : Window.getWindows() )
+				assertFalse( w instanceof javax.swing.JDialog && w.isShowing(), "closed by OK: " + TestObjects.xnode( uuid ).Name );
+		}
 	}
 
 	/** Presses the button of that text in the dialog shown; the text of its labels and option pane. */
