@@ -613,6 +613,19 @@ class PCEditorCommandsTest
 		run( new PTHeader(), PTTypeDefine.class, child( select( prc ), "PT-" ).toString() );
 		press( ProductClassLanguage.getWidgetsString( "Validate" ) );
 		assertTrue( press( "OK" ).contains( "but is not authorized" ) );
+		press( "Button_Cancel" );
+		// BIKE's type CITY defined by RED and BLUE too, which exclude each other
+		SwingUtilities.invokeAndWait( () -> editor = new PCEditorCATlet() );
+		run( new PTHeader(), PTTypeDefine.class, "CITY" );
+		javax.swing.JTable t = java.util.Arrays.stream( Window.getWindows() ).filter( w -> w instanceof javax.swing.JDialog && w.isShowing() )
+			.flatMap( w -> TestObjects.all( (Container) w, javax.swing.JTable.class ).stream() ).findFirst().get();
+		SwingUtilities.invokeAndWait( () -> {
+			for( int i = 0; i < t.getRowCount(); i++ )
+				if( t.getValueAt( i, 1 ).toString().matches( "RED|BLUE" ) )
+					t.getModel().setValueAt( Boolean.TRUE, i, 2 );
+		} );
+		press( ProductClassLanguage.getWidgetsString( "Validate" ) );
+		assertTrue( press( "OK" ).contains( "RED and BLUE exclude each other in COLOR" ) );
 	}
 
 	@Test
