@@ -154,4 +154,23 @@ public final class TestObjects
 			press( w, option );
 		press( w, button );
 	}
+
+	/** The item at the end of that path of menu texts in the menu bar, each menu opened on the way as the user does (call on the event thread). */
+	public static javax.swing.JMenuItem menuItem( javax.swing.JMenuBar bar, String... path )
+	{
+		javax.swing.MenuElement m = bar;
+		for( String text : path )
+		{
+			javax.swing.JMenuItem next = null;
+			for( java.awt.Component c : m instanceof javax.swing.JMenu ? ((javax.swing.JMenu) m).getMenuComponents() : bar.getComponents() )
+				if( c instanceof javax.swing.JMenuItem && text.equals( ((javax.swing.JMenuItem) c).getText() ) )
+					next = (javax.swing.JMenuItem) c;
+			if( next == null )
+				throw new AssertionError( "no menu entry " + text );
+			if( next instanceof javax.swing.JMenu )
+				next.setSelected( true );
+			m = next;
+		}
+		return (javax.swing.JMenuItem) m;
+	}
 }

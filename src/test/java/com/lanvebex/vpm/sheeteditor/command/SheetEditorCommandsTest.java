@@ -249,17 +249,19 @@ class SheetEditorCommandsTest
 		assertFalse( h.isEnabled(), "no portal type for parts" );
 	}
 
+	/** SH-13: Tools > Send To of the menu bar opens the editors' submenu; the editor chosen gets the selected rows. */
 	@Test
 	void theSelectedRowsAreSentToTheEditorChosen() throws Exception
 	{
 		testsupport.Catia.start();
 		String[] id = open( null, null );
-		com.lanvebex.vpm.sheeteditor2.command.SendToFromVPMSheetEditorHeader h = new com.lanvebex.vpm.sheeteditor2.command.SendToFromVPMSheetEditorHeader();
+		javax.swing.JMenuItem[] item = new javax.swing.JMenuItem[1];
 		SwingUtilities.invokeAndWait( () -> {
-			h.setMasterCATlet( sheet );
 			sheet.getSheetEditor().setRowSelectionInterval( row( id[1] ), row( id[1] ) );
+			item[0] = TestObjects.menuItem( sheet.getMenuBar(), "Tools",
+				com.lanvebex.vpm.util.EditorLanguage.getWidgetsString( "VPMInteropActionSendTo.MenuItem" ), "CATIA V4" );
 		} );
-		String msg = testsupport.Catia.next( () -> h.actionPerformed( new java.awt.event.ActionEvent( new javax.swing.JMenuItem(), 0, "CATIA V4" ) ) );
+		String msg = testsupport.Catia.next( item[0]::doClick );
 		assertTrue( msg.contains( id[1] ), msg );
 	}
 }

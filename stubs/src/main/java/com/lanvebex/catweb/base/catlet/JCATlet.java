@@ -17,11 +17,13 @@ import com.lanvebex.catweb.base.util.Trace;
 import com.lanvebex.catweb.portalDesktop.catlet.ApplicationController;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Container;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyVetoException;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -33,6 +35,8 @@ import javax.swing.JMenuBar;
 import javax.swing.JPopupMenu;
 import javax.swing.JProgressBar;
 import javax.swing.JToolBar;
+import javax.swing.event.MenuEvent;
+import javax.swing.event.MenuListener;
 
 /**
  * A CATlet: a panel holding its views, with models reached by its commands. Its menus come from
@@ -314,8 +318,48 @@ public abstract class JCATlet extends JCATletAbstract
             if (h == null) continue;
             if (c instanceof JPopupMenu) h.createCtxMenuRep(c);
             else if (c instanceof JToolBar) h.createToolbarRep(c);
+            else if (c instanceof JMenu && isSubmenuHeader(h)) addSubmenu((JMenu) c, h);
             else h.createMenuRep(c);
         }
+    }
+
+    /**
+     * A header that builds itself as a submenu in its contextual rep (it keeps a CmdSubmenuRep, as
+     * Send To does) and has no menu rep of its own.
+     */
+    private static boolean isSubmenuHeader(CmdHeader h) {
+        try {
+            if (h.getClass().getMethod("createMenuRep", Container.class).getDeclaringClass() != CmdHeader.class
+                    || h.getClass().getMethod("createCtxMenuRep", Container.class).getDeclaringClass() == CmdHeader.class) return false;
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
+        for (Class<?> k = h.getClass(); k != CmdHeader.class; k = k.getSuperclass())
+            for (Field f : k.getDeclaredFields()) if (f.getType() == CmdSubmenuRep.class) return true;
+        return false;
+    }
+
+    /**
+     * The menu shows the header's contextual submenu at this place. A submenu lives in one container
+     * at a time (a popup may have taken it) and some headers build a new one for each request, so
+     * the header's current one is put in its place each time the menu opens.
+     */
+    private static void addSubmenu(final JMenu menu, final CmdHeader h) {
+        final int at = menu.getMenuComponentCount();
+        final CmdRep first = h.createCtxMenuRep(menu);
+        final Component[] shown = { first != null ? first.getUI() : null };
+        menu.addMenuListener(new MenuListener() {
+            public void menuSelected(MenuEvent e) {
+                CmdRep r = h.createCtxMenuRep(null);
+                if (!(r instanceof CmdSubmenuRep) || r.getUI().getParent() == menu.getPopupMenu()) return;
+                int i = shown[0] == null ? -1 : menu.getPopupMenu().getComponentIndex(shown[0]);
+                if (i >= 0) menu.remove(shown[0]);
+                menu.insert((JMenu) r.getUI(), i >= 0 ? i : Math.min(at, menu.getMenuComponentCount()));
+                shown[0] = r.getUI();
+            }
+            public void menuDeselected(MenuEvent e) { }
+            public void menuCanceled(MenuEvent e) { }
+        });
     }
 
     /** The menu bar built from the workshop's menus (built once). */
