@@ -340,14 +340,14 @@ public abstract class JCATlet extends JCATletAbstract
     }
 
     /**
-     * The menu shows the header's contextual submenu at this place. A submenu lives in one container
-     * at a time (a popup may have taken it) and some headers build a new one for each request, so
-     * the header's current one is put in its place each time the menu opens.
+     * The menu shows the header's contextual submenu at this place, built when the menu opens (as a
+     * popup builds it, on the selection of then). A submenu lives in one container at a time (a
+     * popup may have taken it) and some headers build a new one for each request, so the header's
+     * current one is put in its place each time the menu opens.
      */
     private static void addSubmenu(final JMenu menu, final CmdHeader h) {
         final int at = menu.getMenuComponentCount();
-        final CmdRep first = h.createCtxMenuRep(menu);
-        final Component[] shown = { first != null ? first.getUI() : null };
+        final Component[] shown = { null };
         menu.addMenuListener(new MenuListener() {
             public void menuSelected(MenuEvent e) {
                 CmdRep r = h.createCtxMenuRep(null);
