@@ -155,10 +155,10 @@ public final class TestObjects
 		press( w, button );
 	}
 
-	/** The item at the end of that path of menu texts in the menu bar, each menu opened on the way as the user does (call on the event thread). */
-	public static javax.swing.JMenuItem menuItem( javax.swing.JMenuBar bar, String... path )
+	/** The item at the end of that path of menu texts in the menu bar or popup, each menu opened on the way as the user does (call on the event thread). */
+	public static javax.swing.JMenuItem menuItem( javax.swing.JComponent bar, String... path )
 	{
-		javax.swing.MenuElement m = bar;
+		java.awt.Component m = bar;
 		for( String text : path )
 		{
 			javax.swing.JMenuItem next = null;

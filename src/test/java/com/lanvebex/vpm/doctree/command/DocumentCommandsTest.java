@@ -161,12 +161,22 @@ class DocumentCommandsTest
 		return h;
 	}
 
+	/** DOC-23: Send To of a document offers the document tree's own 3DVIA Composer handler (the registry's description tells it). */
 	@Test
 	void theSendToTheDocumentationToolNeedsItsRuntime() throws Exception
 	{
 		assumeTrue( System.getenv( "V5R20SP4_EV5_3DVIA" ) == null );
-		shown( BIKE );
-		new SendTo3DViaComposer().handlePortalURL( new PortalURL[] { new PortalURL( "enovia://localhost/?UUID=" + BIKE ) } );
+		DocCATlet c = open( PEDAL );
+		javax.swing.JMenuItem[] item = new javax.swing.JMenuItem[1];
+		SwingUtilities.invokeAndWait( () -> {
+			JTree t = c.getDocumentView().getTree();
+			t.setSelectionPath( new TreePath( node( t, "PEDAL-DRAWING" ).getPath() ) );
+			javax.swing.JPopupMenu popup = new javax.swing.JPopupMenu();
+			c.fillContextualMenu( popup, "DocumentPopupMenu" );
+			item[0] = TestObjects.menuItem( popup, com.lanvebex.vpm.util.EditorLanguage.getWidgetsString( "VPMInteropActionSendTo.MenuItem" ), "3DVIA Composer" );
+		} );
+		assertEquals( "Sends the documents to 3DVIA Composer", item[0].getToolTipText() );
+		SwingUtilities.invokeLater( item[0]::doClick );
 		assertTrue( told( VpmLanguage.VPMProductEditorRB.getString( "SendToFailedBecauseOfRuntimeFlag" ) ) );
 	}
 

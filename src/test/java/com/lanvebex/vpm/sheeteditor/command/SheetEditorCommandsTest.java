@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** The sheet editor's menu commands on rows of parts: copy/paste, save, close, remove sorting, change status. */
+/** The sheet editor's menu commands on rows of parts: copy/paste, save, close, remove sorting, change status, bookmark, send to. */
 class SheetEditorCommandsTest
 {
 	private static final String OK = BaseLanguage.getWidgetsString( "Button_OK" );
@@ -226,7 +226,7 @@ class SheetEditorCommandsTest
 	}
 
 	@Test
-	void theSelectedRowsArePublishedToTheSubscribersAndOnlyTypesOfThePortalAreBookmarked() throws Exception
+	void theSelectedRowsArePublishedToTheSubscribersAndCanBeBookmarked() throws Exception
 	{
 		String[] id = open( null, null );
 		Subscriber s = new Subscriber();
@@ -241,12 +241,10 @@ class SheetEditorCommandsTest
 		{
 			com.lanvebex.catweb.base.event.Hookup.unsubscribe( s, com.lanvebex.vpm.event.TransferObjectListener.class.getName() );
 		}
-		BookmarkCommandHeader h = new BookmarkCommandHeader();
-		SwingUtilities.invokeAndWait( () -> {
-			h.setMasterCATlet( sheet );
-			sheet.getSheetEditor().changeSelection( row( id[0] ), 0, false, false );
-		} );
-		assertFalse( h.isEnabled(), "no portal type for parts" );
+		// SH-10: the workshop's Bookmark entry comes on for a row of a type the portal registry knows.
+		CmdHeader h = sheet.getHeaders().stream().filter( BookmarkCommandHeader.class::isInstance ).findFirst().get();
+		SwingUtilities.invokeAndWait( () -> sheet.getSheetEditor().changeSelection( row( id[0] ), 0, false, false ) );
+		assertTrue( h.isEnabled() && h.isValid(), "parts are a type of the portal" );
 	}
 
 	/** SH-13: Tools > Send To of the menu bar opens the editors' submenu; the editor chosen gets the selected rows. */
