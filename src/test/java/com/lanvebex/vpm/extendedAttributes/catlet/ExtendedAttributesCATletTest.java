@@ -2,6 +2,9 @@ package com.lanvebex.vpm.extendedAttributes.catlet;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.lanvebex.catweb.base.util.CommonSupport;
+import com.lanvebex.catweb.portalDesktop.catlet.ApplicationController;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,22 +33,32 @@ class ExtendedAttributesCATletTest
 		String part = TestObjects.create( "ENOVIA_VPMPartVersion", "EXT-PART" ), plain = TestObjects.create( "ENOVIA_VPMPartVersion", "EXT-NONE" );
 		String ext = TestObjects.create( "ENOVIA_VPMPartExtension", "EXT-MAT", "V_material", "Steel" );
 		TestObjects.link( "Extensions", "-", part, ext );
-		ExtendedAttributesCATlet c = new ExtendedAttributesCATlet();
 		assertFalse( ExtendedAttributesCATlet.canEnabled( null, null ) );
-		assertTrue( c.isEnabled( TestObjects.xnode( part ), null ) );
 
-		c.setObject( TestObjects.xnode( part ), null );
+		// REL-9: opened from the desktop listing, the panel gets the object of the portal URL; Send To of its menu bar sends the extension.
+		ApplicationController portal = ApplicationController.getInstance();
+		SwingUtilities.invokeAndWait( () -> {
+			if( !CommonSupport.getMainFrame().isShowing() )
+				portal.showDesktop();
+			portal.createCATlet( "EXTATTR" );
+			portal.openURL( "enovia://localhost/" + part + "?UUID=" + part );
+		} );
+		ExtendedAttributesCATlet c = (ExtendedAttributesCATlet) portal.getActiveCATlet();
+		assertTrue( c.isEnabled( TestObjects.xnode( part ), null ) );
 		JTree tree = TestObjects.all( c, JTree.class ).get( 0 );
 		List<String> rows = new ArrayList<String>();
+		javax.swing.JMenuItem[] catia = new javax.swing.JMenuItem[1];
 		SwingUtilities.invokeAndWait( () -> {
 			tree.expandRow( 0 );
 			for( int i = 0; i < tree.getRowCount(); i++ )
 				rows.add( tree.getPathForRow( i ).getLastPathComponent().toString() );
 			tree.setSelectionRow( 1 );
+			catia[0] = TestObjects.menuItem( c.getMenuBar(), "Extended Attributes",
+				com.lanvebex.vpm.util.EditorLanguage.getWidgetsString( "VPMInteropActionSendTo.MenuItem" ), "CATIA V4" );
 		} );
 		assertEquals( List.of( TestObjects.xnode( part ).Name, TestObjects.xnode( ext ).Name ), rows );
 		assertEquals( "Steel", TestObjects.attr( c.getLastSelection(), "V_material" ) );
-		String msg = Catia.next( () -> c.getHeaders().get( 0 ).actionPerformed( new java.awt.event.ActionEvent( new javax.swing.JMenuItem(), 0, "CATIA V4" ) ) );
+		String msg = Catia.next( catia[0]::doClick );
 		assertTrue( msg.startsWith( "CATIA Open" ) && msg.contains( TestObjects.xnode( ext ).Name ), msg );
 
 		c.setObject( TestObjects.xnode( plain ), null );

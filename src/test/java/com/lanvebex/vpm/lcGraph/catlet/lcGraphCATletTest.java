@@ -2,6 +2,8 @@ package com.lanvebex.vpm.lcGraph.catlet;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.lanvebex.catweb.base.util.CommonSupport;
+import com.lanvebex.catweb.portalDesktop.catlet.ApplicationController;
 import com.lanvebex.enovia.lifecycle.catlet.submodel.LifecycleGraphicalSubModel;
 
 import java.util.List;
@@ -14,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** REL-10: the lifecycle graph of an object, drawn when a path is chosen (a reload of the graph). */
+/** REL-10: the lifecycle graph of an object given to the panel by a portal URL, drawn when a path is chosen (a reload of the graph). */
 class lcGraphCATletTest
 {
 	@BeforeAll
@@ -23,11 +25,17 @@ class lcGraphCATletTest
 		TestObjects.logOn( "alice" );
 	}
 
-	/** The states drawn for the object once the demote path is chosen. */
+	/** The states drawn for the object of the portal URL given to the panel opened from the desktop listing, once the demote path is chosen. */
 	static List<String> states( String uuid ) throws Exception
 	{
-		lcGraphCATlet c = new lcGraphCATlet();
-		c.setObject( TestObjects.xnode( uuid ), null );
+		ApplicationController portal = ApplicationController.getInstance();
+		SwingUtilities.invokeAndWait( () -> {
+			if( !CommonSupport.getMainFrame().isShowing() )
+				portal.showDesktop();
+			portal.createCATlet( "LCGRAPH" );
+			portal.openURL( "enovia://localhost/" + uuid + "?UUID=" + uuid );
+		} );
+		lcGraphCATlet c = (lcGraphCATlet) portal.getActiveCATlet();
 		List<JRadioButton> paths = TestObjects.all( c, JRadioButton.class );
 		SwingUtilities.invokeAndWait( paths.get( paths.size() - 1 )::doClick );
 		LifecycleGraphicalSubModel m = (LifecycleGraphicalSubModel) c.getlcGraphView().getSubModel();

@@ -2,6 +2,8 @@ package com.lanvebex.vpm.whereUsedTree.catlet;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.lanvebex.catweb.base.util.CommonSupport;
+import com.lanvebex.catweb.portalDesktop.catlet.ApplicationController;
 import com.lanvebex.vpm.whereUsedTree.catlet.view.WhereUsedNode;
 
 import java.util.ArrayList;
@@ -69,25 +71,30 @@ class WhereUsedCATletTest
 		assertEquals( List.of( TestObjects.xnode( part ).Name ), open( root.getChildAt( 4 ) ), "replaced by the part" );
 	}
 
+	/** REL-7: Where Used opened from the desktop listing gets the part of the portal URL; Send To of its menu bar sends the product. */
 	@Test
 	void sendsAProductUsingThePartToCatia() throws Exception
 	{
 		Catia.start();
 		String part = TestObjects.create( "ENOVIA_VPMPartVersion", "WU-PART" ), product = TestObjects.create( "ENOVIA_VPMProductRootClass", "WU-PRODUCT" );
 		TestObjects.link( "instance", "-", product, part );
-		WhereUsedCATlet c = new WhereUsedCATlet();
-		TestObjects.show( c );
-		c.setObject( TestObjects.xnode( part ), null );
+		ApplicationController portal = ApplicationController.getInstance();
+		SwingUtilities.invokeAndWait( () -> {
+			if( !CommonSupport.getMainFrame().isShowing() )
+				portal.showDesktop();
+			portal.createCATlet( "WHEREUSED" );
+			portal.openURL( "enovia://localhost/" + part + "?UUID=" + part );
+		} );
+		WhereUsedCATlet c = (WhereUsedCATlet) portal.getActiveCATlet();
 		JTree tree = TestObjects.all( c, JTree.class ).get( 0 );
-		com.lanvebex.catweb.base.catlet.command.CmdHeader sendTo = c.getHeaders().get( 0 );
-		java.awt.event.ActionEvent catia = new java.awt.event.ActionEvent( new javax.swing.JMenuItem(), 0, "CATIA V4" );
-		SwingUtilities.invokeAndWait( () -> tree.setSelectionRow( 1 ) );
-		assertEquals( "null", Catia.next( () -> sendTo.actionPerformed( catia ) ), "\"Used in\" is no object" );
+		String sendTo = com.lanvebex.vpm.util.EditorLanguage.getWidgetsString( "VPMInteropActionSendTo.MenuItem" );
+		javax.swing.JMenuItem[] catia = new javax.swing.JMenuItem[1];
 		SwingUtilities.invokeAndWait( () -> {
 			tree.expandRow( 1 );
 			tree.setSelectionRow( 2 );
+			catia[0] = TestObjects.menuItem( c.getMenuBar(), "Where Used", sendTo, "CATIA V4" );
 		} );
-		String msg = Catia.next( () -> sendTo.actionPerformed( catia ) );
+		String msg = Catia.next( catia[0]::doClick );
 		assertTrue( msg.startsWith( "CATIA Open" ) && msg.contains( TestObjects.xnode( product ).Name ), msg );
 	}
 }

@@ -10,6 +10,13 @@ import com.lanvebex.catweb.base.net.url.PortalURLHandler;
 import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.catweb.base.util.Trace;
 import com.lanvebex.catweb.portalDesktop.catlet.view.CATletPropertyDialog;
+import com.lanvebex.FeatureModeler.CATSystemModule.CATOctetList;
+import com.lanvebex.vpm.base.link.VPMIdentityCardInterface;
+import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
+import com.lanvebex.vpm.infra.ENOVIBaseCommand;
+import com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory;
+import com.lanvebex.vpm.infrastructure.ENOVIAppCommand;
+import com.lanvebex.vpm.util.EnoviaURL;
 
 import java.awt.BorderLayout;
 import java.awt.event.MouseAdapter;
@@ -282,7 +289,11 @@ public class ApplicationController {
         }
     }
 
-    /** Gives the portal URL to the active CATlet, else to the first open CATlet handling URLs. */
+    /**
+     * Gives the portal URL to the active CATlet, else to the first open CATlet handling URLs. An
+     * active CATlet that is a view of the identity card (where used, extended attributes, life
+     * cycle graph), opened alone, gets the URL's object as the identity card gives it to its tabs.
+     */
     public void openURL(String url) {
         PortalURL[] urls;
         try {
@@ -300,8 +311,27 @@ public class ApplicationController {
                 ((PortalURLHandler) c).handlePortalURL(urls);
                 return;
             }
+            if (c == active && c instanceof VPMIdentityCardInterface) {
+                XNode object = xnode(urls[0]);
+                if (object != null) ((VPMIdentityCardInterface) c).setObject(object, null);
+                else CommonSupport.sendNonAckMessage(1, "No object " + url);
+                return;
+            }
         }
         CommonSupport.sendNonAckMessage(1, "No open CATlet handles " + url);
+    }
+
+    /** The object of the URL's UUID, as the server gives it to the user (null when none). */
+    private static XNode xnode(PortalURL url) {
+        try {
+            ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPGetXNode");
+            ((ENOVIBaseCommand) cmd).setParameter("Param0", new CATOctetList(EnoviaURL.getUUID(url)));
+            ((ENOVIBaseCommand) cmd).setParameter("Param1", "");
+            return cmd.execute() ? cmd.getXNodeResult("Result") : null;
+        } catch (Exception e) {
+            trace.println("no object for " + url + ": " + e);
+            return null;
+        }
     }
 
     // ---- end
