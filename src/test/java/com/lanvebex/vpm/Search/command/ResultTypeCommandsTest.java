@@ -130,6 +130,7 @@ class ResultTypeCommandsTest
 		assertFalse( SearchFolder.header( clashesFound().result, DisplayEffectivityCmdHeader.class ).isVisible() );
 	}
 
+	/** SE-18: Results > Send To of the menu bar lists the editors; the one chosen gets the selected result. */
 	@Test
 	void opensTheSelectedResultsInTheEditorChosen() throws Exception
 	{
@@ -137,13 +138,14 @@ class ResultTypeCommandsTest
 		OpenObjectCmdHeader h = (OpenObjectCmdHeader) SearchFolder.header( s.result, OpenObjectCmdHeader.class );
 		s.select( row( s, 1 ) );
 		assertTrue( h.isEnabled() );
-		JMenu menu = (JMenu) h.createCtxMenuRep( new JMenu() ).getUI();
-		SwingUtilities.invokeAndWait( () -> h.actionPerformed( new ActionEvent( h, 0, "" ) ) );
-		assertEquals( "CATIA V4", menu.getItem( 0 ).getText() );
+		JMenu[] menu = new JMenu[1];
+		SwingUtilities.invokeAndWait( () -> menu[0] = (JMenu) TestObjects.menuItem( s.result.getMenuBar(), "Results",
+			com.lanvebex.vpm.util.EditorLanguage.getWidgetsString( "VPMInteropActionSendTo.MenuItem" ) ) );
+		assertEquals( "CATIA V4", menu[0].getItem( 0 ).getText() );
 		BOEvent[] sent = new BOEvent[1];
 		BOListener l = e -> sent[0] = e;
 		h.addBOListener( l );
-		SwingUtilities.invokeAndWait( () -> h.actionPerformed( new ActionEvent( menu.getItem( 1 ), 0, "CAD plug-in" ) ) );
+		SwingUtilities.invokeAndWait( menu[0].getItem( 1 )::doClick );
 		h.removeBOListener( l );
 		assertEquals( "PlugIn", sent[0].getInstanceName() );
 		assertEquals( TestObjects.xnode( uuids.get( 1 ) ).Nodes[0].Name, row( s, 1 ) );
@@ -192,6 +194,6 @@ class ResultTypeCommandsTest
 		SearchFolder parts = new SearchFolder( "PartVersion" );
 		parts.run();
 		parts.select( "FRAME" );
-		assertFalse( SearchFolder.header( parts.result, BookmarkFromSearchCmdHeader.class ).isValid(), "no portal type for parts" );
+		assertTrue( SearchFolder.header( parts.result, BookmarkFromSearchCmdHeader.class ).isValid(), "parts are a type of the portal" );
 	}
 }

@@ -79,7 +79,7 @@ class ReportCATletTest
 		sendTo.setMasterCATlet( tree );
 		JMenu menu = (JMenu) sendTo.createCtxMenuRep( new JPopupMenu() ).getUI();
 		SwingUtilities.invokeAndWait( () -> sendTo.actionPerformed( new java.awt.event.ActionEvent( sendTo, 0, "" ) ) );
-		assertEquals( List.of( "CATIA V4", "CAD plug-in", "Report", "WP report" ),
+		assertEquals( List.of( "CATIA V4", "CAD plug-in", "Report", "WP report", "3DVIA Composer" ),
 			TestObjects.all( menu.getPopupMenu(), JMenuItem.class ).stream().map( JMenuItem::getText ).toList() );
 		SwingUtilities.invokeLater( () -> menu.getItem( 2 ).doClick() );
 		Window dialog = TestObjects.dialog( "ReportDialog" );
