@@ -5,7 +5,8 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.vpm.base.event.NavigatorEvent;
 import com.lanvebex.vpm.base.jnavigator.JNavigatorCATlet;
-import com.lanvebex.vpm.editor.object.EnovDataSource;
+import com.lanvebex.vpm.event.BOEvent;
+import com.lanvebex.vpm.event.BOListener;
 import com.lanvebex.vpm.searchApp.catlet.JSearchCatlet;
 import com.lanvebex.vpm.searchApp.command.SendCompoundFilterCommandHeader;
 import com.lanvebex.vpm.searchApp.object.CompoundFilter;
@@ -23,6 +24,8 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+
+import testsupport.TestObjects;
 
 /** SE-26: a compound of two saved filters evaluated on the product chosen; its results sent on from the list. */
 class CompoundFilterResultsTest
@@ -91,11 +94,19 @@ class CompoundFilterResultsTest
 		JList<?> results = SearchFolder.find( catlet, JList.class ).get( 0 );
 		assertEquals( "[FRAME.1]", results.getModel().toString() );
 
-		SwingUtilities.invokeAndWait( () -> results.setSelectedIndex( 0 ) );
+		// Compound > Send To of the menu bar: the editor chosen gets the result selected
 		SendCompoundFilterCommandHeader send = (SendCompoundFilterCommandHeader) SearchFolder.header( catlet, SendCompoundFilterCommandHeader.class );
-		EnovDataSource[] sent = send.getSelectedDocuments();
-		assertEquals( 1, sent.length );
-		assertEquals( "FRAME.1", sent[0].getXNode().Name );
+		BOEvent[] sent = new BOEvent[1];
+		BOListener l = e -> sent[0] = e;
+		send.addBOListener( l );
+		SwingUtilities.invokeAndWait( () -> {
+			results.setSelectedIndex( 0 );
+			TestObjects.menuItem( catlet.getMenuBar(), "Compound", com.lanvebex.vpm.util.EditorLanguage.getWidgetsString( "VPMInteropActionSendTo.MenuItem" ),
+				"CAD plug-in" ).doClick();
+		} );
+		send.removeBOListener( l );
+		assertEquals( 1, sent[0].getBOs().length );
+		assertEquals( "FRAME.1", sent[0].getBOs()[0].Name );
 	}
 
 	static List<String> rows( JDialog d )

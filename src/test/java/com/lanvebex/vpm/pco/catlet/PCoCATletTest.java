@@ -430,6 +430,20 @@ class PCoCATletTest
 		}
 	}
 
+	/** PCO-14: Component > Send To of the menu bar sends the selected component to the editor chosen. */
+	@Test
+	void sendsTheSelectedComponentToTheEditorChosen() throws Exception
+	{
+		testsupport.Catia.start();
+		PCoCATlet c = open( product() );
+		select( c, "A" );
+		javax.swing.JMenuItem[] catia = new javax.swing.JMenuItem[1];
+		edt( () -> catia[0] = TestObjects.menuItem( c.getMenuBar(), "Component",
+			com.lanvebex.vpm.util.EditorLanguage.getWidgetsString( "VPMInteropActionSendTo.MenuItem" ), "CATIA V4" ) );
+		String msg = testsupport.Catia.next( catia[0]::doClick );
+		assertTrue( msg.startsWith( "CATIA Open" ) && msg.contains( "A-" ), msg );
+	}
+
 	@Test
 	void showsAndHidesTheIdentityCardOfTheSelectedComponent() throws Exception
 	{
