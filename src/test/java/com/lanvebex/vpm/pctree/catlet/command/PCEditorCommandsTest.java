@@ -40,6 +40,7 @@ class PCEditorCommandsTest
 		TestObjects.show( new javax.swing.JPanel() );
 		System.setProperty( "R15_FilterVersion", "true" );
 		System.setProperty( "ENOVIA_R16TransferPS", "TRUE" );
+		System.setProperty( "ENOVIA_R14CarryOverPS", "true" ); // read once, when the workshop's headers are made
 		String uuid = TestObjects.create( "ENOVIA_VPMProductRootClass", "CFG", "V_description", "Configured here", "V_user", TestObjects.user() );
 		prc = TestObjects.xnode( uuid ).Name;
 		TestObjects.link( "class", "-", "00000000000000000000000000000b03", uuid );
@@ -252,6 +253,18 @@ class PCEditorCommandsTest
 		assertEquals( "nls_APP", TestObjects.attr( TestObjects.xnode( standin.server.Store.hex( uuid ) ), "V_status" ) );
 	}
 
+	/** PC-24: the workshop's Change Status entry of the Configuration menu is on for a product specification. */
+	@Test
+	void changeStatusIsOfferedForAProductSpecification() throws Exception
+	{
+		String ps = child( select( configured() ), "PS-" ).toString();
+		CmdHeader h = editor.getHeaders().stream().filter( x -> x.getCommandClass() == ChangeStatusCH.class ).findFirst().get();
+		select( ps );
+		boolean[] on = new boolean[1];
+		SwingUtilities.invokeAndWait( () -> on[0] = TestObjects.menuItem( editor.getMenuBar(), "Configuration", h.getLabel() ).isEnabled() );
+		assertTrue( on[0] && h.isValid(), "Change Status offered for " + ps );
+	}
+
 	public static class Subscriber implements com.lanvebex.vpm.event.TransferObjectListener
 	{
 		public String myCATletName = "";
@@ -401,7 +414,6 @@ class PCEditorCommandsTest
 	@Test
 	void aCarryOverSpecificationIsAddedOnceToAClass() throws Exception
 	{
-		System.setProperty( "ENOVIA_R14CarryOverPS", "true" );
 		String prc = configured();
 		create( new COPSHeader(), AddCOPSCommand.class, prc, "PS-CO" );
 		assertEquals( ProductClassLanguage.getWidgetsString( "SBCreatePSS" ), editor.getStatusBar().getText() );
