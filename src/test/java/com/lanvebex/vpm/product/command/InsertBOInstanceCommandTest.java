@@ -53,4 +53,16 @@ class InsertBOInstanceCommandTest
 		assertEquals( expected, Dialogs.rows( pe, expected ) );
 		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "DECK.1" ) }, "UnlockAll", true ) );
 	}
+
+	/** PE-47: a new part inserted under the product's root shows under it at once. */
+	@Test
+	void aNewPartUnderTheRootShows() throws Exception
+	{
+		VpmApplicationCATlet pe = open( "judy", "0000000000000000000000000000b201", "ENOVIA_VPMProductRootClass" );
+		select( pe, "TRIKE" );
+		choose( pe, InsertBOInstanceCommand.class );
+		create( pe, "MUDFLAP", "MUDFLAP.1" );
+		List<String> expected = List.of( "TRIKE@0", "FORK.1@1", "BASKET.1@1", "BASKET.2@1", "MUDFLAP.1@1" );
+		assertEquals( expected, Dialogs.rows( pe, expected ) );
+	}
 }

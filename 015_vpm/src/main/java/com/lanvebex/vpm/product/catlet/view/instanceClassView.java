@@ -2599,6 +2599,8 @@ public void addSubstituteInView(XNode masterObjectForSubstitution	, XNode[] subs
                     // returns without adding a row.
                     if (lastN.Type.equals("ENOVIA_VPMProductRootClass") || lastN.Type.equals("ENOVIA_V508GenericComp")) {
                         isNewGroup = true;
+                        // the root comes with the children of its expand, as an existing cell below
+                        lastN.ExpandedStatus = expandedType.EXPANDED;
                         int type = SheetRootNode.getType(lastN.Type);
                         act = new CellTreeNode(true,
                                                null,
