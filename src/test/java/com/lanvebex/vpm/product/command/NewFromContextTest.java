@@ -4,6 +4,7 @@ import static com.lanvebex.vpm.product.catlet.ProductEditors.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.lanvebex.catweb.portalDesktop.catlet.ApplicationController;
+import com.lanvebex.vpm.Search.view.ResultTable;
 import com.lanvebex.vpm.base.util.VpmUtilities;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute;
@@ -13,8 +14,12 @@ import com.lanvebex.vpm.util.UUIDServices;
 
 import java.util.List;
 
+import javax.swing.JTable;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
+
+import testsupport.TestObjects;
 
 /** The session saved as a context (PE-14) opens again from the desktop (PE-13). */
 class NewFromContextTest
@@ -58,5 +63,24 @@ class NewFromContextTest
 		open( "alice", SCOOTER, "ENOVIA_VPMProductRootClass" );
 		VpmApplicationCATlet pe = startWith( SCOOTER );
 		assertEquals( List.of(), rows( pe ) );
+	}
+
+	/** File > Load session: the context chosen in the search opens in the product editor (PE-13). */
+	@Test
+	void theSessionChosenInTheSearchOpens() throws Exception
+	{
+		VpmApplicationCATlet pe = open( "alice", SCOOTER, "ENOVIA_VPMProductRootClass" );
+		choose( pe, NewFromContext.class );
+		java.awt.Window w = TestObjects.dialog( "loadSessionCmd.MenuItem" );
+		TestObjects.press( w, "run_search.DialogButton" );
+		JTable results = TestObjects.all( w, ResultTable.class ).get( 0 );
+		edt( () -> {
+			for( int r = 0; r < results.getRowCount(); r++ )
+				if( "SCOOTER-DECK".equals( results.getValueAt( r, 0 ) ) )
+					results.setRowSelectionInterval( r, r );
+		} );
+		TestObjects.press( w, "str_OK" );
+		VpmApplicationCATlet loaded = opened( (VpmApplicationCATlet) ApplicationController.getInstance().getActiveCATlet() );
+		assertEquals( List.of( "SCOOTER@0", "DECK.1@1", "BOLT.1@2" ), rows( loaded ) );
 	}
 }

@@ -1,9 +1,13 @@
 package com.lanvebex.vpm.product.command;
 
+import com.lanvebex.catweb.base.catlet.command.CommandEvent;
 import com.lanvebex.vpm.Search.util.SearchController;
 import com.lanvebex.vpm.base.awt.OKCancelCommandDialog;
+import com.lanvebex.vpm.base.util.VpmLanguage;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 
+import java.awt.Component;
+import java.awt.Dimension;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
@@ -25,6 +29,27 @@ public class NewFromContext extends NewFromContextFromDesktop implements
 	 */
 	@Override
     public void initialize() {
+	}
+
+	/**
+	 * Starts the command: a search on contexts in a dialog, as NewProductEditor does.
+	 */
+	@Override
+    public void start() {
+		String tab[] = {"ENOVIA_VPMContext"};
+		qryCtrl = new SearchController(tab);
+		qryCtrl.addSelectionListener(this);
+		qryCtrl.setCurrentObjectType(tab[0]);
+		dialog = new OKCancelCommandDialog((Component) getMasterCATlet(), VpmLanguage.VPMProductEditorRB.getString("loadSessionCmd.MenuItem"));
+		dialog.stopCommandOnClose(this);
+		dialog.OKButton.addActionListener(this);
+		// enabled by valueChanged once a context is selected
+		dialog.OKButton.setEnabled(false);
+		dialog.add("Center", qryCtrl.getGUI());
+		dialog.linkToComponent(getMasterCATlet());
+		dialog.centerDialog();
+		dialog.setSize(new Dimension(600, 600));
+		dialog.show();
 	}
 
 	/*******************************************************************************************************************
@@ -57,6 +82,8 @@ public class NewFromContext extends NewFromContextFromDesktop implements
 	 */
 	@Override
     public void actionPerformed(ActionEvent event) {
+		openContext((XNode) qryCtrl.getSelection().elementAt(0));
+		fireCommandEvent(new CommandEvent(this, this, 1));
 	}
 
 	/**
