@@ -77,6 +77,9 @@ class TreeViewCommandsTest
 	void theAssembliesHideFromTheViewAndTheAttributesShowBesideTheTree() throws Exception
 	{
 		VpmApplicationCATlet pe = trike();
+		// a collapse row among the rows
+		select( pe, "BASKET.1" );
+		choose( pe, HideSelectionCommand.class );
 		List<String> fired = new java.util.ArrayList<String>();
 		view( pe ).addActionListener( e -> fired.add( e.getActionCommand() ) );
 		choose( pe, AssemblyCommand.class );

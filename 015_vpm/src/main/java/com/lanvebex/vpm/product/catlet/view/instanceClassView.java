@@ -4469,11 +4469,11 @@ public void addSubstituteInView(XNode masterObjectForSubstitution	, XNode[] subs
 			
 			int nbElem = tmpV.size();
 			
-			CellTreeNode trNode = null;
+			CellTree trNode = null;
 			
 			for (int i=0;i<nbElem;++i)
 			{
-				trNode = (CellTreeNode)(tmpV.elementAt(i));
+				trNode = (CellTree)(tmpV.elementAt(i));
 				
 				if(trNode!=null)
 					trNode.setViewInTree(true);
@@ -4504,11 +4504,11 @@ public void addSubstituteInView(XNode masterObjectForSubstitution	, XNode[] subs
 			
 			int nbElem = tmpV.size();
 			
-			CellTreeNode trNode = null;
+			CellTree trNode = null;
 			
 			for (int i=0;i<nbElem;++i)
 			{
-				trNode = (CellTreeNode)(tmpV.elementAt(i));
+				trNode = (CellTree)(tmpV.elementAt(i));
 				
 				if(trNode!=null)
 				{
