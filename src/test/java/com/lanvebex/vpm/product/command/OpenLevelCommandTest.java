@@ -100,4 +100,28 @@ class OpenLevelCommandTest
 		} );
 		assertEquals( List.of(), rows( pe ) );
 	}
+
+	/** A right click on a component in the component tree shows the components' contextual menu (PE-21, PE-22). */
+	@Test
+	void aRightClickOnAComponentShowsTheComponentsMenu() throws Exception
+	{
+		VpmApplicationCATlet pe = selected( "FRONT" );
+		javax.swing.JTree tree = (javax.swing.JTree) ((productComponentView) pe.getSubView( productComponentView.class )).getTopComponent();
+		List<String> entries = new java.util.ArrayList<String>();
+		edt( () -> {
+			java.awt.Rectangle r = tree.getPathBounds( tree.getSelectionPath() );
+			tree.dispatchEvent( new java.awt.event.MouseEvent( tree, java.awt.event.MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
+				java.awt.event.InputEvent.BUTTON3_DOWN_MASK, r.x + 2, r.y + 2, 1, true, java.awt.event.MouseEvent.BUTTON3 ) );
+			for( java.awt.Window w : java.awt.Window.getWindows() )
+				for( javax.swing.JPopupMenu p : testsupport.TestObjects.all( w, javax.swing.JPopupMenu.class ) )
+					if( p.isShowing() )
+					{
+						for( javax.swing.JMenuItem i : testsupport.TestObjects.all( p, javax.swing.JMenuItem.class ) )
+							for( java.awt.Component k : i instanceof javax.swing.JMenu ? ((javax.swing.JMenu) i).getMenuComponents() : new java.awt.Component[] { i } )
+								entries.add( ((javax.swing.JMenuItem) k).getText() );
+						p.setVisible( false );
+					}
+		} );
+		assertTrue( entries.contains( "l_OpenAllObject" ), entries.toString() );
+	}
 }
