@@ -284,7 +284,7 @@ final class SearchHandlers
 		}
 	}
 
-	/** The XNodes of the query type (Param0) the filters (Param1) keep, by name; Param2 1: case counts. */
+	/** The XNodes of the query type (Param0; the base action type takes the actions too) the filters (Param1) keep, by name; Param2 1: case counts. */
 	static List<Match> matches( Command c )
 	{
 		CompoundQueryObject q = c.param( "Param0", CompoundQueryObject.class );
@@ -292,7 +292,8 @@ final class SearchHandlers
 		boolean cs = c.has( "Param2" ) && c.param( "Param2", Integer.class ) != 0;
 		List<Match> l = new ArrayList<Match>();
 		for( Obj o : c.store.objects( c.session ) )
-			if( q.name.equals( c.store.xnodeType( c.session, o.uuid ) ) )
+			if( q.name.equals( c.store.xnodeType( c.session, o.uuid ) )
+				|| q.name.equals( "ENOVIA_AFLBaseAction" ) && "ENOVIA_AFLAction".equals( c.store.xnodeType( c.session, o.uuid ) ) )
 			{
 				Match m = new Match( nodes( c, o.uuid ) );
 				if( keeps( c, q, filters, m, cs ) )

@@ -3,6 +3,9 @@ package com.lanvebex.vpm.product.command;
 import static com.lanvebex.vpm.product.catlet.ProductEditors.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.lanvebex.catweb.base.net.url.PortalURL;
+import com.lanvebex.catweb.base.util.CommonSupport;
+import com.lanvebex.catweb.portalDesktop.catlet.ApplicationController;
 import com.lanvebex.vpm.Search.view.ResultTable;
 import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
 
@@ -61,5 +64,22 @@ class SelectCurrentActionTest
 		edt( () -> mods.setSelectedIndex( 1 ) );
 		assertEquals( "MOD-KART-2", pe.getCurrentMod() );
 		assertEquals( "MOD-KART-2", pe.getProductContextModel().getCurrentCfgModif().name );
+	}
+
+	/** PE-6: KART opened from its action (the URL's OrigineUUID) takes that action as its current one. */
+	@Test
+	void theActionTheProductIsOpenedFromBecomesTheCurrentOne() throws Exception
+	{
+		as( "alice" );
+		VpmApplicationCATlet pe = opened( new VpmApplicationCATlet() );
+		answer( "OK" );
+		edt( () -> {
+			if( !CommonSupport.getMainFrame().isShowing() )
+				ApplicationController.getInstance().showDesktop();
+			ApplicationController.getInstance().open( pe, "PRC_EDITOR", "Product Editor", CommonSupport.getLogonEvent() );
+			pe.handlePortalURL( new PortalURL[] { new PortalURL( "enovia://localhost/" + KART + "?UUID=" + KART
+				+ "&MIMEType=application/ENOVIA_VPMProductRootClass&OrigineUUID=00000000000000000000000000009861" ) } );
+		} );
+		assertEquals( "ACT-KART", pe.getCurrentAction() );
 	}
 }
