@@ -1,11 +1,14 @@
-/* Stand-in for the document director product: checks a document out (lock, copy its file to a folder) or in (store a local file, unlock); events "getCheckedInOutXNode" (the server's XNode[]) and "stopCommand". */
+/* Stand-in for the document director product: checks a document out (lock, mark it not checked in, copy its file to a folder) or in (store a local file, unlock); events "getCheckedInOutXNode" (the server's XNode[]) and "stopCommand". */
 package com.lanvebex.enovia.docdir.catlet.object;
 
 import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.enovaultclientjava.vdk0vaultclient.ENOVIVaultDocument;
 import com.lanvebex.enovaultclientjava.vdk0vaultclient.ENOVIVaultError;
 import com.lanvebex.enovia.docdir.catlet.model.DocumentModel;
+import com.lanvebex.vpm.base.util.VpmUtilities;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
+import com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory;
+import com.lanvebex.vpm.infrastructure.ENOVIAppCommand;
 
 import java.awt.BorderLayout;
 import java.io.File;
@@ -57,6 +60,8 @@ public class DocumentCheckInOutPanel extends DocumentPanel {
         if (chooser.showDialog(this, "Check out") != JFileChooser.APPROVE_OPTION)
             return;
         XNode[] result = model.setLocked(new XNode[] {document}, true);
+        if (result != null)
+            result = checkedOut(result);
         if (result == null)
             return;
         ENOVIVaultDocument file = model.getVaultDocument(document);
@@ -76,6 +81,22 @@ public class DocumentCheckInOutPanel extends DocumentPanel {
             }
         }
         fire("getCheckedInOutXNode", null, result);
+    }
+
+    /** Marks the documents checked out (V_IsCheckedIn FALSE) at the server; their updated XNodes, or null. */
+    private XNode[] checkedOut(XNode[] docs) {
+        for (XNode x : docs)
+            VpmUtilities.setAttributeValue("V_IsCheckedIn", "ENOVIA_VPMDocumentRevision", x, "FALSE");
+        try {
+            ENOVIAppCommand c = ENOVAppCommandFactory.createCommand("VDPBOCommandUpdate");
+            c.setXNodeSeqParameter("Param0", docs);
+            if (c.execute())
+                return c.getXNodeSeqResult("Result");
+            VpmUtilities.displayVPMErrorDialog(c.getMessages());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
     }
 
     /** Stores the local file chosen as the document's file, then unlocks the document. */
