@@ -442,7 +442,7 @@ final class SearchHandlers
 
 	static final String BACKUP = "ENOVIA_BackUp", SITE = "V_siteowner";
 
-	/** An archived object (ENOVIA_BackUp, V_backup_type the type it had) made an object of that type again; the archive goes. */
+	/** An archived object (ENOVIA_BackUp, V_backup_type the type it had) made an object of that type again, with its master; the archive goes. */
 	private static void recover( Command c )
 	{
 		Obj b = Handlers.obj( c, Handlers.main( c, c.param( "Param0", XNode.class ) ) );
@@ -452,9 +452,29 @@ final class SearchHandlers
 		for( Obj o : c.store.objects( c.session, type ) )
 			if( o.attr( "V_ID" ).equals( b.attr( "V_ID" ) ) && o.attr( "V_version" ).equals( b.attr( "V_version" ) ) )
 				throw new Failure( type + " " + o.name + " " + o.attr( "V_version" ) + " exists already" );
-		Obj o = c.store.create( c.session, type, b.name );
+		Obj o = c.store.create( c.session, type, b.name ), m = null;
 		o.attrs.putAll( b.attrs );
 		o.attrs.remove( "V_backup_type" );
+		// its master: the one of its ID, else a new one of the type the masters of such objects have
+		String masterType = null;
+		for( Obj v : c.store.objects( c.session, type ) )
+		{
+			List<String> nodes = c.store.composite( v.uuid );
+			Obj n = nodes.size() > 1 ? c.store.get( c.session, nodes.get( 0 ) ) : null;
+			if( n != null && masterType == null )
+				masterType = n.type;
+			if( n != null && n.attr( "V_ID" ).equals( b.attr( "V_ID" ) ) )
+				m = n;
+		}
+		if( m == null && masterType != null )
+		{
+			m = c.store.create( c.session, masterType, b.name );
+			for( String a : attributes( c, masterType ) )
+				if( b.attrs.containsKey( a ) )
+					m.attrs.put( a, b.attrs.get( a ) );
+		}
+		if( m != null )
+			c.store.compose( type, "VPM", java.util.Arrays.asList( m.uuid, o.uuid ) );
 		c.store.remove( c.session, b.uuid );
 		c.result( "RECOVERED_OBJ", new XNodeStreamerLT( Handlers.xnode( c, o.uuid ) ) );
 	}

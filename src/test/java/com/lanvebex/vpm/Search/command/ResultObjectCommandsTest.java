@@ -137,6 +137,9 @@ class ResultObjectCommandsTest
 		s.start( RecoverCmdHeader.class, null, null );
 		assertNull( server( uuid ), "the archive goes" );
 		assertEquals( List.of( name ), ids( "PartVersion" ) );
+		SearchFolder byMaster = new SearchFolder( "PartVersion" );
+		byMaster.criterion( 0, "ID", 0, p + "*" );
+		assertEquals( List.of( name ), byMaster.run(), "the part recovered has its master" );
 
 		s = found( "BackUp" );
 		s.select( name );
