@@ -370,8 +370,9 @@ final class CatalogHandlers
 			if( other.attr( "V_ID" ).equals( id ) )
 				throw new Failure( "A " + x.Type + " with identifier " + id + " already exists" );
 		Obj o = c.store.create( c.session, x.Type, id );
+		// CONFIGURED (the client's mark of a class with a configurable view) is not taken: a new class has no view
 		for( ProductAttribute a : n.AttributeList == null ? new ProductAttribute[0] : n.AttributeList )
-			if( !a.Name.equals( "lockUser" ) )
+			if( !a.Name.equals( "lockUser" ) && !a.Name.equals( "CONFIGURED" ) )
 				o.attrs.put( a.Name, a.Value );
 		o.set( "V_ID", id );
 		o.set( "V_user", c.store.userId( c.user ) );

@@ -252,9 +252,19 @@ class PCEditorCATletTest
 		productClass bike = select( "BIKE" );
 		PCModel model = editor.getProductClassModel();
 		String id = "BIKE-" + System.nanoTime();
-		SwingUtilities.invokeAndWait( () -> model.newPRCRef( id, bike.getXNode() ) );
+		TestObjects.show( editor() );
+		PRCHeader h = new PRCHeader();
+		h.setCommandClassName( com.lanvebex.vpm.pctree.catlet.command.NewPRCRefCommand.class.getName() );
+		h.setMasterCATlet( editor() );
+		SwingUtilities.invokeLater( h::startCommand );
+		Window d = TestObjects.dialog( ProductClassLanguage.getWidgetsString( "window_title_prc_reference.DialogItem" ) );
+		SwingUtilities.invokeAndWait( () -> TestObjects.all( d, javax.swing.JTextField.class ).get( 0 ).setText( id ) );
+		TestObjects.press( d, com.lanvebex.vpm.base.util.VpmLanguage.VPMInstanceEditorRB.getString( "str_OK" ) );
 		SwingUtilities.invokeAndWait( () -> model.newPRCRef( id, bike.getXNode() ) );
 		assertEquals( 1, java.util.Collections.frequency( java.util.Arrays.asList( children( bike.getParent() ).split( "," ) ), id ) );
 		assertEquals( "City bike", AppliUtilities.getStringValue( ( (productClass) bike.getParent().getChildAt( bike.getParent().getChildCount() - 1 ) ).getNode(), "V_description" ) );
+		// PC-19: the new class is configured with its view, or not configured
+		productClass copy = select( id );
+		assertTrue( !copy.isConfigured() || copy.getCO() != null, id + " configured without a view" );
 	}
 }
