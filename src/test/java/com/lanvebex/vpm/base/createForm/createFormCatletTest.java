@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import testsupport.TestObjects;
 
 /**
- * REL-16, REL-17: the create form of the desktop: a part reference typed in, listed, committed; then
+ * REL-16, REL-17: the create form of the desktop: a part reference (master and version) typed in, listed, committed; then
  * its status and a new version from the list.
  */
 class createFormCatletTest
@@ -90,6 +90,8 @@ class createFormCatletTest
 		DefaultCreatedObject o = (DefaultCreatedObject) TestObjects.all( f, JList.class ).get( 1 ).getModel().getElementAt( 0 );
 		String uuid = standin.server.Store.hex( o.getCreatedObject().Nodes[o.getCreatedObject().Nodes.length - 1].UUID );
 		assertEquals( id, TestObjects.attr( TestObjects.xnode( uuid ), "V_ID" ), "saved on the server" );
+		com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node master = TestObjects.xnode( uuid ).Nodes[0];
+		assertEquals( "ENOVIA_VPMPartMaster " + id, master.Type + " " + com.lanvebex.vpm.util.AppliUtilities.getStringValue( master, "V_ID" ), "with its master (SE-21)" );
 
 		TestObjects.answer( choose( f, "AddObjectInList", -1 ), "Message", "", "OK" );
 		assertEquals( List.of( id + " A nls_WIP" ), listed( f ), "the same ID again: refused" );

@@ -1,5 +1,6 @@
 package com.lanvebex.vpm.command.view;
 
+import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.vpm.base.awt.AttributComponent;
 import com.lanvebex.vpm.base.awt.OKCancelCommandDialog;
 import com.lanvebex.vpm.base.awt.PanelAttribut;
@@ -19,6 +20,7 @@ import com.lanvebex.vpm.idl_interfaces.VPM_Attribute.AttributeIDL;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
+import com.lanvebex.vpm.product.catlet.model.AliasModel;
 import com.lanvebex.vpm.util.AppliUtilities;
 
 import java.awt.BorderLayout;
@@ -131,7 +133,7 @@ public class AttributCustoView extends AttributView implements attributListener,
 
 	/**
 	 * @param entries the compound type whose attributes are shown; when null, the types of the
-	 *        root's nodes, or objectType alone
+	 *        root's nodes, else the simple types of objectType's query object (or objectType alone)
 	 * @throws InstantiationException when the compound type given has no simple type
 	 */
 	public AttributCustoView(CompoundQueryObject entries, String operation, XNode root, AttributsCustoModel model,
@@ -159,7 +161,13 @@ public class AttributCustoView extends AttributView implements attributListener,
 				entries = root.convertToCompoundQueryObject();
 				entries.name = objectType;
 			} else
-				entries = new CompoundQueryObject("", objectType, objectType, new String[] { objectType });
+			{
+				// a new object: the simple types of its type as the server describes it (e.g. a part's master and version)
+				CompoundQueryObject[] known = new AliasModel(CommonSupport.getClientId(), CommonSupport.getServerHost()).getCompoundQueryObjects(objectType);
+				entries = known != null && known.length > 0 && known[0].simpleObjects.length > 0
+						? new CompoundQueryObject(known[0].NameOfModeler, objectType, known[0].alias, known[0].simpleObjects)
+						: new CompoundQueryObject("", objectType, objectType, new String[] { objectType });
+			}
 		}
 		this.entries = entries;
 		setLayout(new BorderLayout());
