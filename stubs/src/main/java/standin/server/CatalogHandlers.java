@@ -437,7 +437,9 @@ final class CatalogHandlers
 	{
 		if( x.Nodes == null || x.Nodes.length == 0 )
 			throw new Failure( "Nothing to create: the XNode " + x.Name + " has no node" );
-		String id = ProductAttribute.stringOf( attr( x.Nodes[0], "V_ID" ) ).trim();
+		String id = "";
+		for( int i = 0; i < x.Nodes.length && id.isEmpty(); i++ ) // the first identifier given (a part's master or version)
+			id = ProductAttribute.stringOf( attr( x.Nodes[i], "V_ID" ) ).trim();
 		if( id.isEmpty() )
 			throw new Failure( "The identifier (V_ID) of the new " + x.Type + " is missing" );
 		for( Obj other : c.store.objects( c.session, type( x, x.Nodes[0] ) ) )

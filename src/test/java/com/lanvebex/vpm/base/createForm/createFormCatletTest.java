@@ -69,7 +69,7 @@ class createFormCatletTest
 		TestObjects.show( f[0] );
 		SwingUtilities.invokeAndWait( () -> {
 			for( JTextField t : TestObjects.all( f[0], JTextField.class ) )
-				if( t.getName().endsWith( "@V_ID" ) )
+				if( t.getName().equals( "ENOVIA_VPMPartVersion@V_ID" ) )
 					t.setText( id );
 		} );
 		run( f[0], "AddObjectInList", -1 );
