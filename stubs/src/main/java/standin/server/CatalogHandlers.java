@@ -51,6 +51,14 @@ final class CatalogHandlers
 			x.Type = c.store.get( c.session, from ).type;
 			c.result( "result", new XNodeStreamerLT( create( c, x, father( c, from ) ) ) );
 		} );
+		// A product class has no lock transitions (the class editor has no lock command): its detail pane edits it unlocked.
+		Dispatcher.Handler lockTransitions = d.handler( "VDPGetLockTransitions" );
+		d.handle( "VDPGetLockTransitions", c -> {
+			if( "ENOVIA_VPMProductClass".equals( c.param( "Param0", XNode.class ).Type ) )
+				c.result( "Result", new String[0] );
+			else
+				lockTransitions.run( c );
+		} );
 		// Removes a class, or a product root class, that has no class under it.
 		d.handle( "VDPContextcut", c -> {
 			Obj o = Handlers.obj( c, Handlers.main( c, c.param( "Param0", XNode.class ) ) );

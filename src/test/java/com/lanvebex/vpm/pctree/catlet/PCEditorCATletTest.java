@@ -114,9 +114,19 @@ class PCEditorCATletTest
 		assertEquals( "BIKE", children( bicycles ) );
 		assertSame( bicycles, model.getCurrentProductClass() );
 
+		// PC-1: the detail pane's Edit, then the description changed and OK
 		ProductClassDetailPane pane = find( editor.getPCView(), ProductClassDetailPane.class );
-		SwingUtilities.invokeAndWait( () -> pane.propertyChange( new PropertyChangeEvent( this, "getResult", null,
-			withAttribute( bicycles.getXNode(), "V_description", "Two-wheelers" ) ) ) );
+		TestObjects.show( editor );
+		javax.swing.AbstractButton edit = TestObjects.all( pane, javax.swing.AbstractButton.class ).stream()
+			.filter( b -> com.lanvebex.vpm.base.util.VpmLanguage.InsertPanelCommandRB.getString( "Button_EDIT" ).equals( b.getText() ) ).findFirst().get();
+		assertTrue( edit.isEnabled(), "a class is edited without a lock" );
+		SwingUtilities.invokeAndWait( edit::doClick );
+		SwingUtilities.invokeAndWait( () -> {
+			for( javax.swing.JTextField t : TestObjects.all( pane, javax.swing.JTextField.class ) )
+				if( t.getName() != null && t.getName().endsWith( "@V_description" ) )
+					t.setText( "Two-wheelers" );
+		} );
+		TestObjects.press( (Window) SwingUtilities.getWindowAncestor( pane ), com.lanvebex.vpm.base.util.VpmLanguage.VPMInstanceEditorRB.getString( "str_OK" ) );
 		assertEquals( "Two-wheelers", AppliUtilities.getStringValue( model.getXNode( bicycles.getNode().UUID, "read" ).Nodes[0], "V_description" ) );
 
 		// An identifier already used by another class is refused and the class keeps its own.
