@@ -69,6 +69,10 @@ class OpenLevelCommandTest
 		choose( pe, FilterOnPco.class );
 		filter( "V_description", "Rear end" );
 		edt( () -> assertNull( pcos.locatePCo( null, "FRONT" ) ) );
+		// the first attribute offered: the component's ID
+		choose( pe, FilterOnPco.class );
+		filter( "V508_Comp_ID", "FRONT" );
+		edt( () -> assertNotNull( pcos.locatePCo( null, "FRONT" ) ) );
 	}
 
 	@Test

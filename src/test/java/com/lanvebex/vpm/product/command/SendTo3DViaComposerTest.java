@@ -55,4 +55,53 @@ class SendTo3DViaComposerTest
 		assertNotNull( told, "no message " + text );
 		told.dispose();
 	}
+
+	/** The process's environment variables, changed in this JVM only (the command reads its runtime's from there). */
+	@SuppressWarnings( "unchecked" )
+	static java.util.Map<String, String> environment() throws Exception
+	{
+		java.lang.reflect.Field u = sun.misc.Unsafe.class.getDeclaredField( "theUnsafe" );
+		u.setAccessible( true );
+		sun.misc.Unsafe unsafe = (sun.misc.Unsafe) u.get( null );
+		java.util.Map<String, String> env = System.getenv();
+		return (java.util.Map<String, String>) unsafe.getObject( env, unsafe.objectFieldOffset( env.getClass().getDeclaredField( "m" ) ) );
+	}
+
+	/** PE-73 with the tool's runtime: the product's structure is written with each instance's position. */
+	@Test
+	void theProductIsWrittenWithThePositionsOfItsInstances() throws Exception
+	{
+		java.nio.file.Path temp = java.nio.file.Files.createTempDirectory( "CATTemp" );
+		java.util.Map<String, String> env = environment();
+		env.put( "V5R20SP4_EV5_3DVIA", "1" );
+		env.put( "CATTemp", temp + "/c" ); // its Windows path is one folder in temp
+		try
+		{
+			VpmApplicationCATlet pe = open( "alice", TRIKE, "ENOVIA_VPMProductRootClass" );
+			select( pe, "TRIKE" );
+			CmdHeader sendTo = null;
+			for( CmdHeader h : pe.getHeaders() )
+				if( h instanceof SendToBOCommandHeader )
+					sendTo = h;
+			CmdHeader h = sendTo;
+			edt( () -> h.actionPerformed( new ActionEvent( new JMenuItem(), 0, "3DVIA Composer" ) ) );
+			java.util.List<java.nio.file.Path> written = new java.util.ArrayList<java.nio.file.Path>();
+			for( int i = 0; i < 50 && written.isEmpty(); i++, Thread.sleep( 100 ) )
+				try( java.util.stream.Stream<java.nio.file.Path> all = java.nio.file.Files.walk( temp ) )
+				{
+					all.filter( f -> f.endsWith( "TRIKE_CATProduct.smgXml" ) ).forEach( written::add );
+				}
+			assertEquals( 1, written.size(), "the product's file" );
+			assertTrue( java.nio.file.Files.readString( written.get( 0 ) ).contains( "FORK" ) );
+		}
+		finally
+		{
+			env.remove( "V5R20SP4_EV5_3DVIA" );
+			env.remove( "CATTemp" );
+			try( java.util.stream.Stream<java.nio.file.Path> all = java.nio.file.Files.walk( temp ) )
+			{
+				all.sorted( java.util.Comparator.reverseOrder() ).forEach( f -> f.toFile().delete() );
+			}
+		}
+	}
 }
