@@ -21,8 +21,8 @@ import testsupport.TestObjects;
 
 /**
  * Send the product to the 3D documentation tool 3DVIA Composer (PE-73): the product editor's Send To
- * lists it for the product; without the tool's runtime (V5R20SP4_EV5_3DVIA, which a test cannot set)
- * the command says so and writes nothing.
+ * lists it for the product; without the tool's runtime (V5R20SP4_EV5_3DVIA) the command says so and
+ * writes nothing; with it (set in the test's JVM) it writes the product's structure.
  */
 class SendTo3DViaComposerTest
 {
