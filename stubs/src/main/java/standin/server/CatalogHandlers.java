@@ -51,6 +51,14 @@ final class CatalogHandlers
 			x.Type = c.store.get( c.session, from ).type;
 			c.result( "result", new XNodeStreamerLT( create( c, x, father( c, from ) ) ) );
 		} );
+		// A product class has no lock transitions (the class editor has no lock command): its detail pane edits it unlocked.
+		Dispatcher.Handler lockTransitions = d.handler( "VDPGetLockTransitions" );
+		d.handle( "VDPGetLockTransitions", c -> {
+			if( "ENOVIA_VPMProductClass".equals( c.param( "Param0", XNode.class ).Type ) )
+				c.result( "Result", new String[0] );
+			else
+				lockTransitions.run( c );
+		} );
 		// Removes a class, or a product root class, that has no class under it.
 		d.handle( "VDPContextcut", c -> {
 			Obj o = Handlers.obj( c, Handlers.main( c, c.param( "Param0", XNode.class ) ) );
@@ -370,8 +378,9 @@ final class CatalogHandlers
 			if( other.attr( "V_ID" ).equals( id ) )
 				throw new Failure( "A " + x.Type + " with identifier " + id + " already exists" );
 		Obj o = c.store.create( c.session, x.Type, id );
+		// CONFIGURED (the client's mark of a class with a configurable view) is not taken: a new class has no view
 		for( ProductAttribute a : n.AttributeList == null ? new ProductAttribute[0] : n.AttributeList )
-			if( !a.Name.equals( "lockUser" ) )
+			if( !a.Name.equals( "lockUser" ) && !a.Name.equals( "CONFIGURED" ) )
 				o.attrs.put( a.Name, a.Value );
 		o.set( "V_ID", id );
 		o.set( "V_user", c.store.userId( c.user ) );
@@ -436,7 +445,9 @@ final class CatalogHandlers
 	{
 		if( x.Nodes == null || x.Nodes.length == 0 )
 			throw new Failure( "Nothing to create: the XNode " + x.Name + " has no node" );
-		String id = ProductAttribute.stringOf( attr( x.Nodes[0], "V_ID" ) ).trim();
+		String id = "";
+		for( int i = 0; i < x.Nodes.length && id.isEmpty(); i++ ) // the first identifier given (a part's master or version)
+			id = ProductAttribute.stringOf( attr( x.Nodes[i], "V_ID" ) ).trim();
 		if( id.isEmpty() )
 			throw new Failure( "The identifier (V_ID) of the new " + x.Type + " is missing" );
 		for( Obj other : c.store.objects( c.session, type( x, x.Nodes[0] ) ) )
