@@ -30,6 +30,29 @@ class TreeViewCommandsTest
 		return pe;
 	}
 
+	/** View > type of view > PDM view merges the instances of one reference and shows the PDM view's entries in place of the tree's (PE-54). */
+	@Test
+	void theTypeOfViewItemSwitchesToThePdmView() throws Exception
+	{
+		VpmApplicationCATlet pe = trike();
+		edt( () -> item( pe, "typePDMView" ).doClick() );
+		assertEquals( List.of( "TRIKE@0", "FORK@1", "LAMP@2", "BASKET@1" ), rows( pe ) );
+		assertTrue( header( pe, PasteRefCommand.class ).isVisible() );
+		assertFalse( header( pe, SelectReferenceCommand.class ).isVisible() );
+	}
+
+	/** The item of the View menu's type of view submenu. */
+	static javax.swing.JMenuItem item( VpmApplicationCATlet pe, String key )
+	{
+		String text = com.lanvebex.vpm.base.util.VpmLanguage.VPMInstanceEditorRB.getString( key );
+		for( java.awt.Component m : pe.getMenuBar().getMenu( 3 ).getMenuComponents() )
+			if( m instanceof javax.swing.JMenu )
+				for( java.awt.Component i : ((javax.swing.JMenu) m).getMenuComponents() )
+					if( text.equals( ((javax.swing.JMenuItem) i).getText() ) )
+						return (javax.swing.JMenuItem) i;
+		throw new AssertionError( "no item " + text );
+	}
+
 	@Test
 	void theSelectionAndTheChildrenOfANodeHideInCollapseNodes() throws Exception
 	{

@@ -181,8 +181,8 @@ public class ChangeTypeViewCommandHeader
 
 
     /**
-     * The submenu is created once and reused; its items are cleared before being added again so
-     * repeated calls do not duplicate them.
+     * The submenu is created once and reused; its items are cleared before being added again, and
+     * their listeners added once, so repeated calls do not duplicate them.
      */
     public CmdRep createMenuRep(Container c)
     {
@@ -194,7 +194,7 @@ public class ChangeTypeViewCommandHeader
         {
             ((JMenu)menuRep.getUI()).removeAll();
         }
-        if (TreeMenu == null)
+        if (TreeMenu.getItemListeners().length == 0)
         {
             TreeMenu.addItemListener(this);
             PDMMenu.addItemListener(this);
