@@ -3,6 +3,7 @@ package com.lanvebex.vpm.product.command;
 import static com.lanvebex.vpm.product.catlet.ProductEditors.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.lanvebex.catweb.base.catlet.command.CmdHeader;
 import com.lanvebex.vpm.base.awt.CellTree;
 import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
 
@@ -11,7 +12,9 @@ import java.util.List;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** A part instance created in the creation form under a locked instance (PE-50). */
+import testsupport.TestObjects;
+
+/** Part instances created in the creation form under a locked instance (PE-50) and under the product (PCO-30). */
 class CreateObjectInEnvCommandTest
 {
 	@AfterAll
@@ -33,5 +36,25 @@ class CreateObjectInEnvCommandTest
 		t.join();
 		List<String> expected = List.of( "SCOOTER@0", "DECK.1@1", "STEP.1@2", "GRIP.1@1" );
 		assertEquals( expected, Dialogs.rows( pe, expected ) );
+		// The form's Paste gives the part copied, which the new instance uses (PE-50).
+		select( pe, "GRIP.1" );
+		choose( pe, CopyCommand.class );
+		select( pe, "DECK.1" );
+		CmdHeader h = header( pe, CreateObjectInEnvCommand.class );
+		TestObjects.answer( () -> h.actionPerformed( null ), "InsertIIPanel_Title", "Paste", "str_OK" );
+		expected = List.of( "SCOOTER@0", "DECK.1@1", "STEP.1@2", "GRIP.1@2", "GRIP.1@1" );
+		assertEquals( expected, Dialogs.rows( pe, expected ) );
+	}
+
+	/** Under the product's root, the form is the part instance's and the part number typed makes the new part (PCO-30). */
+	@Test
+	void theNewPartGoesUnderTheProduct() throws Exception
+	{
+		VpmApplicationCATlet pe = open( "yann", SCOOTER, "ENOVIA_VPMProductRootClass" );
+		select( pe, "SCOOTER" );
+		Thread t = Dialogs.fill( "str_OK", "#0", "KICKSTAND" );
+		choose( pe, CreateObjectInEnvCommand.class );
+		t.join();
+		assertEquals( List.of( "SCOOTER@0", "DECK.1@1", "GRIP.1@1", "KICKSTAND.1@1" ), rows( open( "yann", SCOOTER, "ENOVIA_VPMProductRootClass" ) ) );
 	}
 }

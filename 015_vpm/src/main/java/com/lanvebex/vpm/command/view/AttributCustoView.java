@@ -1,5 +1,6 @@
 package com.lanvebex.vpm.command.view;
 
+import com.lanvebex.vpm.Query.Model.VPMQueryUtilities;
 import com.lanvebex.vpm.base.awt.AttributComponent;
 import com.lanvebex.vpm.base.awt.OKCancelCommandDialog;
 import com.lanvebex.vpm.base.awt.PanelAttribut;
@@ -19,6 +20,7 @@ import com.lanvebex.vpm.idl_interfaces.VPM_Attribute.AttributeIDL;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
+import com.lanvebex.vpm.singleIDL.command.types.GetCurrentEnvironment;
 import com.lanvebex.vpm.util.AppliUtilities;
 
 import java.awt.BorderLayout;
@@ -131,7 +133,8 @@ public class AttributCustoView extends AttributView implements attributListener,
 
 	/**
 	 * @param entries the compound type whose attributes are shown; when null, the types of the
-	 *        root's nodes, or objectType alone
+	 *        root's nodes, or objectType alone; in a creation, the compound type created in the
+	 *        current environment (the root is then the place of the new object)
 	 * @throws InstantiationException when the compound type given has no simple type
 	 */
 	public AttributCustoView(CompoundQueryObject entries, String operation, XNode root, AttributsCustoModel model,
@@ -152,6 +155,8 @@ public class AttributCustoView extends AttributView implements attributListener,
 		this.objectType = objectType;
 		this.userExitName = userExitName;
 		this.objectName = objectName;
+		if (entries == null && root != null && "create".equals(operation))
+			entries = VPMQueryUtilities.getAlias(objectType, GetCurrentEnvironment.getCurrentEnvironment());
 		if (entries == null)
 		{
 			if (root != null && root.Nodes != null && root.Nodes.length > 0)
@@ -441,7 +446,8 @@ public class AttributCustoView extends AttributView implements attributListener,
 		result.Nodes = new Node[types.length];
 		for (int n = 0; n < types.length; n++)
 		{
-			Node source = (root == null) ? null : AppliUtilities.getNode(root, types[n]);
+			XNode shown = (pasteXNode != null) ? pasteXNode : root;
+			Node source = (shown == null) ? null : AppliUtilities.getNode(shown, types[n]);
 			Node node = AppliUtilities.createNode(source == null ? "" : source.Name, types[n]);
 			if (source != null)
 				node.UUID = source.UUID;
@@ -664,7 +670,9 @@ public class AttributCustoView extends AttributView implements attributListener,
 	}
 
 	/**
-	 * Fills the form with the attributes of the object in the VPM clipboard, if it holds one.
+	 * Fills the form with the attributes of the object in the VPM clipboard, if it holds one: the
+	 * clipboard keeps no attributes, so the object is read again from the server; it then stands
+	 * for the existing object (its UUIDs are sent) until its V_ID is edited.
 	 */
 	public void fillWithClipboard()
 	{
@@ -673,7 +681,8 @@ public class AttributCustoView extends AttributView implements attributListener,
 			return;
 		try
 		{
-			pasteXNode = ((XNodeFlavor) content.getTransferData(VPMDatasFlavor.XnodeFlavor)).toXNode();
+			XNode copied = ((XNodeFlavor) content.getTransferData(VPMDatasFlavor.XnodeFlavor)).toXNode();
+			pasteXNode = model.getXNode(copied.Nodes[copied.Nodes.length - 1].UUID, copied.Type);
 			Hashtable previous = (Hashtable) filledValues.clone();
 			fillFields(pasteXNode);
 			filledValues = previous;
