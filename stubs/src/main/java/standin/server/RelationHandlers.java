@@ -69,6 +69,15 @@ final class RelationHandlers
 			c.result( "result2", c.store.get( c.session, k.uuid ).attr( LINK_TYPE ) );
 		} );
 		d.handle( "VDPEvol_AddEvolutionLink", RelationHandlers::addRelation );
+		// A relation has no lock of its own: it may be edited while its origin may (REL-4, the
+		// client's RelationModel.OktoEditRelation).
+		Dispatcher.Handler lockTransitions = d.handler( "VDPGetLockTransitions" );
+		d.handle( "VDPGetLockTransitions", c -> {
+			if( RELATION.equals( c.param( "Param0", XNode.class ).Type ) )
+				c.result( "Result", new String[0] );
+			else
+				lockTransitions.run( c );
+		} );
 		ifAbsent( d, "VDPInstanceNewPartMaster", c -> c.result( "result", new XNodeStreamerLT( newReference( c, c.param( "Param0", XNode.class ) ) ) ) );
 		ifAbsent( d, "VDPBOCommandNewRef", c -> c.result( "Result", new XNodeStreamerLT( newReference( c, c.param( "Param0", XNode.class ) ) ) ) );
 		// The vault id of the object's viewer image (attribute V508_ViewerVltUuid, hex), empty when it has none.

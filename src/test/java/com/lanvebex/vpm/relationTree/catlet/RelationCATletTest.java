@@ -3,9 +3,11 @@ package com.lanvebex.vpm.relationTree.catlet;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.lanvebex.catweb.base.catlet.command.CmdHeader;
+import com.lanvebex.vpm.base.awt.OKCancelCommandDialog;
 import com.lanvebex.vpm.base.awt.datatransfer.QueryXNodeFlavor;
 import com.lanvebex.vpm.base.awt.datatransfer.VPMClipboard;
 import com.lanvebex.vpm.base.awt.datatransfer.XNodeFlavor;
+import com.lanvebex.vpm.command.UEDialogPanel;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 import com.lanvebex.vpm.relationTree.catlet.object.RelationNode;
@@ -154,6 +156,35 @@ class RelationCATletTest
 		cut.actionPerformed( null );
 		assertEquals( List.of(), children( select( open( a ), "Derived from" ) ) );
 		assertEquals( xb.Name, TestObjects.xnode( b ).Name, "the related object stays" );
+	}
+
+	/** REL-4 through the Edit entry: the relation's card shows it read-only; its Edit button, then its OK, save the new description. */
+	@Test
+	void theEditEntrySavesTheRelation() throws Exception
+	{
+		String a = part( "REL-G" ), b = part( "REL-H" );
+		XNode xb = TestObjects.xnode( b );
+		RelationCATlet c = open( a );
+		c.getRelationView().addRelation( select( c, "Derived from" ), xb );
+		select( c, xb.Name );
+		CmdHeader edit = header( c, EditRelHeader.class );
+		SwingUtilities.invokeLater( () -> edit.actionPerformed( null ) );
+		Window d = TestObjects.dialog( "Edit Relation" );
+		UEDialogPanel card = TestObjects.all( d, UEDialogPanel.class ).get( 0 );
+		assertFalse( description( card ).isEditable(), "browsed, not edited" );
+		SwingUtilities.invokeAndWait( () -> {
+			card.getEDITButton().doClick();
+			description( card ).setText( "same supplier" );
+			TestObjects.all( card, JButton.class ).stream().filter( k -> k.isShowing() && "str_OK".equals( k.getText() ) ).findFirst().get().doClick();
+			((OKCancelCommandDialog) d).OKButton.doClick();
+		} );
+		assertEquals( "same supplier", TestObjects.attr( select( c, xb.Name ).getRelationXNode(), "V_description" ) );
+		assertEquals( "same supplier", TestObjects.attr( select( open( a ), xb.Name ).getRelationXNode(), "V_description" ) );
+	}
+
+	static javax.swing.text.JTextComponent description( UEDialogPanel card )
+	{
+		return TestObjects.all( card, javax.swing.text.JTextComponent.class ).stream().filter( f -> "ENOVIA_VPMTPRelation@V_description".equals( f.getName() ) ).findFirst().get();
 	}
 
 	@Test

@@ -706,9 +706,13 @@ public class AttributCustoView extends AttributView implements attributListener,
 		return false;
 	}
 
+	/**
+	 * The component's read-write state (its setEditable takes the state set here, not its
+	 * argument).
+	 */
 	private void setComponentEditable(AttributComponent component, boolean editable)
 	{
-		component.setEditable(editable);
+		component.setRWLockStatus(editable);
 		if (editable)
 			disabled.removeElement(component);
 		else if (!disabled.contains(component))
