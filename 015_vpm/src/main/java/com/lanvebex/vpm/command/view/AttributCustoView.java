@@ -1,6 +1,7 @@
 package com.lanvebex.vpm.command.view;
 
 import com.lanvebex.catweb.base.util.CommonSupport;
+import com.lanvebex.vpm.Query.Model.VPMQueryUtilities;
 import com.lanvebex.vpm.base.awt.AttributComponent;
 import com.lanvebex.vpm.base.awt.OKCancelCommandDialog;
 import com.lanvebex.vpm.base.awt.PanelAttribut;
@@ -21,6 +22,7 @@ import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 import com.lanvebex.vpm.product.catlet.model.AliasModel;
+import com.lanvebex.vpm.singleIDL.command.types.GetCurrentEnvironment;
 import com.lanvebex.vpm.util.AppliUtilities;
 
 import java.awt.BorderLayout;
@@ -133,7 +135,9 @@ public class AttributCustoView extends AttributView implements attributListener,
 
 	/**
 	 * @param entries the compound type whose attributes are shown; when null, the types of the
-	 *        root's nodes, else the simple types of objectType's query object (or objectType alone)
+	 *        root's nodes, else the simple types of objectType's query object (or objectType alone);
+	 *        in a creation under a root, the compound type created in the current environment (the
+	 *        root is then the place of the new object)
 	 * @throws InstantiationException when the compound type given has no simple type
 	 */
 	public AttributCustoView(CompoundQueryObject entries, String operation, XNode root, AttributsCustoModel model,
@@ -154,6 +158,8 @@ public class AttributCustoView extends AttributView implements attributListener,
 		this.objectType = objectType;
 		this.userExitName = userExitName;
 		this.objectName = objectName;
+		if (entries == null && root != null && "create".equals(operation))
+			entries = VPMQueryUtilities.getAlias(objectType, GetCurrentEnvironment.getCurrentEnvironment());
 		if (entries == null)
 		{
 			if (root != null && root.Nodes != null && root.Nodes.length > 0)
@@ -449,7 +455,8 @@ public class AttributCustoView extends AttributView implements attributListener,
 		result.Nodes = new Node[types.length];
 		for (int n = 0; n < types.length; n++)
 		{
-			Node source = (root == null) ? null : AppliUtilities.getNode(root, types[n]);
+			XNode shown = (pasteXNode != null) ? pasteXNode : root;
+			Node source = (shown == null) ? null : AppliUtilities.getNode(shown, types[n]);
 			Node node = AppliUtilities.createNode(source == null ? "" : source.Name, types[n]);
 			if (source != null)
 				node.UUID = source.UUID;
@@ -672,7 +679,9 @@ public class AttributCustoView extends AttributView implements attributListener,
 	}
 
 	/**
-	 * Fills the form with the attributes of the object in the VPM clipboard, if it holds one.
+	 * Fills the form with the attributes of the object in the VPM clipboard, if it holds one: the
+	 * clipboard keeps no attributes, so the object is read again from the server; it then stands
+	 * for the existing object (its UUIDs are sent) until its V_ID is edited.
 	 */
 	public void fillWithClipboard()
 	{
@@ -681,7 +690,8 @@ public class AttributCustoView extends AttributView implements attributListener,
 			return;
 		try
 		{
-			pasteXNode = ((XNodeFlavor) content.getTransferData(VPMDatasFlavor.XnodeFlavor)).toXNode();
+			XNode copied = ((XNodeFlavor) content.getTransferData(VPMDatasFlavor.XnodeFlavor)).toXNode();
+			pasteXNode = model.getXNode(copied.Nodes[copied.Nodes.length - 1].UUID, copied.Type);
 			Hashtable previous = (Hashtable) filledValues.clone();
 			fillFields(pasteXNode);
 			filledValues = previous;
@@ -705,9 +715,13 @@ public class AttributCustoView extends AttributView implements attributListener,
 		return false;
 	}
 
+	/**
+	 * The component's read-write state (its setEditable takes the state set here, not its
+	 * argument).
+	 */
 	private void setComponentEditable(AttributComponent component, boolean editable)
 	{
-		component.setEditable(editable);
+		component.setRWLockStatus(editable);
 		if (editable)
 			disabled.removeElement(component);
 		else if (!disabled.contains(component))
