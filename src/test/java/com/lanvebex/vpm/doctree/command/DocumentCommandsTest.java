@@ -35,7 +35,8 @@ import testsupport.TestObjects;
  * existing document found by the search is attached; DOC-11: the status of a document changes
  * through the transition chosen in the dialog, and a released one has none. DOC-7: the role of a
  * document of a part changes only while the user holds the lock of the part. DOC-23: the send to
- * the documentation tool 3DVIA Composer needs its runtime (V5R20SP4_EV5_3DVIA).
+ * the documentation tool 3DVIA Composer needs its runtime (V5R20SP4_EV5_3DVIA). DOC-10: lock/unlock
+ * is offered for the selected part.
  */
 class DocumentCommandsTest
 {
@@ -60,6 +61,14 @@ class DocumentCommandsTest
 		c[0].handlePortalURL( new PortalURL[] { new PortalURL( "enovia://localhost/" + uuid + "?UUID=" + uuid ) } );
 		SwingUtilities.invokeAndWait( () -> c[0].getDocumentView().getTree().setSelectionRow( 0 ) );
 		return c[0];
+	}
+
+	@Test
+	void lockIsOfferedForTheSelectedPart() throws Exception
+	{
+		DocCATlet c = shown( PEDAL );
+		com.lanvebex.catweb.base.catlet.command.CmdHeader h = c.getHeaders().stream().filter( k -> k instanceof LockGraphInDocCATletHeader ).findFirst().get();
+		assertTrue( h.isEnabled() && h.isValid(), "DOC-10" );
 	}
 
 	static String unique( String id )

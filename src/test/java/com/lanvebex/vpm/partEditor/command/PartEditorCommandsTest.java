@@ -458,6 +458,15 @@ public class PartEditorCommandsTest
 	}
 
 	@Test
+	void insertIsOfferedForALockedPartAfterAnUnlockedOne() throws Exception
+	{
+		CmdHeader loose = select( InsertCommand.class, part( "LOOSE", false ) );
+		assertFalse( loose.isEnabled() && loose.isValid() );
+		CmdHeader held = select( InsertCommand.class, part( "HELD", true ) );
+		assertTrue( held.isEnabled() && held.isValid(), "PT-7" );
+	}
+
+	@Test
 	void operationsAreOfferedForAConfiguredPartOnly() throws Exception
 	{
 		assembly( uuid( part( "OPS", false ) ), false );

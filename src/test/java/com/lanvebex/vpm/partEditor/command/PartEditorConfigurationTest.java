@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import standin.server.Store;
 import testsupport.TestObjects;
 
-/** PT-20, PT-21: a part's configuration made from the part editor's menu, and its effectivity extended. */
+/** PT-20, PT-21: a part's configuration made from the part editor's menu, and its effectivity extended; CF-7: offered only for a loaded part. */
 class PartEditorConfigurationTest
 {
 	@BeforeAll
@@ -29,6 +29,20 @@ class PartEditorConfigurationTest
 	static String status()
 	{
 		return editor.getStatusBar().getText();
+	}
+
+	@Test
+	void configureAndOperationsAreOffWithNoPartLoaded() throws Exception
+	{
+		com.lanvebex.vpm.partEditor.partEditorCATlet empty = new com.lanvebex.vpm.partEditor.partEditorCATlet();
+		com.lanvebex.catweb.portalDesktop.catlet.ApplicationController portal = com.lanvebex.catweb.portalDesktop.catlet.ApplicationController.getInstance();
+		SwingUtilities.invokeAndWait( () -> portal.open( empty, "PART", "Part Editor", com.lanvebex.catweb.base.util.CommonSupport.getLogonEvent() ) );
+		int off = 0;
+		for( CmdHeader h : empty.getHeaders() )
+			if( h.getCommandClass() == ConfigurePartCmd.class || h.getCommandClass() == PartEditorOperations.class )
+				off += h.isEnabled() ? 0 : 1;
+		SwingUtilities.invokeAndWait( () -> portal.closeCATlet( empty, false ) );
+		assertEquals( 2, off, "CF-7" );
 	}
 
 	@Test

@@ -36,7 +36,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** PCO-1 to PCO-10: the product component workbench on a product root class of its own, and its commands. */
+/** PCO-1 to PCO-10, PCO-13: the product component workbench on a product root class of its own, and its commands. */
 class PCoCATletTest
 {
 	static final String GCO = "ENOVIA_V508GenericComp", PRC = "ENOVIA_VPMProductRootClass";
@@ -188,6 +188,18 @@ class PCoCATletTest
 		assertEquals( "P(A(B),C)", shape( open( uuid( c, "B" ) ) ) );
 		// A part is no product component: nothing is shown.
 		assertEquals( "", shape( open( TestObjects.create( "ENOVIA_VPMPartMaster", "PART" ) ) ) );
+	}
+
+	@Test
+	void lockAndPrintStayOff() throws Exception
+	{
+		PCoCATlet c = open( product() );
+		select( c, "A" );
+		int off = 0;
+		for( CmdHeader h : c.getHeaders() )
+			if( h instanceof com.lanvebex.vpm.pco.command.LockCommandHeader || h instanceof com.lanvebex.vpm.pco.command.PrintCommandHeader )
+				off += h.isEnabled() ? 0 : 1;
+		assertEquals( 2, off, "PCO-13" );
 	}
 
 	static String uuid( PCoCATlet c, String name ) throws Exception

@@ -20,7 +20,7 @@ import standin.server.Store;
 import testsupport.PdmServerFixture;
 import testsupport.TestObjects;
 
-/** The history of the modifications configuring the selected instance, shown in a dialog (PE-45). */
+/** The history of the modifications configuring the selected instance, shown in a dialog for a configured product (PE-45). */
 class ModifHistoryTest
 {
 	static final String SEAT_1 = "00000000000000000000000000009841";
@@ -29,6 +29,14 @@ class ModifHistoryTest
 	static void close() throws Exception
 	{
 		closeAll();
+	}
+
+	@Test
+	void notOfferedForAProductNotConfigured() throws Exception
+	{
+		VpmApplicationCATlet pe = open( "alice", "0000000000000000000000000000b201", "ENOVIA_VPMProductRootClass" );
+		select( pe, "FORK.1" );
+		assertFalse( header( pe, ModifHistory.class ).isEnabled() );
 	}
 
 	@Test

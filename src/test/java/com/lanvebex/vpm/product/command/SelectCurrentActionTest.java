@@ -32,9 +32,7 @@ class SelectCurrentActionTest
 	void theActionChosenBecomesTheCurrentOne() throws Exception
 	{
 		VpmApplicationCATlet pe = open( "alice", KART, "ENOVIA_VPMProductRootClass" );
-		// offered once the tree view shows (back from the PDM view)
-		edt( () -> view( pe ).fireAction( "applypdmview" ) );
-		edt( () -> view( pe ).fireAction( "applytreeview" ) );
+		// offered once the configured product is loaded
 		waitFor( () -> header( pe, SelectCurrentAction.class ).isEnabled() );
 		assertTrue( header( pe, SelectCurrentAction.class ).isValid() && header( pe, SelectCurrentAction.class ).isEnabled() );
 		choose( pe, SelectCurrentAction.class );

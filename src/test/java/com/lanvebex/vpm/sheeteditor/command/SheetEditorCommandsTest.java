@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** The sheet editor's menu commands on rows of parts: copy/paste, save, close, remove sorting, change status. */
+/** The sheet editor's menu commands on rows of parts (transfer: of product specifications): copy/paste, save, close, remove sorting, change status, transfer. */
 class SheetEditorCommandsTest
 {
 	private static final String OK = BaseLanguage.getWidgetsString( "Button_OK" );
@@ -36,12 +36,20 @@ class SheetEditorCommandsTest
 	static void logOn() throws Exception
 	{
 		TestObjects.show( new javax.swing.JPanel() );
+		// the sheet editor transfers product specifications with this setting
+		System.setProperty( "ENOVIA_R16TransferPS", "TRUE" );
 		TestObjects.logOn( "carol" );
 		TestObjects.logOn( com.lanvebex.vpm.singleIDL.command.types.ENOVTypesManager.getCurrentUser().toLowerCase() );
 	}
 
 	/** A sheet editor opened in the portal on new parts (locked by the user given, "" for the one logged on), which are named id-0, id-1... */
 	private String[] open( String... lockedBy ) throws Exception
+	{
+		return openOf( "ENOVIA_VPMPartVersion", lockedBy );
+	}
+
+	/** The same on new objects of that type. */
+	private String[] openOf( String type, String... lockedBy ) throws Exception
 	{
 		SwingUtilities.invokeAndWait( () -> {
 			sheet = new VPMSheetEditorCATlet();
@@ -51,9 +59,16 @@ class SheetEditorCommandsTest
 		for( int i = 0; i < ids.length; i++ )
 		{
 			ids[i] = "SHC-" + Long.toString( System.nanoTime(), 36 ) + "-" + i;
-			String hex = VPMSheetEditorCATletTest.part( ids[i], lockedBy[i] == null ? null : lockedBy[i].isEmpty() ? TestObjects.user() : lockedBy[i] );
+			String owner = lockedBy[i] == null ? null : lockedBy[i].isEmpty() ? TestObjects.user() : lockedBy[i];
+			String hex = type.equals( "ENOVIA_VPMPartVersion" ) ? VPMSheetEditorCATletTest.part( ids[i], owner ) : TestObjects.create( type, ids[i] );
+			standin.server.Store store = testsupport.PdmServerFixture.start().store;
+			synchronized( store )
+			{
+				store.get( store.session( "TEST" ), hex ).set( "V_ID", ids[i] );
+				store.setLock( hex, owner );
+			}
 			uuid.put( ids[i], hex );
-			PortalURL u = new PortalURL( "enovia://localhost/" + hex + "?UUID=" + hex + "&MIMEType=application/ENOVIA_VPMPartVersion" );
+			PortalURL u = new PortalURL( "enovia://localhost/" + hex + "?UUID=" + hex + "&MIMEType=application/" + type );
 			SwingUtilities.invokeAndWait( () -> sheet.handlePortalURL( new PortalURL[] { u } ) );
 		}
 		return ids;
@@ -73,18 +88,18 @@ class SheetEditorCommandsTest
 		return sheet.getSheetEditor().getColumnModel().getColumnIndex( name );
 	}
 
-	/** Selects the cells of the column on the rows of the ids (one range), then starts the command of the header, as the menu does. */
+	/** Gives the header the sheet, selects the cells of the column on the rows of the ids (one range), then starts the command of the header, as the menu does. */
 	private void run( CmdHeader h, Class<?> command, String column, String... ids ) throws Exception
 	{
 		SwingUtilities.invokeAndWait( () -> {
+			h.setCommandClassName( command.getName() );
+			h.setMasterCATlet( sheet );
 			VPMSheetEditor2 t = sheet.getSheetEditor();
 			int[] rows = Arrays.stream( ids ).mapToInt( this::row ).sorted().toArray();
 			if( rows.length > 0 )
 				t.changeSelection( rows[0], column( column ), false, false );
 			if( rows.length > 1 )
 				t.changeSelection( rows[rows.length - 1], column( column ), false, true );
-			h.setCommandClassName( command.getName() );
-			h.setMasterCATlet( sheet );
 		} );
 		assertTrue( h.isEnabled(), command.getSimpleName() + " enabled" );
 		SwingUtilities.invokeLater( h::startCommand );
@@ -190,9 +205,20 @@ class SheetEditorCommandsTest
 	}
 
 	@Test
+	void transferAndBookmarkAreOffBeforeARowIsSelected() throws Exception
+	{
+		open();
+		int off = 0;
+		for( CmdHeader h : sheet.getHeaders() )
+			if( h instanceof TransferCommandHeader || h instanceof BookmarkCommandHeader )
+				off += h.isEnabled() ? 0 : 1;
+		assertEquals( 2, off );
+	}
+
+	@Test
 	void theRowsArePassedToTheNewOwnerButARowLockedByAnotherUserStays() throws Exception
 	{
-		String[] id = open( null, "BOB" );
+		String[] id = openOf( "ENOVIA_VPMProductSpecification", null, "BOB" );
 		run( new TransferCommandHeader(), TransferCommand.class, "ID", id[0], id[1] );
 		com.lanvebex.vpm.product.command.view.GenericTransfer d = (com.lanvebex.vpm.product.command.view.GenericTransfer) Arrays.stream( Window.getWindows() )
 			.filter( w -> w.isShowing() && w instanceof com.lanvebex.vpm.product.command.view.GenericTransfer ).findFirst().get();

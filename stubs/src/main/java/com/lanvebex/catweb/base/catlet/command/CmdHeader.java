@@ -52,16 +52,11 @@ public class CmdHeader implements ActionListener, PropertyChangeListener {
     private String commandClassName;
     private String headerName;
     private boolean enabled = true;
-    private boolean valid = true;
     private boolean visible = true;
     private boolean selected;
 
-    /** A header dropped on a CATlet is enabled (a subclass may disable it again after this call). */
-    public void setMasterCATlet(ICATlet catlet) {
-        masterCATlet = catlet;
-        enabled = true;
-        updateReps();
-    }
+    /** A header dropped on a CATlet keeps the state it set itself. */
+    public void setMasterCATlet(ICATlet catlet) { masterCATlet = catlet; }
 
     /** The view the header acts on, when the CATlet gave one (else null). */
     public com.lanvebex.catweb.base.catlet.view.ViewInterface getMasterViewer() { return masterViewer; }
@@ -98,10 +93,15 @@ public class CmdHeader implements ActionListener, PropertyChangeListener {
 
     public CommandSelector getCommandSelector() { return commandSelector; }
 
+    /**
+     * Valid and enabled are one state to the headers: either call turns the entry on or off
+     * (a header made not valid comes back with setEnabled(true), one disabled with setValid(true)),
+     * and both read it back.
+     */
     public void setEnabled(boolean b) { enabled = b; updateReps(); }
     public boolean isEnabled() { return enabled; }
-    public void setValid(boolean b) { valid = b; updateReps(); }
-    public boolean isValid() { return valid; }
+    public void setValid(boolean b) { enabled = b; updateReps(); }
+    public boolean isValid() { return enabled; }
     public void setVisible(boolean b) { visible = b; updateReps(); }
     public boolean isVisible() { return visible; }
     public void setSelected(boolean b) { selected = b; updateReps(); }
@@ -110,7 +110,7 @@ public class CmdHeader implements ActionListener, PropertyChangeListener {
     private void updateReps() {
         for (Object o : repList) {
             CmdRep r = (CmdRep) o;
-            r.setEnabled(enabled && valid);
+            r.setEnabled(enabled);
             r.setVisible(visible);
             r.setSelected(selected);
         }
@@ -185,7 +185,7 @@ public class CmdHeader implements ActionListener, PropertyChangeListener {
      * which start nothing.
      */
     public void actionPerformed(ActionEvent e) {
-        if (enabled && valid && (e == null || e.getSource() == this || e.getSource() instanceof AbstractButton)) startCommand();
+        if (enabled && (e == null || e.getSource() == this || e.getSource() instanceof AbstractButton)) startCommand();
     }
 
     public void propertyChange(PropertyChangeEvent evt) {
