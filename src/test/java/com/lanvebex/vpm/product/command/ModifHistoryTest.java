@@ -51,6 +51,7 @@ class ModifHistoryTest
 		SwingUtilities.invokeLater( () -> header( pe, ModifHistory.class ).actionPerformed( null ) );
 		// the tree of the dialog: SEAT.1 > each modification (tag, sign) > the effectivities it is validated into
 		List<String> mods = new ArrayList<String>();
+		java.awt.Window[] dialog = new java.awt.Window[1];
 		for( int i = 0; i < 100 && mods.isEmpty(); i++, Thread.sleep( 100 ) )
 			edt( () -> {
 				for( java.awt.Window w : java.awt.Window.getWindows() )
@@ -65,9 +66,16 @@ class ModifHistoryTest
 									((DefaultMutableTreeNode) root.getChildAt( c ).getChildAt( 0 )).getUserObject())[0].optionalRange[0];
 								mods.add( m.tag.replaceAll( "-\\w+$", "" ) + ( m.sign ? " adds" : " removes" ) + ", effective " + r.fromRank + "-" + r.toRank );
 							}
-							SwingUtilities.getWindowAncestor( t ).dispose();
+							dialog[0] = SwingUtilities.getWindowAncestor( t );
 						}
 			} );
+		// Hidden with the editor (the portal showing another panel), the dialog comes back with it: its command goes on.
+		edt( () -> pe.setVisible( false ) );
+		edt( () -> { } );
+		edt( () -> pe.setVisible( true ) );
+		edt( () -> { } );
+		assertTrue( dialog[0].isShowing() );
+		edt( dialog[0]::dispose );
 		Store store = PdmServerFixture.start().store;
 		synchronized( store )
 		{
