@@ -38,7 +38,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** The product class editor against the server stand-in: its tree, the detail pane's edit, the add, move and delete commands. */
+/** The product class editor against the server stand-in: its tree, the detail pane's edit, the add, move and delete commands, its contextual menu. */
 class PCEditorCATletTest
 {
 	@BeforeAll
@@ -164,6 +164,34 @@ class PCEditorCATletTest
 		// The same identifier again is refused: nothing is added.
 		assertNull( editor.getProductClassModel().addPRC( newXNode( "KICK" ), scooters ) );
 		assertEquals( "KICK", children( scooters ) );
+	}
+
+	@Test
+	void aRightClickOnTheSelectedClassShowsTheContextualMenu() throws Exception
+	{
+		JTree tree = editor().getPCView().getTopComponent();
+		SwingUtilities.invokeAndWait( () -> {
+			com.lanvebex.catweb.portalDesktop.catlet.ApplicationController portal = com.lanvebex.catweb.portalDesktop.catlet.ApplicationController.getInstance();
+			if( !com.lanvebex.catweb.base.util.CommonSupport.getMainFrame().isShowing() )
+				portal.showDesktop();
+			portal.open( editor, "PC", "Product Class Editor", com.lanvebex.catweb.base.util.CommonSupport.getLogonEvent() );
+		} );
+		select( "VEHICLES" );
+		java.util.List<javax.swing.JPopupMenu> shown = new java.util.ArrayList<javax.swing.JPopupMenu>();
+		SwingUtilities.invokeAndWait( () -> {
+			java.awt.Rectangle r = tree.getPathBounds( tree.getSelectionPath() );
+			tree.dispatchEvent( new java.awt.event.MouseEvent( tree, java.awt.event.MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
+				java.awt.event.InputEvent.BUTTON3_DOWN_MASK, r.x + 2, r.y + 2, 1, true, java.awt.event.MouseEvent.BUTTON3 ) );
+			for( Window w : Window.getWindows() )
+				for( javax.swing.JPopupMenu p : TestObjects.all( w, javax.swing.JPopupMenu.class ) )
+					if( p.isShowing() )
+						shown.add( p );
+		} );
+		assertEquals( 1, shown.size() );
+		int entries = TestObjects.all( shown.get( 0 ), javax.swing.JMenuItem.class ).size();
+		SwingUtilities.invokeAndWait( () -> shown.get( 0 ).setVisible( false ) );
+		// the entries of the editor's contextual menu
+		assertEquals( 5, entries );
 	}
 
 	/** Starts the command of the header on the editor, as the menu entry does. */

@@ -45,7 +45,7 @@ class LayoutTest
 		VpmApplicationCATlet pe = open( "alice", "0000000000000000000000000000b201", "ENOVIA_VPMProductRootClass" );
 		select( pe, "FORK.1" );
 		javax.swing.JPopupMenu popup = new javax.swing.JPopupMenu();
-		edt( () -> pe.contextualMenuCreationAsked( new com.lanvebex.catweb.base.event.ContextualMenuEvent( view( pe ), popup ) ) );
+		edt( () -> pe.contextualMenuCreationAsked( new com.lanvebex.catweb.base.event.ContextualMenuEvent( view( pe ), popup, null ) ) );
 		java.util.Map<String, javax.swing.JMenuItem> items = new java.util.HashMap<String, javax.swing.JMenuItem>();
 		for( java.awt.Component c : popup.getComponents() )
 			if( c instanceof javax.swing.JMenuItem )

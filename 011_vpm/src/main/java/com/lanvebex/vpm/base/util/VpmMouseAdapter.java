@@ -83,10 +83,8 @@ public class VpmMouseAdapter extends MouseAdapter
 		if (!source.isEnabled())
 			return;
 		JPopupMenu popupMenu = new CATJPopupMenu();
-		if (popupTitle == null)
-			fireContextualEvent(new ContextualMenuEvent(this, popupMenu));
-		else
-			fireContextualEvent(new ContextualMenuEvent(this, popupMenu, popupTitle));
+		// the popup with its name (null for the default menu), which the panels of these lists fill
+		fireContextualEvent(new ContextualMenuEvent(this, popupMenu, popupTitle));
 		if (popupMenu.getComponentCount() == 0 && !showEmpty)
 			return;
 		Point p = VpmUtilities.popUpMenuDisplayLocation(popupMenu, source, event.getX(), event.getY());
