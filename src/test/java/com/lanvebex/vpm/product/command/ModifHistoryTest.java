@@ -20,7 +20,7 @@ import standin.server.Store;
 import testsupport.PdmServerFixture;
 import testsupport.TestObjects;
 
-/** The history of the modifications configuring the selected instance, shown in a dialog (PE-45). */
+/** The history of the modifications configuring the selected instance, shown in a dialog for a configured product (PE-45). */
 class ModifHistoryTest
 {
 	static final String SEAT_1 = "00000000000000000000000000009841";
@@ -29,6 +29,14 @@ class ModifHistoryTest
 	static void close() throws Exception
 	{
 		closeAll();
+	}
+
+	@Test
+	void notOfferedForAProductNotConfigured() throws Exception
+	{
+		VpmApplicationCATlet pe = open( "alice", "0000000000000000000000000000b201", "ENOVIA_VPMProductRootClass" );
+		select( pe, "FORK.1" );
+		assertFalse( header( pe, ModifHistory.class ).isEnabled() );
 	}
 
 	@Test
@@ -43,6 +51,7 @@ class ModifHistoryTest
 		SwingUtilities.invokeLater( () -> header( pe, ModifHistory.class ).actionPerformed( null ) );
 		// the tree of the dialog: SEAT.1 > each modification (tag, sign) > the effectivities it is validated into
 		List<String> mods = new ArrayList<String>();
+		java.awt.Window[] dialog = new java.awt.Window[1];
 		for( int i = 0; i < 100 && mods.isEmpty(); i++, Thread.sleep( 100 ) )
 			edt( () -> {
 				for( java.awt.Window w : java.awt.Window.getWindows() )
@@ -57,9 +66,16 @@ class ModifHistoryTest
 									((DefaultMutableTreeNode) root.getChildAt( c ).getChildAt( 0 )).getUserObject())[0].optionalRange[0];
 								mods.add( m.tag.replaceAll( "-\\w+$", "" ) + ( m.sign ? " adds" : " removes" ) + ", effective " + r.fromRank + "-" + r.toRank );
 							}
-							SwingUtilities.getWindowAncestor( t ).dispose();
+							dialog[0] = SwingUtilities.getWindowAncestor( t );
 						}
 			} );
+		// Hidden with the editor (the portal showing another panel), the dialog comes back with it: its command goes on.
+		edt( () -> pe.setVisible( false ) );
+		edt( () -> { } );
+		edt( () -> pe.setVisible( true ) );
+		edt( () -> { } );
+		assertTrue( dialog[0].isShowing() );
+		edt( dialog[0]::dispose );
 		Store store = PdmServerFixture.start().store;
 		synchronized( store )
 		{
