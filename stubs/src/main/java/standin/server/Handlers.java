@@ -238,6 +238,10 @@ final class Handlers
 			throw new Failure( "Transition " + t + " is not allowed from status " + o.attr( "V_status" ) + " of " + o.name );
 		writable( c, o );
 		c.store.edit( c.session, o.uuid ).set( "V_status", all.get( t ) );
-		c.result( "Result", new XNodeStreamerLT( xnode( c, main( c, x ) ) ) );
+		// answered with the nodes sent: the class editor sends a specification's own node and pairs the answer's first node with its class
+		XNode r = xnode( c, main( c, x ) );
+		if( x.Nodes.length < r.Nodes.length )
+			r = new XNode( r.Name, r.Type, java.util.Arrays.copyOfRange( r.Nodes, r.Nodes.length - x.Nodes.length, r.Nodes.length ) );
+		c.result( "Result", new XNodeStreamerLT( r ) );
 	}
 }

@@ -254,16 +254,22 @@ class PCEditorCommandsTest
 		assertEquals( "nls_APP", TestObjects.attr( TestObjects.xnode( "00000000000000000000000000000851" ), "V_status" ) );
 	}
 
-	/** PC-24: the workshop's Change Status entry of the Configuration menu is on for a product specification. */
+	/** PC-24: the workshop's Change Status entry of the Configuration menu is on for the product specification BIKE-RED and approves it. */
 	@Test
 	void changeStatusIsOfferedForAProductSpecification() throws Exception
 	{
-		String ps = child( select( configured() ), "PS-" ).toString();
+		SwingUtilities.invokeAndWait( () -> editor = new PCEditorCATlet() );
 		CmdHeader h = editor.getHeaders().stream().filter( x -> x.getCommandClass() == ChangeStatusCH.class ).findFirst().get();
-		select( ps );
-		boolean[] on = new boolean[1];
-		SwingUtilities.invokeAndWait( () -> on[0] = TestObjects.menuItem( editor.getMenuBar(), "Configuration", h.getLabel() ).isEnabled() );
-		assertTrue( on[0] && h.isValid(), "Change Status offered for " + ps );
+		select( "BIKE-RED" );
+		javax.swing.JMenuItem[] item = new javax.swing.JMenuItem[1];
+		SwingUtilities.invokeAndWait( () -> item[0] = TestObjects.menuItem( editor.getMenuBar(), "Configuration", h.getLabel() ) );
+		assertTrue( item[0].isEnabled() && h.isValid(), "Change Status offered for BIKE-RED" );
+		SwingUtilities.invokeLater( item[0]::doClick );
+		press( "Approve.MenuItem" );
+		press( com.lanvebex.vpm.base.util.VpmLanguage.VPMInstanceEditorRB.getString( "str_OK" ) );
+		assertEquals( "nls_APP", TestObjects.attr( TestObjects.xnode( "00000000000000000000000000000852" ), "V_status" ) );
+		// the row keeps its specification, now approved
+		assertEquals( "nls_APP", TestObjects.attr( ( (VpmCorbaNode) select( "BIKE-RED" ) ).getXNode(), "V_status" ) );
 	}
 
 	public static class Subscriber implements com.lanvebex.vpm.event.TransferObjectListener
