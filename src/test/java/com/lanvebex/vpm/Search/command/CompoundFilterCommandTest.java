@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** SE-13: a compound of two saved filters made in the navigator, refused under a name in use, then deleted. */
+/** SE-13: a compound of two saved filters made in the navigator (shown by it at once), refused under a name in use, then deleted. */
 class CompoundFilterCommandTest
 {
 	static String r, e;
@@ -66,6 +66,7 @@ class CompoundFilterCommandTest
 	{
 		String name = "R and E " + System.nanoTime();
 		JNavigatorCATlet navigator = new JNavigatorCATlet();
+		assertNull( SearchFolder.find( compounds( navigator ), name ) );
 		JDialog d = start( navigator, CompoundFilterCommandHeader.class, name );
 		JTree saved = SearchFolder.find( d, JTree.class ).get( 0 );
 		for( String[] step : new String[][] { { r, ">>" }, { null, "And" }, { e, ">>" } } )
@@ -83,7 +84,7 @@ class CompoundFilterCommandTest
 		}
 		press( d, "str_OK" );
 		assertTrue( new CompoundFilterServices().getCompoundFilterList().contains( name ) );
-		assertNotNull( SearchFolder.find( compounds( new JNavigatorCATlet() ), name ), "shown by the navigator" );
+		assertNotNull( SearchFolder.find( compounds( navigator ), name ), "shown by the open navigator" );
 
 		JDialog taken = start( navigator, CompoundFilterCommandHeader.class, name );
 		assertEquals( "VPMGenericSave.CompoundExistTitle", taken.getTitle() );
@@ -99,6 +100,6 @@ class CompoundFilterCommandTest
 		press( delete, "DeleteAction.DialogButton" );
 		press( delete, "str_OK" );
 		assertFalse( new CompoundFilterServices().getCompoundFilterList().contains( name ) );
-		assertNull( SearchFolder.find( compounds( new JNavigatorCATlet() ), name ) );
+		assertNull( SearchFolder.find( compounds( navigator ), name ), "gone from the open navigator" );
 	}
 }
