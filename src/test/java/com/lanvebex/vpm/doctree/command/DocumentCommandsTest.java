@@ -35,7 +35,8 @@ import testsupport.TestObjects;
  * existing document found by the search is attached; DOC-11: the status of a document changes
  * through the transition chosen in the dialog, and a released one has none. DOC-7: the role of a
  * document of a part changes only while the user holds the lock of the part. DOC-23: the send to
- * the documentation tool 3DVIA Composer needs its runtime (V5R20SP4_EV5_3DVIA).
+ * the documentation tool 3DVIA Composer needs its runtime (V5R20SP4_EV5_3DVIA). DOC-18: a
+ * work-package report locked by the user is deleted from the popup of the report.
  */
 class DocumentCommandsTest
 {
@@ -168,6 +169,29 @@ class DocumentCommandsTest
 		shown( BIKE );
 		new SendTo3DViaComposer().handlePortalURL( new PortalURL[] { new PortalURL( "enovia://localhost/?UUID=" + BIKE ) } );
 		assertTrue( told( VpmLanguage.VPMProductEditorRB.getString( "SendToFailedBecauseOfRuntimeFlag" ) ) );
+	}
+
+	@Test
+	void deletesAWorkPackageReportLockedByTheUserFromItsPopup() throws Exception
+	{
+		DocCATlet c = shown( FRAME_WP );
+		JTree t = c.getDocumentView().getTree();
+		SwingUtilities.invokeAndWait( () -> t.expandRow( 1 ) );
+		DocTreeNode mass = node( t, "FRAME-WP-MASS" );
+		mass.setLockStatus( c.getDocumentModel().applyLockTransition( mass, "Lock" ) );
+		SwingUtilities.invokeAndWait( () -> {
+			int row = rows( t ).indexOf( "    FRAME-WP-MASS" );
+			t.setSelectionRow( row );
+			java.awt.Rectangle r = t.getRowBounds( row );
+			t.dispatchEvent( new java.awt.event.MouseEvent( t, java.awt.event.MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(),
+				java.awt.event.InputEvent.BUTTON3_MASK, r.x + 5, r.y + 5, 1, true, java.awt.event.MouseEvent.BUTTON3 ) );
+		} );
+		javax.swing.JMenuItem delete = java.util.Arrays.stream( Window.getWindows() ).flatMap( w -> TestObjects.all( w, javax.swing.JMenuItem.class ).stream() )
+			.filter( i -> i.isShowing() && i.getText().equals( VpmLanguage.VPMProductEditorRB.getString( "wpreport.delete.command.name" ) ) ).findFirst().get();
+		assertTrue( delete.isEnabled() );
+		TestObjects.answer( delete::doClick, VpmLanguage.VPMProductEditorRB.getString( "wpreport.delete.dialog.title" ), "",
+			VpmLanguage.VPMInstanceEditorRB.getString( "str_OK" ) );
+		assertFalse( rows( open( FRAME_WP ).getDocumentView().getTree() ).contains( "    FRAME-WP-MASS" ) );
 	}
 
 	/** Whether a message of that text shows (within 5 s). */

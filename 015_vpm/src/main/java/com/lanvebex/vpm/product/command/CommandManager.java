@@ -55,11 +55,13 @@ public class CommandManager {
 	}
 
 	/**
-	 * The status of the object: the V_status of the last node of the path that has one.
+	 * The status of the object: the V_status of the last node of the path that has one. A node
+	 * with no attributes (a grouping node, e.g. the reports branch of a work package) has none.
 	 */
 	private static String getStatus(XNode xnode) {
 		if (xnode == null || xnode.Nodes == null) return null;
 		for (int i = xnode.Nodes.length - 1; i >= 0; i--) {
+			if (xnode.Nodes[i].AttributeList == null) continue;
 			String status = VpmUtilities.getAttributeValue("V_status", xnode.Nodes[i]);
 			if (status != null && status.length() > 0) return status;
 		}
