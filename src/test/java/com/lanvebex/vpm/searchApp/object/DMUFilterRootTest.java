@@ -30,7 +30,7 @@ import testsupport.TestObjects;
 class DMUFilterRootTest
 {
 	@BeforeAll
-	static void logOn()
+	static void logOn() throws Exception
 	{
 		System.setProperty( "portal.settings.dir", System.getProperty( "java.io.tmpdir" ) + "/se-settings" );
 		TestObjects.logOn( "alice" );
@@ -39,8 +39,8 @@ class DMUFilterRootTest
 		q.writeIntSetting( "MAX_NUMBER", 200 );
 		q.writeIntSetting( "MAX_RESULTS_PER_PAGE", 50 );
 		SettingRepository r = SettingRepository.getRepository( "DMUQuerySettings" );
-		r.writeIntSetting( "MAX_COUNT_NUMBER", 100 );
-		r.writeIntSetting( "MAX_RETRIEVE_NUMBER", 100 );
+		r.writeSetting( "MAX_COUNT_NUMBER", null ); // no saved limits: the defaults of the language bundle
+		r.writeSetting( "MAX_RETRIEVE_NUMBER", null );
 		r.writeBooleanSetting( "SHOWSTANDARDPARTS", true );
 	}
 
