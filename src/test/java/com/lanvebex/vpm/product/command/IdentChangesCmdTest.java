@@ -11,10 +11,13 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** The instances changed since a date (PE-46): those whose part has a document modified since then. */
+/**
+ * The instances changed since a date (PE-46): those whose part has a document modified since then;
+ * the entry selects them, skipping one on a hidden line (its father closed).
+ */
 class IdentChangesCmdTest
 {
-	static final String GRIP = "0000000000000000000000000000a032";
+	static final String GRIP = "0000000000000000000000000000a032", LAMP = "0000000000000000000000000000b222";
 
 	@AfterAll
 	static void close() throws Exception
@@ -37,5 +40,20 @@ class IdentChangesCmdTest
 		assertEquals( 1, changed[0].length );
 		assertEquals( "GRIP.1", changed[0][0].Name );
 		assertEquals( 0, changed[1].length );
+	}
+
+	@Test
+	void aChangedInstanceOnAHiddenLineDoesNotSelectTheLineBelow() throws Exception
+	{
+		TestObjects.link( "document", "-", LAMP,
+			TestObjects.create( "ENOVIA_VPMDocumentRevision", "LAMP-DRAWING", "C_modified", String.valueOf( System.currentTimeMillis() / 1000 + 60 ) ) );
+		VpmApplicationCATlet pe = open( "alice", "0000000000000000000000000000b201", "ENOVIA_VPMProductRootClass" );
+		select( pe, "FORK.1" );
+		choose( pe, OpenOneInstanceCommand.class );
+		edt( () -> view( pe ).getTree().collapse( row( pe, "FORK.1" ) ) );
+		answer( "OK" );
+		choose( pe, IdentChangesCmd.class );
+		waitFor( () -> pe.getItemInstanceModel().getCurrentSelection() == null );
+		assertNull( pe.getItemInstanceModel().getCurrentSelection(), "LAMP.1 is hidden; BASKET.1 below it is not selected" );
 	}
 }

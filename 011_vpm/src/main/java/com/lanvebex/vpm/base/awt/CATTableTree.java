@@ -3335,8 +3335,9 @@ public class CATTableTree extends CATTableTreeMask implements KeyListener, Mouse
 	* @return	True if at least one line has been selected
 	*/
         public boolean operateSelection(CellTree[] cells, boolean doMulti, boolean doLink) {
-		// Cells are located by their y; cells not on a visible line are skipped. The selection
-		// events are fired once, after all cells.
+		// Cells are located by their y; cells not on a visible line are skipped (a hidden line has
+		// no height: its y is that of the next visible line). The selection events are fired
+		// once, after all cells.
 		boolean result = false;
 		int size = cells.length;
 		Point p = new Point(0,0);
@@ -3344,7 +3345,7 @@ public class CATTableTree extends CATTableTreeMask implements KeyListener, Mouse
 			p.x = 0;
 			p.y = ((Cell)cells[i]).getBounds().y + angle.getSize().height;
 			p = getCellCoordOnLine(p);
-			if (p.y != -1) {
+			if (p.y != -1 && ((Cell)cells[i]).getBounds().height > 0) {
 				doSelection(p,doMulti,doLink);
 				result = true;
 			}
