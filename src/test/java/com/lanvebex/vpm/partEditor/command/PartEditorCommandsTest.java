@@ -272,6 +272,12 @@ public class PartEditorCommandsTest
 		assertEquals( uuid( newer ), standin.server.Store.hex( ar.getXNode().Nodes[1].UUID ) );
 		assertEquals( uuid( newer ), standin.server.Store.hex( TestObjects.xnode( uuid( ar ) ).Nodes[1].UUID ) );
 		assertThrows( AssertionError.class, () -> TestObjects.xnode( inst ) );
+		// the new relation is selected and shown; the removed one is read no more
+		assertEquals( new TreePath( editor.getTreeSubModel().getPathToRoot( ar ) ), editor.getTreeView().getTree().getSelectionPath() );
+		SwingUtilities.invokeAndWait( () -> { } );
+		for( java.awt.Window w : java.awt.Window.getWindows() )
+			for( javax.swing.JOptionPane o : TestObjects.all( w, javax.swing.JOptionPane.class ) )
+				assertFalse( w.isShowing() && String.valueOf( o.getMessage() ).contains( inst ), String.valueOf( o.getMessage() ) );
 	}
 
 	@Test

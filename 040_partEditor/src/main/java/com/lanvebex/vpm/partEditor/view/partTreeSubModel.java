@@ -156,9 +156,12 @@ public class partTreeSubModel extends DefaultTreeModel implements vpmApplication
         // takes the same position. For example, with the old node at 2, the new node goes in at 2,
         // the old one shifts to 3 and is removed, and the new node stays at 2.
         insertNodeInto(newNode, parent, parent.getIndex(oldNode));
+        // The new relation is the one shown from now on, also to a command that ends on the
+        // selection change the removal makes.
+        _displayNode = (partTreeNode) newNode;
         removeNodeFromParent(oldNode);
         nodeStructureChanged(parent);
-        tree.setSelectionPath(new TreePath(newNode));
+        tree.setSelectionPath(new TreePath(getPathToRoot(newNode)));
       }
       else if (event.getPropertyName().equals("EXPAND NODE") )
       {
