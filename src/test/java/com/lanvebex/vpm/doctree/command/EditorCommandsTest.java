@@ -207,12 +207,11 @@ class EditorCommandsTest
 		String msg = received();
 		assertTrue( msg.startsWith( "SetActiv XMSG" ) && msg.contains( "DECK.1" ), msg );
 		assertSame( ProductEditors.row( pe, "DECK.1" ), ProductEditors.view( pe ).getActiveInstance() );
-		ProductEditors.edt( () -> {
-			unselectActivInstance unset = new unselectActivInstance();
-			unset.setMasterCATlet( pe );
-			unset.initialize();
-			unset.start();
-		} );
+		// the entry that unsets it is offered on the active instance, once selected again
+		ProductEditors.select( pe, "GRIP.1" );
+		ProductEditors.select( pe, "DECK.1" );
+		assertTrue( ProductEditors.header( pe, unselectActivInstance.class ).isValid() );
+		ProductEditors.choose( pe, unselectActivInstance.class );
 		msg = received();
 		assertTrue( msg.startsWith( "UnsetActiv XMSG" ) && msg.contains( "DECK.1" ), msg );
 

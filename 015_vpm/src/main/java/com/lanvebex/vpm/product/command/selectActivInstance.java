@@ -43,6 +43,7 @@ public class selectActivInstance extends SendToEditorSetActivCommand{
             if (catiav4editor!= null && catiav4editor.isApplicationRunning()) {
                 System.out.println("Catia V4 is running");
 				myView.setActiveInstance(cellSelected[0]);
+				cellSelected[0].setCurrentInstance(true);
              } else {
                 System.out.println("Catia V4 is not running");
             }
