@@ -11,10 +11,13 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** The instances changed since a date (PE-46): those whose part has a document modified since then. */
+/**
+ * The instances changed since a date (PE-46): those whose part has a document modified since then;
+ * the entry selects them, skipping one on a hidden line (its father closed).
+ */
 class IdentChangesCmdTest
 {
-	static final String GRIP = "0000000000000000000000000000a032";
+	static final String GRIP = "0000000000000000000000000000a032", LAMP = "0000000000000000000000000000b222";
 
 	@AfterAll
 	static void close() throws Exception
@@ -40,6 +43,7 @@ class IdentChangesCmdTest
 	}
 
 	@Test
+<<<<<<< HEAD
 	void theEntrySelectsTheInstancesChangedSinceTheDateGiven() throws Exception
 	{
 		long now = System.currentTimeMillis() / 1000;
@@ -59,5 +63,19 @@ class IdentChangesCmdTest
 		waitFor( () -> pe.getItemInstanceModel().getCurrentSelection() != null && pe.getItemInstanceModel().getCurrentSelection().length == 1
 			&& "GRIP.1".equals( pe.getItemInstanceModel().getCurrentSelection()[0].toString() ) );
 		assertEquals( "GRIP.1", pe.getItemInstanceModel().getCurrentSelection()[0].toString() );
+=======
+	void aChangedInstanceOnAHiddenLineDoesNotSelectTheLineBelow() throws Exception
+	{
+		TestObjects.link( "document", "-", LAMP,
+			TestObjects.create( "ENOVIA_VPMDocumentRevision", "LAMP-DRAWING", "C_modified", String.valueOf( System.currentTimeMillis() / 1000 + 60 ) ) );
+		VpmApplicationCATlet pe = open( "alice", "0000000000000000000000000000b201", "ENOVIA_VPMProductRootClass" );
+		select( pe, "FORK.1" );
+		choose( pe, OpenOneInstanceCommand.class );
+		edt( () -> view( pe ).getTree().collapse( row( pe, "FORK.1" ) ) );
+		answer( "OK" );
+		choose( pe, IdentChangesCmd.class );
+		waitFor( () -> pe.getItemInstanceModel().getCurrentSelection() == null );
+		assertNull( pe.getItemInstanceModel().getCurrentSelection(), "LAMP.1 is hidden; BASKET.1 below it is not selected" );
+>>>>>>> c2
 	}
 }
