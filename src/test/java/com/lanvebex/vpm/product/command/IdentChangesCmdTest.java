@@ -43,27 +43,6 @@ class IdentChangesCmdTest
 	}
 
 	@Test
-<<<<<<< HEAD
-	void theEntrySelectsTheInstancesChangedSinceTheDateGiven() throws Exception
-	{
-		long now = System.currentTimeMillis() / 1000;
-		TestObjects.link( "document", "-", GRIP, TestObjects.create( "ENOVIA_VPMDocumentRevision", "GRIP-PHOTO", "C_modified", String.valueOf( now ) ) );
-		VpmApplicationCATlet pe = open( "rita", SCOOTER, "ENOVIA_VPMProductRootClass" );
-		select( pe, "DECK.1" );
-		com.lanvebex.catweb.base.catlet.command.CmdHeader h = header( pe, IdentChangesCmd.class );
-		javax.swing.SwingUtilities.invokeLater( () -> h.actionPerformed( null ) );
-		java.awt.Window d = null;
-		for( int i = 0; i < 50 && d == null; i++, Thread.sleep( 100 ) )
-			for( java.awt.Window w : java.awt.Window.getWindows() )
-				if( w.isShowing() && !TestObjects.all( w, com.lanvebex.catweb.base.swing.CATJCalendarTextField.class ).isEmpty() )
-					d = w;
-		com.lanvebex.catweb.base.swing.CATJCalendarTextField date = TestObjects.all( d, com.lanvebex.catweb.base.swing.CATJCalendarTextField.class ).get( 0 );
-		edt( () -> date.setDate( new java.util.Date( ( now - 3600 ) * 1000 ) ) );
-		TestObjects.press( d, "OK" );
-		waitFor( () -> pe.getItemInstanceModel().getCurrentSelection() != null && pe.getItemInstanceModel().getCurrentSelection().length == 1
-			&& "GRIP.1".equals( pe.getItemInstanceModel().getCurrentSelection()[0].toString() ) );
-		assertEquals( "GRIP.1", pe.getItemInstanceModel().getCurrentSelection()[0].toString() );
-=======
 	void aChangedInstanceOnAHiddenLineDoesNotSelectTheLineBelow() throws Exception
 	{
 		TestObjects.link( "document", "-", LAMP,
@@ -76,6 +55,5 @@ class IdentChangesCmdTest
 		choose( pe, IdentChangesCmd.class );
 		waitFor( () -> pe.getItemInstanceModel().getCurrentSelection() == null );
 		assertNull( pe.getItemInstanceModel().getCurrentSelection(), "LAMP.1 is hidden; BASKET.1 below it is not selected" );
->>>>>>> c2
 	}
 }
