@@ -256,21 +256,29 @@ final class ConfigHandlers
 		} );
 		// group modifications: the store has none, each modification stands alone in its view
 		// CfgGetGroupMod(obj, cfgable): the modifications operating on the object; for an action given by name
-		// (the editors' current action), the modifications of the configurable view it may be applied with
+		// (the editors' current action) or by uid (one found by a search), the modifications of the configurable
+		// view it may be applied with, of every view when the configurable is given by none (empty uid)
 		d.handle( "CfgGetGroupMod", c -> {
 			Rec obj = (Rec) XmlComm.so( c, "obj" ), cfgable = (Rec) XmlComm.so( c, "cfgable" );
 			List<Rec> l = new ArrayList<Rec>();
-			if( uid( obj ).isEmpty() && ProductHandlers.ACTION.equals( obj.attrs.get( "type" ) ) )
+			if( uid( obj ).isEmpty() ? ProductHandlers.ACTION.equals( obj.attrs.get( "type" ) ) : Handlers.obj( c, uid( obj ) ).type.equals( ProductHandlers.ACTION ) )
 			{
-				named( c, ProductHandlers.ACTION, (String) obj.attrs.get( "name" ) );
-				Obj cv = Handlers.obj( c, uid( cfgable ) );
-				if( !cv.type.equals( Ecs.CV ) && !Ecs.children( c, cv.uuid, "cv" ).isEmpty() )
-					cv = Handlers.obj( c, Ecs.children( c, cv.uuid, "cv" ).get( 0 ) );
-				if( !cv.type.equals( Ecs.CV ) )
-					throw new Failure( cv.name + " is not configured" );
-				for( String id : Ecs.children( c, cv.uuid, "cvmod" ) )
-					l.add( base( Handlers.obj( c, id ), "" ) );
-				c.result( "gmName", cv.name );
+				if( uid( obj ).isEmpty() )
+					named( c, ProductHandlers.ACTION, (String) obj.attrs.get( "name" ) );
+				List<Obj> cvs = c.store.objects( c.session, Ecs.CV );
+				if( !uid( cfgable ).isEmpty() )
+				{
+					Obj cv = Handlers.obj( c, uid( cfgable ) );
+					if( !cv.type.equals( Ecs.CV ) && !Ecs.children( c, cv.uuid, "cv" ).isEmpty() )
+						cv = Handlers.obj( c, Ecs.children( c, cv.uuid, "cv" ).get( 0 ) );
+					if( !cv.type.equals( Ecs.CV ) )
+						throw new Failure( cv.name + " is not configured" );
+					cvs = java.util.Collections.singletonList( cv );
+				}
+				for( Obj cv : cvs )
+					for( String id : Ecs.children( c, cv.uuid, "cvmod" ) )
+						l.add( base( Handlers.obj( c, id ), "" ) );
+				c.result( "gmName", cvs.size() == 1 ? cvs.get( 0 ).name : "" );
 				c.result( "mods_lst", list( l ) );
 				return;
 			}
@@ -337,8 +345,8 @@ final class ConfigHandlers
 			c.result( "out_PRC", new XNodeStreamerLT( Handlers.xnode( c, Ecs.prc( c, cv ).uuid ) ) );
 			c.result( "out_CV", new XNodeStreamerLT( Handlers.xnode( c, cv.uuid ) ) );
 		} );
-		d.handle( "CfgIsApplicabilityEditable", ConfigHandlers::applicabilityStatus );
-		d.handle( "CfgIsApplicabilityExpandable", ConfigHandlers::applicabilityStatus );
+		d.handle( "CfgIsApplicabilityEditable", c -> applicabilityStatus( c, false ) );
+		d.handle( "CfgIsApplicabilityExpandable", c -> applicabilityStatus( c, true ) );
 		d.handle( "CfgGetApplicability", c -> {
 			Eff common = null;
 			for( Rec item : elements( XmlComm.so( c, "items" ) ) )
@@ -863,14 +871,16 @@ final class ConfigHandlers
 	 * when some item has several operations (all of them give way to the new applicability), 2
 	 * when some item is not configured or is locked by another user.
 	 */
-	private static void applicabilityStatus( Command c )
+	/** 2 for an item locked by another or configured by no modification (unless expanding onto an item of a configurable view), 1 for several modifications. */
+	private static void applicabilityStatus( Command c, boolean expand )
 	{
 		int status = 0;
 		for( String item : uids( XmlComm.so( c, "lstUuid" ) ) )
 		{
 			String holder = c.store.lockHolder( item );
 			int ops = operations( c, item ).size();
-			status = Math.max( status, ops == 0 || !holder.isEmpty() && !holder.equals( c.user ) ? 2 : ops > 1 ? 1 : 0 );
+			boolean none = ops == 0 && !( expand && c.store.objects( c.session, Ecs.CV ).stream().anyMatch( cv -> scope( c, cv ).contains( item ) ) );
+			status = Math.max( status, none || !holder.isEmpty() && !holder.equals( c.user ) ? 2 : ops > 1 ? 1 : 0 );
 		}
 		c.result( "status", status );
 	}
