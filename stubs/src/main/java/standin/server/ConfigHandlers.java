@@ -869,9 +869,10 @@ final class ConfigHandlers
 	/**
 	 * CfgIsApplicability*(lstUuid): "status" 0 when every item is added by one modification, 1
 	 * when some item has several operations (all of them give way to the new applicability), 2
-	 * when some item is not configured or is locked by another user.
+	 * when some item is not configured or is locked by another user; an effectivity may still be
+	 * expanded (CfgIsApplicabilityExpandable) onto an item of a configurable view that no
+	 * modification configures yet.
 	 */
-	/** 2 for an item locked by another or configured by no modification (unless expanding onto an item of a configurable view), 1 for several modifications. */
 	private static void applicabilityStatus( Command c, boolean expand )
 	{
 		int status = 0;
