@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** SE-27: the attribute user exits of the creation forms hide what the portal's parameters do not turn on. */
+/** SE-27: the attribute user exits of the creation forms hide what the portal's parameters do not turn on, and show what they do. */
 class AttributeUserExitsTest
 {
 	@BeforeAll
@@ -35,8 +35,8 @@ class AttributeUserExitsTest
 		}
 	}
 
-	/** Whether each attribute of the creation form of that type is shown, by name. */
-	static Map<String, Boolean> shown( String type, String userExit ) throws Exception
+	/** Whether each attribute of the node of that simple type in the creation form of that type is shown, by name. */
+	static Map<String, Boolean> shown( String type, String userExit, String node ) throws Exception
 	{
 		Map<String, Boolean> m = new TreeMap<String, Boolean>();
 		SwingUtilities.invokeAndWait( () -> {
@@ -44,8 +44,9 @@ class AttributeUserExitsTest
 			v.InitializeView();
 			for( java.util.Enumeration<?> e = v.getDescription().getComponentsKeys(); e.hasMoreElements(); )
 			{
-				DescribeTable t = v.getDescription().getListOfAttributs( (String) e.nextElement() );
-				for( int i = 0; i < t.size(); i++ )
+				String key = (String) e.nextElement();
+				DescribeTable t = v.getDescription().getListOfAttributs( key );
+				for( int i = 0; i < t.size() && key.equals( node ); i++ )
 					m.put( t.elementAt( i ).getAttribut().attributename, t.elementAt( i ).getAttribut().visible );
 			}
 		} );
@@ -53,14 +54,15 @@ class AttributeUserExitsTest
 	}
 
 	@Test
-	void theSpecificationHidesItsStatusAndVersionAndTheInstanceItsOverwrittenPosition() throws Exception
+	void theSpecificationShowsItsLifecycleAndTheInstanceHidesItsOverwrittenPosition() throws Exception
 	{
-		Map<String, Boolean> spec = shown( "ENOVIA_VPMProductSpecification", "ENOVIA_VPMProductSpecification" );
+		Map<String, Boolean> spec = shown( "ENOVIA_VPMProductSpecification", "ENOVIA_VPMProductSpecification", "ENOVIA_VPMProductSpecification" );
 		assertEquals( Boolean.TRUE, spec.get( "V_description" ) );
-		assertEquals( Boolean.FALSE, spec.get( "V_status" ) );
-		assertEquals( Boolean.FALSE, spec.get( "V_version" ) );
+		// the portal's ENOVIA_R14LifeCyclePS gives specifications a lifecycle: their status and version stay shown
+		assertEquals( Boolean.TRUE, spec.get( "V_status" ) );
+		assertEquals( Boolean.TRUE, spec.get( "V_version" ) );
 
-		Map<String, Boolean> instance = shown( "VPMBOProductInstance", "VPMBOProductInstance" );
+		Map<String, Boolean> instance = shown( "VPMBOProductInstance", "VPMBOProductInstance", "ENOVIA_VPMItemInstance" );
 		assertEquals( Boolean.TRUE, instance.get( "V_description" ), instance.toString() );
 		assertEquals( Boolean.FALSE, instance.get( "V_OverwritePosition" ) );
 	}
