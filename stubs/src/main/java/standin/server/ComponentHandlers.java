@@ -42,11 +42,19 @@ final class ComponentHandlers
 			tree( c, id, 0, l );
 			c.result( "result", seq( l ) );
 		} );
-		// Param1 true asks for the native components too: both are the GCOs under the node here.
+		// Param1 true asks for the native components too: both are the GCOs under the node here,
+		// each at its level in the tree of its product root class (0).
 		d.handle( "VDPContextgetPCo", c -> {
 			List<XNode> l = new ArrayList<XNode>();
-			for( String child : children( c, Handlers.main( c, c.param( "ParamX", XNode.class ) ) ) )
+			String id = Handlers.main( c, c.param( "ParamX", XNode.class ) );
+			int level = 1;
+			for( String f = father( c, id ); f != null; f = father( c, f ) )
+				level++;
+			for( String child : children( c, id ) )
+			{
 				l.add( component( c, child ) );
+				l.get( l.size() - 1 ).Nodes[0].Level = (short) level;
+			}
 			c.result( "resultX", seq( l ) );
 		} );
 		// Param0: the father (node); Param1: the attributes of the new GCO.

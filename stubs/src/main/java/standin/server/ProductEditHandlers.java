@@ -406,7 +406,15 @@ final class ProductEditHandlers
 				if( !solution( c, g, inst ) )
 					throw new Failure( Handlers.obj( c, inst ).name + " is no solution of " + Handlers.obj( c, g ).name );
 				Handlers.writable( c, Handlers.obj( c, g ) );
-				c.store.unlink( "solution", g, inst );
+				Link k = c.store.instanceOf( c.session, inst );
+				if( linked( c, "solution", g, inst ) )
+					c.store.unlink( "solution", g, inst );
+				else
+				{
+					// an instance under the component: it stays in the product, under its root class
+					c.store.unlink( k );
+					c.store.link( "instance", inst, prcOf( c, g ), k.child );
+				}
 			}
 			c.result( "ResultFreezeOverride", 0 );
 		} );
@@ -572,11 +580,17 @@ final class ProductEditHandlers
 		return Handlers.obj( c, Store.hex( c.param( key, BObjectKey.class ).UUID ) );
 	}
 
-	/** Whether a "solution" link joins the component (any when null) and the instance (any when null). */
+	/**
+	 * Whether the instance (any when null) is a solution of the component (any when null): a
+	 * "solution" link joins them, or the instance is under the component ("instance" link).
+	 */
 	private static boolean solution( Command c, String gco, String inst )
 	{
 		for( Link k : c.store.links( c.session, "solution" ) )
 			if( ( gco == null || k.father.equals( gco ) ) && ( inst == null || k.child.equals( inst ) ) )
+				return true;
+		for( Link k : c.store.links( c.session, "instance" ) )
+			if( ( gco == null ? GCO.equals( Handlers.obj( c, k.father ).type ) : k.father.equals( gco ) ) && ( inst == null || k.uuid.equals( inst ) ) )
 				return true;
 		return false;
 	}

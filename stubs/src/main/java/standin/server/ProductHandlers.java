@@ -468,8 +468,9 @@ final class ProductHandlers
 			c.result( "Result1", l.size() );
 			c.result( "Result2", new XNodeSeqStreamerLT( l.toArray( new XNode[l.size()] ) ) );
 		} );
-		// The bounding box (xmin, ymin, zmin, xmax, ymax, zmax) of an instance: its V_volume
-		// attributes, else those of its geometry (link "bbox"); none when it has no box.
+		// The bounding box (xmin, ymin, zmin, xmax, ymax, zmax) of an instance in metres, as the
+		// client's unit fields take it: its V_volume attributes (millimetres), else those of its
+		// geometry (link "bbox"); none when it has no box.
 		d.handle( "VDPInstanceGetBoundingBoxeFromInstance", c -> {
 			Obj o = obj( c, Store.hex( c.param( "Param0", BObjectKey.class ).UUID ) );
 			for( Link k : c.store.links( c.session, "bbox" ) )
@@ -480,7 +481,7 @@ final class ProductHandlers
 				if( o.attr( BOX[i] ).isEmpty() )
 					b = new double[0];
 				else if( b.length == 6 )
-					b[i] = Double.parseDouble( o.attr( BOX[i] ) );
+					b[i] = Double.parseDouble( o.attr( BOX[i] ) ) / 1000;
 			c.result( "result", b );
 		} );
 		// The instances impacting the instances given (links "armimpact": impacted > impacting).

@@ -3,6 +3,7 @@ package com.lanvebex.vpm.product.command;
 import static com.lanvebex.vpm.product.catlet.ProductEditors.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.lanvebex.vpm.base.awt.CellTree;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
 import com.lanvebex.vpm.product.catlet.model.ProductComponentModel;
@@ -22,7 +23,8 @@ import testsupport.TestObjects;
  */
 class GetUnaffiliatedCommandsTest
 {
-	static final String BIKE = "00000000000000000000000000000101", DRIVETRAIN = "00000000000000000000000000000c01", WHEEL_1 = "00000000000000000000000000000502";
+	static final String BIKE = "00000000000000000000000000000101", DRIVETRAIN = "00000000000000000000000000000c01", WHEEL_1 = "00000000000000000000000000000502",
+		SLED = "0000000000000000000000000000b401", FRONT = "0000000000000000000000000000b281";
 
 	@AfterAll
 	static void close() throws Exception
@@ -53,5 +55,24 @@ class GetUnaffiliatedCommandsTest
 		XNode wheel = TestObjects.xnode( WHEEL_1 ), drivetrain = TestObjects.xnode( DRIVETRAIN );
 		edt( () -> pe.getItemInstanceModel().cutLinkPCOs( new XNode[] { wheel }, new XNode[] { drivetrain } ) );
 		assertEquals( 3, m.getUnaffiliatedInstances( Store.bytes( DRIVETRAIN ), Store.bytes( BIKE ) ).length );
+	}
+
+	@Test
+	void bothEntriesComeOnForAComponentOfTheFirstLevel() throws Exception
+	{
+		VpmApplicationCATlet pe = OpenLevelCommandTest.selected( "FRONT" );
+		assertTrue( header( pe, GetUnaffiliatedGCOsCommand.class ).isValid() );
+		assertTrue( header( pe, GetUnaffiliatedInstancesCommand.class ).isValid() );
+	}
+
+	@Test
+	void anInstanceUnderAComponentIsCutFromItAndStaysInTheProduct() throws Exception
+	{
+		VpmApplicationCATlet pe = OpenLevelCommandTest.selected( "FRONT" );
+		choose( pe, OpenLevelOnCommand.class );
+		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "LAMP.2" ) }, "Lock", true ) );
+		select( pe, "LAMP.2" );
+		choose( pe, CutLinkPCOCmd.class );
+		assertEquals( List.of( "LAMP.2" ), names( pe.getProductComponentModel().getUnaffiliatedInstances( Store.bytes( FRONT ), Store.bytes( SLED ) ) ) );
 	}
 }

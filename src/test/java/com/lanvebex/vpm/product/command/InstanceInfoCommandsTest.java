@@ -110,7 +110,7 @@ class InstanceInfoCommandsTest
 		CompletableFuture<List<String>> box = read( "OK" );
 		choose( pe, VolumeInstanceCommand.class );
 		assertEquals( 6, box.get().size() );
-		assertTrue( box.get().get( 5 ).startsWith( "700" ), box.get().toString() );
+		assertArrayEquals( new double[] { 0, -40, 0, 120, 40, 700 }, box.get().stream().mapToDouble( Double::parseDouble ).toArray(), 1e-6, box.get().toString() );
 		CompletableFuture<List<String>> count = read( "str_OK" );
 		choose( pe, GetNbChildrenCommand.class );
 		assertTrue( count.get().contains( "1/1" ), count.get().toString() );
