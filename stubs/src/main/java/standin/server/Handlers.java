@@ -73,8 +73,8 @@ final class Handlers
 			c.result( "Result", LockStatus._UNLOCKED );
 		} );
 		d.handle( "VDPGetTransitions", c -> {
-			Obj o = statusObj( c, c.param( "Param0", XNode.class ) );
-			c.result( "Result", c.store.transitions( o.type, o.attr( "V_status" ) ).keySet().toArray( new String[0] ) );
+			Obj o = transitionObj( c, c.param( "Param0", XNode.class ) );
+			c.result( "Result", c.store.transitions( o.type, status( c, o ) ).keySet().toArray( new String[0] ) );
 		} );
 		d.handle( "VDPApplyTransition", Handlers::applyTransition );
 		d.handle( "VDPGetLongName", c -> {
@@ -134,6 +134,22 @@ final class Handlers
 				return o;
 		}
 		return main;
+	}
+
+	/**
+	 * The object a transition of the XNode applies to: an instance itself (its reference has a
+	 * transition of its own), else the one holding its status.
+	 */
+	static Obj transitionObj( Command c, XNode x )
+	{
+		Obj main = obj( c, main( c, x ) );
+		return c.store.instanceOf( c.session, main.uuid ) != null ? main : statusObj( c, x );
+	}
+
+	/** The object's V_status; an instance that has none yet is in work. */
+	static String status( Command c, Obj o )
+	{
+		return o.attr( "V_status" ).isEmpty() && c.store.instanceOf( c.session, o.uuid ) != null ? "nls_WIP" : o.attr( "V_status" );
 	}
 
 	/** Fails when another user holds the lock of the object. */
@@ -232,10 +248,10 @@ final class Handlers
 	{
 		XNode x = c.param( "Param0", XNode.class );
 		String t = c.param( "Param1", String.class );
-		Obj o = statusObj( c, x );
-		Map<String, String> all = c.store.transitions( o.type, o.attr( "V_status" ) );
+		Obj o = transitionObj( c, x );
+		Map<String, String> all = c.store.transitions( o.type, status( c, o ) );
 		if( !all.containsKey( t ) )
-			throw new Failure( "Transition " + t + " is not allowed from status " + o.attr( "V_status" ) + " of " + o.name );
+			throw new Failure( "Transition " + t + " is not allowed from status " + status( c, o ) + " of " + o.name );
 		writable( c, o );
 		c.store.edit( c.session, o.uuid ).set( "V_status", all.get( t ) );
 		c.result( "Result", new XNodeStreamerLT( xnode( c, main( c, x ) ) ) );

@@ -41,6 +41,23 @@ class PromotePartsCommandTest
 	}
 
 	@Test
+	void theInstanceAndItsReferenceAreEachApprovedWithoutError() throws Exception
+	{
+		VpmApplicationCATlet pe = open( "hugo", "0000000000000000000000000000a101", "ENOVIA_VPMProductRootClass" );
+		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "SEAT.1" ) }, "LockAll", true ) );
+		select( pe, "SEAT.1" );
+		answer( "promote_opt_1", "OK" );
+		choose( pe, PromotePartsCommand.class );
+		edt( () -> {
+			for( java.awt.Window w : java.awt.Window.getWindows() )
+				for( javax.swing.JOptionPane o : testsupport.TestObjects.all( w, javax.swing.JOptionPane.class ) )
+					assertFalse( w.isShowing() && String.valueOf( o.getMessage() ).contains( "SEAT" ), String.valueOf( o.getMessage() ) );
+		} );
+		assertEquals( "nls_APP", VpmUtilities.getAttributeValue( "V_status", row( pe, "SEAT.1" ).getXNode().Nodes[1] ) );
+		assertEquals( "nls_APP", VpmUtilities.getAttributeValue( "V_status", row( pe, "SEAT.1" ).getXNode().Nodes[2] ) );
+	}
+
+	@Test
 	void anInstanceNotCurrentYetBecomesCurrentThenNoLonger() throws Exception
 	{
 		VpmApplicationCATlet pe = open( "ivan", SCOOTER, "ENOVIA_VPMProductRootClass" );
