@@ -304,10 +304,7 @@ final class ProductEditHandlers
 			Obj inst = ProductHandlers.instantiate( c, k.father, ref );
 			inst.set( "V_issubstitute", "TRUE" );
 			c.store.link( "substitute", "-", primary, inst.uuid );
-			int n = 0;
-			for( Link s : c.store.links( c.session, "substitute" ) )
-				n += s.father.equals( primary ) ? 1 : 0;
-			c.store.edit( c.session, primary ).set( "V_nbsubstitute", String.valueOf( n ) );
+			countSubstitutes( c, primary );
 			if( c.has( "Param2" ) && c.param( "Param2", Boolean.class ) )
 				c.store.setLock( inst.uuid, c.user );
 			c.result( "result", new XNodeStreamerLT( ProductHandlers.level( Handlers.xnode( c, inst.uuid ), ProductHandlers.last( x ).Level ) ) );
@@ -384,12 +381,7 @@ final class ProductEditHandlers
 				for( XNode x : sons )
 					c.store.remove( c.session, Handlers.main( c, x ) );
 				for( XNode f : fathers )
-				{
-					int n = 0;
-					for( Link k : c.store.links( c.session, "substitute" ) )
-						n += k.father.equals( Handlers.main( c, f ) ) ? 1 : 0;
-					c.store.edit( c.session, Handlers.main( c, f ) ).set( "V_nbsubstitute", String.valueOf( n ) );
-				}
+					countSubstitutes( c, Handlers.main( c, f ) );
 				c.result( "ResultFreezeOverride", 0 );
 				return;
 			}
@@ -417,6 +409,18 @@ final class ProductEditHandlers
 				}
 			}
 			c.result( "ResultFreezeOverride", 0 );
+		} );
+		// Substitutes deleted (PCO-25): their primary instances count those left.
+		Dispatcher.Handler remove = d.handler( "VDPRemoveXNodes" );
+		d.handle( "VDPRemoveXNodes", c -> {
+			List<String> primaries = new ArrayList<String>();
+			for( XNode x : c.param( "Param0", XNode[].class ) )
+				for( Link k : c.store.links( c.session, "substitute" ) )
+					if( k.child.equals( Handlers.main( c, x ) ) )
+						primaries.add( k.father );
+			remove.run( c );
+			for( String p : c.rc == 0 ? primaries : new ArrayList<String>() )
+				countSubstitutes( c, p );
 		} );
 		// The unit effectivity domains of the product Param0 open for insertion in the
 		// modification Param1 (PE-48): those of its configurable view ("cv" link) when the
@@ -593,6 +597,15 @@ final class ProductEditHandlers
 			if( ( gco == null ? GCO.equals( Handlers.obj( c, k.father ).type ) : k.father.equals( gco ) ) && ( inst == null || k.uuid.equals( inst ) ) )
 				return true;
 		return false;
+	}
+
+	/** The primary instance's V_nbsubstitute becomes the number of its substitutes. */
+	private static void countSubstitutes( Command c, String primary )
+	{
+		int n = 0;
+		for( Link k : c.store.links( c.session, "substitute" ) )
+			n += k.father.equals( primary ) ? 1 : 0;
+		c.store.edit( c.session, primary ).set( "V_nbsubstitute", String.valueOf( n ) );
 	}
 
 	/** Whether a link of that kind joins the father to the child. */

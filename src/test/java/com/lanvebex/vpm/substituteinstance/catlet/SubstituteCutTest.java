@@ -8,6 +8,7 @@ import com.lanvebex.vpm.base.awt.datatransfer.VPMClipboard;
 import com.lanvebex.vpm.base.awt.datatransfer.VPMDatasFlavor;
 import com.lanvebex.vpm.base.awt.datatransfer.XNodeFlavor;
 import com.lanvebex.vpm.substituteinstance.command.CutCommand;
+import com.lanvebex.vpm.substituteinstance.command.DeleteCommand;
 
 import javax.swing.SwingUtilities;
 
@@ -50,5 +51,18 @@ class SubstituteCutTest
 		com.lanvebex.vpm.product.catlet.ProductEditors.answer( "OK" );
 		SwingUtilities.invokeAndWait( () -> cut.actionPerformed( null ) );
 		assertEquals( "P(S2)", shape( open( p ) ) );
+	}
+
+	@Test
+	void thePrimaryCountsNoSubstituteOnceTheyAreCutAndDeleted() throws Exception
+	{
+		String p = primary();
+		SubstituteInstanceCATlet c = open( p );
+		select( c, "S1" );
+		SwingUtilities.invokeAndWait( () -> header( c, CutCommand.class ).actionPerformed( null ) );
+		select( c, "S2" );
+		TestObjects.answer( () -> header( c, DeleteCommand.class ).actionPerformed( null ), "DeletePartFromTree", "", "Button_Yes" );
+		assertEquals( "P", shape( open( p ) ) );
+		assertEquals( "0", TestObjects.attr( TestObjects.xnode( p ), "V_nbsubstitute" ) );
 	}
 }
