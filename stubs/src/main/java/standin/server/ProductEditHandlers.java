@@ -94,8 +94,8 @@ final class ProductEditHandlers
 			c.result( "InstID", vid + "." + ( n - 1 ) );
 		} );
 		// A new part number (PE-59, PE-62): a new master with the V_ID given on the master node,
-		// its version A in work copying the old one and its structure; an instance of the XNode
-		// then uses it. Result: that instance, else the new part version. Without a master node,
+		// its version A in work copying the old one and its structure; the instance of the XNode
+		// then uses it. Result: the new part version. Without a master node,
 		// the new reference numbered by the server (RelationHandlers); a V_ID left empty or
 		// unchanged is refused.
 		d.handle( "VDPInstanceNewPartMaster", c -> {
@@ -115,9 +115,22 @@ final class ProductEditHandlers
 				throw new Failure( x.Name + " has no part version to give a new part number" );
 			String ref = Store.hex( version.UUID ), id = master == null ? "" : value( master, "V_ID" );
 			Obj oldMaster = Handlers.obj( c, c.store.composite( ref ).get( 0 ) ), oldVersion = Handlers.obj( c, ref );
+			// the instance to use the new part: the XNode's instance node, else the instance of the
+			// XNode's name using the part (the product editor's dialog sends the part's nodes only)
+			String used = inst == null ? null : Store.hex( inst.UUID );
+			for( Link k : c.store.links( c.session, "instance" ) )
+				if( used == null && k.child.equals( ref ) && Handlers.obj( c, k.uuid ).name.equals( x.Name ) )
+					used = k.uuid;
+			if( used != null && c.store.instanceOf( c.session, used ) == null )
+				used = null;
+			if( used != null )
+				Handlers.writable( c, Handlers.obj( c, used ) );
 			if( master == null )
 			{
-				c.result( "result", new XNodeStreamerLT( RelationHandlers.newReference( c, x ) ) );
+				XNode r = RelationHandlers.newReference( c, x );
+				if( used != null )
+					use( c, used, Store.hex( ProductHandlers.last( r ).UUID ) );
+				c.result( "result", new XNodeStreamerLT( r ) );
 				c.result( "ResultFreezeOverride", 0 );
 				return;
 			}
@@ -126,8 +139,6 @@ final class ProductEditHandlers
 			for( Obj o : c.store.objects( c.session, MASTER ) )
 				if( o.attr( "V_ID" ).equals( id ) )
 					throw new Failure( "A part with the number " + id + " already exists" );
-			if( inst != null )
-				Handlers.writable( c, Handlers.obj( c, Store.hex( inst.UUID ) ) );
 			Obj m = copy( c, oldMaster, master, id ), v = copy( c, oldVersion, version, id );
 			v.set( "V_version", "A" );
 			v.set( "V_status", "nls_WIP" );
@@ -135,10 +146,9 @@ final class ProductEditHandlers
 			for( Link k : c.store.links( c.session, "instance" ) )
 				if( k.father.equals( ref ) )
 					ProductHandlers.instantiate( c, v.uuid, k.child );
-			String result = v.uuid;
-			if( inst != null && c.store.instanceOf( c.session, Store.hex( inst.UUID ) ) != null )
-				result = use( c, Store.hex( inst.UUID ), v.uuid );
-			c.result( "result", new XNodeStreamerLT( Handlers.xnode( c, result ) ) );
+			if( used != null )
+				use( c, used, v.uuid );
+			c.result( "result", new XNodeStreamerLT( Handlers.xnode( c, v.uuid ) ) );
 			c.result( "ResultFreezeOverride", 0 );
 		} );
 		// The instances Param1 use the part version Param0 instead of theirs (PE-59).

@@ -42,6 +42,8 @@ class NewPartNumberCommandTest
 		choose( pe, NewPartNumberCommand.class );
 		t.join();
 		assertEquals( "GRIP-SOFT", id( pe, "GRIP.1" ) );
+		assertEquals( "GRIP-SOFT", id( open( "gina", SCOOTER, "ENOVIA_VPMProductRootClass" ), "GRIP.1" ), "read again" );
 		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "GRIP.1" ) }, "UnlockAll", true ) );
 	}
+
 }
