@@ -269,7 +269,8 @@ final class ProductHandlers
 		d.handle( "VDPPaste", c -> paste( c, 1 ) );
 		d.handle( "VDPPasteMultiple", c -> paste( c, c.param( "Param2", Integer.class ) ) );
 		// Cuts the instances Param1[i] from their fathers Param0[i] (the reference they are under,
-		// or for a contextual cut the product root): they go to the clipboard and are removed.
+		// or for a contextual cut the product root): they go to the clipboard and are removed; under
+		// a configured father (PT-16) they stay, removed by the father's current modification.
 		d.handle( "VDPCut", c -> {
 			XNode[] fathers = c.param( "Param0", XNode[].class ), sons = c.param( "Param1", XNode[].class );
 			if( fathers.length != sons.length )
@@ -288,7 +289,13 @@ final class ProductHandlers
 			}
 			copy( c, sons );
 			for( Obj o : cut )
-				c.store.remove( c.session, o.uuid );
+			{
+				String father = c.store.instanceOf( c.session, o.uuid ).father, mod = c.session.values.get( "mod " + father );
+				if( !configured( c, father ) )
+					c.store.remove( c.session, o.uuid );
+				else if( mod != null )
+					c.store.link( "cfgremove", "-", mod, o.uuid );
+			}
 			c.result( "ResultFreezeOverride", 0 );
 		} );
 
@@ -777,6 +784,15 @@ final class ProductHandlers
 			throw new IllegalStateException( e );
 		}
 		return b.toByteArray();
+	}
+
+	/** Whether the part (or product) is configured: a configurable view ("cv" link) from it or its master. */
+	static boolean configured( Command c, String part )
+	{
+		for( Link k : c.store.links( c.session, "cv" ) )
+			if( c.store.composite( part ).contains( k.father ) )
+				return true;
+		return false;
 	}
 
 	/** The PRC UUID, then the instances from it down to the object (a PRC or an instance). */

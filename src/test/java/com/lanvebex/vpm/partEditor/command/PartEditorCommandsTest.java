@@ -324,7 +324,7 @@ public class PartEditorCommandsTest
 	}
 
 	@Test
-	void configuredCutRemovesTheLockedAssemblyRelationOfAConfiguredPart() throws Exception
+	void configuredCutKeepsTheLockedAssemblyRelationOfAConfiguredPart() throws Exception
 	{
 		String inst = assembly( uuid( part( "CUTAR", false ) ), true );
 		partTreeNode assy = last();
@@ -332,7 +332,7 @@ public class PartEditorCommandsTest
 		CmdHeader h = select( ConfiguredCut.class, (partTreeNode) assy.getChildAt( 0 ) );
 		assertTrue( h.isEnabled() );
 		SwingUtilities.invokeAndWait( () -> h.actionPerformed( null ) );
-		assertThrows( AssertionError.class, () -> TestObjects.xnode( inst ) );
+		assertNotNull( TestObjects.xnode( inst ) );
 		assertEquals( com.lanvebex.vpm.base.util.VpmLanguage.VPMPartEditorRB.getString( "ConfiguredCut.InfoMessage" ), editor.getStatusBar().getText() );
 		// Not configured: no configured cut.
 		assembly( uuid( part( "CUTAR", false ) ), false );
