@@ -137,9 +137,10 @@ final class ProductHandlers
 		d.handle( "VDPContextgetPCoTree", c -> c.result( "resultX", new XNodeSeqStreamerLT( ctx( c ).pco ) ) );
 		d.handle( "VDPContextsetPCoTree", c -> ctx( c ).pco = c.param( "ParamX", XNode[].class ) );
 		d.handle( "VDPContextsetXISTree", c -> ctx( c ).xis = c.param( "Param0", XNode[].class ) );
-		d.handle( "VDPContextgetXISTree", c -> c.result( "result", new XNodeSeqStreamerLT( filtered( c, tree( c, ctx( c ).xis, false ) ) ) ) );
-		d.handle( "VDPContextgetInstanceTree", c -> c.result( "result", new XNodeSeqStreamerLT( filtered( c, tree( c, ctx( c ).xis, false ) ) ) ) );
-		d.handle( "VDPContextgetInstanceTreePhoto", c -> c.result( "result", new XNodeSeqStreamerLT( tree( c, ctx( c ).xis, true ) ) ) );
+		d.handle( "VDPContextgetXISTree", c -> c.result( "result", new XNodeSeqStreamerLT( filtered( c, tree( c, ctx( c ).xis, false, false ) ) ) ) );
+		// the refresh's read (PE-16): with the instances put under the XNodes shown expanded since
+		d.handle( "VDPContextgetInstanceTree", c -> c.result( "result", new XNodeSeqStreamerLT( filtered( c, tree( c, ctx( c ).xis, false, true ) ) ) ) );
+		d.handle( "VDPContextgetInstanceTreePhoto", c -> c.result( "result", new XNodeSeqStreamerLT( tree( c, ctx( c ).xis, true, false ) ) ) );
 		d.handle( "VDPContextsetISTree", c -> ctx( c ).is = c.param( "Param0", Node[].class ) );
 		d.handle( "VDPContextsetCtxtISTree", c -> ctx( c ).ctxtIs = bytes( c.param( "Param0", BObjectKey.class ) ) );
 		d.handle( "VDPContextsetBinaryData", c -> ctx( c ).binary = bytes( c.param( "Param0", BObjectKey.class ) ) );
@@ -825,19 +826,43 @@ final class ProductHandlers
 		return up;
 	}
 
-	/** The tree as the store has it now: each XNode read again, keeping its level; a removed one blank (photo) or left out. */
-	private static XNode[] tree( Command c, XNode[] xs, boolean photo )
+	/**
+	 * The tree as the store has it now: each XNode read again, keeping its level; a removed one
+	 * blank (photo) or left out. With {@code added}, under an XNode shown with its children, the
+	 * instances put under it since then follow those shown.
+	 */
+	private static XNode[] tree( Command c, XNode[] xs, boolean photo, boolean added )
 	{
 		List<XNode> l = new ArrayList<XNode>();
-		for( XNode t : xs )
+		// the XNodes shown with their children whose subtree is being read: UUID, then the children shown
+		java.util.Deque<List<String>> open = new java.util.ArrayDeque<List<String>>();
+		for( int i = 0; i <= xs.length; i++ )
 		{
-			XNode n = c.store.xnode( c.session, Store.hex( last( t ).UUID ) );
+			int level = i < xs.length ? last( xs[i] ).Level : Integer.MIN_VALUE;
+			while( added && !open.isEmpty() && Integer.parseInt( open.peek().get( 1 ) ) >= level )
+				added( c, open.pop(), l );
+			if( i == xs.length )
+				break;
+			String id = Store.hex( last( xs[i] ).UUID );
+			if( !open.isEmpty() )
+				open.peek().add( id );
+			XNode n = c.store.xnode( c.session, id );
 			if( n != null )
-				l.add( level( n, last( t ).Level ) );
+				l.add( level( n, level ) );
 			else if( photo )
-				l.add( new XNode( "", t.Type, t.Environment, t.Nodes ) );
+				l.add( new XNode( "", xs[i].Type, xs[i].Environment, xs[i].Nodes ) );
+			if( n != null && i + 1 < xs.length && last( xs[i + 1] ).Level == level + 1 )
+				open.push( new ArrayList<String>( java.util.Arrays.asList( id, String.valueOf( level ) ) ) );
 		}
 		return l.toArray( new XNode[l.size()] );
+	}
+
+	/** Adds the instances now under the XNode shown (UUID, level, children shown) that it did not show. */
+	private static void added( Command c, List<String> shown, List<XNode> out )
+	{
+		for( Link k : c.store.links( c.session, "instance" ) )
+			if( k.father.equals( reference( c, shown.get( 0 ) ) ) && !shown.subList( 2, shown.size() ).contains( k.uuid ) )
+				out.add( level( Handlers.xnode( c, k.uuid ), Integer.parseInt( shown.get( 1 ) ) + 1 ) );
 	}
 
 	// ---- instance tree

@@ -39,4 +39,30 @@ class RefreshInstanceCommandTest
 		assertEquals( "Wicker basket", VpmUtilities.getAttributeValue( "V_description", row( pe, "BASKET.1" ).getXNode().Nodes[2] ) );
 		assertEquals( "BASKET.1", pe.getItemInstanceModel().getCurrentSelection()[0].toString() );
 	}
+
+	@Test
+	void theRefreshShowsTheInstanceInsertedUnderTheProduct() throws Exception
+	{
+		VpmApplicationCATlet pe = open( "alice", SCOOTER, "ENOVIA_VPMProductRootClass" );
+		select( pe, "SCOOTER" );
+		choose( pe, InsertBOInstanceCommand.class );
+		answer( "No" );
+		InsertBOInstanceCommandTest.create( pe, "PE1HORN", "PE1HORN.1" );
+		answer( "str_OK" );
+		choose( pe, RefreshInstanceCommand.class );
+		waitFor( () -> shown( pe, "PE1HORN.1" ) );
+		assertTrue( rows( pe ).contains( "PE1HORN.1@1" ), rows( pe ).toString() );
+	}
+
+	private static boolean shown( VpmApplicationCATlet pe, String name )
+	{
+		try
+		{
+			return row( pe, name ) != null;
+		}
+		catch( AssertionError e )
+		{
+			return false;
+		}
+	}
 }
