@@ -219,7 +219,7 @@ final class Handlers
 	private static void lockTransitions( Command c )
 	{
 		String holder = c.store.lockHolder( main( c, c.param( "Param0", XNode.class ) ) );
-		c.result( "Result", holder.isEmpty() ? new String[] { "Lock" } : holder.equals( c.user ) ? new String[] { "Unlock" } : new String[0] );
+		c.result( "Result", holder.isEmpty() ? new String[] { "lock_bobj" } : holder.equals( c.user ) ? new String[] { "unlock_bobj" } : new String[0] );
 	}
 
 	private static void setLock( Command c, String uuid, boolean lock )
@@ -235,12 +235,12 @@ final class Handlers
 	{
 		XNode x = c.param( "Param0", XNode.class );
 		String t = c.param( "Param1", String.class ), id = main( c, x );
-		if( !t.equals( "Lock" ) && !t.equals( "Unlock" ) )
+		if( !t.equals( "lock_bobj" ) && !t.equals( "unlock_bobj" ) )
 			throw new Failure( "Unknown lock transition " + t );
-		setLock( c, id, t.equals( "Lock" ) );
+		setLock( c, id, t.equals( "lock_bobj" ) );
 		// a part version is locked with its master, whose node then shows the holder too
 		if( "ENOVIA_VPMPartVersion".equals( x.Type ) && x.Nodes.length > 1 )
-			c.store.setLock( Store.hex( x.Nodes[0].UUID ), t.equals( "Lock" ) ? c.user : "" );
+			c.store.setLock( Store.hex( x.Nodes[0].UUID ), t.equals( "lock_bobj" ) ? c.user : "" );
 		c.result( "Result", new BOLockStatusStreamerLT( lockStatus( c, x.Type, id ) ) );
 	}
 

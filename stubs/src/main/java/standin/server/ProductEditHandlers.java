@@ -458,7 +458,8 @@ final class ProductEditHandlers
 		// The server's own transition names (PE-85 SmartBOM export, PE-58 delete declined):
 		// "lock_refpart" and "lock_partref" lock an instance and its reference (the part version it
 		// uses) both, for the user (what he holds already stays his), "unlock_refpart" frees both,
-		// "unlock_part" the instance, "lock_refonly" the reference given alone; other transitions and
+		// "unlock_part" the instance, "lock_refonly" the reference (given alone, or the one the
+		// instance uses); other transitions and
 		// objects are left to the handler registered before.
 		Dispatcher.Handler lockTransition = d.handler( "VDPApplyLockTransition" );
 		d.handle( "VDPApplyLockTransition", c -> {
@@ -471,7 +472,7 @@ final class ProductEditHandlers
 				return;
 			}
 			String inst = Handlers.main( c, x );
-			List<String> ids = t.equals( "unlock_part" ) || t.equals( "lock_refonly" ) ? Arrays.asList( inst )
+			List<String> ids = t.equals( "unlock_part" ) ? Arrays.asList( inst ) : t.equals( "lock_refonly" ) ? Arrays.asList( ProductHandlers.reference( c, inst ) )
 				: Arrays.asList( inst, ProductHandlers.reference( c, inst ) );
 			for( String id : ids )
 				Handlers.writable( c, Handlers.obj( c, id ) );

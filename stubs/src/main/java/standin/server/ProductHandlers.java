@@ -195,8 +195,9 @@ final class ProductHandlers
 			c.result( "DomainStack", new String[0] );
 		} );
 
-		// Locks of instances: the instance itself, its reference (the part version it uses) or
-		// both; other objects keep the generic transitions.
+		// Locks of instances, named as the client names them: the instance itself (lock_part,
+		// unlock_part), its reference (the part version it uses: lock_refonly, unlock_refonly) or
+		// both (lock_refpart or lock_partref, unlock_refpart); other objects keep the generic transitions.
 		Dispatcher.Handler transitions = d.handler( "VDPGetValidLockTransitions" ), apply = d.handler( "VDPApplyLockTransition" );
 		d.handle( "VDPGetValidLockTransitions", c -> {
 			XNode x = c.param( "Param0", XNode.class );
@@ -208,17 +209,17 @@ final class ProductHandlers
 			String own = c.store.lockHolder( Handlers.main( c, x ) ), ref = c.store.lockHolder( reference( c, Handlers.main( c, x ) ) );
 			List<String> l = new ArrayList<String>();
 			if( own.isEmpty() )
-				l.add( "Lock" );
+				l.add( "lock_part" );
 			if( ref.isEmpty() )
-				l.add( "LockReference" );
+				l.add( "lock_refonly" );
 			if( own.isEmpty() && ref.isEmpty() )
-				l.add( "LockAll" );
+				l.add( "lock_refpart" );
 			if( own.equals( c.user ) )
-				l.add( "Unlock" );
+				l.add( "unlock_part" );
 			if( ref.equals( c.user ) )
-				l.add( "UnlockReference" );
+				l.add( "unlock_refonly" );
 			if( own.equals( c.user ) && ref.equals( c.user ) )
-				l.add( "UnlockAll" );
+				l.add( "unlock_refpart" );
 			c.result( "Result", l.toArray( new String[l.size()] ) );
 		} );
 		d.handle( "VDPApplyLockTransition", c -> {
@@ -229,10 +230,10 @@ final class ProductHandlers
 				return;
 			}
 			String t = c.param( "Param1", String.class ), inst = Handlers.main( c, x ), ref = reference( c, inst );
-			boolean lock = t.startsWith( "Lock" );
-			List<String> ids = t.endsWith( "All" ) ? java.util.Arrays.asList( inst, ref ) : t.endsWith( "Reference" ) ? java.util.Arrays.asList( ref )
+			boolean lock = t.startsWith( "lock" );
+			List<String> ids = t.endsWith( "refpart" ) || t.endsWith( "partref" ) ? java.util.Arrays.asList( inst, ref ) : t.endsWith( "refonly" ) ? java.util.Arrays.asList( ref )
 				: java.util.Arrays.asList( inst );
-			if( !java.util.Arrays.asList( "Lock", "LockReference", "LockAll", "Unlock", "UnlockReference", "UnlockAll" ).contains( t ) )
+			if( !java.util.Arrays.asList( "lock_part", "lock_refonly", "lock_refpart", "lock_partref", "unlock_part", "unlock_refonly", "unlock_refpart" ).contains( t ) )
 				throw new Failure( "Unknown lock transition " + t );
 			for( String id : ids )
 			{

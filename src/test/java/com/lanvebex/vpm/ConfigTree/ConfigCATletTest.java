@@ -138,7 +138,7 @@ class ConfigCATletTest
 
 		ENOVIAppCommand lock = ENOVAppCommandFactory.createCommand( "VDPApplyLockTransition" );
 		((ENOVIBaseCommand) lock).setParameter( "Param0", new XNodeStreamerLT( xnode( 0x0503 ) ) );
-		((ENOVIBaseCommand) lock).setParameter( "Param1", "Lock" );
+		((ENOVIBaseCommand) lock).setParameter( "Param1", "lock_part" );
 		assertTrue( lock.execute() );
 		header( c, DetachHeader.class ).startCommand();
 		assertEquals( List.of( "Configuration", "Computed_Effectivity", "Range: 1-", "Effectivity", "Range: 1-", "MOD-001",

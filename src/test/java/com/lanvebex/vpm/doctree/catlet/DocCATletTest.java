@@ -23,6 +23,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import testsupport.PdmServerFixture;
+import testsupport.TestObjects;
 
 /**
  * DOC-1: the document tree of a part and of a work package, opened from a portal URL.
@@ -88,8 +89,8 @@ public class DocCATletTest
 		JTree t = c.getDocumentView().getTree();
 		DocumentModel m = c.getDocumentModel();
 		DocTreeNode pedal = node( t, "PEDAL" );
-		assertArrayEquals( new String[] { "Lock" }, m.getLockTransitions( pedal.getXNode() ) );
-		assertEquals( "1", m.applyLockTransition( pedal, "Lock" ).substatus.substring( 0, 1 ) );
+		assertArrayEquals( new String[] { "lock_bobj" }, m.getLockTransitions( pedal.getXNode() ) );
+		assertEquals( "1", m.applyLockTransition( pedal, "lock_bobj" ).substatus.substring( 0, 1 ) );
 		t.setSelectionRow( 0 );
 
 		Path file = Files.createTempFile( "manual", ".txt" );
@@ -105,7 +106,20 @@ public class DocCATletTest
 		assertNull( m.addDocument( data( "ENOVIA_VPMDocumentRevision", "PEDAL-MANUAL" ), "", false, pedal.getXNode(), true, true ) );
 		assertEquals( List.of( "PEDAL", "  Primary", "  Secondary", "  PEDAL-DRAWING", "  PEDAL-NOTES", "  PEDAL-DOCS", "  PEDAL-MANUAL", "  PEDAL-CAD" ),
 			rows( open( PEDAL ).getDocumentView().getTree() ) );
-		m.applyLockTransition( pedal, "Unlock" );
+		m.applyLockTransition( pedal, "unlock_bobj" );
+	}
+
+	@Test
+	void aFolderLockedByTheClientsTransitionShowsItsHolder() throws Exception
+	{
+		DocCATlet c = open( PEDAL );
+		DocumentModel m = c.getDocumentModel();
+		DocTreeNode docs = node( c.getDocumentView().getTree(), "PEDAL-DOCS" );
+		assertArrayEquals( new String[] { "lock_bobj" }, m.getLockTransitions( docs.getXNode() ) );
+		m.applyLockTransition( docs, "lock_bobj" );
+		assertEquals( "ALICE", com.lanvebex.vpm.base.util.VpmUtilities.getAttributeValue( "lockUser", "ENOVIA_VPMTPFolderVersion", docs.getXNode() ) );
+		assertEquals( "ALICE", TestObjects.attr( TestObjects.xnode( "0000000000000000000000000000dd22" ), "lockUser" ) );
+		m.applyLockTransition( docs, "unlock_bobj" );
 	}
 
 	/** What the attribute form gives: one node of the type with its V_ID. */

@@ -140,14 +140,14 @@ class DocumentCommandsTest
 	{
 		DocCATlet c = open( PEDAL );
 		assertFalse( roleEntry( c ).isEnabled() );
-		c.getDocumentModel().applyLockTransition( node( c.getDocumentView().getTree(), "PEDAL" ), "Lock" );
+		c.getDocumentModel().applyLockTransition( node( c.getDocumentView().getTree(), "PEDAL" ), "lock_bobj" );
 		try
 		{
 			assertTrue( roleEntry( open( PEDAL ) ).isEnabled(), "the part shows the lock on its master and its version" );
 		}
 		finally
 		{
-			c.getDocumentModel().applyLockTransition( node( c.getDocumentView().getTree(), "PEDAL" ), "Unlock" );
+			c.getDocumentModel().applyLockTransition( node( c.getDocumentView().getTree(), "PEDAL" ), "unlock_bobj" );
 		}
 	}
 

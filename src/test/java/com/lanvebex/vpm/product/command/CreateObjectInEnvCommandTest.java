@@ -24,7 +24,7 @@ class CreateObjectInEnvCommandTest
 	void theNewPartGoesUnderTheInstance() throws Exception
 	{
 		VpmApplicationCATlet pe = open( "xena", SCOOTER, "ENOVIA_VPMProductRootClass" );
-		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "DECK.1" ) }, "LockAll", true ) );
+		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "DECK.1" ) }, "lock_refpart", true ) );
 		select( pe, "GRIP.1" );
 		select( pe, "DECK.1" );
 		choose( pe, OpenOneInstanceCommand.class );

@@ -24,7 +24,7 @@ class DeletePartFromDBCmdTest
 	void theLockedInstanceIsDeletedOnceConfirmed() throws Exception
 	{
 		VpmApplicationCATlet pe = open( "kate", SCOOTER, "ENOVIA_VPMProductRootClass" );
-		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "GRIP.1" ) }, "LockAll", true ) );
+		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "GRIP.1" ) }, "lock_refpart", true ) );
 		select( pe, "DECK.1" );
 		select( pe, "GRIP.1" );
 		assertTrue( header( pe, DeletePartFromDBCmd.class ).isValid() );

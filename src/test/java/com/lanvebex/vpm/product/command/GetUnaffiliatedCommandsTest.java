@@ -70,7 +70,7 @@ class GetUnaffiliatedCommandsTest
 	{
 		VpmApplicationCATlet pe = OpenLevelCommandTest.selected( "FRONT" );
 		choose( pe, OpenLevelOnCommand.class );
-		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "LAMP.2" ) }, "Lock", true ) );
+		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "LAMP.2" ) }, "lock_part", true ) );
 		select( pe, "LAMP.2" );
 		choose( pe, CutLinkPCOCmd.class );
 		assertEquals( List.of( "LAMP.2" ), names( pe.getProductComponentModel().getUnaffiliatedInstances( Store.bytes( FRONT ), Store.bytes( SLED ) ) ) );

@@ -38,7 +38,7 @@ class InsertBOInstanceCommandTest
 	void aNewPartGoesUnderTheInstanceOnceItsNumberIsFree() throws Exception
 	{
 		VpmApplicationCATlet pe = open( "judy", SCOOTER, "ENOVIA_VPMProductRootClass" );
-		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "DECK.1" ) }, "LockAll", true ) );
+		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "DECK.1" ) }, "lock_refpart", true ) );
 		select( pe, "GRIP.1" );
 		select( pe, "DECK.1" );
 		choose( pe, OpenOneInstanceCommand.class );
@@ -51,6 +51,6 @@ class InsertBOInstanceCommandTest
 		create( pe, "PEG", "PEG.1" );
 		List<String> expected = List.of( "SCOOTER@0", "DECK.1@1", "PEG.1@2", "GRIP.1@1" );
 		assertEquals( expected, Dialogs.rows( pe, expected ) );
-		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "DECK.1" ) }, "UnlockAll", true ) );
+		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "DECK.1" ) }, "unlock_refpart", true ) );
 	}
 }

@@ -28,7 +28,7 @@ class InsertDocumentsCommandTest
 	void theDocumentAttachedToTheInstanceShowsUnderIt() throws Exception
 	{
 		VpmApplicationCATlet pe = open( "alice", DocumentViewCommandsTest.TRIKE, "ENOVIA_VPMProductRootClass" );
-		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "BASKET.1" ) }, "LockAll", true ) );
+		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "BASKET.1" ) }, "lock_refpart", true ) );
 		select( pe, "FORK.1" );
 		select( pe, "BASKET.1" );
 		choose( pe, InsertDocumentsCommand.class );

@@ -26,17 +26,17 @@ class LockGraphCommandTest
 	{
 		VpmApplicationCATlet pe = open( "carol", SCOOTER, "ENOVIA_VPMProductRootClass" );
 		select( pe, "GRIP.1" );
-		answer( "Lock.MenuItem", "str_OK" );
+		answer( "lock_part.MenuItem", "str_OK" );
 		choose( pe, LockGraphCommand.class );
 		waitFor( () -> row( pe, "GRIP.1" ).getLockStatus() != null );
 		assertEquals( "part_locked", row( pe, "GRIP.1" ).getLockStatus().status );
 
 		VpmApplicationCATlet other = open( "dave", SCOOTER, "ENOVIA_VPMProductRootClass" );
-		assertEquals( List.of( "LockReference" ), List.of( ItemInstanceModel.getLockTransitions( row( other, "GRIP.1" ).getXNode() ) ) );
+		assertEquals( List.of( "lock_refonly" ), List.of( ItemInstanceModel.getLockTransitions( row( other, "GRIP.1" ).getXNode() ) ) );
 
 		CellTree grip = row( pe, "GRIP.1" );
 		as( "carol" );
-		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { grip }, "Unlock", true ) );
+		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { grip }, "unlock_part", true ) );
 		assertEquals( "unlocked", grip.getLockStatus().status );
 	}
 }

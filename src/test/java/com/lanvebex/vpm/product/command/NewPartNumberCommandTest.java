@@ -28,7 +28,7 @@ class NewPartNumberCommandTest
 	void theInstanceUsesTheNewPartNumberAndATakenOneIsRefused() throws Exception
 	{
 		VpmApplicationCATlet pe = open( "gina", SCOOTER, "ENOVIA_VPMProductRootClass" );
-		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "GRIP.1" ) }, "LockAll", true ) );
+		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "GRIP.1" ) }, "lock_refpart", true ) );
 		select( pe, "DECK.1" );
 		select( pe, "GRIP.1" );
 		assertTrue( header( pe, NewPartNumberCommand.class ).isValid() );
@@ -43,7 +43,7 @@ class NewPartNumberCommandTest
 		t.join();
 		assertEquals( "GRIP-SOFT", id( pe, "GRIP.1" ) );
 		assertEquals( "GRIP-SOFT", id( open( "gina", SCOOTER, "ENOVIA_VPMProductRootClass" ), "GRIP.1" ), "read again" );
-		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "GRIP.1" ) }, "UnlockAll", true ) );
+		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "GRIP.1" ) }, "unlock_refpart", true ) );
 	}
 
 }

@@ -30,7 +30,7 @@ class NewVersionCommandTest
 		VpmApplicationCATlet pe = open( "frank", "0000000000000000000000000000a101", "ENOVIA_VPMProductRootClass" );
 		for( String name : new String[] { "AXLE.1", "SEAT.1" } )
 		{
-			edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, name ) }, "LockReference", true ) );
+			edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, name ) }, "lock_refonly", true ) );
 			select( pe, "KART" );
 			select( pe, name );
 			assertTrue( header( pe, NewVersionCommand.class ).isValid() );
@@ -38,6 +38,6 @@ class NewVersionCommandTest
 		}
 		assertEquals( "B", version( pe, "AXLE.1" ) );
 		assertEquals( "A", version( pe, "SEAT.1" ) );
-		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "SEAT.1" ) }, "UnlockReference", true ) );
+		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "SEAT.1" ) }, "unlock_refonly", true ) );
 	}
 }

@@ -37,14 +37,14 @@ class PasteCommandTest
 		assertFalse( header( pe, PasteCommand.class ).isValid() );
 
 		choose( pe, OpenOneInstanceCommand.class );
-		lockAll( pe, "DECK.1", "LockAll" );
+		lockAll( pe, "DECK.1", "lock_refpart" );
 		assertTrue( header( pe, PasteCommand.class ).isValid() );
 		choose( pe, PasteCommand.class );
 		assertEquals( List.of( "SCOOTER@0", "DECK.1@1", "BOLT.1@2", "GRIP.2@2", "GRIP.1@1" ), rows( pe ) );
 
-		lockAll( pe, "BOLT.1", "LockAll" );
+		lockAll( pe, "BOLT.1", "lock_refpart" );
 		choose( pe, CutContextuelCommand.class );
 		assertEquals( List.of( "SCOOTER@0", "DECK.1@1", "GRIP.2@2", "GRIP.1@1" ), rows( pe ) );
-		lockAll( pe, "DECK.1", "UnlockAll" );
+		lockAll( pe, "DECK.1", "unlock_refpart" );
 	}
 }

@@ -26,7 +26,7 @@ class PasteIssuedFromCommandTest
 		choose( pe, CopyCommand.class );
 		select( pe, "GRIP.1" );
 		assertFalse( header( pe, PasteIssuedFromCommand.class ).isEnabled() );
-		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "GRIP.1" ) }, "LockAll", true ) );
+		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "GRIP.1" ) }, "lock_refpart", true ) );
 		select( pe, "DECK.1" );
 		select( pe, "GRIP.1" );
 		assertTrue( header( pe, PasteIssuedFromCommand.class ).isEnabled() );

@@ -29,7 +29,7 @@ class PromotePartsCommandTest
 	{
 		VpmApplicationCATlet pe = open( "hugo", SCOOTER, "ENOVIA_VPMProductRootClass" );
 		for( String name : new String[] { "DECK.1", "GRIP.1" } )
-			edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, name ) }, "LockAll", true ) );
+			edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, name ) }, "lock_refpart", true ) );
 		select( pe, "DECK.1", "GRIP.1" );
 		assertTrue( header( pe, PromotePartsCommand.class ).isValid() );
 		answer( "promote_opt_1", "OK" );
@@ -37,14 +37,14 @@ class PromotePartsCommandTest
 		assertEquals( "nls_APP", status( pe, "DECK.1" ) );
 		assertEquals( "nls_APP", status( pe, "GRIP.1" ) );
 		for( String name : new String[] { "DECK.1", "GRIP.1" } )
-			edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, name ) }, "UnlockAll", true ) );
+			edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, name ) }, "unlock_refpart", true ) );
 	}
 
 	@Test
 	void theInstanceAndItsReferenceAreEachApprovedWithoutError() throws Exception
 	{
 		VpmApplicationCATlet pe = open( "hugo", "0000000000000000000000000000a101", "ENOVIA_VPMProductRootClass" );
-		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "SEAT.1" ) }, "LockAll", true ) );
+		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "SEAT.1" ) }, "lock_refpart", true ) );
 		select( pe, "SEAT.1" );
 		answer( "promote_opt_1", "OK" );
 		choose( pe, PromotePartsCommand.class );

@@ -43,7 +43,7 @@ class PublishInstanceCommandsTest
 	{
 		VpmApplicationCATlet pe = open( "alice", SCOOTER, "ENOVIA_VPMProductRootClass" );
 		// the part is edited once locked
-		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "GRIP.1" ) }, "LockAll", true ) );
+		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "GRIP.1" ) }, "lock_refpart", true ) );
 		select( pe, "DECK.1" );
 		select( pe, "GRIP.1" );
 		Subscriber s = new Subscriber();

@@ -23,7 +23,7 @@ class ReplaceReferenceCommandTest
 	void theInstanceUsesTheNewReferenceAndATakenNumberIsRefused() throws Exception
 	{
 		VpmApplicationCATlet pe = open( "rita", SCOOTER, "ENOVIA_VPMProductRootClass" );
-		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "GRIP.1" ) }, "LockAll", true ) );
+		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "GRIP.1" ) }, "lock_refpart", true ) );
 		select( pe, "DECK.1" );
 		select( pe, "GRIP.1" );
 		assertTrue( header( pe, ReplaceReferenceCommand.class ).isValid() );

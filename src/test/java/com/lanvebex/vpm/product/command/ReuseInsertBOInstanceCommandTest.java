@@ -34,7 +34,7 @@ class ReuseInsertBOInstanceCommandTest
 	void anExistingPartGoesUnderTheConfiguredInstanceOnceAnActionIsCurrent() throws Exception
 	{
 		VpmApplicationCATlet pe = open( "alice", SelectCurrentActionTest.KART, "ENOVIA_VPMProductRootClass" );
-		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "SEAT.1" ) }, "LockAll", true ) );
+		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "SEAT.1" ) }, "lock_refpart", true ) );
 		select( pe, "SEAT.1" );
 		// no current action: not offered
 		assertFalse( header( pe, ReuseInsertBOInstanceCommand.class ).isValid() );
@@ -72,6 +72,6 @@ class ReuseInsertBOInstanceCommandTest
 		for( int i = 0; i < 50 && rows.stream().noneMatch( r -> r.matches( "FRAME\\.\\d+@2" ) ); i++, Thread.sleep( 100 ) )
 			rows = rows( pe );
 		assertTrue( rows.stream().anyMatch( r -> r.matches( "FRAME\\.\\d+@2" ) ), rows.toString() );
-		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "SEAT.1" ) }, "UnlockAll", true ) );
+		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "SEAT.1" ) }, "unlock_refpart", true ) );
 	}
 }

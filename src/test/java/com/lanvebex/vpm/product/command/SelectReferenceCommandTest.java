@@ -27,7 +27,7 @@ class SelectReferenceCommandTest
 		choose( pe, OpenOneInstanceCommand.class );
 		select( pe, "BOLT.1" );
 		choose( pe, CopyCommand.class );
-		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "GRIP.1" ) }, "LockAll", true ) );
+		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "GRIP.1" ) }, "lock_refpart", true ) );
 		select( pe, "DECK.1" );
 		select( pe, "GRIP.1" );
 		assertTrue( header( pe, SelectReferenceCommand.class ).isValid() );

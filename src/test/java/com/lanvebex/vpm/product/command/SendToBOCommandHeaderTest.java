@@ -45,6 +45,6 @@ class SendToBOCommandHeaderTest
 		// for an update in the editor, the part the instance uses is locked
 		edt( () -> ((SendToBOCommandHeader) h).getLocksForUpdate() );
 		assertEquals( "ref_locked", row( pe, "GRIP.1" ).getLockStatus().status );
-		edt( () -> pe.getItemInstanceModel().applyLockTransition( new com.lanvebex.vpm.base.awt.CellTree[] { row( pe, "GRIP.1" ) }, "UnlockReference", true ) );
+		edt( () -> pe.getItemInstanceModel().applyLockTransition( new com.lanvebex.vpm.base.awt.CellTree[] { row( pe, "GRIP.1" ) }, "unlock_refonly", true ) );
 	}
 }

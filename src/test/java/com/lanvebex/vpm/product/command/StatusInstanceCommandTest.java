@@ -25,7 +25,7 @@ class StatusInstanceCommandTest
 		VpmApplicationCATlet pe = open( "grace", "0000000000000000000000000000a101", "ENOVIA_VPMProductRootClass" );
 		select( pe, "SEAT.1" );
 		assertFalse( header( pe, StatusInstanceCommand.class ).isEnabled() );
-		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "SEAT.1" ) }, "LockReference", true ) );
+		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "SEAT.1" ) }, "lock_refonly", true ) );
 		select( pe, "KART" );
 		select( pe, "SEAT.1" );
 		assertTrue( header( pe, StatusInstanceCommand.class ).isEnabled() );
@@ -33,6 +33,6 @@ class StatusInstanceCommandTest
 		choose( pe, StatusInstanceCommand.class );
 		waitFor( () -> "nls_APP".equals( VpmUtilities.getAttributeValue( "V_status", row( pe, "SEAT.1" ).getXNode().Nodes[1] ) ) );
 		assertEquals( "nls_APP", VpmUtilities.getAttributeValue( "V_status", row( pe, "SEAT.1" ).getXNode().Nodes[1] ) );
-		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "SEAT.1" ) }, "UnlockReference", true ) );
+		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "SEAT.1" ) }, "unlock_refonly", true ) );
 	}
 }

@@ -28,7 +28,7 @@ class SubstituteCommandTest
 	void thePrimaryInstanceGetsOneSubstituteMore() throws Exception
 	{
 		VpmApplicationCATlet pe = open( "pia", TRAILER, "ENOVIA_VPMProductRootClass" );
-		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "TYRE.1" ) }, "LockAll", true ) );
+		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "TYRE.1" ) }, "lock_refpart", true ) );
 		XNode bolt = TestObjects.xnode( BOLT ), tyre = row( pe, "TYRE.1" ).getXNode(), skid = row( pe, "SKID.1" ).getXNode();
 		XNode[] made = new XNode[2];
 		answer( "OK" );

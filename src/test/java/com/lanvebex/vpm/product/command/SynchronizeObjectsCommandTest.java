@@ -23,7 +23,7 @@ class SynchronizeObjectsCommandTest
 	void anInstanceBehindALaterVersionTakesItOnlyWhenTheUserSaysYes() throws Exception
 	{
 		VpmApplicationCATlet pe = open( "alice", "0000000000000000000000000000b301", "ENOVIA_VPMProductRootClass" );
-		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "HANDLE.1" ) }, "Lock", true ) );
+		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "HANDLE.1" ) }, "lock_part", true ) );
 		select( pe, "WAGON" );
 		select( pe, "HANDLE.1" );
 		assertTrue( header( pe, SynchronizeObjectsCommand.class ).isValid() );
@@ -34,6 +34,6 @@ class SynchronizeObjectsCommandTest
 		answer( "Yes" );
 		choose( pe, SynchronizeObjectsCommand.class );
 		assertEquals( "B", VpmUtilities.getAttributeValue( "V_version", row( pe, "HANDLE.1" ).getXNode().Nodes[1] ) );
-		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "HANDLE.1" ) }, "Unlock", true ) );
+		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "HANDLE.1" ) }, "unlock_part", true ) );
 	}
 }

@@ -28,7 +28,7 @@ class TransferCommandTest
 	void theInstanceAndItsPartPassToTheNewOwner() throws Exception
 	{
 		VpmApplicationCATlet pe = open( "alice", KART, "ENOVIA_VPMProductRootClass" );
-		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "SEAT.1" ) }, "LockAll", true ) );
+		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "SEAT.1" ) }, "lock_refpart", true ) );
 		select( pe, "AXLE.1" );
 		select( pe, "SEAT.1" );
 		assertTrue( header( pe, TransferCommand.class ).isValid() );

@@ -160,7 +160,7 @@ class SubstituteInstanceCATletTest
 		TestObjects.answer( () -> status.actionPerformed( null ), "Message", "", "OK" );
 		assertEquals( "nls_WIP", status( c ) );
 
-		TestObjects.answer( () -> lock.actionPerformed( null ), "lock_unlock_actions", "LockAll.MenuItem", "str_OK" );
+		TestObjects.answer( () -> lock.actionPerformed( null ), "lock_unlock_actions", "lock_refpart.MenuItem", "str_OK" );
 		select( c, "S1" );
 		TestObjects.answer( () -> status.actionPerformed( null ), "StatusPanel_Title", "Approve.Transition", "str_OK" );
 		assertEquals( "nls_APP", status( c ) );

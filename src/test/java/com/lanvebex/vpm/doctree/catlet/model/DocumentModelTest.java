@@ -110,13 +110,13 @@ class DocumentModelTest
 		DocCATlet crank = open( CRANK );
 		DocumentModel m = crank.getDocumentModel();
 		JTree t = crank.getDocumentView().getTree();
-		m.applyLockTransition( node( t, "CRANK" ), "Lock" );
+		m.applyLockTransition( node( t, "CRANK" ), "lock_bobj" );
 		DocTreeNode asm = node( t, "CRANK-ASM" );
 		VpmUtilities.setAttributeValue( "V_ID", "ENOVIA_VPMTPDocumentMaster", asm.getXNode(), "CRANK-ASM-2" );
 		m.newWPReference( asm );
 		assertEquals( "CRANK-ASM-2", asm.toString() );
 		assertTrue( rows( open( CRANK ).getDocumentView().getTree() ).contains( "  CRANK-ASM-2" ) );
-		m.applyLockTransition( node( t, "CRANK" ), "Unlock" );
+		m.applyLockTransition( node( t, "CRANK" ), "unlock_bobj" );
 
 		DocCATlet wp = open( FRAME_WP );
 		JTree w = wp.getDocumentView().getTree();

@@ -101,7 +101,7 @@ class InstanceTreeDropTest
 	void aPartVersionDroppedOnTheProductBecomesAnInstanceOfIt() throws Exception
 	{
 		VpmApplicationCATlet pe = open( "alice", SCOOTER, "ENOVIA_VPMProductRootClass" );
-		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "DECK.1" ) }, "LockAll", true ) );
+		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "DECK.1" ) }, "lock_refpart", true ) );
 		select( pe, "DECK.1" );
 		choose( pe, OpenOneInstanceCommand.class );
 		drop( pe, carrying( TestObjects.xnode( "0000000000000000000000000000a022" ) ), "DECK.1" );
@@ -120,7 +120,7 @@ class InstanceTreeDropTest
 		for( int i = 0; i < 50 && rows( pe ).size() < 4; i++ )
 			Thread.sleep( 100 );
 		assertEquals( List.of( "SCOOTER@0", "DECK.1@1", "BOLT.7@2", "GRIP.1@1" ), rows( pe ) );
-		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "DECK.1" ) }, "UnlockAll", true ) );
+		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "DECK.1" ) }, "unlock_refpart", true ) );
 	}
 
 	static javax.swing.text.JTextComponent named( java.awt.Container c, String name )
