@@ -61,7 +61,7 @@ final class Directory
 						l.addAll( Arrays.asList( entry.split( "," ) ) );
 						l.add( "*" );
 					}
-					store.session( u.id ).role = r;
+					a.session().role = r;
 				}
 				NLSStringSeqHelper.insert( a.result(), nls( l ) );
 			} )
@@ -78,7 +78,7 @@ final class Directory
 					throw Servant.error( "Unknown project " + p );
 				synchronized( store )
 				{
-					store.session( a.user() ).project = p;
+					a.session().project = p;
 				}
 			} )
 			.op( "GetCurrentProject", a -> {
@@ -86,7 +86,7 @@ final class Directory
 				a.read();
 				synchronized( store )
 				{
-					NlsStringHelper.insert( project, CorbaServices.convertStringToCorbaString( store.session( a.user() ).project ) );
+					NlsStringHelper.insert( project, CorbaServices.convertStringToCorbaString( a.session().project ) );
 				}
 			} );
 	}

@@ -51,7 +51,7 @@ public final class Dispatcher extends Servant
 			org.omg.CORBA.Any name = a.inString();
 			org.omg.CORBA.Any request = a.in( OctetSeqHelper.type() );
 			a.read();
-			OctetSeqHelper.insert( a.result(), dispatch( a.user(), name.extract_string(), OctetSeqHelper.extract( request ) ) );
+			OctetSeqHelper.insert( a.result(), dispatch( a.user(), a.client(), name.extract_string(), OctetSeqHelper.extract( request ) ) );
 		} );
 	}
 
@@ -67,7 +67,7 @@ public final class Dispatcher extends Servant
 		return handlers.get( name );
 	}
 
-	byte[] dispatch( String user, String name, byte[] request )
+	byte[] dispatch( String user, String client, String name, byte[] request )
 	{
 		Map<String, Object> params;
 		try
@@ -79,20 +79,26 @@ public final class Dispatcher extends Servant
 			Command c;
 			synchronized( server.store )
 			{
-				c = new Command( server.store, user, name );
+				c = new Command( server.store, user, client, name );
 			}
 			c.error( e instanceof Failure ? e.getMessage() : name + ": unreadable request: " + e );
 			return encode( c );
 		}
-		return encode( run( user, name, params ) );
+		return encode( run( user, client, name, params ) );
 	}
 
 	/** Runs the handler of the command name on the parameters given, under the store's monitor. */
 	public Command run( String user, String name, Map<String, Object> params )
 	{
+		return run( user, "", name, params );
+	}
+
+	/** The same in the session of the user's client. */
+	public Command run( String user, String client, String name, Map<String, Object> params )
+	{
 		synchronized( server.store )
 		{
-			Command c = new Command( server.store, user, name );
+			Command c = new Command( server.store, user, client, name );
 			c.params.putAll( params );
 			try
 			{
@@ -200,10 +206,16 @@ public final class Dispatcher extends Servant
 
 		Command( Store store, String user, String name )
 		{
+			this( store, user, "", name );
+		}
+
+		/** A command of the user's client (its own session; the user's latest one when the client is not known). */
+		Command( Store store, String user, String client, String name )
+		{
 			this.store = store;
 			this.user = user;
 			this.name = name;
-			this.session = store.session( user );
+			this.session = client.isEmpty() ? store.session( user ) : store.session( user, client );
 		}
 
 		public boolean has( String key )

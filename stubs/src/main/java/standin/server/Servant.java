@@ -27,7 +27,8 @@ import org.omg.PortableServer.POA;
 public class Servant extends org.omg.PortableServer.DynamicImplementation
 {
 	/** Service context in which the client stand-in of the ORB vendor API sends the user's name. */
-	public static final int PRINCIPAL_CONTEXT = IE.Iona.OrbixWeb.CORBA.PrincipalInterceptor.CONTEXT_ID;
+	public static final int PRINCIPAL_CONTEXT = IE.Iona.OrbixWeb.CORBA.PrincipalInterceptor.CONTEXT_ID,
+		CLIENT_CONTEXT = IE.Iona.OrbixWeb.CORBA.PrincipalInterceptor.CLIENT_CONTEXT_ID;
 
 	public interface Op
 	{
@@ -134,16 +135,28 @@ public class Servant extends org.omg.PortableServer.DynamicImplementation
 		/** The user who sent the request (name sent by the client, matched to a user of the seed). */
 		public String user()
 		{
-			return server.store.userId( principal( request ) );
+			return server.store.userId( principal( request, PRINCIPAL_CONTEXT ) );
+		}
+
+		/** The client ID the request came with, "" when none. */
+		public String client()
+		{
+			return principal( request, CLIENT_CONTEXT );
+		}
+
+		/** The session of the user's client. */
+		public Store.Session session()
+		{
+			return server.store.session( user(), client() );
 		}
 	}
 
-	/** The name in the principal service context of the request, "" when there is none. */
-	static String principal( ServerRequest r )
+	/** The text in the service context of that id (the principal's name, the client ID) of the request, "" when there is none. */
+	static String principal( ServerRequest r, int id )
 	{
 		if( r instanceof org.jacorb.orb.dsi.ServerRequest )
 			for( org.omg.IOP.ServiceContext c : ((org.jacorb.orb.dsi.ServerRequest) r).getServiceContext() )
-				if( c.context_id == PRINCIPAL_CONTEXT )
+				if( c.context_id == id )
 					return new String( c.context_data, StandardCharsets.UTF_8 );
 		return "";
 	}

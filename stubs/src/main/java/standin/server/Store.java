@@ -36,8 +36,8 @@ import org.omg.CORBA.Any;
  * lock|UUID|user ID
  * </pre>
  * The XNode of a UUID is the composite whose main node it is, else its object alone. Changes made
- * in a user's session stay in the session until saved; locks take effect at once. Callers hold the
- * store's monitor.
+ * in a session (one per client of a user) stay in the session until saved; locks take effect at
+ * once. Callers hold the store's monitor.
  */
 public final class Store
 {
@@ -122,7 +122,7 @@ public final class Store
 		}
 	}
 
-	/** A user's work: changes not saved yet (null: removed), objects read since the last flush. */
+	/** A client's work: changes not saved yet (null: removed), objects read since the last flush. */
 	public static final class Session
 	{
 		public final String user;
@@ -165,6 +165,8 @@ public final class Store
 	private final Map<String, String> locks = new HashMap<String, String>();
 	private final Map<String, Map<String, Map<String, String>>> lifecycles = new HashMap<String, Map<String, Map<String, String>>>();
 	private final Map<String, Session> sessions = new HashMap<String, Session>();
+	/** The session of each user's client that worked last. */
+	private final Map<String, Session> latest = new HashMap<String, Session>();
 	public final Map<String, User> users = new LinkedHashMap<String, User>();
 	public final Map<String, List<String>> roles = new LinkedHashMap<String, List<String>>();
 	public final Map<String, Org> orgs = new LinkedHashMap<String, Org>();
@@ -249,9 +251,19 @@ public final class Store
 		return name;
 	}
 
+	/** The session of the user's client (the user's own without a client ID); it becomes the user's latest. */
+	public Session session( String user, String client )
+	{
+		Session s = sessions.computeIfAbsent( client.isEmpty() ? user : user + " " + client, k -> new Session( user ) );
+		latest.put( user, s );
+		return s;
+	}
+
+	/** The session of the user's client that worked last, else the user's own. */
 	public Session session( String user )
 	{
-		return sessions.computeIfAbsent( user, Session::new );
+		Session s = latest.get( user );
+		return s != null ? s : sessions.computeIfAbsent( user, Session::new );
 	}
 
 	// ---- objects as the session sees them

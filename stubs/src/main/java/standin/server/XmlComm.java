@@ -34,7 +34,7 @@ final class XmlComm
 		return new Servant( server, XMLCommManagerHelper.id() ).op( "Put", a -> {
 			org.omg.CORBA.Any xml = a.in( OctetSeqHelper.type() );
 			a.read();
-			OctetSeqHelper.insert( a.result(), put( server.dispatcher, a.user(), OctetSeqHelper.extract( xml ) ) );
+			OctetSeqHelper.insert( a.result(), put( server.dispatcher, a.user(), a.client(), OctetSeqHelper.extract( xml ) ) );
 		} );
 	}
 
@@ -79,7 +79,7 @@ final class XmlComm
 		return in == null ? null : in.refs.get( key );
 	}
 
-	static byte[] put( Dispatcher dispatcher, String user, byte[] request )
+	static byte[] put( Dispatcher dispatcher, String user, String client, byte[] request )
 	{
 		CATInputStream in = new CATInputStream( request );
 		String protocol = in.readString();
@@ -123,7 +123,7 @@ final class XmlComm
 			params.putAll( inputs.attrs );
 			params.put( INPUTS, inputs );
 		}
-		Dispatcher.Command c = dispatcher.run( user, req == null ? "" : req.name, params );
+		Dispatcher.Command c = dispatcher.run( user, client, req == null ? "" : req.name, params );
 		Map<Rec, Integer> index = new IdentityHashMap<Rec, Integer>();
 		List<Rec> objects = new ArrayList<Rec>( Arrays.asList( table ) );
 		for( int i = 0; i < table.length; i++ )

@@ -64,7 +64,7 @@ class EditorCommandsTest
 	static void cadAndDocument() throws Exception
 	{
 		PdmServerFixture.start();
-		CommonSupport.setLogonEvent( new LogonEvent( "test", "alice", "", "localhost", "alice@localhost#1" ) );
+		CommonSupport.setLogonEvent( new LogonEvent( "test", "alice", "", "localhost", "alice@localhost#test" ) );
 		System.setProperty( "catia_xc0_appli", File.createTempFile( "catia", ".appli" ).getPath() );
 		XcoServer catia = XcoServer.getXcoServer( "CATIA" );
 		catia.addXcoServerListener( e -> {

@@ -59,7 +59,7 @@ public final class ProductEditors
 	public static void as( String user )
 	{
 		PdmServerFixture.start();
-		CommonSupport.setLogonEvent( new LogonEvent( "test", user, "", "localhost", user + "@localhost#pe" ) );
+		CommonSupport.setLogonEvent( new LogonEvent( "test", user, "", "localhost", user + "@localhost#test" ) );
 		if( !userKept )
 			keptUser = currentUser( null, false );
 		userKept = true;

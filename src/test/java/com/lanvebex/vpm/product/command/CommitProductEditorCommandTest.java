@@ -41,4 +41,34 @@ class CommitProductEditorCommandTest
 		}
 		assertEquals( "Cargo basket", VpmUtilities.getAttributeValue( "V_description", row( pe, "BASKET.2" ).getXNode().Nodes[2] ) );
 	}
+
+	/** The description of BASKET.1 as another client of alice reads it. */
+	private static String readByAnotherClient() throws Exception
+	{
+		com.lanvebex.catweb.base.event.LogonEvent mine = com.lanvebex.catweb.base.util.CommonSupport.getLogonEvent();
+		com.lanvebex.catweb.base.util.CommonSupport.setLogonEvent( new com.lanvebex.catweb.base.event.LogonEvent( "test", "alice", "", "localhost", "alice@localhost#other" ) );
+		try
+		{
+			return testsupport.TestObjects.attr( testsupport.TestObjects.xnode( "0000000000000000000000000000b243" ), "V_description" );
+		}
+		finally
+		{
+			com.lanvebex.catweb.base.util.CommonSupport.setLogonEvent( mine );
+		}
+	}
+
+	@Test
+	void anotherClientOfTheUserSeesTheChangesOnceSaved() throws Exception
+	{
+		VpmApplicationCATlet pe = open( "alice", "0000000000000000000000000000b201", "ENOVIA_VPMProductRootClass" );
+		String before = readByAnotherClient();
+		edt( () -> {
+			XNode basket = (XNode) row( pe, "BASKET.1" ).getXNode().clone();
+			VpmUtilities.setAttributeValue( "V_description", basket.Nodes[2], "Round basket" );
+			pe.getItemInstanceModel().updateXNode( basket );
+		} );
+		assertEquals( before, readByAnotherClient() );
+		choose( pe, CommitProductEditorCommand.class );
+		assertEquals( "Round basket", readByAnotherClient() );
+	}
 }

@@ -1,5 +1,6 @@
 /* Stand-in for the ORB vendor API (OrbixWeb): sends the user's name with every request, as the vendor's
-   ORB sent its Principal; the user is the one of the portal logon, else the account running the program. */
+   ORB sent its Principal; the user is the one of the portal logon, else the account running the program.
+   The client ID of the logon goes with it, so the server keeps one session per client. */
 package IE.Iona.OrbixWeb.CORBA;
 
 import com.lanvebex.catweb.base.event.LogonEvent;
@@ -16,8 +17,8 @@ import org.omg.PortableInterceptor.ORBInitializer;
 
 public class PrincipalInterceptor extends LocalObject implements ORBInitializer, ClientRequestInterceptor
 {
-	/** Id of the service context holding the user's name (UTF-8). */
-	public static final int CONTEXT_ID = 0x50444D01;
+	/** Id of the service context holding the user's name (UTF-8), and of the one holding the client ID. */
+	public static final int CONTEXT_ID = 0x50444D01, CLIENT_CONTEXT_ID = 0x50444D02;
 
 	public void pre_init( ORBInitInfo info )
 	{
@@ -40,6 +41,8 @@ public class PrincipalInterceptor extends LocalObject implements ORBInitializer,
 		LogonEvent logon = CommonSupport.getLogonEvent();
 		String user = logon != null && logon.getUserName() != null ? logon.getUserName() : System.getProperty( "user.name", "" );
 		ri.add_request_service_context( new ServiceContext( CONTEXT_ID, user.getBytes( StandardCharsets.UTF_8 ) ), true );
+		if( logon != null && logon.getClientID() != null )
+			ri.add_request_service_context( new ServiceContext( CLIENT_CONTEXT_ID, logon.getClientID().getBytes( StandardCharsets.UTF_8 ) ), true );
 	}
 
 	public String name()
