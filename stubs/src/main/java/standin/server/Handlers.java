@@ -73,8 +73,8 @@ final class Handlers
 			c.result( "Result", LockStatus._UNLOCKED );
 		} );
 		d.handle( "VDPGetTransitions", c -> {
-			Obj o = statusObj( c, c.param( "Param0", XNode.class ) );
-			c.result( "Result", c.store.transitions( o.type, o.attr( "V_status" ) ).keySet().toArray( new String[0] ) );
+			Obj o = transitionObj( c, c.param( "Param0", XNode.class ) );
+			c.result( "Result", c.store.transitions( o.type, status( c, o ) ).keySet().toArray( new String[0] ) );
 		} );
 		d.handle( "VDPApplyTransition", Handlers::applyTransition );
 		d.handle( "VDPGetLongName", c -> {
@@ -134,6 +134,22 @@ final class Handlers
 				return o;
 		}
 		return main;
+	}
+
+	/**
+	 * The object a transition of the XNode applies to: an instance itself (its reference has a
+	 * transition of its own), else the one holding its status.
+	 */
+	static Obj transitionObj( Command c, XNode x )
+	{
+		Obj main = obj( c, main( c, x ) );
+		return c.store.instanceOf( c.session, main.uuid ) != null ? main : statusObj( c, x );
+	}
+
+	/** The object's V_status; an instance that has none yet is in work. */
+	static String status( Command c, Obj o )
+	{
+		return o.attr( "V_status" ).isEmpty() && c.store.instanceOf( c.session, o.uuid ) != null ? "nls_WIP" : o.attr( "V_status" );
 	}
 
 	/** Fails when another user holds the lock of the object. */
@@ -203,7 +219,7 @@ final class Handlers
 	private static void lockTransitions( Command c )
 	{
 		String holder = c.store.lockHolder( main( c, c.param( "Param0", XNode.class ) ) );
-		c.result( "Result", holder.isEmpty() ? new String[] { "Lock" } : holder.equals( c.user ) ? new String[] { "Unlock" } : new String[0] );
+		c.result( "Result", holder.isEmpty() ? new String[] { "lock_bobj" } : holder.equals( c.user ) ? new String[] { "unlock_bobj" } : new String[0] );
 	}
 
 	private static void setLock( Command c, String uuid, boolean lock )
@@ -219,12 +235,12 @@ final class Handlers
 	{
 		XNode x = c.param( "Param0", XNode.class );
 		String t = c.param( "Param1", String.class ), id = main( c, x );
-		if( !t.equals( "Lock" ) && !t.equals( "Unlock" ) )
+		if( !t.equals( "lock_bobj" ) && !t.equals( "unlock_bobj" ) )
 			throw new Failure( "Unknown lock transition " + t );
-		setLock( c, id, t.equals( "Lock" ) );
+		setLock( c, id, t.equals( "lock_bobj" ) );
 		// a part version is locked with its master, whose node then shows the holder too
 		if( "ENOVIA_VPMPartVersion".equals( x.Type ) && x.Nodes.length > 1 )
-			c.store.setLock( Store.hex( x.Nodes[0].UUID ), t.equals( "Lock" ) ? c.user : "" );
+			c.store.setLock( Store.hex( x.Nodes[0].UUID ), t.equals( "lock_bobj" ) ? c.user : "" );
 		c.result( "Result", new BOLockStatusStreamerLT( lockStatus( c, x.Type, id ) ) );
 	}
 
@@ -232,10 +248,10 @@ final class Handlers
 	{
 		XNode x = c.param( "Param0", XNode.class );
 		String t = c.param( "Param1", String.class );
-		Obj o = statusObj( c, x );
-		Map<String, String> all = c.store.transitions( o.type, o.attr( "V_status" ) );
+		Obj o = transitionObj( c, x );
+		Map<String, String> all = c.store.transitions( o.type, status( c, o ) );
 		if( !all.containsKey( t ) )
-			throw new Failure( "Transition " + t + " is not allowed from status " + o.attr( "V_status" ) + " of " + o.name );
+			throw new Failure( "Transition " + t + " is not allowed from status " + status( c, o ) + " of " + o.name );
 		writable( c, o );
 		c.store.edit( c.session, o.uuid ).set( "V_status", all.get( t ) );
 		// answered with the nodes sent: the class editor sends a specification's own node and pairs the answer's first node with its class

@@ -94,8 +94,8 @@ final class ProductEditHandlers
 			c.result( "InstID", vid + "." + ( n - 1 ) );
 		} );
 		// A new part number (PE-59, PE-62): a new master with the V_ID given on the master node,
-		// its version A in work copying the old one and its structure; an instance of the XNode
-		// then uses it. Result: that instance, else the new part version. Without a master node,
+		// its version A in work copying the old one and its structure; the instance of the XNode
+		// then uses it. Result: the new part version. Without a master node,
 		// the new reference numbered by the server (RelationHandlers); a V_ID left empty or
 		// unchanged is refused.
 		d.handle( "VDPInstanceNewPartMaster", c -> {
@@ -115,9 +115,22 @@ final class ProductEditHandlers
 				throw new Failure( x.Name + " has no part version to give a new part number" );
 			String ref = Store.hex( version.UUID ), id = master == null ? "" : value( master, "V_ID" );
 			Obj oldMaster = Handlers.obj( c, c.store.composite( ref ).get( 0 ) ), oldVersion = Handlers.obj( c, ref );
+			// the instance to use the new part: the XNode's instance node, else the instance of the
+			// XNode's name using the part (the product editor's dialog sends the part's nodes only)
+			String used = inst == null ? null : Store.hex( inst.UUID );
+			for( Link k : c.store.links( c.session, "instance" ) )
+				if( used == null && k.child.equals( ref ) && Handlers.obj( c, k.uuid ).name.equals( x.Name ) )
+					used = k.uuid;
+			if( used != null && c.store.instanceOf( c.session, used ) == null )
+				used = null;
+			if( used != null )
+				Handlers.writable( c, Handlers.obj( c, used ) );
 			if( master == null )
 			{
-				c.result( "result", new XNodeStreamerLT( RelationHandlers.newReference( c, x ) ) );
+				XNode r = RelationHandlers.newReference( c, x );
+				if( used != null )
+					use( c, used, Store.hex( ProductHandlers.last( r ).UUID ) );
+				c.result( "result", new XNodeStreamerLT( r ) );
 				c.result( "ResultFreezeOverride", 0 );
 				return;
 			}
@@ -126,8 +139,6 @@ final class ProductEditHandlers
 			for( Obj o : c.store.objects( c.session, MASTER ) )
 				if( o.attr( "V_ID" ).equals( id ) )
 					throw new Failure( "A part with the number " + id + " already exists" );
-			if( inst != null )
-				Handlers.writable( c, Handlers.obj( c, Store.hex( inst.UUID ) ) );
 			Obj m = copy( c, oldMaster, master, id ), v = copy( c, oldVersion, version, id );
 			v.set( "V_version", "A" );
 			v.set( "V_status", "nls_WIP" );
@@ -135,10 +146,9 @@ final class ProductEditHandlers
 			for( Link k : c.store.links( c.session, "instance" ) )
 				if( k.father.equals( ref ) )
 					ProductHandlers.instantiate( c, v.uuid, k.child );
-			String result = v.uuid;
-			if( inst != null && c.store.instanceOf( c.session, Store.hex( inst.UUID ) ) != null )
-				result = use( c, Store.hex( inst.UUID ), v.uuid );
-			c.result( "result", new XNodeStreamerLT( Handlers.xnode( c, result ) ) );
+			if( used != null )
+				use( c, used, v.uuid );
+			c.result( "result", new XNodeStreamerLT( Handlers.xnode( c, v.uuid ) ) );
 			c.result( "ResultFreezeOverride", 0 );
 		} );
 		// The instances Param1 use the part version Param0 instead of theirs (PE-59).
@@ -304,10 +314,7 @@ final class ProductEditHandlers
 			Obj inst = ProductHandlers.instantiate( c, k.father, ref );
 			inst.set( "V_issubstitute", "TRUE" );
 			c.store.link( "substitute", "-", primary, inst.uuid );
-			int n = 0;
-			for( Link s : c.store.links( c.session, "substitute" ) )
-				n += s.father.equals( primary ) ? 1 : 0;
-			c.store.edit( c.session, primary ).set( "V_nbsubstitute", String.valueOf( n ) );
+			countSubstitutes( c, primary );
 			if( c.has( "Param2" ) && c.param( "Param2", Boolean.class ) )
 				c.store.setLock( inst.uuid, c.user );
 			c.result( "result", new XNodeStreamerLT( ProductHandlers.level( Handlers.xnode( c, inst.uuid ), ProductHandlers.last( x ).Level ) ) );
@@ -384,12 +391,7 @@ final class ProductEditHandlers
 				for( XNode x : sons )
 					c.store.remove( c.session, Handlers.main( c, x ) );
 				for( XNode f : fathers )
-				{
-					int n = 0;
-					for( Link k : c.store.links( c.session, "substitute" ) )
-						n += k.father.equals( Handlers.main( c, f ) ) ? 1 : 0;
-					c.store.edit( c.session, Handlers.main( c, f ) ).set( "V_nbsubstitute", String.valueOf( n ) );
-				}
+					countSubstitutes( c, Handlers.main( c, f ) );
 				c.result( "ResultFreezeOverride", 0 );
 				return;
 			}
@@ -406,9 +408,29 @@ final class ProductEditHandlers
 				if( !solution( c, g, inst ) )
 					throw new Failure( Handlers.obj( c, inst ).name + " is no solution of " + Handlers.obj( c, g ).name );
 				Handlers.writable( c, Handlers.obj( c, g ) );
-				c.store.unlink( "solution", g, inst );
+				Link k = c.store.instanceOf( c.session, inst );
+				if( linked( c, "solution", g, inst ) )
+					c.store.unlink( "solution", g, inst );
+				else
+				{
+					// an instance under the component: it stays in the product, under its root class
+					c.store.unlink( k );
+					c.store.link( "instance", inst, prcOf( c, g ), k.child );
+				}
 			}
 			c.result( "ResultFreezeOverride", 0 );
+		} );
+		// Substitutes deleted (PCO-25): their primary instances count those left.
+		Dispatcher.Handler remove = d.handler( "VDPRemoveXNodes" );
+		d.handle( "VDPRemoveXNodes", c -> {
+			List<String> primaries = new ArrayList<String>();
+			for( XNode x : c.param( "Param0", XNode[].class ) )
+				for( Link k : c.store.links( c.session, "substitute" ) )
+					if( k.child.equals( Handlers.main( c, x ) ) )
+						primaries.add( k.father );
+			remove.run( c );
+			for( String p : c.rc == 0 ? primaries : new ArrayList<String>() )
+				countSubstitutes( c, p );
 		} );
 		// The unit effectivity domains of the product Param0 open for insertion in the
 		// modification Param1 (PE-48): those of its configurable view ("cv" link) when the
@@ -436,7 +458,8 @@ final class ProductEditHandlers
 		// The server's own transition names (PE-85 SmartBOM export, PE-58 delete declined):
 		// "lock_refpart" and "lock_partref" lock an instance and its reference (the part version it
 		// uses) both, for the user (what he holds already stays his), "unlock_refpart" frees both,
-		// "unlock_part" the instance, "lock_refonly" the reference given alone; other transitions and
+		// "unlock_part" the instance, "lock_refonly" the reference (given alone, or the one the
+		// instance uses); other transitions and
 		// objects are left to the handler registered before.
 		Dispatcher.Handler lockTransition = d.handler( "VDPApplyLockTransition" );
 		d.handle( "VDPApplyLockTransition", c -> {
@@ -449,7 +472,7 @@ final class ProductEditHandlers
 				return;
 			}
 			String inst = Handlers.main( c, x );
-			List<String> ids = t.equals( "unlock_part" ) || t.equals( "lock_refonly" ) ? Arrays.asList( inst )
+			List<String> ids = t.equals( "unlock_part" ) ? Arrays.asList( inst ) : t.equals( "lock_refonly" ) ? Arrays.asList( ProductHandlers.reference( c, inst ) )
 				: Arrays.asList( inst, ProductHandlers.reference( c, inst ) );
 			for( String id : ids )
 				Handlers.writable( c, Handlers.obj( c, id ) );
@@ -572,13 +595,28 @@ final class ProductEditHandlers
 		return Handlers.obj( c, Store.hex( c.param( key, BObjectKey.class ).UUID ) );
 	}
 
-	/** Whether a "solution" link joins the component (any when null) and the instance (any when null). */
+	/**
+	 * Whether the instance (any when null) is a solution of the component (any when null): a
+	 * "solution" link joins them, or the instance is under the component ("instance" link).
+	 */
 	private static boolean solution( Command c, String gco, String inst )
 	{
 		for( Link k : c.store.links( c.session, "solution" ) )
 			if( ( gco == null || k.father.equals( gco ) ) && ( inst == null || k.child.equals( inst ) ) )
 				return true;
+		for( Link k : c.store.links( c.session, "instance" ) )
+			if( ( gco == null ? GCO.equals( Handlers.obj( c, k.father ).type ) : k.father.equals( gco ) ) && ( inst == null || k.uuid.equals( inst ) ) )
+				return true;
 		return false;
+	}
+
+	/** The primary instance's V_nbsubstitute becomes the number of its substitutes. */
+	private static void countSubstitutes( Command c, String primary )
+	{
+		int n = 0;
+		for( Link k : c.store.links( c.session, "substitute" ) )
+			n += k.father.equals( primary ) ? 1 : 0;
+		c.store.edit( c.session, primary ).set( "V_nbsubstitute", String.valueOf( n ) );
 	}
 
 	/** Whether a link of that kind joins the father to the child. */

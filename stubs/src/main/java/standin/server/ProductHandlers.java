@@ -137,9 +137,10 @@ final class ProductHandlers
 		d.handle( "VDPContextgetPCoTree", c -> c.result( "resultX", new XNodeSeqStreamerLT( ctx( c ).pco ) ) );
 		d.handle( "VDPContextsetPCoTree", c -> ctx( c ).pco = c.param( "ParamX", XNode[].class ) );
 		d.handle( "VDPContextsetXISTree", c -> ctx( c ).xis = c.param( "Param0", XNode[].class ) );
-		d.handle( "VDPContextgetXISTree", c -> c.result( "result", new XNodeSeqStreamerLT( filtered( c, tree( c, ctx( c ).xis, false ) ) ) ) );
-		d.handle( "VDPContextgetInstanceTree", c -> c.result( "result", new XNodeSeqStreamerLT( filtered( c, tree( c, ctx( c ).xis, false ) ) ) ) );
-		d.handle( "VDPContextgetInstanceTreePhoto", c -> c.result( "result", new XNodeSeqStreamerLT( tree( c, ctx( c ).xis, true ) ) ) );
+		d.handle( "VDPContextgetXISTree", c -> c.result( "result", new XNodeSeqStreamerLT( filtered( c, tree( c, ctx( c ).xis, false, false ) ) ) ) );
+		// the refresh's read (PE-16): with the instances put under the XNodes shown expanded since
+		d.handle( "VDPContextgetInstanceTree", c -> c.result( "result", new XNodeSeqStreamerLT( filtered( c, tree( c, ctx( c ).xis, false, true ) ) ) ) );
+		d.handle( "VDPContextgetInstanceTreePhoto", c -> c.result( "result", new XNodeSeqStreamerLT( tree( c, ctx( c ).xis, true, false ) ) ) );
 		d.handle( "VDPContextsetISTree", c -> ctx( c ).is = c.param( "Param0", Node[].class ) );
 		d.handle( "VDPContextsetCtxtISTree", c -> ctx( c ).ctxtIs = bytes( c.param( "Param0", BObjectKey.class ) ) );
 		d.handle( "VDPContextsetBinaryData", c -> ctx( c ).binary = bytes( c.param( "Param0", BObjectKey.class ) ) );
@@ -194,8 +195,9 @@ final class ProductHandlers
 			c.result( "DomainStack", new String[0] );
 		} );
 
-		// Locks of instances: the instance itself, its reference (the part version it uses) or
-		// both; other objects keep the generic transitions.
+		// Locks of instances, named as the client names them: the instance itself (lock_part,
+		// unlock_part), its reference (the part version it uses: lock_refonly, unlock_refonly) or
+		// both (lock_refpart or lock_partref, unlock_refpart); other objects keep the generic transitions.
 		Dispatcher.Handler transitions = d.handler( "VDPGetValidLockTransitions" ), apply = d.handler( "VDPApplyLockTransition" );
 		d.handle( "VDPGetValidLockTransitions", c -> {
 			XNode x = c.param( "Param0", XNode.class );
@@ -207,17 +209,17 @@ final class ProductHandlers
 			String own = c.store.lockHolder( Handlers.main( c, x ) ), ref = c.store.lockHolder( reference( c, Handlers.main( c, x ) ) );
 			List<String> l = new ArrayList<String>();
 			if( own.isEmpty() )
-				l.add( "Lock" );
+				l.add( "lock_part" );
 			if( ref.isEmpty() )
-				l.add( "LockReference" );
+				l.add( "lock_refonly" );
 			if( own.isEmpty() && ref.isEmpty() )
-				l.add( "LockAll" );
+				l.add( "lock_refpart" );
 			if( own.equals( c.user ) )
-				l.add( "Unlock" );
+				l.add( "unlock_part" );
 			if( ref.equals( c.user ) )
-				l.add( "UnlockReference" );
+				l.add( "unlock_refonly" );
 			if( own.equals( c.user ) && ref.equals( c.user ) )
-				l.add( "UnlockAll" );
+				l.add( "unlock_refpart" );
 			c.result( "Result", l.toArray( new String[l.size()] ) );
 		} );
 		d.handle( "VDPApplyLockTransition", c -> {
@@ -228,10 +230,10 @@ final class ProductHandlers
 				return;
 			}
 			String t = c.param( "Param1", String.class ), inst = Handlers.main( c, x ), ref = reference( c, inst );
-			boolean lock = t.startsWith( "Lock" );
-			List<String> ids = t.endsWith( "All" ) ? java.util.Arrays.asList( inst, ref ) : t.endsWith( "Reference" ) ? java.util.Arrays.asList( ref )
+			boolean lock = t.startsWith( "lock" );
+			List<String> ids = t.endsWith( "refpart" ) || t.endsWith( "partref" ) ? java.util.Arrays.asList( inst, ref ) : t.endsWith( "refonly" ) ? java.util.Arrays.asList( ref )
 				: java.util.Arrays.asList( inst );
-			if( !java.util.Arrays.asList( "Lock", "LockReference", "LockAll", "Unlock", "UnlockReference", "UnlockAll" ).contains( t ) )
+			if( !java.util.Arrays.asList( "lock_part", "lock_refonly", "lock_refpart", "lock_partref", "unlock_part", "unlock_refonly", "unlock_refpart" ).contains( t ) )
 				throw new Failure( "Unknown lock transition " + t );
 			for( String id : ids )
 			{
@@ -269,7 +271,8 @@ final class ProductHandlers
 		d.handle( "VDPPaste", c -> paste( c, 1 ) );
 		d.handle( "VDPPasteMultiple", c -> paste( c, c.param( "Param2", Integer.class ) ) );
 		// Cuts the instances Param1[i] from their fathers Param0[i] (the reference they are under,
-		// or for a contextual cut the product root): they go to the clipboard and are removed.
+		// or for a contextual cut the product root): they go to the clipboard and are removed; under
+		// a configured father (PT-16) they stay, removed by the father's current modification.
 		d.handle( "VDPCut", c -> {
 			XNode[] fathers = c.param( "Param0", XNode[].class ), sons = c.param( "Param1", XNode[].class );
 			if( fathers.length != sons.length )
@@ -288,7 +291,13 @@ final class ProductHandlers
 			}
 			copy( c, sons );
 			for( Obj o : cut )
-				c.store.remove( c.session, o.uuid );
+			{
+				String father = c.store.instanceOf( c.session, o.uuid ).father, mod = c.session.values.get( "mod " + father );
+				if( !configured( c, father ) )
+					c.store.remove( c.session, o.uuid );
+				else if( mod != null )
+					c.store.link( "cfgremove", "-", mod, o.uuid );
+			}
 			c.result( "ResultFreezeOverride", 0 );
 		} );
 
@@ -468,8 +477,9 @@ final class ProductHandlers
 			c.result( "Result1", l.size() );
 			c.result( "Result2", new XNodeSeqStreamerLT( l.toArray( new XNode[l.size()] ) ) );
 		} );
-		// The bounding box (xmin, ymin, zmin, xmax, ymax, zmax) of an instance: its V_volume
-		// attributes, else those of its geometry (link "bbox"); none when it has no box.
+		// The bounding box (xmin, ymin, zmin, xmax, ymax, zmax) of an instance in metres, as the
+		// client's unit fields take it: its V_volume attributes (millimetres), else those of its
+		// geometry (link "bbox"); none when it has no box.
 		d.handle( "VDPInstanceGetBoundingBoxeFromInstance", c -> {
 			Obj o = obj( c, Store.hex( c.param( "Param0", BObjectKey.class ).UUID ) );
 			for( Link k : c.store.links( c.session, "bbox" ) )
@@ -480,7 +490,7 @@ final class ProductHandlers
 				if( o.attr( BOX[i] ).isEmpty() )
 					b = new double[0];
 				else if( b.length == 6 )
-					b[i] = Double.parseDouble( o.attr( BOX[i] ) );
+					b[i] = Double.parseDouble( o.attr( BOX[i] ) ) / 1000;
 			c.result( "result", b );
 		} );
 		// The instances impacting the instances given (links "armimpact": impacted > impacting).
@@ -778,6 +788,15 @@ final class ProductHandlers
 		return b.toByteArray();
 	}
 
+	/** Whether the part (or product) is configured: a configurable view ("cv" link) from it or its master. */
+	static boolean configured( Command c, String part )
+	{
+		for( Link k : c.store.links( c.session, "cv" ) )
+			if( c.store.composite( part ).contains( k.father ) )
+				return true;
+		return false;
+	}
+
 	/** The PRC UUID, then the instances from it down to the object (a PRC or an instance). */
 	static List<String> path( Command c, String id )
 	{
@@ -808,19 +827,43 @@ final class ProductHandlers
 		return up;
 	}
 
-	/** The tree as the store has it now: each XNode read again, keeping its level; a removed one blank (photo) or left out. */
-	private static XNode[] tree( Command c, XNode[] xs, boolean photo )
+	/**
+	 * The tree as the store has it now: each XNode read again, keeping its level; a removed one
+	 * blank (photo) or left out. With {@code added}, under an XNode shown with its children, the
+	 * instances put under it since then follow those shown.
+	 */
+	private static XNode[] tree( Command c, XNode[] xs, boolean photo, boolean added )
 	{
 		List<XNode> l = new ArrayList<XNode>();
-		for( XNode t : xs )
+		// the XNodes shown with their children whose subtree is being read: UUID, then the children shown
+		java.util.Deque<List<String>> open = new java.util.ArrayDeque<List<String>>();
+		for( int i = 0; i <= xs.length; i++ )
 		{
-			XNode n = c.store.xnode( c.session, Store.hex( last( t ).UUID ) );
+			int level = i < xs.length ? last( xs[i] ).Level : Integer.MIN_VALUE;
+			while( added && !open.isEmpty() && Integer.parseInt( open.peek().get( 1 ) ) >= level )
+				added( c, open.pop(), l );
+			if( i == xs.length )
+				break;
+			String id = Store.hex( last( xs[i] ).UUID );
+			if( !open.isEmpty() )
+				open.peek().add( id );
+			XNode n = c.store.xnode( c.session, id );
 			if( n != null )
-				l.add( level( n, last( t ).Level ) );
+				l.add( level( n, level ) );
 			else if( photo )
-				l.add( new XNode( "", t.Type, t.Environment, t.Nodes ) );
+				l.add( new XNode( "", xs[i].Type, xs[i].Environment, xs[i].Nodes ) );
+			if( n != null && i + 1 < xs.length && last( xs[i + 1] ).Level == level + 1 )
+				open.push( new ArrayList<String>( java.util.Arrays.asList( id, String.valueOf( level ) ) ) );
 		}
 		return l.toArray( new XNode[l.size()] );
+	}
+
+	/** Adds the instances now under the XNode shown (UUID, level, children shown) that it did not show. */
+	private static void added( Command c, List<String> shown, List<XNode> out )
+	{
+		for( Link k : c.store.links( c.session, "instance" ) )
+			if( k.father.equals( reference( c, shown.get( 0 ) ) ) && !shown.subList( 2, shown.size() ).contains( k.uuid ) )
+				out.add( level( Handlers.xnode( c, k.uuid ), Integer.parseInt( shown.get( 1 ) ) + 1 ) );
 	}
 
 	// ---- instance tree

@@ -28,7 +28,7 @@ class NewPartNumberCommandTest
 	void theInstanceUsesTheNewPartNumberAndATakenOneIsRefused() throws Exception
 	{
 		VpmApplicationCATlet pe = open( "gina", SCOOTER, "ENOVIA_VPMProductRootClass" );
-		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "GRIP.1" ) }, "LockAll", true ) );
+		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "GRIP.1" ) }, "lock_refpart", true ) );
 		select( pe, "DECK.1" );
 		select( pe, "GRIP.1" );
 		assertTrue( header( pe, NewPartNumberCommand.class ).isValid() );
@@ -42,6 +42,8 @@ class NewPartNumberCommandTest
 		choose( pe, NewPartNumberCommand.class );
 		t.join();
 		assertEquals( "GRIP-SOFT", id( pe, "GRIP.1" ) );
-		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "GRIP.1" ) }, "UnlockAll", true ) );
+		assertEquals( "GRIP-SOFT", id( open( "gina", SCOOTER, "ENOVIA_VPMProductRootClass" ), "GRIP.1" ), "read again" );
+		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "GRIP.1" ) }, "unlock_refpart", true ) );
 	}
+
 }
