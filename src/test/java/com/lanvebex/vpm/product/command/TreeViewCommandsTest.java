@@ -10,7 +10,7 @@ import java.util.List;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** The client-side tree commands: hide and show again (PE-26), sort (PE-27), flat (PE-23), group (PE-24), assembly mode (PE-34), attributes beside the tree and configuration matrix (PE-32). */
+/** The client-side tree commands: hide and show again (PE-26), sort (PE-27), flat (PE-23), group (PE-24), assembly mode (PE-34), attributes beside the tree and configuration matrix (PE-32), PDM view (PE-54). */
 class TreeViewCommandsTest
 {
 	static final String TRIKE = "0000000000000000000000000000b201";
@@ -39,6 +39,20 @@ class TreeViewCommandsTest
 		assertEquals( List.of( "TRIKE@0", "FORK@1", "LAMP@2", "BASKET@1" ), rows( pe ) );
 		assertTrue( header( pe, PasteRefCommand.class ).isVisible() );
 		assertFalse( header( pe, SelectReferenceCommand.class ).isVisible() );
+	}
+
+	/** In the PDM view the count of a reference's instances is edited in its line, which starts UpdateRefCommand (PE-54); its lock check refuses every change. */
+	@Test
+	void theInstanceCountEditedInThePdmViewStartsItsCommand() throws Exception
+	{
+		VpmApplicationCATlet pe = trike();
+		edt( () -> item( pe, "typePDMView" ).doClick() );
+		com.lanvebex.vpm.base.awt.CATCellSpin count = (com.lanvebex.vpm.base.awt.CATCellSpin) view( pe ).getTree().getRow( view( pe ).getTree().getLineIndex( row( pe, "BASKET" ) ) ).elementAt( 2 );
+		count.getEditor().setCellParent( count );
+		javax.swing.SwingUtilities.invokeLater( () -> view( pe ).propertyChange( new java.beans.PropertyChangeEvent( view( pe ).getTree(), "UpdateEditor", count.getEditor(), "3" ) ) );
+		javax.swing.JOptionPane refused = testsupport.TestObjects.all( testsupport.TestObjects.dialog( "" ), javax.swing.JOptionPane.class ).get( 0 );
+		assertEquals( "You must lock TRIKE", refused.getMessage() );
+		javax.swing.SwingUtilities.getWindowAncestor( refused ).dispose();
 	}
 
 	/** The item of the View menu's type of view submenu. */

@@ -33,7 +33,8 @@ import javax.swing.SwingUtilities;
 /**
  * A header is shown by one or more representations (menu item, popup item, toolbar button),
  * which follow its enabled, valid, visible and selected states. Choosing one starts the command:
- * the command class is the one given to {@link #setCommandClassName}. A command created by
+ * the command class is the one given to {@link #setCommandClassName} (a command with an
+ * {@code isEnable()} method also starts on its own, see {@link #setMasterCATlet}). A command created by
  * {@link #startCommand} is stopped once it fires its end event (state 1), and cleaned up and dropped
  * when it is deletable (else the next choice starts it again); a command
  * that is a view has its form shown in a dialog while it runs.
@@ -55,8 +56,22 @@ public class CmdHeader implements ActionListener, PropertyChangeListener {
     private boolean visible = true;
     private boolean selected;
 
-    /** A header dropped on a CATlet keeps the state it set itself. */
-    public void setMasterCATlet(ICATlet catlet) { masterCATlet = catlet; }
+    /**
+     * A header dropped on a CATlet keeps the state it set itself. A command that tells itself
+     * whether it is enabled ({@code isEnable()}) runs on the events it listens to: it is created
+     * once its header is placed, and started each time it fires its own selected event (state 0).
+     */
+    public void setMasterCATlet(ICATlet catlet) {
+        masterCATlet = catlet;
+        try {
+            if (catlet != null && command == null && commandClass != null) {
+                commandClass.getMethod("isEnable");
+                createCommand();
+            }
+        } catch (NoSuchMethodException e) {
+            // a command run from its entry only
+        }
+    }
 
     /** The view the header acts on, when the CATlet gave one (else null). */
     public com.lanvebex.catweb.base.catlet.view.ViewInterface getMasterViewer() { return masterViewer; }
@@ -120,35 +135,44 @@ public class CmdHeader implements ActionListener, PropertyChangeListener {
     public void startCommand() {
         if (command == null) {
             if (commandClass == null) return;
-            final Command c;
-            try {
-                c = (Command) commandClass.getDeclaredConstructor().newInstance();
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException("cannot create " + commandClass.getName(), e);
-            }
-            command = c;
-            c.setMasterCATlet(getMasterCATlet());
-            c.addCommandListener(new PropertyChangeListener() {
-                public void propertyChange(PropertyChangeEvent evt) {
-                    if (evt instanceof CommandEvent && ((CommandEvent) evt).getState() == CommandEvent.UNSELECTED
-                            && evt.getSource() == c) {
-                        c.stop();
-                        if (!c.isDeletable()) return;
-                        c.removeCommandListener(this);
-                        c.cleanup();
-                        if (command == c) command = null;
-                    }
-                }
-            });
-            CommandSelector s = getCommandSelector() != null ? getCommandSelector()
-                    : getMasterCATlet() != null ? getMasterCATlet().getCommandSelector() : null;
-            if (s != null) c.addCommandListener(s);
-            c.initialize();
-            if (s != null && c.getActivationMode() != 0) s.propertyChange(new CommandEvent(c, c, CommandEvent.SELECTED));
+            createCommand();
+            if (selector() != null && command.getActivationMode() != 0) selector().propertyChange(new CommandEvent(command, command, CommandEvent.SELECTED));
         }
         Command c = command;
         c.start();
         if (c == command && c instanceof com.lanvebex.catweb.base.catlet.view.ViewInterface) showForm(c);
+    }
+
+    private CommandSelector selector() {
+        return getCommandSelector() != null ? getCommandSelector()
+                : getMasterCATlet() != null ? getMasterCATlet().getCommandSelector() : null;
+    }
+
+    private void createCommand() {
+        final Command c;
+        try {
+            c = (Command) commandClass.getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("cannot create " + commandClass.getName(), e);
+        }
+        command = c;
+        c.setMasterCATlet(getMasterCATlet());
+        if (selector() != null) c.addCommandListener(selector());
+        c.addCommandListener(new PropertyChangeListener() {
+            public void propertyChange(PropertyChangeEvent evt) {
+                if (evt instanceof CommandEvent && ((CommandEvent) evt).getState() == CommandEvent.SELECTED
+                        && evt.getSource() == c) c.start();
+                if (evt instanceof CommandEvent && ((CommandEvent) evt).getState() == CommandEvent.UNSELECTED
+                        && evt.getSource() == c) {
+                    c.stop();
+                    if (!c.isDeletable()) return;
+                    c.removeCommandListener(this);
+                    c.cleanup();
+                    if (command == c) command = null;
+                }
+            }
+        });
+        c.initialize();
     }
 
     /**
