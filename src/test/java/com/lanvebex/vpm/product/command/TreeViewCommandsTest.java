@@ -55,6 +55,16 @@ class TreeViewCommandsTest
 		javax.swing.SwingUtilities.getWindowAncestor( refused ).dispose();
 	}
 
+	/** In the PDM view the model announces an expand of a line (as a line updated while expanded does) without naming a selected line: ExpandRefCommand, which needs one, stays out and the expand goes on (PE-54). */
+	@Test
+	void anExpandAnnouncedInThePdmViewGoesOn() throws Exception
+	{
+		VpmApplicationCATlet pe = trike();
+		edt( () -> item( pe, "typePDMView" ).doClick() );
+		edt( () -> pe.getItemInstanceModel().expand( row( pe, "FORK" ).getXNode() ) );
+		assertTrue( rows( pe ).contains( "LAMP.1@2" ), rows( pe ).toString() );
+	}
+
 	/** The item of the View menu's type of view submenu. */
 	static javax.swing.JMenuItem item( VpmApplicationCATlet pe, String key )
 	{

@@ -195,12 +195,11 @@ public class ExpandRefCommand extends defaultRefCommand
 	public void InstanceSelected(InstanceSelectedEvent ev)  {
 		if (ev.getType()==11 && enable ){ 
 			CellTree[] cellTree=ev.getCellsSelected();
-			// With no selection or several selected cells, the previous sourceObj is kept but
-			// event 0 is still fired.
+			// Only an event naming one selected cell starts the command (start reads its node).
 			if (cellTree!=null && cellTree.length==1){ 
 				sourceObj=cellTree[0].getXNode(); 
+				fireCommandEvent(new CommandEvent(this, this, 0));	
 			}
-			fireCommandEvent(new CommandEvent(this, this, 0));	
 		}
 	}
 	
