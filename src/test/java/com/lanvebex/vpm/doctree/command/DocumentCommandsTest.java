@@ -201,7 +201,7 @@ class DocumentCommandsTest
 		JTree t = c.getDocumentView().getTree();
 		SwingUtilities.invokeAndWait( () -> t.expandRow( 1 ) );
 		DocTreeNode mass = node( t, "FRAME-WP-MASS" );
-		mass.setLockStatus( c.getDocumentModel().applyLockTransition( mass, "Lock" ) );
+		mass.setLockStatus( c.getDocumentModel().applyLockTransition( mass, "lock_bobj" ) );
 		SwingUtilities.invokeAndWait( () -> {
 			int row = rows( t ).indexOf( "    FRAME-WP-MASS" );
 			t.setSelectionRow( row );

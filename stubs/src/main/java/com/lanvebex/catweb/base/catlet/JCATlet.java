@@ -182,11 +182,18 @@ public abstract class JCATlet extends JCATletAbstract
 
     // ---- workshop, headers, menus
 
-    /** The menus come from that file; without a call, from {@code <class simple name>.workshop}. */
+    /**
+     * The menus come from that file; without a call, from {@code <class simple name>.workshop}. A CATlet
+     * already shown has the file's headers bound and its menus built again at once.
+     */
     public void setWorkshopFilename(String name) {
         workshopFilename = name;
         viewersWorkshop = null;
         workbenchRead = false;
+        if (isDisplayable()) {
+            getDisplayedWorkshop();
+            displayWorkshops();
+        }
     }
 
     public String getWorkshopFilename() { return workshopFilename; }
