@@ -2,6 +2,8 @@ package com.lanvebex.vpm.base.awt;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.lanvebex.catweb.base.event.LogonEvent;
+import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.product.catlet.model.object.CellTreeNode;
 import com.lanvebex.vpm.product.catlet.view.defaultTreeRepresentation;
@@ -57,6 +59,7 @@ class CellTreeSheetTest
 	@BeforeEach
 	void show()
 	{
+		CommonSupport.setLogonEvent( new LogonEvent( "test", "alice", "", "localhost", "alice@localhost#1" ) );
 		rep = new defaultTreeRepresentation();
 		sheet = rep.getTreeSheet();
 		bike = line( "BIKE", null );

@@ -3,6 +3,7 @@ package com.lanvebex.vpm.product.command;
 import static com.lanvebex.vpm.product.catlet.ProductEditors.*;
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.lanvebex.catweb.portalDesktop.catlet.ApplicationController;
 import com.lanvebex.vpm.base.awt.CellTree;
 import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
 import com.lanvebex.vpm.product.catlet.model.ItemInstanceModel;
@@ -28,7 +29,7 @@ class LockGraphCommandTest
 		select( pe, "GRIP.1" );
 		answer( "lock_part.MenuItem", "str_OK" );
 		choose( pe, LockGraphCommand.class );
-		waitFor( () -> row( pe, "GRIP.1" ).getLockStatus() != null );
+		waitFor( () -> "part_locked".equals( row( pe, "GRIP.1" ).getLockStatus().status ) );
 		assertEquals( "part_locked", row( pe, "GRIP.1" ).getLockStatus().status );
 
 		VpmApplicationCATlet other = open( "dave", SCOOTER, "ENOVIA_VPMProductRootClass" );
@@ -38,5 +39,21 @@ class LockGraphCommandTest
 		as( "carol" );
 		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { grip }, "unlock_part", true ) );
 		assertEquals( "unlocked", grip.getLockStatus().status );
+	}
+
+	@Test
+	void theLockKeptByTheServerShowsOnTheReopenedProduct() throws Exception
+	{
+		VpmApplicationCATlet pe = open( "carol", SCOOTER, "ENOVIA_VPMProductRootClass" );
+		select( pe, "DECK.1" );
+		answer( "lock_part.MenuItem", "str_OK" );
+		choose( pe, LockGraphCommand.class );
+		waitFor( () -> "part_locked".equals( row( pe, "DECK.1" ).getLockStatus().status ) );
+		edt( () -> ApplicationController.getInstance().closeCATlet( pe, false ) );
+
+		VpmApplicationCATlet again = open( "carol", SCOOTER, "ENOVIA_VPMProductRootClass" );
+		select( again, "DECK.1" );
+		assertEquals( "part_locked", row( again, "DECK.1" ).getLockStatus().status );
+		assertTrue( header( again, StatusInstanceCommand.class ).isEnabled() );
 	}
 }

@@ -3,6 +3,7 @@ package com.lanvebex.vpm.product.catlet.model.object;
 import com.lanvebex.catweb.base.event.LogonEvent;
 import com.lanvebex.vpm.base.awt.CATTableTree;
 import com.lanvebex.vpm.base.awt.CellTree;
+import com.lanvebex.vpm.base.util.BOLockStatusUtility;
 import com.lanvebex.vpm.base.util.CellTable;
 import com.lanvebex.vpm.base.util.VpmUtilities;
 import com.lanvebex.vpm.idl_interfaces.VPM_BObject.BOLockStatus;
@@ -68,6 +69,9 @@ public class CellTreeNode extends CellTree implements ENOVITreeNode {
     // a node the server sent with its children (as a tree is opened) is expanded from the server
     expandedFromServer = node != null && node.ExpandedStatus == expandedType.EXPANDED;
     lastOpen = shown;
+    // the lock the server gives in the XNode's lockUser attributes
+    if (xnode != null)
+      lockStatus = BOLockStatusUtility.getLockStatus(xnode);
     if (xnode != null && xnode.Type != null && VpmUtilities.customPE != null)
       setTypeIcon(VpmUtilities.getPEIcon(xnode.Type));
     updateHeight();
