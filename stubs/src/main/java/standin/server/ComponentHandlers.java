@@ -310,7 +310,7 @@ final class ComponentHandlers
 
 	/**
 	 * A new GCO under the product root class or GCO father, from the attributes given, in work; its
-	 * V_ID is required and must differ from its siblings'.
+	 * V_ID is required and must differ from its siblings', and is its V508_Comp_ID too.
 	 */
 	static Obj create( Command c, Obj father, ProductAttribute[] attrs )
 	{
@@ -331,6 +331,7 @@ final class ComponentHandlers
 			if( !a.Name.equals( "lockUser" ) && !a.Name.equals( "V_status" ) && !a.Name.equals( "V_version" ) )
 				o.attrs.put( a.Name, a.Value );
 		o.set( "V_ID", id );
+		o.set( "V508_Comp_ID", id );
 		o.set( "V_user", c.store.userId( c.user ) );
 		o.set( "V_status", "nls_WIP" );
 		c.store.link( "pco", "-", father.uuid, o.uuid );

@@ -1043,7 +1043,10 @@ final class ProductHandlers
 		c.result( "ResultFreezeOverride", 0 );
 	}
 
-	/** A new instance of the part version (or product) ref under the father, named after it with the next free number. */
+	/**
+	 * A new instance of the part version (or product) ref under the father, named after it with the
+	 * next free number, at the identity position (V_matrix_1..12: its three axes, then its origin).
+	 */
 	static Obj instantiate( Command c, String father, String ref )
 	{
 		Obj version = obj( c, ref );
@@ -1053,6 +1056,8 @@ final class ProductHandlers
 		inst.set( "V_description", version.attr( "V_description" ) );
 		inst.set( "V_user", c.user );
 		inst.set( "V_issubstitute", "FALSE" );
+		for( int i = 1; i <= 12; i++ )
+			inst.set( "V_matrix_" + i, i == 1 || i == 5 || i == 9 ? "1" : "0" );
 		List<String> nodes = new ArrayList<String>( c.store.composite( ref ) );
 		nodes.add( inst.uuid );
 		c.store.compose( version.type.equals( PRC ) ? "VPMBOProductInstance" : "VPMBOPartInstance", "VPM", nodes );

@@ -67,7 +67,7 @@ class SendTo3DViaComposerTest
 		return (java.util.Map<String, String>) unsafe.getObject( env, unsafe.objectFieldOffset( env.getClass().getDeclaredField( "m" ) ) );
 	}
 
-	/** PE-73 with the tool's runtime: the product's structure is written with each instance's position. */
+	/** PE-73 with the tool's runtime: the product's structure, an instance inserted just before included, is written with each instance's position. */
 	@Test
 	void theProductIsWrittenWithThePositionsOfItsInstances() throws Exception
 	{
@@ -78,6 +78,11 @@ class SendTo3DViaComposerTest
 		try
 		{
 			VpmApplicationCATlet pe = open( "alice", TRIKE, "ENOVIA_VPMProductRootClass" );
+			select( pe, "TRIKE" );
+			choose( pe, InsertBOInstanceCommand.class );
+			InsertBOInstanceCommandTest.create( pe, "MUDFLAP", "MUDFLAP.1" );
+			java.util.List<String> expected = java.util.List.of( "TRIKE@0", "FORK.1@1", "BASKET.1@1", "BASKET.2@1", "MUDFLAP.1@1" );
+			assertEquals( expected, Dialogs.rows( pe, expected ) );
 			select( pe, "TRIKE" );
 			CmdHeader sendTo = null;
 			for( CmdHeader h : pe.getHeaders() )
@@ -92,7 +97,8 @@ class SendTo3DViaComposerTest
 					all.filter( f -> f.endsWith( "TRIKE_CATProduct.smgXml" ) ).forEach( written::add );
 				}
 			assertEquals( 1, written.size(), "the product's file" );
-			assertTrue( java.nio.file.Files.readString( written.get( 0 ) ).contains( "FORK" ) );
+			String xml = java.nio.file.Files.readString( written.get( 0 ) );
+			assertTrue( xml.contains( "FORK" ) && xml.contains( "MUDFLAP" ), xml );
 		}
 		finally
 		{
