@@ -158,6 +158,8 @@ public final class ProductEditors
 	/** Selects the rows as a click in the tree does (a click on the row already selected changes nothing). */
 	public static void select( VpmApplicationCATlet pe, String... names ) throws Exception
 	{
+		// a row the tree is still laying out (after an expand or a lock) has no line yet
+		waitFor( () -> java.util.Arrays.stream( names ).allMatch( n -> cells( pe ).stream().anyMatch( c -> c.toString().equals( n ) && view( pe ).getTree().getLineIndex( c ) >= 0 ) ) );
 		edt( () -> {
 			for( int i = 0; i < names.length; i++ )
 				view( pe ).getTree().select( CATTableTree.LINE, view( pe ).getTree().getLineIndex( row( pe, names[i] ) ), i > 0 );
