@@ -30,7 +30,9 @@ class InsertBOInstanceCommandTest
 		edt( () -> {
 			Dialogs.find( (Container) pe, "ENOVIA_VPMPartMaster@V_ID", JTextComponent.class ).setText( part );
 			Dialogs.find( (Container) pe, "ENOVIA_VPMItemInstance@V_ID", JTextComponent.class ).setText( instance );
-			Dialogs.find( (Container) pe, "str_OK", AbstractButton.class ).doClick();
+			AbstractButton ok = Dialogs.find( (Container) pe, "str_OK", AbstractButton.class );
+			assertTrue( ok.isShowing() && ok.getWidth() > 0, "OK can be pressed" );
+			ok.doClick();
 		} );
 	}
 
