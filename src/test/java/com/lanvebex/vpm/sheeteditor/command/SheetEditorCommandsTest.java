@@ -3,7 +3,6 @@ package com.lanvebex.vpm.sheeteditor.command;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.lanvebex.catweb.base.catlet.command.CmdHeader;
-import com.lanvebex.catweb.base.net.url.PortalURL;
 import com.lanvebex.catweb.base.util.BaseLanguage;
 import com.lanvebex.catweb.portalDesktop.catlet.ApplicationController;
 import com.lanvebex.vpm.base.util.VpmLanguage;
@@ -68,8 +67,11 @@ class SheetEditorCommandsTest
 				store.setLock( hex, owner );
 			}
 			uuid.put( ids[i], hex );
-			PortalURL u = new PortalURL( "enovia://localhost/" + hex + "?UUID=" + hex + "&MIMEType=application/" + type );
-			SwingUtilities.invokeAndWait( () -> sheet.handlePortalURL( new PortalURL[] { u } ) );
+			String u = "enovia://localhost/" + hex + "?UUID=" + hex + "&MIMEType=application/" + type;
+			SwingUtilities.invokeAndWait( () -> {
+				ApplicationController.getInstance().activateCATlet( sheet );
+				ApplicationController.getInstance().openURL( u );
+			} );
 		}
 		return ids;
 	}
@@ -273,7 +275,7 @@ class SheetEditorCommandsTest
 		assertTrue( h.isEnabled() && h.isValid(), "parts are a type of the portal" );
 	}
 
-	/** SH-13: Tools > Send To of the menu bar opens the editors' submenu; the editor chosen gets the selected rows. */
+	/** SH-13: the rows given by Portal > Open portal URL are shown; Tools > Send To of the menu bar opens the editors' submenu; the editor chosen gets the selected rows. */
 	@Test
 	void theSelectedRowsAreSentToTheEditorChosen() throws Exception
 	{
@@ -281,6 +283,7 @@ class SheetEditorCommandsTest
 		String[] id = open( null, null );
 		javax.swing.JMenuItem[] item = new javax.swing.JMenuItem[1];
 		SwingUtilities.invokeAndWait( () -> {
+			assertTrue( sheet.getSheetEditor().isShowing() && !sheet.getSheetEditor().getVisibleRect().isEmpty(), "the rows the portal gave can be seen" );
 			sheet.getSheetEditor().setRowSelectionInterval( row( id[1] ), row( id[1] ) );
 			item[0] = TestObjects.menuItem( sheet.getMenuBar(), "Tools",
 				com.lanvebex.vpm.util.EditorLanguage.getWidgetsString( "VPMInteropActionSendTo.MenuItem" ), "CATIA V4" );

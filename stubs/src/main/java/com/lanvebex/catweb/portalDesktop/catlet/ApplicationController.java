@@ -293,6 +293,7 @@ public class ApplicationController {
      * Gives the portal URL to the active CATlet, else to the first open CATlet handling URLs. An
      * active CATlet that is a view of the identity card (where used, extended attributes, life
      * cycle graph), opened alone, gets the URL's object as the identity card gives it to its tabs.
+     * A CATlet handling the URL is laid out again afterwards (the sheet editor builds its table then).
      */
     public void openURL(String url) {
         PortalURL[] urls;
@@ -309,6 +310,8 @@ public class ApplicationController {
             if (c instanceof PortalURLHandler) {
                 activateCATlet(c);
                 ((PortalURLHandler) c).handlePortalURL(urls);
+                c.revalidate();
+                c.repaint();
                 return;
             }
             if (c == active && c instanceof VPMIdentityCardInterface) {
