@@ -26,12 +26,16 @@ public class QueryResultLT implements ENOVIStreamable {
 
     public QueryRow[] Rows = new QueryRow[0];
 
+    /** The row each XNode of getXNode was read from, whose values a result rebuilt from that XNode keeps. */
+    private static final java.util.Map<XNode, QueryRow> readFrom = java.util.Collections.synchronizedMap(new java.util.WeakHashMap<XNode, QueryRow>());
+
     public QueryResultLT() {
     }
 
     /**
      * The XNodes of the Vector as one result in a Vector: each row holds the UUID and type of
-     * the nodes of one XNode and, as strings, the values of their attributes node after node.
+     * the nodes of one XNode and, as strings, the values of their attributes node after node (an
+     * XNode of getXNode, whose nodes hold none, keeps the values of its row).
      */
     public static Vector getQueryResultFromXNode(Vector xnodes) {
         QueryResultLT result = new QueryResultLT();
@@ -54,6 +58,9 @@ public class QueryResultLT implements ENOVIStreamable {
             }
             row.StringValues = new String[values.size()];
             values.copyInto(row.StringValues);
+            QueryRow read = readFrom.get(xnode);
+            if (values.isEmpty() && read != null && read.StringValues != null)
+                row.StringValues = read.StringValues;
             result.Rows[i] = row;
         }
         Vector vector = new Vector(1);
@@ -104,6 +111,7 @@ public class QueryResultLT implements ENOVIStreamable {
             node.ExpandedStatus = expandedType.NOTEXPANDED;
             xnode.Nodes[n] = node;
         }
+        readFrom.put(xnode, queryRow);
         return xnode;
     }
 

@@ -143,10 +143,12 @@ class ResultObjectCommandsTest
 		String uuid = TestObjects.create( "ENOVIA_BackUp", p + "-R", "V_version", "A", "V_backup_type", "ENOVIA_VPMPartVersion" );
 		String name = server( uuid ).name;
 		TestObjects.create( "ENOVIA_BackUp", p + "-S", "V_ID", name, "V_version", "A", "V_backup_type", "ENOVIA_VPMPartVersion" );
+		String other = server( TestObjects.create( "ENOVIA_BackUp", p + "-T", "V_version", "A", "V_backup_type", "ENOVIA_VPMPartVersion" ) ).name;
 		SearchFolder s = found( "BackUp" );
 		s.select( name );
 		s.start( RecoverCmdHeader.class, null, null );
 		assertNull( server( uuid ), "the archive goes" );
+		assertEquals( List.of( other ), s.rows( s.idColumn() ), "the archive not chosen stays listed as it was" );
 		assertEquals( List.of( name ), ids( "PartVersion" ) );
 		SearchFolder byMaster = new SearchFolder( "PartVersion" );
 		byMaster.criterion( 0, "ID", 0, p + "*" );
