@@ -1667,7 +1667,7 @@ final class ConfigHandlers
 			c.result( "result0", new XNodeStreamerLT( Handlers.xnode( c, cv.uuid ) ) );
 		}
 
-		/** addProdSpec(class, view, label, attached types, values, domain, unsolved): the XNode {view, new specification}. */
+		/** addProdSpec(class, view, label, specification tree (its chosen specifications), values, domain, unsolved): the XNode {view, new specification}. */
 		private static void addPS( Command c )
 		{
 			Obj p = prc( c, main( c, c.param( "Param0", XNode.class ) ) ), cv = main( c, c.param( "Param1", XNode.class ) );
@@ -1676,10 +1676,11 @@ final class ConfigHandlers
 			setValues( ps, c.param( "Param4", NormalValue[].class ), c.string( "Param5" ) );
 			ps.set( "cfg_domain", c.string( "Param5" ) );
 			ps.set( "cfg_unsolved", c.string( "Param6" ) );
-			List<String> types = new ArrayList<String>();
+			List<String> chosen = new ArrayList<String>();
 			for( Node n : c.param( "Param3", Node[].class ) )
-				types.add( Store.hex( n.UUID ) );
-			ps.set( "cfg_types", String.join( ",", types ) );
+				if( SPEC.equals( n.Type ) && selected( n ) )
+					chosen.add( n.Name );
+			ps.set( "cfg_specs", String.join( ",", chosen ) );
 			c.result( "result0", new XNodeStreamerLT( new XNode( ps.name, PS, new Node[] { node( c, cv.uuid ), node( c, ps.uuid ) } ) ) );
 		}
 

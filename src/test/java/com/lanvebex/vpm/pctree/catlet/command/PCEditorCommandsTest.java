@@ -612,6 +612,7 @@ class PCEditorCommandsTest
 			try
 			{
 				fields().get( 0 ).setText( "PS-BLUE" );
+				spec( "BLUE" ).setSelected( true );
 			}
 			catch( Exception e )
 			{
@@ -621,6 +622,7 @@ class PCEditorCommandsTest
 		press( "Button_OK" );
 		assertEquals( ProductClassLanguage.getWidgetsString( "SBCreatePSS" ), editor.getStatusBar().getText() );
 		assertTrue( children( select( prc ) ).contains( "PS-BLUE" ), children( select( prc ) ) );
+		assertTrue( TestObjects.attr( TestObjects.xnode( standin.server.Store.hex( ( (VpmCorbaNode) child( select( prc ), "PS-BLUE" ) ).getNode().UUID ) ), "cfg_specs" ).matches( "BLUE-[^,]*" ) );
 	}
 
 	@Test
