@@ -654,16 +654,22 @@ class PCEditorCommandsTest
 		for( String uuid : new String[] { "00000000000000000000000000000852", "00000000000000000000000000000851" } )
 		{
 			com.lanvebex.vpm.sheeteditor.VPMSheetEditorCATlet[] sheet = new com.lanvebex.vpm.sheeteditor.VPMSheetEditorCATlet[1];
-			com.lanvebex.catweb.base.net.url.PortalURL u = new com.lanvebex.catweb.base.net.url.PortalURL( "enovia://localhost/" + uuid + "?UUID=" + uuid
-				+ "&MIMEType=application/" + TestObjects.xnode( uuid ).Type );
+			String u = "enovia://localhost/" + uuid + "?UUID=" + uuid + "&MIMEType=application/" + TestObjects.xnode( uuid ).Type;
 			EditFilterSheetEditorCommandHeader h = new EditFilterSheetEditorCommandHeader();
 			h.setCommandClassName( EditFilterSheetEditorCommand.class.getName() );
+			com.lanvebex.catweb.portalDesktop.catlet.ApplicationController portal = com.lanvebex.catweb.portalDesktop.catlet.ApplicationController.getInstance();
 			SwingUtilities.invokeAndWait( () -> {
-				sheet[0] = new com.lanvebex.vpm.sheeteditor.VPMSheetEditorCATlet();
-				sheet[0].handlePortalURL( new com.lanvebex.catweb.base.net.url.PortalURL[] { u } );
+				if( !com.lanvebex.catweb.base.util.CommonSupport.getMainFrame().isShowing() )
+					portal.showDesktop();
+				portal.createCATlet( "SHEET" );
+			} );
+			SwingUtilities.invokeAndWait( () -> {
+				portal.openURL( u );
+				sheet[0] = (com.lanvebex.vpm.sheeteditor.VPMSheetEditorCATlet) portal.getActiveCATlet();
 				h.setMasterCATlet( sheet[0] );
 				sheet[0].getSheetEditor().setRowSelectionInterval( 0, 0 );
 			} );
+			SwingUtilities.invokeAndWait( () -> assertFalse( sheet[0].getSheetEditor().getVisibleRect().isEmpty(), "the sheet laid out in its window" ) );
 			assertTrue( h.isValid() && h.isEnabled() );
 			SwingUtilities.invokeLater( h::startCommand );
 			Thread.sleep( 1000 );

@@ -309,6 +309,7 @@ public class ApplicationController {
             if (c instanceof PortalURLHandler) {
                 activateCATlet(c);
                 ((PortalURLHandler) c).handlePortalURL(urls);
+                c.revalidate();
                 return;
             }
             if (c == active && c instanceof VPMIdentityCardInterface) {
