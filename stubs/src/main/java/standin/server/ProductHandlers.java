@@ -980,8 +980,8 @@ final class ProductHandlers
 
 	/**
 	 * Lock status of an instance as the editor reads it: substatus digit 0 is 1 when its
-	 * reference is locked (by ownerRef), digit 1 when the instance is (by owner). Other objects
-	 * have the generic status.
+	 * reference is locked (by ownerRef), digit 1 when the instance is (by owner); digits 2 and 3
+	 * the same when the asker holds the lock (so may write them). Other objects have the generic status.
 	 */
 	static BOLockStatus lockStatus( Command c, String type, String uuid )
 	{
@@ -989,7 +989,8 @@ final class ProductHandlers
 			return Handlers.lockStatus( c, type, uuid );
 		String own = c.store.lockHolder( uuid ), ref = c.store.lockHolder( reference( c, uuid ) );
 		String status = own.isEmpty() ? ref.isEmpty() ? "unlocked" : "ref_locked" : ref.isEmpty() ? "part_locked" : "refpart_locked";
-		return new BOLockStatus( status, ( ref.isEmpty() ? "0" : "1" ) + ( own.isEmpty() ? "0" : "1" ) + "000", own, ref );
+		return new BOLockStatus( status, ( ref.isEmpty() ? "0" : "1" ) + ( own.isEmpty() ? "0" : "1" ) + ( ref.equals( c.user ) ? "1" : "0" )
+			+ ( own.equals( c.user ) ? "1" : "0" ) + "0", own, ref );
 	}
 
 	/** The objects become the clipboard's content, as they are now. */

@@ -29,7 +29,8 @@ final class Dialogs
 						{
 							SwingUtilities.invokeAndWait( () -> {
 								for( int k = 0; k < fieldsAndValues.length; k += 2 )
-									find( w, fieldsAndValues[k], JTextComponent.class ).setText( fieldsAndValues[k + 1] );
+									if( find( w, fieldsAndValues[k], JTextComponent.class ).isEditable() ) // as a user can type
+										find( w, fieldsAndValues[k], JTextComponent.class ).setText( fieldsAndValues[k + 1] );
 								for( AbstractButton b = find( w, button, AbstractButton.class ); b != null; b = null )
 								{
 									b.setEnabled( true );
