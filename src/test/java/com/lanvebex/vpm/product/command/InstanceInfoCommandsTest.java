@@ -109,8 +109,7 @@ class InstanceInfoCommandsTest
 		select( pe, "FORK.1" );
 		CompletableFuture<List<String>> box = read( "OK" );
 		choose( pe, VolumeInstanceCommand.class );
-		assertEquals( 6, box.get().size() );
-		assertArrayEquals( new double[] { 0, -40, 0, 120, 40, 700 }, box.get().stream().mapToDouble( Double::parseDouble ).toArray(), 1e-6, box.get().toString() );
+		assertEquals( List.of( "0.0", "-40.0", "0.0", "120.0", "40.0", "700.0" ), box.get(), "the metres of the box, shown in mm" );
 		CompletableFuture<List<String>> count = read( "str_OK" );
 		choose( pe, GetNbChildrenCommand.class );
 		assertTrue( count.get().contains( "1/1" ), count.get().toString() );

@@ -23,7 +23,7 @@ public class CATJUnitTextField extends JTextField {
     public void setValue(double mksValue) throws UnitException {
         double shown = convertor.convertValueFromMKSToUnit(mksValue, unit);
         value = mksValue;
-        setText(String.valueOf(shown));
+        setText(String.valueOf(new java.math.BigDecimal(shown).round(new java.math.MathContext(12)).doubleValue())); // no rounding noise (0.7 m is 700.0 mm)
     }
 
     public void setValue(Double mksValue) throws UnitException {
