@@ -34,18 +34,24 @@ class SendTo3DViaComposerTest
 		closeAll();
 	}
 
-	@Test
-	void theSendToTheDocumentationToolNeedsItsRuntime() throws Exception
+	/** Chooses Send To > 3DVIA Composer on the editor's selection. */
+	static void sendTo3DVIA( VpmApplicationCATlet pe ) throws Exception
 	{
-		assumeTrue( System.getenv( "V5R20SP4_EV5_3DVIA" ) == null );
-		VpmApplicationCATlet pe = open( "alice", TRIKE, "ENOVIA_VPMProductRootClass" );
-		select( pe, "TRIKE" );
 		CmdHeader sendTo = null;
 		for( CmdHeader h : pe.getHeaders() )
 			if( h instanceof SendToBOCommandHeader )
 				sendTo = h;
 		CmdHeader h = sendTo;
 		edt( () -> h.actionPerformed( new ActionEvent( new JMenuItem(), 0, "3DVIA Composer" ) ) );
+	}
+
+	@Test
+	void theSendToTheDocumentationToolNeedsItsRuntime() throws Exception
+	{
+		assumeTrue( System.getenv( "V5R20SP4_EV5_3DVIA" ) == null );
+		VpmApplicationCATlet pe = open( "alice", TRIKE, "ENOVIA_VPMProductRootClass" );
+		select( pe, "TRIKE" );
+		sendTo3DVIA( pe );
 		String text = VpmLanguage.VPMProductEditorRB.getString( "SendToFailedBecauseOfRuntimeFlag" );
 		Window told = null;
 		for( int i = 0; i < 50 && told == null; i++, Thread.sleep( 100 ) )
@@ -84,12 +90,7 @@ class SendTo3DViaComposerTest
 			java.util.List<String> expected = java.util.List.of( "TRIKE@0", "FORK.1@1", "BASKET.1@1", "BASKET.2@1", "MUDFLAP.1@1" );
 			assertEquals( expected, Dialogs.rows( pe, expected ) );
 			select( pe, "TRIKE" );
-			CmdHeader sendTo = null;
-			for( CmdHeader h : pe.getHeaders() )
-				if( h instanceof SendToBOCommandHeader )
-					sendTo = h;
-			CmdHeader h = sendTo;
-			edt( () -> h.actionPerformed( new ActionEvent( new JMenuItem(), 0, "3DVIA Composer" ) ) );
+			sendTo3DVIA( pe );
 			java.util.List<java.nio.file.Path> written = new java.util.ArrayList<java.nio.file.Path>();
 			for( int i = 0; i < 50 && written.isEmpty(); i++, Thread.sleep( 100 ) )
 				try( java.util.stream.Stream<java.nio.file.Path> all = java.nio.file.Files.walk( temp ) )
