@@ -131,9 +131,11 @@ final class CatalogHandlers
 				return;
 			}
 			String father = usedPart( c, Handlers.main( c, c.param( "Param0", XNode.class ) ) );
-			// a creation form's XNode ends with the new instance (no UUID yet): its part version is the one used
+			// a creation form's XNode ends with the new instance (no UUID yet): its part version (or its master's last) is the one used
 			Node version = ProductEditHandlers.node( c, c.param( "Param1", XNode.class ), "ENOVIA_VPMPartVersion" );
-			String child = usedPart( c, version != null && version.UUID != null && version.UUID.length > 0 ? Store.hex( version.UUID )
+			if( version == null )
+				version = ProductEditHandlers.node( c, c.param( "Param1", XNode.class ), PartEditorHandlers.PM );
+			String child = PartEditorHandlers.version( c, version != null && version.UUID != null && version.UUID.length > 0 ? Store.hex( version.UUID )
 				: Handlers.main( c, c.param( "Param1", XNode.class ) ) );
 			Obj f = Handlers.obj( c, father ), ch = Handlers.obj( c, child );
 			Handlers.writable( c, f );

@@ -246,7 +246,7 @@ final class SearchHandlers
 
 	/**
 	 * Names of the attributes the objects of that type carry, in store order; for a query type no
-	 * object has as its own (a composite), those of the objects it is made of.
+	 * object has as its own (a composite), those of the objects it is made of; then those the seed gives the type.
 	 */
 	static List<String> attributes( Command c, String type )
 	{
@@ -257,6 +257,7 @@ final class SearchHandlers
 		for( String simple : q == null ? new String[0] : q.simpleObjects )
 			if( !simple.equals( type ) )
 				s.addAll( attributes( c, simple ) );
+		s.addAll( c.store.typeAttributes.getOrDefault( type, new ArrayList<String>() ) );
 		return new ArrayList<String>( s );
 	}
 

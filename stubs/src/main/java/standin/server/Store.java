@@ -34,6 +34,7 @@ import org.omg.CORBA.Any;
  * xnode|type|environment|UUID,UUID...                  (composite object, main node last)
  * link|kind|UUID of the link object or -|father UUID|child UUID   (kinds: instance, document, folder)
  * lock|UUID|user ID
+ * attribute|object type|name,name...                  (attributes of the type besides those its objects carry)
  * </pre>
  * The XNode of a UUID is the composite whose main node it is, else its object alone. Changes made
  * in a session (one per client of a user) stay in the session until saved; locks take effect at
@@ -171,6 +172,7 @@ public final class Store
 	public final Map<String, List<String>> roles = new LinkedHashMap<String, List<String>>();
 	public final Map<String, Org> orgs = new LinkedHashMap<String, Org>();
 	public final List<String> projects = new ArrayList<String>();
+	public final Map<String, List<String>> typeAttributes = new HashMap<String, List<String>>();
 	/** Settings a user saved, by user ID then setting name (e.g. a sheet's column layout per type). */
 	public final Map<String, Map<String, String>> userSettings = new HashMap<String, Map<String, String>>();
 
@@ -206,6 +208,7 @@ public final class Store
 					break;
 				case "link": s.links.add( new Link( f[1], f[2], f[3], f[4] ) ); break;
 				case "lock": s.locks.put( f[1], f[2] ); break;
+				case "attribute": s.typeAttributes.put( f[1], list( f[2], "," ) ); break;
 				default: throw new IOException( "seed: unknown line " + line );
 			}
 		}

@@ -470,6 +470,25 @@ public class PartEditorCommandsTest
 		assertFalse( loose.isEnabled() && loose.isValid() );
 		CmdHeader held = select( InsertCommand.class, part( "HELD", true ) );
 		assertTrue( held.isEnabled() && held.isValid(), "PT-7" );
+		// the create tab's form: a new part's ID, then OK puts it under the locked part
+		partTreeNode frame = last();
+		SwingUtilities.invokeAndWait( () -> held.actionPerformed( null ) );
+		com.lanvebex.vpm.Search.view.InsertDefaultPanel form = null;
+		for( com.lanvebex.vpm.Search.view.InsertDefaultPanel p : TestObjects.all( editor, com.lanvebex.vpm.Search.view.InsertDefaultPanel.class ) )
+			form = p.isShowing() ? p : form;
+		assertTrue( form != null && form.getWidth() > 0 && form.getHeight() > 0 );
+		com.lanvebex.vpm.command.UEDialogPanel create = TestObjects.all( form, com.lanvebex.vpm.command.UEDialogPanel.class ).get( 0 );
+		SwingUtilities.invokeAndWait( () -> {
+			for( javax.swing.JTextField f : TestObjects.all( create, javax.swing.JTextField.class ) )
+				if( "ENOVIA_VPMPartMaster@V_ID".equals( f.getName() ) )
+				{
+					f.setText( "BRAKE" );
+					f.postActionEvent();
+				}
+		} );
+		SwingUtilities.invokeAndWait( create.getOKButton()::doClick );
+		assertEquals( "BRAKE.1", children( frame ) );
+		assertFalse( form.isShowing() );
 	}
 
 	@Test
