@@ -173,4 +173,16 @@ public final class TestObjects
 		}
 		return (javax.swing.JMenuItem) m;
 	}
+	/** The panel of that type opened from the desktop listing and given the object's portal URL (Portal > Open portal URL). */
+	public static com.lanvebex.catweb.base.catlet.JCATlet openFromListing( String type, String uuid ) throws Exception
+	{
+		com.lanvebex.catweb.portalDesktop.catlet.ApplicationController portal = com.lanvebex.catweb.portalDesktop.catlet.ApplicationController.getInstance();
+		javax.swing.SwingUtilities.invokeAndWait( () -> {
+			if( !CommonSupport.getMainFrame().isShowing() )
+				portal.showDesktop();
+			portal.createCATlet( type );
+			portal.openURL( "enovia://localhost/" + uuid + "?UUID=" + uuid );
+		} );
+		return portal.getActiveCATlet();
+	}
 }

@@ -2,8 +2,6 @@ package com.lanvebex.vpm.extendedAttributes.catlet;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.lanvebex.catweb.base.util.CommonSupport;
-import com.lanvebex.catweb.portalDesktop.catlet.ApplicationController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,14 +34,7 @@ class ExtendedAttributesCATletTest
 		assertFalse( ExtendedAttributesCATlet.canEnabled( null, null ) );
 
 		// REL-9: opened from the desktop listing, the panel gets the object of the portal URL; Send To of its menu bar sends the extension.
-		ApplicationController portal = ApplicationController.getInstance();
-		SwingUtilities.invokeAndWait( () -> {
-			if( !CommonSupport.getMainFrame().isShowing() )
-				portal.showDesktop();
-			portal.createCATlet( "EXTATTR" );
-			portal.openURL( "enovia://localhost/" + part + "?UUID=" + part );
-		} );
-		ExtendedAttributesCATlet c = (ExtendedAttributesCATlet) portal.getActiveCATlet();
+		ExtendedAttributesCATlet c = (ExtendedAttributesCATlet) TestObjects.openFromListing( "EXTATTR", part );
 		assertTrue( c.isEnabled( TestObjects.xnode( part ), null ) );
 		JTree tree = TestObjects.all( c, JTree.class ).get( 0 );
 		List<String> rows = new ArrayList<String>();

@@ -2,8 +2,6 @@ package com.lanvebex.vpm.lcGraph.catlet;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.lanvebex.catweb.base.util.CommonSupport;
-import com.lanvebex.catweb.portalDesktop.catlet.ApplicationController;
 import com.lanvebex.enovia.lifecycle.catlet.submodel.LifecycleGraphicalSubModel;
 
 import java.util.List;
@@ -28,14 +26,7 @@ class lcGraphCATletTest
 	/** The states drawn for the object of the portal URL given to the panel opened from the desktop listing, once the demote path is chosen. */
 	static List<String> states( String uuid ) throws Exception
 	{
-		ApplicationController portal = ApplicationController.getInstance();
-		SwingUtilities.invokeAndWait( () -> {
-			if( !CommonSupport.getMainFrame().isShowing() )
-				portal.showDesktop();
-			portal.createCATlet( "LCGRAPH" );
-			portal.openURL( "enovia://localhost/" + uuid + "?UUID=" + uuid );
-		} );
-		lcGraphCATlet c = (lcGraphCATlet) portal.getActiveCATlet();
+		lcGraphCATlet c = (lcGraphCATlet) TestObjects.openFromListing( "LCGRAPH", uuid );
 		List<JRadioButton> paths = TestObjects.all( c, JRadioButton.class );
 		SwingUtilities.invokeAndWait( paths.get( paths.size() - 1 )::doClick );
 		LifecycleGraphicalSubModel m = (LifecycleGraphicalSubModel) c.getlcGraphView().getSubModel();

@@ -22,14 +22,20 @@ class LockGraphCommandTest
 		closeAll();
 	}
 
+	/** Locks the instance's part through the lock entry, as the user chooses it. */
+	static void lockPart( VpmApplicationCATlet pe, String name ) throws Exception
+	{
+		select( pe, name );
+		answer( "lock_part.MenuItem", "str_OK" );
+		choose( pe, LockGraphCommand.class );
+		waitFor( () -> "part_locked".equals( row( pe, name ).getLockStatus().status ) );
+	}
+
 	@Test
 	void theInstanceLockedByOneUserCannotBeLockedByAnother() throws Exception
 	{
 		VpmApplicationCATlet pe = open( "carol", SCOOTER, "ENOVIA_VPMProductRootClass" );
-		select( pe, "GRIP.1" );
-		answer( "lock_part.MenuItem", "str_OK" );
-		choose( pe, LockGraphCommand.class );
-		waitFor( () -> "part_locked".equals( row( pe, "GRIP.1" ).getLockStatus().status ) );
+		lockPart( pe, "GRIP.1" );
 		assertEquals( "part_locked", row( pe, "GRIP.1" ).getLockStatus().status );
 
 		VpmApplicationCATlet other = open( "dave", SCOOTER, "ENOVIA_VPMProductRootClass" );
@@ -45,10 +51,7 @@ class LockGraphCommandTest
 	void theLockKeptByTheServerShowsOnTheReopenedProduct() throws Exception
 	{
 		VpmApplicationCATlet pe = open( "carol", SCOOTER, "ENOVIA_VPMProductRootClass" );
-		select( pe, "DECK.1" );
-		answer( "lock_part.MenuItem", "str_OK" );
-		choose( pe, LockGraphCommand.class );
-		waitFor( () -> "part_locked".equals( row( pe, "DECK.1" ).getLockStatus().status ) );
+		lockPart( pe, "DECK.1" );
 		edt( () -> ApplicationController.getInstance().closeCATlet( pe, false ) );
 
 		VpmApplicationCATlet again = open( "carol", SCOOTER, "ENOVIA_VPMProductRootClass" );

@@ -2,8 +2,6 @@ package com.lanvebex.vpm.whereUsedTree.catlet;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.lanvebex.catweb.base.util.CommonSupport;
-import com.lanvebex.catweb.portalDesktop.catlet.ApplicationController;
 import com.lanvebex.vpm.whereUsedTree.catlet.view.WhereUsedNode;
 
 import java.util.ArrayList;
@@ -78,14 +76,7 @@ class WhereUsedCATletTest
 		Catia.start();
 		String part = TestObjects.create( "ENOVIA_VPMPartVersion", "WU-PART" ), product = TestObjects.create( "ENOVIA_VPMProductRootClass", "WU-PRODUCT" );
 		TestObjects.link( "instance", "-", product, part );
-		ApplicationController portal = ApplicationController.getInstance();
-		SwingUtilities.invokeAndWait( () -> {
-			if( !CommonSupport.getMainFrame().isShowing() )
-				portal.showDesktop();
-			portal.createCATlet( "WHEREUSED" );
-			portal.openURL( "enovia://localhost/" + part + "?UUID=" + part );
-		} );
-		WhereUsedCATlet c = (WhereUsedCATlet) portal.getActiveCATlet();
+		WhereUsedCATlet c = (WhereUsedCATlet) TestObjects.openFromListing( "WHEREUSED", part );
 		JTree tree = TestObjects.all( c, JTree.class ).get( 0 );
 		String sendTo = com.lanvebex.vpm.util.EditorLanguage.getWidgetsString( "VPMInteropActionSendTo.MenuItem" );
 		javax.swing.JMenuItem[] catia = new javax.swing.JMenuItem[1];
