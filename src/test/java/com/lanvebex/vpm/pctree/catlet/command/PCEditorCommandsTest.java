@@ -272,6 +272,20 @@ class PCEditorCommandsTest
 		assertEquals( "nls_APP", TestObjects.attr( ( (VpmCorbaNode) select( "BIKE-RED" ) ).getXNode(), "V_status" ) );
 	}
 
+	/** PC-24: Change Status canceled from its dialog ends for its entry; the next choice shows the dialog again. */
+	@Test
+	void changeStatusComesBackAfterItsDialogIsCanceled() throws Exception
+	{
+		SwingUtilities.invokeAndWait( () -> editor = new PCEditorCATlet() );
+		CmdHeader h = editor.getHeaders().stream().filter( x -> x.getCommandClass() == ChangeStatusCH.class ).findFirst().get();
+		select( "BIKE-EU" );
+		for( int i = 0; i < 2; i++ )
+		{
+			SwingUtilities.invokeLater( () -> TestObjects.menuItem( editor.getMenuBar(), "Configuration", h.getLabel() ).doClick() );
+			press( com.lanvebex.catweb.base.util.BaseLanguage.getWidgetsString( "Button_Cancel" ) );
+		}
+	}
+
 	public static class Subscriber implements com.lanvebex.vpm.event.TransferObjectListener
 	{
 		public String myCATletName = "";

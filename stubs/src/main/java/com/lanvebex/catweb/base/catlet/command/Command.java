@@ -34,6 +34,8 @@ public class Command {
     /** -1 until the command fired its end event, then CATCommandListener.COMMAND_SUCCESSFUL. */
     private int executionStatus = -1;
     private int activationMode = 1;
+    /** Set while the end event of a canceled run is fired: it does not make the command executed. */
+    private boolean canceled;
 
     public Command() {
     }
@@ -69,10 +71,13 @@ public class Command {
 
     public void removeCommandListener(CATCommandListener l) { catListeners.remove(l); }
 
-    /** Tells the CAT command listeners that the command was canceled (its dialog was closed). */
+    /** Tells the CAT command listeners that the command was canceled (its dialog was closed), then fires its end event. */
     void fireCommandCanceled() {
         if (executionStatus != -1) return;
         for (CATCommandListener l : catListeners) l.onCommandCanceled(new CATCommandEvent(this));
+        canceled = true;
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
+        canceled = false;
     }
 
     public void initialize() { }
@@ -95,7 +100,7 @@ public class Command {
     public void removeCommandListener(CommandListener l) { stepListeners.remove(l); }
 
     public void fireCommandEvent(CommandEvent event) {
-        if (event.getState() == CommandEvent.UNSELECTED && event.getSource() == this) {
+        if (event.getState() == CommandEvent.UNSELECTED && event.getSource() == this && !canceled) {
             executionStatus = CATCommandListener.COMMAND_SUCCESSFUL;
             for (CATCommandListener l : catListeners) l.onCommandExecuted(new CATCommandEvent(this));
         }

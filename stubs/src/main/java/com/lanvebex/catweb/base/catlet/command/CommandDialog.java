@@ -19,10 +19,11 @@ public class CommandDialog extends CATletDialog {
     public void unlinkToComponent(Command c) { if (c != null) unlinkToComponent(c.getMasterCATlet()); }
 
     /**
-     * The command is stopped (and so canceled) when the dialog is closed (closeDialog, or the
-     * window's close button), once the event that closed it is handled, unless the command is over
-     * by then (its OK button closes the dialog first and then does its work); a dialog only hidden,
-     * to be shown again, leaves it running. null forgets it.
+     * The command is canceled and ends (its end event, as on OK, which its header hears) when the
+     * dialog is closed (closeDialog, or the window's close button), once the event that closed it
+     * is handled, unless the command is over by then (its OK button closes the dialog first and
+     * then does its work); a dialog only hidden, to be shown again, leaves it running. null
+     * forgets it.
      */
     public void stopCommandOnClose(Command c) { command = c; }
 
@@ -46,7 +47,6 @@ public class CommandDialog extends CATletDialog {
         javax.swing.SwingUtilities.invokeLater(() -> {
             if (c.getExecutionStatus() != -1) return;
             c.fireCommandCanceled();
-            c.stop();
         });
     }
 }
