@@ -57,4 +57,19 @@ class VpmApplicationCATletTest
 		edt( () -> ApplicationController.getInstance().closeCATlet( pe, false ) );
 		assertEquals( -1, pe.getProductContextModel().getContextIndex() );
 	}
+
+	/** The menus offer no entry for the DMU filter's copy, reuse insert's propagation step, nor the PDM view's commands, which the model's events start (their headers are placed, PE-54). */
+	@Test
+	void theMenusOfferNoCommandAUserCannotStart() throws Exception
+	{
+		VpmApplicationCATlet pe = open( "alice", SCOOTER, "ENOVIA_VPMProductRootClass" );
+		List<Class<?>> none = List.of( com.lanvebex.vpm.product.command.CopyDMUCommand.class, com.lanvebex.vpm.product.command.PropagateEffectivityCmd.class,
+			com.lanvebex.vpm.product.command.UpdateCommand.class, com.lanvebex.vpm.product.command.UpdateRefCommand.class,
+			com.lanvebex.vpm.product.command.UpdateBRefCommand.class, com.lanvebex.vpm.product.command.ExpandRefCommand.class );
+		for( int m = 0; m < pe.getMenuBar().getMenuCount(); m++ )
+			for( java.awt.Component i : pe.getMenuBar().getMenu( m ).getMenuComponents() )
+				for( Object l : i instanceof javax.swing.JMenuItem ? ( (javax.swing.JMenuItem) i ).getActionListeners() : new Object[0] )
+					assertFalse( l instanceof com.lanvebex.catweb.base.catlet.command.CmdHeader && none.contains( ( (com.lanvebex.catweb.base.catlet.command.CmdHeader) l ).getCommandClass() ), ( (javax.swing.JMenuItem) i ).getText() );
+		assertNotNull( header( pe, com.lanvebex.vpm.product.command.UpdateRefCommand.class ) );
+	}
 }

@@ -12,7 +12,7 @@ public class CmdContainer implements CmdAccess {
         this.name = name;
     }
 
-    /** "menu", "toolbar" or "contextual". */
+    /** "menu", "toolbar", "contextual" or "hidden" (headers placed but shown in no menu). */
     public String getKind() { return kind; }
 
     /** The menu title, or the contextual menu name (null for the default contextual menu). */

@@ -210,7 +210,7 @@ public abstract class JCATlet extends JCATletAbstract
             }
             if (viewersWorkshop == null) trace.println("no workshop " + name);
             if (viewersWorkshop != null) {
-                for (String k : new String[] {"menu", "toolbar", "contextual"}) {
+                for (String k : new String[] {"menu", "toolbar", "contextual", "hidden"}) {
                     for (CmdContainer c : viewersWorkshop.getContainers(k)) {
                         for (CmdAccess a = c.getChild(); a != null; a = a.getNext()) bind((CmdStarter) a);
                     }

@@ -9,7 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The menus, toolbar and contextual menus of a workshop, in file order. */
+/** The menus, toolbar, contextual menus and hidden sections (headers shown in no menu) of a workshop, in file order. */
 public class Workbench {
     private final List<CmdContainer> containers = new ArrayList<>();
 
@@ -34,7 +34,7 @@ public class Workbench {
                 if (line.isEmpty() || line.startsWith("#")) continue;
                 String[] f = line.split("\\s+", 2);
                 String rest = f.length > 1 ? f[1].trim() : null;
-                if (f[0].equals("menu") || f[0].equals("toolbar") || f[0].equals("contextual")) {
+                if (f[0].equals("menu") || f[0].equals("toolbar") || f[0].equals("contextual") || f[0].equals("hidden")) {
                     cur = w.add(new CmdContainer(f[0], rest));
                     last = null;
                     continue;
@@ -56,7 +56,7 @@ public class Workbench {
         return c;
     }
 
-    /** The sections of that kind ("menu", "toolbar", "contextual"). */
+    /** The sections of that kind ("menu", "toolbar", "contextual", "hidden"). */
     public List<CmdContainer> getContainers(String kind) {
         List<CmdContainer> l = new ArrayList<>();
         for (CmdContainer c : containers) if (c.getKind().equals(kind)) l.add(c);
