@@ -599,7 +599,7 @@ final class ProductEditHandlers
 	 * Whether the instance (any when null) is a solution of the component (any when null): a
 	 * "solution" link joins them, or the instance is under the component ("instance" link).
 	 */
-	private static boolean solution( Command c, String gco, String inst )
+	static boolean solution( Command c, String gco, String inst )
 	{
 		for( Link k : c.store.links( c.session, "solution" ) )
 			if( ( gco == null || k.father.equals( gco ) ) && ( inst == null || k.child.equals( inst ) ) )

@@ -177,9 +177,16 @@ final class RelationHandlers
 			String id = Handlers.main( c, c.param( "Param0", XNode.class ) );
 			List<String> l = new ArrayList<String>();
 			for( WhereUsedInfo w : c.param( "Param1", WhereUsedInfo[].class ) )
+			{
+				// V_parent_PCO (PE-56): the generic components the instance is a solution of
+				if( w.Name.equals( "V_parent_PCO" ) )
+					for( Obj g : c.store.objects( c.session, ProductEditHandlers.GCO ) )
+						if( ProductEditHandlers.solution( c, g.uuid, id ) && !l.contains( g.uuid ) )
+							l.add( g.uuid );
 				for( Link k : c.store.links( c.session, w.Name ) )
 					if( ( w.UpDirection ? k.child : k.father ).equals( id ) && !l.contains( w.UpDirection ? k.father : k.child ) )
 						l.add( w.UpDirection ? k.father : k.child );
+			}
 			c.result( "result", seq( c, l ) );
 		} );
 	}

@@ -11,7 +11,8 @@ import java.util.List;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** Copy (PE-51), paste under a locked father (PE-53) and contextual cut (PE-52) of instances, as bob. */
+/** Copy (PE-51), paste under a locked father (PE-53) and contextual cut (PE-52) of instances, as bob; all
+ * the component links of an instance cut (PE-56). */
 class PasteCommandTest
 {
 	@AfterAll
@@ -46,5 +47,17 @@ class PasteCommandTest
 		choose( pe, CutContextuelCommand.class );
 		assertEquals( List.of( "SCOOTER@0", "DECK.1@1", "GRIP.2@2", "GRIP.1@1" ), rows( pe ) );
 		lockAll( pe, "DECK.1", "unlock_refpart" );
+	}
+
+	@Test
+	void cutLinksAnsweredYesCutsTheInstanceFromItsComponent() throws Exception
+	{
+		VpmApplicationCATlet pe = OpenLevelCommandTest.selected( "FRONT" );
+		choose( pe, OpenLevelOnCommand.class );
+		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "LAMP.2" ) }, "lock_part", true ) );
+		select( pe, "LAMP.2" );
+		answer( "Yes" );
+		choose( pe, CutLinksPCOsCmd.class );
+		assertEquals( List.of( "FRONT@0" ), rows( pe ) );
 	}
 }
