@@ -1046,7 +1046,7 @@ final class ProductHandlers
 
 	/**
 	 * A new instance of the part version (or product) ref under the father, named after it with the
-	 * next free number, at the identity position (V_matrix_1..12: its three axes, then its origin).
+	 * next free number (V_instance_ID), at the identity position (V_matrix_1..12: its three axes, then its origin).
 	 */
 	static Obj instantiate( Command c, String father, String ref )
 	{
@@ -1057,6 +1057,7 @@ final class ProductHandlers
 		inst.set( "V_description", version.attr( "V_description" ) );
 		inst.set( "V_user", c.user );
 		inst.set( "V_issubstitute", "FALSE" );
+		inst.set( "V_instance_ID", name.substring( name.lastIndexOf( '.' ) + 1 ) );
 		for( int i = 1; i <= 12; i++ )
 			inst.set( "V_matrix_" + i, i == 1 || i == 5 || i == 9 ? "1" : "0" );
 		List<String> nodes = new ArrayList<String>( c.store.composite( ref ) );

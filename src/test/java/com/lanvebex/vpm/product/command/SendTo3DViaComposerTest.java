@@ -73,7 +73,7 @@ class SendTo3DViaComposerTest
 		return (java.util.Map<String, String>) unsafe.getObject( env, unsafe.objectFieldOffset( env.getClass().getDeclaredField( "m" ) ) );
 	}
 
-	/** PE-73 with the tool's runtime: the product's structure, an instance inserted just before included, is written with each instance's position. */
+	/** PE-73 with the tool's runtime: the product's structure, an instance inserted just before included, is written with each instance's number (NAME(n)) and position. */
 	@Test
 	void theProductIsWrittenWithThePositionsOfItsInstances() throws Exception
 	{
@@ -99,7 +99,7 @@ class SendTo3DViaComposerTest
 				}
 			assertEquals( 1, written.size(), "the product's file" );
 			String xml = java.nio.file.Files.readString( written.get( 0 ) );
-			assertTrue( xml.contains( "FORK" ) && xml.contains( "MUDFLAP" ), xml );
+			assertTrue( xml.contains( "FORK(1)" ) && xml.contains( "MUDFLAP(1)" ), xml );
 		}
 		finally
 		{
