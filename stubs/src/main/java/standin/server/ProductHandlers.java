@@ -272,7 +272,7 @@ final class ProductHandlers
 		d.handle( "VDPPasteMultiple", c -> paste( c, c.param( "Param2", Integer.class ) ) );
 		// Cuts the instances Param1[i] from their fathers Param0[i] (the reference they are under,
 		// or for a contextual cut the product root): they go to the clipboard and are removed; under
-		// a configured father (PT-16) they stay, removed by the father's current modification.
+		// a configured father (PT-16) they stay, removed by the father's current modification (refused without one).
 		d.handle( "VDPCut", c -> {
 			XNode[] fathers = c.param( "Param0", XNode[].class ), sons = c.param( "Param1", XNode[].class );
 			if( fathers.length != sons.length )
@@ -287,6 +287,8 @@ final class ProductHandlers
 					throw new Failure( inst.name + " is not an instance under " + fathers[i].Name );
 				Handlers.writable( c, inst );
 				Handlers.writable( c, obj( c, k.father ) );
+				if( configured( c, k.father ) && !c.session.values.containsKey( "mod " + k.father ) )
+					throw new Failure( inst.name + " is under the configured " + obj( c, k.father ).name + ", which has no current modification: set its current action first" );
 				cut.add( inst );
 			}
 			copy( c, sons );
@@ -295,7 +297,7 @@ final class ProductHandlers
 				String father = c.store.instanceOf( c.session, o.uuid ).father, mod = c.session.values.get( "mod " + father );
 				if( !configured( c, father ) )
 					c.store.remove( c.session, o.uuid );
-				else if( mod != null )
+				else
 					c.store.link( "cfgremove", "-", mod, o.uuid );
 			}
 			c.result( "ResultFreezeOverride", 0 );

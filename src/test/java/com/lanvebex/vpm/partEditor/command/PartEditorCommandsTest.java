@@ -330,13 +330,23 @@ public class PartEditorCommandsTest
 	}
 
 	@Test
-	void configuredCutKeepsTheLockedAssemblyRelationOfAConfiguredPart() throws Exception
+	void configuredCutKeepsTheLockedAssemblyRelationOfAConfiguredPartRemovedByItsCurrentModification() throws Exception
 	{
 		String inst = assembly( uuid( part( "CUTAR", false ) ), true );
 		partTreeNode assy = last();
 		assertEquals( "CUTAR.1", children( assy ) );
 		CmdHeader h = select( ConfiguredCut.class, (partTreeNode) assy.getChildAt( 0 ) );
 		assertTrue( h.isEnabled() );
+		// No current modification: refused.
+		SwingUtilities.invokeAndWait( () -> h.actionPerformed( null ) );
+		assertEquals( com.lanvebex.vpm.base.util.VpmLanguage.VPMPartEditorRB.getString( "ConfiguredCut.ErrorMessage" ), editor.getStatusBar().getText() );
+		// A modification of the part's configuration chosen as the identification bar does.
+		String mod = TestObjects.create( "ENOVIA_EFF_MOD", "CUT" );
+		TestObjects.link( "cvmod", "-", standin.server.Store.hex( assy.getCV().Nodes[0].UUID ), mod );
+		SwingUtilities.invokeAndWait( () -> {
+			assy.setCurrentMod( new com.lanvebex.vpm.idl_interfaces.BaseObject( "", "ENOVIA_EFF_MOD", "", standin.server.Store.bytes( mod ) ) );
+			editor.getPartEditorModel().setCurrentActionAndMod( assy );
+		} );
 		SwingUtilities.invokeAndWait( () -> h.actionPerformed( null ) );
 		assertNotNull( TestObjects.xnode( inst ) );
 		assertEquals( com.lanvebex.vpm.base.util.VpmLanguage.VPMPartEditorRB.getString( "ConfiguredCut.InfoMessage" ), editor.getStatusBar().getText() );
