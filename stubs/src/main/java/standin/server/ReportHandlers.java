@@ -791,8 +791,8 @@ final class ReportHandlers
 	/**
 	 * A work-package report per document of Param0 (Param1: the report ID, template UUID + query
 	 * UUIDs; Param2: each document's report description, XML naming it; Param3: the report name): a
-	 * document revision named after the report, linked "wpreport" from the document, which must not
-	 * have a report of that name yet; its attributes "template" and "query" name the template and
+	 * document revision named after the report (with its master), linked "wpreport" from the document, which must not
+	 * have a report of that name yet, modified now (C_modified); its attributes "template" and "query" name the template and
 	 * the queries (the template's own query when none is given).
 	 */
 	private static void createWPReports( Command c )
@@ -820,12 +820,15 @@ final class ReportHandlers
 		}
 		for( Obj d : owners )
 		{
-			Obj r = c.store.create( c.session, "ENOVIA_VPMDocumentRevision", name );
+			Obj m = c.store.create( c.session, "ENOVIA_VPMTPDocumentMaster", name ), r = c.store.create( c.session, "ENOVIA_VPMDocumentRevision", name );
+			m.set( "V_ID", name );
 			r.set( "V_ID", name );
 			r.set( "V_user", c.user );
 			r.set( "V_description", "Report of " + d.name );
+			r.set( "C_modified", String.valueOf( System.currentTimeMillis() / 1000 ) );
 			r.set( "template", names.get( 0 ) );
 			r.set( "query", query );
+			c.store.compose( "ENOVIA_VPMDocumentRevision", "VPM", java.util.Arrays.asList( m.uuid, r.uuid ) );
 			c.store.link( "wpreport", "-", d.uuid, r.uuid );
 		}
 	}

@@ -19,7 +19,7 @@ import standin.server.PdmServer;
 import standin.server.Store;
 import testsupport.TestObjects;
 
-/** REP-2: the work-package report of a document: its name, then its template and queries found in a document search; saved at once. */
+/** REP-2: the work-package report of a document: its name, then its template and queries found in a document search; saved at once, then listed by the document editor. */
 class WPReportCommandTest
 {
 	static PdmServer server;
@@ -47,7 +47,7 @@ class WPReportCommandTest
 	@Test
 	void makesTheReportOfADocumentFromATemplateAndAQuery() throws Exception
 	{
-		String doc = TestObjects.create( "ENOVIA_VPMDocumentRevision", "WP-DOC" ), query = TestObjects.create( "ENOVIA_VPMDocumentRevision", "WP-QUERY" );
+		String doc = com.lanvebex.vpm.doctree.catlet.DocCATletTest.FRAME_WP, query = TestObjects.create( "ENOVIA_VPMDocumentRevision", "WP-QUERY" );
 		String template = TestObjects.create( "ENOVIA_VPMDocumentRevision", "WP-TEMPLATE" );
 		// sent to the report from the document panel, the active one
 		SwingUtilities.invokeAndWait( () -> com.lanvebex.catweb.base.util.CommonSupport.createActionwithType( "DOCUMENT" ) );
@@ -80,5 +80,9 @@ class WPReportCommandTest
 			assertNotNull( report, "saved" );
 			assertEquals( expected, String.join( " ", report.attr( "V_ID" ), report.attr( "template" ), report.attr( "query" ) ) );
 		}
+		// the work package reopened in the document editor lists it among its reports
+		javax.swing.JTree t = com.lanvebex.vpm.doctree.catlet.DocCATletTest.open( doc ).getDocumentView().getTree();
+		t.expandRow( 1 );
+		assertEquals( "    Weekly", com.lanvebex.vpm.doctree.catlet.DocCATletTest.rows( t ).get( 4 ) );
 	}
 }
