@@ -6,7 +6,7 @@ import com.lanvebex.vpm.infra.CATOutputStream;
 import com.lanvebex.vpm.infra.ENOVIStreamable;
 
 /**
- * Streams a String.
+ * Streams a String; a null one goes out as an empty one, as CATOutputStream.writeString writes it.
  */
 public final class StringStreamerLT implements ENOVIStreamable {
 
@@ -20,7 +20,7 @@ public final class StringStreamerLT implements ENOVIStreamable {
     }
 
     public void writeObject(CATOutputStream out) {
-        if (strmValue == null || out == null)
+        if (out == null)
             return;
         out.writeString(strmValue);
     }

@@ -105,25 +105,25 @@ class DMUFilterContainerTest
 		closeAll();
 	}
 
+	/** Chooses Send To > Product Editor on the result's row (on the event thread). */
+	static void sendTo( String row )
+	{
+		JTable rows = tables( result.getRep() ).get( 0 );
+		for( int i = 0; i < rows.getRowCount(); i++ )
+			if( row.equals( rows.getValueAt( i, 2 ) ) )
+				rows.setRowSelectionInterval( i, i );
+		for( Object h : result.getHeaders() )
+			if( h instanceof OpenObjectCmdHeader )
+				((OpenObjectCmdHeader) h).actionPerformed( new ActionEvent( new JMenuItem(), 0, "Product Editor" ) );
+	}
+
 	/**
 	 * Opens the result's row in the product editor (Send To, Product Editor), answering the question
 	 * of the product's filter view with the button; the editor active then.
 	 */
 	static VpmApplicationCATlet open( String row, String filterViewAnswer ) throws Exception
 	{
-		OpenObjectCmdHeader open = null;
-		for( Object h : result.getHeaders() )
-			if( h instanceof OpenObjectCmdHeader )
-				open = (OpenObjectCmdHeader) h;
-		OpenObjectCmdHeader sendTo = open;
-		JTable rows = tables( result.getRep() ).get( 0 );
-		edt( () -> {
-			for( int i = 0; i < rows.getRowCount(); i++ )
-				if( row.equals( rows.getValueAt( i, 2 ) ) )
-					rows.setRowSelectionInterval( i, i );
-		} );
-		TestObjects.answer( () -> sendTo.actionPerformed( new ActionEvent( new JMenuItem(), 0, "Product Editor" ) ), "title_choose_filter_view", "",
-			filterViewAnswer );
+		TestObjects.answer( () -> sendTo( row ), "title_choose_filter_view", "", filterViewAnswer );
 		edt( () -> { } );
 		return (VpmApplicationCATlet) ApplicationController.getInstance().getActiveCATlet();
 	}
@@ -181,6 +181,18 @@ class DMUFilterContainerTest
 		int editors = ApplicationController.getInstance().getInstanceNames( "PRC_EDITOR" ).length;
 		open( "WHEEL.1", "Cancel" );
 		assertEquals( editors, ApplicationController.getInstance().getInstanceNames( "PRC_EDITOR" ).length );
+	}
+
+	@Test
+	void theBareProductChosenAsFilterViewOpensTheEditorWithoutAMessage() throws Exception
+	{
+		SwingUtilities.invokeLater( () -> sendTo( "WHEEL.2" ) );
+		Window w = TestObjects.dialog( "title_choose_filter_view" );
+		edt( () -> TestObjects.all( w, javax.swing.JTree.class ).get( 0 ).setSelectionRow( 0 ) );
+		TestObjects.press( w, "OK" );
+		assertEquals( List.of( "BIKE@0", "WHEEL.2@1" ), rows( opened( (VpmApplicationCATlet) ApplicationController.getInstance().getActiveCATlet() ) ) );
+		for( Window x : Window.getWindows() )
+			assertFalse( x.isShowing() && !TestObjects.all( x, javax.swing.JOptionPane.class ).isEmpty(), "a message shows" );
 	}
 
 	static List<JTable> tables( java.awt.Component c )
