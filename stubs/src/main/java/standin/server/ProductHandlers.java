@@ -272,7 +272,7 @@ final class ProductHandlers
 		d.handle( "VDPPasteMultiple", c -> paste( c, c.param( "Param2", Integer.class ) ) );
 		// Cuts the instances Param1[i] from their fathers Param0[i] (the reference they are under,
 		// or for a contextual cut the product root): they go to the clipboard and are removed; under
-		// a configured father (PT-16) they stay, removed by the father's current modification.
+		// a configured father (PT-16) they stay, removed by the father's current modification (refused without one).
 		d.handle( "VDPCut", c -> {
 			XNode[] fathers = c.param( "Param0", XNode[].class ), sons = c.param( "Param1", XNode[].class );
 			if( fathers.length != sons.length )
@@ -287,6 +287,8 @@ final class ProductHandlers
 					throw new Failure( inst.name + " is not an instance under " + fathers[i].Name );
 				Handlers.writable( c, inst );
 				Handlers.writable( c, obj( c, k.father ) );
+				if( configured( c, k.father ) && !c.session.values.containsKey( "mod " + k.father ) )
+					throw new Failure( inst.name + " is under the configured " + obj( c, k.father ).name + ", which has no current modification: set its current action first" );
 				cut.add( inst );
 			}
 			copy( c, sons );
@@ -295,7 +297,7 @@ final class ProductHandlers
 				String father = c.store.instanceOf( c.session, o.uuid ).father, mod = c.session.values.get( "mod " + father );
 				if( !configured( c, father ) )
 					c.store.remove( c.session, o.uuid );
-				else if( mod != null )
+				else
 					c.store.link( "cfgremove", "-", mod, o.uuid );
 			}
 			c.result( "ResultFreezeOverride", 0 );
@@ -1046,7 +1048,7 @@ final class ProductHandlers
 
 	/**
 	 * A new instance of the part version (or product) ref under the father, named after it with the
-	 * next free number, at the identity position (V_matrix_1..12: its three axes, then its origin).
+	 * next free number (V_instance_ID), at the identity position (V_matrix_1..12: its three axes, then its origin).
 	 */
 	static Obj instantiate( Command c, String father, String ref )
 	{
@@ -1057,6 +1059,7 @@ final class ProductHandlers
 		inst.set( "V_description", version.attr( "V_description" ) );
 		inst.set( "V_user", c.user );
 		inst.set( "V_issubstitute", "FALSE" );
+		inst.set( "V_instance_ID", name.substring( name.lastIndexOf( '.' ) + 1 ) );
 		for( int i = 1; i <= 12; i++ )
 			inst.set( "V_matrix_" + i, i == 1 || i == 5 || i == 9 ? "1" : "0" );
 		List<String> nodes = new ArrayList<String>( c.store.composite( ref ) );
