@@ -20,9 +20,9 @@ public final class NodeStreamerLT implements ENOVIStreamable {
     }
 
     public void writeObject(CATOutputStream out) {
-        if (strmValue == null || out == null)
+        if (out == null)
             return;
-        StreamerUtility.writeNode(strmValue, out);
+        StreamerUtility.writeNode(strmValue == null ? new Node() : strmValue, out);
     }
 
     public Object readObject(CATInputStream in) {

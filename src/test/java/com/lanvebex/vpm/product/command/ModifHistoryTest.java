@@ -84,4 +84,22 @@ class ModifHistoryTest
 		}
 		assertEquals( List.of( "ADDS adds, effective 1-49", "REMOVES removes, effective 1-49" ), mods );
 	}
+
+	@Test
+	void withNoRowSelectedTheServerAnswersReadably() throws Exception
+	{
+		VpmApplicationCATlet pe = open( "alice", SelectCurrentActionTest.KART, "ENOVIA_VPMProductRootClass" );
+		SwingUtilities.invokeLater( () -> header( pe, ModifHistory.class ).actionPerformed( null ) );
+		List<String> texts = new ArrayList<String>();
+		for( int i = 0; i < 100 && texts.isEmpty(); i++, Thread.sleep( 100 ) )
+			edt( () -> {
+				for( java.awt.Window w : java.awt.Window.getWindows() )
+					for( javax.swing.JOptionPane p : w.isShowing() ? TestObjects.all( w, javax.swing.JOptionPane.class ) : new ArrayList<javax.swing.JOptionPane>() )
+					{
+						texts.add( String.valueOf( p.getMessage() ) );
+						w.dispose();
+					}
+			} );
+		assertTrue( texts.toString().contains( "No object" ), texts.toString() );
+	}
 }
