@@ -434,7 +434,7 @@ final class CatalogHandlers
 	private static XNode relation( Command c, String instance )
 	{
 		XNode x = Handlers.xnode( c, instance );
-		x.Type = "ENOVIA_VPMAssemblyRelation";
+		x.Type = x.Nodes[x.Nodes.length - 1].Type = "ENOVIA_VPMAssemblyRelation";
 		return x;
 	}
 

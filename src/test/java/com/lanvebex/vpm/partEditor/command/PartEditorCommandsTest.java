@@ -281,6 +281,21 @@ public class PartEditorCommandsTest
 	}
 
 	@Test
+	void replaceIsOfferedOnASeededRelationLockedUnderItsLockedPart() throws Exception
+	{
+		standin.server.Store store = testsupport.PdmServerFixture.start().store;
+		synchronized( store )
+		{
+			for( String uuid : new String[] { "00000000000000000000000000000201", "00000000000000000000000000000202", "00000000000000000000000000000504" } )
+				store.setLock( uuid, TestObjects.user() );
+		}
+		PortalURL u = new PortalURL( "enovia://localhost/00000000000000000000000000000202?UUID=00000000000000000000000000000202&MIMEType=application/ENOVIA_VPMPartVersion" );
+		SwingUtilities.invokeAndWait( () -> editor.handlePortalURL( new PortalURL[] { u } ) );
+		assertEquals( "SADDLE.1", children( last() ) );
+		assertTrue( select( Replace.class, (partTreeNode) last().getChildAt( 0 ) ).isEnabled(), "PT-8" );
+	}
+
+	@Test
 	void refreshRereadsTheOpenedPartsAndDropsThoseDeletedMeanwhile() throws Exception
 	{
 		partTreeNode changed = part( "CHANGED", false ), deleted = part( "DELETED", false );
