@@ -192,6 +192,14 @@ final class ComponentHandlers
 					reals.add( real );
 				}
 			}
+			// the types the seed gives attributes are known with no object yet
+			for( String type : c.store.typeAttributes.keySet() )
+				if( !basics.contains( type ) )
+				{
+					envs.add( SearchHandlers.ENV );
+					basics.add( type );
+					reals.add( type );
+				}
 			List<String> basicAliases = new ArrayList<String>(), realAliases = new ArrayList<String>();
 			for( int i = 0; i < basics.size(); i++ )
 			{

@@ -40,7 +40,8 @@ import standin.server.Store.Obj;
 
 /**
  * Query types are the XNode types of the store's objects (a composite's type, with the types of
- * its nodes as simple objects, else the object's type alone), in the environment "VPM". The
+ * its nodes as simple objects, else the object's type alone) and the types the seed gives attributes
+ * (alone), in the environment "VPM". The
  * attributes of an object type are those its objects carry, all text (vpmtype 10, default length), visible and
  * queriable. Filters: one DescriptionFilterIDL per simple object; the attribute filters of one line
  * must all hold, and one line must hold (LASTVERSION and LOCKEDOBJECTS hold for every line). Result
@@ -178,6 +179,8 @@ final class SearchHandlers
 				simple.add( n.type );
 			m.put( type, new CompoundQueryObject( ENV, type, alias( type ), simple.toArray( new String[0] ) ) );
 		}
+		for( String type : c.store.typeAttributes.keySet() )
+			m.putIfAbsent( type, new CompoundQueryObject( ENV, type, alias( type ), new String[] { type } ) );
 		return m;
 	}
 

@@ -507,6 +507,34 @@ public class PartEditorCommandsTest
 	}
 
 	@Test
+	void insertPutsAnExistingPartFoundInItsTabUnderTheLockedPart() throws Exception
+	{
+		partTreeNode holder = part( "HOLDER", true );
+		CmdHeader h = select( InsertCommand.class, holder );
+		SwingUtilities.invokeAndWait( () -> h.actionPerformed( null ) );
+		com.lanvebex.vpm.Search.view.InsertDefaultPanel form = null;
+		for( com.lanvebex.vpm.Search.view.InsertDefaultPanel p : TestObjects.all( editor, com.lanvebex.vpm.Search.view.InsertDefaultPanel.class ) )
+			form = p.isShowing() ? p : form;
+		com.lanvebex.vpm.Search.view.UEDialogSearchPanel exist = TestObjects.all( form, com.lanvebex.vpm.Search.view.UEDialogSearchPanel.class ).get( 0 );
+		javax.swing.JTabbedPane tabs = TestObjects.all( form, javax.swing.JTabbedPane.class ).get( 0 );
+		SwingUtilities.invokeAndWait( () -> tabs.setSelectedIndex( 1 ) );
+		for( javax.swing.AbstractButton b : TestObjects.all( exist, javax.swing.AbstractButton.class ) )
+			if( b.getText().equals( com.lanvebex.vpm.base.util.VpmLanguage.VPMQueryRB.getString( "SearchButton" ) ) )
+				SwingUtilities.invokeLater( b::doClick );
+		java.awt.Window w = TestObjects.dialog( com.lanvebex.vpm.base.util.VpmLanguage.VPMQueryRB.getString( "Search.DialogTitle" ) );
+		TestObjects.press( w, "run_search.DialogButton" );
+		javax.swing.JTable results = TestObjects.all( w, com.lanvebex.vpm.Search.view.ResultTable.class ).get( 0 );
+		SwingUtilities.invokeAndWait( () -> {
+			for( int r = 0; r < results.getRowCount(); r++ )
+				if( "SADDLE".equals( results.getValueAt( r, 0 ) ) )
+					results.setRowSelectionInterval( r, r );
+		} );
+		TestObjects.press( w, com.lanvebex.vpm.base.util.VpmLanguage.VPMInstanceEditorRB.getString( "str_OK" ) );
+		SwingUtilities.invokeAndWait( exist.getOKButton()::doClick );
+		assertTrue( children( holder ).matches( "SADDLE\\.\\d+" ), children( holder ) );
+	}
+
+	@Test
 	void operationsAreOfferedForAConfiguredPartOnly() throws Exception
 	{
 		assembly( uuid( part( "OPS", false ) ), false );
