@@ -42,7 +42,7 @@ import standin.server.Store.Obj;
  * Query types are the XNode types of the store's objects (a composite's type, with the types of
  * its nodes as simple objects, else the object's type alone) and the types the seed gives attributes
  * (alone), in the environment "VPM". The
- * attributes of an object type are those its objects carry, all text (vpmtype 10, default length), visible and
+ * attributes of an object type are those the seed gives it, else those its objects carry, all text (vpmtype 10, default length), visible and
  * queriable. Filters: one DescriptionFilterIDL per simple object; the attribute filters of one line
  * must all hold, and one line must hold (LASTVERSION and LOCKEDOBJECTS hold for every line). Result
  * rows give the values of every attribute of every simple object, in the order of the attribute
@@ -248,11 +248,13 @@ final class SearchHandlers
 	}
 
 	/**
-	 * Names of the attributes the objects of that type carry, in store order; for a query type no
-	 * object has as its own (a composite), those of the objects it is made of; then those the seed gives the type.
+	 * Names of the attributes the seed gives the type; for another type, those its objects carry, in store order;
+	 * for a query type no object has as its own (a composite), those of the objects it is made of.
 	 */
 	static List<String> attributes( Command c, String type )
 	{
+		if( c.store.typeAttributes.containsKey( type ) )
+			return new ArrayList<String>( c.store.typeAttributes.get( type ) );
 		Set<String> s = new LinkedHashSet<String>();
 		for( Obj o : c.store.objects( c.session, type ) )
 			s.addAll( o.attrs.keySet() );
@@ -260,7 +262,6 @@ final class SearchHandlers
 		for( String simple : q == null ? new String[0] : q.simpleObjects )
 			if( !simple.equals( type ) )
 				s.addAll( attributes( c, simple ) );
-		s.addAll( c.store.typeAttributes.getOrDefault( type, new ArrayList<String>() ) );
 		return new ArrayList<String>( s );
 	}
 

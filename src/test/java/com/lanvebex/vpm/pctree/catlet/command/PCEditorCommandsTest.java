@@ -587,16 +587,12 @@ class PCEditorCommandsTest
 		System.setProperty( "ENOVIA_R16PSCHUsability", "true" );
 		String prc = configured();
 		run( new AddCHCommandHeader(), AddCHCommand.class, prc );
+		// the form asks once each for what AddCHCommand reads; the user fills them in order
+		java.util.List<javax.swing.JTextField> form = fields();
+		assertEquals( "[ENOVIA_CFHANDLER@ID, ENOVIA_CFHANDLER@DESCRIPTION]", form.stream().map( java.awt.Component::getName ).toList().toString() );
 		SwingUtilities.invokeAndWait( () -> {
-			try
-			{
-				for( javax.swing.JTextField f : fields() )
-					f.setText( "ENOVIA_CFHANDLER@ID".equals( f.getName() ) ? "CH-FORM" : "ENOVIA_CFHANDLER@DESCRIPTION".equals( f.getName() ) ? "Made in its form" : f.getText() );
-			}
-			catch( Exception e )
-			{
-				throw new AssertionError( e );
-			}
+			form.get( 0 ).setText( "CH-FORM" );
+			form.get( 1 ).setText( "Made in its form" );
 		} );
 		press( com.lanvebex.vpm.base.util.VpmLanguage.VPMInstanceEditorRB.getString( "str_OK" ) );
 		assertEquals( ProductClassLanguage.getWidgetsString( "SBCreateCHS" ), editor.getStatusBar().getText() );
