@@ -46,6 +46,16 @@ final class PartEditorHandlers
 			c.result( "result", new XNodeStreamerLT( relation( c, instantiate( c, k.father, part ) ) ) );
 			c.result( "ResultFreezeOverride", 0 );
 		} );
+		// The part editor reads what it changed (a lock) again in mode "read": an instance under a part version stays
+		// the assembly relation it shows there.
+		Dispatcher.Handler read = d.handler( "VDPGetXNode" );
+		d.handle( "VDPGetXNode", c -> {
+			read.run( c );
+			String uuid = Store.hex( c.param( "Param0", byte[].class ) );
+			Link k = c.store.instanceOf( c.session, uuid );
+			if( c.string( "Param1" ).equals( "read" ) && k != null && Handlers.obj( c, k.father ).type.equals( PV ) )
+				c.result( "Result", new XNodeStreamerLT( relation( c, uuid ) ) );
+		} );
 		// Whether an object of the type (lateType) has the identifier (and the version when given): exists 1 and its XNode.
 		if( d.handler( "VDO_CheckExistence" ) == null )
 			d.handle( "VDO_CheckExistence", c -> {
@@ -217,7 +227,7 @@ final class PartEditorHandlers
 	static XNode relation( Command c, String instance )
 	{
 		XNode x = Handlers.xnode( c, instance );
-		x.Type = AR;
+		x.Type = x.Nodes[x.Nodes.length - 1].Type = AR;
 		return x;
 	}
 

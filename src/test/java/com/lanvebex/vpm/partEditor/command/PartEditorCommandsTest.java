@@ -286,12 +286,15 @@ public class PartEditorCommandsTest
 		standin.server.Store store = testsupport.PdmServerFixture.start().store;
 		synchronized( store )
 		{
-			for( String uuid : new String[] { "00000000000000000000000000000201", "00000000000000000000000000000202", "00000000000000000000000000000504" } )
+			for( String uuid : new String[] { "00000000000000000000000000000201", "00000000000000000000000000000202" } )
 				store.setLock( uuid, TestObjects.user() );
 		}
 		PortalURL u = new PortalURL( "enovia://localhost/00000000000000000000000000000202?UUID=00000000000000000000000000000202&MIMEType=application/ENOVIA_VPMPartVersion" );
 		SwingUtilities.invokeAndWait( () -> editor.handlePortalURL( new PortalURL[] { u } ) );
 		assertEquals( "SADDLE.1", children( last() ) );
+		// the user locks SADDLE.1 (Part > lock), which the editor reads again
+		CmdHeader lock = select( lockPartEditor.class, (partTreeNode) last().getChildAt( 0 ) );
+		SwingUtilities.invokeAndWait( () -> lock.actionPerformed( null ) );
 		assertTrue( select( Replace.class, (partTreeNode) last().getChildAt( 0 ) ).isEnabled(), "PT-8" );
 	}
 
