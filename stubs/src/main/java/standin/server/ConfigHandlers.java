@@ -263,8 +263,7 @@ final class ConfigHandlers
 			List<Rec> l = new ArrayList<Rec>();
 			if( uid( obj ).isEmpty() ? ProductHandlers.ACTION.equals( obj.attrs.get( "type" ) ) : Handlers.obj( c, uid( obj ) ).type.equals( ProductHandlers.ACTION ) )
 			{
-				if( uid( obj ).isEmpty() )
-					named( c, ProductHandlers.ACTION, (String) obj.attrs.get( "name" ) );
+				Obj action = uid( obj ).isEmpty() ? named( c, ProductHandlers.ACTION, (String) obj.attrs.get( "name" ) ) : Handlers.obj( c, uid( obj ) );
 				List<Obj> cvs = c.store.objects( c.session, Ecs.CV );
 				if( !uid( cfgable ).isEmpty() )
 				{
@@ -277,6 +276,10 @@ final class ConfigHandlers
 				}
 				for( Obj cv : cvs )
 					for( String id : Ecs.children( c, cv.uuid, "cvmod" ) )
+						l.add( base( Handlers.obj( c, id ), "" ) );
+				// and the modifications the action itself affects (PT-16)
+				for( String id : ProductHandlers.affected( c, action.uuid ) )
+					if( Handlers.obj( c, id ).type.equals( "ENOVIA_EFF_MOD" ) )
 						l.add( base( Handlers.obj( c, id ), "" ) );
 				c.result( "gmName", cvs.size() == 1 ? cvs.get( 0 ).name : "" );
 				c.result( "mods_lst", list( l ) );

@@ -118,11 +118,11 @@ final class PartEditorHandlers
 			{
 				String part = version( c, Handlers.main( c, parts[i] ) ), action = reset ? null : current( c, actions[i], ProductHandlers.ACTION ),
 					mod = reset ? null : current( c, mods[i], "ENOVIA_EFF_MOD" );
-				boolean ofPart = false;
+				boolean ofPart = action != null && ProductHandlers.affected( c, action ).contains( mod );
 				for( String cv : ConfigHandlers.Ecs.children( c, part, "cv" ) )
 					ofPart |= ConfigHandlers.Ecs.children( c, cv, "cvmod" ).contains( mod );
 				if( mod != null && !ofPart )
-					throw new Failure( Handlers.obj( c, mod ).name + " is not a modification of the configuration of " + Handlers.obj( c, part ).name );
+					throw new Failure( Handlers.obj( c, mod ).name + " is not a modification of the configuration of " + Handlers.obj( c, part ).name + " or of its action" );
 				for( String[] v : new String[][] { { "action ", action }, { "mod ", mod } } )
 					if( v[1] == null )
 						c.session.values.remove( v[0] + part );

@@ -358,11 +358,11 @@ public class PartEditorCommandsTest
 		// No current modification: refused.
 		SwingUtilities.invokeAndWait( () -> h.actionPerformed( null ) );
 		assertEquals( com.lanvebex.vpm.base.util.VpmLanguage.VPMPartEditorRB.getString( "ConfiguredCut.ErrorMessage" ), editor.getStatusBar().getText() );
-		// A modification of the part's configuration chosen as the identification bar does.
-		String mod = TestObjects.create( "ENOVIA_EFF_MOD", "CUT" );
-		TestObjects.link( "cvmod", "-", standin.server.Store.hex( assy.getCV().Nodes[0].UUID ), mod );
+		// The seeded ACT-PARTS and its modification MOD-PARTS chosen as the identification bar does.
+		XNode action = TestObjects.xnode( "00000000000000000000000000006a01" );
 		SwingUtilities.invokeAndWait( () -> {
-			assy.setCurrentMod( new com.lanvebex.vpm.idl_interfaces.BaseObject( "", "ENOVIA_EFF_MOD", "", standin.server.Store.bytes( mod ) ) );
+			assy.setCurrentAction( action );
+			assy.setCurrentMod( new com.lanvebex.vpm.idl_interfaces.BaseObject( "", "ENOVIA_EFF_MOD", "", standin.server.Store.bytes( "00000000000000000000000000006a02" ) ) );
 			editor.getPartEditorModel().setCurrentActionAndMod( assy );
 		} );
 		SwingUtilities.invokeAndWait( () -> h.actionPerformed( null ) );
@@ -597,8 +597,9 @@ public class PartEditorCommandsTest
 			.filter( o -> String.valueOf( o.getMessage() ).contains( "is not a modification of the configuration of " + p ) ).findFirst().get();
 		SwingUtilities.getWindowAncestor( refused ).dispose();
 		javax.swing.JComboBox<?> mods = TestObjects.all( editor, com.lanvebex.catweb.base.swing.CATJComboBox.class ).stream()
-			.filter( b -> b.getItemCount() == 2 && String.valueOf( b.getItemAt( 0 ) ).startsWith( "FIRST-" ) ).findFirst().get();
+			.filter( b -> b.getItemCount() == 3 && String.valueOf( b.getItemAt( 0 ) ).startsWith( "FIRST-" ) ).findFirst().get();
 		assertTrue( String.valueOf( mods.getItemAt( 1 ) ).startsWith( "MOD-" ) );
+		assertEquals( "MOD-PARTS", String.valueOf( mods.getItemAt( 2 ) ) ); // the action's own
 		SwingUtilities.invokeAndWait( () -> mods.setSelectedIndex( 1 ) );
 		assertArrayEquals( standin.server.Store.bytes( mod ), p.getCurrentMod().uid );
 
