@@ -35,13 +35,9 @@ import testsupport.TestObjects;
  * existing document found by the search is attached; DOC-11: the status of a document changes
  * through the transition chosen in the dialog, and a released one has none. DOC-7: the role of a
  * document of a part changes only while the user holds the lock of the part. DOC-23: the send to
-<<<<<<< HEAD
  * the documentation tool 3DVIA Composer needs its runtime (V5R20SP4_EV5_3DVIA). DOC-10: lock/unlock
- * is offered for the selected part.
-=======
- * the documentation tool 3DVIA Composer needs its runtime (V5R20SP4_EV5_3DVIA). DOC-18: a
- * work-package report locked by the user is deleted from the popup of the report.
->>>>>>> c2
+ * is offered for the selected part. DOC-18: a work-package report locked by the user is deleted
+ * from the popup of the report.
  */
 class DocumentCommandsTest
 {
