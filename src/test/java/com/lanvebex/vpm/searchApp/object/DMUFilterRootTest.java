@@ -87,6 +87,7 @@ class DMUFilterRootTest
 
 		SwingUtilities.invokeAndWait( () -> button( folder, "DMUCountFilter.DialogButton" ).doClick() );
 		assertTrue( last( folder ) == null || !last( folder ).isShowing(), "the count shows no result rows" );
+		assertEquals( "DMUCountFilter.ResultLabel.Completed 3", root.getDMUFilterView().getCountResultLabel().getText() );
 	}
 
 	static JDialog dialog()
