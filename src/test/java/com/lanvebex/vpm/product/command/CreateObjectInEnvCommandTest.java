@@ -6,15 +6,18 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.lanvebex.catweb.base.catlet.command.CmdHeader;
 import com.lanvebex.vpm.base.awt.CellTree;
 import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
+import com.lanvebex.vpm.product.catlet.view.productComponentView;
 
 import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
+import standin.server.Store;
+import testsupport.PdmServerFixture;
 import testsupport.TestObjects;
 
-/** Part instances created in the creation form under a locked instance (PE-50) and under the product (PCO-30). */
+/** Part instances created in the creation form under a locked instance and a product component (PE-50) and under the product (PCO-30). */
 class CreateObjectInEnvCommandTest
 {
 	@AfterAll
@@ -56,5 +59,23 @@ class CreateObjectInEnvCommandTest
 		choose( pe, CreateObjectInEnvCommand.class );
 		t.join();
 		assertEquals( List.of( "SCOOTER@0", "DECK.1@1", "GRIP.1@1", "KICKSTAND.1@1" ), rows( open( "yann", SCOOTER, "ENOVIA_VPMProductRootClass" ) ) );
+	}
+
+	/** Under the component selected, Edit > AddPartUnderPCO's form makes the new part's instance, the component's solution (PE-50). */
+	@Test
+	void theNewPartGoesUnderTheComponent() throws Exception
+	{
+		VpmApplicationCATlet pe = open( "zora", "0000000000000000000000000000b401", "ENOVIA_VPMProductRootClass" );
+		productComponentView pcos = (productComponentView) pe.getSubView( productComponentView.class );
+		edt( () -> pcos.select( pcos.locatePCo( null, "FRONT" ) ) );
+		Thread t = Dialogs.fill( "str_OK", "ENOVIA_VPMPartMaster@V_ID", "MIRROR", "ENOVIA_VPMItemInstance@V_ID", "MIRROR.1" );
+		choose( pe, AddPartUnderPCO.class );
+		t.join();
+		Store store = PdmServerFixture.start().store;
+		synchronized( store )
+		{
+			Store.Session s = store.session( "zora" );
+			assertTrue( store.links( s, "solution" ).stream().anyMatch( k -> k.father.endsWith( "b281" ) && store.get( s, k.child ).name.equals( "MIRROR.1" ) ) );
+		}
 	}
 }

@@ -50,9 +50,10 @@ public class EnvironmentModel extends VpmModel {
 	}
 
 	/**
-	 * @return {names, aliases} of the environments where the basic type is defined
+	 * @return {names, aliases} of the environments where the basic type is defined; none for no type
 	 */
 	public String[][] getListOfEnvironmentFromBasicType(String basicType) {
+		if (basicType == null) return new String[][] {new String[0], new String[0]};
 		GetListOfEnvironmentFromBasicType command = new GetListOfEnvironmentFromBasicType();
 		command.execute(basicType);
 		String[][] result = new String[2][];
