@@ -65,6 +65,8 @@ class WPReportCommandTest
 			.filter( b -> b.getText().equals( "wpreport.step3.button" ) ).findFirst().get().doClick(), "Message", "", "OK" );
 		assertTrue( choices.isShowing(), "no query, none in the template: asked again" );
 		choose( choices, query, "wpreport.add.queries" );
+		javax.swing.JList<Object> queries = TestObjects.all( choices, javax.swing.JList.class ).get( 0 );
+		assertEquals( TestObjects.xnode( query ).Name, ((javax.swing.JLabel) queries.getCellRenderer().getListCellRendererComponent( queries, queries.getModel().getElementAt( 0 ), 0, false, false )).getText() );
 		TestObjects.press( choices, "wpreport.step3.button" );
 		assertFalse( choices.isShowing() );
 		TestObjects.press( TestObjects.dialog( "wpreport.command.name" ), "wpreport.save.now" );

@@ -19,6 +19,7 @@ import java.awt.event.ActionListener;
 import java.beans.PropertyChangeEvent;
 import java.util.Vector;
 
+import javax.swing.DefaultListCellRenderer;
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JList;
@@ -109,6 +110,11 @@ public class WPReportView extends CATJPanel implements ViewInterface, ActionList
             }
         });
         JList queryList = new JList(queries);
+        queryList.setCellRenderer(new DefaultListCellRenderer() {
+            public Component getListCellRendererComponent(JList list, Object value, int index, boolean selected, boolean focus) {
+                return super.getListCellRendererComponent(list, ((XNode) value).Name, index, selected, focus);
+            }
+        });
         templateLabel = new CATJLabel("");
         CATJPanel choices = new CATJPanel();
         choices.setLayout(new GridLayout(1, 2));
