@@ -161,7 +161,7 @@ class DMUFilterContainerTest
 			List<String> labels = new java.util.ArrayList<String>();
 			for( JLabel l : TestObjects.all( pe, JLabel.class ) )
 				labels.add( l.getText() );
-			assertTrue( labels.containsAll( List.of( "DefineFilterCommand DEFINED", "DMUCountFilter.ResultLabel.Completed" ) ), labels.toString() );
+			assertTrue( labels.containsAll( List.of( "DefineFilterCommand DEFINED", "DMUCountFilter.ResultLabel.Completed 3" ) ), labels.toString() );
 			assertEquals( List.of( "MOD-001" ), modifs( pe ) );
 			// the count of parts located: those found in the product's tree
 			long[] n = new long[1];
