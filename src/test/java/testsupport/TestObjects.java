@@ -120,9 +120,11 @@ public final class TestObjects
 		for( int i = 0; i < 50; i++ )
 		{
 			for( java.awt.Window w : java.awt.Window.getWindows() )
-				if( w.isShowing() && w instanceof java.awt.Dialog
-					&& ( title.isEmpty() ? ((java.awt.Dialog) w).getTitle().isEmpty() : ((java.awt.Dialog) w).getTitle().startsWith( title ) ) )
+			{
+				String t = w instanceof java.awt.Dialog && ((java.awt.Dialog) w).getTitle() != null ? ((java.awt.Dialog) w).getTitle() : "";
+				if( w.isShowing() && w instanceof java.awt.Dialog && ( title.isEmpty() ? t.isEmpty() : t.startsWith( title ) ) )
 					return w;
+			}
 			Thread.sleep( 100 );
 		}
 		throw new AssertionError( "no dialog " + title );

@@ -918,7 +918,8 @@ final class ProductHandlers
 			return;
 		for( Link k : c.store.links( c.session, "instance" ) )
 		{
-			if( !k.father.equals( ref ) || ( only != null && !only.contains( k.uuid ) ) )
+			// under a generic component: its instances and the instances of the product that are its solutions
+			if( !k.father.equals( ref ) && !( ProductEditHandlers.GCO.equals( obj( c, ref ).type ) && ProductEditHandlers.solution( c, ref, k.uuid ) ) || ( only != null && !only.contains( k.uuid ) ) )
 				continue;
 			XNode x = level( Handlers.xnode( c, k.uuid ), level );
 			out.add( x );

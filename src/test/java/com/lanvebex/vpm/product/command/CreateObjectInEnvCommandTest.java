@@ -71,11 +71,7 @@ class CreateObjectInEnvCommandTest
 		Thread t = Dialogs.fill( "str_OK", "ENOVIA_VPMPartMaster@V_ID", "MIRROR", "ENOVIA_VPMItemInstance@V_ID", "MIRROR.1" );
 		choose( pe, AddPartUnderPCO.class );
 		t.join();
-		Store store = PdmServerFixture.start().store;
-		synchronized( store )
-		{
-			Store.Session s = store.session( "zora" );
-			assertTrue( store.links( s, "solution" ).stream().anyMatch( k -> k.father.endsWith( "b281" ) && store.get( s, k.child ).name.equals( "MIRROR.1" ) ) );
-		}
+		choose( pe, OpenLevelOnCommand.class );
+		assertTrue( rows( pe ).contains( "MIRROR.1@1" ), rows( pe ).toString() );
 	}
 }
