@@ -41,7 +41,9 @@ import standin.server.XmlComm.Rec;
  * Configuration data in the store: modifications are objects of type ENOVIA_EFF_MOD with their
  * effectivity in the attribute "eff"; a modification adds an item (instance) to the configuration
  * or removes it from there by a link of kind "cfgadd" or "cfgremove" from the modification to the
- * item. An effectivity is written "domain:from-to,from-/domain:..." (units, an empty end is open).
+ * item. An effectivity is written "domain:from-to,from-/domain:..." (units, an empty end is open);
+ * the intervals of an applicability taken with a specification expression stand under
+ * "domain[expression]".
  * The effectivity of an item is the one of the modifications adding it less the one of those
  * removing it (no operation: not configured, effective everywhere); its computed effectivity is
  * that one within the computed effectivity of the instances of its father.
@@ -531,13 +533,18 @@ final class ConfigHandlers
 
 	// ---- operations of modifications on items
 
-	/** The links adding (cfgadd) or removing (cfgremove) the item, in store order. */
+	/** The links adding (cfgadd) or removing (cfgremove) the item, in store order, less those gone (see setApplicability). */
 	static List<Store.Link> operations( Command c, String item )
 	{
 		List<Store.Link> l = new ArrayList<Store.Link>();
+		List<String> gone = new ArrayList<String>();
 		for( Store.Link k : c.store.links( c.session, null ) )
 			if( k.child.equals( item ) && ( k.kind.equals( "cfgadd" ) || k.kind.equals( "cfgremove" ) ) )
+			{
 				l.add( k );
+				gone.addAll( Store.list( Handlers.obj( c, k.father ).attr( "cfg_gone" ), "," ) );
+			}
+		l.removeIf( k -> gone.contains( k.kind + " " + k.father + " " + item ) );
 		return l;
 	}
 
@@ -898,20 +905,23 @@ final class ConfigHandlers
 				if( Integer.valueOf( -1 ).equals( b.attrs.get( "startRange" ) ) )
 					continue; // a row left unset
 				int end = b.attrs.get( "endRange" ) instanceof Integer ? (Integer) b.attrs.get( "endRange" ) : 0;
-				l.add( new int[] { (Integer) b.attrs.getOrDefault( "startRange", 0 ), end <= 0 ? Integer.MAX_VALUE : end } );
+				Object spec = ref( b, "specExpression" ) == null ? "" : ref( b, "specExpression" ).attrs.getOrDefault( "expression", "" );
+				( "".equals( spec ) ? l : e.domain( d.attrs.get( "domain" ) + "[" + spec + "]" ) ).add( new int[] { (Integer) b.attrs.getOrDefault( "startRange", 0 ), end <= 0 ? Integer.MAX_VALUE : end } );
 			}
 		}
 		return e.normal();
 	}
 
-	/** The item's operations give way to an addition by its own modification APPL-<item> with that effectivity. */
+	/**
+	 * The item's operations give way to an addition by its own modification APPL-<item> with that
+	 * effectivity: the modification names them in "cfg_gone" ("kind father item", comma separated),
+	 * a change of the session until saved.
+	 */
 	static void setApplicability( Command c, String item, Eff e )
 	{
 		Obj o = Handlers.obj( c, item );
 		Handlers.writable( c, o );
 		Obj cv = viewOf( c, item );
-		for( Store.Link k : operations( c, item ) )
-			c.store.unlink( k.kind, k.father, item );
 		String name = "APPL-" + o.name;
 		Obj m = null;
 		for( String id : Ecs.children( c, cv.uuid, "cvmod" ) )
@@ -924,6 +934,12 @@ final class ConfigHandlers
 			c.store.link( "cvmod", "-", cv.uuid, m.uuid );
 		}
 		m.set( "eff", e.toString() );
+		List<String> gone = new ArrayList<String>( Store.list( m.attr( "cfg_gone" ), "," ) );
+		for( Store.Link k : operations( c, item ) )
+			if( !k.father.equals( m.uuid ) )
+				gone.add( k.kind + " " + k.father + " " + item );
+		m.set( "cfg_gone", String.join( ",", gone ) );
+		c.store.unlink( "cfgadd", m.uuid, item );
 		c.store.link( "cfgadd", "-", m.uuid, item );
 	}
 
@@ -1008,8 +1024,8 @@ final class ConfigHandlers
 				names.addAll( Eff.parse( o.attr( "cfg_eff" ) ).domains.keySet() );
 				names.addAll( Store.list( o.attr( "domains" ), "," ) );
 				for( String d : names )
-					if( !l.contains( d ) )
-						l.add( d );
+					if( !l.contains( d.replaceAll( "\\[.*", "" ) ) )
+						l.add( d.replaceAll( "\\[.*", "" ) ); // an applicability's "domain[expression]" is of its domain
 			}
 		c.result( "domains", l.toArray( new String[l.size()] ) );
 	}
@@ -1157,17 +1173,21 @@ final class ConfigHandlers
 		return list( l );
 	}
 
-	/** The effectivity as a CfgSOList of NlsDomainEffectivity {be: ranges, domain}. */
+	/** The effectivity as a CfgSOList of NlsDomainEffectivity {be: ranges, each with its specExpression {expression}, domain}. */
 	static Rec domainEffectivities( Eff e )
 	{
-		List<Rec> l = new ArrayList<Rec>();
+		Map<String, List<Rec>> domains = new LinkedHashMap<String, List<Rec>>();
 		for( Map.Entry<String, List<int[]>> d : e.domains.entrySet() )
 		{
-			List<Rec> be = new ArrayList<Rec>();
+			String[] ds = d.getKey().split( "\\[", 2 ); // "domain[expression]"
+			List<Rec> be = domains.computeIfAbsent( ds[0], k -> new ArrayList<Rec>() );
 			for( int[] iv : d.getValue() )
-				be.add( new Rec( "NlsBasicEffectivity" ).set( "startRange", iv[0] ).set( "endRange", iv[1] == Integer.MAX_VALUE ? -1 : iv[1] ) );
-			l.add( new Rec( "NlsDomainEffectivity" ).set( "domain", d.getKey() ).set( "be", be.toArray( new Rec[be.size()] ) ) );
+				be.add( new Rec( "NlsBasicEffectivity" ).set( "startRange", iv[0] ).set( "endRange", iv[1] == Integer.MAX_VALUE ? -1 : iv[1] )
+					.set( "specExpression", new Rec( "NlsSpecExpression" ).set( "expression", ds.length > 1 ? ds[1].substring( 0, ds[1].length() - 1 ) : "" ) ) );
 		}
+		List<Rec> l = new ArrayList<Rec>();
+		for( Map.Entry<String, List<Rec>> d : domains.entrySet() )
+			l.add( new Rec( "NlsDomainEffectivity" ).set( "domain", d.getKey() ).set( "be", d.getValue().toArray( new Rec[d.getValue().size()] ) ) );
 		return list( l );
 	}
 

@@ -1,5 +1,6 @@
 package com.lanvebex.vpm.config.services;
 
+import static com.lanvebex.vpm.product.catlet.ProductEditors.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.lanvebex.catweb.base.event.LogonEvent;
@@ -9,9 +10,20 @@ import com.lanvebex.vpm.idl_interfaces.NlsBaseObject;
 import com.lanvebex.vpm.idl_interfaces.NlsBasicEffectivity;
 import com.lanvebex.vpm.idl_interfaces.NlsDomainEffectivity;
 
+import com.lanvebex.vpm.config.boxes.editApplicability.CfgCmdEditApplicability;
+import com.lanvebex.vpm.config.boxes.editEffectivity.CfgViewEditEffectivity;
+import com.lanvebex.vpm.idl_interfaces.VPM_Config.NormalValue;
+import com.lanvebex.vpm.idl_interfaces.VPM_ConfigTypes.DateValue;
+import com.lanvebex.vpm.idl_interfaces.VPM_ConfigTypes.RangeValue;
+import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
+
+import java.awt.Window;
+
+import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
 import testsupport.PdmServerFixture;
+import testsupport.TestObjects;
 
 /** CF-8, CF-9 and CF-30: the applicability of an item read, expanded from a modification and set. */
 class CfgMngApplicabilityTest
@@ -52,5 +64,42 @@ class CfgMngApplicabilityTest
 		CfgMngApplicability.setApplicability( CfgStreamer.DomainEffectivitySeqToSpecObjectList( new NlsDomainEffectivity[] { range } ), new byte[][] { wheel } );
 		assertEquals( "Range:5-60", applicability( wheel ) );
 		assertEquals( 0, CfgMngApplicability.isApplicabilityEditable( new byte[][] { wheel } ), "one modification of its own" );
+	}
+
+	@AfterAll
+	static void close() throws Exception
+	{
+		closeAll();
+	}
+
+	/** KART's product editor of the user, its entry chosen on SEAT.1; its dialog. */
+	static Window entry( String user ) throws Exception
+	{
+		VpmApplicationCATlet pe = open( user, "00000000000000000000000000009801", "ENOVIA_VPMProductRootClass" );
+		select( pe, "SEAT.1" );
+		choose( pe, CfgCmdEditApplicability.class );
+		return TestObjects.dialog( com.lanvebex.vpm.base.util.VpmLanguage.VPMConfigRB.getString( "ApplicabilityTitle" ) );
+	}
+
+	@Test
+	void anApplicabilityWithASpecificationIsKeptInTheSessionUntilSaved() throws Exception
+	{
+		byte[] seat = uid( 0x9841 );
+		PdmServerFixture.start();
+		assertTrue( CfgMngEffectivities.expandEffectivity( uid( 0x9872 ), new byte[][] { seat } ), "MOD-KART-2 configures SEAT.1" );
+		Window w = entry( "bob" );
+		CfgViewEditEffectivity v = TestObjects.all( w, CfgViewEditEffectivity.class ).get( 0 );
+		NormalValue units = new NormalValue( new DateValue[0], new RangeValue[] { new RangeValue( 5, 30 ) }, new String[0], "", "" );
+		NormalValue racing = new NormalValue( new DateValue[0], new RangeValue[0], new String[] { "SEATING|RACING" }, "", "" );
+		edt( () -> v._tables[0].fillTable( new NormalValue[][] { { units, racing } } ) );
+		TestObjects.press( w, "str_OK" );
+		assertEquals( "Range:5-30", applicability( seat ) );
+		NlsBaseObject o = new NlsBaseObject();
+		o.uid = seat;
+		o.name = o.type = o.info = CorbaServices.convertStringToCorbaString( "" );
+		assertEquals( "SEATING|RACING", CfgMngApplicability.getApplicability( null, new NlsBaseObject[] { o } )[0].be[0].specExpression.expression.toString() );
+		// not saved: another client still sees MOD-KART-2's, and may edit it
+		TestObjects.press( entry( "alice" ), "Button_Cancel" );
+		assertEquals( "Range:50--1", applicability( seat ) );
 	}
 }
