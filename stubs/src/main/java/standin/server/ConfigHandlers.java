@@ -1668,7 +1668,7 @@ final class ConfigHandlers
 			ch.set( "ID", ch.name ); // the names the client reads (AddCHCommand, EditFilterSheetEditorCommand)
 			ch.set( "DESCRIPTION", c.string( "Param4" ) );
 			FilterValue[] f = c.param( "Param2", FilterValue[].class );
-			if( f.length > 0 )
+			if( f.length > 0 && ( f[0].modifs.length > 0 || f[0].validatedEffectivities.length > 0 ) ) // the creation form's filter is empty: its fields stand
 				setFilter( ch, f[0] );
 			ch.set( "cfg_fmode", String.valueOf( c.param( "Param6", Integer.class ) ) );
 			ch.set( "cfg_150", c.param( "Param7", Boolean.class ) ? "TRUE" : "FALSE" );

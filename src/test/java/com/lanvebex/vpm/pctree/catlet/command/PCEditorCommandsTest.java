@@ -587,11 +587,13 @@ class PCEditorCommandsTest
 		System.setProperty( "ENOVIA_R16PSCHUsability", "true" );
 		String prc = configured();
 		run( new AddCHCommandHeader(), AddCHCommand.class, prc );
+		java.util.Map<String, String> typed = java.util.Map.of( "ID", "CH-FORM", "DESCRIPTION", "Made in its form", "cfg_mods", "MOD-001", "cfg_eff", "Range:100-150",
+			"cfg_domain", "Range", "cfg_specs", "USA" );
 		SwingUtilities.invokeAndWait( () -> {
 			try
 			{
 				for( javax.swing.JTextField f : fields() )
-					f.setText( "ENOVIA_CFHANDLER@ID".equals( f.getName() ) ? "CH-FORM" : "ENOVIA_CFHANDLER@DESCRIPTION".equals( f.getName() ) ? "Made in its form" : f.getText() );
+					f.setText( typed.getOrDefault( f.getName().replace( "ENOVIA_CFHANDLER@", "" ), f.getText() ) );
 			}
 			catch( Exception e )
 			{
@@ -601,6 +603,10 @@ class PCEditorCommandsTest
 		press( com.lanvebex.vpm.base.util.VpmLanguage.VPMInstanceEditorRB.getString( "str_OK" ) );
 		assertEquals( ProductClassLanguage.getWidgetsString( "SBCreateCHS" ), editor.getStatusBar().getText() );
 		assertTrue( children( select( prc ) ).contains( "CH-FORM" ), children( select( prc ) ) );
+		// the filter typed into the form is the handler's
+		XNode ch = TestObjects.xnode( standin.server.Store.hex( ( (VpmCorbaNode) child( select( prc ), "CH-FORM" ) ).getNode().UUID ) );
+		for( String a : new String[] { "cfg_mods", "cfg_eff", "cfg_domain", "cfg_specs" } )
+			assertEquals( typed.get( a ), TestObjects.attr( ch, a ) );
 	}
 
 	@Test
