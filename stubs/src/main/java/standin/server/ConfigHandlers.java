@@ -1971,8 +1971,8 @@ final class ConfigHandlers
 		}
 
 		/**
-		 * Rule: one specification at most per category. The answer node is named "OK", else by the
-		 * message telling why not.
+		 * Rule: one specification at most per category; a category in conflict takes RBC_STATUS "2"
+		 * in the tree. The answer node is named "OK", else by the message telling why not.
 		 */
 		static Node rbc( Node[] tree, List<Node> chosen )
 		{
@@ -1980,12 +1980,27 @@ final class ConfigHandlers
 			for( int i = 0, cat = -1; i < tree.length; i++ )
 			{
 				if( CATEGORY.equals( tree[i].Type ) )
-					cat = i;
+					status( tree[cat = i], "0" );
 				for( int j = i + 1; SPEC.equals( tree[i].Type ) && chosen.contains( tree[i] ) && j < tree.length && !CATEGORY.equals( tree[j].Type ); j++ )
-					if( chosen.contains( tree[j] ) && message.isEmpty() )
-						message = tree[i].Name + " and " + tree[j].Name + " exclude each other in " + ( cat < 0 ? "" : tree[cat].Name );
+					if( chosen.contains( tree[j] ) )
+					{
+						message = message.isEmpty() ? tree[i].Name + " and " + tree[j].Name + " exclude each other in " + ( cat < 0 ? "" : tree[cat].Name ) : message;
+						if( cat >= 0 )
+							status( tree[cat], "2" );
+					}
 			}
 			return answer( message.isEmpty() ? "OK" : message, message );
+		}
+
+		/** Sets the category node's RBC_STATUS ("0" normal, "2" in conflict), as the tree's categories read it. */
+		static void status( Node cat, String status )
+		{
+			List<ProductAttribute> a = new ArrayList<ProductAttribute>();
+			for( ProductAttribute p : cat.AttributeList )
+				if( !p.Name.equals( "RBC_STATUS" ) )
+					a.add( p );
+			a.add( new ProductAttribute( "RBC_STATUS", Store.string( status ) ) );
+			cat.AttributeList = a.toArray( new ProductAttribute[a.size()] );
 		}
 
 		/** An answer node of that name; the message, when there is one, is its only attribute (the client reads each attribute as a failure). */
@@ -2010,8 +2025,9 @@ final class ConfigHandlers
 		private static void rbcValidate( Command c )
 		{
 			Node[] tree = c.param( "Param1", Node[].class );
+			Node answer = rbc( tree, selectedSpecs( tree ) );
 			c.result( "result0", new NodeSeqStreamerLT( tree ) );
-			c.result( "result1", new NodeStreamerLT( rbc( tree, selectedSpecs( tree ) ) ) );
+			c.result( "result1", new NodeStreamerLT( answer ) );
 		}
 	}
 }

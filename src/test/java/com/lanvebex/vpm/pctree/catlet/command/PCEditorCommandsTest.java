@@ -516,6 +516,27 @@ class PCEditorCommandsTest
 	}
 
 	@Test
+	void twoSpecificationsOfOneCategoryTickedInAProductSpecificationAreRefusedByTheRules() throws Exception
+	{
+		run( new PSHeader(), EditPS.class, child( select( configured( "RED" ) ), "PS-" ).toString() );
+		SwingUtilities.invokeAndWait( () -> {
+			try
+			{
+				spec( "RED" ).setSelected( true );
+				spec( "BLUE" ).setSelected( true );
+			}
+			catch( Exception e )
+			{
+				throw new AssertionError( e );
+			}
+		} );
+		press( ProductClassLanguage.getWidgetsString( "RBCValidate" ) );
+		assertTrue( ( (com.lanvebex.vpm.pctree.catlet.command.view.Category) spec( "RED" ).getParent() ).isConflict(), "COLOUR in conflict" );
+		assertTrue( java.util.Arrays.stream( Window.getWindows() ).filter( Window::isShowing ).flatMap( w -> TestObjects.all( (Container) w, javax.swing.JTable.class ).stream() )
+			.anyMatch( t -> t.getRowCount() == 1 && String.valueOf( t.getValueAt( 0, 2 ) ).contains( "exclude each other" ) ), "the answer's message shown" );
+	}
+
+	@Test
 	void aProductSpecificationShownInTheSheetEditorHasItsSpecificationsEdited() throws Exception
 	{
 		String prc = configured( "RED" );

@@ -1,8 +1,13 @@
 package com.lanvebex.vpm.pctree.catlet.command.view;
 
+import com.lanvebex.catweb.base.util.CommonSupport;
+import com.lanvebex.vpm.base.awt.ValidationDialog;
+import com.lanvebex.vpm.base.util.VpmUtilities;
+import com.lanvebex.vpm.config.impl.CfgNLS;
 import com.lanvebex.vpm.idl_interfaces.VPM_NlsProductTypes.NlsNodeHolder;
 import com.lanvebex.vpm.idl_interfaces.VPM_NlsProductTypes.NlsNodeSeqHolder;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
+import com.lanvebex.vpm.infrastructure.ENOVMessage;
 import com.lanvebex.vpm.pctree.util.ProductClassLanguage;
 import com.lanvebex.vpm.util.VpmCorbaNode;
 
@@ -85,7 +90,8 @@ public class ProductSpecTree extends JPanel {
     }
 
     /**
-     * Sends the tree to the model for validation and shows the validated tree.
+     * Sends the tree to the model for validation and shows the validated tree, then the answer:
+     * each attribute of the answer node is a failure message, none means the tree is valid.
      */
     private void validateSpecTree() {
         Node[] nodes = VpmCorbaNode.createNodeArray(root);
@@ -96,6 +102,16 @@ public class ProductSpecTree extends JPanel {
             root = Category.createTreeFromNodeSeq(Node.convertToNodeSeq(specTree.value), rootName);
             treeModel.setRoot(root);
             expandAll();
+        }
+        if (title.value != null) {
+            Node answer = new Node(title.value);
+            if (answer.AttributeList.length > 0) {
+                ENOVMessage[] msgs = new ENOVMessage[answer.AttributeList.length];
+                for (int i = 0; i < msgs.length; i++)
+                    msgs[i] = new ENOVMessage(2, VpmUtilities.convertAnyToString(answer.AttributeList[i].Value).trim(), "", 0);
+                new ValidationDialog(CfgNLS.getNLS("ValidationResults"), msgs).displayMessages(CfgNLS.getNLS("Validate_KO"));
+            } else
+                CommonSupport.sendNonAckMessage(2, CfgNLS.getNLS("Validate_OK"));
         }
     }
 
