@@ -530,6 +530,27 @@ class PCEditorCommandsTest
 	}
 
 	@Test
+	void twoSpecificationsOfOneCategoryTickedInAProductSpecificationAreRefusedByTheRules() throws Exception
+	{
+		run( new PSHeader(), EditPS.class, child( select( configured( "RED" ) ), "PS-" ).toString() );
+		SwingUtilities.invokeAndWait( () -> {
+			try
+			{
+				spec( "RED" ).setSelected( true );
+				spec( "BLUE" ).setSelected( true );
+			}
+			catch( Exception e )
+			{
+				throw new AssertionError( e );
+			}
+		} );
+		press( ProductClassLanguage.getWidgetsString( "RBCValidate" ) );
+		assertTrue( ( (com.lanvebex.vpm.pctree.catlet.command.view.Category) spec( "RED" ).getParent() ).isConflict(), "COLOUR in conflict" );
+		assertTrue( java.util.Arrays.stream( Window.getWindows() ).filter( Window::isShowing ).flatMap( w -> TestObjects.all( (Container) w, javax.swing.JTable.class ).stream() )
+			.anyMatch( t -> t.getRowCount() == 1 && String.valueOf( t.getValueAt( 0, 2 ) ).contains( "exclude each other" ) ), "the answer's message shown" );
+	}
+
+	@Test
 	void aProductSpecificationShownInTheSheetEditorHasItsSpecificationsEdited() throws Exception
 	{
 		String prc = configured( "RED" );
@@ -601,16 +622,22 @@ class PCEditorCommandsTest
 		System.setProperty( "ENOVIA_R16PSCHUsability", "true" );
 		String prc = configured();
 		run( new AddCHCommandHeader(), AddCHCommand.class, prc );
-		// the form asks once each for what AddCHCommand reads; the user fills them in order
+		// the form asks once each for what is read of it: ID and DESCRIPTION (AddCHCommand), the filter (the server)
 		java.util.List<javax.swing.JTextField> form = fields();
-		assertEquals( "[ENOVIA_CFHANDLER@ID, ENOVIA_CFHANDLER@DESCRIPTION]", form.stream().map( java.awt.Component::getName ).toList().toString() );
+		assertEquals( "[ID, DESCRIPTION, cfg_mods, cfg_eff, cfg_domain, cfg_specs]", form.stream().map( f -> f.getName().replace( "ENOVIA_CFHANDLER@", "" ) ).toList().toString() );
+		java.util.Map<String, String> typed = java.util.Map.of( "ID", "CH-FORM", "DESCRIPTION", "Made in its form", "cfg_mods", "MOD-001", "cfg_eff", "Range:100-150",
+			"cfg_domain", "Range", "cfg_specs", "USA" );
 		SwingUtilities.invokeAndWait( () -> {
-			form.get( 0 ).setText( "CH-FORM" );
-			form.get( 1 ).setText( "Made in its form" );
+			for( javax.swing.JTextField f : form )
+				f.setText( typed.get( f.getName().replace( "ENOVIA_CFHANDLER@", "" ) ) );
 		} );
 		press( com.lanvebex.vpm.base.util.VpmLanguage.VPMInstanceEditorRB.getString( "str_OK" ) );
 		assertEquals( ProductClassLanguage.getWidgetsString( "SBCreateCHS" ), editor.getStatusBar().getText() );
 		assertTrue( children( select( prc ) ).contains( "CH-FORM" ), children( select( prc ) ) );
+		// the filter typed into the form is the handler's
+		XNode ch = TestObjects.xnode( standin.server.Store.hex( ( (VpmCorbaNode) child( select( prc ), "CH-FORM" ) ).getNode().UUID ) );
+		for( String a : new String[] { "cfg_mods", "cfg_eff", "cfg_domain", "cfg_specs" } )
+			assertEquals( typed.get( a ), TestObjects.attr( ch, a ) );
 	}
 
 	@Test
