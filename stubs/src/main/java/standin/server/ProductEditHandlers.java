@@ -243,8 +243,8 @@ final class ProductEditHandlers
 				String id = Handlers.obj( c, Store.hex( keys[i].UUID ) ).uuid;
 				StringBuilder b = new StringBuilder();
 				for( String kind : new String[] { "cfgadd", "cfgremove" } )
-					for( Link k : c.store.links( c.session, kind ) )
-						if( k.child.equals( id ) )
+					for( Link k : ConfigHandlers.operations( c, id ) )
+						if( k.kind.equals( kind ) )
 							b.append( b.length() > 0 ? " " : "" ).append( kind.equals( "cfgadd" ) ? "+" : "-" ).append( Handlers.obj( c, k.father ).name )
 								.append( "(" ).append( Handlers.obj( c, k.father ).attr( "eff" ) ).append( ")" );
 				r[i] = b.toString();

@@ -596,8 +596,8 @@ final class ProductHandlers
 				String q = obj( c, id ).attr( "V_quantity" );
 				quantities[i] = q.isEmpty() ? 1 : Integer.parseInt( q );
 				List<String> eff = new ArrayList<String>();
-				for( Link m : c.store.links( c.session, "cfgadd" ) )
-					if( m.child.equals( id ) && c.store.get( c.session, m.father ) != null && !obj( c, m.father ).attr( "eff" ).isEmpty() )
+				for( Link m : ConfigHandlers.operations( c, id ) )
+					if( m.kind.equals( "cfgadd" ) && c.store.get( c.session, m.father ) != null && !obj( c, m.father ).attr( "eff" ).isEmpty() )
 						eff.add( obj( c, m.father ).attr( "eff" ) );
 				effectivities[i] = String.join( " | ", eff );
 			}
