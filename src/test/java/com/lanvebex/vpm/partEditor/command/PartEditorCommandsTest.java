@@ -141,6 +141,19 @@ public class PartEditorCommandsTest
 		return done[0];
 	}
 
+	/** Runs the search of the search dialog and picks the result of that name (first column) with OK. */
+	static void pick( java.awt.Window w, String name ) throws Exception
+	{
+		TestObjects.press( w, "run_search.DialogButton" );
+		javax.swing.JTable results = TestObjects.all( w, com.lanvebex.vpm.Search.view.ResultTable.class ).get( 0 );
+		SwingUtilities.invokeAndWait( () -> {
+			for( int r = 0; r < results.getRowCount(); r++ )
+				if( name.equals( results.getValueAt( r, 0 ) ) )
+					results.setRowSelectionInterval( r, r );
+		} );
+		TestObjects.press( w, "str_OK" );
+	}
+
 	static boolean opened( partTreeNode n )
 	{
 		TreeNode root = (TreeNode) editor.getTreeSubModel().getRoot();
@@ -535,14 +548,7 @@ public class PartEditorCommandsTest
 			if( b.getText().equals( com.lanvebex.vpm.base.util.VpmLanguage.VPMQueryRB.getString( "SearchButton" ) ) )
 				SwingUtilities.invokeLater( b::doClick );
 		java.awt.Window w = TestObjects.dialog( com.lanvebex.vpm.base.util.VpmLanguage.VPMQueryRB.getString( "Search.DialogTitle" ) );
-		TestObjects.press( w, "run_search.DialogButton" );
-		javax.swing.JTable results = TestObjects.all( w, com.lanvebex.vpm.Search.view.ResultTable.class ).get( 0 );
-		SwingUtilities.invokeAndWait( () -> {
-			for( int r = 0; r < results.getRowCount(); r++ )
-				if( "SADDLE".equals( results.getValueAt( r, 0 ) ) )
-					results.setRowSelectionInterval( r, r );
-		} );
-		TestObjects.press( w, com.lanvebex.vpm.base.util.VpmLanguage.VPMInstanceEditorRB.getString( "str_OK" ) );
+		pick( w, "SADDLE" );
 		SwingUtilities.invokeAndWait( exist.getOKButton()::doClick );
 		assertTrue( children( holder ).matches( "SADDLE\\.\\d+" ), children( holder ) );
 	}
@@ -573,14 +579,7 @@ public class PartEditorCommandsTest
 		assertTrue( h.isEnabled() );
 		SwingUtilities.invokeLater( () -> h.actionPerformed( null ) );
 		java.awt.Window w = TestObjects.dialog( "associateAction.DialogTitle" );
-		TestObjects.press( w, "run_search.DialogButton" );
-		javax.swing.JTable results = TestObjects.all( w, com.lanvebex.vpm.Search.view.ResultTable.class ).get( 0 );
-		SwingUtilities.invokeAndWait( () -> {
-			for( int r = 0; r < results.getRowCount(); r++ )
-				if( "ACT-PARTS".equals( results.getValueAt( r, 0 ) ) )
-					results.setRowSelectionInterval( r, r );
-		} );
-		TestObjects.press( w, "str_OK" );
+		pick( w, "ACT-PARTS" );
 		assertEquals( "ACT-PARTS", p.getCurrentAction().Name );
 
 		// One of another configuration is refused; the second of the combo is chosen and becomes the current one.
