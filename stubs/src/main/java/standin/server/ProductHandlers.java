@@ -916,10 +916,11 @@ final class ProductHandlers
 	{
 		if( !seen.add( ref ) )
 			return;
+		// under a generic component: its instances and the instances of the product that are its solutions
+		boolean gco = ProductEditHandlers.GCO.equals( obj( c, ref ).type );
 		for( Link k : c.store.links( c.session, "instance" ) )
 		{
-			// under a generic component: its instances and the instances of the product that are its solutions
-			if( !k.father.equals( ref ) && !( ProductEditHandlers.GCO.equals( obj( c, ref ).type ) && ProductEditHandlers.solution( c, ref, k.uuid ) ) || ( only != null && !only.contains( k.uuid ) ) )
+			if( !k.father.equals( ref ) && !( gco && ProductEditHandlers.solution( c, ref, k.uuid ) ) || ( only != null && !only.contains( k.uuid ) ) )
 				continue;
 			XNode x = level( Handlers.xnode( c, k.uuid ), level );
 			out.add( x );
