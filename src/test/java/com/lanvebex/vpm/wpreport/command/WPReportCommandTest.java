@@ -55,6 +55,8 @@ class WPReportCommandTest
 		PortalURL url = new PortalURL( "enovia://localhost/" + doc + "?UUID=" + doc );
 		SwingUtilities.invokeLater( () -> c.handlePortalURL( new PortalURL[] { url } ) );
 		Window name = TestObjects.dialog( "wpreport.command.name" );
+		TestObjects.press( name, "wpreport.step2.button" );
+		assertTrue( name.isShowing(), "no name: asked again" );
 		SwingUtilities.invokeAndWait( () -> TestObjects.all( name, JTextField.class ).get( 0 ).setText( "Weekly" ) );
 		TestObjects.press( name, "wpreport.step2.button" );
 

@@ -80,11 +80,17 @@ public class WPReportView extends CATJPanel implements ViewInterface, ActionList
         nameDialog.show();
     }
 
-    /** The name typed in step 1, or null when it is empty. */
+    /** The name typed in step 1, or null when it is empty (step 1 is then shown again). */
     public String getReportName() {
         if (nameField == null)
             return null;
         String name = nameField.getText().trim();
+        if (name.length() == 0)
+            javax.swing.SwingUtilities.invokeLater(new Runnable() {
+                public void run() {
+                    nameDialog.setVisible(true);
+                }
+            });
         return name.length() == 0 ? null : name;
     }
 
