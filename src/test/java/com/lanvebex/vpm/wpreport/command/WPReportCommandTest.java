@@ -2,7 +2,6 @@ package com.lanvebex.vpm.wpreport.command;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.lanvebex.catweb.base.net.url.PortalURL;
 import com.lanvebex.vpm.Search.view.ResultTable;
 
 import java.awt.Window;
@@ -49,11 +48,17 @@ class WPReportCommandTest
 	{
 		String doc = com.lanvebex.vpm.doctree.catlet.DocCATletTest.FRAME_WP, query = TestObjects.create( "ENOVIA_VPMDocumentRevision", "WP-QUERY" );
 		String template = TestObjects.create( "ENOVIA_VPMDocumentRevision", "WP-TEMPLATE" );
-		// sent to the report from the document panel, the active one
-		SwingUtilities.invokeAndWait( () -> com.lanvebex.catweb.base.util.CommonSupport.createActionwithType( "DOCUMENT" ) );
-		WPReportCommand c = new WPReportCommand();
-		PortalURL url = new PortalURL( "enovia://localhost/" + doc + "?UUID=" + doc );
-		SwingUtilities.invokeLater( () -> c.handlePortalURL( new PortalURL[] { url } ) );
+		// the document's popup in the document editor: Send To > WP report
+		com.lanvebex.vpm.doctree.catlet.DocCATlet c = (com.lanvebex.vpm.doctree.catlet.DocCATlet) TestObjects.openFromListing( "DOCUMENT", doc );
+		javax.swing.JMenuItem[] item = new javax.swing.JMenuItem[1];
+		SwingUtilities.invokeAndWait( () -> {
+			javax.swing.JTree t = c.getDocumentView().getTree();
+			t.setSelectionRow( 0 );
+			javax.swing.JPopupMenu popup = new javax.swing.JPopupMenu();
+			c.fillContextualMenu( popup, "DocumentPopupMenu" );
+			item[0] = TestObjects.menuItem( popup, com.lanvebex.vpm.util.EditorLanguage.getWidgetsString( "VPMInteropActionSendTo.MenuItem" ), "WP report" );
+		} );
+		SwingUtilities.invokeLater( item[0]::doClick );
 		Window name = TestObjects.dialog( "wpreport.command.name" );
 		TestObjects.press( name, "wpreport.step2.button" );
 		assertTrue( name.isShowing(), "no name: asked again" );
