@@ -21,6 +21,7 @@ import com.lanvebex.enovstreamutils.XNodeStreamerLT;
 import com.lanvebex.vpm.idl_interfaces.BasicEffectivity;
 import com.lanvebex.vpm.idl_interfaces.DescriptionFilterIDL;
 import com.lanvebex.vpm.idl_interfaces.DomainEffectivity;
+import com.lanvebex.vpm.idl_interfaces.SpecExpression;
 import com.lanvebex.vpm.idl_interfaces.VPM_Config.FilterValue;
 import com.lanvebex.vpm.idl_interfaces.VPM_Config.MileStoneValue;
 import com.lanvebex.vpm.idl_interfaces.VPM_Config.Modification;
@@ -1783,7 +1784,7 @@ final class ConfigHandlers
 			for( DomainEffectivity d : c.param( "Param0", DomainEffectivity[].class ) )
 				for( BasicEffectivity b : d.be )
 					if( b.startRange != -1 ) // -1: a row left unset
-						e.domain( d.domain ).add( new int[] { b.startRange, b.endRange <= 0 ? Integer.MAX_VALUE : b.endRange } );
+						e.domain( b.specExpression.expression.isEmpty() ? d.domain : d.domain + "[" + b.specExpression.expression + "]" ).add( new int[] { b.startRange, b.endRange <= 0 ? Integer.MAX_VALUE : b.endRange } );
 			for( XNode x : c.param( "Param1", XNode[].class ) )
 				writable( c, main( c, x ) ).set( "cfg_appl", e.normal().toString() );
 		}
@@ -1793,19 +1794,23 @@ final class ConfigHandlers
 			Eff e = new Eff();
 			for( XNode x : c.param( "Param0", XNode[].class ) )
 				e.union( Eff.parse( main( c, x ).attr( "cfg_appl" ) ) );
-			List<DomainEffectivity> l = new ArrayList<DomainEffectivity>();
+			Map<String, List<BasicEffectivity>> domains = new LinkedHashMap<String, List<BasicEffectivity>>();
 			for( Map.Entry<String, List<int[]>> d : e.domains.entrySet() )
 			{
-				List<BasicEffectivity> b = new ArrayList<BasicEffectivity>();
+				String[] ds = d.getKey().split( "\\[", 2 ); // "domain[expression]"
+				List<BasicEffectivity> b = domains.computeIfAbsent( ds[0], k -> new ArrayList<BasicEffectivity>() );
 				for( int[] iv : d.getValue() )
 				{
 					BasicEffectivity be = new BasicEffectivity();
 					be.startRange = iv[0];
 					be.endRange = iv[1] == Integer.MAX_VALUE ? -1 : iv[1];
+					be.specExpression = new SpecExpression( "", (short) -1, ds.length > 1 ? ds[1].substring( 0, ds[1].length() - 1 ) : "" );
 					b.add( be );
 				}
-				l.add( new DomainEffectivity( b.toArray( new BasicEffectivity[b.size()] ), d.getKey() ) );
 			}
+			List<DomainEffectivity> l = new ArrayList<DomainEffectivity>();
+			for( Map.Entry<String, List<BasicEffectivity>> d : domains.entrySet() )
+				l.add( new DomainEffectivity( d.getValue().toArray( new BasicEffectivity[d.getValue().size()] ), d.getKey() ) );
 			c.result( "result0", new DomainEffectivitySeqStreamerLT( l.toArray( new DomainEffectivity[l.size()] ) ) );
 		}
 

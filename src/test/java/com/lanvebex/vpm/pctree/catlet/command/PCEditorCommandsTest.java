@@ -3,10 +3,15 @@ package com.lanvebex.vpm.pctree.catlet.command;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.lanvebex.catweb.base.catlet.command.CmdHeader;
+import com.lanvebex.vpm.config.boxes.editEffectivity.CfgViewEditEffectivity;
 import com.lanvebex.vpm.pctree.catlet.PCEditorCATlet;
+import com.lanvebex.vpm.pctree.catlet.command.view.PTAuthTreePane;
 import com.lanvebex.vpm.pctree.util.ProductClassLanguage;
 import com.lanvebex.vpm.product.catlet.model.object.productClass;
 
+import com.lanvebex.vpm.idl_interfaces.VPM_Config.NormalValue;
+import com.lanvebex.vpm.idl_interfaces.VPM_ConfigTypes.DateValue;
+import com.lanvebex.vpm.idl_interfaces.VPM_ConfigTypes.RangeValue;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 import com.lanvebex.vpm.util.AppliUtilities;
@@ -26,7 +31,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** The commands of the product class editor on product root classes of the test's own and on BIKE's (PC-7 to PC-16, PC-18, PC-22 to PC-27, PC-29; SH-14, SH-15). */
+/** The commands of the product class editor on product root classes of the test's own and on BIKE's (PC-7 to PC-18, PC-22 to PC-27, PC-29; SH-14, SH-15). */
 class PCEditorCommandsTest
 {
 	private static PCEditorCATlet editor;
@@ -605,6 +610,60 @@ class PCEditorCommandsTest
 						shown.append( e.nextElement().toString().replaceAll( "-.*", "" ) ).append( " " );
 		assertTrue( shown.toString().contains( "RED COLOUR" ), shown.toString() );
 		assertFalse( shown.toString().contains( "BLUE" ), shown.toString() );
+	}
+
+	/** Closes the dialogs shown; as the user logged on in that client: BIKE's type CITY's attachments, in their PTAUTH tab the specification right-clicked and EditApplicability chosen; the dialog's editor. */
+	CfgViewEditEffectivity editApplicability( String client, String spec ) throws Exception
+	{
+		closeMessages();
+		String user = com.lanvebex.catweb.base.util.CommonSupport.getLogonEvent().getUserName();
+		com.lanvebex.catweb.base.util.CommonSupport.setLogonEvent( new com.lanvebex.catweb.base.event.LogonEvent( "test", user, "", "localhost", user + "@localhost#" + client ) );
+		SwingUtilities.invokeAndWait( () -> editor = new PCEditorCATlet() );
+		run( new PTHeader(), PTAttachments.class, "CITY" );
+		PTAuthTreePane pane = java.util.Arrays.stream( Window.getWindows() ).filter( Window::isShowing ).flatMap( w -> TestObjects.all( w, PTAuthTreePane.class ).stream() ).findFirst().get();
+		JTree t = TestObjects.all( pane, JTree.class ).get( 0 );
+		SwingUtilities.invokeAndWait( () -> {
+			javax.swing.JTabbedPane tabs = (javax.swing.JTabbedPane) SwingUtilities.getAncestorOfClass( javax.swing.JTabbedPane.class, pane );
+			tabs.setSelectedIndex( tabs.indexOfTab( ProductClassLanguage.getMessagesString( "PTAUTH" ) ) );
+			for( int i = 0; i < t.getRowCount(); i++ )
+				t.expandRow( i );
+			for( int i = 0; i < t.getRowCount(); i++ )
+				if( t.getPathForRow( i ).getLastPathComponent().toString().equals( spec ) )
+					t.setSelectionRow( i );
+			java.awt.Rectangle r = t.getPathBounds( t.getSelectionPath() );
+			t.dispatchEvent( new java.awt.event.MouseEvent( t, java.awt.event.MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON3_DOWN_MASK,
+				r.x + 2, r.y + 2, 1, true, java.awt.event.MouseEvent.BUTTON3 ) );
+			TestObjects.menuItem( (javax.swing.JPopupMenu) javax.swing.MenuSelectionManager.defaultManager().getSelectedPath()[0], ProductClassLanguage.getWidgetsString( "EditApplicability" ) ).doClick();
+		} );
+		return TestObjects.all( TestObjects.dialog( "Specification Edit Applicability" ), CfgViewEditEffectivity.class ).get( 0 );
+	}
+
+	/** The first row of the editor: its range and its specifications. */
+	static String row( CfgViewEditEffectivity v )
+	{
+		return v._tables[0].getValueAt( 0, 1 ) + "-" + v._tables[0].getValueAt( 0, 2 ) + " " + v._tables[0].getSpecsAt( 0 ).stream().map( n -> ( (NormalValue) n ).optionalSpec[0] ).toList();
+	}
+
+	/** PC-17, in clients of the test's own: RED's applicability under BIKE's type CITY set to 5-60 with MARKET|EUROPE is shown with its specification when opened again, and after the save by a new client. */
+	@Test
+	void theApplicabilityOfASpecificationUnderAProductTypeKeepsItsExpression() throws Exception
+	{
+		com.lanvebex.catweb.base.event.LogonEvent logon = com.lanvebex.catweb.base.util.CommonSupport.getLogonEvent();
+		try
+		{
+			CfgViewEditEffectivity v = editApplicability( "appl", "RED" );
+			NormalValue[] entered = { new NormalValue( new DateValue[0], new RangeValue[] { new RangeValue( 5, 60 ) }, new String[0], "", "" ),
+				new NormalValue( new DateValue[0], new RangeValue[0], new String[] { "MARKET|EUROPE" }, "", "" ) };
+			SwingUtilities.invokeAndWait( () -> v._tables[0].fillTable( new NormalValue[][] { entered } ) );
+			TestObjects.press( TestObjects.dialog( "Specification Edit Applicability" ), com.lanvebex.vpm.base.util.VpmLanguage.VPMInstanceEditorRB.getString( "str_OK" ) );
+			assertEquals( "5-60 [MARKET|EUROPE]", row( editApplicability( "appl", "RED" ) ) );
+			( (com.lanvebex.vpm.command.model.ContextModel) editor.getProductClassModel() ).commitDB(); // the editor's save
+			assertEquals( "5-60 [MARKET|EUROPE]", row( editApplicability( "appl-new", "RED" ) ) );
+		}
+		finally
+		{
+			com.lanvebex.catweb.base.util.CommonSupport.setLogonEvent( logon );
+		}
 	}
 
 	/** The text fields of the dialog shown. */
