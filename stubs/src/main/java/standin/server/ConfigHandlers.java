@@ -565,6 +565,8 @@ final class ConfigHandlers
 		Eff add = new Eff(), remove = new Eff();
 		for( Store.Link k : ops )
 			( k.kind.equals( "cfgadd" ) ? add : remove ).union( Eff.parse( Handlers.obj( c, k.father ).attr( "eff" ) ) );
+		for( String d : remove.domains.keySet() )
+			add.domain( d ); // the removing ones' domains stand, empty where nothing adds
 		return add.minus( remove );
 	}
 

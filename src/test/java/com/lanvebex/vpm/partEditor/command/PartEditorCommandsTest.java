@@ -381,6 +381,12 @@ public class PartEditorCommandsTest
 		SwingUtilities.invokeAndWait( () -> h.actionPerformed( null ) );
 		assertNotNull( TestObjects.xnode( inst ) );
 		assertEquals( com.lanvebex.vpm.base.util.VpmLanguage.VPMPartEditorRB.getString( "ConfiguredCut.InfoMessage" ), editor.getStatusBar().getText() );
+		// Removed and never added: its Configuration tab shows it effective nowhere.
+		javax.swing.JTabbedPane tabs = TestObjects.all( editor, javax.swing.JTabbedPane.class ).stream().filter( t -> t.indexOfTab( "Configuration" ) >= 0 ).findFirst().get();
+		SwingUtilities.invokeAndWait( () -> tabs.setSelectedIndex( tabs.indexOfTab( "Configuration" ) ) );
+		javax.swing.tree.DefaultMutableTreeNode cfg = (javax.swing.tree.DefaultMutableTreeNode) TestObjects.all( tabs, com.lanvebex.vpm.ConfigTree.ConfigCATlet.class ).get( 0 ).getCfgTreeModel().getRoot();
+		assertEquals( "[Configuration, Computed_Effectivity, Range: none, Effectivity, Range: none, MOD-PARTS, History, REMOVE MOD-PARTS]",
+			java.util.Collections.list( cfg.preorderEnumeration() ).toString() );
 		// Not configured: no configured cut.
 		assembly( uuid( part( "CUTAR", false ) ), false );
 		assertEquals( "CUTAR.1", children( last() ) );
