@@ -79,6 +79,9 @@ public class PAMask implements PAMaskIF {
 
 	} else {
 	mask_AttrKeys = spec_mask.listAttrKeys();
+	// A null key array is treated as no keys.
+	if (mask_AttrKeys == null)
+	  mask_AttrKeys = new CATISpecAttrKey[0];
 	}
   }
 
@@ -234,7 +237,7 @@ public class PAMask implements PAMaskIF {
               ag.setValue((String)h_values.get(spec_obj.getName()));
 
             com.lanvebex.FeatureModeler.CATSpecObjectModule.CATISpecAttrKey[] bc_mask = spec_obj.listAttrKeys();
-            int bc_max = bc_mask.length;
+            int bc_max = (bc_mask == null) ? 0 : bc_mask.length;
             trace.println("Mask bc_max="+bc_max);
             for(int i=0;i<bc_max;i++){
               switch(bc_mask[i].getType() ) {
