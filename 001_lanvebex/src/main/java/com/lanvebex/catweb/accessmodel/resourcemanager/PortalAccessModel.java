@@ -130,6 +130,7 @@ public class PortalAccessModel implements PortalAccessModelIF {
 		infra_connector.disconnect(s_driver);
 		infra_tube = null;
 		infra_connector = null;
+		b_connected = false;
 		securityManager = null;
 		_queryManager = null;
 	}
@@ -330,7 +331,9 @@ public class PortalAccessModel implements PortalAccessModelIF {
 		if (!b_connected)
 			throw new PortalAccessException(s_driver + " isn't connected");
 
+		infra_connector.disconnect(s_driver);
 		infra_connector = null;
+		b_connected = false;
 
 	}
 
@@ -543,6 +546,10 @@ public class PortalAccessModel implements PortalAccessModelIF {
 	 */
 	public String[] getCreatableObjects(String env_name) throws PortalAccessException {
 		CATIContainer container = getEnvironment(env_name);
+
+		if (container == null)
+			throw new PortalAccessException("Container " + "(" + env_name + ")" + " not found");
+
 		Vector result = new Vector(2);
 		String[] listResult = null;
 		CATSpecObject obj = null;
@@ -790,7 +797,8 @@ public class PortalAccessModel implements PortalAccessModelIF {
 	public PAMaskIF getMaskAndAllCommandsOnObject(CATISpecObject object, String command) {
 		PAMask mask = (PAMask)getMaskOnObject(object, command);
 
-		mask.setCommands(getAllCommandsOnObject(object));
+		if (mask != null)
+			mask.setCommands(getAllCommandsOnObject(object));
 		return mask;
 	}
 
@@ -804,7 +812,8 @@ public class PortalAccessModel implements PortalAccessModelIF {
 		CATISpecObject object = getObject(name, type, env);
 		PAMaskIF mask = (PAMaskIF) getMaskOnObject(object, command);
 
-		((PAMask) mask).setCommands(getAllCommandsOnObject(object));
+		if (mask != null)
+			((PAMask) mask).setCommands(getAllCommandsOnObject(object));
 		return mask;
 	}
 
@@ -1095,7 +1104,7 @@ public class PortalAccessModel implements PortalAccessModelIF {
 
 					for (int i = 0; i < mk_max; i++) {
 
-						command = generatePACommand(object, access.getSpecObject(Key, i));
+						command = generatePACommand(object, access.getSpecObject(Key, i + 1));
 
 						if (command != null) {
 							command.setFirstStep(true);
@@ -1828,7 +1837,7 @@ public class PortalAccessModel implements PortalAccessModelIF {
 												+ " "
 												+ ((CATIUUID) spec_cmd).getUUID());
 								String uuidReference = null;
-								if (spec_cmd.getReference() != null) {
+								if (spec_cmd.getOwner() != null) {
 									uuidReference = ((CATIUUID) (((CATSpecObject) spec_cmd).getOwner())).getUUID();
 								}
 								trace.println("extractOutputParameters reference UUID=" + uuidReference);
@@ -1904,7 +1913,8 @@ public class PortalAccessModel implements PortalAccessModelIF {
 
 										value = (String) parameters.get(pkeys[i].getName());
 										
-										newValue = (String)findValueOnObject(spec, pkeys[i]);
+										Object found = findValueOnObject(spec, pkeys[i]);
+										newValue = (found == null) ? null : found.toString();
 										trace.println("valeur="
 												+ value
 												+ " new value="
