@@ -95,6 +95,7 @@ public class JSEngine
   {
     JSUtils.println("JSEngine::evaluate jscript ="+cmd);
     String jscode=getScript(cmd);
+    if (jscode==null) return false;
     return JSUtils.evaluate(jscode,context,scope);
   }
   
@@ -128,6 +129,7 @@ public class JSEngine
           break;
         }
       }
+      in.close();
       data = buffer.toString();        
     } catch (Exception e) {
       e.printStackTrace();
@@ -139,13 +141,13 @@ public class JSEngine
   protected static String getScript(String name)
   {
     // Scripts are cached by name for the life of the class, so a file edited after first use is
-    // not reread. Hashtable rejects null values, so an unreadable file makes put throw
-    // NullPointerException.
+    // not reread. Hashtable rejects null values, so an unreadable file is not cached and null
+    // is returned.
     String s=(String)_scriptsList.get(name);
     if (s==null)
       {
         s=readScript(name);
-        _scriptsList.put(name,s);
+        if (s!=null) _scriptsList.put(name,s);
       }
     return s;
   }
