@@ -98,7 +98,10 @@ public class CATPDMMethod extends CATSpecObject implements BOMethod
 			catch (Exception e) {}
 			this.extension = impl;
 			this.descriptor=descriptor;
-			this.extension.attachedOn(this);
+			if(this.extension != null)
+				{
+				this.extension.attachedOn(this);
+				}
 			}
 		}
 	
@@ -186,8 +189,7 @@ public class CATPDMMethod extends CATSpecObject implements BOMethod
 			result = run_method.invoke(impl,argv);
 			// std BOMethod : the exception raised by the run method is kept by the implementation
 			Exception exception = impl.getExceptionToThrow();
-			// A kept exception stops before getResults; the catch below wraps it again as an
-			// implementation error.
+			// A kept exception stops before getResults and is passed on as an execution error.
 			if(exception!=null)
 			{
 				throw new BOMethodExecutionException("execution error",exception);
@@ -197,6 +199,9 @@ public class CATPDMMethod extends CATSpecObject implements BOMethod
 				// When getResults exists, its value replaces the value returned by run.
 				result = getresults_method.invoke(impl,null);
 				}
+			}
+		catch (BOMethodExecutionException e) {
+			throw e;
 			}
 		catch (Exception e) {
 			throw new BOMethodExecutionException("implementation error on "+impl,e);
@@ -225,7 +230,12 @@ public class CATPDMMethod extends CATSpecObject implements BOMethod
 		catch (InvocationTargetException e) {
 			// The exception thrown inside run or getResults is unwrapped and passed on as the
 			// cause.
-			Exception ex = (Exception)e.getTargetException();
+			Throwable target = e.getTargetException();
+			if(target instanceof Error)
+				{
+				throw (Error)target;
+				}
+			Exception ex = (Exception)target;
 			throw new BOMethodExecutionException("execution error",ex);
 			}
 		return result;
