@@ -433,7 +433,7 @@ public class CATPDMObject extends CATSpecObject
 	}
     }
     /**
-     * Errors, including a key left null by computeMethodKey, are silently ignored.
+     * Errors, including a key left null by computeMethodKey, are printed and otherwise ignored.
      */
     public void addMethod(CATPDMMethod params) {
 	try {
@@ -442,7 +442,7 @@ public class CATPDMObject extends CATSpecObject
 	    }
 	    this.setSpecObject(this._methodkey,params,0);
 	} catch (Exception e) {
-
+	    e.printStackTrace();
 	}
     }
     
@@ -464,7 +464,7 @@ public class CATPDMObject extends CATSpecObject
 	    if (this._methodkey == null){
 	        this.computeMethodKey();
 	    }
-	    for (int i=0;i<this.getListSize(this._methodkey);i++){
+	    for (int i=1;i<=this.getListSize(this._methodkey);i++){
 		if (((CATPDMMethod)this.getSpecObject(this._methodkey,i)).getName().equals(methodName)){
 		    return ((CATPDMMethod)this.getSpecObject(this._methodkey,i));
 		}
