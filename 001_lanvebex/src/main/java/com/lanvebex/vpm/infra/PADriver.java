@@ -68,6 +68,8 @@ public class PADriver extends CATSpecObject
 		if (pi_name == null)
 			throw new PortalDriverException("No plug-in defined", 10);
 		PAPlugIn pluginIn = findPlugIn(pi_name);
+		if (pluginIn == null)
+			throw new PortalDriverException(pi_name + " plug-in not defined", 10);
 		String interfaceName = command.getInterface();
 		if (interfaceName != null)
 			executeInterface(pluginIn, interfaceName, command.getMethodName(), args);
@@ -210,7 +212,7 @@ public class PADriver extends CATSpecObject
 				// An element that cannot be read is logged and left null in the returned array, so
 				// callers must allow null entries. A non-PACommand element throws
 				// ClassCastException, which is not caught.
-				commands[i] = (PACommand) this.getSpecObject(key, i);
+				commands[i] = (PACommand) this.getSpecObject(key, i + 1);
 			}
 			catch (CATSpecBadTypeException e)
 			{
@@ -289,7 +291,7 @@ public class PADriver extends CATSpecObject
 		{
 			try
 			{
-				CATISpecObject spec = this.getSpecObject(key, i);
+				CATISpecObject spec = this.getSpecObject(key, i + 1);
 				trace.println("PlugIn " + i + " : " + spec.getName());
 				// The first element whose name matches exactly wins, and null is returned when
 				// none matches.
