@@ -90,9 +90,11 @@ public class CompoundQueryObject extends AbstractENOVType implements Cloneable{
          if ( !( NameOfModeler.equals(cqo.NameOfModeler)))
             return false;
       }
-      if ( !( name.equals(cqo.name)))
+      if ( name == null || !( name.equals(cqo.name)))
          return false;
          
+      if ( simpleObjects == null || cqo.simpleObjects == null )
+         return simpleObjects == cqo.simpleObjects;
       int sz = simpleObjects.length;
       if ( sz != cqo.simpleObjects.length)
          return false;
@@ -111,7 +113,7 @@ public class CompoundQueryObject extends AbstractENOVType implements Cloneable{
       System.out.println("Name          : " + name);
       System.out.println("NameOfModeler : " + NameOfModeler);
        
-      int sz = simpleObjects.length;
+      int sz = ( simpleObjects == null ) ? 0 : simpleObjects.length;
       for ( int i = 0; i < sz; i++)
       {
          System.out.println( "   simple obj : " + simpleObjects[i]);
