@@ -549,7 +549,7 @@ public abstract class ENOVWebAppCommand implements ENOVIAppCommand {
             if (pByteArray[i]>=32 && pByteArray[i]<=127 ) // case printable ASCII character code
                 System.out.print( (char) pByteArray[i]);
             else
-                System.out.print(Integer.toHexString((int) pByteArray[i]).toUpperCase());
+                System.out.print(Integer.toHexString(pByteArray[i] & 0xFF).toUpperCase());
             System.out.println("");
             System.out.println(pMessage+" end ----------------------------------------------------");
         
