@@ -208,8 +208,8 @@ public class ENOVCSCommand
 	throws ENOVCSCommunicationException
 	{
 		boolean bRet = true;
-		// An exception while copying parameters is only traced. The loop stops at that parameter,
-		// the rest are not set, and execute still runs.
+		// An exception while copying parameters is traced and becomes
+		// ENOVCSCommunicationException, so execute does not run with incomplete input.
 		try {
 			// Hashtable order is unspecified, so parameters reach the command in no fixed order.
 			// The table is never cleared, so executing again resends every parameter.
@@ -249,7 +249,10 @@ public class ENOVCSCommand
 					((ENOVIBaseCommand) _enovCommand).setParameter(key, octetList);
 				}
 		    }
-		} catch(Exception e) { commTrace.printStackTrace(e); }
+		} catch(Exception e) {
+			commTrace.printStackTrace(e);
+			throw new ENOVCSCommunicationException();
+		}
 
 		// Any Throwable from execute, errors included, becomes ENOVCSCommunicationException.
 		// Messages are then not refreshed, so getMessages still reports the previous run.
