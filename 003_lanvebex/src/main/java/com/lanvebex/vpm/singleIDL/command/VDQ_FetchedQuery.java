@@ -297,7 +297,7 @@ public class VDQ_FetchedQuery
 	    EP = new ExtendedProperties("VPM_ErrorManager.properties");
 	    P2 = EP;
 	    vSource = P2.getProperty("set_source_display");
-	    if (vSource.compareTo("on") == 0)
+	    if ("on".equals(vSource))
 		showSource = true;
 	    P2 = null;
 	    EP = null;
