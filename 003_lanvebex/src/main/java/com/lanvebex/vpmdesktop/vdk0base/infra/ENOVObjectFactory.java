@@ -10,6 +10,8 @@ import com.lanvebex.vpm.infrastructure.ENOVIMessage;
 import com.lanvebex.vpmdesktop.vdk0interfaces.interfaces.ENOVIObject;
 import com.lanvebex.vpmdesktop.vdk0interfaces.interfaces.ENOVIObjectFactory;
 
+import java.util.Arrays;
+
 /**
  *  This class is an object factory. He is able to access to a Product objects server.
  */
@@ -66,7 +68,7 @@ public class ENOVObjectFactory implements ENOVIObjectFactory
 			if (command.execute() == false)
 			{
 				ENOVIMessage[] message = command.getMessages();
-				System.out.println(message);
+				System.out.println(Arrays.toString(message));
 				return null;
 			}
 
