@@ -233,6 +233,7 @@ public class CATPDMLog implements CATIPDMLog{
                 catch (CATSpecStartUpNotFoundException e)
                 {
                     System.out.println("StartUp of LogObject not found");
+                    return;
                 }
                 
             }
