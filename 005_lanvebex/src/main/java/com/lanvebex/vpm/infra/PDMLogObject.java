@@ -351,7 +351,7 @@ public class PDMLogObject extends CATSpecObject implements IPDMLogObject
 	  }
 	  if (LabelKey != null)
 	  {
-	    // Values above 7 carry a flag, so they are OR-ed with the stored value to keep earlier
+	    // Values above 7 carry a flag, so they are OR-ed with the stored flag bits to keep earlier
 	    // flags. For example, stored 4098 and new 18 give 4114. A plain code 1–7 overwrites the
 	    // value. If the read fails, only the new bits are written.
 	    if (ValueStatus > 7)
@@ -364,7 +364,7 @@ public class PDMLogObject extends CATSpecObject implements IPDMLogObject
 	      catch (Exception ie)
 	      {
 	      }
-	      ValueStatus = ValueStatus | oValueStatusBis;
+	      ValueStatus = ValueStatus | (oValueStatusBis & ~7);
 	    }
 	    System.out.println("Object new status = " + Integer.toString(ValueStatus));
 
