@@ -49,7 +49,7 @@ public class SingleFullEntityResultDisplay extends CATJTextField
     if (resultEntity != null) {
     	if( resultEntity.Name != null && !resultEntity.Name.equals("") ) 
     		txt = resultEntity.Name;
-    	else if (resultEntity.Nodes != null && resultEntity.Nodes[0] != null){
+    	else if (resultEntity.Nodes != null && resultEntity.Nodes.length > 0 && resultEntity.Nodes[0] != null){
     		if( resultEntity.Nodes[0].Name != null && !resultEntity.Nodes[0].Name.equals("") )
     			txt = resultEntity.Nodes[0].Name;
     	}
