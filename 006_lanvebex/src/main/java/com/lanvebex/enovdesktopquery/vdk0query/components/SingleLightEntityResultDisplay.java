@@ -27,7 +27,9 @@ public class SingleLightEntityResultDisplay extends CATJTextField
    */
   public void setResults(Vector someResults) {
 	LightEntityModel oldResult = resultEntity;
-    if (someResults.size() > 0)
+    if (someResults.size() > 0
+        && ((XNode) someResults.firstElement()).Nodes != null
+        && ((XNode) someResults.firstElement()).Nodes.length > 0)
     { 
        XNode aNode = (XNode) someResults.firstElement();
        String type = aNode.Nodes[0].Type;
