@@ -697,7 +697,8 @@ public class AffectedActionDialog extends JPanel implements PropertyChangeListen
         }
         if (isObjectChecked) {
 
-            if (!((String) personList.getSelectedItem()).equals("")) {
+            if (personList.getSelectedItem() != null &&
+                !((String) personList.getSelectedItem()).equals("")) {
 
                 QueryAttribFilter personFilter = new QueryAttribFilter();
                 personFilter.filterName = "object_owner";
@@ -925,7 +926,7 @@ public class AffectedActionDialog extends JPanel implements PropertyChangeListen
                                              e.getPath().getLastPathComponent();
             DefaultMutableTreeNode parentNode = (DefaultMutableTreeNode)
                                                 selNode.getParent();
-            if (selNode.isRoot())
+            if (!e.isAddedPath() || selNode.isRoot())
                 setEffectEnabled(false);
             else if (parentNode.isRoot())
                 setEffectEnabled(false);
@@ -1013,6 +1014,8 @@ public class AffectedActionDialog extends JPanel implements PropertyChangeListen
                 textCombo.setEditable(false);
                 textCombo.setPreferredSize(new Dimension(200, 25));
                 textCombo.setMinimumSize(new Dimension(200, 25));
+                // The leading "" lets the user choose no criterion.
+                textCombo.addItem("");
                 for (int i = 0; i < myAttribute.authorizedvalues.length; i++) {
                     textCombo.addItem(myAttribute.authorizedvalues[i]);
                 }
@@ -1076,12 +1079,12 @@ public class AffectedActionDialog extends JPanel implements PropertyChangeListen
         }
 
         /**
-         * Reads the combo editor when a combo exists, otherwise the text field, so exactly one of
-         * the two is non-null.
+         * Reads the combo editor, or a fixed combo's selection, when a combo exists, otherwise the
+         * text field, so exactly one of the two is non-null.
          */
         protected String getUserEntry() {
-            return textCombo != null ? (String) textCombo.getEditor().
-                   getItem() : textField.getText();
+            return textCombo != null ? (String) (textCombo.isEditable() ? textCombo.getEditor().
+                   getItem() : textCombo.getSelectedItem()) : textField.getText();
         }
 
         protected String getAttributename() {
