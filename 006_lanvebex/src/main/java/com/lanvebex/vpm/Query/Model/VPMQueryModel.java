@@ -344,6 +344,9 @@ public class VPMQueryModel extends VPMQueryModelBase
                 // Paging state is reset before the new query so page slots from a previous result
                 // do not survive.
                 model.currentPage = 0;
+                model.totalPages = 0;
+                model.listOfUpperLimitRange.removeAllElements();
+                model.listOfLowerLimitRange.removeAllElements();
     
                 model.initCurrentPages();
     
@@ -373,7 +376,7 @@ public class VPMQueryModel extends VPMQueryModelBase
                 	 	model.QueryTrace.println("VRO:  VPMQueryModel::RunQueryWorker.construct - list of Ranges is NULL!");
                 	 
                		// Paging is set up only when the first page has at least one non-empty bound.
-               		if(model.listOfRanges.length > 0 && (!model.listOfRanges[0].equals("") || !model.listOfRanges[1].equals("")))
+               		if(model.listOfRanges != null && model.listOfRanges.length > 0 && (!model.listOfRanges[0].equals("") || !model.listOfRanges[1].equals("")))
                 	{
                 		
                     	// Each page has two entries. For example, 6 entries give 3 pages.
@@ -548,14 +551,14 @@ public class VPMQueryModel extends VPMQueryModelBase
 				currentPage = 1;
 			else if (iPageType.endsWith("Previous"))
 			{
-				setCurrentPages(currentPage-MAX_PAGE_SLOTS);
+				setCurrentPages(Math.max(1, currentPage-MAX_PAGE_SLOTS));
 	   		currentPage = currentPages[2];
 			}
 			else if (iPageType.endsWith("Next"))
 			{
 	   		// currentPages[2] is always the starting page, so Next moves by five pages. For
 	   		// example, with 10 pages, page 3 becomes page 8 and the slots become [6,7,8,9,10].
-	   		setCurrentPages(currentPage+MAX_PAGE_SLOTS);
+	   		setCurrentPages(Math.min(totalPages, currentPage+MAX_PAGE_SLOTS));
 	   		currentPage = currentPages[2];
 			}
 			else if (iPageType.endsWith("Last"))
