@@ -789,6 +789,7 @@ CommonSupport.hideWaitingCursor();
         { 
           System.out.println(e.getMessage()); 
           e.printStackTrace(); 
+          CommonSupport.hideWaitingCursor();
           return res; 
         } 
 
@@ -799,6 +800,7 @@ CommonSupport.hideWaitingCursor();
           {
           /* Display errors messages */ 
           displayErrorMessages(cmd.getMessages()); 
+          CommonSupport.hideWaitingCursor();
           return res; 
          } 
         
@@ -813,6 +815,7 @@ CommonSupport.hideWaitingCursor();
         { 
           System.out.println(e.getMessage()); 
           e.printStackTrace(); 
+          CommonSupport.hideWaitingCursor();
           return res; 
         } 
         
@@ -1111,7 +1114,9 @@ CommonSupport.hideWaitingCursor();
       }
       DescriptionFilterIDL[] df = buildQueryFilters(v, versionMode);
       if (df == null){
-    	  return 0;
+    	  Integer a = new Integer(ret);
+    	  support.firePropertyChange("Count Over",null, a);
+    	  return ret;
       }
       ret = selectCount(curObj, df);
       Integer a = new Integer(ret);
@@ -1270,9 +1275,10 @@ CommonSupport.hideWaitingCursor();
         VPMQueryTrace.println("VPM : executeQueryOn -> v = "+v.toString());
         queryStartTime = System.currentTimeMillis();
         
-        // checkQueryObjType may return null when the type is unknown, and runQuerySansWorkerB
-        // reads its name.
-        aResult = runQuerySansWorkerB(checkQueryObjType((String)o), buildQueryFilters(v, versionMode), true);
+        // checkQueryObjType may return null when the type is unknown, and then no query is run.
+        CompoundQueryObject aType = checkQueryObjType((String)o);
+        if (aType != null)
+          aResult = runQuerySansWorkerB(aType, buildQueryFilters(v, versionMode), true);
       } else {
         // if null sends a non ack message to the user
         // type of information
@@ -1493,7 +1499,11 @@ CommonSupport.hideWaitingCursor();
 
         CommonSupport.showWaitingCursor();
         // Runs with no filters and without publishing results. The caller gets the nodes directly.
-        return runQuerySansWorker(aType, returnList,false);
+        try {
+          return runQuerySansWorker(aType, returnList,false);
+        } finally {
+          CommonSupport.hideWaitingCursor();
+        }
     }
 
     /*
@@ -2602,6 +2612,7 @@ CommonSupport.hideWaitingCursor();
 	          {
 	          	System.err.println("Exception : "+e.getMessage());
 	          	e.printStackTrace();
+	          	return false;
 	          }
 	          finally
 	          {  
@@ -2632,6 +2643,7 @@ CommonSupport.hideWaitingCursor();
           {
             System.err.println("Exception : "+e.getMessage());
             e.printStackTrace();
+            return false;
           }
           finally
           {
@@ -2776,7 +2788,7 @@ CommonSupport.hideWaitingCursor();
 
     public QueryResultLT fetchPage(int page) {
       VPMQueryTrace.println("QPG: VPMQueryModelBase / fetchPage");
-      dataVector.removeAllElements();
+      if (dataVector != null) dataVector.removeAllElements();
       // lower and upper range of the page
       String[] range = new String[2];
       // Pages are 1-based, and listOfRanges holds a lower and an upper bound per page. Page 3
@@ -2848,7 +2860,7 @@ CommonSupport.hideWaitingCursor();
             // Values are converted in place from the default distance unit to MKS. A UnitException
             // stops the loop, leaving the remaining values unconverted.
             for(int cnt=0; cnt<value.length; cnt++) {
-              if(value[cnt] != "") {
+              if(!value[cnt].equals("")) {
                 attrValue = Double.parseDouble(value[cnt]);
                 attrValue = distanceConvertor.convertValueFromUnitToMKS(attrValue, defaultUnit);
                 value[cnt] = String.valueOf(attrValue);
