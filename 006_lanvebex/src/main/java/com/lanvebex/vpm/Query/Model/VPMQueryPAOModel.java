@@ -88,6 +88,7 @@ public class VPMQueryPAOModel extends VpmModel
 			VPMQueryTrace.println( "List of people Request failed.\n" +
 							"Unexpected exception:\n" + e.toString() );
 			e.printStackTrace();
+		  CommonSupport.hideWaitingCursor();
 		  return null;
 		}
 	  CommonSupport.hideWaitingCursor();
@@ -110,6 +111,7 @@ public class VPMQueryPAOModel extends VpmModel
             VPMQueryTrace.println( "List of organization Request failed.\n" +
                     "Unexpected exception:\n" + e.toString() );
             e.printStackTrace();
+            CommonSupport.hideWaitingCursor();
             return null;
         }
 
@@ -134,6 +136,7 @@ public class VPMQueryPAOModel extends VpmModel
 			System.out.println( "List of Role Request failed.\n" +
 							"Unexpected exception:\n" + e.toString() );
 			e.printStackTrace();
+			CommonSupport.hideWaitingCursor();
 			return null;
 		}
 
