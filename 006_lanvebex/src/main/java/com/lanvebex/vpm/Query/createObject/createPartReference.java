@@ -107,6 +107,8 @@ public class createPartReference extends createPSObject {
 				CommonSupport.hideWaitingCursor();
 			} catch(Exception e){
 				CommonSupport.hideWaitingCursor();
+				e.printStackTrace();
+				CommonSupport.sendNonAckMessage(1, e.toString());
 			}
 			return resNode;
 		}
