@@ -552,6 +552,8 @@ public class createStandardPart extends createPSObject implements PropertyChange
 		catch(Exception eval)
 		{
 			CommonSupport.hideWaitingCursor();
+			eval.printStackTrace();
+			CommonSupport.sendNonAckMessage(1, eval.toString());
 		}	
 		return result;
 	}  
