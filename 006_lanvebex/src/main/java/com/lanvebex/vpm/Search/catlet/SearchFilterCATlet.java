@@ -76,6 +76,7 @@ public class SearchFilterCATlet extends EnovJCATlet implements
   private SettingRepository settings;
   private JLabel waitSymbol;
   private String lastStatusBarMsg = "";
+  private boolean repBuilt = false;
 
 	//Action Search option
 	private boolean searchFromDBOnly = false;
@@ -106,6 +107,9 @@ public class SearchFilterCATlet extends EnovJCATlet implements
 		views = new ViewInterface[1];
 		myClientID = clientID;
 		myServerHost = serverHost;
+		// This CATlet is its own master until setMasterCATlet is called. initFilterRep passes the
+		// master on to the view.
+		setMasterCATlet(this);
 		// Without both ids the view and model are not built here; getRep builds them on first use.
 		if (myClientID != null && myServerHost != null) {
 			initFilterRep();
@@ -115,9 +119,6 @@ public class SearchFilterCATlet extends EnovJCATlet implements
 		}
 
 		QueryTrace.println("searchFromDBOnly is " + this.searchFromDBOnly);
-		// This CATlet is its own master until setMasterCATlet is called. initFilterRep passes the
-		// master on to the view.
-		setMasterCATlet(this);
     setPreferredSize( new Dimension(250,250));
 		QueryTrace.printlnOut();
 	}
@@ -265,10 +266,13 @@ public class SearchFilterCATlet extends EnovJCATlet implements
 
 	public JComponent getRep() {
 		QueryTrace.printlnIn("SearchFilterCATlet / getRep");
-		// Runs only when no view exists yet. A view built by the constructor skips the Hookup
-		// subscription, the GUI add and the restore below.
-		if (myView == null) {
-			initFilterRep();
+		// Runs only on the first call. A view built by the constructor is reused; the Hookup
+		// subscription, the GUI add and the restore below still run.
+		if (!repBuilt) {
+			repBuilt = true;
+			if (myView == null) {
+				initFilterRep();
+			}
 			Hookup.getGlobalHookup();
 			Hookup.subscribe(this, "java.awt.event.ActionListener");
 			Hookup.getGlobalHookup();
@@ -575,7 +579,6 @@ public class SearchFilterCATlet extends EnovJCATlet implements
 
 	public void displayMessage(String str) {
 		displayStatusBarMessage(str);
-		((EnovJCATlet) myConfigContext).displayStatusBarMessage(str);
 	}
 
 	public void displayStatusBarMessage(String val) {
@@ -588,7 +591,6 @@ public class SearchFilterCATlet extends EnovJCATlet implements
 		if (!lastStatusBarMsg.equals("")) {
 			hideStatusBarMessage(lastStatusBarMsg);
 		}
-		lastStatusBarMsg = val;
 		// Both branches below hide this CATlet's own bar, so the message shows only on the config
 		// context's bar, when that context is an EnovJCATlet.
 		if (myConfigContext instanceof EnovJCATlet) {
@@ -598,6 +600,7 @@ public class SearchFilterCATlet extends EnovJCATlet implements
 		} else {
 			setStatusBarVisible(false);
 		}
+		lastStatusBarMsg = val;
 	}
 
 
@@ -950,9 +953,7 @@ public class SearchFilterCATlet extends EnovJCATlet implements
 			vpmQueryModelTrace.println(" SearchFilterCatlet - count impemented");
 			Count = myModel.selectCountLock(myCurObject, myView.getLockQueryCriteria());
 		} else {
-			if (buildFilters(null) == null) {
-				Count = -1;
-			}
+			// Null filters go to the model too: it reports them and ends the count with -1.
 			Count = myModel.selectCountQuery(buildFilters(null), myCurObject);
 		}
 	}
@@ -964,7 +965,7 @@ public class SearchFilterCATlet extends EnovJCATlet implements
 		int nb = vec.size();
 		double qWallTime = ((double)(model.getQueryFinishTime() - model.getQueryStartTime())) / 1000;
 		if (running) {
-			displayMessage(VpmLanguage.VPMQueryRB.getString("qry_res"));
+			displayMessage(VpmLanguage.VPMQueryRB.getString("qry_res") + nb);
 		}
 	}
 
