@@ -96,6 +96,7 @@ public AffectedActionCmd() {
 		curObject = ((SearchResultView) getMasterCATlet().getView()).getCurObject() ;
 			// ici curModeler is used for title dialog; in mainDialog effect dialog , it could be redefined
 	     curModeler = ((SearchResultView) getMasterCATlet().getView()).getModelerNameFor(curObject) ;
+		 lastNode = null ;
 		 // ACTION objects open the dialog without a selection. For other objects the first
 		 // selected node is the object the query is about.
 		 if (!curModeler.equals("ACTION")) // for a non-action object the query acts on the selected item
