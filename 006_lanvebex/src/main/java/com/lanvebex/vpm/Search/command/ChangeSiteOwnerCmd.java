@@ -185,10 +185,15 @@ public class ChangeSiteOwnerCmd
 	    selectedValue = (String)_MultiSitePanel.jlistAttributs.getSelectedValue();
 	    System.out.println(selectedValue);
 
-	    changeSiteOwnerOnServer(selectedValue); // From the client to the server
-
-	    getMasterCATlet().displayStatusBarMessage("Owner of the site changed");
-	    fireCommandEvent(new CommandEvent(this, this, 1));
+	    if (changeSiteOwnerOnServer(selectedValue)) // From the client to the server
+	    {
+	        getMasterCATlet().displayStatusBarMessage("Owner of the site changed");
+	        fireCommandEvent(new CommandEvent(this, this, 1));
+	    }
+	    else
+	    {
+	        getMasterCATlet().displayStatusBarMessage("Owner of the site not changed");
+	    }
 
         }
     }
