@@ -348,6 +348,7 @@ public class CompoundFilterCommand extends Command
         if (vectCompoundName == null)
         {
             System.out.println("  --> Compound Filter List = NULL");
+            vectCompoundName = new Vector();
         }
         else
         {
@@ -1413,6 +1414,10 @@ public class CompoundFilterCommand extends Command
             // Get the selected query node
             //
             DefaultMutableTreeNode node = getSelectedQry();
+            if (node == null)
+            {
+                return;
+            }
 
             //
             // Only if the a query node is selected
@@ -1459,6 +1464,10 @@ public class CompoundFilterCommand extends Command
                 // Get the selected query node
                 //
                 DefaultMutableTreeNode node = getSelectedQry();
+                if (node == null)
+                {
+                    return;
+                }
 
                 //
                 // Only if the a query node is selected
