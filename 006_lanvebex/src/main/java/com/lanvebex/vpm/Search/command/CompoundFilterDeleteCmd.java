@@ -279,14 +279,16 @@ public class CompoundFilterDeleteCmd
                 	//  Je retire les compounds supprimes du vector 
                 	for ( int i = 0; i < itemToDelete.size(); ++i )
                     {
-                        // indexOf finds only the first match, so one copy is removed per queued
-                        // name. For example, [A, B, A] with A queued is written as [B, A].
+                        // indexOf finds only the first match, so it is repeated until every copy
+                        // of the queued name is removed. For example, [A, B, A] with A queued is
+                        // written as [B].
                         indexOf = vectCompoundName.indexOf( (String)itemToDelete.elementAt(i) );
                         
-                        if ( indexOf != -1 )
+                        while ( indexOf != -1 )
                         {
                         	//  je degage les compounds dans le vector
                         	vectCompoundName.removeElementAt( indexOf );
+                        	indexOf = vectCompoundName.indexOf( (String)itemToDelete.elementAt(i) );
                         }
                     }   	
 	                
