@@ -55,6 +55,8 @@ public class DisplayEffectivityCmdView extends JPanel
 		// and one cell high.
 		constraint(gbc, 0, 0, 1, 1, 17);
 		gbl.setConstraints(effectPanel, gbc); 
+		setLayout(gbl);
+		add(effectPanel);
 	}
 	
 	private void constraint(GridBagConstraints gbc, int i, int j, int w, int h, int anchor)
@@ -116,13 +118,15 @@ public class DisplayEffectivityCmdView extends JPanel
 					//modification	
 					Modification modif = null;
 					
-					// A failed lookup still adds a leaf, and that leaf holds null.
+					// A failed lookup leaves modif null, so this effectivity adds no leaf.
 					try{
 						modif = effectivities[i].modification();
 					}
 					catch(Exception e){}
 
-					nodeName.add(new DefaultMutableTreeNode(modif));
+					if(modif != null){
+						nodeName.add(new DefaultMutableTreeNode(modif));
+					}
 				}
 			}
 	 	}
