@@ -73,6 +73,7 @@ public class EditClashRowsCmd extends Command implements PropertyChangeListener,
 		// Create the dialog
         dialog = new JDialog(CommonSupport.getMainFrame(), VpmLanguage.VPMQueryRB.getString("EditResultsTitle"));   
         dialog.getContentPane().add("Center", sheetCATlet);
+        dialog.addWindowListener(this);
         dialog.setLocationRelativeTo(CommonSupport.getMainFrame());
 	    dialog.setSize(700, 600);
 	    centerDialog();
@@ -126,9 +127,11 @@ public class EditClashRowsCmd extends Command implements PropertyChangeListener,
 	}
 
 	/**
-	 * Detaches from the editor the same way a Close event does, but leaves the dialog undisposed.
+	 * Disposes the dialog and detaches from the editor the same way a Close event does.
 	 */
 	public void windowClosing(WindowEvent e) {
+	  if(dialog!=null)
+			dialog.dispose();
 	  if(sheetCATlet!=null)
 			((JComponent)sheetCATlet.getSheetEditor()).removePropertyChangeListener(this);
 	}
@@ -147,13 +150,15 @@ public class EditClashRowsCmd extends Command implements PropertyChangeListener,
 	public void windowOpened(WindowEvent e)       {  }
 	
 	/**
-	 * Sizes the dialog by pack, then centres it on the main frame. With a 1000x800 frame at
+	 * Packs the dialog, keeps its set size, then centres it on the main frame. With a 1000x800 frame at
 	 * (100,50) and a 700x600 dialog, it lands at (250,150).
 	 */
 	private void centerDialog() {
     	
 		dialog.validate();
+		Dimension setSize = dialog.getSize();
 		dialog.pack();
+		dialog.setSize(setSize);
 		
 		Component parent =  CommonSupport.getMainFrame();
 		
