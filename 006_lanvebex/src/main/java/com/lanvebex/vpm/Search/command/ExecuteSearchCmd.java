@@ -110,11 +110,11 @@ public class ExecuteSearchCmd extends Command implements PropertyChangeListener
 		}
 		// The message reflects whether the flush actually happened, not just the database-only
 		// setting.
-		if (flushStatus == true)
+		if (proceed && flushStatus == true)
 		{
 			filterCATlet.displayStatusBarMessage("Returning " + nb_items + " items from the database only");
 		}
-		else
+		else if (proceed)
 		{
 			filterCATlet.displayStatusBarMessage("Returning " + nb_items + " items from memory and the database");
 		}
