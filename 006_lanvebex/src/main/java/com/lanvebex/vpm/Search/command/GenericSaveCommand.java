@@ -183,6 +183,7 @@ public class GenericSaveCommand extends Command implements WindowListener
 				predefRoot, predefRoot.getChildCount());
 
 			modifiedSet.addElement (tmpNewSet) ;
+			setList.addElement (tmpNewSet.getUserObject ()) ;
 	
 			TreePath	NeedVisible = new TreePath(tmpNewSet.getPath()) ;
 
@@ -393,7 +394,7 @@ public class GenericSaveCommand extends Command implements WindowListener
 		try
 		{
 			// bSaveStatus is overwritten by every read and write. After a sequence of calls it
-			// reflects only the last one. In applyChanges that last call is the set list write.
+			// reflects only the last one. applyChanges combines the results of all its writes.
 			bSaveStatus = true;
 			values = (Vector)repository.readSetting(key);
 		}
@@ -502,7 +503,9 @@ public class GenericSaveCommand extends Command implements WindowListener
     void writeQuerySetList (Vector values) 
     {
 		cmdTrace.println("GenericSaveCommand::writeQuerySetList") ;
-		writeSettings (SettingRepository.getRepository(STR_PRE_SETS_NAME), STR_NAME_SETS, values) ;
+		SettingRepository r = SettingRepository.getRepository(STR_PRE_SETS_NAME) ;
+		writeSettings (r, STR_NAME_SETS, values) ;
+		r.release() ;
     }
 
 
@@ -514,7 +517,9 @@ public class GenericSaveCommand extends Command implements WindowListener
     void writeQueryListInSet (String set, Vector newQueryList) 
     {
 		cmdTrace.println("GenericSaveCommand::writeQueryListInSet") ;
-		writeSettings (SettingRepository.getRepository(set), STR_NAME_QRY, newQueryList) ;
+		SettingRepository r = SettingRepository.getRepository(set) ;
+		writeSettings (r, STR_NAME_QRY, newQueryList) ;
+		r.release() ;
     }
 
     /**
@@ -526,7 +531,9 @@ public class GenericSaveCommand extends Command implements WindowListener
     void writeQueryInformation (String setName, String queryName, Serializable q) 
     {
         	cmdTrace.println("GenericSaveCommand::writeQueryInformation") ;
-		writeSettings (SettingRepository.getRepository(setName), queryName, q) ;
+		SettingRepository r = SettingRepository.getRepository(setName) ;
+		writeSettings (r, queryName, q) ;
+		r.release() ;
     }
 
 
@@ -542,8 +549,7 @@ public class GenericSaveCommand extends Command implements WindowListener
 
 		try
 		{
-			// Reset on each write, so a failure in an earlier write is hidden by a later
-			// successful one.
+			// Reset on each write; applyChanges combines the results of its writes.
 			bSaveStatus = true;
 			// The repository is saved only after the write succeeds. A NotSerializableException
 			// skips the save.
@@ -570,6 +576,7 @@ public class GenericSaveCommand extends Command implements WindowListener
 		// and the write still goes ahead.
 		deleteSetting(r, query) ;
 		writeSettings (r , query, q) ;
+		r.release() ;
     }
 
     /**
@@ -600,6 +607,7 @@ public class GenericSaveCommand extends Command implements WindowListener
 
 		/* Get the model */
 		setsTree.getModel();
+		boolean bAllSaved = true;
 
 		Vector setNames = new Vector (predefRoot.getChildCount() ) ;
     
@@ -628,15 +636,18 @@ public class GenericSaveCommand extends Command implements WindowListener
 					// container current at the time of the save, not a snapshot taken when the
 					// query was created.
 					writeQueryInformation ((String)node.getUserObject(), (String)child.getUserObject(), itf.getGenericContainer()) ;
+					bAllSaved = bAllSaved && bSaveStatus;
 				}
 			}
 
 			/*	Save the query in the set	*/
 		    	writeQueryListInSet ((String)node.getUserObject(), values) ;
+			bAllSaved = bAllSaved && bSaveStatus;
 		}
 
 		/*	Save the query sets	*/
 		writeQuerySetList (setNames) ;
+		bSaveStatus = bAllSaved && bSaveStatus;
     }
 
     /**
@@ -718,7 +729,7 @@ public class GenericSaveCommand extends Command implements WindowListener
 	    		{
 	        		cmdTrace.println("TreeMenuActionListener::actionPerformed => New Set");
 				String val = "" ;
-	        		Object tmpVal = CATJOptionPane.showInputDialog (dialog, STR_NEW_QRY_MSG,
+	        		Object tmpVal = CATJOptionPane.showInputDialog (dialog, STR_NEW_SET_MSG,
 					STR_PREDEF_QRY, JOptionPane.QUESTION_MESSAGE, null, null, val) ;
 
 				if (tmpVal != null)
@@ -740,6 +751,7 @@ public class GenericSaveCommand extends Command implements WindowListener
 						// Sets created here are tracked in modifiedSet so that updateViews can
 						// refresh them once changes are applied.
 						modifiedSet.addElement (tmpNewSet);
+						setList.addElement (val) ;
 
 						cmdTrace.println("  => New modifiedSet = "+modifiedSet);
 
@@ -766,7 +778,7 @@ public class GenericSaveCommand extends Command implements WindowListener
 			do
 			{
 				val = "" ;
-				tmpVal = (String) CATJOptionPane.showInputDialog (dialog, STR_NEW_SET_MSG,
+				tmpVal = (String) CATJOptionPane.showInputDialog (dialog, STR_NEW_QRY_MSG,
 				  STR_PREDEF_QRY, JOptionPane.QUESTION_MESSAGE, null, null, val) ;
 
 				// On cancel, val stays empty. The duplicate loop then ends unless a query has an
@@ -1031,6 +1043,8 @@ public class GenericSaveCommand extends Command implements WindowListener
 
 						if(container != null)
 							containerType = (String) (container.getInTheList("ViewRep"));
+						else
+							containerType = null;
 
 						if(containerType != null)
 							/* we can get the container type */
