@@ -37,6 +37,7 @@ public class GenericSaveCommandHeader extends CmdHeader {
 	 // Detach from the previous catlet first, so the listener is never installed twice.
 	 if(getMasterCATlet() != null) {
 	    uninstallListener();
+	    ((JCATlet)getMasterCATlet()).removePropertyChangeListener(this);
 	 }
 	 
 	 super.setMasterCATlet(aCatlet);
@@ -64,7 +65,8 @@ public class GenericSaveCommandHeader extends CmdHeader {
 		
 		JCATlet jCatlet = (JCATlet)getMasterCATlet();
 		// Mirrors the registration made in setMasterCATlet.
-		jCatlet.removePropertyChangeListener(this);
+		if(jCatlet != null)
+		   jCatlet.removePropertyChangeListener(this);
 	 
 		super.cleanup();
 	    
