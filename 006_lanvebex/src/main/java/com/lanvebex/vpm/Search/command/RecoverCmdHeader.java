@@ -127,9 +127,9 @@ public class RecoverCmdHeader extends CmdHeader implements ItemListener {
 	 */
 	protected class ResultSelectionListener implements ListSelectionListener {
 		public void valueChanged(ListSelectionEvent e) {
-			// Recovery handles one object: exactly one selected row enables it, and zero or
-			// several rows disable it.
-			if (((SearchResultView)getMasterCATlet().getView()).getSelectedResults().length == 1 ) {
+			// Recovery handles one object: exactly one selected row of a qualifying type enables it,
+			// and zero or several rows disable it.
+			if (toShowCommand(curObject) && ((SearchResultView)getMasterCATlet().getView()).getSelectedResults().length == 1 ) {
 				setEnabled(true);
 			}
 			else {
