@@ -198,10 +198,12 @@ public class QueryTypeFilter extends filterTreeNode
      myObjectType = (String) theContainer.getInTheList("ObjectType");
      // Now catlet representation
      filterContainer = (GenericContainer)theContainer.getInTheList("FilterRep");
-     myFilterClass = (String)filterContainer.getInTheList("ViewRep");
+     if(filterContainer != null)
+       myFilterClass = (String)filterContainer.getInTheList("ViewRep");
      
      resultContainer = (GenericContainer)theContainer.getInTheList("ResultRep");
-     myResultClass = (String)resultContainer.getInTheList("ViewRep");
+     if(resultContainer != null)
+       myResultClass = (String)resultContainer.getInTheList("ViewRep");
    }
    
    
@@ -264,7 +266,7 @@ public class QueryTypeFilter extends filterTreeNode
         return(false);        
     }  
     else
-      if((compoundobject == null) || (qtf.compoundobject == null))
+      if((compoundobject == null) != (qtf.compoundobject == null))
         return(false);
     return(true);
   }
