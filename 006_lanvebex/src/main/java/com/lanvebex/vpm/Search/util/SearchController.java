@@ -754,7 +754,7 @@ public class SearchController extends JPanel
 			}
 			else
 			{
-				if(listOperand[0]!=operandtmp)
+				if(!listOperand[0].equals(operandtmp))
 				{
 					return FilterResult;
 				}
@@ -836,7 +836,7 @@ public class SearchController extends JPanel
     // The item listener is removed first so emptying the panel starts no query.
     if( jcomboType != null) {
               jcomboType.removeItemListener(this);
-              jcomboType.removeAll();
+              jcomboType.removeAllItems();
     }
     if ( mySearchSplit != null)
       mySearchSplit.removeAll();
@@ -1284,7 +1284,7 @@ public class SearchController extends JPanel
 	// result panel class names.
 	for (int j=0; j < adlias.length; j++) {
 	      
-	      String[] repString = getRepClasses(p_strList[i]);
+	      String[] repString = getRepClasses(alias[i].inputType);
 	      SearchControllerTrace.println("SearchController / addInList: adlias[j].alias = " + adlias[j].alias + " j= " + j);
 
 	      
@@ -1511,6 +1511,7 @@ public class SearchController extends JPanel
   private class TypeWithAlias 
   {
 	String type;
+	String inputType;
     CompoundQueryObject[] alias;
 	
 	TypeWithAlias(String p_strType) 
@@ -1608,6 +1609,7 @@ public class SearchController extends JPanel
       // Only resolved types are kept. The others are dropped without notice.
       if (found) {
 		TypeWithAlias tal= new TypeWithAlias(basicType);
+		tal.inputType = types[i];
 		CompoundQueryObject[] t= new CompoundQueryObject[realend.size()]  ;
 		realend.copyInto(t);
 		tal.setCompounds(t);
