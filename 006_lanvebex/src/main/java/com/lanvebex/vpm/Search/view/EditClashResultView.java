@@ -14,6 +14,8 @@ import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
@@ -53,6 +55,11 @@ public class EditClashResultView implements ActionListener, PropertyChangeListen
 		this.sheetEditor.addPropertyChangeListener(this);
 		this.dialog = new JDialog(CommonSupport.getMainFrame(),
 				VpmLanguage.VPMQueryRB.getString("EditResultsTitle"));
+		this.dialog.addWindowListener(new WindowAdapter() {
+			public void windowClosing(WindowEvent e) {
+				cleanup();
+			}
+		});
 
 		JPanel panel = new JPanel();
 		panel.setLayout(new BorderLayout());
@@ -62,7 +69,7 @@ public class EditClashResultView implements ActionListener, PropertyChangeListen
 		installDialogButtons();
 
 		dialog.setLocationRelativeTo(CommonSupport.getMainFrame());
-		dialog.setSize(700, 600);
+		dialog.setPreferredSize(new Dimension(700, 600));
 		centerDialog();
 		// The dialog is built without a modal flag, so this call returns at once and the
 		// constructor goes on.
