@@ -378,8 +378,11 @@ public class ExportToFile implements ActionListener, KeyListener {
                     FileWriter fw = new FileWriter(filename);
                                         
                     //on ecrit dedans
-                    fw.write(_textPreview.getText(), 0, _textPreview.getText().length());
-                    fw.close();
+                    try {
+                        fw.write(_textPreview.getText(), 0, _textPreview.getText().length());
+                    } finally {
+                        fw.close();
+                    }
                     
                     //on met un message pour signaler le succes
                     String[] messageartgs = { _fileNameTextField.getText() };
@@ -429,9 +432,9 @@ public class ExportToFile implements ActionListener, KeyListener {
                         //on regarde si le fichier existe dans le repertoire
                         if ( selectedFile.exists())
                         {
-                            // Set before the canWrite test, so it is set even when the code below
-                            // returns without writing.
-                            isChecked = true;                                
+                            // Cleared before the canWrite test, so a later OK with a typed name
+                            // still does its own overwrite check.
+                            isChecked = false;                                
                             //teste pour l'ecriture dans le fichier
                             if (!selectedFile.canWrite())
                             {
@@ -477,8 +480,11 @@ public class ExportToFile implements ActionListener, KeyListener {
 
                                 // The Browse path saves straight to the chosen file; the text
                                 // field's content is not used here.
-                                fw.write(_textPreview.getText(), 0, _textPreview.getText().length());
-                                fw.close();
+                                try {
+                                    fw.write(_textPreview.getText(), 0, _textPreview.getText().length());
+                                } finally {
+                                    fw.close();
+                                }
 
                                 //on met un message pour signaler le succes  
                                 String[] messageArgs = { selectedFile.getAbsolutePath() };
