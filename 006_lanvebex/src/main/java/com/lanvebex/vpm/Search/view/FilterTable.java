@@ -46,6 +46,7 @@ import javax.swing.JTextField;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.DefaultTableModel;
+import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 import javax.swing.text.AttributeSet;
@@ -104,9 +105,14 @@ public class FilterTable
   private Vector textCellListeners = new Vector();
   /**
    * Holds the full attribute array, including invisible attributes, as last passed to
-   * setColumnParameters or addColumn. isCellEditable indexes it by table column.
+   * setColumnParameters or addColumn. columnAttributes holds the matching attribute of each table column.
    */
   private AttributeIDL[] attributeIDL = null;
+  /**
+   * Holds the attribute of each table column, in column order, or null where a column has none.
+   * isCellEditable indexes it by table column.
+   */
+  private Vector columnAttributes = new Vector();
 
   private static final boolean withDate = false;
   private static final boolean withComboDate = false;
@@ -362,6 +368,7 @@ public class FilterTable
     FilterTableTrace.println("FilterTable.setColumnParameters");
     this.attributeIDL = _attributeIDL;
     Vector colNames = new Vector();
+    Vector colAttributes = new Vector();
     Vector colVpmTypes = new Vector();
     // Only visible attributes become columns. The table column index therefore differs from the
     // attribute index i once an attribute is hidden.
@@ -372,8 +379,10 @@ public class FilterTable
         FilterTableTrace.println(" Type of col =" + this.attributeIDL[i].vpmtype);
         
         colVpmTypes.addElement(new Short(this.attributeIDL[i].vpmtype));
+        colAttributes.addElement(this.attributeIDL[i]);
       }
     }
+    this.columnAttributes = colAttributes;
     this.filterModel.setColumnIdentifiers(colNames);
     this.filterModel.setColumnVpmTypes(colVpmTypes);
 
@@ -445,9 +454,16 @@ public class FilterTable
   public void addColumn(String name, short vpmtype)
   {
     FilterTableTrace.println("FilterTable.addColumn deprecated");
+    Vector oldEditors = new Vector();
+    for (int i = 0; i < this.filterModel.getColumnCount(); i++) {
+      oldEditors.addElement(((JTable)this.filterTable).getColumnModel().getColumn(i).getCellEditor());
+    }
     this.filterModel.addColumn(name, vpmtype);
     // The count is taken after adding, so the new column is at count - 1.
     int colIndex = this.filterModel.getColumnCount();
+    for (int i = 0; i < oldEditors.size(); i++) {
+      ((JTable)this.filterTable).getColumnModel().getColumn(i).setCellEditor((TableCellEditor)oldEditors.elementAt(i));
+    }
     DefaultCellEditor cellEditor = getColumnEditor(vpmtype);
     ((JTable)this.filterTable).getColumnModel().getColumn(colIndex - 1).setCellEditor(cellEditor);
   }
@@ -459,6 +475,7 @@ public class FilterTable
     Vector colNames = new Vector();
     Vector colVpmTypes = new Vector();
     Vector cellEditors = new Vector();
+    Vector colAttributes = new Vector();
     // setColumnIdentifiers makes the table rebuild its columns and drop their editors. The
     // existing names, types and editors are saved first so they can be restored below.
     for (int i = 0; i < this.filterModel.getColumnCount(); i++) {
@@ -466,6 +483,7 @@ public class FilterTable
       Integer columnVpmType = new Integer(this.filterModel.getColumnVpmType(i));
       colVpmTypes.addElement(new Short(columnVpmType.shortValue()));
       cellEditors.addElement(((JTable)this.filterTable).getColumnModel().getColumn(i).getCellEditor());
+      colAttributes.addElement(i < this.columnAttributes.size() ? this.columnAttributes.elementAt(i) : null);
     }
 
     for (int i = 0; i < _attributeIDL.length; i++) {
@@ -473,10 +491,12 @@ public class FilterTable
         colNames.addElement(_attributeIDL[i].alias);
         colVpmTypes.addElement(new Short(_attributeIDL[i].vpmtype));
         cellEditors.addElement(getColumnEditor(_attributeIDL[i]));
+        colAttributes.addElement(_attributeIDL[i]);
       }
     }
     // The new identifiers are the old columns followed by the newly visible attributes, in that
     // order.
+    this.columnAttributes = colAttributes;
     this.filterModel.setColumnIdentifiers(colNames);
     this.filterModel.setColumnVpmTypes(colVpmTypes);
 
@@ -544,7 +564,7 @@ public class FilterTable
     }
 
     for (int i = 0; i < ((JTable)this.filterTable).getColumnCount(); i++) {
-      JComponent comp = (JComponent)((CATDefaultCellEditor)((JTable)this.filterTable).getColumnModel().getColumn(0).getCellEditor()).getComponent();
+      JComponent comp = (JComponent)((CATDefaultCellEditor)((JTable)this.filterTable).getColumnModel().getColumn(i).getCellEditor()).getComponent();
 
       comp.removeMouseListener(this.filterMouseListener);
     }
@@ -616,7 +636,7 @@ public class FilterTable
     {
       // A column is read-only only when a matching attribute exists and is disabled. With no
       // attributes set, every cell is editable.
-      if ((this.owner.attributeIDL != null) && (this.owner.attributeIDL[col] != null) && (!this.owner.attributeIDL[col].enabled))
+      if ((col < this.owner.columnAttributes.size()) && (this.owner.columnAttributes.elementAt(col) != null) && (!((AttributeIDL)this.owner.columnAttributes.elementAt(col)).enabled))
       {
         return false;
       }
@@ -754,7 +774,7 @@ public class FilterTable
     {
       SimpleDateFormat dateFormat = VpmUtilities.getDateFormatObject();
 
-      if (value == null) {
+      if ((value == null) || (value.toString().length() <= 0)) {
         Date dt = Calendar.getInstance().getTime();
         ((JCalendarTextField)this.editorComponent).setDate(dt);
 
@@ -770,6 +790,16 @@ public class FilterTable
         if (fillDate.compareTo("0") == 0)
           ((JCalendarTextField)this.editorComponent).clearDateAndField();
         this.dummyButton.setText(VpmUtilities.formatDate(dt, dateFormat));
+      }
+      else {
+        try {
+          Date cellDate = (value instanceof Date) ? (Date)value : dateFormat.parse(value.toString());
+          ((JCalendarTextField)this.editorComponent).setDate(cellDate);
+        }
+        catch (Exception exc) {
+          FilterTableTrace.println("CalendarEditor: cannot read cell date");
+        }
+        this.dummyButton.setText(value.toString());
       }
 
       return this.editorComponent;
