@@ -105,7 +105,7 @@ public class ResultTable  extends CATJTable implements ActionListener{
 
         //Ajouter l'action SelectAll au clavier
         this.registerKeyboardAction(this, "Select All Results",
-                                    KeyStroke.getKeyStroke(KeyEvent.VK_A, 17),
+                                    KeyStroke.getKeyStroke(KeyEvent.VK_A, KeyEvent.CTRL_DOWN_MASK),
 
                                          JComponent.WHEN_IN_FOCUSED_WINDOW);
 
