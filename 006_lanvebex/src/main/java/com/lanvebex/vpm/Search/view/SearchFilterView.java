@@ -313,9 +313,9 @@ public class SearchFilterView implements ViewInterface,ActionListener,PropertyCh
 				Integer result = (Integer) prop.getNewValue();
 
 				String[] messageParams=new String[2];
-				// This requires a compound object to have been selected through
-				// setCurObjectType(CompoundQueryObject). The string overload never sets it.
-				messageParams[0]=currentcompoundobject.alias;
+				// The alias comes from the current compound object, or from the selected banner
+				// text when the type was chosen by name.
+				messageParams[0]=(currentcompoundobject!=null)?currentcompoundobject.alias:GetSelectedObject();
 				messageParams[1]=result.toString();
 			    String myFormat = VpmLanguage.VPMQueryRB.getString("countOver.InfoMessage");
 				// {0} receives the alias and {1} the count, for example alias "Part" and count 12.
@@ -454,6 +454,7 @@ public class SearchFilterView implements ViewInterface,ActionListener,PropertyCh
 		nbResults = 0;   // Pour raffraichir la barre de status, dans le bas de la fenetre
 		filterPanel.displayStatusBar(" ");  // idem
 		currentObject = aObjectName;
+		currentcompoundobject = null;
 		
 		// objectTypes must already have been received through the "ObjectTypes" event. If no name
 		// matches, currentObject still changes while the alias, modeler and advanced-mode state
