@@ -252,6 +252,7 @@ public class SearchPanel extends JPanel implements PropertyChangeListener, ListS
       if (panelCusto != null)
       {
         _currentMode = modeButton;
+        _panelCusto = panelCusto;
         add(BorderLayout.SOUTH, panelCusto);
         _queryPanel.addPropertyChangeListener((PropertyChangeListener) _panelCusto);
       }
