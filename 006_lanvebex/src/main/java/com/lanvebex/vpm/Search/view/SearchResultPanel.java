@@ -63,6 +63,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.ListSelectionListener;
@@ -999,7 +1000,7 @@ public class SearchResultPanel extends JPanel implements ChangeListener, ENOVIGe
 	  // removed. Nothing here changes when attr is empty.
 	  if (objType.equals("ENOVIA_VPMProductClass") || objType.equals("ENOVIA_VPMProductRootClass") || objType.equals("ENOVIA_V508GenericComp") || objType.equals("VPMBOPartInstance") || objType.equals("ENOVIA_VPMPartVersion") || objType.equals("ENOVIA_VPMProductSpecification") || objType.equals("ENOVIA_VPMDocFile") || objType.equals("ENOVIA_VPMDocSecuredFile"))
 	  {
-              if(myJTabbedPane.getTabRunCount() == 1)
+              if(myJTabbedPane.getTabCount() == 1)
 		{
 		myJTabbedPane.insertTab(VpmLanguage.VPMQueryRB.getString("preview.DialogItem"), null, thumbnailScroll, "", PREVIEW_IDX);
 		}
@@ -1007,7 +1008,7 @@ public class SearchResultPanel extends JPanel implements ChangeListener, ENOVIGe
           }
 	  else
 	    {
-	      if (myJTabbedPane.getTabRunCount() > 1)
+	      if (myJTabbedPane.getTabCount() > 1)
 		{
 		  myJTabbedPane.removeTabAt(PREVIEW_IDX);
 		}
@@ -1099,7 +1100,7 @@ public class SearchResultPanel extends JPanel implements ChangeListener, ENOVIGe
                                 byte[] lnn = new byte [2]; 
                                 lnn[0] = qrt.Rows[i].Values[infoAtt[3]][4];
                                 lnn[1] = qrt.Rows[i].Values[infoAtt[3]][5];
-                                int len = 256 * lnn[0] + lnn[1];
+                                int len = 256 * (lnn[0] & 0xFF) + (lnn[1] & 0xFF);
                                 String[] sValue = new String [ len ];
                                 int kk = 0;
                                 int ll_start = 6;
@@ -1668,6 +1669,10 @@ public class SearchResultPanel extends JPanel implements ChangeListener, ENOVIGe
                 // column to its content; otherwise the column is sorted in the direction held by
                 // sortModeUp.
                 Thread.sleep(250);
+                SwingUtilities.invokeLater(new Runnable()
+                {
+                public void run()
+                {
                 sortColumn = myTable.getTableHeader().columnAtPoint(myEvent.getPoint());
                 if( twoClicks )
                 {
@@ -1678,6 +1683,8 @@ public class SearchResultPanel extends JPanel implements ChangeListener, ENOVIGe
                     {
                     sortByColumn(sortModeUp);
                     }
+                }
+                });
                 running.stop();
                 running = null;
 	    }
