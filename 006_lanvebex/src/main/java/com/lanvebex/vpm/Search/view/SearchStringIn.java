@@ -140,6 +140,7 @@ public class SearchStringIn
 		searchText.setMinimumSize(new Dimension(200, 20));
         searchText.setPreferredSize(new Dimension(200, 20));
         searchText.getDocument().addDocumentListener(searchDocumentListener);
+        searchText.addKeyListener(searchDocumentListener);
                 constraint(c, 0,1,4,1,GridBagConstraints.WEST);
 		gridbag.setConstraints(searchText, c);
 		panel.add(searchText);
@@ -532,6 +533,7 @@ public class SearchStringIn
         previousButton.removeActionListener(searchCritListener);
         closeButton.removeActionListener(searchCritListener);
         searchText.getDocument().removeDocumentListener(searchDocumentListener);
+        searchText.removeKeyListener(searchDocumentListener);
 
         // Remove the dialog
 		dialog.setVisible(false);
