@@ -116,6 +116,7 @@ implements ListSelectionListener {
 			// Without a JCATlet ancestor, no dialog is shown.
 			if (myFrame == null){
 				System.out.println("Impossible my window is null");
+				this.qryCtrl.removeSelectionListener(this);
 				return;
 			}
 		}
