@@ -193,10 +193,10 @@ public abstract class createPSObject extends createObject {
 	public boolean isPossibleToAddObject(){
 		// This returns false before getCreateRep has built the view.
 		if(this.myViewAttribut == null)return false;
-		// This returns true if checkMandatoryAttributes() is true, or if a father is required and
-		// the label text is empty. fatherName is read only in the father case.
-		if(this.myViewAttribut.checkMandatoryAttributes() ||
-			 (isThereFather() && fatherName.getText().length()==0))
+		// This returns true if checkMandatoryAttributes() is true and, when a father is required,
+		// the label text is not blank. fatherName is read only in the father case.
+		if(this.myViewAttribut.checkMandatoryAttributes() &&
+			 !(isThereFather() && fatherName.getText().trim().length()==0))
 			return true;
 		else
 			return false;
