@@ -59,6 +59,7 @@ public class ConfigurationServices
    */
   private static boolean insidePattern(String current, String aString) {
     StringTokenizer aStringTokenizer = new StringTokenizer(current, "*");
+    if (!aStringTokenizer.hasMoreTokens()) return(true);
     String temp = aStringTokenizer.nextToken();
     boolean found = false;
     if (current.startsWith("*")) {
@@ -74,7 +75,7 @@ public class ConfigurationServices
       if (current.endsWith("*")) {
         found = aString.startsWith(temp);
       } else {
-        found = aString.equals(temp);
+        found = aString.endsWith(temp);
       }
     } else {
       while (aStringTokenizer.hasMoreTokens()) {
@@ -90,7 +91,7 @@ public class ConfigurationServices
         if (current.endsWith("*")) {
           found = aString.startsWith(temp);
         } else {
-          found = aString.equals(temp);
+          found = aString.endsWith(temp);
         }
       } else {
         return(false);
@@ -216,7 +217,8 @@ public class ConfigurationServices
 
           if (nv.optionalDate.length > 0) {
             be.startDate = nv.optionalDate[0].fromDate;
-            be.endDate   = nv.optionalDate[0].toDate;
+            be.endDate   = (nv.optionalDate[0].toDate != null) ? nv.optionalDate[0].toDate
+                                                                 : new DateCorba( 0 , 0 , 0 , 0 , 0 ,0 );
           }
           if (nv.optionalRange.length > 0) {
             be.startRange = nv.optionalRange[0].fromRank;
