@@ -53,10 +53,12 @@ public class CfgMngMatrix
         catch (Exception e)
         {
             e.printStackTrace();
+            cmdGetMatrix.m_Result = null;
         }
         CommonSupport.hideWaitingCursor();
-        // m_Result is never cleared before execute. After a caught exception this returns the
-        // previous call's matrix, or null if no call has succeeded yet.
+        // m_Result is never cleared before execute. After a caught server exception this returns
+        // the previous call's matrix, or null if no call has succeeded yet. Any other caught
+        // exception returns null.
         return cmdGetMatrix.getResult();
     }
 
