@@ -180,6 +180,7 @@ public class CfgMngMilestones
         m_Command.setUUID(iUuid);
         m_Command.setPattern(iPattern);
         m_Command.setType(iType);
+        m_Command.m_Milestones = null;
         try
         {
             // execute
@@ -192,8 +193,7 @@ public class CfgMngMilestones
             e.printStackTrace();
         }
         CommonSupport.hideWaitingCursor();
-        // m_Milestones is not reset before execute. After a caught exception this returns the
-        // previous call's list, or null if no call has succeeded yet.
+        // m_Milestones is reset before execute. After a caught exception this returns null.
         return m_Command.getMilestones();
     }
 
