@@ -232,6 +232,7 @@ public class CfgMngSpecifications
     public void setPattern(String pattern)
     { 
       this.pattern = pattern;
+      specifications = null;
     }
     public String getCommandLateType()
     { 
@@ -296,6 +297,7 @@ public class CfgMngSpecifications
       public void setUUIDs(CfgSOUuidList uuids)
       { 
         this.uuids = uuids;
+        specifications = null;
       }
       public String getCommandLateType()
       { 
