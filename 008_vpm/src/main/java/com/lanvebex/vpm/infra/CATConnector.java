@@ -446,7 +446,7 @@ public class CATConnector implements CATIConnector
    * Runs the request of that name on the tube with the string inputs given (name, value pairs)
    * and returns it.
    */
-  private CATSpecRequest run(CATITube tube, String requestName, String[] inputs, CATIContainer target)
+  private synchronized CATSpecRequest run(CATITube tube, String requestName, String[] inputs, CATIContainer target)
     throws CATRequestExecutionFailedException
   {
     CATSpecRequest request = (CATSpecRequest) CATSpecRequest.createCommand(requestName, null, null);
