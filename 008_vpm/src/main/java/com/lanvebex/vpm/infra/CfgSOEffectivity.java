@@ -161,9 +161,11 @@ public class CfgSOEffectivity extends CATSpecObject {
 	 */
 	public static CfgSOEffectivity create(String dom, CfgSOBasicEffectivity[] cjncLst) {
 		CfgSOEffectivity effectivity = create();
-		// Set the domain and the effectivity list !
-		effectivity.setDomain(dom);
-		effectivity.setEffectivity(cjncLst);
+		if (null != effectivity) {
+			// Set the domain and the effectivity list !
+			effectivity.setDomain(dom);
+			effectivity.setEffectivity(cjncLst);
+		}
 		return effectivity;
 	}
 }
