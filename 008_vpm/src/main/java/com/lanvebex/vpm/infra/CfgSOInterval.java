@@ -124,7 +124,9 @@ public abstract class CfgSOInterval extends CATSpecObject {
 
 			}
 			// Valuate !
-			result.setValues(_first, _second);
+			if (null != result) {
+				result.setValues(_first, _second);
+			}
 		}
 		return result;
 	}// End createCfgSOInterval
