@@ -64,6 +64,9 @@ public class CfgSOIntervalDates extends CfgSOInterval {
 
 			// Set Validity
 			setValid(start <= end || end == -1);
+		} else {
+			// Open-ended interval: no end bound to compare against.
+			setValid(true);
 		}
 		// Check validity and throw an exception in case of failure !
 		if (!isValid || start == 0) {
