@@ -117,7 +117,7 @@ public class CfgSOMatrix extends CATSpecObject implements TableModel {
 		}
 		// Init the return value !
 		String _str = strEmpty;
-		byte[] _lin = matArray.elementAt(row);
+		byte[] _lin = getMatrixLine(row);
 		if (null == _lin) {
 			return _str;
 		}
