@@ -156,6 +156,7 @@ public abstract class SingleIDLCmdBase
             catch (CATSpecException e)
             {
                 System.err.println("SingleIDLCmdBase: output " + keys[k].getName() + " not read: " + e.getMessage());
+                throw new IllegalStateException("output " + keys[k].getName() + " not read: " + e.getMessage());
             }
         }
     }
