@@ -41,6 +41,7 @@ public class CATVpmRoleModel extends RoleModel {
     */
     public void setClientID(String ClID) {
         super.setClientID( ClID );
+        securityModel = null;
         client_id_ok = true;
         forceUpdate();
     }
@@ -50,6 +51,7 @@ public class CATVpmRoleModel extends RoleModel {
     */
     public void setServerHost(String SVHost) {
         super.setServerHost( SVHost );
+        securityModel = null;
         server_host_ok = true;
         forceUpdate();
     }
@@ -182,8 +184,8 @@ public class CATVpmRoleModel extends RoleModel {
 
     protected CATSecurityModel getSecurityModel(){
 
-        // Created once with the client id and host current at first use. Later setClientID or
-        // setServerHost calls do not rebuild it.
+        // Created with the client id and host current at first use. Later setClientID or
+        // setServerHost calls drop it, so the next use rebuilds it.
         if (securityModel == null){
             securityModel = new CATSecurityModel(getClientID(), getServerHost());
         }
