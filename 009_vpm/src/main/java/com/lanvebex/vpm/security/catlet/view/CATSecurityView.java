@@ -90,6 +90,7 @@ public JPanel backPanel;
  private void defineView(){ 
 	int i=5 ;
         
+		if (backPanel != null) remove(backPanel);
 		backPanel = new JPanel();
     	backPanel.setBorder
         (BorderFactory.createBevelBorder(BevelBorder.RAISED,Color.blue,Color.cyan));
