@@ -281,6 +281,7 @@ public class UserLinkCATlet extends JCATlet implements ContextualMenuListener, V
             add(BorderLayout.CENTER, new IlvJScrollManagerView(view));
 
             add(BorderLayout.SOUTH, pane);
+            add(BorderLayout.WEST, new CATJScrollPane(treeClause));
 
             showRep = true;
         }
@@ -481,19 +482,17 @@ public class UserLinkCATlet extends JCATlet implements ContextualMenuListener, V
                         if (children.size() == 0) {
                             if (next.InputAffObjchildren != null && next.InputAffObjchildren.size() != 0)
                             {
-                                // The vector from the previous expansion is emptied before the new
-                                // one takes its place.
-                                if (InputAffObjchildren1 != null)
-                                    InputAffObjchildren1.clear();
+                                // The vector is also kept on the link's label, so each Input label
+                                // expands the objects of its own link.
                                 InputAffObjchildren1 = next.InputAffObjchildren;
+                                selectedNode.setProperty("InputAffObj", InputAffObjchildren1);
                                 Vector children2 = null;
                                 addNodes(next.getdummyXnode(VpmLanguage.VPMWhereUsedRB.getString("Input")), "Object",
                                         selectedNode, grapher);
                             }
                             if (next.OutputAffObjchildren != null && next.OutputAffObjchildren.size() != 0) {
-                                if (OutputAffObjchildren1 != null)
-                                    OutputAffObjchildren1.clear();
                                 OutputAffObjchildren1 = next.OutputAffObjchildren;
+                                selectedNode.setProperty("OutputAffObj", OutputAffObjchildren1);
                                 Vector children2 = null;
                                 addNodes(next.getdummyXnode(VpmLanguage.VPMWhereUsedRB.getString("Output")), "Object",
                                         selectedNode, grapher);
@@ -506,6 +505,10 @@ public class UserLinkCATlet extends JCATlet implements ContextualMenuListener, V
                     } // if connection
                     else if (type.equals("Object")) {
                         UserLinkTrace.println("Not a shortcut");
+                        if (next2.getLabel().equals(VpmLanguage.VPMWhereUsedRB.getString("Output")))
+                            OutputAffObjchildren1 = getAffObjChildren(selectedNode, "OutputAffObj", OutputAffObjchildren1);
+                        else if (next2.getLabel().equals(VpmLanguage.VPMWhereUsedRB.getString("Input")))
+                            InputAffObjchildren1 = getAffObjChildren(selectedNode, "InputAffObj", InputAffObjchildren1);
                         // Labels are matched against the localized "Output" and "Input" strings,
                         // so a user object whose name equals one of them is expanded as that
                         // group.
@@ -566,6 +569,19 @@ public class UserLinkCATlet extends JCATlet implements ContextualMenuListener, V
             grapher.removeNode(((IlvLinkImage) tmpLinks.elementAt(i)).getTo(), true);
         }
         selectedNode.setProperty("State", "Collapsed");
+    }
+
+    /**
+     * Returns the vector stored under the key on the node's parent link label, or the fallback.
+     */
+    private Vector getAffObjChildren(IlvGraphic node, String key, Vector fallback) {
+        IlvGraphicEnumeration en = grapher.getLinksTo(node);
+        if (en.hasMoreElements()) {
+            Object v = ((IlvLinkImage) en.nextElement()).getFrom().getProperty(key);
+            if (v instanceof Vector)
+                return (Vector) v;
+        }
+        return fallback;
     }
 
     public void mouseEntered(MouseEvent arg0) {
@@ -636,7 +652,7 @@ public class UserLinkCATlet extends JCATlet implements ContextualMenuListener, V
                             // mySelectedNodes.
                             mySelectedNodes[i] = (XNode) ((IlvReliefLabel) tmpObj).getProperty("UserObject");
                             mySendToMenu = true;
-                            if (mySelectedNodes[i].Type.equals(""))
+                            if (mySelectedNodes[i] == null || mySelectedNodes[i].Type.equals(""))
                                 mySendToMenu = false;
                         }
                     } else {
@@ -687,8 +703,10 @@ public class UserLinkCATlet extends JCATlet implements ContextualMenuListener, V
         } catch (IOException exc) {
             System.out.println("Properties file : " + propertiesFile + " is not readeable or does not exist");
             exc.printStackTrace();
-            props = new ExtendedProperties();
-            props1 = new ExtendedProperties();
+            if (propertiesFile == "ClausesList.properties")
+                props = new ExtendedProperties();
+            else
+                props1 = new ExtendedProperties();
         }
     }
 
@@ -795,11 +813,12 @@ public class UserLinkCATlet extends JCATlet implements ContextualMenuListener, V
             mySelectedNode = (XNode) (next1.getUserObject());
             clauses = getClauses(mySelectedNode.Type);
             int size = clauses.size();
-            for (int i = 0; i < size; i++) {
-                next = (ClauseLink) clauses.elementAt(i);
-                next.setFaher(mySelectedNode);
-                next1.add(next);
-            }
+            if (next1.getChildCount() == 0)
+                for (int i = 0; i < size; i++) {
+                    next = (ClauseLink) clauses.elementAt(i);
+                    next.setFaher(mySelectedNode);
+                    next1.add(next);
+                }
 
         }
     }
