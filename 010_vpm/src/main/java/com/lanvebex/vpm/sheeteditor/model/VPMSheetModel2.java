@@ -188,7 +188,7 @@ public class VPMSheetModel2 extends VPMSheetModel
 							// value. With equal lengths, the values are compared as sets, ignoring
 							// order and duplicates: old {A,B} and new {B,A} count as unchanged.
 							// The dirty id is built from each value plus the object index, not
-							// from the alias.
+							// from the alias; an emptied list uses the alias plus the object index.
 							if( (oldValMulti.length) != (newValMulti.length))
 							{
 
@@ -198,6 +198,10 @@ public class VPMSheetModel2 extends VPMSheetModel
 									String attrId= newValMulti[iNewVal] + attr.objectindex;
 									storeDirtyCellInfo(attrId,node);
 									isstored=true;
+								}
+								if (!isstored)
+								{
+									storeDirtyCellInfo(attr.alias + attr.objectindex, node);
 								}
 							}
 							else
@@ -238,14 +242,21 @@ public class VPMSheetModel2 extends VPMSheetModel
 
 			}
 
-			// Every attribute in view order gets a column, whether or not it was marked dirty. The
-			// previous attribute's name is passed as the column anchor, and it is null for the
-			// first attribute.
+			// Every attribute in view order that has an IDL gets a column, whether or not it was
+			// marked dirty. The previous attribute's name is passed as the column anchor, and it is
+			// null for the first attribute or when the previous entry has no IDL.
+			if (attr == null)
+			{
+				continue;
+			}
 			ProductAttribute prodattr = XNodeUtils.getXNodeAttribute(node, attr.objectindex, attr.attributename);
 			String previousAtt = null;
 			if(i > 0){
 				AttributeIDL  pat = filterAttrOrder.getAttributeFromViewIndex(i - 1).getAttribut();
-				previousAtt = pat.attributename;
+				if (pat != null)
+				{
+					previousAtt = pat.attributename;
+				}
 			}
 			super.addColumnForAttribute(node, prodattr, attr, previousAtt);                                                                        
 			lgCurrentCol=lgCurrentCol+1;
@@ -528,12 +539,16 @@ public class VPMSheetModel2 extends VPMSheetModel
 					setLock(newCopy);
 
 					// Hashtable.contains tests values, not keys; it matches keys here only because
-					// every entry in updatableObjects maps a node to itself. The entry is moved to
+					// every entry in updatableObjects maps a node to itself. The entries are moved to
 					// newCopy because the maps are keyed by node instance, and the replaced row
 					// object would no longer be found.
 					if (updatableObjects.contains(node)){
 						updatableObjects.remove(node);
 						updatableObjects.put(newCopy, newCopy);
+					}
+					if (updatableObjects2.containsKey(node)){
+						updatableObjects2.remove(node);
+						updatableObjects2.put(newCopy, newCopy);
 					}
 				}
 			}
@@ -876,6 +891,11 @@ public class VPMSheetModel2 extends VPMSheetModel
 					setUpdatable(updatedXNode);
 					updateXNode(updatedXNode);
 				}
+				else
+				{
+					// convert the row back to external values
+					VPMNLSXNodeUtility.translateXNodeToExternalValues(tmpNodes, "write");
+				}
 
 				if (performUserExits){
 					bOk2 = AttributeManager.performLastProcessUserExit(updatedXNode);
@@ -1029,7 +1049,11 @@ public class VPMSheetModel2 extends VPMSheetModel
 										{
 											trace.println("cancelModificationsNotUpdatedOnServer: Values for Multivalued attr (size) are Changed from within UserExit");
 											String attrId= newValMulti[iNewVal] + attr.objectindex;
-											storeDirtyCellInfo(attrId,changedInput);
+											storeDirtyCellInfo(attrId,updatedNode);
+										}
+										if (newValMulti.length == 0)
+										{
+											storeDirtyCellInfo(attr.alias + attr.objectindex, updatedNode);
 										}
 									}
 									else
@@ -1059,7 +1083,7 @@ public class VPMSheetModel2 extends VPMSheetModel
 											{
 												trace.println("cancelModificationsNotUpdatedOnServer:: Values for Multivalued attr (update) are Changed from within UserExit");
 												String attrId= newValMulti[iNewVal] + attr.objectindex;
-												storeDirtyCellInfo(attrId,changedInput);
+												storeDirtyCellInfo(attrId,updatedNode);
 											}
 										}
 									}                                              
@@ -1410,7 +1434,15 @@ public class VPMSheetModel2 extends VPMSheetModel
 		}
 		else if(tmp.length>1)
 		{
-			result = new String[tmp.length - 1];                            
+			int count = 0;
+			for(int i=0; i<tmp.length; i++)
+			{
+				if (!tmp[i].equals(valueToRemove))
+				{
+					count++;
+				}
+			}
+			result = new String[count];
 			int j = 0;
 			for(int i=0; i<tmp.length; i++)
 			{
