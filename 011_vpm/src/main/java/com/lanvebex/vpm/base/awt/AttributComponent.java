@@ -424,12 +424,15 @@ public class AttributComponent implements
                 }
                 else if (myUnitTextField !=null) {
                     myTrace.println("Setting the value in the CATJUnitTextField");
-                    Double newdouble = new Double(VpmUtilities.convertAnyToString(value));                    
-                    myTrace.println("double value = "+newdouble.doubleValue());
                     try{
-                        myUnitTextField.setValue(newdouble);                    
+                        Double newdouble = new Double(VpmUtilities.convertAnyToString(value));
+                        myTrace.println("double value = "+newdouble.doubleValue());
+                        myUnitTextField.setValue(newdouble);
                     }
                     catch (UnitException e){
+                        e.printStackTrace();
+                    }
+                    catch (RuntimeException e){
                         e.printStackTrace();
                     }
                 }                
@@ -651,6 +654,7 @@ public class AttributComponent implements
         switch (typeInputRep) {
             case 10:
                 if (myTextRep != null)result = ((JTextField)myTextRep).getText();
+                else if (myUnitTextField != null) result = String.valueOf(myUnitTextField.getValue());
                 else result =  myExpandableText.getText();
                 break;
             case 15:
@@ -881,7 +885,7 @@ public class AttributComponent implements
                     {
                         // A click fires type 50 only while an XNode is attached. The shared event
                         // object exists only once a listener has been added.
-                        if (myXnode != null)
+                        if (myXnode != null && myEvent != null)
                         {
                             myEvent.setType(50);
                             fireAttributEvent(myEvent);
@@ -908,7 +912,7 @@ public class AttributComponent implements
                 String unit = idl.format;
                 myTrace.println("unit = " + unit);
                 // A unit field is built only when the format is not "AAA" and a value is present.
-                // Otherwise a right-aligned float field is built.
+                // Otherwise, or when the unit field cannot be built, a right-aligned float field is built.
                 if (!unit.equals("AAA") && doubleString != null && !doubleString.equals(""))
                 {
                     UnitConvertor unitConverter = new UnitConvertor();
@@ -917,12 +921,12 @@ public class AttributComponent implements
                     try
                     {
                         myUnitTextField = new CATJUnitTextField(newdouble.doubleValue(), unit, unitConverter);
+                        break;
                     }
                     catch (UnitException e)
                     {
                         e.printStackTrace();
                     }
-                    break;
                 }
                 myTextRep = new NoFocusJTextField(new FloatCaseDocument(), null, 10);
                 myTextRep.setHorizontalAlignment(4);
@@ -1031,12 +1035,13 @@ public class AttributComponent implements
         // through setValue with modifiedByKey set, so the resulting item event is not reported.
         // Type 10 is then fired once and the value is marked changed.
         arrowKeyPressed = false;
-        myEvent.setType(10);
-        final AttributInterface attr = (AttributInterface)myEvent.getSource();
+        final AttributInterface attr = this;
         final String value = (String)myComboRep.getEditor().getItem();
         modifiedByKey = true;
         attr.setValue(value);
         modifiedByKey = false;
+        if (myEvent == null) return;
+        myEvent.setType(10);
         fireAttributEvent(myEvent);
         valueChange = true;
     }
@@ -1117,6 +1122,7 @@ public class AttributComponent implements
         switch (typeInputRep){
             case 10:
                 if (myTextRep != null) myTextRep.setVisible(isVisible);
+                else if (myUnitTextField != null) myUnitTextField.setVisible(isVisible);
                 else myExpandableText.setVisible(isVisible);
                 break;
             case 15:
