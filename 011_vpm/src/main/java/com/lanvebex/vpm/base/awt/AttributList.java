@@ -91,6 +91,10 @@ public class AttributList extends JPanel
             height_temp = new Integer(props.getProperty("AttributList.list_height"));
         } catch (IOException e) {
             System.out.println("Something went wrong when trying to read the settings file...will use default settings.");
+        } catch (NumberFormatException e) {
+            width_temp = default_width;
+            height_temp = default_width_height;
+            System.out.println("Something went wrong when trying to read the settings file...will use default settings.");
         }
 
         // Both sizes must be positive or both defaults are used. For example, a width of 250 and a
@@ -557,7 +561,7 @@ public class AttributList extends JPanel
                         // Removing and then inserting at the same index keeps the entry's position
                         // in the list.
                         my_default_list_model.removeElementAt(index);
-                        my_default_list_model.insertElementAt(InputValue, index);
+                        my_default_list_model.insertElementAt(InputValue.trim(), index);
                     }
                 }
             }
@@ -575,8 +579,7 @@ public class AttributList extends JPanel
                     && !((JList) e.getSource()).isSelectionEmpty()) {
             	
             	// If the JList is edit-able and new values can be added to it, then enable the update menu item
-            	if( myButtonAdd.isEnabled( ) && b_NewValue )
-            		modifyMenu.setEnabled(true);
+            	modifyMenu.setEnabled(myButtonAdd.isEnabled( ) && b_NewValue);
 
             	listCntxtMenu.show((Component) e.getSource(), e.getX(), e.getY());
             }
