@@ -90,6 +90,7 @@ public class 	CATCellList  extends  CATCell
 
 	private final void setValues(Object[] values, boolean convertToAny)
 	{
+		Object[] previousElts = this.elts;
 		this.elts = values;
 		resizeCell = true;
 		if (convertToAny)
@@ -109,6 +110,8 @@ public class 	CATCellList  extends  CATCell
 			catch (SystemException e) 
 			{		
 				e.printStackTrace();
+				this.elts = previousElts;
+				return;
 			}
 
 			super.setAnyValue(boolValue);	
