@@ -541,9 +541,10 @@ public class CATJOvalButtonPane
 
 		// With no parent, a CommandDialog over the main frame owns the dialog. That owner is never
 		// shown, so its 300x400 size is never used.
+		CATletDialog ownerDialog = null;
 		if (parentComponent == null)
 		{
-			CATletDialog ownerDialog = new CommandDialog(CommonSupport.getMainFrame(),title)
+			ownerDialog = new CommandDialog(CommonSupport.getMainFrame(),title)
 			{
 				public Dimension getPreferredSize()
 				{
@@ -566,6 +567,10 @@ public class CATJOvalButtonPane
         
         ((JOptionPane)pane).selectInitialValue();
         dialog.show();
+        if (ownerDialog != null)
+        {
+            ownerDialog.dispose();
+        }
        
         
 
