@@ -710,7 +710,8 @@ public class CATTableTree extends CATTableTreeMask implements KeyListener, Mouse
 			h=b.getBounds().height+b.getBounds().y;
 			// A child whose master shows a horizontal bar while the child has none is made taller
 			// by the bar's height, so both views scroll over the same range.
-			if (masterSheet!=null && masterSheet.scrollhorizontal.isVisible() && !scrollhorizontal.isVisible()){
+			if (masterSheet!=null && masterSheet.scrollhorizontal!=null && masterSheet.scrollhorizontal.isVisible()
+					&& (scrollhorizontal==null || !scrollhorizontal.isVisible())){
 				h=h+masterSheet.scrollhorizontal.getSize().height;
 			}
 		}
@@ -1425,6 +1426,7 @@ public class CATTableTree extends CATTableTreeMask implements KeyListener, Mouse
 				((Vector)lines.elementAt(i)).removeElementAt(idx);
 			}
 			columntitles.removeElementAt(idx);
+			macrostitles.removeElementAt(idx);
 			if (columnsMapping.indexOf(new Integer(idx))!=-1) columnsMapping.removeElement(new Integer(idx));			
 			// Same renumbering as for lines: deleting column 1 from 0,1,2,3 leaves 0,2,3, which
 			// becomes 0,1,2.
@@ -1970,7 +1972,7 @@ public class CATTableTree extends CATTableTreeMask implements KeyListener, Mouse
 		else sizemapping=linesMapping.size();
 		for (int i=line;i<sizemapping;i++) {
 			if (useSheetAsTree) simplePreferredHeightCell(i);
-			else preferredheight(i);
+			else preferredheight(getRelativePosition(i));
 		}
 		repaintResizeLineTitle(line,line,false);
 		updateHeightInViews();
@@ -2050,12 +2052,12 @@ public class CATTableTree extends CATTableTreeMask implements KeyListener, Mouse
 		CATCellTitle titlecolumn=(CATCellTitle)columntitles.elementAt(cColumn);
 		max=titlecolumn.getPreferredSize().width;
 		
-		Vector vInter=(Vector)columns.elementAt(posinmapping);
+		Vector vInter=(Vector)columns.elementAt(cColumn);
 		int maxsize=lines.size();
 		for (int i=0;i<maxsize;i++){
 			Cell acell=(Cell)vInter.elementAt(i);
 				if ((temp=acell.getPreferredSize().width)>max) {
-					max=temp+titlecolumn.getBounds().x;
+					max=temp;
 				}
 		}
 		titlecolumn.setSize(max,titlecolumn.getSize().height);
@@ -3525,7 +3527,7 @@ public class CATTableTree extends CATTableTreeMask implements KeyListener, Mouse
 				for (int i=MinSelection;i<=MaxSelection;i++){
 					if (masterSheet==null)
 						doSelect(LINE,((Integer)linesMapping.elementAt(i)).intValue(),true);
-					else masterSheet.doSelect(LINE,((Integer)linesMapping.elementAt(i)).intValue(),true);
+					else masterSheet.doSelect(LINE,((Integer)masterSheet.linesMapping.elementAt(i)).intValue(),true);
 					result = true;
 				}
 			}
