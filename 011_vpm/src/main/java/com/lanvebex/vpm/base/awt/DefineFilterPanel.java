@@ -155,7 +155,7 @@ extends JPanel
     private StringCaseDocument stringDocument = new StringCaseDocument();
 
     // type codes: 11 string, 4 integer, 8 float, 1 date, 3 boolean
-    private static int CUR_TYPE = 11;
+    private int CUR_TYPE = 11;
 
     /* LISTENERS */
     private ButtonActionListener buttonActionListener;
@@ -176,8 +176,7 @@ extends JPanel
 
         createComboEditors();
         buildPanel();
-        // CUR_TYPE is static, so every panel shares it, and a new panel starts with whatever type
-        // any panel set last.
+        // Each panel keeps its own CUR_TYPE, so a new panel starts as a string filter.
         setTypeOfFilter(CUR_TYPE);
         // Called explicitly because setSelectedItem fires no item event when the type is already
         // selected (STRING, the combo's first item, on a fresh panel), so the listener would not
@@ -389,8 +388,8 @@ extends JPanel
 
     public void setTypeOfFilter(int type)
     {
-        // -1 lets the user pick the type but leaves CUR_TYPE as it was; isOperatorValid still
-        // checks against CUR_TYPE.
+        // -1 lets the user pick the type; changeTypeOfFilter then sets CUR_TYPE from the chosen
+        // type.
         if(type == -1)
             typeCombo.setEnabled(true);
         else if(type == 4)
@@ -432,6 +431,8 @@ extends JPanel
         // Runs on both DESELECTED and SELECTED type events; by then the combo already returns the
         // new type, and the rebuild clears first, so running twice gives the same result.
         String currTypeOfFlt = (String)typeCombo.getSelectedItem();
+        CUR_TYPE = currTypeOfFlt.equals(INTEGER) ? 4 : currTypeOfFlt.equals(FLOAT) ? 8
+                 : currTypeOfFlt.equals(DATE) ? 1 : currTypeOfFlt.equals(BOOLEAN) ? 3 : 11;
 
         // Adding the first operator below selects it and fires SELECTED, which runs setOperator
         // and trims the operand list for that operator.
@@ -774,8 +775,9 @@ extends JPanel
 		    // With a non-editable combo the entry is replaced by an empty string.
 		    if(textCombo.isEditable())
                         curOp = (String)textCombo.getEditor().getItem();
-                    oprnModel.insertElementAt(curOp, oprnList.getSelectedIndex());
-                    oprnModel.removeElementAt(oprnList.getSelectedIndex()+1);
+                    int selIdx = oprnList.getSelectedIndex();
+                    oprnModel.insertElementAt(curOp, selIdx);
+                    oprnModel.removeElementAt(selIdx+1);
                     oprnList.clearSelection();
                 }
             }
