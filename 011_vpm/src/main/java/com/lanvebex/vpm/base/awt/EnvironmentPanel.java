@@ -78,12 +78,12 @@ public class EnvironmentPanel extends JPanel implements ItemListener, PropertyCh
         _buffer = new VpmHashTable();
         _isInit = false;
 
+		lstRestrictionEnv = EnvToBeShown;
+		lstRestrictionRealTypes = TypesToBeShown;
+
         // The combos must exist before setListBasicTypes fills them.
         buildEnvironmentPanel();
         setListBasicTypes( lstAlias );
-
-		lstRestrictionEnv = EnvToBeShown;
-		lstRestrictionRealTypes = TypesToBeShown;
     }
 	
     public void setRestrictionLists( Vector EnvToBeShown, Vector TypesToBeShown )
@@ -115,6 +115,12 @@ public class EnvironmentPanel extends JPanel implements ItemListener, PropertyCh
 			String currentRealType = currentAlias.simpleObjects[ currentAlias.simpleObjects.length -1];
 
 			_trace.println( "currentRealType : " + currentRealType );
+
+			if( ( lstRestrictionEnv == null || lstRestrictionEnv.contains( currentEnv ) )
+				&& lstRestrictionRealTypes != null && !lstRestrictionRealTypes.contains( currentRealType ) )
+			{
+				continue;
+			}
 
 			_trace.println( "currentRealType is not forbidden so we add it" );
 
@@ -463,7 +469,8 @@ public class EnvironmentPanel extends JPanel implements ItemListener, PropertyCh
 		{
 			String env = (String) _typeTable.get( object );
 
-			jcomboboxEnv.setSelectedItem( env );
+			int indexEnv = ( lstEnv != null ) ? lstEnv.indexOf( env ) : -1;
+			jcomboboxEnv.setSelectedItem( indexEnv != -1 ? lstAliasEnv.elementAt( indexEnv ) : env );
 
 			myEnvModel.setEnvironment( env );
 		}
@@ -471,7 +478,8 @@ public class EnvironmentPanel extends JPanel implements ItemListener, PropertyCh
 		{
 			// This fallback keeps the current combo choice and needs a non-empty environment
 			// combo.
-			String env = jcomboboxEnv.getSelectedItem().toString();
+			String environment = jcomboboxEnv.getSelectedItem().toString();
+			String env = (String) lstEnv.elementAt( lstAliasEnv.indexOf( environment ) );
 
 			myEnvModel.setEnvironment( env );
 		}
