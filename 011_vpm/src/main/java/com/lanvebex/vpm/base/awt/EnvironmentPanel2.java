@@ -288,7 +288,7 @@ public class EnvironmentPanel2 extends JPanel implements ItemListener {
 
 				environmentComboBox.setSelectedIndex(iIndexToSelect);
 			}
-			else
+			else if( iNbEnvironments > 0 )
 			environmentComboBox.setSelectedIndex(0);
 		}
 
@@ -302,7 +302,8 @@ public class EnvironmentPanel2 extends JPanel implements ItemListener {
 		_trace.println("setselectedindex 0 for real type");
 		
 		// set real type
-		realTypeComboBox.setSelectedIndex(0);
+		if( realTypeComboBox.getItemCount() > 0 )
+			realTypeComboBox.setSelectedIndex(0);
 
 		_trace.println("fireCompoundTypeSelected");
 		
