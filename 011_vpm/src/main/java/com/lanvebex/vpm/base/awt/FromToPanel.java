@@ -175,7 +175,7 @@ public class FromToPanel extends JPanel
         for(int i = 0;i<vect.size();i++)
         {
             for(int j=0;j<columnCount;j++)
-                datas[i][j]=(((Vector)vect.elementAt(i)).elementAt(j)).toString();
+                datas[i][j]=(((Vector)vect.elementAt(i)).elementAt(j)) == null ? "" : (((Vector)vect.elementAt(i)).elementAt(j)).toString();
         }
         return datas;
     }
