@@ -24,8 +24,7 @@ public class FromToTableModel extends DefaultTableModel
             addRow( (Vector)dataVector.elementAt(i) );
 
         // Loading 3 rows read-only locks rows 0 to 2.
-        if( ! isEditable )
-            nonEditableRows = dataVector.size();
+        nonEditableRows = isEditable ? 0 : dataVector.size();
     }
 
     public void addVerifier( DataVerifier dv )
