@@ -197,7 +197,8 @@ public class ValidationDialog implements ActionListener
     public void displayMessages(String arg_strMMessage)
     {
 		m_check = new CATJCheckBox(VpmLanguage.vpm_CommonRB.getString("Validate.Show.Messages"));
-		// Added on every call; actionPerformed removes it when Close is pressed.
+		// Registered once per open window; actionPerformed removes it when Close is pressed.
+		m_closeButton.removeActionListener(this);
 		m_closeButton.addActionListener(this);
 
         CATJOptionPane pane = new CATJOptionPane(new Object[]{arg_strMMessage, m_scrollPane},
@@ -205,6 +206,8 @@ public class ValidationDialog implements ActionListener
                                                  JOptionPane.DEFAULT_OPTION,
                                                  null,
                                                  new CATJOvalButton[]{m_closeButton});
+        if (m_dialog != null)
+            m_dialog.dispose();
         m_dialog = new CATJDialog(CommonSupport.getMainFrame(), m_title, false);
         m_dialog.setContentPane(pane);
         m_dialog.setLocationRelativeTo(CommonSupport.getMainFrame());
