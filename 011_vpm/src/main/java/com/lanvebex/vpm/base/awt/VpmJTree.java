@@ -92,6 +92,12 @@ public class VpmJTree extends JTree implements SortableObjectsInterface
 			vpmJTreeModel = (DefaultTreeModel)getModel();
 		}   // initialize()
 
+	public void setModel(TreeModel arg_Model)
+	{
+		super.setModel(arg_Model);
+		vpmJTreeModel = (arg_Model instanceof DefaultTreeModel) ? (DefaultTreeModel)arg_Model : null;
+	}
+
     /**
      * Exposes the toggled descendant paths of the given path
      *
