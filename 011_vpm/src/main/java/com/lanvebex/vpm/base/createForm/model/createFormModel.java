@@ -103,7 +103,8 @@ public class createFormModel extends VpmModel
 		
 			for (int i = 0; i < size; i++)
 			{
-				lstObjects[i].setEnvironment(currentEnvironment);
+				if (lstObjects[i] != null)
+					lstObjects[i].setEnvironment(currentEnvironment);
 			}
 		}
 		else
