@@ -305,10 +305,10 @@ public class createFormView extends JPanel implements ViewInterface,ItemListener
 			int nObj = listObjects.length;
 			int wasid = -1;
                         for (int i = 0; i < nObj; i++) {
-                            // Objects whose toString is empty are left out; wasid is the index in
-                            // listObjects of the first one kept. Example: labels "", "Part", "Doc"
-                            // give a list of Part and Doc with wasid 1.
-                            if (listObjects[i].toString().length()!=0) {
+                            // Null slots and objects whose toString is empty are left out; wasid is
+                            // the index in listObjects of the first one kept. Example: labels "",
+                            // "Part", "Doc" give a list of Part and Doc with wasid 1.
+                            if (listObjects[i] != null && listObjects[i].toString().length()!=0) {
                                 if (wasid == -1) wasid = i;
 					jModel0.addElement(listObjects[i]);
                 			}
@@ -323,7 +323,9 @@ public class createFormView extends JPanel implements ViewInterface,ItemListener
 				if (wason0==false || wasid ==-1) {
                                     objectList.setSelectedIndex(0);
                                  } else {
+					objectList.removeListSelectionListener(this);
 					objectList.setSelectedValue(listObjects[wasid], true);
+					objectList.addListSelectionListener(this);
 					firePropertyChange("createObject", null, listObjects[wasid]);
                 			}
 						 }
