@@ -155,6 +155,8 @@ public class JNavigatorView extends javax.swing.JPanel implements javax.swing.ev
                    // first-level ancestor is "Bookmark"; a second failure propagates.
                    System.out.println("WARNING: Problem occured while processing. Retry...");
                    ownerCatlet.handleNavigatorSelectedNodeChange(lastFilter);
+                } else {
+                   throw (RuntimeException) ex;
                 }
              } 
              finally {
