@@ -69,6 +69,7 @@ public class IdentityCardCatlet extends JCATlet implements PropertyChangeListene
         }
         else {
             System.out.println("ERROR:  Starting Model not connected  -   can't initialize Identity Card Models");
+            return;
         }
         // myLogonEvent is still null here; it is only filled in later by logonPerformed.
         views[0] = new IdentityCatletView(((IdentityCardModel)models[0]).getMarkerServer(), 
@@ -107,12 +108,14 @@ public class IdentityCardCatlet extends JCATlet implements PropertyChangeListene
     }
 
     /**
-     * Undoes the listener and subscription registered in the constructor.
+     * Undoes the listener, subscription and publisher registration made in the constructor.
      */
     public void cleanup()
     {
-    	((IdentityCatletView)views[0]).removePropertyChangeListener(this);
+    	if (views[0] != null)
+    		((IdentityCatletView)views[0]).removePropertyChangeListener(this);
     	  Hookup.getGlobalHookup().unsubscribe(this,"com.lanvebex.vpm.event.DocumentEditorListener");
+    	  Hookup.getGlobalHookup().removePublisher(this);
     }
     /**
     *  This method returns the JInternalFrame that contains <code>comp</code>,
