@@ -151,9 +151,9 @@ public class IdentityCardMain2 implements ChangeListener {
     }
 
     public void setServerParameters(String marker, String host) {
-        // The values are stored only when both the marker and the host differ from the current
-        // ones; changing just one leaves both as they are. Null arguments fail here.
-        if( !marker.equals(markerServer)&& !host.equals(hostServer)) {
+        // The values are stored when the marker or the host differs from the current ones.
+        // Null arguments fail here.
+        if( !marker.equals(markerServer) || !host.equals(hostServer)) {
             markerServer = marker;
             hostServer = host;
 
@@ -259,7 +259,7 @@ public class IdentityCardMain2 implements ChangeListener {
 
                              int width_ = SwingUtilities.computeStringWidth(fm, title_);
                              if (width_ > maxWidth_) {
-                                 String  toAdd = title_;
+                                 String  toAdd = "";
                                  int  toCompare  = SwingUtilities.computeStringWidth(fm, toAdd);
                                  int cnt = 0;
                                 // The prefix grows one character at a time until its width reaches
@@ -483,9 +483,9 @@ public class IdentityCardMain2 implements ChangeListener {
                 addPropertiesView(true);
 
 
-                // The saved title is the attributes title here, so the search finds the rebuilt
-                // attributes tab. When it is missing, the old index is reused.
-                if (wasAttributesTabSelected) {
+                // The saved title is searched among the rebuilt tabs. When it is missing, the old
+                // index is reused, or the first tab when that index no longer exists.
+                if (iTabIndex >= 0) {
 
 
                     // Find the tab with same name as chosen before
@@ -509,6 +509,8 @@ public class IdentityCardMain2 implements ChangeListener {
 
                     if (origTabIndex != -1)
                         iTabIndex = origTabIndex;
+                    else if (iTabIndex >= iCurrNumTabs)
+                        iTabIndex = 0;
 
                     String newTabName = myMainTable.getTitleAt(iTabIndex);
                     System.out.println("Setting Tab Index to "+ iTabIndex+
@@ -643,6 +645,7 @@ public class IdentityCardMain2 implements ChangeListener {
       // mylock is reset for each object and set below only for part versions and document
       // revisions. setTitle uses it to choose the lock icon.
       mylock = 0;
+      lock_owners = "";
 
       String lockType = getLockType(objectSource);
       IdentityCardTrace.println("### appel a getLockType -> " + lockType);
@@ -694,9 +697,8 @@ public class IdentityCardMain2 implements ChangeListener {
       else {
     	  System.out.println("RUU DOCVersion=ENOVIA_VPMDocumentRevision");
           if ((type.equals("ENOVIA_VPMPartVersion")) || (type.equals("ENOVIA_VPMDocumentRevision")) ){
-              // Both names are lower-cased, so the owner match ignores case. lock_owners is static
-              // and only set when getLockType queried a lock status, so it can still hold the
-              // owner found for an earlier object.
+              // Both names are lower-cased, so the owner match ignores case. lock_owners is
+              // cleared before getLockType, which sets it only when it queried a lock status.
               if (currentUser.equals(lock_owners)){
                   IdentityCardTrace.println("### 4.setEditable a TRUE  ###");
                   mylock = 1;
@@ -1125,11 +1127,11 @@ public class IdentityCardMain2 implements ChangeListener {
                             if(res.toString().equals("true")) isEnabled = true;
                             else isEnabled = false;
 
-                            // This flag is reassigned for every view, so after the loop it
-                            // reflects only the last view processed.
+                            // This flag is only reassigned for the Documents view, so after the
+                            // loop it reflects that view's answer.
                             if (viewName.equals("Documents") && isEnabled) {
                                 documentTabEnabled = true;
-                            } else {
+                            } else if (viewName.equals("Documents")) {
                                 documentTabEnabled = false;
                             }
 
