@@ -120,7 +120,7 @@ public class ChangeStatusInIdCard extends Command implements ActionListener {
 		if (currentRep != null) {
 			// For a product root, the new status is copied onto the first node of the current
 			// object and the view reloads that object. Other types reload on the returned object.
-			if(currentRep.Type == "ENOVIA_VPMProductRootClass") {	
+			if("ENOVIA_VPMProductRootClass".equals(currentRep.Type)) {	
 				String status = VpmUtilities.getAttributeValue("V_status", currentRep.Type, currentRep);
 				VpmUtilities.setAttributeValue("V_status", currentNodeFather.Nodes[0], status);
 				((IdentityCatletView) views[0]).InitView((XNode) currentNodeFather, "CATVpmVDAModify");
