@@ -75,10 +75,11 @@ public class ChangeStatusInIdCardHeader extends CmdHeader implements ChangeListe
 	public void stateChanged(ChangeEvent evt) {
 		if (myMainTable.getSelectedIndex() != -1) {
 			tabName = (String) myMainTable.getTitleAt(myMainTable.getSelectedIndex());
-			// Product roots are absent here, so any tab switch disables the command for them.
+			// Product roots and document revisions stay enabled on any tab.
 			if (((tabName.equals(VpmLanguage.VPMIdentityCardRB.getString("AttributeView")))
 			        && (objectType.equals("ENOVIA_VPMPartVersion")||objectType.equals("ENOVIA_V509VPMClash"))
                     && myView.checkUserLock())
+                || objectType.equals("ENOVIA_VPMProductRootClass")
                 || objectType.equals("ENOVIA_VPMDocumentRevision")
                 )
 				setValid(true);
