@@ -81,6 +81,7 @@ public class IdentityCardModel extends VpmModel
         }
         catch (Exception e) {
             CommonSupport.hideWaitingCursor();
+            e.printStackTrace();
         }
 
         return xNodeResult;
