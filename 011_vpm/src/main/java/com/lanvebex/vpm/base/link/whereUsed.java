@@ -83,10 +83,11 @@ public class whereUsed extends linkObject {
 
 	public void openLink() {
 
-		// Children are loaded at most once per father; later expansions reuse them.
+		// Children are loaded once per father; later expansions reuse them, and a failed load is
+		// tried again on the next expansion.
 		if (updateTree) {
-			addChildrenOnRoot();
 			updateTree = false;
+			addChildrenOnRoot();
 		}
 	}
 
@@ -128,8 +129,10 @@ public class whereUsed extends linkObject {
 				for (int compt = 0; compt < compt_max; compt++) {
 
 					// The label is the last node of each returned path; a path with no nodes
-					// throws and ends the loop in the catch below.
+					// is skipped.
 					compt_size = xpathList[compt].Nodes.length;
+					if (compt_size == 0)
+						continue;
 
 					collector = new whereUsed(
 							xpathList[compt].Nodes[compt_size - 1].Name);
@@ -141,8 +144,9 @@ public class whereUsed extends linkObject {
 			}
 
 		} catch (Exception ex) {
-			// Failures are only printed; children added before the failure stay in the tree.
+			// Failures are printed and the load is tried again on the next expansion.
 			ex.printStackTrace();
+			updateTree = true;
 		}
 	}
 }
