@@ -375,7 +375,7 @@ abstract public class DefineFilterUtilBase {
         } else {
 			// EQUAL is absent from the default float table. It is accepted here and returned as
 			// getFloatOperatorEqual's operator instead.
-			if (isFloatOperatorEqual(oprt))
+			if (isFloatOperatorEqual(theString))
 			{
 				return getFloatOperatorEqual();
 			}			
@@ -746,7 +746,7 @@ abstract public class DefineFilterUtilBase {
                     return EQUAL;
 
                 }
-                return BETWEEN;
+                return NOT_BETWEEN;
             } else if (theString.startsWith("<")) {
                 if (theString.lastIndexOf('=') == -1) {
                     return LESS_THAN;
@@ -782,7 +782,7 @@ abstract public class DefineFilterUtilBase {
                 } else if ((theString.indexOf("=<") == -1) && (theString.indexOf("<=") == -1)) {
                     return "";
                 }
-                return BETWEEN;
+                return NOT_BETWEEN;
             } else if (theString.startsWith("<")) {
                 if (theString.lastIndexOf('=') == -1) {
                     return LESS_THAN;
@@ -1004,11 +1004,11 @@ abstract public class DefineFilterUtilBase {
                 } else if ((oprt.equals(END_WITH)) || (oprt.equals(LESS_THAN)) || (oprt.equals(GREATER_THAN))) {
                     operands[0] = theString.substring(1);
                 } else if (oprt.equals(NOT_LIKE)) {
-                    // Skips "<>*" and the trailing "*", so "<>*ab*" gives "ab".
-                    operands[0] = theString.substring(3, theString.length() - 1);
+                    // Skips "<>*" or "!*" and the trailing "*", so "<>*ab*" gives "ab".
+                    operands[0] = theString.substring(theString.startsWith("!") ? 2 : 3, theString.length() - 1);
                 } else if ((oprt.equals(NOT_EQUAL)) || (oprt.equals(GREATER_OR_EQUAL)) || (oprt.equals(LESS_OR_EQUAL))
                         || (oprt.equals(NOT_ENDS))) {
-                    operands[0] = theString.substring(2);
+                    operands[0] = theString.substring(theString.startsWith("!") ? 1 : 2);
                 } else if (oprt.equals(NOT_END_WITH)) {
                     operands[0] = theString.substring(3);
                 } else if (oprt.equals(NOT_START_WITH)) {
