@@ -45,6 +45,7 @@ implements Serializable
  */
   private void readObject(ObjectInputStream s) throws java.io.IOException
   {
+    this._theTrace = Trace.getInstance("GenericSave");
     try
     {
       // The marker is read only to keep the stream aligned with writeObject; its value is not
@@ -54,7 +55,7 @@ implements Serializable
     }
     catch(ClassNotFoundException e)
     {
-      System.out.println(e);
+      throw (IOException)new IOException(e.toString()).initCause(e);
     }
   }
 /**
@@ -67,8 +68,7 @@ implements Serializable
     // by writeObject.
     if(theObj instanceof Serializable)
     {
-      // The table can be null after a readObject that caught ClassNotFoundException, so it is
-      // recreated here.
+      // The table is recreated here if it is null.
       if(this._objectsList == null)
       {
         this._objectsList = new Hashtable(10);
