@@ -169,6 +169,10 @@ public class IntegerTable
 			    }
 		    }
 	    }
+	for (int i = countPresent; i < positiveSize; i++ )
+	    {
+		baseArray[i] = null;
+	    }
 	countPresent = positiveSize;
     }
 
