@@ -69,6 +69,8 @@ public class ThumbnailPanel extends CATJPanel implements MouseListener {
             // Clears the old grid before the new one is built. The waiting cursor is always hidden
             // in finally, even if building fails.
             removeAll();
+            unselectAll();
+            thumbnailButtons.removeAllElements();
             CommonSupport.showWaitingCursor();
 
             setResults(xNodeVector);
@@ -131,7 +133,7 @@ public class ThumbnailPanel extends CATJPanel implements MouseListener {
             try {
                 ENOVIAppCommand command = ENOVAppCommandFactory.createCommand("VDPGetLongName");
                 command.setBObjectKeyParameter("Param0", key);
-                // If the command fails or throws, the button is left with a null label.
+                // If the command fails or throws, the button is left with an empty label.
                 if (command.execute())
                     longName = command.getStringResult("Result");
                 else
@@ -154,7 +156,7 @@ public class ThumbnailPanel extends CATJPanel implements MouseListener {
                 longName = longNameInClientLang.toString();
             }
 
-            thumbnailButton.setText(longName);
+            thumbnailButton.setText(longName != null ? longName : "");
 
             thumbnailButton.addMouseListener(this);
             // The index stored here is the position used for Shift-range selection in
@@ -258,6 +260,8 @@ public class ThumbnailPanel extends CATJPanel implements MouseListener {
                     selectedButtonList.put(((ThumbnailButton) (thumbnailButtons.elementAt(j))).getText(), (ThumbnailButton) (thumbnailButtons.elementAt(j)));
                 }
                 currentSelectedButton = (ThumbnailButton) (thumbnailButtons.elementAt(currentNumber));
+                fireAction("Row Selected");
+                fireValueChanged(new ListSelectionEvent(this, 0, selectedButtonList.size(), false));
             }
         }
 
@@ -449,7 +453,8 @@ public class ThumbnailPanel extends CATJPanel implements MouseListener {
             ((ThumbnailButton) thumbnailButtons.elementAt(inc)).setContentAreaFilled(true);
             selectedButtonList.put(((ThumbnailButton) (thumbnailButtons.elementAt(inc))).getText(), (ThumbnailButton) (thumbnailButtons.elementAt(inc)));
         }
-        currentSelectedButton = (ThumbnailButton) (thumbnailButtons.elementAt(0));
+        if (thumbnailButtons.size() > 0)
+            currentSelectedButton = (ThumbnailButton) (thumbnailButtons.elementAt(0));
     }
 
     private void unselectAll() {
