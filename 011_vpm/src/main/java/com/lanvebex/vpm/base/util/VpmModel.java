@@ -65,7 +65,8 @@ public class VpmModel extends Model
 	/**
 	 * Launches the VPM server application in the user's language and returns its marker. The
 	 * language and country are given by their English names, the country with underscores
-	 * ("UNITED_STATES"); a locale without country gets the usual one of its language.
+	 * ("United_States"); a locale without country gets the usual one of its language
+	 * ("UNITED_STATES").
 	 */
 	protected synchronized String launchVPMServer()
 	{
@@ -115,6 +116,7 @@ public class VpmModel extends Model
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			result = -2;
 		}
 		trace.println("VpmModel.isUpdatable = " + result);
 		return result;
