@@ -419,7 +419,7 @@ public class VpmUtilities {
         String l_tmpstr = prop_errmgr.getProperty("set_source_display");
 
         // Source file and line are appended only when set_source_display is exactly "on".
-        if (l_tmpstr.compareTo("on") == 0)
+        if ("on".equals(l_tmpstr))
             displayFileLine = true;
       }
       catch (IOException l_ioe)
@@ -490,7 +490,7 @@ public class VpmUtilities {
 
         String l_tmpstr = prop_errmgr.getProperty("set_source_display");
 
-        if (l_tmpstr.compareTo("on") == 0)
+        if ("on".equals(l_tmpstr))
             displayFileLine = true;
       }
       catch (IOException l_ioe)
@@ -858,7 +858,7 @@ public class VpmUtilities {
     String l_icon = null;
     ImageIcon l_icImg = null;
     // The icon path is looked up under "IE_" plus the given name. A missing key gives null.
-    l_icon = customPE.getProperty( "IE_"+x_icon );
+    l_icon = customPE == null ? null : customPE.getProperty( "IE_"+x_icon );
     if ( l_icon != null )
     {
       // Two configured paths are replaced by other class-root images. RefChild.gif is replaced by
@@ -884,6 +884,7 @@ public class VpmUtilities {
   {
     String l_icon = null;
     ImageIcon l_icImg = null;
+    if (customPE == null) return null;
     // An input that matches none of the constants, such as NO_LOCK or "unlocked", gives null.
     if (x_input.equals(VpmUtilities.LOCKED))
     {
