@@ -328,9 +328,9 @@ public abstract class ChangeStatusCommand
             this.lstRadioButton.removeAllElements();
             this.lstRadioButton = null;
         }
-        this.myListener = null;
-        this.listAction = null;
-        this.listObject = null;
+        this.myListener = new RadioListener();
+        this.listAction = new Hashtable(2);
+        this.listObject = new Hashtable(2);
         this.lstTransition = null;
         Hookup.getGlobalHookup();
         Hookup.removePublisher(this);
@@ -443,8 +443,8 @@ public abstract class ChangeStatusCommand
         }
 
         /**
-         * Returns null on failure or exception. A status bar event reports success or failure, but
-         * none is fired when an exception is thrown.
+         * Returns null on failure or exception. A status bar event reports success or failure,
+         * including when an exception is thrown.
          */
         public XNode applyTransition(XNode node, String transition) {
             XNode result = null;
@@ -467,6 +467,8 @@ public abstract class ChangeStatusCommand
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                String str = VpmLanguage.VPMSheetEditorRB.getString("StatusBar.ChangeStatusFailed");
+                this.owner.fireStatusBarEvent(new StatusBarEvent(this, str));
             }
             CommonSupport.hideWaitingCursor();
             return result;
