@@ -112,7 +112,10 @@ public abstract class ChildrenNumberCommand extends Command implements ActionLis
             System.out.println("VPM / ChildrenNumberCommand : Caught System Exception " + e );
             e.printStackTrace();
             }
-            // The dialog is built whether or not the command succeeded.
+            // The dialog is built only when both count arrays were returned.
+            if (nbEnfantLibre == null || nbEnfantTotal == null) {
+                return;
+            }
             String title = VpmLanguage.VPMInstanceEditorRB.getString("countChildren.DialogTitle");
 		    myDialog = new OKCancelCommandDialog((Component) getMasterCATlet(), title);
    		    JScrollPane scrollPane = buildPanel(estack, nbEnfantLibre, nbEnfantTotal);
