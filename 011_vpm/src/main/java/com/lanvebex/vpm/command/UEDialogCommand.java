@@ -324,14 +324,17 @@ public abstract class UEDialogCommand extends Command implements ActionListener,
     
     public void stop()
     {
-        // The view and dialog are created only on the dialog path of start, so the view stands for
-        // both.
+        // The view and dialog are created only on the dialog path of start, and the view is
+        // created before the dialog, so the dialog may be missing when the view exists.
         if (myViewAttribut != null)
         {
-        	dialog.OKButton.removeActionListener(this);
     	 	myViewAttribut.removePropertyChangeListener(this);
-    	    dialog.unlinkToComponent((Component)getMasterCATlet());
-    	    dialog.dispose();
+    	 	if (dialog != null)
+    	 	{
+        		dialog.OKButton.removeActionListener(this);
+    	    	dialog.unlinkToComponent((Component)getMasterCATlet());
+    	    	dialog.dispose();
+    	 	}
         }
     }
     
