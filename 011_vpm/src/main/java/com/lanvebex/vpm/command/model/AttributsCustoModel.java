@@ -173,7 +173,7 @@ public class AttributsCustoModel implements ENOVIAttributsCustoModel
 		}
 		checkInternalUE(objectType, operation, maxlevel, attrIdl);
 		perfo.printlnOut();
-		return init(objectName, userExitName, myKeyValues, attrIdl, entries.NameOfModeler);
+		return init(userExitName, objectName, myKeyValues, attrIdl, entries.NameOfModeler);
 	}
 
 	/**
