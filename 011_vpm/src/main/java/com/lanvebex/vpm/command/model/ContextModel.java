@@ -107,6 +107,7 @@ public class ContextModel extends VpmModel {
         ((ENOVIBaseCommand) enovCmd).setParameter("ContextID", contextObject);
         if (!enovCmd.execute()) {
           VpmUtilities.displayVPMErrorDialog(enovCmd.getMessages());
+          return false;
         }
         return true;
       }
