@@ -72,6 +72,7 @@ public class ConfigCATletView extends JPanel implements ViewInterface,
 	public void stateChanged(ChangeEvent e) {
 		// Every tab holds a noPanel. Selecting a tab builds its rep on first display, so only the
 		// tabs the user opens pay that cost.
+		if (myTabbedPane.getSelectedIndex() < 0) return;
 		noPanel np = (noPanel) myTabbedPane.getComponentAt(myTabbedPane.getSelectedIndex());
 		if ( np != null ) np.showRep();
 	}
@@ -165,6 +166,7 @@ public class ConfigCATletView extends JPanel implements ViewInterface,
     		
 			if (myTabbedPane == null) {
 				myTabbedPane = new JTabbedPane();
+				myTabbedPane.addChangeListener(this);
 				shown = false;
 			} else {
 				// The pane is reused, so the previous set's tabs are dropped before the new ones
@@ -195,13 +197,15 @@ public class ConfigCATletView extends JPanel implements ViewInterface,
 			}
 	
 			// Expand nodes
+			JTree docTree = myTree;
 			for (int i = 0; i < rSize; i++) {
-				// Each rep's viewport view must be a JTree. myTree is reassigned on every pass, so
-				// afterwards it refers to the last rep's tree.
+				// Each rep's viewport view must be a JTree. myTree is reassigned on every pass and
+				// restored to the single-document tree afterwards.
 				myTree = (JTree) repList[i].getRep().getViewport().getView();
 				myTree.expandRow(0);
 				expandAll((DefaultMutableTreeNode) myTree.getModel().getRoot());
 			}
+			myTree = docTree;
 	
 		}
     }
