@@ -100,7 +100,7 @@ implements TreeSelectionListener, ChangeListener {
 	}
 
 	public XNode getSelectedNode() {
-		return selectedNode.getXNode() ;
+		return selectedNode == null ? null : selectedNode.getXNode() ;
 	}
 
 	public ExtensionTreeNode[] getChildren(ExtensionTreeNode fatherNode) {
@@ -160,7 +160,7 @@ implements TreeSelectionListener, ChangeListener {
 					// from the server for it.
 					if (fatherxnodes[i].Nodes[0].UUID != null) {
 						VpmUtilities.dumpXNode(fatherxnodes[i]) ;
-						fatherxnodes[i] = ((XNode[]) (getXNodeSeqStreamerLT(fatherxnodes[i])).getObject())[0];
+						fatherxnodes[i] = getFirstXNode(fatherxnodes[i]);
 					}
 				}
 				if (childXNodes.length > 0) {
@@ -168,7 +168,7 @@ implements TreeSelectionListener, ChangeListener {
 					if (sonxnodes[i] != null) {
 						if (sonxnodes[i].Nodes[0].UUID != null) {
 							VpmUtilities.dumpXNode(sonxnodes[i]) ;
-							sonxnodes[i] = ((XNode[]) (getXNodeSeqStreamerLT(sonxnodes[i])).getObject())[0];
+							sonxnodes[i] = getFirstXNode(sonxnodes[i]);
 						}
 					}
 				}
@@ -212,7 +212,7 @@ implements TreeSelectionListener, ChangeListener {
 				if (xnode != null) {
 					if (xnode.Nodes[0].UUID != null) {
 						VpmUtilities.dumpXNode(xnode) ;
-						xnode = ((XNode[]) (getXNodeSeqStreamerLT(xnode)).getObject())[0];
+						xnode = getFirstXNode(xnode);
 					}
 				}
 				staticXNode=xnode ;
@@ -233,6 +233,14 @@ implements TreeSelectionListener, ChangeListener {
 		return childTree;
 	}
         
+        // Returns the first XNode fetched from the server for the given node, or null if none
+        private XNode getFirstXNode(XNode xnode) {
+		XNodeSeqStreamerLT streamer = getXNodeSeqStreamerLT(xnode);
+		if (streamer == null) return null;
+		XNode[] result = (XNode[]) streamer.getObject();
+		return (result == null || result.length == 0) ? null : result[0];
+	}
+
         // Fetches the full XNode of the given node's first Node from the server
         private XNodeSeqStreamerLT getXNodeSeqStreamerLT(XNode xnode2loopon) {
 		/* the command factory */
