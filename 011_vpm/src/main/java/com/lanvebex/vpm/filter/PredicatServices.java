@@ -253,7 +253,7 @@ public class PredicatServices {
                 if(filterClassName.equals("com.lanvebex.vpm.searchApp.object.DMUFilterRootExtended")){
                         theFirstIsDmuContainer = true ; 
                         GenericContainer[] gcChildren = (GenericContainer[]) gcFirstFilter.getInTheList("Children");
-                        cmdTrace.println("\t gcChildren.length = "+gcChildren.length, 10);
+                        cmdTrace.println("\t gcChildren.length = "+((gcChildren != null) ? gcChildren.length : 0), 10);
                         if(gcChildren != null && gcChildren.length > 0)
                     {
                             GenericContainer newGenericContainer = extractGC(gcChildren[0]);
@@ -275,7 +275,7 @@ public class PredicatServices {
                           }
                       }
                   }
-                                    cmdTrace.println("\t gcChildren.length = "+gcChildren.length, 10);
+                                    cmdTrace.println("\t gcChildren.length = "+((gcChildren != null) ? gcChildren.length : 0), 10);
                     if(gcChildren != null && gcChildren.length > 0)
                     {
                             for (int i=0 ; i<gcChildren.length ; i++)
@@ -343,7 +343,7 @@ public class PredicatServices {
                                 if(filterClassName.equals("com.lanvebex.vpm.searchApp.object.DMUFilterRootExtended")){
                                    cmdTrace.println("Case of a DMU Filter", 10);
                                    GenericContainer[] gcChildren = (GenericContainer[]) containerfilter.getInTheList("Children");
-                                    cmdTrace.println("\t gcChildren.length = "+gcChildren.length, 10);
+                                    cmdTrace.println("\t gcChildren.length = "+((gcChildren != null) ? gcChildren.length : 0), 10);
                                    if(gcChildren != null && gcChildren.length > 0)
                                    {
                                         GenericContainer newGenericContainer = extractGC(gcChildren[0]);
@@ -363,7 +363,7 @@ public class PredicatServices {
                                             }
                                         
                                                 }
-                                   cmdTrace.println("\t gcChildren.length = "+gcChildren.length, 10);
+                                   cmdTrace.println("\t gcChildren.length = "+((gcChildren != null) ? gcChildren.length : 0), 10);
                                        if(gcChildren != null && gcChildren.length > 0)
                                     {
                                         for (int j=0 ; j<gcChildren.length ; j++)
@@ -430,6 +430,9 @@ public class PredicatServices {
                             currentFilter=getCurrentGeneralFilter(containerfilter);
                             if (generalPredicat==null)  {
                               if (theFirstIsDmuContainer){
+                                    if (firstPredicat == null)
+                                        generalPredicat = buildGeneralPredicate(currentFilter, null, null);
+                                    else
                                         generalPredicat = buildGeneralPredicate(firstPredicat, currentOperator, currentFilter);
                                 }
                                 else if (firstFilter==null) {
@@ -474,7 +477,7 @@ public class PredicatServices {
                     
                     if(gcIdentify.equals("com.lanvebex.vpm.searchApp.object.DMUFilterRootExtended")){
                         GenericContainer[] gcChildren = (GenericContainer[]) gcFilter.getInTheList("Children");
-                        cmdTrace.println("\t gcChildren.length = "+gcChildren.length, 10);
+                        cmdTrace.println("\t gcChildren.length = "+((gcChildren != null) ? gcChildren.length : 0), 10);
                         if(gcChildren != null && gcChildren.length > 0)
                         {
                             for (int j=0 ; j<gcChildren.length ; j++)
@@ -491,16 +494,16 @@ public class PredicatServices {
                             }
                         }
                     }
-                    // After a DMU root, gcIdentify holds the value of the root's last child, so
-                    // this test checks that child, not the root.
-                    if(gcIdentify.equals("com.lanvebex.vpm.product.command.view.ConfigFilterExtended")) {
+                    // A DMU root's children are counted above, so this test checks only the
+                    // other filters.
+                    else if(gcIdentify.equals("com.lanvebex.vpm.product.command.view.ConfigFilterExtended")) {
                         cmdTrace.println("<== getConfigFilter / ConfigFilterExtended \n\n");
                         nbrOfConfig += 1 ;
                     }
                     
-                    // Counting stops and the dialog is shown once more than two config filters
-                    // have been counted. The second pass below still runs.
-                    if (nbrOfConfig>2) {
+                    // Counting stops and the dialog is shown once more than one config filter
+                    // has been counted. The second pass below still runs.
+                    if (nbrOfConfig>1) {
                         CATJOvalButtonPane.showMessageDialog(null,VpmLanguage.VPMInstanceEditorRB.getString("one_cfg_only"));
                         break;
                     }
@@ -518,7 +521,7 @@ public class PredicatServices {
                     
                     if(gcIdentify.equals("com.lanvebex.vpm.searchApp.object.DMUFilterRootExtended")){
                         GenericContainer[] gcChildren = (GenericContainer[]) gcFilter.getInTheList("Children");
-                        cmdTrace.println("\t gcChildren.length = "+gcChildren.length, 10);
+                        cmdTrace.println("\t gcChildren.length = "+((gcChildren != null) ? gcChildren.length : 0), 10);
                         if(gcChildren != null && gcChildren.length > 0)
                         {
                             for (int j=0 ; j<gcChildren.length ; j++)
