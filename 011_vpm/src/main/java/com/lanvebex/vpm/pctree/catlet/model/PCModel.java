@@ -750,7 +750,7 @@ public class PCModel extends ContextModel implements PropertyChangeListener, PCM
 				productClass old = currentProductClass;
 				currentProductClass = null;
 				currentCO  = null;
-				fireProductClassEvent(20, currentProductClass);
+				fireProductClassEvent(20, old);
 			}
 			return;
 		}
@@ -954,6 +954,7 @@ public class PCModel extends ContextModel implements PropertyChangeListener, PCM
 		catch (SingleIDLRuntimeException e)
 		{
 			System.out.println("--------EXCEPTION 3--------");
+			cmdResult = false;
 			e.printStackTrace();
 		}
 		if (cmdResult)
@@ -1090,6 +1091,7 @@ public class PCModel extends ContextModel implements PropertyChangeListener, PCM
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
