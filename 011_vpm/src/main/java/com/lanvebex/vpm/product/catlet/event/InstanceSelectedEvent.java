@@ -57,4 +57,8 @@ public class InstanceSelectedEvent extends EventObject {
 	public boolean doExecute() {
 		return execute;
 	}
+
+	public void setExecute(boolean execute) {
+		this.execute = execute;
+	}
 }
