@@ -58,6 +58,7 @@ String cle = null;
 	
 	if (!_objectFound.containsKey(cle)) {
   		singleObject = this.getCompoundQueryObjects(alias);
+  		if (singleObject == null) { singleObject = new CompoundQueryObject[0]; }
 			VPMQueryTrace.println(" Longueur de la liste retournee :  "+singleObject.length);
 			// The loop has no break, so when several entries match, the last one is returned and
 			// left in the cache. Misses are not cached and are queried again on the next call.
