@@ -1114,10 +1114,11 @@ public class FilterModel extends VpmModel {
 
             } else {
                 VpmUtilities.displayVPMErrorDialog(command.getMessages());
+                CommonSupport.hideWaitingCursor();
                 throw new Error(VpmLanguage.VPMInstanceEditorRB.getString("flag_erreur_statusbar"));
             }
-            // The wait cursor is shown before the try and hidden on the success path and in the
-            // catch.
+            // The wait cursor is shown before the try and hidden on the success path, before the
+            // Error on failure, and in the catch.
             CommonSupport.hideWaitingCursor();
         } catch (Exception e) {
             e.printStackTrace();
@@ -1152,6 +1153,7 @@ public class FilterModel extends VpmModel {
 
                 } else {
                     VpmUtilities.displayVPMErrorDialog(command.getMessages());
+                    CommonSupport.hideWaitingCursor();
                     throw new Error(VpmLanguage.VPMInstanceEditorRB.getString("flag_erreur_statusbar"));
                 }
             }
@@ -1166,6 +1168,7 @@ public class FilterModel extends VpmModel {
 
                 } else {
                     VpmUtilities.displayVPMErrorDialog(command.getMessages());
+                    CommonSupport.hideWaitingCursor();
                     throw new Error(VpmLanguage.VPMInstanceEditorRB.getString("flag_erreur_statusbar"));
                 }
             }
@@ -1201,6 +1204,7 @@ public class FilterModel extends VpmModel {
 
                 } else {
                     VpmUtilities.displayVPMErrorDialog(command.getMessages());
+                    CommonSupport.hideWaitingCursor();
                     throw new Error(VpmLanguage.VPMInstanceEditorRB.getString("flag_erreur_statusbar"));
                 }
             }
