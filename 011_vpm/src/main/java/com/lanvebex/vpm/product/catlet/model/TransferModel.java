@@ -109,6 +109,7 @@ public XNode[] transferThisInstance(XNode[] nodeList,Owner owner, String message
 	}catch(Exception e){
 		CommonSupport.hideWaitingCursor();
 		e.printStackTrace();
+		vpmSE=true;
 	
 	}
 	return(nodeList);
