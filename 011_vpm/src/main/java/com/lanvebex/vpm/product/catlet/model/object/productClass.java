@@ -407,22 +407,22 @@ public class productClass extends VpmCorbaNode
 
 			currentNode = nodes[i];
 
+			// Get the index of the Parent belonging the hierarchy root
+			nCurrentIndex = currentNode.Level - 1;
+
 			// Build the node 
 			if(currentNode.Type.equals("ENOVIA_CFGABLE_OBJECT"))
 				downCP = new ConfigurableObject(currentNode);
 			else
 				downCP = new productClass(currentNode);
-
-			// Get the index of the Parent belonging the hierarchy root
-			nCurrentIndex = currentNode.Level - 1;
 			
 			((productClass)vTreeConfig.elementAt(nCurrentIndex)).isChildrenTreePresent = true;
 			((productClass)vTreeConfig.elementAt(nCurrentIndex)).add(downCP);
 
-			if(currentNode.Level >= vTreeConfig.size())
+			if(nCurrentIndex + 1 >= vTreeConfig.size())
 				vTreeConfig.addElement(downCP);
 			else
-				vTreeConfig.setElementAt(downCP, currentNode.Level);
+				vTreeConfig.setElementAt(downCP, nCurrentIndex + 1);
 		}
 
 		return upCP;
