@@ -171,16 +171,16 @@ public productClass getProductRootClass()
 	return productRootClass;
 }
 
-// Returns the filtered attribute, or the last attribute if none matches
+// Returns the filtered attribute, or null if none matches
 private ProductAttribute findProductAttributeInPCO(XNode pcoNodeX)
 {
 	// An empty attribute list gives null.
 	ProductAttribute attr = null;
 	for (int i = 0;i < pcoNodeX.Nodes[0].AttributeList.length;i++)
 	{
-		attr = pcoNodeX.Nodes[0].AttributeList[i];
-		if (attr.Name.equals(this.filteredAttributeName))
+		if (pcoNodeX.Nodes[0].AttributeList[i].Name.equals(this.filteredAttributeName))
 		{
+			attr = pcoNodeX.Nodes[0].AttributeList[i];
 			break;
 		}
 	}
@@ -241,7 +241,7 @@ public void updateWithServer()
 				{
 					XNode pcoNode = pcoNodesX[i];
 					ProductAttribute valueToBeFiltered = findProductAttributeInPCO(pcoNode);
-					if (isAttributeValueFiltered(VpmUtilities.convertAnyToString(valueToBeFiltered.Value)))
+					if (valueToBeFiltered != null && isAttributeValueFiltered(VpmUtilities.convertAnyToString(valueToBeFiltered.Value)))
 						vFilteredPCo.addElement(pcoNode);
 				}
 
@@ -272,6 +272,7 @@ public void updateWithServer()
        } catch (Exception ex)
        {
             ex.printStackTrace();
+            needUpdateWithCorba = true;
        }
        CommonSupport.hideWaitingCursor();
     }
@@ -285,7 +286,7 @@ public void updateServerWithNativeGCo()
     if(mGetNativeGCOs) {
         CommonSupport.showWaitingCursor();
 
-        // Both flags are cleared, so after one native fetch later getChildCount calls fetch
+        // Both flags are cleared, so after one completed native fetch later getChildCount calls fetch
         // nothing.
         mGetNativeGCOs = false;  //  set boolean to false, so we get to 
                                 //    have access to other components in the final tree, which
@@ -317,7 +318,7 @@ public void updateServerWithNativeGCo()
 				{
 					XNode pcoNode = pcoNodesX[i];
 					ProductAttribute valueToBeFiltered = findProductAttributeInPCO(pcoNode);
-					if (isAttributeValueFiltered(VpmUtilities.convertAnyToString(valueToBeFiltered.Value)))
+					if (valueToBeFiltered != null && isAttributeValueFiltered(VpmUtilities.convertAnyToString(valueToBeFiltered.Value)))
 						vFilteredPCo.addElement(pcoNode);
 				}
 
@@ -348,6 +349,8 @@ public void updateServerWithNativeGCo()
        } catch (Exception ex)
        {
             ex.printStackTrace();
+            mGetNativeGCOs = true;
+            needUpdateWithCorba = true;
        }
        CommonSupport.hideWaitingCursor();
     }
