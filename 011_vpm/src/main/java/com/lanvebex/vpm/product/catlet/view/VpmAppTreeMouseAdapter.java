@@ -105,8 +105,10 @@ public class VpmAppTreeMouseAdapter extends MouseAdapter
 
 		if (accompanyingTree != null) {
 
-			// A tree set earlier keeps this listener; call removeJTree on it if it should stop
-			// driving the popup.
+			// A tree set earlier stops driving the popup.
+			if (this.adaptedTree != null) {
+				this.adaptedTree.removeMouseListener(this);
+			}
 			accompanyingTree.addMouseListener(this);
 		}
 		else {
