@@ -70,9 +70,8 @@ public class NewFromContextFromDesktopUserExit implements UserExitInterface
                     StringUUID = "";
                     // On a read error only the stack trace is printed and any text read so far is
                     // kept.
-                    try
+                    try (Reader fr = new FileReader(str))
                     {
-                        Reader fr = new FileReader(str);
                         char buffer[] = new char[4096];
                         int len;
                         // The whole file is read in 4096-char chunks and used as is, with no
