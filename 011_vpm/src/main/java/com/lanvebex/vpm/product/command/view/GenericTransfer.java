@@ -387,8 +387,7 @@ public class GenericTransfer
 
 				}
 			}
-			// Query input is uppercased and trimmed, while getNewOwner uppercases without
-			// trimming.
+			// Query input is uppercased and trimmed, as in getNewOwner.
 			String context = txtFldCtx.getText().toUpperCase().trim();
 			String owner = txtFldUser.getText().toUpperCase().trim();
 			Owner ownerObject = makeOwner(owner, context);
@@ -523,8 +522,8 @@ public class GenericTransfer
 	}
 
 	public Owner getNewOwner() {
-		String context = txtFldCtx.getText().toUpperCase();
-		String newOwner = txtFldUser.getText().toUpperCase();
+		String context = txtFldCtx.getText().toUpperCase().trim();
+		String newOwner = txtFldUser.getText().toUpperCase().trim();
 		return makeOwner(newOwner, context);
 	}
 
