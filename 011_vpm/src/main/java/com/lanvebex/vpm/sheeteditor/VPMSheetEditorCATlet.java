@@ -137,7 +137,7 @@ public class VPMSheetEditorCATlet extends JCATlet implements
   /**
    * Keep the list of columns as it was when the VPMColumnManager was opened
    */
-  private static Vector originalListOfColumns;
+  private Vector originalListOfColumns;
   /**
    * Context ID 
    */
@@ -150,7 +150,7 @@ public class VPMSheetEditorCATlet extends JCATlet implements
    */
   private boolean qtyEdit = true;
   private XNode[] ContextXnodes = null;
-  private static int[] widthArr = null;
+  private int[] widthArr = null;
 
   /**
    * Constructor for VPMSheetEditorCATlet
@@ -324,10 +324,15 @@ public class VPMSheetEditorCATlet extends JCATlet implements
     	byte[] id = UUIDObject.stringToSeq(str.substring(1, str.length()));
 		trace.println("Getting XNode " + i );
 		VPMXNodes[i] = getSheetModel().getIdentityCardModel().getXNode(id, "write");
+		if (VPMXNodes[i] == null)
+		{
+			CommonSupport.hideWaitingCursor();
+			return;
+		}
 		// On first launch the reference type is the model's current type, or the first node's type
 		// when the model has none. A mismatch then closes the whole CATlet; in an existing editor
 		// it only shows a warning and keeps the sheet open.
-		if (isSheetInitialized == false || VPMXNodes[i] == null) // first launch of the sheet editor
+		if (isSheetInitialized == false) // first launch of the sheet editor
 		{
 			if (sType == null)
 				sType = VPMXNodes[i].Type;
@@ -470,6 +475,7 @@ public void PEPerformed(PEEvent event) {
 		  if (event.getInstanceName().equals(getCATletName()) == false)
 			  return;
 
+	  if (event.getCurrentConfigContext() != null)
 	  trace.println("incoming  context id " + ((VPMCurrentConfigContext2)event.getCurrentConfigContext()).getCurrentContextIndex() );
 	  trace.println("current  context id " + this.contextID );
 	  // A context is adopted only once, from the initial -99 state. An editor already opened
@@ -491,6 +497,9 @@ public void PEPerformed(PEEvent event) {
 				  if ( !command.execute())
 				  {
 					  VpmUtilities.displayVPMErrorDialog(command.getMessages());
+					  contextID = -99;
+					  add(ContextXnodes);
+					  CommonSupport.hideWaitingCursor();
 					  return;
 				  }
 				  this.PESessionID = ((VPMCurrentConfigContext2)event.getCurrentConfigContext()).getCurrentPESessionID();
@@ -511,7 +520,7 @@ public void PEPerformed(PEEvent event) {
 			  }
 		  }
 	  }
-	  else
+	  else if (event.getCurrentConfigContext() != null)
 	  { // The qty field only has to be disabled when switching from another context
 		  trace.println("CCM incoming  context id " + ((VPMCurrentConfigContext2)event.getCurrentConfigContext()).getCurrentContextIndex() );
 		  trace.println("CCM current  context id " + this.contextID );
@@ -571,7 +580,7 @@ public void PEPerformed(PEEvent event) {
 
    /**
     * Renumbers every column's position to its current index 0..n-1 on the model's own column
-    * objects. The local list shadows the static originalListOfColumns and leaves it untouched.
+    * objects. The local list shadows the field originalListOfColumns and leaves it untouched.
     */
    public String saveColumnProperties()
    {
@@ -622,7 +631,7 @@ public void PEPerformed(PEEvent event) {
 	   String xmlString = "";
     		BrowserServices.get().getTempPath();
     try{
-    			CommonSupport.hideWaitingCursor();
+    			CommonSupport.showWaitingCursor();
           ENOVIAppCommand command = ENOVAppCommandFactory.createCommand("VDO_GetColumnSettings");
           ((ENOVIBaseCommand) command).setParameter("type", getSheetModel().getCurrentType());
 
@@ -653,7 +662,8 @@ public void PEPerformed(PEEvent event) {
      trace.println("nodelist length is " + colstglist.getLength());
      // child node holding the column list for the requested type
      Node chdNode = null;
-     for(int i=0; i<colstglist.getLength() ; i++)
+     Node typeNode = null;
+     for(int i=0; i<colstglist.getLength() && typeNode == null ; i++)
 	 {
 		 Node colstgNode = colstglist.item(i);
 	     NodeList colchldNode = colstgNode.getChildNodes();
@@ -675,14 +685,19 @@ public void PEPerformed(PEEvent event) {
 					}
 				}// end of for int j
 				trace.println("type input/xml " + xType + " " + attValue);
-				// The break leaves only the inner child loop; chdNode keeps the matching element
+				// The break leaves only the inner child loop; typeNode keeps the matching element
 				// for the column list read below.
 				if (attValue.equals(xType))
+				{
+				    typeNode = chdNode;
 				    break;
+				}
 			 }//end of if child node type
 		 }// end of for int k colchldNode
 	 } // end of for int i
-     NodeList columnnodelist = chdNode.getChildNodes();
+     if (typeNode == null)
+         return;
+     NodeList columnnodelist = typeNode.getChildNodes();
 	 trace.println("columnnodelist length is " + columnnodelist.getLength());
 	 Node columnNode = null;
 	 ColumnDescription column = null;
@@ -946,9 +961,8 @@ public void PEPerformed(PEEvent event) {
 
 
   /**
-   * Puts the snapshot widths back before returning the list. Both fields are static and only
-   * filled by initializeSheetEditor, so the most recent initialization in any instance decides
-   * their content.
+   * Puts the snapshot widths back before returning the list. Both fields are only filled by
+   * initializeSheetEditor of this instance.
    */
   public Vector getOriginalListOfColumns()
   {
