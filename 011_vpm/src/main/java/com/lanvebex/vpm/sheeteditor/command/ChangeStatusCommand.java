@@ -81,6 +81,10 @@ public class ChangeStatusCommand extends Command implements ActionListener
         else
         {
             xnodes = catlet.getSheetEditor().getSelectedXNodes();
+            if (xnodes == null)
+            {
+                xnodes = new XNode[0];
+            }
 
             changeStatus();
             fireCommandEvent(new CommandEvent(this, this, 1));
