@@ -32,7 +32,7 @@ public class SaveColumnPropertiesCommand extends Command {
 			// When saveColumnProperties returns null or an empty string, nothing is sent and no
 			// completion event is fired.
 			try {
-				CommonSupport.hideWaitingCursor();
+				CommonSupport.showWaitingCursor();
 				ENOVIAppCommand vdo_command = ENOVAppCommandFactory
 						.createCommand("VDO_SetColumnSettings");
 
