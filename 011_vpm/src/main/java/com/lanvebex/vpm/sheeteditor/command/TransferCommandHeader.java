@@ -61,6 +61,9 @@ public class TransferCommandHeader extends CmdHeader implements PropertyChangeLi
 						"ENOVIA_VPMProductSpecification"))){
 					setEnabled(true);
 				}
+				else {
+					setEnabled(false);
+				}
 			}
 			else {
 				// A null or empty selection disables the command.
