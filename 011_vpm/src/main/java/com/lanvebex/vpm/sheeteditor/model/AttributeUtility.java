@@ -300,7 +300,7 @@ public class AttributeUtility
 	Vector tmpAttributeList =  new Vector();
 	for (int i = 0; i < excludedNode.Nodes.length; i++) {
 	    Vector attributeListByType = this.getAttributes(excludedNode.Nodes[i].Type, excludedNode);
-	    int tmpCount = attributeListByType.size();
+	    int tmpCount = (attributeListByType == null) ? 0 : attributeListByType.size();
 	    for(int  j = 0; j < tmpCount; j ++){
 		tmpAttributeList.addElement(attributeListByType.elementAt(j));
 	    }	      
