@@ -529,8 +529,8 @@ public VPMSheetModel ( AbstractTableModel parent )
                                      XNode xNode, int i, int j)
   {
     Any any = xNode.Nodes[i].AttributeList[j].Value;
-    // Reads the attribute just before this one, so j must be at least 1.
-    String previousAttributeName = xNode.Nodes[i].AttributeList[j-1].Name;
+    // Reads the attribute just before this one, if there is one.
+    String previousAttributeName = (j > 0) ? xNode.Nodes[i].AttributeList[j-1].Name : null;
     String listValues[] = VpmUtilities.convertSequenceToStringArray( any );
     
     Integer groupIndex = null;
@@ -597,8 +597,7 @@ public VPMSheetModel ( AbstractTableModel parent )
           boolean foundGroup = false;
           
           // Inserts at the first position after the run of columns with this attribute name. If
-          // that run reaches the end of the list, nothing is inserted here and the next fallback
-          // applies.
+          // that run reaches the end of the list, the column is added at the end.
           for (int m = 0; m < ListOfColumns.size(); m++) {
             ColumnDescription colDesc = (ColumnDescription) ListOfColumns.elementAt (m);
             String colName = colDesc.getAttributeName();
@@ -613,6 +612,10 @@ public VPMSheetModel ( AbstractTableModel parent )
               break;
             }
           }	
+          if (foundGroup && !inserted) {
+            ListOfColumns.addElement (newColumnDesc);
+            inserted = true;
+          }
           
           if (inserted == false) {
             trace.println("previous attribute is "+previousAttributeName);
@@ -620,7 +623,7 @@ public VPMSheetModel ( AbstractTableModel parent )
             // attribute.
             for (int x=0; x < ListOfColumns.size(); x++) {
               ColumnDescription colDesc = (ColumnDescription) ListOfColumns.elementAt (x);
-              if (previousAttributeName.equals(colDesc.getName())) {
+              if (previousAttributeName != null && previousAttributeName.equals(colDesc.getName())) {
                 ListOfColumns.insertElementAt (newColumnDesc, (x+1));
                 inserted = true;
                 trace.println("No other common multi-val attrs exist - inserted it with according to mask at position "+x);
@@ -853,10 +856,10 @@ public VPMSheetModel ( AbstractTableModel parent )
    	Vector v = this.getListOfColumns();
    
    	// Then also set the TableColumns
-   	for (int i=0; i < this.getListOfColumns().size(); i++)
+   	for (int i=0; i < this.getListOfColumns().size() && i < ColumnWidths.size(); i++)
    	{
-		// ColumnWidths is read for every column before the type check, so it needs at least as
-		// many entries as the column list. Only TableColumn elements get a preferred width.
+		// ColumnWidths is read only for columns it has an entry for. Only TableColumn elements
+		// get a preferred width.
 		int width = new Integer( (String)ColumnWidths.elementAt(i)).intValue();
 		if (v.elementAt(i) instanceof TableColumn) {
 		   ((TableColumn)v.elementAt(i)).setPreferredWidth(width);
