@@ -368,6 +368,10 @@ public void setCheckForAttributesInMask(boolean checkForAttributesInMask) {
                       showMenuItemVec.addElement(newPopupMenuItem);
                       ColumnDescription column = thisSheetEditor.FilterModel.getSheetModel().getColumnDescription(i);
                       columnsToShowPopupMenus.put(newPopupMenuItem,column);
+                      if(columnsToShowPopupMenus.size() == 1) {
+                         //Add a separator in the menu
+                         popupMenu.add( SHOW_SEPARATOR );
+                      }
                       popupMenu.add(newPopupMenuItem);
                     newPopupMenuItem.addActionListener(new ActionListener() {
                      public void actionPerformed(ActionEvent ae) {
@@ -390,7 +394,7 @@ public void setCheckForAttributesInMask(boolean checkForAttributesInMask) {
                   showAllMenuItem.setEnabled(true);
                    }	
             }
-            popupMenu.show(thisSheetEditor, event.getX(), event.getY());
+            popupMenu.show(event.getComponent(), event.getX(), event.getY());
             popupMenu.repaint();
          
 
@@ -399,6 +403,9 @@ public void setCheckForAttributesInMask(boolean checkForAttributesInMask) {
             int changedColumnFromView = columnAtPoint(event.getPoint());    
             int changedColumnFromModel = convertColumnIndexToModel(changedColumnFromView);
   
+            if(changedColumnFromView < 0) {
+               return;
+            }
             int SortPosition = thisSheetEditor.getColumnSortPosition(changedColumnFromView);
             // Five sort columns is the limit. Only adding a new one is refused; clicking a column
             // already in the sort (position above 0) still reaches sort().
