@@ -108,7 +108,7 @@ public class ListEditor extends DefaultCellEditor implements ActionListener {
         // We do not need cancel button
         listDialog.cancelButton.setVisible(false);
 
-        listDialog.OKButton.addActionListener(new ActionListener() {
+        ActionListener okListener = new ActionListener() {
             public void actionPerformed(ActionEvent event) {
                 Object[] results = ((DefaultListModel) listOfValues.getModel()).toArray();
                 String[] resultStrings = new String[results.length];
@@ -121,13 +121,15 @@ public class ListEditor extends DefaultCellEditor implements ActionListener {
 
                 listDialog.dispose();
             }
-        });
+        };
+        listDialog.OKButton.addActionListener(okListener);
 
         listDialog.centerDialogNoPack();
         listDialog.setSize(250, 250);
         // Blocks until the modal dialog closes; fireEditingStopped then runs whether or not OK was
         // pressed.
         listDialog.show();
+        listDialog.OKButton.removeActionListener(okListener);
         
         fireEditingStopped();
     }
