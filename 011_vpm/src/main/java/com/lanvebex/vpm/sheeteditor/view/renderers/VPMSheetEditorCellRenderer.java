@@ -60,6 +60,10 @@ public class VPMSheetEditorCellRenderer extends PortalDefaultTableCellRenderer
 	{
 		// Defaults for colors, text and border are set first, and the steps below only override
 		// them.
+		if ( colorsLoadedOK ){
+			setBackground( null );
+			setForeground( null );
+		}
 		super.getTableCellRendererComponent(table,value,isSelected,hasFocus,row,column);
 		
 		// The focused cell gets a 2-pixel white border. Otherwise the border stays as the
@@ -220,9 +224,10 @@ public class VPMSheetEditorCellRenderer extends PortalDefaultTableCellRenderer
         private void setToolTipText(JTable table, int column){
 			ColumnDescription desc = ((VPMSheetEditor2)table).getSheetModel().getColumnDescription(column);
 
-			// With no column description, the tooltip is left as it was.
+			// With no column description, the tooltip is removed.
 			if (desc == null)
 			{
+				setToolTipText(null);
 				return;
 			}
 
