@@ -241,11 +241,11 @@ public class AppliUtilities {
 		case TCKind._tk_long:
 			return Integer.toString(any.extract_long());
 		case TCKind._tk_ulong:
-			return Integer.toString(any.extract_ulong());
+			return Long.toString(any.extract_ulong() & 0xFFFFFFFFL);
 		case TCKind._tk_short:
 			return Short.toString(any.extract_short());
 		case TCKind._tk_ushort:
-			return Short.toString(any.extract_ushort());
+			return Integer.toString(any.extract_ushort() & 0xFFFF);
 		case TCKind._tk_double:
 			return Double.toString(any.extract_double());
 		case TCKind._tk_float:
