@@ -134,7 +134,7 @@ public class QSortGeneric
         if(sz == 0)
             return;
         Object o = so.getObjectChildAt(current, 0);
-        if(compareObjects == null)
+        if(compareObjects == null || instance == this && (compareObjects.getName().equals("compareObjectsDown") || compareObjects.getName().equals("compareObjectsUp")))
             setDefaultCompareMethod();
         // A null current sorts the flat top-level list. A tree node is sorted recursively only
         // when both it and its first child are MutableTreeNode; otherwise nothing is sorted.
@@ -348,11 +348,10 @@ public class QSortGeneric
 		                    return as.compareTo(bs);
 		                }
 		            }
-		            // Compared by longValue, so fractions are dropped: "1.2" and "1.7" compare
-		            // equal.
-		            if(f1.longValue() < f2.longValue())
+		            // Compared by floatValue, so fractions are kept.
+		            if(f1.floatValue() < f2.floatValue())
 		                return -1;
-		            if(f1.longValue() <= f2.longValue())
+		            if(f1.floatValue() <= f2.floatValue())
 		                return 0;
 		            else
 		                return 1;
