@@ -360,8 +360,8 @@ public class ServerReference {
       if(!successfulResponse)
          throw new ENOVGeneralException(messages);
       try {
-         // If any result is missing, the whole call returns null, and results already read are
-         // discarded.
+         // If any result is missing, the whole call throws ENOVGeneralException, and results already
+         // read are discarded.
          for(int i=0; i<results.length; i++) {
            commTrace.println("Retrieving result named Result"+i);
 	   results[i]=((ENOVIBaseCommand)command).getStreamableResult("result"+i);
@@ -370,8 +370,8 @@ public class ServerReference {
       }
       catch(ENOVNoSuchDefinitionException ex) {
          commTrace.println("No result set on server call.");
+         throw new ENOVGeneralException(ex);
       }
-      return null;
     
    }
 
