@@ -298,6 +298,7 @@ public class UserLinkCATlet extends JCATlet implements ContextualMenuListener, V
 					       new JScrollBar(JScrollBar.HORIZONTAL)));
 			
 			    add("South", pane);
+			    add("West", new CATJScrollPane(treeClause));
 			    
 			  showRep = true;
     	}
