@@ -585,6 +585,8 @@ public class VPMSheetModel2 extends VPMSheetModel
                setUpdatable(updated);
                updateXNode(updated);
             }
+            else
+               VPMNLSXNodeUtility.translateXNodeToExternalValues (temp, "write");
 
             if (performUserExits)
                success = AttributeManager.performLastProcessUserExit(updated);
@@ -630,6 +632,8 @@ public class VPMSheetModel2 extends VPMSheetModel
          // Stops at the first node the server cannot return.
          if (newValue == null)
             break;
+
+         VPMNLSXNodeUtility.translateXNodeToExternalValues (new XNode []{newValue}, "write");
 
          if (performUserExits)
             AttributeManager.performInitUserExit(newValue);
@@ -910,6 +914,8 @@ public class VPMSheetModel2 extends VPMSheetModel
          int k=0;
          for(int l=0; l<usageValue.length; l++){
             if(!usageValue[l].equals(column)){
+                     if (k == finalUsageValue.length)
+                        return;
                      finalUsageValue[k]=usageValue[l];
                      k++;
             }
