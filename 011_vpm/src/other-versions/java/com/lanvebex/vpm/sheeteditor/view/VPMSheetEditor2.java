@@ -121,9 +121,9 @@ public class VPMSheetEditor2 extends VPMSheetEditor
 		     commandPopupMenu = new CATJPopupMenu();
                      // displays the command list
 		     if (BasicType.equals("ENOVIA_VPMProductSpecification")  || BasicType.equals("ENOVIA_CFHANDLER"))
-                       fireContextualMenuEvent(new ContextualMenuEvent(this, commandPopupMenu, "PSCHSheetPopup"));
+                       fireContextualMenuEvent(new ContextualMenuEvent(VPMSheetEditor2.this, commandPopupMenu, "PSCHSheetPopup"));
                      else
-                       fireContextualMenuEvent(new ContextualMenuEvent(this, commandPopupMenu, "SheetPopup"));
+                       fireContextualMenuEvent(new ContextualMenuEvent(VPMSheetEditor2.this, commandPopupMenu, "SheetPopup"));
 		     commandPopupMenu.show(VPMSheetEditor2.this, aMouseEvent.getX(), aMouseEvent.getY());
 		     commandPopupMenu.repaint();
 		 }
@@ -189,7 +189,7 @@ public class VPMSheetEditor2 extends VPMSheetEditor
 		    try
 		    {
 			coltemp = (ColumnDescription)listOfColumns.elementAt(temp);
-			listOfColumns.setElementAt(listOfColumns.elementAt(copy-1), temp);
+			listOfColumns.setElementAt(listOfColumns.elementAt(copy+ctr), temp);
 			listOfColumns.setElementAt(coltemp, copy+ctr);
                         // ctr shifts the target slot one further after each move.
                         ctr++;
@@ -500,6 +500,8 @@ public class VPMSheetEditor2 extends VPMSheetEditor
         for(int i=0; i < selectedRows.length;i++)
         {
 	    Object valCell = (Object)getValueAt(selectedRows[i], selectedColumn);//recuperer valeur cell
+	    if (valCell == null)
+		valCell = "";
 
 	    // If any one selected row already holds the clipboard value, the whole paste is refused
 	    // before anything is written. A cell showing "true" counts as equal to the Select label or
@@ -631,7 +633,7 @@ public class VPMSheetEditor2 extends VPMSheetEditor
 
 
 	// Check that Mandatory cells have value
-	if (newValue instanceof String) {
+	if (newValue == null || newValue instanceof String) {
 
 		if (getSheetModel2().isColumnMandatory(getSelectedColumn())) {
 
