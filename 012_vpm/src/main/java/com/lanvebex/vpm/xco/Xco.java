@@ -98,6 +98,7 @@ public class Xco implements CatEditorEventListener{
       eventQueue=new Vector();
       // The dispatcher starts here and sleeps until the first event arrives.
       ed = new EventDispatcher(this);
+      ed.setDaemon(true);
       ed.start();
 	  
       // On regarde si on a l'info sur la machine ou doit tourner CATIA
@@ -205,6 +206,7 @@ public class Xco implements CatEditorEventListener{
 		  if (event.data==null) {
                       XcoTrace.println("Xco : call call() _1");
                       this$0.call();
+                      hasToBeFired = 0;
                   } else if (event.command.equals("Open") || event.command.equals("MARKER") ||
                       event.command.equals("Show Zone") || event.command.equals("Modify zone"))  {
                       XcoTrace.println("Xco : call call() _2");
@@ -246,6 +248,7 @@ public class Xco implements CatEditorEventListener{
                      }  
                   }		
 		  this$0.eventQueue.removeElement(event);
+		  RETRYS = 0;
 		  // Setting the flag does not stop this loop; it only makes the thread sleep once the
 		  // queue is empty.
 		  threadSuspended=true;
@@ -371,6 +374,9 @@ public class Xco implements CatEditorEventListener{
        if ((iPort = findPortNumber()) == -1) {
          XcoTrace.println("startComms return false ");
          return(false);
+       } else if (iPort == FixedPort && connected) {
+         // findPortNumber already connected and sent the handshake on the fixed port.
+         return(true);
        } else {
          try {
             XcoTrace.println("ENOVIA startComms appel new Socket "+localhost+":"+iPort);
@@ -517,8 +523,9 @@ public class Xco implements CatEditorEventListener{
           }
    
           if (xcoAppli.canRead()) {
+             FileInputStream fis=null;
              try {
-                FileInputStream fis=new FileInputStream(xcoAppli);
+                fis=new FileInputStream(xcoAppli);
                 DataInputStream dis=new DataInputStream(new BufferedInputStream(fis));
                 byte buf[];   
                 // Each record is 256 bytes of name, 256 bytes of host, 1024 bytes of other data
@@ -552,7 +559,6 @@ public class Xco implements CatEditorEventListener{
                     // Prefix match: only the first sAppli.length() characters of the stored name
                     // are compared. For example, "VPM" matches a stored "VPMNAV" record.
                     if (sAppli.regionMatches(0,curAppli,0,sAppli.length())) {
-                      fis.close();
                       try {
                         XcoTrace.println(" appel new Socket ");
                         // The probe connects to the local host name, not to the localhost field. A
@@ -562,6 +568,7 @@ public class Xco implements CatEditorEventListener{
                         testSocket.close();
                         state = spare2;
                         XcoTrace.println(" sortie avec port= "+port);
+                        fis.close();
                         return(port);
                       } catch (UnknownHostException e) {
                          System.out.println("ENOVIA-CATIA socket err1 :"+e.getMessage());
@@ -578,6 +585,7 @@ public class Xco implements CatEditorEventListener{
                 return(-1);
              } catch (IOException e) {
                 System.out.println("ENOVIA-CATIA PortNumber err2 : "+e.getMessage());
+                try { if (fis != null) fis.close(); } catch (IOException e2) { }
                 return(-1);
              }
           }
@@ -601,28 +609,33 @@ public class Xco implements CatEditorEventListener{
       String messageHeader;
       int it = this.receiveInt();
       XcoTrace.println("received size ==> "+it);
-      messageHeader = new String(this.receiveData(it));
+      messageHeader = new String(this.receiveFrame(it));
       XcoTrace.println("received data ==> "+messageHeader);
 
       // nom commande
       it = this.receiveInt();
       XcoTrace.println("received size ==> "+it);
-      String commandName = new String(this.receiveData(it));
+      String commandName = new String(this.receiveFrame(it));
       XcoTrace.println("received data ==> "+commandName);
       // A reply naming another command is rejected rather than handed to the caller.
-      if (commandName.compareTo(CT) != 0) throw new XcoException("received a reply from another command");
+      if (commandName.compareTo(CT) != 0) {
+         // The rest of that reply is read so the next reply starts in step.
+         this.receiveData(this.receiveInt());
+         this.receiveData(this.receiveInt());
+         throw new XcoException("received a reply from another command");
+      }
 
       // reponse !
       it = this.receiveInt();
       XcoTrace.println("received size ==> "+it);
-      byte[] b2 = this.receiveData(it);
+      byte[] b2 = this.receiveFrame(it);
       String data2 = new String(b2);
       XcoTrace.println("received data ==> "+data2);
 
       // fin du message
       it = this.receiveInt();
       XcoTrace.println("received size ==> "+it);
-      String END = new String(this.receiveData(it));
+      String END = new String(this.receiveFrame(it));
       XcoTrace.println("received END ==> "+END);
       // Only the payload frame is returned; header and end marker are discarded.
       return(b2);
@@ -642,14 +655,14 @@ public class Xco implements CatEditorEventListener{
       this.send(CT);
 
       // 1. taille du buffer à allouer
-      int taille = dataCommand.length()+1;
+      int taille = dataCommand.getBytes().length+1;
       // Size is the command plus its zero byte, then 4 per Integer, length+1 per String and 8 per
       // Double. For example, "CMD" with {5, "ab"} gives 4+4+3 = 11.
       XcoTrace.println("we have "+dataIn.length+" objects to send.");
       for (int i=0;i<dataIn.length;i++) {
           String dataType = dataIn[i].getClass().getName();
           if (dataType.compareTo("java.lang.Integer") == 0) taille += 4;
-          else  if (dataType.compareTo("java.lang.String") == 0) taille += ((String) dataIn[i]).length()+1;
+          else  if (dataType.compareTo("java.lang.String") == 0) taille += ((String) dataIn[i]).getBytes().length+1;
           else
           if (dataType.compareTo("java.lang.Double") == 0) taille += 8;
           else throw new XcoException("data type not handled");
@@ -710,18 +723,22 @@ public class Xco implements CatEditorEventListener{
       XcoTrace.println("Xco::sendMessage2 :reponse ?");
       String messageHeader;
       int it = this.receiveInt();
-      messageHeader = new String(this.receiveData(it));
+      messageHeader = new String(this.receiveFrame(it));
       XcoTrace.println("received data ==> "+messageHeader);
 
       // nom commande
       it = this.receiveInt();
-      String commandName = new String(this.receiveData(it));
+      String commandName = new String(this.receiveFrame(it));
       XcoTrace.println("received data ==> "+commandName);
-      if (commandName.compareTo(CT) != 0) throw new XcoException("received a reply from another command");
+      if (commandName.compareTo(CT) != 0) {
+         this.receiveData(this.receiveInt());
+         this.receiveData(this.receiveInt());
+         throw new XcoException("received a reply from another command");
+      }
     
       // reponse
       it = this.receiveInt();
-      byte[] bufferIn = this.receiveData(it);
+      byte[] bufferIn = this.receiveFrame(it);
 
       XcoTrace.println("we have "+dataOut.length+" objects to receive.");
       index = 0;
@@ -744,12 +761,13 @@ public class Xco implements CatEditorEventListener{
           if (dataType.compareTo("java.lang.Double") == 0) {
              // Double placeholders are left as given.
              System.out.println("ENOVIA communication : don't handle doubles today");
+             index+=8;
           } else throw new XcoException("ENOVIA communication : data type not handled :"+dataType);
       }
 
       // fin du message
       it = this.receiveInt();
-      String edat = new String(this.receiveData(it));
+      String edat = new String(this.receiveFrame(it));
       XcoTrace.println("received Edat ==> "+edat);
    }
    /**
@@ -777,23 +795,27 @@ public class Xco implements CatEditorEventListener{
       XcoTrace.println("Xco::sendMessage3");
       String messageHeader;
       int it = this.receiveInt();
-      messageHeader = new String(this.receiveData(it));
+      messageHeader = new String(this.receiveFrame(it));
       XcoTrace.println("received data ==> "+messageHeader);
 
       // nom commande
       it = this.receiveInt();
-      String commandName = new String(this.receiveData(it));
+      String commandName = new String(this.receiveFrame(it));
       XcoTrace.println("received data ==> "+commandName);
       XcoTrace.println("command name ==> "+CT);
-      if (commandName.compareTo(CT) != 0) throw new XcoException("received a reply from another command");
+      if (commandName.compareTo(CT) != 0) {
+         this.receiveData(this.receiveInt());
+         this.receiveData(this.receiveInt());
+         throw new XcoException("received a reply from another command");
+      }
     
       // reponse
-      bufferOut = this.receiveData(this.receiveInt());
+      bufferOut = this.receiveFrame(this.receiveInt());
 
       // fin du message
       it = this.receiveInt();
       // The end frame is read and discarded so the stream lines up for the next reply.
-      new String(this.receiveData(it));
+      new String(this.receiveFrame(it));
       return(bufferOut);
    }
    /**
@@ -888,7 +910,7 @@ public class Xco implements CatEditorEventListener{
                 taille += 4;
             else
                 if (dataType.compareTo("java.lang.String") == 0)
-                    taille += (((String) dataIn[i]).length()+1);
+                    taille += (((String) dataIn[i]).getBytes().length+1);
                 else
                     if (dataType.compareTo("java.lang.Double") == 0)
                         taille += 8;
@@ -1088,6 +1110,11 @@ public class Xco implements CatEditorEventListener{
          this.connected=false;
          return(null);
       }
+   }
+   private byte[] receiveFrame(int length) throws XcoException {
+      byte[] data = this.receiveData(length);
+      if (data == null) throw new XcoException("no reply received");
+      return(data);
    }
    /**
     * Create the entier number.
