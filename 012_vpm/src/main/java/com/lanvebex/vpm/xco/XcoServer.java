@@ -150,9 +150,17 @@ public class XcoServer {
    }
 
    private static byte[] readFrame(DataInputStream in) throws IOException {
-      byte[] b = new byte[in.readInt()];
-      in.readFully(b);
-      return b;
+      int len = in.readInt();
+      java.io.ByteArrayOutputStream b = new java.io.ByteArrayOutputStream();
+      byte[] buf = new byte[8192];
+      while (len > 0) {
+         int n = in.read(buf, 0, Math.min(len, buf.length));
+         if (n < 0)
+            throw new java.io.EOFException();
+         b.write(buf, 0, n);
+         len -= n;
+      }
+      return b.toByteArray();
    }
 
    private static void writeFrame(DataOutputStream out, byte[] b) throws IOException {
