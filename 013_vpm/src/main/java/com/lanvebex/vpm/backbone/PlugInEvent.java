@@ -46,7 +46,7 @@ public class PlugInEvent extends EventObject {
      */
     public String getSelectedFile() {
         String[] MySelectedFile = null;
-        if (getEventType().compareTo("SelectDoc") == 0) {
+        if ("SelectDoc".equals(getEventType())) {
             String javaType;
             int iDim;
             Object[] temp = _message.getArgument(_numCmd, 0);
@@ -67,7 +67,7 @@ public class PlugInEvent extends EventObject {
      */
     public double[] getZoneDef() {
         double[] ModifiedZone = null;
-        if (getEventType().compareTo("ModifyZone") == 0) {
+        if ("ModifyZone".equals(getEventType())) {
             String javaType;
             int iDim;
             Object[] temp = _message.getArgument(_numCmd, 0);
@@ -91,7 +91,7 @@ public class PlugInEvent extends EventObject {
      */
     public String getApplicationName() {
         String SingAppl[] = null;
-        if (getEventType().compareTo("IsConnected") == 0) {
+        if ("IsConnected".equals(getEventType())) {
             String javaType;
             int iDim;
             Object[] temp = _message.getArgument(_numCmd, 0);
