@@ -77,7 +77,7 @@ public class  DocAttributView extends Box
     private static final String ATTACHED_TO_LABEL = VpmLanguage.VPMProductEditorRB.getString("AttachedTo.DialogItem");
     private static final String REFCONNECT_LABEL = VpmLanguage.VPMProductEditorRB.getString("Reference.DialogButton");
     private static final String IICONNECT_LABEL = VpmLanguage.VPMProductEditorRB.getString("Instance.DialogButton");
-    private static String[] documentComponents = null;
+    private String[] documentComponents = null;
 
   
     JButton local, server;
@@ -120,8 +120,7 @@ public class  DocAttributView extends Box
 			"ENOVIA_VPMDocumentRevision", "CATVpmVDACreate","Documents");
 	}
 	
-	// The list is kept in a static field, so it holds the components of the most recently built
-	// view; getXNode passes that list back to documentView.
+	// The list is kept per view; getXNode passes that list back to documentView.
 	documentComponents = documentView.getDerivedCompoundObject();
 	documentView.InitializeView();	
 
@@ -246,6 +245,7 @@ public class  DocAttributView extends Box
 				break;
 			case DocAttributView.EDIT_REP_DOC_MODE:
 			// bouton editer representation
+				this.linkTypeLabel.setVisible(true);
 				this.attachedToLabel.setVisible(true);
 				this.documentationLink.setVisible(true);
 				this.representationLink.setVisible(true);
@@ -260,6 +260,7 @@ public class  DocAttributView extends Box
 				break;
 			default:    
 			// boutons creer representation et lier
+				this.linkTypeLabel.setVisible(true);
 				this.documentationLink.setVisible(true);
 				this.representationLink.setVisible(true);
 				this.documentationLink.setEnabled(true);
