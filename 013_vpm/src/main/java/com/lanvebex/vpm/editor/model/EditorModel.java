@@ -374,6 +374,8 @@ public class EditorModel extends Model
     {
         File openedFile = null;
         DocDesc docDesc=getDocDesc(docNode);
+        if (docDesc == null)
+            return null;
 
         String docPath = docDesc.Path;
 
@@ -382,7 +384,8 @@ public class EditorModel extends Model
         if (docDesc.IsBlob)
         {
         	// Build document path
-            String extension = docPath.substring(docPath.lastIndexOf('.'));
+            int dotIndex = docPath.lastIndexOf('.');
+            String extension = (dotIndex >= 0) ? docPath.substring(dotIndex) : "";
             String tmpPath = getTmpPath();
             // Get docNode name to have the doc name
             // For model documents only, spaces are replaced by (char) 177 and the name is upper-cased.
@@ -412,10 +415,13 @@ public class EditorModel extends Model
             InputStream in = null;
             // Open input stream on server.
             in = getServerInputStream(docNode);
+            if (in == null)
+                return null;
             // Then copy the stream on the local directory
+            FileOutputStream fos = null;
             try
             {
-                FileOutputStream fos = new FileOutputStream(openedFile);
+                fos = new FileOutputStream(openedFile);
                 // buffer reused for each read and write
                 byte[] buffer = new byte[512];
                 int nread;// the number of bytes of data currently in the buffer
@@ -430,6 +436,20 @@ public class EditorModel extends Model
                 // On a copy error the message is reported but the File is still returned, so its
                 // content may be incomplete.
                 CommonSupport.sendNonAckMessage(1, ex.getMessage());
+            }
+            finally
+            {
+                if (fos != null)
+                {
+                    try
+                    {
+                        fos.close();
+                    }
+                    catch (IOException ex)
+                    {
+                        CommonSupport.sendNonAckMessage(1, ex.getMessage());
+                    }
+                }
             }
         }
         else
@@ -541,6 +561,8 @@ public class EditorModel extends Model
     public java.io.InputStream getInputStream(XNode docNode)
     {
         DocDesc docDesc = getDocDesc(docNode);
+        if (docDesc == null)
+            return null;
         String docPath = docDesc.Path;
         InputStream in = null;
         
@@ -672,6 +694,7 @@ public class EditorModel extends Model
             {
                 if(EditorModelTrace.getActive())
                     VpmUtilities.displayVPMErrorDialog(xnodeCmd.getMessages());
+                CommonSupport.hideWaitingCursor();
                 return null;
         	}
         	CommonSupport.hideWaitingCursor();
@@ -919,7 +942,7 @@ public class EditorModel extends Model
             property = prop.getProperty("set_source_display");
             // Source file and line are appended to each entry only when set_source_display is
             // exactly "on".
-            if (property.compareTo("on") == 0)
+            if ("on".equals(property))
             {
             	f_showSource = true;
             }
