@@ -32,11 +32,10 @@ final class ApplicabilityTreeModel extends DefaultTreeModel {
 	@Override
 	public void removeNodeFromParent(MutableTreeNode node) {
 		// check if the node is the last leaf                              
-		if (1 == node.getParent().getChildCount()) { //last leaf, remove also the parent node                                  
-		    // Removing the parent takes the node with it. This goes only one level up, so an
-		    // emptied grandparent stays, and if the parent is the root, DefaultTreeModel rejects
-		    // it for having no parent.
-		    super.removeNodeFromParent((MutableTreeNode) node.getParent());
+		if (1 == node.getParent().getChildCount() && node.getParent().getParent() != null) { //last leaf, remove also the parent node                                  
+		    // Removing the parent takes the node with it. This repeats up the tree, so emptied
+		    // ancestors are removed too; the root is kept, since it has no parent.
+		    removeNodeFromParent((MutableTreeNode) node.getParent());
 		} else {
 		    super.removeNodeFromParent(node);
 		} 
