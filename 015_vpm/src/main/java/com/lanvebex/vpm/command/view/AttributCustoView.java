@@ -84,6 +84,8 @@ public class AttributCustoView extends AttributView implements attributListener,
 	private boolean enableScrollPane = true;
 	private int useMode = 0;
 	private XNode pasteXNode = null;
+	/** Value text of each component after the last paste. */
+	private Hashtable pastedValues = new Hashtable();
 
 	private OKCancelCommandDialog dialog = null;
 	private JButton otherButton = null;
@@ -190,6 +192,7 @@ public class AttributCustoView extends AttributView implements attributListener,
 	{
 		removeAll();
 		components.removeAllElements();
+		disabled.removeAllElements();
 		byte[] keyValues = (root == null || root.Nodes == null || root.Nodes.length == 0) ? null
 				: root.Nodes[root.Nodes.length - 1].UUID;
 		description = model.getAttributeList(root, operation, objectType, keyValues, objectName, userExitName, entries);
@@ -621,7 +624,7 @@ public class AttributCustoView extends AttributView implements attributListener,
 	 */
 	public boolean lastProcess(byte[] uuid)
 	{
-		userExit ue = model.lastProcess(objectName, userExitName, uuid, currentValues(), entries.NameOfModeler);
+		userExit ue = model.lastProcess(userExitName, objectName, uuid, currentValues(), entries.NameOfModeler);
 		if (ue != null && ue.isError())
 		{
 			JOptionPane.showMessageDialog(this, ue.getError(), objectType, JOptionPane.ERROR_MESSAGE);
@@ -637,7 +640,7 @@ public class AttributCustoView extends AttributView implements attributListener,
 	{
 		byte[] keyValues = (root == null || root.Nodes == null || root.Nodes.length == 0) ? null
 				: root.Nodes[root.Nodes.length - 1].UUID;
-		model.close(objectName, userExitName, keyValues == null ? new byte[0] : keyValues, currentValues(),
+		model.close(userExitName, objectName, keyValues == null ? new byte[0] : keyValues, currentValues(),
 				entries.NameOfModeler);
 		for (int i = 0; i < components.size(); i++)
 			((AttributComponent) components.elementAt(i)).removeAttributListener(this);
@@ -664,6 +667,13 @@ public class AttributCustoView extends AttributView implements attributListener,
 	public void attributPerformed(attributEvent evt)
 	{
 		errorLabel.setText("");
+		for (int i = 0; pasteXNode != null && i < components.size(); i++)
+		{
+			AttributComponent component = (AttributComponent) components.elementAt(i);
+			if ("V_ID".equals(component.getDescribe().attributename) && "OBJECT".equals(component.getDescribe().family)
+					&& !valueText(component).equals(pastedValues.get(component)))
+				pasteXNode = null;
+		}
 		if (manager != null)
 			manager.attributPerformed(evt);
 		checkMandatoryAttributes();
@@ -694,6 +704,7 @@ public class AttributCustoView extends AttributView implements attributListener,
 			pasteXNode = model.getXNode(copied.Nodes[copied.Nodes.length - 1].UUID, copied.Type);
 			Hashtable previous = (Hashtable) filledValues.clone();
 			fillFields(pasteXNode);
+			pastedValues = filledValues;
 			filledValues = previous;
 		} catch (Exception ex)
 		{
