@@ -168,6 +168,7 @@ public class lcGraphCATlet extends JCATlet implements VPMIdentityCardInterface, 
         }
         catch(Exception ex)
         {
+            ex.printStackTrace();
         }
     }
     
