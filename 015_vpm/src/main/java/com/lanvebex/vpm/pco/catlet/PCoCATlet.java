@@ -201,8 +201,10 @@ public class PCoCATlet
    * Subscribes the CATlet to its subviews and its models
    */
   public void subscribeSubView() {
-    getProductComponentModel().addProductComponentEventListener(myModel);
-    getProductComponentModel().addProductComponentEventListener(templateModel);
+    if (getProductComponentModel() != null) {
+      getProductComponentModel().addProductComponentEventListener(myModel);
+      getProductComponentModel().addProductComponentEventListener(templateModel);
+    }
     
     myModel.addProductComponentEventListener(this);
     templateModel.addProductComponentEventListener(this);
@@ -225,8 +227,10 @@ public class PCoCATlet
 
     templateModel.removeProductComponentEventListener(this);
     myModel.removeProductComponentEventListener(this);
-    getProductComponentModel().removeProductComponentEventListener(myModel);
-    getProductComponentModel().removeProductComponentEventListener(templateModel);
+    if (getProductComponentModel() != null) {
+      getProductComponentModel().removeProductComponentEventListener(myModel);
+      getProductComponentModel().removeProductComponentEventListener(templateModel);
+    }
   }
 
  
