@@ -96,6 +96,7 @@ public class ImportTemplateCommand extends Command implements ActionListener, Li
         catlet = (PCoCATlet)getMasterCATlet();
         // Registering here lets productComponentActionPerformed keep GCoSelectionPath current
         // while the GCo dialog is open. cleanup removes this listener.
+        catlet.getProductComponentModel().removeProductComponentEventListener(this);
         catlet.getProductComponentModel().addProductComponentEventListener(this);
         ((ToolbarContainer)catlet).displayStatusBarMessage(" ");
         CommonSupport.showWaitingCursor();
@@ -111,6 +112,11 @@ public class ImportTemplateCommand extends Command implements ActionListener, Li
         CommonSupport.hideWaitingCursor();
         String title = VpmLanguage.VPMProductEditorRB.getString("templateChooserName.DialogTitle");
         //1. DIALOG
+        if (myDialog != null) {
+            myDialog.OKButton.removeActionListener(this);
+            myDialog.unlinkToComponent(catlet);
+            myDialog.dispose();
+        }
         myDialog = new OKCancelCommandDialog(catlet,title);
         myDialog.stopCommandOnClose(this);
 	myDialog.OKButton.addActionListener(this);
@@ -561,7 +567,7 @@ public class ImportTemplateCommand extends Command implements ActionListener, Li
     */
    private boolean isGCOPrimary(XNode gco)
    {
-	int attLength = gco.Nodes[0].AttributeList.length;   
+	int attLength = gco.Nodes.length > 0 ? gco.Nodes[0].AttributeList.length : 0;   
 	for ( int h = 0; h <attLength; h++)
 	{
 	     if (gco.Nodes[0].AttributeList[h].Name.equalsIgnoreCase("V508_Primary")
@@ -643,7 +649,7 @@ public class ImportTemplateCommand extends Command implements ActionListener, Li
         if (primaryGCos != null)
 	primaryGCos.removeAllElements();
     
-	if ( !prcFirstLevelNodes.isEmpty())
+	if (prcFirstLevelNodes != null && !prcFirstLevelNodes.isEmpty())
 	{
 	    //Check if the prc has a primary gco
 	    XNode prcgco = null;
@@ -672,6 +678,7 @@ public class ImportTemplateCommand extends Command implements ActionListener, Li
 		 {  
 			VpmUtilities.displayVPMErrorDialog(err);
 			err.printStackTrace();
+			continue;
 		 }
 
                  for (int j=0; j < templateFirstLevelNodes.size(); j++)
