@@ -30,6 +30,8 @@ public class ImportTemplateCommandHeader extends CmdHeader
    */
     public void cleanup()
     {
+         if (getMasterCATlet() != null)
+             ((PCoCATlet) getMasterCATlet()).getProductComponentModel().removeProductComponentEventListener(this);
          super.cleanup();
     }
    /**
