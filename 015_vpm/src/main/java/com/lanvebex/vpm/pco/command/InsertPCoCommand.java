@@ -54,6 +54,7 @@ public class InsertPCoCommand extends Command
         m_catlet = (PCoCATlet) getMasterCATlet();
         m_view = m_catlet.getProductComponentView();
         m_model = m_catlet.getProductComponentModel();
+        m_model.removeProductComponentEventListener(this);
         m_model.addProductComponentEventListener(this);
          // With no last selection, start() only registers the listener and shows no panel.
          VpmCorbaNode node = (VpmCorbaNode)m_model.getLastSelection();
@@ -87,8 +88,16 @@ public class InsertPCoCommand extends Command
    */
     public void stop()
     {
-        // Only the flag is cleared and the panel stays displayed. The next start() with a
-        // selection therefore builds a fresh panel and overwrites m_prevComponent.
+        // The displayed panel is taken down and the previous component restored, so the next
+        // start() with a selection builds a fresh panel over the right component.
+        if (m_panelShowing)
+        {
+            m_insertPanel.removePropertyChangeListener(this);
+            m_catlet.removeComponent(m_insertPanel);
+            m_catlet.setRightComponent(m_prevComponent);
+            m_insertPanel.cleanup();
+            m_insertPanel = null;
+        }
         m_panelShowing = false;
     }
    /**
@@ -111,8 +120,11 @@ public class InsertPCoCommand extends Command
     public void cleanup()
     {
         m_model.removeProductComponentEventListener(this);
-        m_insertPanel.removePropertyChangeListener(this);
-        m_insertPanel.cleanup();
+        if (m_insertPanel != null)
+        {
+            m_insertPanel.removePropertyChangeListener(this);
+            m_insertPanel.cleanup();
+        }
     }
    /**
    *  Overrides the <code>propertyChange</code> method defined by the 
