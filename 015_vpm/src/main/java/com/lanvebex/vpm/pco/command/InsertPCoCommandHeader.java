@@ -29,6 +29,10 @@ public class InsertPCoCommandHeader extends CmdHeader
    */
     public void cleanup()
     {
+         if (getMasterCATlet() != null)
+         {
+              ((PCoCATlet) getMasterCATlet()).getProductComponentModel().removeProductComponentEventListener(this);
+         }
          super.cleanup();
     }
    /**
