@@ -27,6 +27,9 @@ public class  TogglePropertiesCommandHeader extends CmdHeader implements product
 
 
   public void cleanup() {
+    if (getMasterCATlet() != null) {
+      ((PCoCATlet)getMasterCATlet()).getProductComponentModel().removeProductComponentEventListener(this);
+    }
     super.cleanup();
   }
 
