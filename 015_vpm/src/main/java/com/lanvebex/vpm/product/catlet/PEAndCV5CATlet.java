@@ -122,8 +122,8 @@ public class PEAndCV5CATlet extends VpmApplicationCATlet {
         }
       }
 
-      // With more than one node, the last data source also carries the whole node list.
-      if (length > 1) {
+      // With more than one node, the last data source, when built, also carries the whole node list.
+      if (length > 1 && selVPMDoc[length - 1] != null) {
         selVPMDoc[length - 1].setMultipleObject(nodList);
       }
     }
