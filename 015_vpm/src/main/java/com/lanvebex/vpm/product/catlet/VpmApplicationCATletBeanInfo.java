@@ -208,8 +208,8 @@ public class VpmApplicationCATletBeanInfo extends JCATletBeanInfo
 				ppd[11].setPropertyEditorClass( getClass("com.lanvebex.catweb.base.beans.BooleanEditor"));
 				com.lanvebex.catweb.base.util.BeanInitServices.setDefaultValue(ppd[11], new Boolean("false"));
 	
-				// The programmatic name "Visible" is shared with ppd[13]. The two are told apart
-				// only by their accessors and display names.
+				// The programmatic name "Visible" is distinct from that of ppd[13]. Each descriptor
+				// is keyed by its programmatic name.
 				ppd[12] = new PropertyDescriptor( "Visible", getBeanClass(),
 				                            "getShowImageView",
 				                            "setShowImageView");
@@ -217,7 +217,7 @@ public class VpmApplicationCATletBeanInfo extends JCATletBeanInfo
 				ppd[12].setPropertyEditorClass( getClass("com.lanvebex.catweb.base.beans.BooleanEditor"));
 				com.lanvebex.catweb.base.util.BeanInitServices.setDefaultValue(ppd[12], new Boolean("true"));
 					
-				ppd[13] = new PropertyDescriptor( "Visible", getBeanClass(),
+				ppd[13] = new PropertyDescriptor( "DMU Filter: Visible", getBeanClass(),
 				                            "getPropertiesShowDMUFilter",
 				                            "setPropertiesShowDMUFilter");
 				ppd[13].setDisplayName(VpmLanguage.VPMProductEditorRB.getString("promptDMUFilter.DialogItem"));
