@@ -375,11 +375,11 @@ private JPanel typeDocPanel;
           return;
         }
       } else if (evt.getSource() == withDocCombo) {
-        // Choosing no documents only flips the sign and keeps all bits, so choosing documents
-        // again can restore them.
+        // Choosing no documents only makes the sign negative and keeps all bits, so choosing
+        // documents again can restore them.
         if (((String)withDocCombo.getSelectedItem()).equalsIgnoreCase(FALSE)) {
           disablePanel();
-          mymode = -mymode;
+          mymode = -Math.abs(mymode);
           setValue(new Integer(mymode));
           return;
         }
