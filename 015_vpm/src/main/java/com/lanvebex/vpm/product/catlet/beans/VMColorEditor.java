@@ -286,8 +286,8 @@ public class VMColorEditor extends Panel implements ItemListener, ColorListener,
 							tmp.setText("255");
 					}
 					// case of a digit of four numbers and more
-					else if (size == 4)
-						tmp.setText(res.substring(0,3));
+					else if (size > 3)
+						tmp.setText(Integer.parseInt(res.substring(0,3)) > 255 ? "255" : res.substring(0,3));
 
 					//change the color of the panel
 					initColor();
@@ -302,6 +302,11 @@ public class VMColorEditor extends Panel implements ItemListener, ColorListener,
 					tmp.setText(res.substring(0,size-1));
 					displayMessageError("Message_color_0");
 				}
+			}
+			// an invalid number or color restores the last valid color
+			catch(IllegalArgumentException ex){
+				setColor(colorDisplay.getBackground());
+				displayMessageError("Message_color_0");
 			}
 			// catch the case where te text field became empty
 			catch(Exception ex){ }
@@ -397,7 +402,6 @@ public class VMColorEditor extends Panel implements ItemListener, ColorListener,
                         Component currentComponent = this.getParent();
                         while (!(currentComponent instanceof Frame))
                         {
-                            currentComponent = currentComponent.getParent();
                             if (currentComponent instanceof Dialog)
                             {
                                 this.parentDialog = (Dialog)currentComponent;
@@ -405,6 +409,7 @@ public class VMColorEditor extends Panel implements ItemListener, ColorListener,
                                 // so a dialog is registered at most once.
                                 this.parentDialog.addComponentListener(this);
                             }
+                            currentComponent = currentComponent.getParent();
                         }
                         
                         String title = BaseLanguage.getWidgetsString("Spectrum");
