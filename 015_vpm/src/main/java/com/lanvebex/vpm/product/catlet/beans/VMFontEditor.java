@@ -118,6 +118,7 @@ public class VMFontEditor extends Panel implements ItemListener {
 		// panel final
 		setLayout(new GridLayout(0,1,0,0));	
 		add(pan);
+		add(test);
 		validate();
 
 		// add the listeners
