@@ -64,11 +64,13 @@ implements ItemListener,PropertyChangeListener
 
 		// Register as a Panel State changed listener 
 		myFontEdt.addPropertyChangeListener(this);
+		myColorEdt.addPropertyChangeListener(this);
 		myUnderline.addItemListener(this);
 		
 		setLayout(new BorderLayout(10,20));
 		add(myFontEdt, BorderLayout.WEST);
 		add(new JSeparator(SwingConstants.VERTICAL), BorderLayout.CENTER);
+		add(myColorEdt, BorderLayout.EAST);
 		add(myUnderline, BorderLayout.SOUTH);
 		validate();
 	}
