@@ -6,6 +6,7 @@ import java.awt.Component;
 import java.io.File;
 
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.filechooser.FileFilter;
 
@@ -69,9 +70,9 @@ public class CreateShortcutDialog {
 				File file = fc.getSelectedFile();
 				String filePath = file.getAbsolutePath();
 
-				// The test ignores the dot. A name such as "myENOCtxt" is kept unchanged, while
-				// "my" becomes "my.ENOCtxt".
-				if(!filePath.toLowerCase().endsWith("ENOCtxt".toLowerCase())) {
+				// The test includes the dot. A name such as "myENOCtxt" becomes "myENOCtxt.ENOCtxt",
+				// while "my" becomes "my.ENOCtxt".
+				if(!filePath.toLowerCase().endsWith("." + "ENOCtxt".toLowerCase())) {
 					file = new File(filePath + "." + "ENOCtxt");
 				}
 				final java.io.PrintWriter pw = new java.io.PrintWriter(
@@ -80,6 +81,8 @@ public class CreateShortcutDialog {
 				pw.close();
 			} catch (java.io.IOException ioe) {
 				ioe.printStackTrace();
+				JOptionPane.showMessageDialog(Parent, "Could not save the shortcut: " + ioe.getMessage(),
+						"Error", JOptionPane.ERROR_MESSAGE);
 			}
 		}
 	}
