@@ -169,6 +169,7 @@ public class instanceTreeDropTargetListener
         }
       } catch (Exception exc) {
         exc.printStackTrace();
+        return null;
       }
     }
     prevTransferables = tbles;
@@ -580,6 +581,7 @@ public class instanceTreeDropTargetListener
                   // handle new PRC
               } catch (Exception exc) {
                   exc.printStackTrace();
+                  return;
               }
               catlet.handlePortalURL(urls);
               return;
