@@ -57,7 +57,7 @@ public class PAAttribute {
         this.setValue((String)instanceValues.get(spec_obj.getName()));
 		
 		com.lanvebex.FeatureModeler.CATSpecObjectModule.CATISpecAttrKey[] bc_mask = spec_obj.listAttrKeys();
-		int bc_max = bc_mask.length;
+		int bc_max = (bc_mask == null) ? 0 : bc_mask.length;
 		trace.println("Mask bc_max=" + bc_max);
 		for(int i=0;i<bc_max;i++){
 			switch(bc_mask[i].getType() ) {
