@@ -783,8 +783,6 @@ public class SearchResultCATlet
       hideStatusBarMessage( lastStatusBarMsg );
     }
 
-    lastStatusBarMsg = msgToDisplay;
-
     
     // When the config context is a JCATlet, the message goes to that JCATlet's status bar rather
     // than this one.
@@ -799,6 +797,7 @@ public class SearchResultCATlet
     {
            setStatusBarVisible(false);
     }
+    lastStatusBarMsg = msgToDisplay;
  }
 
   public VPMCurrentConfigContext getMyConfigContext() {
@@ -809,7 +808,7 @@ public class SearchResultCATlet
     {
 	  String strqryRes = this.strqryRes;
 	     
-	    // number of results (not displayed)
+	    // number of results
 	    int iResults_Number = ((VPMQueryModel)models[0]).getXDataVector().size();
 	 
 	     double d = ( ((VPMQueryModel)models[0]).getQueryFinishTime() - ((VPMQueryModel)models[0]).getQueryStartTime()) / 1000.0;
@@ -820,7 +819,7 @@ public class SearchResultCATlet
 		return;
 
 	    VPMQueryModelVPMQueryTrace.println("SearchResultCATlet / showResultMessages = " + strqryRes );
-             displayMessage(strqryRes);	 
+             displayMessage(strqryRes + iResults_Number);	 
     }
   
   public Vector getCurSelection() {
