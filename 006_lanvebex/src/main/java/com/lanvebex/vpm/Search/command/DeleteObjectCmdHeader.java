@@ -99,8 +99,8 @@ public class DeleteObjectCmdHeader extends CmdHeader implements ItemListener
 	{
 		public void valueChanged(ListSelectionEvent e)
 		{
-			// Enabled only when exactly one result is selected.
-			if(((SearchResultView)getMasterCATlet().getView()).getSelectedResults().length == 1)
+			// Enabled only when exactly one result of a shown type is selected.
+			if(toShowCommand(curObject) && ((SearchResultView)getMasterCATlet().getView()).getSelectedResults().length == 1)
 				setEnabled(true);
 			else
 				setEnabled(false);

@@ -101,9 +101,9 @@ public class DisplayEffectivityCmdHeader extends CmdHeader implements ItemListen
 	{
 		public void valueChanged(ListSelectionEvent e) {        
 				
-			// Enabled only for exactly one selected result. Zero or several selected results
-			// disable it.
-			if(((SearchResultView)getMasterCATlet().getView()).getSelectedResults().length==1)
+			// Enabled only for exactly one selected result of a shown type. Zero or several
+			// selected results disable it.
+			if(toShowCommand(curObject) && ((SearchResultView)getMasterCATlet().getView()).getSelectedResults().length==1)
 			{
 				DisplayEffectivityCmdHeader.this.setEnabled(true);
 			}

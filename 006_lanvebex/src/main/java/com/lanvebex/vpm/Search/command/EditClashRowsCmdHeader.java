@@ -102,8 +102,8 @@ public class EditClashRowsCmdHeader extends CmdHeader  implements ItemListener{
 	{
 		public void valueChanged(ListSelectionEvent e) {        
 			
-			// Enabled for any non-empty selection, so several rows can be edited at once.
-			if(((SearchResultView)getMasterCATlet().getView()).getSelectedResults().length > 0)
+			// Enabled for any non-empty selection of a shown type, so several rows can be edited at once.
+			if(toShowCommand(curObject) && ((SearchResultView)getMasterCATlet().getView()).getSelectedResults().length > 0)
 			{
 				EditClashRowsCmdHeader.this.setEnabled(true);
 			}

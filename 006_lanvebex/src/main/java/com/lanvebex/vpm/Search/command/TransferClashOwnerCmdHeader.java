@@ -100,11 +100,11 @@ public void setVisible(boolean b)
 }
 
 /**
- * Enables the command only when exactly one result is selected.
+ * Enables the command only when exactly one result of a shown type is selected.
  */
 protected class ResultSelectionListener implements ListSelectionListener {
     public void valueChanged(ListSelectionEvent event) {
-        if (((SearchResultView)getMasterCATlet().getView()).getSelectedResults().length == 1) {
+        if (toShowCommand(curObject) && ((SearchResultView)getMasterCATlet().getView()).getSelectedResults().length == 1) {
             setEnabled(true);
         }
         else {
