@@ -34,7 +34,7 @@ public class RemoveColumnPropertiesCommand extends Command {
 		String type = catlet.getSheetModel().getCurrentType();
 		// Call VDO command VDO_RemoveColumnSettings
 		try {
-			CommonSupport.hideWaitingCursor();
+			CommonSupport.showWaitingCursor();
 			ENOVIAppCommand vdo_command = ENOVAppCommandFactory
 					.createCommand("VDO_RemoveColumnSettings");
 
