@@ -72,6 +72,10 @@ public class TransferCommand extends Command implements PropertyChangeListener
             return;
         }
         xnodes = catlet.getSheetEditor().getSelectedXNodes();
+        if (xnodes == null)
+        {
+            xnodes = new XNode[0];
+        }
         
         Owner owner = null;
         
