@@ -1724,9 +1724,8 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 	  CommonSupport.hideWaitingCursor();
           sx.printStackTrace();
         }        
-        // Exceptions are only printed and true is still returned. Only a failed command gives
-        // false.
-        return true;
+        // Exceptions are printed and, like a failed command, give false.
+        return false;
     }
     public String[][] transfer(XNode[] targetObjects,
                                         Owner owner,

@@ -1266,7 +1266,7 @@ public class ProductContextModel extends VpmModel
 		e.printStackTrace();
               return false;
       	}
-	return true;
+	return false;
 	}
 
 
