@@ -125,10 +125,9 @@ public class WhereUsedNode
 		if(whereUsedView == null) return;
 		// if something must be updated
 		if(updateTree){
-			// The flag is cleared even when loading failed, because addChildrenOnRoot swallows
-			// exceptions. The load is then not retried until setFaher is called again.
-			addChildrenOnRoot();
+			// A failed load sets the flag again, so it is tried again on the next opening.
 			updateTree = false;
+			addChildrenOnRoot();
 		}
 	}
 	/**add all the where used (reverse complete or associated) depending on the where used info
@@ -148,7 +147,8 @@ public class WhereUsedNode
 					for(int i=0;i<length;i++){
 						int lengthNodes = nodes[i].Nodes.length;
 						// Each result is labelled with the name of the last entry in its Nodes
-						// path. An empty path throws, and the catch skips the remaining results.
+						// path. A result with an empty path is skipped.
+						if (lengthNodes == 0) continue;
 						WhereUsedNode node = new WhereUsedNode(nodes[i].Nodes[lengthNodes-1].Name, whereUsedView);
 						node.setFaher(nodes[i]);
 						this.add(node);
@@ -245,6 +245,6 @@ public class WhereUsedNode
 					} 
 					break;
 			}
-		}catch(Exception e){e.printStackTrace();}
+		}catch(Exception e){e.printStackTrace(); updateTree = true;}
 	}
 }
