@@ -113,6 +113,7 @@ public class createPRC extends createPSObject implements ListSelectionListener
 		    if (myFrame == null)
 		    {
 		    	System.out.println ("Impossible my window is null");
+				this.qryCtrl.removeSelectionListener(this);
 				return;
 			}
 	    }

@@ -187,7 +187,7 @@ public abstract class createPSObject extends createObject
 		boolean mandatoryOK = myViewAttribut.checkMandatoryAttributes();
 		if ( isThereFather() ) 
 		{   // il donc contenir du text (par default il y a des espaces)
-			return (mandatoryOK || ( fatherName.getText().length() == 0 ));
+			return (mandatoryOK && ( fatherName.getText().trim().length() != 0 ));
 		}
 		return mandatoryOK;
 	}
