@@ -36,6 +36,8 @@ public class AddPCoCommand extends Command implements PropertyChangeListener, pr
         mySaveRightComponent = ((PCoCATlet) getMasterCATlet())
                 .getRightComponent();
         ((PCoCATlet) getMasterCATlet()).getProductComponentModel()
+                .removeProductComponentEventListener(this);
+        ((PCoCATlet) getMasterCATlet()).getProductComponentModel()
                 .addProductComponentEventListener(this);
         productComponent newSelectedProdComp = ((PCoCATlet) getMasterCATlet())
                 .getProductComponentModel().getLastSelection();
@@ -63,6 +65,15 @@ public class AddPCoCommand extends Command implements PropertyChangeListener, pr
     }
 
     public void stop() {
+        // The displayed panel is taken down and the saved right component restored, so a resume
+        // builds a fresh panel over the right component.
+        if (panelexists) {
+            myUEPanel.removePropertyChangeListener(this);
+            ((PCoCATlet) getMasterCATlet()).removeComponent(myUEPanel);
+            ((PCoCATlet) getMasterCATlet()).setRightComponent(mySaveRightComponent);
+            myUEPanel.cleanup();
+            myUEPanel = null;
+        }
         panelexists = false;
     }
 

@@ -84,6 +84,9 @@ public class ChangeStatusCommandHeader extends CmdHeader
 
 	public void cleanup()
 	{
+		if (getMasterCATlet() != null)
+			((PCoCATlet) getMasterCATlet()).getProductComponentModel()
+                .removeProductComponentEventListener(this);
 		super.cleanup() ;
 	}
 

@@ -34,6 +34,8 @@ public class PasteCommandHeader  extends CmdHeader implements productComponentEv
 	}
 	
 	public void cleanup() {
+		if (getMasterCATlet() != null)
+			((PCoCATlet)getMasterCATlet()).getProductComponentModel().removeProductComponentEventListener(this);
 		super.cleanup();
 	}
 

@@ -74,6 +74,9 @@ public class  TransferCommandHeader extends CmdHeader implements productComponen
 
 	public void cleanup()
 	{
+		if (getMasterCATlet() != null)
+			((PCoCATlet) getMasterCATlet()).getProductComponentModel()
+                .removeProductComponentEventListener(this);
 		super.cleanup() ;
 	}
 
