@@ -93,10 +93,13 @@ public class PartTreeMenuAdapter extends MouseAdapter {
     */
     
     public void setJTree(JTree tree) {
-        // A non-null tree only gains this listener; any previous tree keeps it. A null tree
+        // A non-null tree gains this listener; a previous tree loses it. A null tree
         // detaches the listener and the popup from the current tree and drops the popup. This
         // requires a tree to be set, and afterwards no menu can be shown.
         if (tree != null) {
+            if (adaptedTree != null) {
+                adaptedTree.removeMouseListener(this);
+            }
             tree.addMouseListener(this);
         }
         else {
