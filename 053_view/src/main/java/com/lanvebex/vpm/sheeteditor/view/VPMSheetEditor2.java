@@ -185,9 +185,9 @@ public int add(XNode[] p_xnodes) {
             // Listeners fill the menu from the event name before it is shown; the "PSCHSheetPopup"
             // variant needs a non-empty selection and one of the two basic types.
             if( getSelectedXNodes()!= null && getSelectedXNodes().length>0 && (BasicType.equals("ENOVIA_VPMProductSpecification")||BasicType.equals("ENOVIA_CFHANDLER")))
-              fireContextualMenuEvent(new ContextualMenuEvent(this, commandPopupMenu,"PSCHSheetPopup"));
+              fireContextualMenuEvent(new ContextualMenuEvent(VPMSheetEditor2.this, commandPopupMenu,"PSCHSheetPopup"));
             else
-              fireContextualMenuEvent(new ContextualMenuEvent(this, commandPopupMenu,"SheetPopup"));
+              fireContextualMenuEvent(new ContextualMenuEvent(VPMSheetEditor2.this, commandPopupMenu,"SheetPopup"));
             commandPopupMenu.show(editor,e.getX(),e.getY());
             commandPopupMenu.repaint();
           }
@@ -299,7 +299,7 @@ public int add(XNode[] p_xnodes) {
           try
           {
             ColumnDescription column = (ColumnDescription)listColumn.elementAt(originalColumnIndex);
-            listColumn.setElementAt(listColumn.elementAt(columnToBeMovedIndex-1), originalColumnIndex);
+            listColumn.setElementAt(listColumn.elementAt(columnToBeMovedIndex + offSet), originalColumnIndex);
             listColumn.setElementAt(column, columnToBeMovedIndex + offSet);
             offSet++;
             FilterModel.fireTableStructureChanged();
@@ -679,6 +679,8 @@ public int add(XNode[] p_xnodes) {
     for(int rowsCompt = 0; rowsCompt < rowsSelected.length; rowsCompt++)
     {
       Object refValue = getValueAt(rowsSelected[rowsCompt], column);
+      if (refValue == null)
+        refValue = "";
 
       if (clipboardValue.equals(refValue.toString())
            ||
