@@ -35,4 +35,20 @@ class JSEngineTest
 			Context.exit();
 		}
 	}
+
+	@Test
+	void aScriptFileThatCannotBeReadGivesFalse() throws Exception
+	{
+		Context cx = Context.enter();
+		try
+		{
+			JSEngine engine = new JSEngine();
+			engine.activate( new Object[] { cx, cx.initStandardObjects() } );
+			assertFalse( engine.evaluate( Files.createTempDirectory( "js" ).resolve( "missing.js" ).toString() ) );
+		}
+		finally
+		{
+			Context.exit();
+		}
+	}
 }
