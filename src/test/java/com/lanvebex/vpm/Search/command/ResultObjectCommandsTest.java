@@ -138,6 +138,20 @@ class ResultObjectCommandsTest
 	}
 
 	@Test
+	void aSiteOwnerChangeTheServerRefusesIsNotReportedAsDone() throws Exception
+	{
+		String b = part( "-SC", "V_organization", "ENG" );
+		PdmServerFixture.start().store.setLock( uuid( b ), "BOB" );
+		SearchFolder s = found( "PartVersion" );
+		s.select( b );
+		s.start( ChangeSiteOwnerCmdHeader.class, "ChangeSiteOwnerCmd", "OK" );
+		SearchFolder.waitFor( () -> SearchFolder.dialog( "Message" ) != null );
+		javax.swing.SwingUtilities.invokeAndWait( () -> SearchFolder.dialog( "Message" ).dispose() );
+		assertEquals( "", server( uuid( b ) ).attr( "V_siteowner" ) );
+		assertNotEquals( "Owner of the site changed", s.folder.getStatusBar().getText() );
+	}
+
+	@Test
 	void recoversAnArchivedObjectOnce() throws Exception
 	{
 		String uuid = TestObjects.create( "ENOVIA_BackUp", p + "-R", "V_version", "A", "V_backup_type", "ENOVIA_VPMPartVersion" );
