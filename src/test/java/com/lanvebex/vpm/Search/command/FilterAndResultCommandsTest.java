@@ -4,15 +4,21 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.lanvebex.vpm.Search.view.FilterTable;
 import com.lanvebex.vpm.Search.view.SearchResultView;
+import com.lanvebex.vpm.base.awt.DefineFilterPanel;
 
 import java.awt.Color;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JMenuItem;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -53,6 +59,36 @@ class FilterAndResultCommandsTest
 	}
 
 	@Test
+	void modifiesTheSelectedOperandOfACriterion() throws Exception
+	{
+		SearchFolder s = new SearchFolder( "PartVersion" );
+		JTable t = SearchFolder.find( SearchFolder.find( s.filter, FilterTable.class ).get( 0 ), JTable.class ).get( 0 );
+		SwingUtilities.invokeAndWait( () -> t.dispatchEvent( new MouseEvent( t, MouseEvent.MOUSE_CLICKED, 0, MouseEvent.BUTTON3_MASK, 5, 5, 1, true ) ) );
+		JMenuItem set = java.util.Arrays.stream( Window.getWindows() ).flatMap( w -> SearchFolder.find( w, JMenuItem.class ).stream() )
+			.filter( i -> i.isShowing() && i.getText().equals( "set_operator" ) ).findFirst().get();
+		SwingUtilities.invokeLater( set::doClick );
+		SearchFolder.waitFor( () -> dialog( "filter_ip" ) != null );
+		JDialog d = dialog( "filter_ip" );
+		List<JComboBox> combos = SearchFolder.find( d, JComboBox.class );
+		JList<?> operands = SearchFolder.find( d, JList.class ).get( 0 );
+		AbstractButton add = button( d, "DefineFilterPanel.Add" );
+		SwingUtilities.invokeAndWait( () -> {
+			combos.get( 1 ).setSelectedItem( DefineFilterPanel.IN );
+			for( String operand : new String[] { "A", "B", "C" } )
+			{
+				combos.get( 2 ).getEditor().setItem( operand );
+				add.dispatchEvent( new MouseEvent( add, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_MASK, 5, 5, 1, false ) );
+				add.dispatchEvent( new MouseEvent( add, MouseEvent.MOUSE_RELEASED, 0, MouseEvent.BUTTON1_MASK, 5, 5, 1, false ) );
+			}
+			operands.setSelectedIndex( 0 );
+			combos.get( 2 ).getEditor().setItem( "X" );
+			button( d, "DefineFilterPanel.Modify" ).doClick();
+		} );
+		assertEquals( "[X, B, C]", String.valueOf( operands.getModel() ) );
+		SwingUtilities.invokeAndWait( d::dispose );
+	}
+
+	@Test
 	void selectsAllResultsThenClearsThem() throws Exception
 	{
 		SearchFolder s = searched();
@@ -88,6 +124,22 @@ class FilterAndResultCommandsTest
 			dialog( "warningTitle.DialogTitle" ).dispose();
 			button( d, "str_close" ).doClick();
 		} );
+	}
+
+	@Test
+	void findsAStringWhenEnterIsPressed() throws Exception
+	{
+		SearchFolder s = searched();
+		JTable t = ((SearchResultView) s.result.getView()).getTable();
+		JDialog d = open( s, SearchStringInCmdHeader.class, "res_find" );
+		JTextField text = SearchFolder.find( d, JTextField.class ).get( 0 );
+		SwingUtilities.invokeAndWait( () -> {
+			text.setText( "rear" );
+			button( d, "SearchStringIn.CaseSensitive" ).setSelected( false );
+			text.dispatchEvent( new KeyEvent( text, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n' ) );
+		} );
+		assertEquals( Color.cyan, ((DefaultTableCellRenderer) t.getCellRenderer( 1, 9 )).getBackground(), "the description of B" );
+		SwingUtilities.invokeAndWait( () -> button( d, "str_close" ).doClick() );
 	}
 
 	@Test
