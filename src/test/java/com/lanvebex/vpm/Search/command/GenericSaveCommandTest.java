@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.lanvebex.vpm.base.jnavigator.JNavigatorCATlet;
 import com.lanvebex.vpm.base.jnavigator.JNavigatorView;
+import com.lanvebex.vpm.base.util.VpmLanguage;
 
 import java.awt.event.MouseEvent;
 import java.util.List;
@@ -11,6 +12,7 @@ import java.util.List;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -94,5 +96,26 @@ class GenericSaveCommandTest
 			SearchFolder.waitFor( () -> other( saving ) != q );
 		}
 		SwingUtilities.invokeAndWait( () -> FilterAndResultCommandsTest.button( saving, "Button_Cancel" ).doClick() );
+	}
+
+	@Test
+	void asksTheNameOfANewFilter() throws Exception
+	{
+		SearchFolder s = new SearchFolder( "PartVersion" );
+		SwingUtilities.invokeLater( () -> SearchFolder.header( s.folder, GenericSaveCommandHeader.class ).startCommand() );
+		SearchFolder.waitFor( () -> SearchFolder.dialog( "predef_qries" ) != null );
+		JDialog d = SearchFolder.dialog( "predef_qries" );
+		JTree sets = SearchFolder.find( d, JTree.class ).get( 0 );
+		SwingUtilities.invokeAndWait( () -> {
+			sets.setSelectionRow( 0 );
+			sets.dispatchEvent( new MouseEvent( sets, MouseEvent.MOUSE_CLICKED, 0, MouseEvent.BUTTON3_MASK, 5, 5, 1, true ) );
+		} );
+		SwingUtilities.invokeLater( ((JMenuItem) ((JMenu) find( "newPredefined.MenuItem" )).getMenuComponent( 1 ))::doClick );
+		SearchFolder.waitFor( () -> other( d ) != null );
+		JDialog ask = other( d );
+		assertEquals( VpmLanguage.VPMQueryRB.getString( "newQry.InfoMessage" ), SearchFolder.find( ask, JOptionPane.class ).get( 0 ).getMessage() );
+		SwingUtilities.invokeAndWait( () -> FilterAndResultCommandsTest.button( ask, "Cancel" ).doClick() );
+		SearchFolder.waitFor( () -> other( d ) == null );
+		SwingUtilities.invokeAndWait( () -> FilterAndResultCommandsTest.button( d, "Button_Cancel" ).doClick() );
 	}
 }
