@@ -31,4 +31,12 @@ class ConfigurationServicesTest
 		assertEquals( "MARKET|EUROPE", back.optionalSpec[0] );
 		assertEquals( "PROTO", back.StartMileStoneName );
 	}
+
+	@Test
+	void aLoneStarAndALastPieceFoundEarlierToo()
+	{
+		assertTrue( ConfigurationServices.patternMatch( "*", "SERIES" ), "'*' matches every name" );
+		assertTrue( ConfigurationServices.patternMatch( "*1", "MOD-0101" ) );
+		assertTrue( ConfigurationServices.patternMatch( "MOD-*1", "MOD-0101" ) );
+	}
 }
