@@ -79,6 +79,16 @@ class IdentityCardCatletTest
 	}
 
 	@Test
+	void keepsTheStatusChangeOfAProductRootOnAnyTab() throws Exception
+	{
+		IdentityCardCatlet c = open( TestObjects.create( "ENOVIA_VPMProductRootClass", "CARD" ) );
+		assertTrue( header( c, ChangeStatusInIdCardHeader.class ).isValid() );
+		JTabbedPane tabs = (JTabbedPane) c.getIdentityCatletView().getJTabbedPane();
+		SwingUtilities.invokeAndWait( () -> tabs.setSelectedIndex( 1 ) );
+		assertTrue( header( c, ChangeStatusInIdCardHeader.class ).isValid() );
+	}
+
+	@Test
 	void changesTheStatusThenMakesANewVersionOfAReleasedPart() throws Exception
 	{
 		String part = TestObjects.create( "ENOVIA_VPMPartVersion", "CARD", "V_version", "A", "V_status", "nls_WIP" );
