@@ -3,12 +3,14 @@ package com.lanvebex.vpm.Search.command;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.lanvebex.vpm.Query.Model.VPMQueryModel;
+import com.lanvebex.vpm.Search.view.SearchResultView;
 
 import java.awt.Window;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -59,6 +61,28 @@ class ExecuteSearchCmdTest
 
 		s.criterion( 0, "description", 1, "*light" );
 		assertEquals( List.of( a, b ), s.run(), "both criteria of the row hold" );
+	}
+
+	/** The preview of a later query shows its results only: selecting all of it selects as many thumbnails as it found. */
+	@Test
+	void thePreviewOfALaterQueryHoldsOnlyItsResults() throws Exception
+	{
+		SearchFolder s = new SearchFolder( "PartVersion" );
+		s.criterion( 0, "ID", 1, prefix() + "*" );
+		assertEquals( List.of( a, b ), s.run() );
+		SearchResultView v = (SearchResultView) s.result.getView();
+		JTabbedPane tabs = SearchFolder.find( v.getPanel(), JTabbedPane.class ).get( 0 );
+		SwingUtilities.invokeAndWait( () -> tabs.setSelectedIndex( 1 ) );
+		SwingUtilities.invokeAndWait( () -> tabs.setSelectedIndex( 0 ) );
+		s.criterion( 0, "ID", 1, c );
+		assertEquals( List.of( c ), s.run() );
+		int[][] selected = new int[1][];
+		SwingUtilities.invokeAndWait( () -> {
+			tabs.setSelectedIndex( 1 );
+			v.selectAll();
+			selected[0] = v.getSelectedResults();
+		} );
+		assertEquals( 1, selected[0].length );
 	}
 
 	@Test
