@@ -172,4 +172,17 @@ public class VPMSheetEditorCATletTest
 		run( new RemoveColumnPropertiesCommandHeader(), "FRAME" );
 		assertEquals( VpmLanguage.VPMSheetEditorRB.getString( "StatusBar.RemoveColumnDefFailed" ), sheet.getStatusBar().getText() );
 	}
+
+	@Test
+	void removingTheLayoutPutsBackTheColumnsOfThisSheetAlsoOnceASheetOfAnotherTypeIsOpen() throws Exception
+	{
+		String hex = TestObjects.create( "ENOVIA_VPMProductSpecification", "SH-PS-" + System.nanoTime() );
+		PortalURL u = new PortalURL( "enovia://localhost/" + hex + "?UUID=" + hex + "&MIMEType=application/ENOVIA_VPMProductSpecification" );
+		SwingUtilities.invokeAndWait( () -> new VPMSheetEditorCATlet().handlePortalURL( new PortalURL[] { u } ) );
+		String second = sheet.getSheetModel().getColumnName( 1 );
+		SwingUtilities.invokeAndWait( () -> sheet.getSheetEditor().moveColumn( 1, 2 ) );
+		assertNotEquals( second, sheet.getSheetModel().getColumnName( 1 ) );
+		run( new RemoveColumnPropertiesCommandHeader(), "FRAME" );
+		assertEquals( second, sheet.getSheetModel().getColumnName( 1 ) );
+	}
 }

@@ -242,6 +242,30 @@ class SheetEditorCommandsTest
 			TestObjects.attr( TestObjects.xnode( uuid.get( id[0] ) ), "V_organization" ), TestObjects.attr( TestObjects.xnode( uuid.get( id[0] ) ), "V_project" ) ) );
 	}
 
+	@Test
+	void theRecipientTypedWithSpacesAroundItGetsTheRow() throws Exception
+	{
+		String[] id = openOf( "ENOVIA_VPMProductSpecification", (String) null );
+		run( new TransferCommandHeader(), TransferCommand.class, "ID", id[0] );
+		com.lanvebex.vpm.product.command.view.GenericTransfer d = (com.lanvebex.vpm.product.command.view.GenericTransfer) Arrays.stream( Window.getWindows() )
+			.filter( w -> w.isShowing() && w instanceof com.lanvebex.vpm.product.command.view.GenericTransfer ).findFirst().get();
+		SwingUtilities.invokeAndWait( () -> {
+			try
+			{
+				( (javax.swing.JTextField) field( d, "txtFldUser" ) ).setText( " bob " );
+				( (javax.swing.JTextField) field( d, "txtFldCtx" ) ).setText( "MFG.TRAILER " );
+			}
+			catch( Exception e )
+			{
+				throw new AssertionError( e );
+			}
+		} );
+		SwingUtilities.invokeLater( ( (AbstractButton) field( d, "transferButton" ) )::doClick );
+		Thread.sleep( 1500 );
+		assertEquals( com.lanvebex.vpm.product.command.view.GenericTransfer.transfer_complete, status() );
+		assertEquals( "BOB", TestObjects.attr( TestObjects.xnode( uuid.get( id[0] ) ), "V_user" ) );
+	}
+
 	public static class Subscriber implements com.lanvebex.vpm.event.TransferObjectListener
 	{
 		public String myCATletName = "Sheet Editor";
