@@ -80,4 +80,32 @@ class LayoutTest
 		edt( () -> item[0].doClick() );
 		assertTrue( view( pe ).isVisible() );
 	}
+
+	/** The property sheet of the editor (the portal's Properties), and its editor of that class. */
+	static <T> T sheetEditor( VpmApplicationCATlet pe, Class<T> type )
+	{
+		return testsupport.TestObjects.all( new com.lanvebex.catweb.portalDesktop.catlet.view.CATletPropertyDialog( null, pe ), type ).get( 0 );
+	}
+
+	@Test
+	void theExpandModeStaysWithoutDocumentsWhenNoDocumentsIsChosenAgain() throws Exception
+	{
+		VpmApplicationCATlet pe = open( "alice", "0000000000000000000000000000b201", "ENOVIA_VPMProductRootClass" );
+		assertEquals( -15, pe.getExpandDocMode(), "the editor starts without documents" );
+		edt( () -> testsupport.TestObjects.all( sheetEditor( pe, com.lanvebex.vpm.product.catlet.beans.ExpandDocEditor.class ), javax.swing.JComboBox.class ).get( 1 ).setSelectedIndex( 1 ) );
+		assertEquals( -15, pe.getExpandDocMode() );
+	}
+
+	@Test
+	void theColourOfTheModifiedInstancesIsChosenInThePropertySheet() throws Exception
+	{
+		VpmApplicationCATlet pe = open( "alice", "0000000000000000000000000000b201", "ENOVIA_VPMProductRootClass" );
+		edt( () -> {
+			com.lanvebex.vpm.product.catlet.beans.VisualModifEditor modif = sheetEditor( pe, com.lanvebex.vpm.product.catlet.beans.VisualModifEditor.class );
+			java.awt.Choice standard = testsupport.TestObjects.all( testsupport.TestObjects.all( modif, com.lanvebex.vpm.product.catlet.beans.VMColorEditor.class ).get( 0 ), java.awt.Choice.class ).get( 0 );
+			standard.select( 10 );
+			standard.dispatchEvent( new java.awt.event.ItemEvent( standard, java.awt.event.ItemEvent.ITEM_STATE_CHANGED, standard.getItem( 10 ), java.awt.event.ItemEvent.SELECTED ) );
+		} );
+		assertEquals( java.awt.Color.red, pe.getModifRenderer().getColor() );
+	}
 }
