@@ -217,18 +217,16 @@ class SheetEditorCommandsTest
 		assertEquals( 2, off );
 	}
 
-	@Test
-	void theRowsArePassedToTheNewOwnerButARowLockedByAnotherUserStays() throws Exception
+	/** Fills the open transfer dialog with the new owner and presses its transfer button. */
+	private static void transferTo( String user, String context ) throws Exception
 	{
-		String[] id = openOf( "ENOVIA_VPMProductSpecification", null, "BOB" );
-		run( new TransferCommandHeader(), TransferCommand.class, "ID", id[0], id[1] );
 		com.lanvebex.vpm.product.command.view.GenericTransfer d = (com.lanvebex.vpm.product.command.view.GenericTransfer) Arrays.stream( Window.getWindows() )
 			.filter( w -> w.isShowing() && w instanceof com.lanvebex.vpm.product.command.view.GenericTransfer ).findFirst().get();
 		SwingUtilities.invokeAndWait( () -> {
 			try
 			{
-				( (javax.swing.JTextField) field( d, "txtFldUser" ) ).setText( "bob" );
-				( (javax.swing.JTextField) field( d, "txtFldCtx" ) ).setText( "MFG.TRAILER" );
+				( (javax.swing.JTextField) field( d, "txtFldUser" ) ).setText( user );
+				( (javax.swing.JTextField) field( d, "txtFldCtx" ) ).setText( context );
 			}
 			catch( Exception e )
 			{
@@ -236,6 +234,14 @@ class SheetEditorCommandsTest
 			}
 		} );
 		SwingUtilities.invokeLater( ( (AbstractButton) field( d, "transferButton" ) )::doClick );
+	}
+
+	@Test
+	void theRowsArePassedToTheNewOwnerButARowLockedByAnotherUserStays() throws Exception
+	{
+		String[] id = openOf( "ENOVIA_VPMProductSpecification", null, "BOB" );
+		run( new TransferCommandHeader(), TransferCommand.class, "ID", id[0], id[1] );
+		transferTo( "bob", "MFG.TRAILER" );
 		TestObjects.press( TestObjects.dialog( "TransferResult" ), "str_OK" );
 		assertEquals( com.lanvebex.vpm.product.command.view.GenericTransfer.transfer_failed, status() );
 		assertEquals( "BOB MFG TRAILER", String.join( " ", TestObjects.attr( TestObjects.xnode( uuid.get( id[0] ) ), "V_user" ),
@@ -247,20 +253,7 @@ class SheetEditorCommandsTest
 	{
 		String[] id = openOf( "ENOVIA_VPMProductSpecification", (String) null );
 		run( new TransferCommandHeader(), TransferCommand.class, "ID", id[0] );
-		com.lanvebex.vpm.product.command.view.GenericTransfer d = (com.lanvebex.vpm.product.command.view.GenericTransfer) Arrays.stream( Window.getWindows() )
-			.filter( w -> w.isShowing() && w instanceof com.lanvebex.vpm.product.command.view.GenericTransfer ).findFirst().get();
-		SwingUtilities.invokeAndWait( () -> {
-			try
-			{
-				( (javax.swing.JTextField) field( d, "txtFldUser" ) ).setText( " bob " );
-				( (javax.swing.JTextField) field( d, "txtFldCtx" ) ).setText( "MFG.TRAILER " );
-			}
-			catch( Exception e )
-			{
-				throw new AssertionError( e );
-			}
-		} );
-		SwingUtilities.invokeLater( ( (AbstractButton) field( d, "transferButton" ) )::doClick );
+		transferTo( " bob ", "MFG.TRAILER " );
 		Thread.sleep( 1500 );
 		assertEquals( com.lanvebex.vpm.product.command.view.GenericTransfer.transfer_complete, status() );
 		assertEquals( "BOB", TestObjects.attr( TestObjects.xnode( uuid.get( id[0] ) ), "V_user" ) );
