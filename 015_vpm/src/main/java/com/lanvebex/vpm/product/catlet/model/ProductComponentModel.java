@@ -185,6 +185,7 @@ public class ProductComponentModel extends Model {
          catch (Exception e) {
             System.err.println("Exception : " + e.getMessage());
             e.printStackTrace();
+            return null;
          }
 
          trace.println("ProductComponentModel::addPRCo(Node)->dumpXNode");
@@ -354,7 +355,7 @@ public class ProductComponentModel extends Model {
          se.printStackTrace();
       }
 
-      if (null == aresult)
+      if (null == aresult || aresult.length == 0)
       {
          return null;
       }
@@ -396,6 +397,7 @@ public class ProductComponentModel extends Model {
             catch(Exception e) {
                System.err.println("Exception : " + e.getMessage());
                e.printStackTrace();
+               setVpmErrorMsg(new ENOVIMessage[] { new ENOVMessage(0, e.getMessage(), "", 0) });
                flag = false;
                return( flag);
             }
