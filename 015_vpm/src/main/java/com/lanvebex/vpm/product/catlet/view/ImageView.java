@@ -122,8 +122,8 @@ public class ImageView extends vpmApplicationSubView implements ActionListener, 
 		if (selectedTab != -1) {
 			((ImageViewModel)myModelInstance).removeImage(tabPane.getTitleAt(selectedTab));
 			tabPane.removeTabAt(selectedTab);
-			// "0" parses to false, so dropping any image hides the whole view.
-			setShowView(new Boolean("0"));
+			// "0" parses to false, so dropping the last image hides the whole view.
+			if (tabPane.getTabCount() == 0) setShowView(new Boolean("0"));
 		}
 	}
 
