@@ -7,9 +7,9 @@ public class defaultPDMRep {
 
 
 	public static XNode buildXNode(XNode aCurrentNode,int anVRMLVersion) {
-		if (anVRMLVersion == -1) return aCurrentNode;
+		if (anVRMLVersion < 3 || anVRMLVersion > 5) return aCurrentNode;
 		// The last node is dropped, so 4 nodes become 3. An empty Nodes array makes len -1 and the
-		// allocation throws, whatever the version.
+		// allocation throws for versions 3 to 5.
 		int len = aCurrentNode.Nodes.length-1;
 		Node[] tmpNodes = new Node[len];
 		System.arraycopy(aCurrentNode.Nodes, 0, tmpNodes, 0,len);
