@@ -229,7 +229,7 @@ public class defaultTreeRepresentation
 			// A lock status with an empty owner gets the unlock icon, and the tooltip is left as
 			// it was.
 			if ( noneLockImg == null )
-				noneLockImg =  new ImageIcon(ImageLoader.loadImagefromClassRoot(VpmUtilities.customPE.getProperty(VpmUtilities.customPE.getProperty("IE_ENOVIA_VPMUnlock"))));
+				noneLockImg =  new ImageIcon(ImageLoader.loadImagefromClassRoot(VpmUtilities.customPE.getProperty("IE_ENOVIA_VPMUnlock")));
 			((CATCellImage)row.elementAt(1)).setImage(noneLockImg);
 		}
 		else
@@ -382,7 +382,7 @@ public class defaultTreeRepresentation
 				Vector os = (Vector)node.getUserObject();
 				if(os != null)
 					csCell.setValue(os.size());
-				csCell.setEditable(true);
+				csCell.setEditable(false);
 			}
 			else
 			{
@@ -488,11 +488,11 @@ public class defaultTreeRepresentation
 		//COLUMN 1: Lock status
 		//--------------------------------------------------------------------------------------------------------------------------------------------------
 		lockImg = null;
-		noneLockImg = new ImageIcon();
+		ImageIcon blankImg = new ImageIcon();
 		//
 		//required for all clipboards
 		//
-		temp = new CATCellImage(noneLockImg);
+		temp = new CATCellImage(blankImg);
 		if (treeNode.getLockStatus() == null || treeNode.getLockStatus().status.equals("unlocked") )
 		{
 			if(treeNode.getXNode() != null && treeNode.getXNode().Type.equals("ENOVIA_VPMDocumentRevision"))
