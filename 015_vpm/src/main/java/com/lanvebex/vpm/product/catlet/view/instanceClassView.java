@@ -1272,7 +1272,7 @@ public class instanceClassView extends vpmApplicationSubView implements ViewInte
             // r is only set when the key is found in the column; otherwise null is passed to
             // setColumn.
             if (i != -1) {
-                r = (CellTree) c.elementAt(0);
+                r = (CellTree) c.elementAt(i);
             }
             bViewRep.setColumn(root, r);
         }
@@ -5637,11 +5637,13 @@ public void addSubstituteInView(XNode masterObjectForSubstitution	, XNode[] subs
 
 	   globalKey.setUUID(myroot.UUID);
        int index = -1;
-       // Several rows can carry the same root UUID, so the search resumes after the last match
-       // until none is left. globalKey is one shared lookup object and is overwritten on each
-       // call.
+       // Several rows can carry the same root UUID. Dropping a row shifts the later rows up, so
+       // the search resumes at the index of the last match until none is left. globalKey is one
+       // shared lookup object and is overwritten on each call.
+       index = 0;
        do  {
-          index = treeColumn.indexOf(globalKey, index+1);
+          globalKey.setUUID(myroot.UUID);
+          index = treeColumn.indexOf(globalKey, index);
 	   		   
 	      if (index != -1) {
 
@@ -6744,7 +6746,7 @@ showOnlyTree(false);
 		for (int i = 0; i < numCol; i++)
 		{
 			Integer tInt = (Integer)vSelCol.elementAt(i);
-			s[0][i] = curSheet.getTitleColumn(tInt.intValue()).getText();
+			s[0][i + 1] = curSheet.getTitleColumn(tInt.intValue()).getText();
 		}
 
 		// Fill table with data
@@ -7385,8 +7387,8 @@ showOnlyTree(false);
 	}
 
   /**
-   * Updates the given cells on a low-priority background thread. Only the first cell is updated
-   * with first set to true.
+   * Hands the update of the given cells to the event thread from a low-priority background
+   * thread. Only the first cell is updated with first set to true.
    */
   static class threadedCellUpdate extends Thread
   {
@@ -7408,6 +7410,10 @@ showOnlyTree(false);
 
     public void run()
     {
+      SwingUtilities.invokeLater(new Runnable()
+      {
+        public void run()
+        {
       for (int i = 0; i < selections.length; i++)
       {
         boolean first = false;
@@ -7417,6 +7423,8 @@ showOnlyTree(false);
         }
         view.updateCellTreeNode(selections[i], selections[i].getXNode(), first);
       }
+        }
+      });
     }
   }
 
