@@ -232,11 +232,10 @@ public class productComponentView extends vpmApplicationSubView implements
 
 	   //////////////  Private Methods iterate in the actual tree to erase all children
 	   private void detachChildren(VpmNode vpmnode) {
-	      Enumeration e = vpmnode.children();
 	      VpmNode detachingNode;
 
-	      while (e.hasMoreElements()) {
-	         detachingNode = (VpmNode) e.nextElement();
+	      while (vpmnode.getChildCount() > 0) {
+	         detachingNode = (VpmNode) vpmnode.getChildAt(0);
 	         this.detachChildren(detachingNode);
 	         vpmnode.remove(detachingNode);
 	      }
