@@ -126,7 +126,7 @@ public class templateComponentView extends vpmApplicationSubView implements Prop
 
     panel.add(myBanner, BorderLayout.NORTH);
     panel.add(scrollPane, BorderLayout.CENTER);
-    this.add(scrollPane, BorderLayout.CENTER);
+    this.add(panel, BorderLayout.CENTER);
 
     this.validate();
   }
@@ -210,10 +210,9 @@ public class templateComponentView extends vpmApplicationSubView implements Prop
 
   private void detachChildren(VpmNode theParentNode) {
 
-    Enumeration anEnum = ((DefaultMutableTreeNode)theParentNode).children();
     VpmNode theNode;
-    while(anEnum.hasMoreElements()){
-      theNode = (VpmNode)anEnum.nextElement();
+    while(((DefaultMutableTreeNode)theParentNode).getChildCount() > 0){
+      theNode = (VpmNode)((DefaultMutableTreeNode)theParentNode).getFirstChild();
       detachChildren(theNode);
       ((DefaultMutableTreeNode)theParentNode).remove(theNode);
     }
