@@ -62,8 +62,10 @@ public abstract class AbstractARMLoadingCommand extends Command implements Actio
 	    myCATlet = (VpmApplicationCATlet) getMasterCATlet();
 	    if (myCATlet == null) {
 		trace.println(" AbstractCommandERROR: Could not retrieve the CATlet");
-		String msg = VpmLanguage.VPMInstanceEditorRB.getString("str_NoElementsSelected");
+		String msg = "Could not retrieve the CATlet";
 		JOptionPane.showMessageDialog((Component) getMasterCATlet(), msg, "", JOptionPane.ERROR_MESSAGE);
+		CommonSupport.hideWaitingCursor() ;
+		this.fireCommandEvent (new CommandEvent (this, this, 1));
 		return;
 	    }
 	    myModel = myCATlet.getItemInstanceModel();
@@ -80,6 +82,8 @@ public abstract class AbstractARMLoadingCommand extends Command implements Actio
 	    if ( selectedElements.length <= 0 ) {
 	        String msg = VpmLanguage.VPMInstanceEditorRB.getString("str_NoElementsSelected");
 	        JOptionPane.showMessageDialog((Component) getMasterCATlet(), msg, "", JOptionPane.WARNING_MESSAGE);
+	        CommonSupport.hideWaitingCursor() ;
+	        this.fireCommandEvent (new CommandEvent (this, this, 1));
 	        return;
 	    }
 
@@ -148,7 +152,7 @@ public abstract class AbstractARMLoadingCommand extends Command implements Actio
 						    if (v != null) {
 								XNode[] currentXNodes = v.getTreeXNode();
 		
-								if (trace.getActive()) { 
+								if (trace.getActive() && currentXNodes != null) { 
 								    trace.println(" AbstractCommand getTreeXNode() XNode[] currentXNodes.length: "+ currentXNodes.length);
 			
 								    for (int x=0;x<currentXNodes.length;x++) {
