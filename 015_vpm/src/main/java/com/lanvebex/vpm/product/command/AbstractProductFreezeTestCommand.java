@@ -291,9 +291,10 @@ public abstract class AbstractProductFreezeTestCommand extends Command implement
 									CommonSupport.hideWaitingCursor();	// hide hour glass cursor
 									fireCommandEvent(new CommandEvent(this, this, 1));
 								}
+								return;
 		} // check for target of event
 
-			// Reached for either button, so Cancel also ends the command.
+			// Reached for Cancel, so Cancel also ends the command; OK fires its end event in the finally block above.
 			fireCommandEvent(new CommandEvent(this, this, 1));
 
 	} // end of actionPerformed
