@@ -46,6 +46,7 @@ public class AddImageCommand extends Command
 
 		// Create a file chooser
 		chooser = new JFileChooser();
+		chooser.setMultiSelectionEnabled(true);
 
 		// Remove two inner components of the chooser
 		Component[] components = chooser.getComponents();
@@ -247,6 +248,10 @@ public class AddImageCommand extends Command
 				{ //no need to miniaturize
 					thumbnail = tmpIcon;
 				}
+			}
+			else
+			{
+				thumbnail = null;
 			}
 		}
 
