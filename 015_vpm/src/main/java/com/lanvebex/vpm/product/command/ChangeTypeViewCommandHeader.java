@@ -366,6 +366,8 @@ public class ChangeTypeViewCommandHeader
                 CommonSupport.hideWaitingCursor();
             }
         }
+        TreeMenu.setSelected(TreeViewButton.isSelected());
+        PDMMenu.setSelected(PDMViewButton.isSelected());
         super.actionPerformed(e);
     }
 
@@ -493,11 +495,14 @@ public class ChangeTypeViewCommandHeader
             CATJCheckBoxMenuItem item = (CATJCheckBoxMenuItem)event.getItem();
             if (item == TreeMenu)
             {
-                TreeViewButton.doClick();
+                if (!TreeViewButton.isSelected())
+                {
+                    TreeViewButton.doClick();
+                }
             }
             else
             {
-                if (item == PDMMenu)
+                if (item == PDMMenu && !PDMViewButton.isSelected())
                 {
                     PDMViewButton.doClick();
                 }
