@@ -145,6 +145,8 @@ public class CollapseAuto extends Command implements  ActionListener, InstanceSe
         myMasterPanel=(DMUFilterPanel)masterFilters[0].getFilterPanel();
         
         ((DMUFilterPanel)myMasterPanel).setVisibleCommands(true);
+        ((DMUFilterPanel)myMasterPanel).getOKButton().removeActionListener(this);
+        ((DMUFilterPanel)myMasterPanel).getCancelButton().removeActionListener(this);
         ((DMUFilterPanel)myMasterPanel).getOKButton().addActionListener(this);
         ((DMUFilterPanel)myMasterPanel).getCancelButton().addActionListener(this);
         
@@ -419,13 +421,16 @@ public class CollapseAuto extends Command implements  ActionListener, InstanceSe
 					}
 	    	}
 		    }catch(Exception e){
-		     	// On any failure the wait cursor is hidden and the code falls through. The filter
-		     	// is still reset and the branch re-set with whatever levels were already updated.
+		     	// On any failure the wait cursor is hidden, the filter is reset, the error is
+		     	// shown and the branch is left as it was.
 		     	CommonSupport.hideWaitingCursor();
 		     	e.printStackTrace();
+		     	masterFilters[0].applyReset();
+		     	CommonSupport.sendNonAckMessage(0, "Collapse failed : " + e.getMessage());
+		     	return;
 		    }
 		    
-			// Runs whether or not the refresh succeeded.
+			// Reached only when the refresh succeeded.
 			masterFilters[0].applyReset();		
 			if (collapseTrace.getActive())
 			{
