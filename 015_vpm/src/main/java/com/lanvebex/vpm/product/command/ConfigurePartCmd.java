@@ -100,6 +100,7 @@ public class ConfigurePartCmd extends Command {
 					cat.displayStatusBarMessage(VpmLanguage.VPMProductEditorRB.getString("FailedConfigurePart"));
 				} catch (Exception e) {
 					e.printStackTrace();
+					cat.displayStatusBarMessage(VpmLanguage.VPMProductEditorRB.getString("FailedConfigurePart"));
 				} finally {
 					CommonSupport.hideWaitingCursor();
 				}
