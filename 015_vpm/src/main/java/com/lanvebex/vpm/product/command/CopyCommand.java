@@ -233,8 +233,10 @@ public class CopyCommand extends Command {
 					checkList cl = new checkList(elem);
 
 					if (CATJOptionPane.showConfirmDialog((Component) getMasterCATlet(), cl.getUI(), "", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
-						Node findNode = ((Node) v.elementAt(cl.getJList().getSelectedIndex()));
-						toReturn = buildNewXNode(node, findNode);
+						if (cl.getJList().getSelectedIndex() >= 0) {
+							Node findNode = ((Node) v.elementAt(cl.getJList().getSelectedIndex()));
+							toReturn = buildNewXNode(node, findNode);
+						}
 					}
 				} else {
 					Node findNode = ((Node) v.elementAt(0));
@@ -270,8 +272,10 @@ public class CopyCommand extends Command {
 					checkList cl = new checkList(elem);
 
 					if (CATJOptionPane.showConfirmDialog((Component) getMasterCATlet(), cl.getUI(), "", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.OK_OPTION) {
-						Node findNode = ((Node) v.elementAt(cl.getJList().getSelectedIndex()));
-						toReturn = buildNewXNode(firstNode, findNode);
+						if (cl.getJList().getSelectedIndex() >= 0) {
+							Node findNode = ((Node) v.elementAt(cl.getJList().getSelectedIndex()));
+							toReturn = buildNewXNode(firstNode, findNode);
+						}
 					}
 				} else {
 					Node findNode = ((Node) v.elementAt(0));
