@@ -80,7 +80,7 @@ public class CopyInstanceHeader extends CmdHeader implements InstanceEventListen
           if (selection.length == 1) {
             CellTree cel = null;
             XNode pNode = selection[0].getXNode();
-            if ((pNode != null && pNode.Type.equals("ENOVIA_VPMProductRootClass"))) {
+            if ((pNode != null && "ENOVIA_VPMProductRootClass".equals(pNode.Type))) {
               if (((VpmApplicationCATlet)getMasterCATlet()).getCurrentProductRootClass().isConfigured()) {
                 setEnabled(true);
               } else
