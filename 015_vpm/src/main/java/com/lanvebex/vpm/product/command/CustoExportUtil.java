@@ -133,6 +133,7 @@ public class CustoExportUtil {
 																							.append(" is not visible.").toString());
 						
 						attrToRemove.add(inNode.Nodes[i].AttributeList[j].Name);
+						break;
 			    }
     
       // For example, 5 attributes with 2 hidden give a 3-slot array, and the kept attributes stay
