@@ -154,6 +154,7 @@ public class CutCommand extends DefaultCommand implements ActionListener {
  //------------------------------------------------------------------------------
 
    selection = myModel.getCurrentSelection();
+   mySelectedXNode = null;
    // If any selected cell fails isStart, the command ends at once (state 1) and nothing is cut.
    for (int i=0;i<selection.length;i++)
     {
@@ -278,7 +279,6 @@ private void commandCut() {
   if (parentChildFound == true) {
    CommonSupport.sendNonAckMessage(1,
                                    VpmLanguage.VPMInstanceEditorRB.getString("cut_on_parent_child_pair"));
-   fireCommandEvent(new CommandEvent(this, this,  1));
    return;
   }
 
