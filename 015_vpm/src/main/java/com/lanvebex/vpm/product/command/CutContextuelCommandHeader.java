@@ -79,9 +79,8 @@ public class CutContextuelCommandHeader extends DefaultCommandHeader implements 
             case 1:
                 {
                 CellTree[] cells = event.getCellsSelected();
-                // A null array invalidates the command, but an empty array skips the loop and
-                // leaves it valid.
-                if (cells == null) {
+                // A null or empty array invalidates the command.
+                if (cells == null || cells.length == 0) {
                     setValid(false);
                     break;
                 }
