@@ -91,8 +91,8 @@ public class CutRefCommandHeader extends DefaultCommandHeader implements Instanc
         switch(ev.getType())
         {
          case 1:
-              // An empty or multiple selection disables the command; a single cell that fails the
-              // type or lock test leaves the current validity as it is.
+              // An empty or multiple selection disables the command, as does a single cell that
+              // fails the type or lock test.
               if ( (currentSelection != null) && (currentSelection.length == 1))
               {
                 // checkLock returns false for a null father, so a cell without a father is never
@@ -102,6 +102,8 @@ public class CutRefCommandHeader extends DefaultCommandHeader implements Instanc
                       (checkLock(currentSelection[0],0,1))&&
                       (checkLock(currentSelection[0].getFather(),0,1)) )
                     setValid(true);
+                else
+                    setValid(false);
               }
               else
                  setValid(false);
