@@ -94,8 +94,10 @@ public class DefineAllFilters extends Command
 	   }
 	   myMasterPanel = (DMUFilterPanel) masterFilters[0].getFilterPanel();
 	   myMasterPanel.setVisibleCommands(true);
-	   // These listeners are added on every start, including through resume, and removed only in
-	   // cleanup.
+	   // These listeners are added on every start, including through resume, after dropping any
+	   // earlier registration, so each is registered once until cleanup.
+	   myMasterPanel.getOKButton().removeActionListener( this);
+	   myMasterPanel.getCancelButton().removeActionListener( this);
 	   myMasterPanel.getOKButton().addActionListener( this);
 	   myMasterPanel.getCancelButton().addActionListener( this);
 	  		
