@@ -53,9 +53,9 @@ public class DefineAllFiltersHeader extends CmdHeader
 		return;
 			}
 		
-		  // Compared by reference with ==. When it matches, the command is enabled and started
+		  // Compared by value. When it matches, the command is enabled and started
 		  // directly.
-		  if(evt.getPropertyName() == "Product Filter Initialisation"){
+		  if("Product Filter Initialisation".equals(evt.getPropertyName())){
 		     System.out.println("before StartCommabd");
 		     setEnabled(true);
 		     startCommand();
@@ -94,6 +94,7 @@ public class DefineAllFiltersHeader extends CmdHeader
                // it invalid.
                if(nbObjectSel==1 && InstSel[0].getLevel()==0)
                   result=true;
+               selectinII=result;
                setValid(result);
 	       }
      }
