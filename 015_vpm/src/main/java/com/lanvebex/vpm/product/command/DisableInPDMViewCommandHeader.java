@@ -69,7 +69,7 @@ public class DisableInPDMViewCommandHeader extends CmdHeader implements Instance
             CellTree cells[] = direction.getCellsSelected();
             // Only the first selected cell's type is examined. A NewProductEditor header is valid
             // even with no selection.
-            if ((cells != null && cells.length > 0 && (cells[0].getType() == 2
+            if ((cells != null && cells.length > 0 && cells[0] != null && (cells[0].getType() == 2
                     || cells[0].getType() == 3 || cells[0].getType() == 4))
                     || this.getCommandClass().equals(NewProductEditor.class) )                         
                  {
