@@ -38,6 +38,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -145,8 +146,10 @@ public class ExportIXFCommand extends Command implements ActionListener{
 
 
 
+	       OutputStreamWriter sw = null;
+	       OutputStreamWriter out = null;
 	       try{
-            OutputStreamWriter sw = new FileWriter(tempLocPath + "temp.xml");
+            sw = new OutputStreamWriter(new FileOutputStream(tempLocPath + "temp.xml"), "UTF-8");
             Enumeration enm = instanceModel.getListOfRoot().elements(); 
 			StringBuffer backStr = new StringBuffer();
 			backStr.append("<?xml version='1.0' encoding='utf-8'?>\n\n");
@@ -167,7 +170,7 @@ public class ExportIXFCommand extends Command implements ActionListener{
   	       // info.txt holds the final file name, the XNode count, an empty line, then the action
   	       // name. When the field is empty or still shows the ActionID placeholder, a blank line
   	       // is written in place of the action name.
-  	       OutputStreamWriter out = new FileWriter(tempLocPath + "info.txt");
+  	       out = new FileWriter(tempLocPath + "info.txt");
   	       StringBuffer contents = new StringBuffer();
   	       contents.append(finalFileName +"\n");
   	       contents.append(XNodeCount+"\n");
@@ -238,7 +241,13 @@ public class ExportIXFCommand extends Command implements ActionListener{
 		   		WarningMessage w = new WarningMessage(ie.toString(), CommonSupport.getMainFrame());
 		   }
 
-	   }catch(IOException e){e.printStackTrace();}
+	   }catch(IOException e){e.printStackTrace();
+	       new WarningMessage(e.toString(), CommonSupport.getMainFrame());
+	   }
+	   finally{
+	       closeQuietly(sw);
+	       closeQuietly(out);
+	   }
 	}
 
 
@@ -571,11 +580,11 @@ public class ExportIXFCommand extends Command implements ActionListener{
   					BufferedReader in = new BufferedReader(new FileReader(errorFile));
 					String line = in.readLine();
 					in.close();
-					if (line.length() == 0)
+					if (line == null || line.length() == 0)
 						;
 					else if (line.length() == 1)
 					{
-						int nb = Integer.parseInt(line);
+						int nb = Character.digit(line.charAt(0), 10);
 						if (nb == 1)
 							new WarningMessage(EnoviaLanguage.LCASmartBOMRB.getString("ExportFilesNotFound"), CommonSupport.getMainFrame());
 						if (nb == 2)
@@ -619,6 +628,19 @@ public class ExportIXFCommand extends Command implements ActionListener{
 		}
     }
   	
+  	private void closeQuietly(OutputStreamWriter w)
+  	{
+  		if (w == null)
+  			return;
+  		try
+  		{
+  			w.close();
+  		}
+  		catch (IOException ignored)
+  		{
+  		}
+  	}
+
   	private void refresh()
 	{
 	      final VpmApplicationCATlet mApplication = (VpmApplicationCATlet) getMasterCATlet();
