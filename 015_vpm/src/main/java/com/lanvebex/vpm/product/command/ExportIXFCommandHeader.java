@@ -78,7 +78,9 @@ implements InstanceSelectedEventListener
             
             	// get selected cells...
             	selections = evt.getCellsSelected();
-            	// A null selection keeps the enabled state set above.
+            	// A null selection disables the command.
+            	if (selections == null)
+            		setValid (false);
             	if (selections != null)
             	{
                 	// Only the first selected cell's type is tested against the excluded codes.
