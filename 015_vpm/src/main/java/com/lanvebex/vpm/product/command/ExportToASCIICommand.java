@@ -239,10 +239,11 @@ public class ExportToASCIICommand extends Command implements java.awt.event.Acti
                         // directory.
                         if (path == null) path = ".";
 
+                        int nameStart = path.length() + File.separator.length();
                         path = path.concat( File.separator +  new File(images[i].getDescription()).getName());
                         // Remove extension if present
                         int lastPoint = path.lastIndexOf('.');
-                        if (lastPoint != -1 ) path = path.substring(0,lastPoint);
+                        if (lastPoint >= nameStart ) path = path.substring(0,lastPoint);
                         // Add bmp extension
                         path = path.concat(".bmp");
 
@@ -349,7 +350,7 @@ public class ExportToASCIICommand extends Command implements java.awt.event.Acti
 
                     if (((String)value).length() >0)
                     {
-                        sb.append(currentNode.AttributeList[j].Name);
+                        sb.append(currentNode.ContextPropertiesList[j].Name);
                         sb.append(separatorString);
                         sb.append(value);
                         sb.append("\n");
@@ -505,11 +506,11 @@ public class ExportToASCIICommand extends Command implements java.awt.event.Acti
                 // level.
                 previousLevel = levels[index-1];
             }
+        }
             if (!isText) {
                 sb.append("</dl>");
                 sb.append("</html>");
             }
-        }
         }
         return new String(sb);
     }
@@ -780,7 +781,7 @@ public class ExportToASCIICommand extends Command implements java.awt.event.Acti
 
                         if (((String)value).length() >0)
                         {
-                            sb.append(currentNode.AttributeList[j].Name);
+                            sb.append(currentNode.ContextPropertiesList[j].Name);
                             sb.append(separatorString);
                             sb.append(value);
                             writer.write(sb.toString(),0,sb.length());
@@ -937,14 +938,14 @@ public class ExportToASCIICommand extends Command implements java.awt.event.Acti
                     }
                     previousLevel = levels[index-1];
                 }
-                if (!isText) {
-                    sb.append("</dl>");
-                    sb.append("</html>");
-                    writer.write(sb.toString(),0,sb.length());
-                    writer.newLine();
-                    sb.setLength(0);
-                }
                 count+=1;
+            }
+            if (!isText) {
+                sb.append("</dl>");
+                sb.append("</html>");
+                writer.write(sb.toString(),0,sb.length());
+                writer.newLine();
+                sb.setLength(0);
             }
             System.out.println("Buffer was flushed "+flushCount+" times");
         }catch (java.io.IOException ioe) {System.out.println("IOException thrown!!!!");}
