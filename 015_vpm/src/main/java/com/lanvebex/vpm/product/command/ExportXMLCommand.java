@@ -41,6 +41,9 @@ public class ExportXMLCommand extends Command
   protected ItemInstanceModel instanceModel;
   
   private AttributsCustoModel custoModel = new AttributsCustoModel ();
+
+  // set when writing the export file fails
+  private boolean exportFailed = false;
   
   
   // == Methods ==
@@ -133,6 +136,7 @@ public class ExportXMLCommand extends Command
         try
         {
             FileWriter out = new FileWriter(filename);
+            exportFailed = false;
 
             // Roots are passed a parent level of -1, so a root opens its own element only if its
             // level is 0.
@@ -148,16 +152,19 @@ public class ExportXMLCommand extends Command
             }
 
             out.close();
+            if (exportFailed)
+                CommonSupport.sendNonAckMessage(1,MessageFormat.format (VpmLanguage.VPMProductEditorRB.getString("cantWriteFile.DialogItem"), new String []{filename}));
         }
         catch (FileNotFoundException ex) 
         {
-            // FileNotFoundException must be caught before IOException, its superclass. Only this
-            // case shows a message naming the file; other I/O errors are only printed.
+            // FileNotFoundException must be caught before IOException, its superclass. Both
+            // cases show a message naming the file.
             CommonSupport.sendNonAckMessage(1,MessageFormat.format (VpmLanguage.VPMProductEditorRB.getString("cantWriteFile.DialogItem"), new String []{filename}));
         }
         catch (IOException ex)
         {
             ex.printStackTrace();
+            CommonSupport.sendNonAckMessage(1,MessageFormat.format (VpmLanguage.VPMProductEditorRB.getString("cantWriteFile.DialogItem"), new String []{filename}));
         }
 
         // Indicate that is terminated.
@@ -186,6 +193,7 @@ public class ExportXMLCommand extends Command
             {
                 dtd.append(strLine);
             }
+            reader.close();
 
             dtd.append("]>");      
             return dtd.toString();
@@ -264,6 +272,8 @@ public class ExportXMLCommand extends Command
   // --------------------------------------------------
   protected void buildXMLTree(XNode xnodeCellTree, StringBuffer sb, int parentLevel, FileWriter out)
   {
+    if (exportFailed)
+        return;
 	// This is the streaming variant of the method above. It uses the same open and close rule, and
 	// the shared buffer is written to out as it goes.
 	try
@@ -318,12 +328,14 @@ public class ExportXMLCommand extends Command
     }
       catch (FileNotFoundException ex) 
         {
-              // I/O errors stop at this level and do not reach start, which still closes the file
-              // and fires its event. The message here has an empty file name.
+              // I/O errors stop at this level and are recorded; start then closes the file, reports
+              // the failure and fires its event. The message here has an empty file name.
+              exportFailed = true;
               CommonSupport.sendNonAckMessage(1,MessageFormat.format (VpmLanguage.VPMProductEditorRB.getString("cantWriteFile.DialogItem"), new String []{""}));
         }
         catch (IOException ex)
         {
+            exportFailed = true;
             ex.printStackTrace();
         }
 } // protected void buildXMLTree(XNode xnodeCellTree, StringBuffer sb, int parentLevel, FileWriter out)
