@@ -56,7 +56,8 @@ public abstract class ExtendEffectivityCommand extends Command
 	// Fill in required information
     setPartInfo();
 
-    // inActionContext is only ever set to true, here; nothing in this class resets it.
+    // inActionContext is set here on each run, from currentModification.
+    inActionContext = false;
     if ( currentModification!=null) {  
       inActionContext = true;
       ExtendEffTrace.println ("The current Modification has the ff attributes:");
