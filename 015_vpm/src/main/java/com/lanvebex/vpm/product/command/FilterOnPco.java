@@ -142,7 +142,7 @@ public class FilterOnPco extends Command implements ActionListener
 			while(stringtokenizer.hasMoreTokens())
 				vector.addElement(stringtokenizer.nextToken());
 
-			if(vector.size() > 0)
+			if(vector.size() > 0 && filterPane.jlistAttributs.getSelectedValue() != null)
 			{
 				String values[] = new String[vector.size()];
 				vector.copyInto(values);
