@@ -128,6 +128,7 @@ public class FindPartCommand extends Command implements ActionListener,
 		// Every button press, whichever branch runs, is wrapped in the waiting cursor.
 		CommonSupport.showWaitingCursor();
 
+		try {
 		if (evt.getSource() == this.resetTreeBtn) {
 			// Criteria are cleared first, then the selection and stored results, which leaves Find
 			// Next disabled.
@@ -143,16 +144,18 @@ public class FindPartCommand extends Command implements ActionListener,
 			// Close ends the command with the same type 1 event FlatCommand fires after it runs.
 			this.fireCommandEvent(new CommandEvent(this, this, 1));
 		}
-
+		} finally {
 		CommonSupport.hideWaitingCursor();
+		}
 	}
 
 	// BUSINESS LOGIC ////////////////////////////////////////////////////////
 	private void findInTree() {
 		// first reset
 		this.view.unselectSelection();
-		// Replaces results with the server answer. If every criterion is empty, results is left as
-		// it was.
+		// Replaces results with the server answer. If every criterion is empty, results stays
+		// cleared.
+		this.results = null;
 		this.performFindOnServer();
 		if (this.results != null && this.results.length > 0) {
 			// Start at the first match; Find Next moves on from here.
@@ -173,7 +176,7 @@ public class FindPartCommand extends Command implements ActionListener,
 	 */
 	private void findNextInTree() {
 		// retrieve node to select
-		if (this.results.length > this.currentResultIndex + 1) {
+		if (this.results != null && this.results.length > this.currentResultIndex + 1) {
 			this.currentResultIndex++;
 			BObjectKey[] singleKey = new BObjectKey[1];
 			singleKey[0] = this.results[this.currentResultIndex];
@@ -187,6 +190,7 @@ public class FindPartCommand extends Command implements ActionListener,
 	private void findAllInTree() {
 		// first reset
 		this.view.unselectSelection();
+		this.results = null;
 		this.performFindOnServer();
 		if (this.results != null && this.results.length > 0) {
 			this.view.select(this.results, this.indexOfNode);
