@@ -84,11 +84,8 @@ public class GetUnaffiliatedInstancesCommand
 			}
 
 			}
-		// With an empty result, existing flags are left as they were, not reset to affiliated.
-		if (unaffiliatedInstances.length > 0) 
-		{
-			showUnaffiliatedInstancesInTree(unaffiliatedInstances);
-		}
+		// With an empty result, the tree is still updated so existing flags are reset to affiliated.
+		showUnaffiliatedInstancesInTree(unaffiliatedInstances);
 
 		fireCommandEvent(
 			new CommandEvent(
@@ -103,10 +100,10 @@ public class GetUnaffiliatedInstancesCommand
 		UUIDObject rootHashKey = new UUIDObject();
 		rootHashKey.setUUID(PRC.UUID);
 		Object rootNode = null;
-		// If the root is not yet loaded, its first level is opened and the lookup repeated; if it
-		// is still absent, nothing is marked.
+		// If the root is not yet loaded and some instances are unaffiliated, its first level is
+		// opened and the lookup repeated; if it is still absent, nothing is marked.
 		if (instModel.getListOfRoot().get(rootHashKey) ==
-				null) {
+				null && unaffiliatedInstances.length > 0) {
 			OpenLevelOnCommand openLevelCmd = new OpenLevelOnCommand();
 			openLevelCmd.setSelectedXNode(prc.getXNode());
 			openLevelCmd.start(cat);
@@ -120,7 +117,7 @@ public class GetUnaffiliatedInstancesCommand
 		int nbInstances = rootNode1.getChildNumber();
 		// Every result is indexed with the first result's path length, e.g. four-node paths
 		// compare Nodes[3] with the instance hash key.
-		int relevantNode = unaffiliatedInstances[0].Nodes.length-1;
+		int relevantNode = unaffiliatedInstances.length > 0 ? unaffiliatedInstances[0].Nodes.length-1 : 0;
 		int nbUnaffiliatedInstances = unaffiliatedInstances.length;
 
             for (int i=0; i<nbInstances; i++) {
