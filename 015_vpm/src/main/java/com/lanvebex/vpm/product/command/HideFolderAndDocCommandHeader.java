@@ -121,7 +121,7 @@ public class HideFolderAndDocCommandHeader extends CmdHeader implements Instance
         // both the stored selection and the validity unchanged.
         case 1:
             selections = event.getCellsSelected();
-            setValid(isSelectionValid(selections));
+            setValid((selections != null) && isSelectionValid(selections));
             break;
         case 2:
             setValid(false);
