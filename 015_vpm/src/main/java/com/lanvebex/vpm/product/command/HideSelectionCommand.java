@@ -108,7 +108,9 @@ public class HideSelectionCommand extends Command {
             tmpHide tmp = new tmpHide(null);
             for (int i=0; i<nbChild; i++) {
                 // Cells of type 7 or 11 are not grouped and so are never hidden.
-                if (selectedSecond[i].getType() != 7 && selectedSecond[i].getType() !=11) {
+                // Cells without a father have no place to hold a CollapseNode and are not grouped either.
+                if (selectedSecond[i].getType() != 7 && selectedSecond[i].getType() !=11
+                        && selectedSecond[i].getFather() != null) {
                     tmp.setFather(selectedSecond[i].getFather());
                     int index = foundTmp.indexOf(tmp);
                     if ( index == -1) {
