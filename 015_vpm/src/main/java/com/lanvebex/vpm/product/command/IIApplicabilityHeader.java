@@ -71,15 +71,14 @@ public class IIApplicabilityHeader extends ConfigHeader implements InstanceSelec
                     }
                 else {
                     enableCommand = true;
-                    // Lock checks run only for type 1 events and always test cellsSelected[0],
-                    // never cell i.
+                    // Lock checks run only for type 1 events and test cell i.
                     if (event.getType() == 1) {
                         // A failed check clears enabled but leaves valid unchanged.
-                        if (!checkLock(cellsSelected[0], 1, 2)) {
+                        if (!checkLock(cellsSelected[i], 1, 2)) {
                             setEnabled(false);
                             return;
                          }
-                        else if (PRC_CO == null || !(checkLock(cellsSelected[0], 1, 2)) && !(checkLock(cellsSelected[0], 0, 1))) {
+                        else if (PRC_CO == null || !(checkLock(cellsSelected[i], 1, 2)) && !(checkLock(cellsSelected[i], 0, 1))) {
                             enableCommand = false;
                             setValid(enableCommand);
                             setEnabled(enableCommand);
