@@ -491,6 +491,7 @@ public class InsertBOInstanceCommand extends InsertDefaultCommand
 				}
 				catch (Exception e)
 				{
+					e.printStackTrace();
 					insertPanel.command.seq=null;
 				}
 				// re-sort the instance view when sorting is enabled
