@@ -83,6 +83,10 @@ public class InsertDefaultCommand extends DefaultCommand implements InstanceSele
 		// The attribute panel's visibility is recorded here so that setDisplay and cleanup can
 		// undo their changes. The listener added here is removed in cleanup.
 		CreateObjectTrace.println("initialize()");
+		if (_myManager == null)
+		{
+			_myManager	=	new CommandManager("insert");
+		}
 
 		//get the showattributpanel status on the launching of the command
 		_showPanel	=	myView.isAttributViewVisible();
@@ -168,9 +172,9 @@ public class InsertDefaultCommand extends DefaultCommand implements InstanceSele
 		{
 			//get the selection
 			CellTree[] selectedObject	=	event.getCellsSelected();
-			// A null or empty selection changes nothing. The traces below dereference
-			// _mySelection, so it must already be cached.
-			if (selectedObject != null && selectedObject.length > 0)
+			// A null or empty selection changes nothing, nor does one that arrives before
+			// _mySelection is cached, since the traces below dereference it.
+			if (selectedObject != null && selectedObject.length > 0 && _mySelection != null)
 			{
 				//trace log
 				CreateObjectTrace.println(" Names = " + selectedObject[0].toString() + ", " + _mySelection.toString());
