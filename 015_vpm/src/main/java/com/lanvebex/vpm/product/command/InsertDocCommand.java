@@ -192,7 +192,7 @@ public class InsertDocCommand extends Command implements ActionListener,Property
 	                // Any action hides the dialog and ends the command. Only OK reads the node
 	                // from the view.
 	                if (e.getSource() == dialog.OKButton)
-		                myViewAttribut.getXNode();
+		                newDoc = (XNode) myViewAttribut.getXNode();
 			fireCommandEvent(new CommandEvent(this, this, 1));
 			}
 		}
