@@ -42,6 +42,7 @@ public class InsertDocumentsHeader extends DefaultCommandHeader implements Insta
    
   ((VpmApplicationCATlet)getMasterCATlet()).getItemInstanceModel().removeInstanceSelectedListener( this );
   super.cleanup();
+  instanceView.removeActionListener(this);
   instanceView = null;
   super.cleanup();
    
