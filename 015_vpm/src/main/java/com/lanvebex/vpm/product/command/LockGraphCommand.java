@@ -215,8 +215,8 @@ public class LockGraphCommand extends DefaultCommand implements ActionListener, 
   				this.docsToLockVec.addElement(documentVPMTree);
   			}
   			else if(lockOwner != null) {
-  				// objects locked by another user go to the unlock list as well
-  				this.docsToUnlockVec.addElement(documentVPMTree);
+  				// objects locked by another user cannot be locked or unlocked
+  				CommonSupport.sendNonAckMessage(0, "Document " + documentVPMTree.getXNode().Name + " is locked by another user, cannot unlock.");
   			}
   			else {
   				// give message that this objects cannot be locked or unlocked
