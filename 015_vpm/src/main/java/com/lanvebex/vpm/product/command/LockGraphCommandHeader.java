@@ -70,8 +70,9 @@ public class LockGraphCommandHeader extends DefaultCommandHeader implements Inst
           {
             String checkedInStatus = VpmUtilities.getAttributeValue("V_IsCheckedIn", "ENOVIA_VPMDocumentRevision", xNode);
             System.out.println("checkedInStatus is " + checkedInStatus);
-            // stop checking at a checked-out or unknown document, keeping the current state
+            // stop checking at a checked-out or unknown document, disabling the lock
             if (checkedInStatus == null || checkedInStatus.equalsIgnoreCase("FALSE")) {
+              docLock = false;
               break;
             }
           }
