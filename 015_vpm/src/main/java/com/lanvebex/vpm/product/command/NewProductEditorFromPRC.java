@@ -50,7 +50,7 @@ public class NewProductEditorFromPRC extends NewFromContext {
                     productEditorEvent.setInstanceName(getNameOfProductEditor());
                     fireProductEditorEvent(productEditorEvent);
                 } catch(Exception ex) {
-                    ex.printStackTrace();
+                    throw new RuntimeException(ex);
                 }
             } else {
                 if(PEType.equals("ENOVIA_VPMProductSpecification") && aselectedXNode.Nodes[1].Type.equals("ENOVIA_VPMProductSpecification")) {
@@ -66,7 +66,7 @@ public class NewProductEditorFromPRC extends NewFromContext {
                         productEditorEvent.setInstanceName(getNameOfProductEditor());
                         fireProductEditorEvent(productEditorEvent);
                     } catch(Exception ex) {
-                        ex.printStackTrace();
+                        throw new RuntimeException(ex);
                     }
                 } else {
                     // For every other type, Nodes[0] itself becomes the editor's root.
