@@ -98,7 +98,7 @@ public void removeUpdate(javax.swing.event.DocumentEvent e)
 System.out.println( "New version cmd, remove update");
 
   // OK is enabled only while the typed text is valid and the chooser yields a date. This check
-  // runs on removals only; insertions leave the button state as it was.
+  // runs on removals and insertions.
   boolean isDisplayedDateValid = _dateChooser.getDateTextField().isDisplayedDateValid() && _dateChooser.getDate() != null;
   _dateChooser.OKButton.setEnabled(isDisplayedDateValid);
 
@@ -113,6 +113,9 @@ System.out.println( "New version cmd, changed update");
 public void insertUpdate(javax.swing.event.DocumentEvent e)
 {
 System.out.println( "New version cmd, insert update");
+
+  boolean isDisplayedDateValid = _dateChooser.getDateTextField().isDisplayedDateValid() && _dateChooser.getDate() != null;
+  _dateChooser.OKButton.setEnabled(isDisplayedDateValid);
 }
 
 	/**
@@ -135,11 +138,12 @@ System.out.println( "New version cmd, insert update");
                            action = _dateChooser.getAction();
                            }
 
-			// A null date only shows a message. No version is created and no terminate event is
-			// fired, but the dialog is still closed below.
+			// A null date shows a message and fires the terminate event. No version is created,
+			// and the dialog is closed below.
 			if (date == null)
 			{
 				CommonSupport.sendNonAckMessage(2,_pleaseSelectDate);
+				fireCommandEvent(new CommandEvent(this, this, 1));
 			}
                         else
 			{
