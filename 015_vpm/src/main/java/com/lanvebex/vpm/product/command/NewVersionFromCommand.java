@@ -220,6 +220,8 @@ public class NewVersionFromCommand extends Command
     }
     catch (Exception e) {
       e.printStackTrace();
+      CommonSupport.sendNonAckMessage(1, e.toString());
+      fireCommandEvent(new CommandEvent(this, this, 1));
     }
   }
 
