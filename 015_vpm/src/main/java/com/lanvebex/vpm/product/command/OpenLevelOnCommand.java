@@ -131,7 +131,7 @@ public class OpenLevelOnCommand extends Command
       String question = VpmLanguage.VPMProductEditorRB.getString("refresh_pco_question");
       String title = VpmLanguage.VPMProductEditorRB.getString("pcos_deleted_title");
 
-      int answer = CATJOptionPane.showConfirmDialog(CommonSupport.getMainFrame(),"Do you want to refresh the PCO tree?","PCO(s) Deleted",JOptionPane.YES_NO_OPTION);
+      int answer = CATJOptionPane.showConfirmDialog(CommonSupport.getMainFrame(),question,title,JOptionPane.YES_NO_OPTION);
 
       if (answer==JOptionPane.YES_OPTION) //Ok pressed
       {
