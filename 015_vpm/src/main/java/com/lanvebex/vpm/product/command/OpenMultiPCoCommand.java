@@ -75,7 +75,7 @@ public class OpenMultiPCoCommand extends Command
       Nodes[0] = new Node(theNode.UUID,theNode.Ref,theNode.Name,theNode.AttributeList,theNode.ContextPropertiesList,theNode.Type,theNode.DerivedType,(short)0,
                                 theNode.ChildrenCount,expandedType.NOTEXPANDED);
       XNodeTmp = new XNode(theNode.Name,theNode.Type,Nodes);
-    ((VpmApplicationCATlet)(getMasterCATlet())).getItemInstanceModel().expand(XNodeTmp,false,max);
+    ((VpmApplicationCATlet)(getMasterCATlet())).getItemInstanceModel().expand(XNodeTmp,max!=-1,max);
    }
   
   public void stop()
