@@ -61,8 +61,9 @@ public class PasteBRefCommandHeader extends CmdHeader implements InstanceSelecte
 	/** check if there is something to paste into the clipboard */
 	private void checkClipBoard() 
 	{
-		// objectPaste keeps its previous value when the clipboard is empty, lacks the XNode
+		// objectPaste is false when the clipboard is empty, lacks the XNode
 		// flavor, or the read throws.
+		objectPaste = false;
 		Transferable transferable = VPMClipboard.clipboard.getContents(this);
 		XNodeFlavor n = null;
 		if (transferable != null)
