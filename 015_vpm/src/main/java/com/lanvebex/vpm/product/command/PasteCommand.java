@@ -225,6 +225,7 @@ public class PasteCommand extends DefaultCommand implements
 		}// end of try	
 		catch (Exception e)
 		{
+			getMasterCATlet().displayStatusBarMessage(e.getMessage());
 			fireCommandEvent(new CommandEvent(this, this,1));
 		}
 		catch (Error e)
@@ -321,8 +322,8 @@ public class PasteCommand extends DefaultCommand implements
 								"ENOVIA_VPMProductSpecification"))
 							bPastable = false;
 					}
-					// When any element is a product specification, nothing is pasted and no
-					// command event fires here.
+					// When any element is a product specification, nothing is pasted; the
+					// command ends here unless the single-node branch already handled the content.
 					if (bPastable)
 					{
 						super.myModel.pasteSeq(xnodeSelected, 0, nbpaste(), true);
@@ -334,11 +335,18 @@ public class PasteCommand extends DefaultCommand implements
 						fireCommandEvent(new CommandEvent(this, this,
 								1));
 					}
+					else if (!contents.isDataFlavorSupported(VPMDatasFlavor.XnodeFlavor))
+					{
+						CommonSupport.sendNonAckMessage(1,VpmLanguage.VPMInstanceEditorRB.getString("error_multi_paste_bom"));
+						fireCommandEvent(new CommandEvent(this, this,
+								1));
+					}
 				}
 			}
 		}// end of try	
 		catch (Exception e)
 		{
+			getMasterCATlet().displayStatusBarMessage(e.getMessage());
 			fireCommandEvent(new CommandEvent(this, this,
 					1));
 		}
