@@ -38,7 +38,7 @@ public  class PasteCommandHeader extends DefaultCommandHeader implements
     private int typeXNode=-1;
     
     /**
-     * Cleared for document content; only checkClipBoard writes it, and never back to true.
+     * Cleared for document content; only checkClipBoard writes it, resetting it to true on each call.
      */
     private boolean bAddChildren = true;
     
@@ -137,6 +137,7 @@ public  class PasteCommandHeader extends DefaultCommandHeader implements
     private void checkClipBoard()
     { 
     	Transferable contents;
+    	bAddChildren = true;
     	
     	if(listOfCells[0] instanceof ENOVITreeNode){
     		defaultTypeSelected = ((ENOVITreeNode)listOfCells[0]).isPastable();
@@ -270,6 +271,7 @@ public  class PasteCommandHeader extends DefaultCommandHeader implements
 
         case 2:
             listOfCells = null;
+            defaultTypeSelected = false;
             setValid(false);
             break;
         }
