@@ -136,9 +136,9 @@ public class PasteLinkCommand extends DefaultCommand {
                 getMasterCATlet().displayStatusBarMessage( e2 );
             }
 
-        } catch (Error e) {
-            // Only Error is caught here. An exception thrown by paste leaves the method before the
-            // end event below is fired.
+        } catch (Throwable e) {
+            // Any error or exception thrown by paste is reported here, so the end event below is
+            // always fired.
             getMasterCATlet().displayStatusBarMessage(e.getMessage());
         }  
 
