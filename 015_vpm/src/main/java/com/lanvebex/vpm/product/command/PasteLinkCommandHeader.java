@@ -29,6 +29,8 @@ public class PasteLinkCommandHeader extends DefaultCommandHeader implements Inst
 
     private boolean defaultTypeSelected=false;
 
+    private boolean selectionAccepted=false;
+
     CellTree[] listOfCells = null;
 
     private int typeXNode = -1;
@@ -121,11 +123,11 @@ public class PasteLinkCommandHeader extends DefaultCommandHeader implements Inst
     {
 
 
-        // The clipboard is re-checked only after a selection was already accepted. Once a check
-        // turns defaultTypeSelected false, later clipboard changes go to super until a new
-        // selection arrives.
-        if (listOfCells != null && defaultTypeSelected && evt.getPropertyName().equals("VPMUsualDesktop")) {
+        // The clipboard is re-checked whenever the current selection passed the selection checks,
+        // even if an earlier clipboard check turned defaultTypeSelected false.
+        if (listOfCells != null && selectionAccepted && evt.getPropertyName().equals("VPMUsualDesktop")) {
             checkClipBoard();
+            checkCommand();
         } else {
             super.propertyChange(evt);
         }
@@ -259,6 +261,7 @@ public class PasteLinkCommandHeader extends DefaultCommandHeader implements Inst
                 // The flag is reset first, so a multiple selection, an empty selection or a null
                 // cell leaves the command disabled.
                 defaultTypeSelected=false;
+                selectionAccepted=false;
 
                 if (listOfCells != null) {
                     if (listOfCells.length == 1 ) {
@@ -276,6 +279,7 @@ public class PasteLinkCommandHeader extends DefaultCommandHeader implements Inst
                                     //
                                     // begin the checking
                                     //
+                                    selectionAccepted = defaultTypeSelected;
                                     if (defaultTypeSelected) {
                                         checkClipBoard();
                                     }
@@ -303,6 +307,7 @@ public class PasteLinkCommandHeader extends DefaultCommandHeader implements Inst
             case 2:
 
                 listOfCells = null;
+                defaultTypeSelected = false;
 
                 //
                 // in this case nothing can be pasted.
