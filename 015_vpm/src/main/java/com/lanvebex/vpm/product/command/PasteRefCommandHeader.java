@@ -101,6 +101,7 @@ public class PasteRefCommandHeader extends DefaultCommandHeader implements Insta
   private void checkClipBoard()
   {
     Transferable transferable = (Transferable)VPMClipboard.clipboard.getContents(this);
+    objectPaste = false;
 
     if (transferable!= null && transferable.isDataFlavorSupported(VPMDatasFlavor.XnodeFlavor))
      {
@@ -131,8 +132,7 @@ public class PasteRefCommandHeader extends DefaultCommandHeader implements Insta
         }
         else
         {
-          // Only an unsupported XNode type clears objectPaste; an empty clipboard leaves it as it
-          // was.
+          // An unsupported XNode type leaves objectPaste false.
           objectPaste = false;
         }
         }
@@ -153,6 +153,7 @@ public class PasteRefCommandHeader extends DefaultCommandHeader implements Insta
       if (nameProp.equals("VPMUsualDesktop"))
       {
         checkClipBoard();
+        checkSelectedCell();
         checkCommand();
       }else
       {
@@ -227,6 +228,7 @@ public class PasteRefCommandHeader extends DefaultCommandHeader implements Insta
       case 2:
       {
         listOfCells = null;
+        defaultTypeSelected = false;
         setValid(false);
       } break;
     }
@@ -259,6 +261,25 @@ public class PasteRefCommandHeader extends DefaultCommandHeader implements Insta
   private void checkCommand()
   {
     setValid(defaultTypeSelected && objectPaste);
+  }
+
+  /**
+  * <b>checkSelectedCell</b> recomputes whether the selected cell accepts the current clipboard type.
+  */
+  private void checkSelectedCell()
+  {
+    defaultTypeSelected = false;
+    if (listOfCells != null && listOfCells.length == 1 && listOfCells[0] != null
+        && listOfCells[0].getType() != 5 && checkLock(listOfCells[0], 0, 1))
+    {
+      int cellType = listOfCells[0].getType();
+      if (typeXNode == 6)
+        defaultTypeSelected = cellType != 7;
+      else if (typeXNode == 7)
+        defaultTypeSelected = cellType == 6;
+      else
+        defaultTypeSelected = true;
+    }
   }
 
   static Class class$(String className)  {
