@@ -144,10 +144,12 @@ public class PasteUEDialogCommand extends UEDialogCommand  {
 			  stopCommand();
 		}
 
-		// stopCommand does not return from init, so the code below still runs after any of these
-		// calls.
+		// stopCommand does not return from init, so the code below still runs after the calls
+		// above.
 		if (dataTransferable==null) {
 			stopCommand("Pas d'objet dans le clipboard !?");
+			_trace.printlnOut();
+			return;
 		}
 
  		try {
