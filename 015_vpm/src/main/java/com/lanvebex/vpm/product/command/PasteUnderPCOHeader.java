@@ -127,6 +127,7 @@ public class PasteUnderPCOHeader extends SelectionPCoHeader
   */
   private void checkClipBoard()
   {
+    objectPaste = false;
     Transferable transferable = VPMClipboard.clipboard.getContents(this);
 
     if (
@@ -140,7 +141,7 @@ public class PasteUnderPCOHeader extends SelectionPCoHeader
       try {
         flavor = (XNodeFlavor)transferable.getTransferData(VPMDatasFlavor.XnodeFlavor);
       } catch (Exception e) {
-        // On a read failure objectPaste keeps its previous value.
+        // On a read failure objectPaste stays false.
         return;
       }
    
@@ -183,9 +184,9 @@ public class PasteUnderPCOHeader extends SelectionPCoHeader
         }
         else if (evt.getActionCommand().equals("treeview"))
         {
-          // Returning to "treeview" enables the command without checking the clipboard or the
-          // selection.
-          IsPDMView = false; setValid(true);
+          // Returning to "treeview" checks the clipboard and the selection again.
+          IsPDMView = false;
+          checkObject(((VpmApplicationCATlet)getMasterCATlet()).getProductComponentModel().getLastSelection());
         }
     }  
 }
