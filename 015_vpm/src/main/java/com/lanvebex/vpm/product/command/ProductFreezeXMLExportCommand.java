@@ -242,9 +242,10 @@ public class ProductFreezeXMLExportCommand extends
 
         		// Get a file name to write the information to.
         		File tempLocation = null;
-        		// JFileChooser(String) treats this text as the starting directory path, not as a
-        		// dialog title.
-        		final JFileChooser fc = new JFileChooser(
+        		// The text is shown as the dialog title; the chooser starts in the default
+        		// directory.
+        		final JFileChooser fc = new JFileChooser();
+        		fc.setDialogTitle(
         			VpmLanguage.VPMInstanceEditorRB
         				.getString("productfreeze_file_chooser_title"));
         		// The cast requires the CATlet's GUI to sit inside a Frame. Closing or cancelling
@@ -364,13 +365,23 @@ public class ProductFreezeXMLExportCommand extends
                              } 
                              catch (IOException e)
                              {
+                                 CommonSupport .sendNonAckMessage(
+                                 1, MessageFormat .format(VpmLanguage.VPMProductEditorRB
+                                 .getString("cantWriteFile.DialogItem"), new String[] {
+                                 filename }));
                                  e.printStackTrace(); 
                                  return;
                              }
-                             finally // At the end of the try...catch, report the activity.
+                             finally // At the end of the try...catch, release the writer.
                              {
-                                 // Fires whether the write succeeded or failed.
-                                 fireCommandEvent(new CommandEvent(this, this, 1)); 
+                                 // Runs whether the write succeeded or failed.
+                                 if (output != null) {
+                                     try {
+                                         output.close();
+                                     } catch (IOException closeEx) {
+                                         closeEx.printStackTrace();
+                                     }
+                                 }
                              }
 			    
 			} else {
@@ -379,6 +390,7 @@ public class ProductFreezeXMLExportCommand extends
 					1,
 					VpmLanguage.VPMInstanceEditorRB
 						.getString("productfreeze_xml_stream_null"));
+			    return;
 			}
 
 			myCATlet
@@ -412,8 +424,9 @@ public class ProductFreezeXMLExportCommand extends
 		    CommonSupport.hideWaitingCursor();
 		    fireCommandEvent(new CommandEvent(this, this, 1));
 		}
+		return;
 	    }
-	    // Cancel reaches only this line. OK reaches it after the export attempt.
+	    // Cancel reaches only this line. OK has already reported after the export attempt.
 	    fireCommandEvent(new CommandEvent(this, this, 1));
     }
 
