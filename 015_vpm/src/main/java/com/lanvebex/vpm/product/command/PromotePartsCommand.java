@@ -141,6 +141,7 @@ public class PromotePartsCommand extends Command {
 		                cTree.getUI().removeAll();
 		                cTree.getJList().setCellRenderer(null);
 					    start();
+					    return;
 		  } else {
 				  // The list entries are cast to CellTree in promoteObjects, so the list must hold
 				  // only CellTree items.
@@ -173,6 +174,8 @@ public class PromotePartsCommand extends Command {
        // once, even if it is listed twice.
        listII = new Vector( nb );
        listRef = new Vector( nb );
+       failures.setLength(0);
+       numFailures = 0;
        CommonSupport.showWaitingCursor();
       	for( int i=0 ; i<nb ; i++ )
 	       {
@@ -181,8 +184,8 @@ public class PromotePartsCommand extends Command {
 		        {
                 case 3 :
                 case 4 :
-                    // promoteRef tests key as promoteObject last set it, so the order of these two
-                    // calls matters.
+                    // promoteObject and promoteRef each set key to the UUID they look up before
+                    // testing it.
                     promoteObject( cell );
                     promoteRef( cell );
                 break;
@@ -248,6 +251,7 @@ public class PromotePartsCommand extends Command {
        if( checkRefLock( parent ))
        {
 
+       key.setUUID( parent.getXNode().Nodes[nb - 2].UUID);
        if( !listRef.contains( key ) )
        {
             try
