@@ -176,14 +176,16 @@ public class PropagateEffectivityCmd extends Command
         _newCHDlg.cancelButton.addActionListener(this);
         _newCHDlg.linkToComponent(catlet);
 
-        // Closing the window disposes the dialog but keeps the reference, and counts as not
+        // Closing the window disposes and drops the dialog, and counts as not
         // confirmed.
         _newCHDlg.addWindowListener(
                 new WindowAdapter() { 
                 public void windowClosing( WindowEvent evt) {
                 trace.println("PropagateEffectivityCommand: WindowClosing");
-                if (null != _newCHDlg)
+                if (null != _newCHDlg) {
                     disposeDialog(_newCHDlg);
+                    _newCHDlg = null;
+                }
                 _isOK = false; }
                 }
                 );
@@ -247,13 +249,14 @@ public class PropagateEffectivityCmd extends Command
         }
         catch (ENOVGeneralException e)
         {
-            // Server errors are shown to the user. CORBA system errors are only printed, and other
-            // runtime exceptions propagate after the dialog is disposed.
+            // Server errors are shown to the user. CORBA system errors are printed and, like other
+            // runtime exceptions, propagate after the dialog is disposed.
             VpmUtilities.displayVPMErrorDialog(e.getENOVIMessages());
         }
         catch (SystemException e)
         {
             e.printStackTrace();
+            throw e;
         }
         finally
         {
@@ -287,9 +290,10 @@ public class PropagateEffectivityCmd extends Command
 
     public void stop( )
     {
-        // Drops the dialog without disposing it. cleanup disposes only a dialog that is still
+        // Disposes and drops the dialog. cleanup disposes only a dialog that is still
         // referenced.
         if (_newCHDlg != null) {
+            disposeDialog(_newCHDlg);
             _newCHDlg = null;
         }
     }
