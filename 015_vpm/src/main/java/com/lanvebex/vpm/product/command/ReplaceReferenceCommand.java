@@ -269,6 +269,11 @@ public class ReplaceReferenceCommand extends UEDialogCommand {
 
 		} catch (Error er) {
 			System.out.println("ERROR in Replace Reference was detected");
+			setFailed(true);
+			if (newRef && existRef != null) {
+				myModel.deleteFromDB(new XNode[] { existRef });
+				newRef = false;
+			}
 		} finally {
 
 			CommonSupport.hideWaitingCursor();
@@ -297,6 +302,7 @@ public class ReplaceReferenceCommand extends UEDialogCommand {
 			// Only a null result counts as failure; an empty array leaves the failed flag and the
 			// user-exit node unchanged.
 			if (newInstances != null) {
+				newRef = false;
 				
 				if (newInstances.length > 0) {
 					System.out.println("replaceReference() - got newInstances");
@@ -316,6 +322,7 @@ public class ReplaceReferenceCommand extends UEDialogCommand {
 					XNode[] listToDelete = new XNode[1];
 					listToDelete[0] = existRef;
 					myModel.deleteFromDB(listToDelete);
+					newRef = false;
 				}
 			}
 			
