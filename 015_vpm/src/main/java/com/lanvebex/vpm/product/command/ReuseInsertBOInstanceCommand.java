@@ -119,6 +119,7 @@ public class ReuseInsertBOInstanceCommand extends InsertDefaultCommand implement
                         panel.command.myModel.refreshXNode(panel.command.getXNode());
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
                     panel.command.seq = null;
                 }
                 
@@ -318,8 +319,10 @@ public class ReuseInsertBOInstanceCommand extends InsertDefaultCommand implement
                         
                             propCmd.initialize();
                             _isOK =propCmd.start2(panel.command.getXNode());
-                            if (_isOK==false)
+                            if (_isOK==false) {
+                                    panel.command.seq = null;
                                     return false;
+                            }
                             
                     }
                     else if(tmpNode!=null ){
