@@ -523,11 +523,20 @@ public class SaveSessionCommand extends Command
 	        // refresh tree
 	        if (bRefreshProduct)
 			{
-				// This runs after the save attempt whether it succeeded or failed. It passes the
-				// full tree node array without the filtering done above.
+				// This runs after the save attempt whether it succeeded or failed. It applies the
+				// same filtering of tree nodes as done above.
 				try
 				{
-					productInstanceTree_.refreshView(productMdl.refreshInstances(productInstanceTree_.getTreeXNode() , false));
+					XNode []treeNodes = productInstanceTree_.getTreeXNode();
+					java.util.Vector tv = new java.util.Vector(treeNodes.length);
+					for (int i=0; i< treeNodes.length; i++)
+					{
+						if (treeNodes[i] != null && !treeNodes[i].Type.equals("LevelType"))
+							tv.addElement(treeNodes[i]);
+					}
+					XNode [] refreshArray = new XNode[tv.size()];
+					tv.copyInto(refreshArray);
+					productInstanceTree_.refreshView(productMdl.refreshInstances(refreshArray , false));
 				}
 				catch (VPMServerException exa)
 				{
