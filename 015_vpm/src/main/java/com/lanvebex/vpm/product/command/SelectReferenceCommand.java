@@ -64,7 +64,7 @@ public class SelectReferenceCommand extends Command implements ActionListener, L
      */
     public void start() {
 
-	// Any exception on the clipboard path is only printed.
+	// Any exception on the clipboard path is printed and ends the command.
 	try {
 	    // Vérifie si clipboard OLE/DragAndDrop existe
 	    Transferable t  = VPMClipboard.clipboard.getContents(this);
@@ -133,6 +133,7 @@ public class SelectReferenceCommand extends Command implements ActionListener, L
 	}
 	catch(Exception e) {
 	    e.printStackTrace();
+	    fireCommandEvent(new CommandEvent(this,this,1));
 	}
     }
 
