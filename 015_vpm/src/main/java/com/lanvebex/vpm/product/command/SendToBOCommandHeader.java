@@ -198,7 +198,7 @@ public class SendToBOCommandHeader extends SendToEditorCommandHeader
 		    objType = origin.Nodes[originNodeLevel].Type;
 		    if (origin.Nodes[originNodeLevel].Type.equals("ENOVIA_VPMItemInstance"))
 		    {
-			objType = xNode.Type;
+			objType = origin.Type;
 		    }
 		}
 		vpmNodes[1] = VpmCorbaNode.createNode(objName, objType);
