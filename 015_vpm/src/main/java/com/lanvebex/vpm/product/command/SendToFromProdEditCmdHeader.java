@@ -25,6 +25,9 @@ public class SendToFromProdEditCmdHeader extends SendToEditorCommandHeader
 	}
 	public void cleanup()
 	{
+		productComponentView productComponentView = 
+				(productComponentView) ((VpmApplicationCATlet) getMasterCATlet()).getSubView(productComponentView.class);
+		productComponentView.removeDblClickListener(this);
 		super.cleanup();
 	}
 	/**

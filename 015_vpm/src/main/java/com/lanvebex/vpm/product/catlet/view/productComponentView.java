@@ -595,6 +595,10 @@ public class productComponentView extends vpmApplicationSubView implements
 	      adp.addDblClickListener(dblClickListener);
 	   }
 
+	   public synchronized void removeDblClickListener(DblClickListener dblClickListener) {
+	      adp.removeDblClickListener(dblClickListener);
+	   }
+
 	   /**
 	    * Loaded on first use and cached; later calls return the same instance.
 	    */
