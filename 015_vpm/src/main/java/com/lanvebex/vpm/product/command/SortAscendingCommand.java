@@ -46,8 +46,8 @@ public class SortAscendingCommand extends Command implements ChangeListener, Ite
     private JRadioButton byAttributs;
 
     public SortAscendingCommand(){
-        // -1 means sort by name, and 0 selects the first tab. Both fields keep their values across
-        // later start calls.
+        // -1 means sort by name, and 0 selects the first tab. start resets colIndex to -1 on each
+        // call; indexPane keeps its value across later start calls.
         colIndex = -1;
         indexPane = 0;
     }
@@ -67,6 +67,7 @@ public class SortAscendingCommand extends Command implements ChangeListener, Ite
         // types leave them null, and stop checks for that.
         if ((myView.getTypeView()) == 1){
             JPanel type1 =null;
+            colIndex = -1;
             byName = new JRadioButton(VpmLanguage.VPMInstanceEditorRB.getString("sortpaneltype1"));
             // Selected before the listener is added, so this does not fire stateChanged.
             byName.setSelected(true);
@@ -194,6 +195,9 @@ public class SortAscendingCommand extends Command implements ChangeListener, Ite
             // The tab pane and byAttributs both arrive here. For either one the selected tab index
             // is recorded.
             indexPane = myTabbedPane.getSelectedIndex();
+            if (e.getSource() == myTabbedPane && byAttributs.isSelected() && indexPane != -1) {
+                colIndex = attribut[indexPane].getSelectedIndex();
+            }
         }
     }
 
