@@ -185,7 +185,10 @@ public class SubstituteCommand extends InsertDefaultCommand implements PropertyC
 
     public void forceFocus() {
     InsertDefaultCommand.CreateObjectTrace.println("Force Focus insertinstance");
-    _createUEPanel.forceFocus();
+    if (enableNewTab)
+      _createUEPanel.forceFocus();
+    else
+      _existUEPanel.forceFocus();
   }
 
     protected void setCreateSelected(Vector disp, String type) {
