@@ -24,10 +24,10 @@ public class SyncInformationMsg implements ActionListener
   private int iconType;
 
   /**
-   * Stays 0 unless a button is pressed. Since 0 equals JOptionPane.YES_OPTION, closing the dialog
-   * another way reads as yes.
+   * Stays JOptionPane.CLOSED_OPTION unless a button is pressed, so closing the dialog
+   * another way does not read as yes.
    */
-  private int answer;
+  private int answer = JOptionPane.CLOSED_OPTION;
 
   public SyncInformationMsg (String Msg,String th,Component parent,int iconType)
   {
