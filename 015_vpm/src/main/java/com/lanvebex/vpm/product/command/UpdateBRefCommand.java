@@ -88,7 +88,9 @@ public class UpdateBRefCommand extends defaultBRefCommand
 					int posChild = children.indexOf(childCell);
 					if(posChild != -1){
 						CellTreeNode modelCellChild = (CellTreeNode)children.elementAt(posChild);
-						Vector modelXNodeChild = (Vector) ((Object[])(((CATCell) modelCellChild).getUserObject()))[0];
+						Vector modelXNodeChild = (((CATCell) modelCellChild).getUserObject() instanceof Vector) ?
+							(Vector) ((CATCell) modelCellChild).getUserObject() :
+							(Vector) ((Object[])(((CATCell) modelCellChild).getUserObject()))[0];
 						XNode xNodeChild = super.getSelectionXNode(modelCellChild, modelXNodeChild,
 							"Select child", 2);
 						if (xNodeChild!=null && super.myModel.cut(xNodeChild, xNodeFather, true))
