@@ -223,9 +223,11 @@ String ZMAX=VpmLanguage.VPMInstanceEditorRB.getString("volZmax.DialogItem");
 
 
 		}catch(UnitException e){
-			// On a unit error the remaining value fields are not added, but the labels already
-			// added stay.
+			// On a unit error the grid is replaced by a label showing the error.
 			e.printStackTrace();
+			myVolumePanel.removeAll();
+			myVolumePanel.setLayout(new BorderLayout());
+			myVolumePanel.add(new JLabel(e.toString()), BorderLayout.SOUTH);
 		}
 
 	}
