@@ -65,10 +65,11 @@ public class defaultRefCommand extends Command {
 				return(false);
 			// internal tree
 			Vector vec = (Vector) childCell.getUserObject();
-			// remove the object just cut.
-			vec.removeElementAt(posIndexChild);
+			// remove the object just cut. A cell without a child vector was itself the object cut.
+			if (vec != null)
+				vec.removeElementAt(posIndexChild);
 			posIndexChild =-1;
-			if (vec.size() > 0){
+			if (vec != null && vec.size() > 0){
 				// Refreshes only when flagRefresh is set. When the last child goes, event type 12
 				// is fired whatever flagRefresh says.
 				if (flagRefresh)
@@ -135,7 +136,7 @@ public class defaultRefCommand extends Command {
 		}
 		else {
 			int childSize = vecChild.size();
-			posIndexChild = 0;
+			posIndexChild = (childSize > 0) ? 0 : -1;
 			if (childSize > 1){
 				// let the user choose a child
 				posIndexChild = 	getSelectedObject(vecChild,childSize,msg);
