@@ -98,13 +98,14 @@ public class familyCommandHeader extends CmdHeader implements InstanceEventListe
   	}
     /**
      * An empty array, or a call before the combo exists, changes nothing. The item listener is
-     * detached while filling and reattached after. New titles are appended and existing entries
-     * stay.
+     * detached while filling and reattached after. Existing entries are replaced by the new
+     * titles.
      */
     private void updateListOfFamilies(String[] pathTitleFamilies) {
         int familiesNumber = pathTitleFamilies.length;
         if(familiesNumber>0 && myFamilyList!=null){
             myFamilyList.removeItemListener(this);
+            myFamilyList.removeAllItems();
             listOfFamilies = new String[familiesNumber];
             for(int i=0; i<familiesNumber; i++){
                 listOfFamilies[i] = pathTitleFamilies[i];
