@@ -36,9 +36,8 @@ public class selectActivInstance extends SendToEditorSetActivCommand{
             if(currentInst!=null)
                 currentInst.setCurrentInstance(false);
 
-            // The old active cell has already lost its current flag here. If the CatiaV4Editor
-            // application is not running, no new active instance is set, yet the view is still
-            // refreshed.
+            // If the CatiaV4Editor application is not running, no new active instance is set and
+            // the old active cell gets its current flag back; the view is refreshed either way.
             CatiaV4Editor catiav4editor = CatiaV4Editor.getInstance();
             if (catiav4editor!= null && catiav4editor.isApplicationRunning()) {
                 System.out.println("Catia V4 is running");
@@ -46,6 +45,8 @@ public class selectActivInstance extends SendToEditorSetActivCommand{
 				cellSelected[0].setCurrentInstance(true);
              } else {
                 System.out.println("Catia V4 is not running");
+                if(currentInst!=null)
+                    currentInst.setCurrentInstance(true);
             }
 		    myView.refreshComponent();
 		}
