@@ -79,9 +79,9 @@ public class AttributeFilter extends filterTreeNode {
 			}
 			else if ( (super.myGenericContainer != null) && 
 				((QueryStorage)super.myGenericContainer.getInTheList("QueryStorage") == null) ){
-					warningPanel = new JPanel();
-					warningPanel.add(new JLabel("Filter Not Defined"));
-					return warningPanel;
+					JPanel notDefinedPanel = new JPanel();
+					notDefinedPanel.add(new JLabel("Filter Not Defined"));
+					return notDefinedPanel;
 				}
 
 			// The filter model is fetched before the panel is built or read.
