@@ -43,7 +43,7 @@ public class DisciplineFilterExtended implements PredicateServicesInterface
 		String[] selected_disciplines = (String[]) myGenericContainer.getInTheList("Selection");
 		int nbDisciplines = selected_disciplines.length;
 		cmdTrace.println("\t nbDisciplines = "+nbDisciplines,10);
-		// With an empty selection, myValue stays null and getFilterAny inserts null.
+		// With an empty selection, myValue stays null and getFilterAny inserts an empty array.
 		if(nbDisciplines > 0)
 		{
 			String _V_discipline ="V_discipline";
@@ -87,7 +87,7 @@ public class DisciplineFilterExtended implements PredicateServicesInterface
         {
             // If insertion throws a SystemException, the trace is printed and the Any is returned
             // empty.
-            AttrFilterHelper.insert(filter_any,myValue);
+            AttrFilterHelper.insert(filter_any,myValue != null ? myValue : new DescriptionFilterIDL[0]);
         }
         catch(SystemException e)
         {
