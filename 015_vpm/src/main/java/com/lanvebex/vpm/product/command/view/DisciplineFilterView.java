@@ -247,7 +247,7 @@ public class DisciplineFilterView extends filterTreeNode implements ActionListen
             JOptionPane.QUESTION_MESSAGE, null, null, "");
          if (discipline != null)
          {
-           String add_discipline =(String)discipline;
+           String add_discipline =((String)discipline).trim();
            if (add_discipline != null && !add_discipline.equals(""))
            {
 				add_discipline = add_discipline.trim();
@@ -333,8 +333,7 @@ public class DisciplineFilterView extends filterTreeNode implements ActionListen
 
    /**
     * Clears the stored discipline filter on the product before storing the new one.
-    * mySelectedDisciplines sizes the copy, so it must already hold one entry per selected value,
-    * as OK and displayCurrentFilter leave it.
+    * mySelectedDisciplines is rebuilt with one entry per selected value before the copy.
     */
    public void setFilter()
    {
@@ -342,6 +341,7 @@ public class DisciplineFilterView extends filterTreeNode implements ActionListen
       {
          applyReset();
          int nbAttr= _disciplineList.getSelectedValues().length;
+         mySelectedDisciplines = new String[nbAttr];
 
          Object [] discipline_obj = new Object[0];
          discipline_obj = (Object[])_disciplineList.getSelectedValues();
@@ -465,9 +465,10 @@ public class DisciplineFilterView extends filterTreeNode implements ActionListen
             indexSelectedDiscipline++;
          }
         
+         _disciplineList.clearSelection();
          if (idxSelectedIndex > 0)
          {
-            _disciplineList.setSelectedIndices(selectedIndex);
+            _disciplineList.setSelectedIndices(Arrays.copyOf(selectedIndex, idxSelectedIndex));
             // Pas besoin de mettre a jour mySelectedDisciplines car on l'a extrait du container
          }
       }
