@@ -101,13 +101,13 @@ public class GCOFilter extends filterTreeNode
 	 */
 	public Component getFilterRep()
 	{
-		// With neither a generic container nor a current product there is nothing to list. A fixed
-		// warning panel is returned instead, built once and reused.
+		// Without a current product there is nothing to list, unless a generic container exists and
+		// the panel is already built. A fixed warning panel is returned instead, built once and reused.
 		String me = "GCOFilter::getFilterRep - ";
 		DMUFilterTrace.println(me + "--- start ---");
 		
 		//check context...
-		if( (super.myGenericContainer == null) && (super.myCurrentConfigContext.getCurrentProduct() == null) ) {
+		if( (super.myGenericContainer == null || myMainPanel == null) && (super.myCurrentConfigContext.getCurrentProduct() == null) ) {
 			if (warningPanel == null) {
 				warningPanel = new JPanel();				
 				warningPanel.add(new JLabel("Select on DMU Node a Product Root Class"));	
