@@ -206,7 +206,14 @@ public class ModifHistoryView implements ViewInterface
         }
 		
 		public void valueChanged(TreeSelectionEvent event){
-			lastSelectedleaf = (DefaultMutableTreeNode)event.getNewLeadSelectionPath().getLastPathComponent();
+			TreePath newPath = event.getNewLeadSelectionPath();
+			if (newPath == null) {
+				lastSelectedleaf = null;
+				fillRightPanel(null);
+				outer.support.firePropertyChange(RESIZE_PROPERTY, null, event);
+				return;
+			}
+			lastSelectedleaf = (DefaultMutableTreeNode)newPath.getLastPathComponent();
             
             // A modification node shows an empty right panel. Only NormalValue[] nodes show the
             // table.
