@@ -310,12 +310,13 @@ public  class UEInsertPanel extends UEDialogSearchPanel {
 						xNodePN = cmd.getXNodeResult( "xnode" );
 					}
 				} else {
-					// On a failed check or an exception, xNodePN stays null, and validation passes
+					// On a failed check, xNodePN stays null, and validation passes
 					// as if the part number were new.
 					VpmUtilities.displayVPMErrorDialog( cmd.getMessages( ) );
 				}
 			} catch ( Exception e ) {
 				e.printStackTrace( );
+				bb = false;
 			}
 			// An existing part number always fails validation. Answering yes (0, YES_OPTION) also
 			// hands it to executeOnExist and clears V_ID.
