@@ -926,7 +926,7 @@ public class VolumeFilterView extends filterTreeNode
 
     	// Restores the saved types onto the first rows in order, then drops rows beyond the
     	// model's count.
-    	for( int i = 0; i < TabSize; i ++ ) {
+    	for( int i = 0; i < TabSize && i < vol.size(); i ++ ) {
     		type = volumeFilter[i].kindSelect;
     		((volumeType)vol.elementAt(i)).setType(type);
     	}
@@ -974,7 +974,7 @@ public class VolumeFilterView extends filterTreeNode
 		    if (radioBoundingBox != null) {
 		    	radioBoundingBox.setSelected (true);
 		    }
-		    int fpMode = getFPModeForGUI (volumeFilter[0].iFilterMode);
+		    int fpMode = getFPModeForGUI (volumeFilter[0].kindSelect);
 		    if (bbFullyPartlyCombo!=null)
 		      bbFullyPartlyCombo.setSelectedIndex(fpMode);
 		    setBBVolume(volumeFilter[0].dBBVolume);
@@ -1003,6 +1003,7 @@ public class VolumeFilterView extends filterTreeNode
 					myType[i] = ((volumeType)volTmp.elementAt(i)).getType();
 					myTModel.addVolume ( ((volumeType)volTmp.elementAt(i)) );
 				} else {
+					myType[i] = ((volumeType)volTmp.elementAt(i)).getType();
 					((volumeType)volTmp.elementAt( i )).setType( myType[i] );
 					myTModel.addVolume ( ((volumeType)volTmp.elementAt(i)) );
 				}
