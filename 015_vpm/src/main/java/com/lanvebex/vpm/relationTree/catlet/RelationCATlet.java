@@ -310,7 +310,7 @@ implements ContextualMenuListener, VPMIdentityCardInterface, PortalURLHandler
           setWorkshopFilename("VPMRelationEditor.workshop");
 
           // Only the first URL is used. An empty array loads nothing.
-          if (portalURLs.length	>	0){
+          if (portalURLs.length	>	0 && this.models[0] != null){
               byte[] uuid=EnoviaURL.getUUID(portalURLs[0]);
           // The firmware part of the key is left empty and no configuration context is passed.
           this.setObject(((RelationModel)this.models[0]).getXNode(uuid, ""),null);
