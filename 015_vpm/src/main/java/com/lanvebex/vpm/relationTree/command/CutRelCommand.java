@@ -53,6 +53,7 @@ public class CutRelCommand extends Command{
             	new WarningMessage("Cannot cut with current Part Status.",
 		  	        (RelationCATlet)this.getMasterCATlet());
             	fireCommandEvent(new CommandEvent(this, this, 1));
+            	return;
             }
             else {
             ((RelationView)views[0]).cutRelation(selections[0]);
@@ -62,8 +63,8 @@ public class CutRelCommand extends Command{
             System.out.println("Pas un nd relation selectionne...");	
         }
 	    
-        // The command always ends here, whether the cut ran, was refused, or nothing valid was
-        // selected.
+        // The command ends here whether the cut ran or nothing valid was selected; a refused cut
+        // ended above.
         fireCommandEvent(new CommandEvent(this, this, 1));
     }
     
