@@ -91,6 +91,8 @@ public class PasteRelCommand extends Command {
 			}
 			catch (Exception e) {
 								// paste problem with clipboard.
+				System.out.println("Erreur lors du collage depuis le ClipBoard : " + e);
+				e.printStackTrace();
 				fireCommandEvent(new CommandEvent(this,this,1));
 				// The catch has already fired the finished event, so returning here keeps it from
 				// firing a second time.
