@@ -71,8 +71,8 @@ public class JSearchCatlet extends JCATlet implements
     /** Simple bookmark is allowed or not */
 	private boolean myNoSimpleBookmark = false ;
 	/**
-	 * Every selected node is appended, repeats included. cleanup() walks this list, so a node
-	 * selected twice is processed twice there.
+	 * Every selected node is appended once, repeats skipped. cleanup() walks this list, so each
+	 * selected node is processed once there.
 	 */
 	private Vector handleNavigatorSelected=new Vector();
 	
@@ -247,7 +247,8 @@ public class JSearchCatlet extends JCATlet implements
 	    // The event source must be a filterTreeNode; any other source throws ClassCastException
 	    // here.
 	    source= (filterTreeNode)ne.getSource();
-	    handleNavigatorSelected.addElement(source);
+	    if (!handleNavigatorSelected.contains(source))
+	        handleNavigatorSelected.addElement(source);
 	    
 		SearchCompound searchComp = source.getCompoundRep();
 		
