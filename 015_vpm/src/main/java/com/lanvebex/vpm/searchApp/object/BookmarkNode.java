@@ -57,8 +57,8 @@ public class BookmarkNode extends filterTreeNode {
       String name = (String) obj;
       GenericContainer cont = (GenericContainer) repository.readSetting(name);
       String view = (String) cont.getInTheList("ViewRep");
-      // An empty ViewRep adds no child.
-      if (view.length() > 0){
+      // A missing or empty ViewRep adds no child.
+      if (view != null && view.length() > 0){
          
     filterTreeNode child = null;
 			try {
@@ -129,6 +129,7 @@ public class BookmarkNode extends filterTreeNode {
         Vector names = (Vector) repository.readSetting("NAME_QRY");
         int n = names.size();
         int[] indices = new int[n];
+        int count = 0;
         for (int i = 0; i < n; i ++){
           String name = (String) names.elementAt(i);
           GenericContainer cont = (GenericContainer) repository.readSetting(name);
@@ -145,8 +146,8 @@ public class BookmarkNode extends filterTreeNode {
 				      newChild.setCurrentConfigContext(new DefaultCurrentConfigContext(super.myCurrentConfigContext.getClientID(),super.myCurrentConfigContext.getServerHost()));
               newChild.setCurrentContainer(cont);
 				      this.add(newChild);
-              // indices has one slot per name, filled as each child is added.
-              indices[i] = viewBranch.getIndexOfChild(this, newChild);
+              // indices is filled in order, one slot for each child added.
+              indices[count++] = viewBranch.getIndexOfChild(this, newChild);
 			      } catch (InstantiationException e) {
 				      e.printStackTrace();
 			      } catch (IllegalAccessException e) {
@@ -157,7 +158,9 @@ public class BookmarkNode extends filterTreeNode {
           }
 		    }
         // One event covers all the children inserted in this pass.
-        viewBranch.nodesWereInserted(this, indices);
+        int[] inserted = new int[count];
+        System.arraycopy(indices, 0, inserted, 0, count);
+        viewBranch.nodesWereInserted(this, inserted);
       } catch (SettingException e) {
         System.out.println("BookmarkNode - SettingException;  " + e);
         leafType = true;
