@@ -557,7 +557,6 @@ public class CompoundFilter extends filterTreeNode implements ListSelectionListe
       	public void actionPerformed(java.awt.event.ActionEvent e)
 	{
 	    compoundFilter.cmdTrace.println("CancelSearchAction::actionPerformed()",10);
-	    compoundFilter.searchObjectAction("ENOVIA_VPMProductRootClass",null);
 	    compoundFilter.exitDialog();
 	}	
     }
