@@ -85,7 +85,7 @@ public class CompoundFilterRoot extends  filterTreeNode
 		if ( children == null)
 			return;
 		
-		if ( children.length > 1)
+		if ( children.length > 0)
 			{
 			for (int i= 0; i < children.length; i++)
 				{
