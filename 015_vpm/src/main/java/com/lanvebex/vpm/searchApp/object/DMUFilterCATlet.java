@@ -67,7 +67,7 @@ public class DMUFilterCATlet
 	// public constructor, allows to create models
 	public DMUFilterCATlet (VPMCurrentConfigContext theConfigContext,  filterTreeNode[] models, boolean withCompounds,  boolean withRootWorkflow)
 		{		
-		this(theConfigContext,  models, withCompounds,  false, withRootWorkflow);
+		this(theConfigContext,  models, withCompounds,  withRootWorkflow, true);
 		} // end constructor
    
 	// public constructor, allows to create models
