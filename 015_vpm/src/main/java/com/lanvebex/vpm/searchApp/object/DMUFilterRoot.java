@@ -152,7 +152,7 @@ public class DMUFilterRoot extends filterTreeNode
          // getDMUFilterView needs myFilterCATlet, so this check must come before it is set to
          // null.
          super.myCurrentConfigContext.setCurrentProduct(null);
-         if (!getDMUFilterView().getIsSavedDMUFilter())
+         if (getDMUFilterView() == null || !getDMUFilterView().getIsSavedDMUFilter())
            children = null;
 
          myResultCATlet = null;
@@ -799,6 +799,7 @@ public class DMUFilterRoot extends filterTreeNode
                 outer.applySelection((String)getValue("QueryOn"),finalObjectXNode);
             }
         
+            outer.exitDialog();
             outer.getDMUFilterView().getPRCButton().setEnabled(true);
             
             DMUFilterTrace.println(sMethodName+"--- exit ---");
