@@ -728,6 +728,7 @@ public class DMUFilterView implements com.lanvebex.catweb.base.catlet.view.ViewI
 			cc.weightx = 0;
 			cc.anchor = GridBagConstraints.CENTER;
 			gridbag.setConstraints(filterActivated[j], cc);
+			panel.add(filterActivated[j]);
 			
 			cc.gridx = 3;
 			cc.weightx = 1;
