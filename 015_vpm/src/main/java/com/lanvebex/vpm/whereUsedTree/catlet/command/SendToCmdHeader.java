@@ -59,6 +59,10 @@ public class SendToCmdHeader extends SendToEditorCommandHeader
 
     //get selected nodes
     WhereUsedNode[] selectedNodes = ( (WhereUsedModel)getMasterCATlet().getModel() ).getSelectedNodes();
+    if ( selectedNodes == null || selectedNodes.length == 0 )
+    {
+      return selectedDocuments;
+    }
 
     //fill this container
     //note : used the last of the selected nodes
