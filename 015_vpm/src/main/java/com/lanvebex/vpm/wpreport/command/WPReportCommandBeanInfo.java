@@ -14,8 +14,8 @@ package com.lanvebex.vpm.wpreport.command;
   public WPReportCommandBeanInfo()
   {
     m_trace.println("WPReportCommandInfoBean::WPReportCommandInfoBean()");
-    // The descriptor below is built on this class.
-    m_beanClass=getClass("com.lanvebex.vpm.wpreport.command.WPReportCommandBeanInfo");
+    // The descriptor below is built on the command bean class.
+    m_beanClass=getClass("com.lanvebex.vpm.wpreport.command.WPReportCommand");
   }
 
    /**
