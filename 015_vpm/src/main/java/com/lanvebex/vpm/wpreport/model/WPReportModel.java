@@ -110,15 +110,21 @@ public class WPReportModel extends com.lanvebex.catweb.base.catlet.model.Model
         command=ENOVAppCommandFactory.createCommand(SINGLE_IDL_ISQUERYEMBEDDED);
         command.setXNodeParameter("Param0",node);
         if (!command.execute())
+        {
           VpmUtilities.displayVPMErrorDialog(command.getMessages());
+          CommonSupport.hideWaitingCursor();
+          return false;
+        }
         isEmbedded=((ENOVIBaseCommand)command).getBooleanResult("Result");
       }
       catch (Exception e)
       {
+        CommonSupport.hideWaitingCursor();
         String msg=MessageFormat.format(VpmLanguage.VPMProductEditorRB.getString("wpreport.internal.error.server"),e.getMessage());
         throw new RuntimeException(msg);
       }
     }
+    CommonSupport.hideWaitingCursor();
     return isEmbedded;
   }
 
@@ -149,11 +155,7 @@ public class WPReportModel extends com.lanvebex.catweb.base.catlet.model.Model
       String msg=MessageFormat.format(VpmLanguage.VPMProductEditorRB.getString("wpreport.internal.error.server"),e.getMessage());
       throw new RuntimeException(msg);
     }
-    finally
-    {
-      // Any failure is swallowed here and reported through the result
-      return result;
-    }
+    return result;
   }
 
 public String[] transcribeToXMLStrings(XNode[] xnodes,XNode template,XNode[] queries) throws java.io.IOException
