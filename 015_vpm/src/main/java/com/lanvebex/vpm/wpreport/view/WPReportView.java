@@ -183,7 +183,9 @@ public class WPReportView extends CATJPanel implements ViewInterface, ActionList
             nameDialog.dispose();
         if (queryDialog != null)
             queryDialog.dispose();
-        nameDialog = queryDialog = null;
+        if (saveDialog != null)
+            saveDialog.dispose();
+        nameDialog = queryDialog = saveDialog = null;
     }
 
     public Component getGUI() {
