@@ -135,6 +135,7 @@ public class ProductContextModel extends VpmModel {
         	ENOVIMessage[] errors = command.getMessages();
         	if (result==false) {
         		VpmUtilities.displayVPMErrorDialog(errors);
+        		CommonSupport.hideWaitingCursor();
         		return null;
         	}
         	XNode[] resultValues = command.getXNodeSeqResult("result");
@@ -205,6 +206,7 @@ public class ProductContextModel extends VpmModel {
         	ENOVIMessage[] errors1 = command1.getMessages();
         	if (result1==false) {
         		VpmUtilities.displayVPMErrorDialog(errors1);
+        		CommonSupport.hideWaitingCursor();
         		return null;
         	}
         	this.currentPRC = command1.getNodeResult("result");
@@ -215,6 +217,7 @@ public class ProductContextModel extends VpmModel {
         	ENOVIMessage[] errors2 = command2.getMessages();
         	if (result1==false) {
         		VpmUtilities.displayVPMErrorDialog(errors2);
+        		CommonSupport.hideWaitingCursor();
         		return null;
         	}
         	setPCoTree(command2.getXNodeSeqResult("resultX"));
@@ -597,7 +600,7 @@ public class ProductContextModel extends VpmModel {
         	ENOVIMessage[] errors = command.getMessages();
         	if (result==false) {
         		VpmUtilities.displayVPMErrorDialog(errors);
-        		return;
+        		throw new Exception("Context data could not be sent to the server");
         	}
 		}
 		byte[] octet = getCtxtISTree();
@@ -609,7 +612,7 @@ public class ProductContextModel extends VpmModel {
     	ENOVIMessage[] errors = command.getMessages();
     	if (result==false) {
     		VpmUtilities.displayVPMErrorDialog(errors);
-    		return;
+    		throw new Exception("Context data could not be sent to the server");
     	}
         if (getISXTree() != null) {
             XNode[] nodes = getISXTree();
@@ -621,7 +624,7 @@ public class ProductContextModel extends VpmModel {
            	errors = command.getMessages();
         	if (result==false) {
         		VpmUtilities.displayVPMErrorDialog(errors);
-        		return;
+        		throw new Exception("Context data could not be sent to the server");
         	}
         }
 
@@ -635,7 +638,7 @@ public class ProductContextModel extends VpmModel {
            	errors = command.getMessages();
         	if (result==false) {
         		VpmUtilities.displayVPMErrorDialog(errors);
-        		return;
+        		throw new Exception("Context data could not be sent to the server");
         	}
         }
         byte[] octetSeq = getBinaryData();
@@ -647,7 +650,7 @@ public class ProductContextModel extends VpmModel {
     	errors = command.getMessages();
     	if (result==false) {
     		VpmUtilities.displayVPMErrorDialog(errors);
-    		return;
+    		throw new Exception("Context data could not be sent to the server");
     	}
     }
     
@@ -658,7 +661,12 @@ public class ProductContextModel extends VpmModel {
     public XNode saveContext(XNode contextID) throws Exception {
     	XNode result = null;
     	CommonSupport.showWaitingCursor();
-        setContext();
+        try {
+            setContext();
+        } catch (Exception e) {
+            CommonSupport.hideWaitingCursor();
+            throw e;
+        }
         currentUUIDContext = contextID.Nodes[0].UUID;
     	ENOVIAppCommand command = ENOVAppCommandFactory.createCommand("VDPContextsaveProductContextObject");
     	((ENOVIBaseCommand)command).setParameter("contextID", this.contextID);
@@ -684,7 +692,12 @@ public class ProductContextModel extends VpmModel {
     public XNode saveContext() throws Exception {
     	XNode result = null;
     	CommonSupport.showWaitingCursor();
-        setContext();
+        try {
+            setContext();
+        } catch (Exception e) {
+            CommonSupport.hideWaitingCursor();
+            throw e;
+        }
     	ENOVIAppCommand command = ENOVAppCommandFactory.createCommand("VDPContextsaveProductContextUUID");
     	((ENOVIBaseCommand)command).setParameter("contextID", this.contextID);
     	command.setBObjectKeyParameter("Param0", new BObjectKey("", currentUUIDContext));
@@ -974,6 +987,7 @@ public class ProductContextModel extends VpmModel {
         	ENOVIMessage[] errors = command.getMessages();
         	if (result==false) {
         		VpmUtilities.displayVPMErrorDialog(errors);
+        		CommonSupport.hideWaitingCursor();
         		return null;
         	}
         	else {
@@ -1100,8 +1114,10 @@ public class ProductContextModel extends VpmModel {
             CfgMod_ = cfgMod;
         } catch (ENOVDefinitionAlreadyExistsException e) {
             e.printStackTrace();
+            return false;
         } catch (SystemException e) {
             e.printStackTrace();
+            return false;
         }
         return true;
         
@@ -1181,6 +1197,7 @@ public class ProductContextModel extends VpmModel {
 			 ENOVIMessage[] errors = command.getMessages();
 			 if (result1==false) {
 			  	VpmUtilities.displayVPMErrorDialog(errors);
+			  	return false;
 			 }
 			 return true;
 		 }
