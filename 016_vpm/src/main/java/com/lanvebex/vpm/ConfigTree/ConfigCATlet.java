@@ -112,7 +112,7 @@ public class ConfigCATlet extends JCATlet implements VPMIdentityCardInterface, B
         
         if ( _xnode != null ){
              
-            cfgTraces.trace_in("Object type is "+_xnode.Type);
+            cfgTraces.println("Object type is "+_xnode.Type);
         
             // Supported object types
             if ( _xnode.Type.equals("VPMBOPartInstance") 
@@ -120,6 +120,7 @@ public class ConfigCATlet extends JCATlet implements VPMIdentityCardInterface, B
                     || _xnode.Type.equals("ENOVIA_VPMMfgInstance") 
                     || _xnode.Type.equals("ENOVIA_PRODUCTTYPE")
                     || _xnode.Type.equals("ENOVIA_VPMAssemblyRelation") ){ 
+                cfgTraces.trace_out();
                 
                 return true;
             }
@@ -131,6 +132,7 @@ public class ConfigCATlet extends JCATlet implements VPMIdentityCardInterface, B
                 String str = AppliUtilities.getStringValue(_xnode.Nodes[0], "CONFIGURED");
               
                 if ( str!=null && str.equals("TRUE") ){ 
+                    cfgTraces.trace_out();
                     return true;
                 }
             }
@@ -160,11 +162,12 @@ public class ConfigCATlet extends JCATlet implements VPMIdentityCardInterface, B
 
             // Save xnode for get access if required.
             selectedXNode = _xnode;
+            currentSelectedNode = null;
            
             // Get last node name.
             ObjectName = selectedXNode.Nodes[selectedXNode.Nodes.length-1].Name; 
            
-            cfgTraces.trace_in("object name : "+ObjectName);
+            cfgTraces.println("object name : "+ObjectName);
          
             // Copy last node UUID.
             int length = selectedXNode.Nodes[selectedXNode.Nodes.length-1].UUID.length;
