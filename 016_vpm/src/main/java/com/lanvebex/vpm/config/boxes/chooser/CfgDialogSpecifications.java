@@ -116,7 +116,7 @@ public CATJOvalButton validateButton = new CATJOvalButton(CfgNLS.getNLS("Validat
 	// The tree takes all remaining rows and columns and fills both directions.
 	gbConst.gridwidth = GridBagConstraints.REMAINDER; 
 	gbConst.gridheight = GridBagConstraints.REMAINDER;
-	gbConst.weightx = 1.0; gbConst.weighty = 0.0;
+	gbConst.weightx = 1.0; gbConst.weighty = 1.0;
 	gbConst.fill = GridBagConstraints.BOTH;
 	gbLayout.setConstraints (_tree, gbConst); _treePanel.add (_tree);
 	
@@ -219,6 +219,7 @@ public CATJOvalButton validateButton = new CATJOvalButton(CfgNLS.getNLS("Validat
   // Set the list of DomainEffectivityValues to tree
   public void fillTree(Vector domainEffectivityList) {
 	  // Remove old fill
+	  _currentPrivateSpecExpression = null;
 	  while ( _root.getChildCount() > 0 ) {
 		  // Removal goes through the model so the JTree is notified. Grandchildren are removed
 		  // before their parent, and index 0 is always taken because each removal shifts the
