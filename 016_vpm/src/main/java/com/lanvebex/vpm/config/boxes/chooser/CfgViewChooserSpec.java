@@ -334,6 +334,19 @@ public class CfgViewChooserSpec
     cfgTraces.trace_in(new StringBuffer().append("CfgViewChooserSpec -- setDomain --").append(domain).toString());
     _domain = domain;
 
+    if (_commonConditionCB != null)
+    {
+      if ((_commonCondition == null) || (_commonCondition.length <= 0) || (isRangeDateArrayEmpty(_commonCondition)) || (_domain.equals("")))
+      {
+	_commonConditionCB.setVisible(false);
+	_commonConditionCB.setSelected(false);
+      }
+      else
+      {
+	_commonConditionCB.setVisible(true);
+      }
+    }
+
     if (_rangeDateCB != null)
     {
       // Unlike reset, a box that stays visible keeps its checked state, and _filter is refreshed
@@ -671,8 +684,7 @@ public class CfgViewChooserSpec
   public String checkNormalValues (NormalValue normalValues)
   {
       String checkDivergence = "";
-      // These are declared outside the loop, so a date set in one entry is still compared in later
-      // entries.
+      // These are reset for each entry, so dates are compared only within one entry.
       Date leftDate = null;
       Date rightDate = null;
       int leftRange = -99;
@@ -685,6 +697,8 @@ public class CfgViewChooserSpec
         DateCorba rightDateCorba = null;
         for (int j=0; j < normalValues.optionalDate.length; j++)
         {
+          leftDate = null;
+          rightDate = null;
           leftDateCorba = normalValues.optionalDate[j].fromDate;
           rightDateCorba = normalValues.optionalDate[j].toDate;
           /* Incoherency We have right date no left date */
