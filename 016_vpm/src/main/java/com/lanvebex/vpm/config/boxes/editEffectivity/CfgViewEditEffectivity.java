@@ -573,6 +573,7 @@ public class CfgViewEditEffectivity extends JPanel
       {
          ((JTableTypedRow) _tables[i]).emptyTable();
       }
+      cfgTraces.trace_out();
    }
 
 
