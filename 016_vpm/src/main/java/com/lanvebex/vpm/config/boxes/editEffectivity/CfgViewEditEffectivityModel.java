@@ -177,9 +177,9 @@ public class CfgViewEditEffectivityModel extends AbstractTableModelTRC {
    * @param rowIndex the index of the row to remove.
    */
   public void removeRow( int rowIndex ) {    
-    fireTableRowsDeleted(rowIndex,rowIndex);
     _nbRows--;    
     _data.removeElementAt(rowIndex);
+    fireTableRowsDeleted(rowIndex,rowIndex);
   }
 
   /** Add an empty row, keeping the specification of the first row.
@@ -193,6 +193,8 @@ public class CfgViewEditEffectivityModel extends AbstractTableModelTRC {
     if ( getColumnCount() == 5 )
       aSpecification = getValueAt(0,4);
     _data.addElement(new Object[getColumnCount()]);
+    if (aSpecification!= null)
+      ((Object[])_data.lastElement())[4] = aSpecification;
     fireTableRowsInserted(_nbRows-1,_nbRows-1);
     if (aSpecification!= null)
       setValueAt(aSpecification,0,4);
