@@ -1614,6 +1614,7 @@ private class DMUFilterAction implements java.awt.event.ActionListener {
 		if(e.getSource() == view.getCancelButton()) {
 			if (mySaveFilter != null) {
 				resetFilterView();
+				_filterReset = false;
 				myFilter.setCurrentContainer(mySaveFilter);
 				try {
 					displayCurrentFilter();
