@@ -304,7 +304,8 @@ public class DefineFilterView
 					ConfigFilterTrace.trace("On a réussi à récupérer "+res.length+"/"+listModifs.size());
 					
 		    containedModifPanel.setSelectedMods(CfgNLSConversionServices.convert(res));
-		    tabPane.setSelectedComponent(containedModifPanel);
+		    if(!_onlyEff)
+		    	tabPane.setSelectedComponent(containedModifPanel);
 				}
 	  else
 		{
@@ -332,7 +333,8 @@ public class DefineFilterView
 		}
 	    ConfigFilterTrace.trace("Calling the ECO / ACTION Panel's setECOFilterData method");
 	    containedModifPanel.setECOFilterData(ecoFilterMode, specifiedEco);
-	    tabPane.setSelectedComponent(containedModifPanel);
+	    if(!_onlyEff)
+		tabPane.setSelectedComponent(containedModifPanel);
 	}
 	else
 	{
