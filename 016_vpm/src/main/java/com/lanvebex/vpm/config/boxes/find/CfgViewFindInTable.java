@@ -26,6 +26,7 @@ import com.lanvebex.vpm.xswing.RowAttributesRC;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Dimension;
+import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Date;
@@ -163,6 +164,8 @@ public class CfgViewFindInTable extends OKCancelCommandDialog implements ActionL
 		scrollpane.setPreferredSize(new Dimension(400, 100));
 		getContentPane().add(scrollpane, "Center");
 		_textFields = new JTextField[j];
+		JPanel levelPanel = new JPanel(new GridLayout(0, 2));
+		getContentPane().add(levelPanel, "West");
 		for (int j1 = 0; j1 < j; j1++) {
 			String s = null;
 			try {
@@ -172,9 +175,9 @@ public class CfgViewFindInTable extends OKCancelCommandDialog implements ActionL
 				s = new String(new StringBuffer().append("Level ").append(j1).toString());
 			}
 			JLabel jlabel = new JLabel(s);
-			getContentPane().add(jlabel, "West");
+			levelPanel.add(jlabel);
 			JTextField jtextfield = new JTextField();
-			getContentPane().add(jtextfield, "West");
+			levelPanel.add(jtextfield);
 			_textFields[j1] = jtextfield;
 			i1++;
 		}
@@ -325,8 +328,8 @@ public class CfgViewFindInTable extends OKCancelCommandDialog implements ActionL
 			boolean flag = false;
 			boolean flag1 = false;
 			// Or/And folding: vector2 holds the pending group that starts at an Or row, narrowed
-			// by each following And row. An Or row that finds a group already pending merges its
-			// own matches and that group into _finalResult. Example: A Or B And C gives A ∪ (B ∩
+			// by each following And row. An Or row that finds a group already pending merges that
+			// group into _finalResult and starts its own. Example: A Or B And C gives A ∪ (B ∩
 			// C). A And B Or C gives (A ∩ B) ∪ C.
 			for (int k = 1; k < i; k++) {
 				// A row with any of attribute, operator or value unset is skipped entirely. It
@@ -361,17 +364,11 @@ public class CfgViewFindInTable extends OKCancelCommandDialog implements ActionL
 						.append(")").toString();
 				validate();
 				repaint();
-				flag1 = true;
-				if (flag) {
-					flag = false;
-					Vector vector3 = getSelectedRows(k, _vAttributesAndValues);
-					_finalResult = union(_finalResult, vector3);
+				if (flag1 && vector2 != null)
 					_finalResult = union(_finalResult, vector2);
-					vector2 = null;
-				} else {
-					vector2 = getSelectedRows(k, _vAttributesAndValues);
-					flag = true;
-				}
+				flag1 = true;
+				vector2 = getSelectedRows(k, _vAttributesAndValues);
+				flag = true;
 			}
 
 			// The last Or group is still pending at loop end and must be merged here, or its
@@ -443,6 +440,8 @@ public class CfgViewFindInTable extends OKCancelCommandDialog implements ActionL
 			try {
 				// Refill the criteria table until the stored values run out
 				for (int j = 0;; j++) {
+					if (i < vector.size() && j >= ((DefaultTableModel) _model).getRowCount())
+						((DefaultTableModel) _model).addRow(new Vector());
 					for (int k = 0; k < _model.getColumnCount(); k++) {
 						Object obj = vector.elementAt(i++);
 						((DefaultTableModel) _model).setValueAt(obj, j, k);
@@ -483,9 +482,9 @@ public class CfgViewFindInTable extends OKCancelCommandDialog implements ActionL
 			String s = (String) ((DefaultTableModel) _model).getValueAt(i, k);
 			if (s != null) {
 				try {
-					// The attribute type is read from row i of the searched model, where i is the
-					// criteria row being edited.
-					Object obj = _tableModel.getRowAttributes(i).getValueForAttribute(s);
+					// The attribute type is read from row 0 of the searched model, the row the
+					// attribute list comes from.
+					Object obj = _tableModel.getRowAttributes(0).getValueForAttribute(s);
 					DefaultCellEditor defaulteditor = null;
 					if (!(obj instanceof ComparableString) && !(obj instanceof CfgImplComparableListString)) {
 						if (obj instanceof CfgImplComparableInteger)
@@ -498,8 +497,10 @@ public class CfgViewFindInTable extends OKCancelCommandDialog implements ActionL
 						defaulteditor = _defaultEditor;
 					if (obj instanceof ComparableString)
 						_table.setEditorAt(_operatorEditorString, i, 2);
-					else
+					else {
 						_table.setEditorAt(_operatorEditor, i, 2);
+						((DefaultTableModel) _model).setValueAt(null, i, 2);
+					}
 					((DefaultTableModel) _model).setValueAt(null, i, 3);
 					_table.setEditorAt(defaulteditor, i, 3);
 				} catch (Exception exception) {
