@@ -145,14 +145,20 @@ public class CfgMatrixTableModel extends AbstractTableModelFSTRC {
 	}
 
 	/**
-	 * These go through the inherited row mapping, unlike getValueAt, which uses Row indices.
+	 * Like getValueAt, these use the Row index of the visible row. Blank rows fall back to the
+	 * inherited row mapping.
 	 */
 	public String getRowName(int rowIndex) {
-		return matrix.getRowName(getRowMapping(rowIndex));
+		return matrix.getRowName(getMatrixRow(rowIndex));
 	}
 	
 	public Object getRowObject(int rowIndex) {
-		return matrix.getRowObject(getRowMapping(rowIndex));
+		return matrix.getRowObject(getMatrixRow(rowIndex));
+	}
+
+	private int getMatrixRow(int rowIndex) {
+		Object vin = andExpVector.elementAt(rowIndex);
+		return (vin instanceof Row) ? ((Row)vin).getIndex() : getRowMapping(rowIndex);
 	}
 	
 	public Vector getAllRowObjects() {
@@ -368,17 +374,17 @@ public class CfgMatrixTableModel extends AbstractTableModelFSTRC {
 			hiddenAndExpVector.addElement(andExpVector.elementAt(i));
 		}
 
-		// An empty mapping is applied while no rows are visible. The new list then becomes
-		// visible, and the insert and update events cover rows 0 to size-1.
+		// The new list becomes visible first, then the mapping is built from it, and the insert
+		// and update events cover rows 0 to size-1.
 		andExpVector.removeAllElements();
+		andExpVector = newExpVector;
+		fireTableRowsInserted(0,andExpVector.size()-1);
 		int[] newRowMapping = new int[andExpVector.size()];
 		for (int i = 0; i < newRowMapping.length; i++) {
 				newRowMapping[i] = i;
 		}
 		setRowMapping(newRowMapping,null);
 		
-		andExpVector = newExpVector;
-		fireTableRowsInserted(0,andExpVector.size()-1);
 		fireTableRowsUpdated(0,andExpVector.size()-1);
 	}
 
