@@ -138,6 +138,8 @@ public class CfgViewMatrix  extends OKCancelCommandDialog implements ActionListe
       } 
       catch (Exception e) { 
         e.printStackTrace();
+        if (_findFrame == null || _sortFrame == null)
+          throw new RuntimeException(e);
       }
   
       //* add listening mechanism to changes in selection
