@@ -341,7 +341,10 @@ public CfgOperations(byte[] iUidCv, String CVName, String[] lateTypes,
 			initView(chg,false);		
 	}
 	else
+	{
 			CfgCmdOperationsTrace.println("CfgMngChanges.getChanges(..) returned a null vector ??!!");
+			finish();
+	}
 	
 	CfgCmdOperationsTrace.println("\n CfgOperations::End ");
 }
@@ -463,7 +466,9 @@ public void userAnswered(String s)
  		
 		// get the changes for all users
 		Vector chg = CfgMngChanges.getChanges(_iUidCv,"*",_lateTypes);
-		if (null != chg)
+		if (null == chg)
+			finish();
+		else
 		{
 			// convert it to BaseObject
 			_changes = CfgNLSConversionServices.convert((NlsChange[])chg.elementAt(0));
@@ -676,6 +681,9 @@ public void editMod()
 		_modName.setEnabled(false);
 		_modName.setText(chosenModification.name);
 		if (null != _newMod)
+			disposeDialog(_newMod);
+		createNewModDialog();
+		if (null != _newMod)
 		{
 			_newMod.middleButton.setVisible(false);
 			((OKCancelCommandDialog) _newMod).centerDialog();
@@ -822,7 +830,8 @@ public void pasteMonoSel(XNodeFlavor oneLeaf)
 			NlsBaseObject dummy = CfgNLSConversionServices.convert(new BaseObject(_emptyString,"ENOVIA_CFGABLE_OBJECT",
 							_noInfo, new byte[0]));
 			Vector nlsMod = CfgMngGroupModif.getGroupMod(CfgNLSConversionServices.convert(bo),dummy);
-			addGroupMod(nodeFlavor[i].s_name,CfgNLSConversionServices.convert((NlsBaseObject[])nlsMod.elementAt(1))); 
+			if (nlsMod != null)
+				addGroupMod(nodeFlavor[i].s_name,CfgNLSConversionServices.convert((NlsBaseObject[])nlsMod.elementAt(1))); 
 
 		}
 		else if (nodeFlavor[i].s_type.equals("ENOVIA_EFF_MOD"))
@@ -919,6 +928,8 @@ public void paste()
 		}
 		catch (Exception e)
 		{		
+			e.printStackTrace();
+			CommonSupport.sendNonAckMessage(2, e.toString());
 		}
 	}
 	
@@ -967,6 +978,8 @@ public void actionPerformed(ActionEvent e)
 			
 			if (chg == null)
 			{
+				_Tableau._cfgMessage.commandOK();
+				CommonSupport.hideWaitingCursor();
 				return;
 			}
 			
@@ -1006,15 +1019,18 @@ public void actionPerformed(ActionEvent e)
 
 			if(chg == null)
 			{
+				_Tableau._cfgMessage.commandOK();
+				CommonSupport.hideWaitingCursor();
 				return;
 			}
 
 			// convert retrieved changes to BaseObject type
-			_changes=CfgNLSConversionServices.convert((NlsChange[])(chg.elementAt(0)));
+			Change[] newChanges=CfgNLSConversionServices.convert((NlsChange[])(chg.elementAt(0)));
 			
 			// if some changes were retrieved
-			if (_changes.length > 0)
+			if (newChanges.length > 0)
 			{
+				_changes = newChanges;
 				// fill the tree with changes
 				_Tableau.fillView(_changes);
 				
@@ -1606,6 +1622,7 @@ public void valueChanged(ListSelectionEvent e)
 					queryDialog.OKButton.setEnabled(false);
 					CATJOvalButtonPane.showMessageDialog(queryDialog, _noCompletedActions);
 					qryCtrl.clearSelection();
+					break;
 				}
 				else
 					queryDialog.OKButton.setEnabled(true);
@@ -1712,11 +1729,12 @@ private void reloadForNewUser(String newuserName)
 	}
 
 	// convert retrieved changes to BaseObject type
-	_changes=CfgNLSConversionServices.convert((NlsChange[])(chg.elementAt(0)));
+	Change[] newChanges=CfgNLSConversionServices.convert((NlsChange[])(chg.elementAt(0)));
 
 	// if some changes were retrieved
-	if (_changes != null && _changes.length > 0)
+	if (newChanges != null && newChanges.length > 0)
 	{
+		_changes = newChanges;
 		// fill the tree with changes
 		_Tableau.fillView(_changes);
 
@@ -1823,6 +1841,8 @@ private boolean createAndAddMod(String modName)
 			_Tableau.addMod(readMod,_noGroupMod,false,false);
 			_Tableau.checkRowForMod(readMod,_currentRow);
 		} // end if not null
+		else
+			return false;
 		CfgCmdOperationsTrace.println("\n CfgOperations::CreateAndAddMod -- Bye Bye");
 		return true;
 	} //end if OK
@@ -2089,7 +2109,7 @@ private void disposeDialog(OKCancelCommandDialog dialog)
 		((CATletDialog)dialog).unlinkToComponent((Component)_masterCATlet);
 		((DialogBox)dialog).removeAll();
 		
-		if (_Tableau != null)
+		if (_Tableau != null && dialog == _dialog)
 			_Tableau.removeUserChangeListener(this);
 
 		CfgCmdOperationsTrace.println("**** CND: In Dispose. Doing the super.dispose() work!!! ");
