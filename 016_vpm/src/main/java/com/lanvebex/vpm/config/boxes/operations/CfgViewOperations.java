@@ -910,7 +910,8 @@ public class CfgViewOperations
             Enumeration cvNodes = groupNode.children();
             CfgSessionEffectivityTrace.println("Recherche des fils du groupmod");
             while (cvNodes.hasMoreElements()) {
-               Enumeration modNodes = ((ArboMutableTreeNodeHeader) cvNodes.nextElement()).children();
+               DefaultMutableTreeNode cvNode = (ArboMutableTreeNodeHeader) cvNodes.nextElement();
+               Enumeration modNodes = cvNode.children();
                while (modNodes.hasMoreElements()) {
                   ArboMutableTreeNodeHeader modNode = (ArboMutableTreeNodeHeader) modNodes.nextElement();
                   BaseObject aMod = ((XBaseObject) ((DefaultMutableTreeNode) modNode).getUserObject()).getBaseObject();
@@ -922,7 +923,7 @@ public class CfgViewOperations
                   if (!modGroupMod.info.equals(groupMod.name)) {
                      _cfgMessage.launchCommand(CfgNLS.getNLS("removingMods") + aMod.name);
                      String aStatusString = removeTreeNode(modNode);
-                     modNodes = groupNode.children();
+                     modNodes = cvNode.children();
                      _cfgMessage.commandOK(aStatusString);
                   }
                }
@@ -2055,7 +2056,7 @@ public class CfgViewOperations
                   XBaseObject xMod = operation.getXBaseObjectAt(modelColumn);
                	
                   String actionNameStr = new String("Act. : " + xMod.getActionName());
-                  String orexpStr = new String("Eff. : " + xMod.getBaseObject().name);
+                  String orexpStr = new String("Eff. : " + xMod.getOrexp());
                   operation._actionNameLabel.setText(actionNameStr + "\n" + orexpStr);
                
                   Font f = operation._actionNameLabel.getFont();
