@@ -238,7 +238,13 @@ public CfgViewSortTable(AbstractTableModelFSTRC model,JScrollPane c) {
 		int attCnt = rc.getAttributesCount();
 		Vector atts = new Vector();
 		for (int i=1; i<=attCnt; i++) {
-			atts.addElement((String)attrs.nextElement());
+			String attId = (String)attrs.nextElement();
+			// list values are not levels of the arboables
+			try {
+				if (!(rc.getValueForAttribute(attId) instanceof CfgImplComparableListString)) {
+					atts.addElement(attId);
+				}
+			} catch (Exception e) {}
 		}
 
 		Vector tableOrder = new Vector();
@@ -266,14 +272,14 @@ public CfgViewSortTable(AbstractTableModelFSTRC model,JScrollPane c) {
 		// The att-th chosen attribute is swapped into level att, in every arboable and in atts, so
 		// later lookups see the moved positions. With atts [A,B,C] and order [C,A], step 0 gives
 		// [C,B,A] and step 1 gives [C,A,B].
+		permutations = new Vector();
 		for (int att=0;att<tsize;att++) {
 			idx = atts.indexOf((String)tableOrder.elementAt(att));
-			permutations = new Vector();
 			for (int j=0; j<_attributes.size(); j++) {
 				MyArboable current = theArboables[j];
 				current.permuteLevel(idx, att);
-				permutations.addElement(new Point(idx, att));
 			} // end for
+			permutations.addElement(new Point(idx, att));
 			// replace atts
 			temp = (String)atts.elementAt(idx);
 			atts.setElementAt(atts.elementAt(att), idx);
