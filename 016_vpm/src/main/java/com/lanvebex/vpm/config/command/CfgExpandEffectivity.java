@@ -254,6 +254,9 @@ public class CfgExpandEffectivity extends Command implements java.awt.event.Acti
 	      _iUidCv = ctx.getUid() ;
 	    // create the view 
 		createView( ctx.getUid() );
+	  } else {
+	    fireCommandEvent(new CommandEvent(this,this,1));
+	    return;
 	  } // if (null!=ctx.getUid()) 
 	} // if(null!=objType) 
     // Fill the view with an empty DomainEffectivityValues array
@@ -433,7 +436,7 @@ cfgTraces.trace_out();
                     		((Container)_dialog).validate() ;
                     		((Component)_dialog).repaint();
                 	  }
-                	  else{
+                	  else if (vobj!=null && vobj.length==1){
                 		    selectedMod = vobj[0];
                 	  }
              		  }
@@ -556,7 +559,7 @@ cfgTraces.trace_out();
       dialog = new OKCancelCommandDialogNoClose(CommonSupport.getMainFrame(),_selectMod);
       dialog.setModal(true) ;                 // modal dialog
       dialog.OKButton.setText (_select);       // Text
-      // actionPerformed reacts only to this command string, so Cancel closes nothing here.
+      // actionPerformed tells OK from Cancel by this command string.
       dialog.OKButton.setActionCommand("select"); // used for actionPerformed
       dialog.OKButton.addActionListener(this);    // listen to push button
       ((AbstractButton)dialog.cancelButton).addActionListener(this); //idem
@@ -567,13 +570,13 @@ cfgTraces.trace_out();
      }
      public void actionPerformed(java.awt.event.ActionEvent evt)
      {
-       //If the OK is requested 
-       if (evt.getActionCommand().equals("select"))
+       //If OK or Cancel is requested 
+       if (evt.getActionCommand().equals("select") || evt.getSource().equals(dialog.cancelButton))
        {
         // Get the index
         int index = _modsCombo.getSelectedIndex();
         // Index is -1 when nothing is chosen, and selectedMod then keeps its previous value.
-        if (index>=0)	// One item is selected
+        if (index>=0 && evt.getActionCommand().equals("select"))	// One item is selected
          {
            selectedMod = mods[index];
          }
