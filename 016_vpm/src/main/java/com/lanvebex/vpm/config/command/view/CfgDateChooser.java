@@ -64,10 +64,9 @@ public class CfgDateChooser extends OKCancelCommandDialog implements ActionListe
         // NLS keys 
 	private final static String _chooseDate = CfgNLS.getNLS("pleaseChooseDate"); 
 	/**
-	 * Static, so one label is shared by every dialog. A Swing component has only one parent, so
-	 * each new dialog takes it over, and its setVisible call applies to all.
+	 * One label per dialog, since a Swing component has only one parent.
 	 */
-	private static JLabel _PEActName = new JLabel(VpmLanguage.VPMPartEditorRB.getString("ActionName")+ ":");
+	private JLabel _PEActName = new JLabel(VpmLanguage.VPMPartEditorRB.getString("ActionName")+ ":");
         private final static String _dateChoose = CfgNLS.getNLS("DateChoose");
 
 	/**
@@ -395,6 +394,7 @@ public class CfgDateChooser extends OKCancelCommandDialog implements ActionListe
               searchDialog.closeDialog();
               searchDialog.setVisible(false);
               searchDialog.dispose();
+              searchDialog = null;
             }
             else if (source == searchDialog.cancelButton)
             {
@@ -435,6 +435,13 @@ public class CfgDateChooser extends OKCancelCommandDialog implements ActionListe
          */
         protected void createSearchDialog() 
         {
+          if (searchDialog != null)
+          {
+            searchDialog.OKButton.removeActionListener(this);
+            searchDialog.cancelButton.removeActionListener(this);
+            searchDialog.unlinkToComponent(parent);
+            searchDialog.dispose();
+          }
           srchCtrl = new SearchController(CommonSupport.getClientId(), CommonSupport.getServerHost());
           srchCtrl.setListOfTypes(new String []{"ENOVIA_AFLBaseAction"});
        
@@ -575,7 +582,7 @@ public class CfgDateChooser extends OKCancelCommandDialog implements ActionListe
 	}
     
     	/**
-    	 * Sends a synthetic FOCUS_GAINED to the chosen component from a background thread. Nothing
+    	 * Sends a synthetic FOCUS_GAINED to the chosen component on the event thread after a delay. Nothing
     	 * is sent when the target is null or hidden.
     	 */
     	public void forceFocus() {  
@@ -586,11 +593,15 @@ public class CfgDateChooser extends OKCancelCommandDialog implements ActionListe
                         // The 250 ms delay lets the dialog appear before the event arrives. Any
                         // exception, including an interrupt, is swallowed.
                         Thread.sleep(250); 
+                        SwingUtilities.invokeLater(new Runnable() {
+                          public void run() {
                             if (compNonMandToReceiveFocus != null && (compNonMandToReceiveFocus.isVisible())){
                                 FocusEvent fe = new FocusEvent(compNonMandToReceiveFocus,FocusEvent.FOCUS_GAINED);
                                 compNonMandToReceiveFocus.dispatchEvent(fe);
                             }
                             else cfgTraces.trace("compMandToReceiveFocus and compNonMandToReceiveFocus are null");
+                          }
+                        });
                     } 
                     catch(Exception e) {   
                     }   
