@@ -1591,7 +1591,7 @@ public class CfgGroupModEditorView
                 int specRet = 0;
                 specRet = oldSub.compareTo(newSub);
                 if ( 0 == specRet ) {   
-					if (((NormalValue) (NormValues.elementAt(0))).StartMileStoneName == "TRUE"){
+					if ("TRUE".equals(((NormalValue) (NormValues.elementAt(0))).StartMileStoneName)){
                       cfgTraces.println("AKF : Cannot Add the Spec for Mutually Exclusive category");
                       Object[] options = {newSub};
                       CommonSupport.sendNonAckMessage(2,
@@ -1623,6 +1623,7 @@ public class CfgGroupModEditorView
             } else {
                 errors = false;
             }
+            if (errors) break;
         }
         cfgTraces.trace_out();
         return errors;
@@ -1974,7 +1975,7 @@ public class CfgGroupModEditorView
 		// This fetches the modifications with their effectivities. The context of the group is
 		// then looked up from the first modification only.
 		nlsmods = CfgMngGroupModif.getModifications(groupMod.uid);
-        cfgTraces.trace_in("CfgMngGroupModif.getModifications returned " + nlsmods.length + " mods.");
+        cfgTraces.trace_in("CfgMngGroupModif.getModifications returned " + (nlsmods == null ? 0 : nlsmods.length) + " mods.");
 		if( nlsmods != null ){
             cfgTraces.trace_in("Calling CfgNLSConversionServices.convert...");
             mods = CfgNLSConversionServices.convert(nlsmods);
@@ -2099,7 +2100,6 @@ public class CfgGroupModEditorView
         } else {	    
             cfgTraces.trace("Valeur compatible avec les mods");
             //it is validated only if it is compatible with the mods
-            _commonConditionDialog.closeDialog();
             _modEffectivity.updateCommonCondition(newCommonCondition);
             setGroupModConditions(newCommonConditions);
          }
@@ -2110,6 +2110,7 @@ public class CfgGroupModEditorView
          if ( checkCommonCondition1(false) ) {
             cfgTraces.trace("Valeur incompatible avec les mods !");
             // Revert Back to the original values.
+            setGroupModCondition( currentCommonCondition );
             setGroupModConditions(currentCommonConditions);
             _modEffectivity.updateCommonConditionWithNullNV( newCommonConditions );
 
