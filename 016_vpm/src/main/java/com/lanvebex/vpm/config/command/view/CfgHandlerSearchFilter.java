@@ -41,6 +41,7 @@ import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 
 /** 
@@ -58,6 +59,7 @@ public class CfgHandlerSearchFilter extends SearchFilterAdapter implements Actio
 
 	private SearchController qryCtrl;
 	private OKCancelCommandDialog queryDialog;
+	private Container _dialogOwner = null;
 
 
   /**
@@ -159,21 +161,7 @@ public class CfgHandlerSearchFilter extends SearchFilterAdapter implements Actio
 	    qryCtrl.setQueryTypesVisible(false);
 
 	    ((JComponent)qryCtrl).setPreferredSize(new Dimension(700, 500));
-	    Container jFrame = null;
-
-	    // Look up the enclosing frame, if any
-	    Component temp1 = _panel.getParent();
-	    while ((temp1 != null) && (!(temp1 instanceof JFrame)))
-	      temp1 = temp1.getParent();
-	    // If no JFrame ancestor is found, the dialog is created with a null owner.
-	    if ((temp1 != null) && ((temp1 instanceof JFrame)))
-	      jFrame = (Container)temp1;
-	    queryDialog = new OKCancelCommandDialog(jFrame, _searchOnSpecs);
-	    ((DialogBox)queryDialog).add("Center", qryCtrl.getGUI());
-	    // The filter also listens to the search dialog's own buttons, so actionPerformed receives
-	    // four different sources.
-	    queryDialog.OKButton.addActionListener(this);
-	    ((AbstractButton)queryDialog.cancelButton).addActionListener(this);
+	    buildQueryDialog();
 
 	    String objectType = new String("ENOVIA_SPECIFICATION");
 
@@ -184,6 +172,26 @@ public class CfgHandlerSearchFilter extends SearchFilterAdapter implements Actio
 	    qryCtrl.setFilter(curQry);
 	    queryDialog.centerDialog();
 	    cfgTraces.trace_out();
+  }
+
+  private void buildQueryDialog()
+  {
+	    Container jFrame = null;
+
+	    // Look up the enclosing frame, if any
+	    Component temp1 = _panel.getParent();
+	    while ((temp1 != null) && (!(temp1 instanceof JFrame)))
+	      temp1 = temp1.getParent();
+	    // If no JFrame ancestor is found, the dialog is created with a null owner.
+	    if ((temp1 != null) && ((temp1 instanceof JFrame)))
+	      jFrame = (Container)temp1;
+	    _dialogOwner = jFrame;
+	    queryDialog = new OKCancelCommandDialog(jFrame, _searchOnSpecs);
+	    ((DialogBox)queryDialog).add("Center", qryCtrl.getGUI());
+	    // The filter also listens to the search dialog's own buttons, so actionPerformed receives
+	    // four different sources.
+	    queryDialog.OKButton.addActionListener(this);
+	    ((AbstractButton)queryDialog.cancelButton).addActionListener(this);
   }
 
   public JComponent getRep()
@@ -295,6 +303,10 @@ public class CfgHandlerSearchFilter extends SearchFilterAdapter implements Actio
   {
     // Show The first dialog box - search on specs.
     if (Event.getSource().equals(_searchForSpecs)) {
+      if ((_dialogOwner == null) && (SwingUtilities.getAncestorOfClass(JFrame.class, _panel) != null)) {
+        buildQueryDialog();
+        queryDialog.centerDialog();
+      }
       ((DialogBox)queryDialog).show();
     }
 
