@@ -32,6 +32,8 @@ public class CfgMilestoneEditor extends DefaultCellEditor implements ActionListe
      * afterwards.
      */
     private CfgSOMilestone _selectedMilestone = null;
+    /** Value returned by getCellEditorValue: the cell's value, replaced by the selection on OK. */
+    private Object _editorValue = null;
     private TableModel _specModel;
     private boolean _usedForFilterDefinition;
 
@@ -61,11 +63,11 @@ public class CfgMilestoneEditor extends DefaultCellEditor implements ActionListe
     }
     
     /**
-     * Returns the milestone selected in the dialog
+     * Returns the milestone selected in the dialog, or the cell's value if none was accepted
      */
     public Object getCellEditorValue()
     {
-        return _selectedMilestone;
+        return _editorValue;
     }
 
     /**
@@ -75,6 +77,7 @@ public class CfgMilestoneEditor extends DefaultCellEditor implements ActionListe
     {
         // The cast holds only while editorComponent is the JButton set in the constructor.
         JButton c = (JButton)super.getTableCellEditorComponent(table, value, isSelected, row, column);
+        _editorValue = value;
         if ( value!=null){
             c.setToolTipText(value.toString());
         }
@@ -101,6 +104,7 @@ public class CfgMilestoneEditor extends DefaultCellEditor implements ActionListe
             // Store the selection before firing, because listeners read it through
             // getCellEditorValue while editing stops.
             _selectedMilestone = _milestonesDialog.getSelectedMilestone(); 
+            _editorValue = _selectedMilestone;
             fireEditingStopped();
         }     
         //cancel button: finish
