@@ -162,6 +162,7 @@ public class CfgSpecEditor extends DefaultCellEditor implements ActionListener
 		_specsDialog.setUUID(uuid);
 		//used for calcualte isPRC with new uuid
 		isPRC = -1;
+		origFullListOfSpecsAndCat = null;
 	}
 
 // ...............................................................................................
