@@ -94,7 +94,7 @@ public class LazySpecification
               }
           }
       }
-      else
+      else if (vectSpecifications.size() == 1)
         _loadedSpec=(CfgItfSpecification) vectSpecifications.elementAt(0);
       _specLoaded = true;
     }
