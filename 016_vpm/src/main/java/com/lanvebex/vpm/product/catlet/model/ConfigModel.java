@@ -202,37 +202,6 @@ public class ConfigModel extends Model implements PropertyChangeListener
 			// spec.
 			AppliUtilities.addAttribute(PSXNd.Nodes[1], "V514_CarryOver", carryOverTag);
 
-            // Recreate PS under the Product Type, or under the Product Class if there is none
-            ProductType parentPT = (ProductType)parentPRC.getPT();
-            // This chooses the same parent that notifyOfPSInsert chooses: the class's product type
-            // if it has one, otherwise the class.
-            Object parentNd;
-            boolean childrenPresent;
-			if (parentPT == null){
-				parentNd = parentPRC;
-				childrenPresent = parentPRC.isChildrenTreePresent;
-			}
-			else{
-				parentNd = parentPT;
-				childrenPresent = parentPT.isChildrenTreePresent;
-			}
-
-			// If the parent's children are already loaded, the node is appended directly.
-			// Otherwise the full child list is fetched from the server after the spec was created,
-			// and the spec is located by the UUID of its last Node.
-			if (childrenPresent){
-				((DefaultMutableTreeNode)parentNd).add(new VpmCorbaNode(PSXNd));
-			}
-			else{
-				if (parentPT == null){
-					getPRCChildren(parentPRC);
-				}
-				else{
-					getPTChildren(parentPT);
-				}
-				findChild((TreeNode)parentNd, PSXNd.Nodes[PSXNd.Nodes.length-1].UUID);
-			}
-
 			// notifyOfPSInsert places the spec under the product type or the class and fires event
 			// 1.
 			notifyOfPSInsert(PSXNd, parentPRC);
@@ -682,11 +651,13 @@ public void updatePS(VpmCorbaNode psNode, VpmCorbaNode pt, NormalValue[] filterV
 		{
             CommonSupport.sendNonAckMessage(1, e.getMessage());
             e.printStackTrace();
+            return false;
 		}
         catch(Exception e)
 		{
             CommonSupport.sendNonAckMessage(1, ERROR_MESSAGE);
             e.printStackTrace();
+            return false;
         }
         finally {
         	CommonSupport.hideWaitingCursor();
@@ -862,9 +833,7 @@ public void updatePS(VpmCorbaNode psNode, VpmCorbaNode pt, NormalValue[] filterV
 		{
 			CommonSupport.showWaitingCursor();
 
-			XNode prdTypeAndInterface = new XNode();
-			XNode[] prdInArr = new XNode[1];
-			prdInArr[0] = prdTypeAndInterface;
+			XNode[] prdInArr = PTNodes;
 
 			return configRef.getPtTypedefSpecs(prdInArr);			
 		}
@@ -897,9 +866,7 @@ public void updatePS(VpmCorbaNode psNode, VpmCorbaNode pt, NormalValue[] filterV
 		{
 			CommonSupport.showWaitingCursor();
 
-			XNode prdTypeAndInterface = new XNode();
-			XNode[] prdInArr = new XNode[1];
-			prdInArr[0] = prdTypeAndInterface;
+			XNode[] prdInArr = PTNodes;
 
 			return configRef.getPtAuthorizedSpecs(prdInArr);			
 		}
@@ -2286,7 +2253,7 @@ public ValidatedModification[] getHistory(Node node, Node fromEvent, Node toEven
 
 			Node[] node = VpmCorbaNode.createNodeArray(pt);
 			// The NLS filter values are converted before the call. Otherwise this matches
-			// createNewPS except that the tree is updated only through notifyOfPSInsert.
+			// createNewPS.
 			XNode PSXNd = getXNode(configRef.addProdSpec(parentPRCNd, parentCONode.getXNode() , name, node, CfgNLSConversionServices.convert(filterVal), additionalLine,carryOverFlag).Nodes[1].UUID,"read");
 
            // The CarryOverTag should always be set to FALSE for created specs.
@@ -2465,6 +2432,7 @@ public void updatePS_NLS(NlsXNode psNode, VpmCorbaNode pt, NlsNormalValue[] filt
 			result = cmd.execute();
 		}
 		catch (SingleIDLRuntimeException e) {
+			result = false;
 			System.out.println("--------EXCEPTION 3--------");
 			e.printStackTrace();
 		}
