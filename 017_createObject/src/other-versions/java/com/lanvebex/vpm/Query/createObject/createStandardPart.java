@@ -444,7 +444,7 @@ public class createStandardPart extends createPSObject implements PropertyChange
   		
 		/**
 		 * Returns null when the command fails, after showing its messages. It also returns null
-		 * when an exception is thrown, and then no message is shown. The waiting cursor is hidden
+		 * when an exception is thrown, after reporting its message. The waiting cursor is hidden
 		 * on both paths.
 		 */
 		public XNode createStandardPart(XNode MyXNode) { 
@@ -464,6 +464,7 @@ public class createStandardPart extends createPSObject implements PropertyChange
 				CommonSupport.hideWaitingCursor();
 			} catch (Exception e) {
 				CommonSupport.hideWaitingCursor();
+				CommonSupport.sendNonAckMessage(1, e.getMessage());
 			}
 			return myXNodeResult;
 		}	  		
