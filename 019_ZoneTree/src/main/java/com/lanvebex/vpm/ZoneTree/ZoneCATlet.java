@@ -209,7 +209,7 @@ public class ZoneCATlet
   {
 		Hookup.getGlobalHookup();
 		Hookup.unsubscribe(this, "com.lanvebex.vpm.event.BOListener");
-        ((ZoneView)views[0]).addContextualMenuListener(this);
+        ((ZoneView)views[0]).removeContextualMenuListener(this);
   }
 
   public void valueChanged(TreeSelectionEvent tsEvt)
