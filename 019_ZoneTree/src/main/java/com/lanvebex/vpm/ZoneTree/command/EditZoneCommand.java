@@ -110,9 +110,6 @@ public abstract class EditZoneCommand extends Command implements XcoServerListen
             // is not missed.
             Hookup.getGlobalHookup().subscribe(this,"com.lanvebex.vpm.xco.XcoServerListener");
             waiting = true;
-
-            // Displays current zone and wait return
-            editor.modifyZone(bounds);
             
             String[] mess = 
             {
@@ -146,7 +143,11 @@ public abstract class EditZoneCommand extends Command implements XcoServerListen
             waitPanel.getContentPane().add("North",mesPanel);
 
             waitPanel.centerDialog();
-            waitPanel.show();
+
+            // Displays current zone and wait return
+            editor.modifyZone(bounds);
+            if( waiting )
+                waitPanel.show();
         }
         else
             editor.showZone(bounds);
