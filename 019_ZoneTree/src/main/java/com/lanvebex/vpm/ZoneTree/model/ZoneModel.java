@@ -502,11 +502,13 @@ public class ZoneModel extends VpmModel
 				result = false;
 		}
 		catch ( ENOVDefinitionAlreadyExistsException aex) {
+			result = false;
 			aex.printStackTrace();
 			CommonSupport.sendNonAckMessage(1,
 				VpmLanguage.VPMProductEditorRB.getString("problemmodifzone.ErrMessage"));
 		}
 		catch(org.omg.CORBA.SystemException vSe) {
+			result = false;
 			vSe.printStackTrace();      
 			CommonSupport.sendNonAckMessage(1,
 				VpmLanguage.VPMProductEditorRB.getString("problemmodifzone.ErrMessage"));
