@@ -376,9 +376,9 @@ public class VTree extends Box implements ViewInterface{
 					Object child = dataTree.getObjectChildAt(treeRoot,j);
 					// Nodes match on the contents of their UUID byte arrays, not on identity.
 					if(Arrays.equals(((Zone)child).getNode().UUID, node.UUID)){
-						// Child j is taken as row j+1, with the visible root at row 0. This holds
-						// only while no earlier child shows expanded rows.
-						pathToSelect[pathToSelectSize] = dataTree.getPathForRow(j+1);
+						// The path is built from the root and the matching child, whatever rows
+						// earlier children show.
+						pathToSelect[pathToSelectSize] = new TreePath(new Object[]{treeRoot, child});
 						pathToSelectSize++;
 						break;
 					}
@@ -404,8 +404,9 @@ public class VTree extends Box implements ViewInterface{
 	* @param kos the selected RadioButton
 	*/
 	public void setkindOfSelection(int kos){
-		// setSelected fires no ActionEvent, so kindOfSelection keeps its old value until the user
-		// clicks. Unknown codes fall back to fully in.
+		// setSelected fires no ActionEvent, so kindOfSelection is stored here. Unknown codes fall
+		// back to fully in.
+		kindOfSelection = (kos >= 1 && kos <= 4) ? kos : 1;
 		switch(kos){
 			case 1 :
 				fullyinRB.setSelected(true);
