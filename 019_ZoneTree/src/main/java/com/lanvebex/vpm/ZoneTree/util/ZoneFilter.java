@@ -285,11 +285,12 @@ public class ZoneFilter extends filterTreeNode
 	 // The stored zone filter is cleared before the new selection is written.
 	 applyReset() ; 
 	 TreePath[] treePathList =  ((JTree)this.treeView.getdataTree()).getSelectionPaths();
+	 if (treePathList == null) treePathList = new TreePath[0];
 	 Node[] tmp = new Node[treePathList.length];
 	 for( int i=0; i<treePathList.length; i++)
 		tmp[i] = ((VpmCorbaNode)treePathList[i].getLastPathComponent()).getNode();
 	 
-	 filterModel.setZoneFilter( PRC.getXNode(), tmp, this.treeView.getkindOfSelection());
+	 filterModel.setZoneFilter( (PRC != null ? PRC : myCurrentConfigContext.getCurrentProduct()).getXNode(), tmp, this.treeView.getkindOfSelection());
 	 }
 }
    
@@ -309,6 +310,11 @@ public class ZoneFilter extends filterTreeNode
 		 // The saved-filter case always fetches zones with an empty configurable object name.
 		 Node[] zoneTree = zoneModel.getZoneTree(currentContext.getNode(), "");
 		
+		 if (zoneTree == null) {
+			 this.treeView.setZoneTree(null);
+			 warningMessage.setText(VpmLanguage.VPMProductEditorRB.getString("infonozone.WarnMessage") );
+			 return;
+		 }
 		 // restore the kind of selection stored with the filter
 		 Integer kindOfSelec = (Integer) myGenericContainer.getInTheList ( "kindSelection");
 		 treeView.setkindOfSelection( kindOfSelec);
@@ -402,6 +408,7 @@ public GenericContainer getGenericContainer()
 	if (treeView != null)
 	 { aContainer.setInTheList( "kindSelection",new Integer( treeView.getkindOfSelection())); 
 	  TreePath[] treePathList =  ((JTree)this.treeView.getdataTree()).getSelectionPaths(); 
+	  if (treePathList == null) treePathList = new TreePath[0];
 	  // ZonesUUID and ZonesTYPE are parallel: index i holds the same zone in both.
 	  // ZoneFilterExtended reads them by the same index.
 	  Vector ZonesUUID = new Vector( treePathList.length); 
