@@ -737,6 +737,7 @@ ClipboardOwner
 		for (int i =0; i< cutOnes.length; i++)
 			v.addElement(cutOnes[i]);
 		VolumeTypeFlavor volumeTypeFlavorRep = new VolumeTypeFlavor(v);
+		xNodeFlavors = null;
 		VPMClipboard.clipboard.setContents(volumeTypeFlavorRep, this);
 
 	}
@@ -773,9 +774,9 @@ ClipboardOwner
 	{
 		if (myFrame == null)
 		{
-			// Since the view exists at this point, this call also re-takes the mySaveFilter and
-			// myFilterActivated snapshot used by Cancel.
-			Component myComponent = this.getFilterRep();
+			// The view exists at this point, so its parent chain is walked directly and the
+			// mySaveFilter and myFilterActivated snapshot used by Cancel is kept.
+			Component myComponent = view;
 			Component res = myComponent.getParent();
 			// The walk goes on to the top of the hierarchy, so myFrame ends up as the outermost
 			// Frame ancestor, not the nearest one.
@@ -973,9 +974,16 @@ ClipboardOwner
 		if (myTModel != null)
 		{
 			Vector v =  myTModel.getZones();
-			// Vector.clone is shallow, so the snapshot shares its volumeType objects with the
-			// table; a later type change in setValueAt also shows in this snapshot.
-			gc.setInTheList("Zones", v.clone());
+			// The snapshot holds its own volumeType objects, so a later type change in
+			// setValueAt does not show in this snapshot.
+			Vector copy = new Vector(v.size());
+			for (int i = 0; i < v.size(); i++)
+			{
+				volumeType vt = (volumeType)v.elementAt(i);
+				BObjectKey bO = vt.getKey();
+				copy.addElement(new volumeType(this.getFilterModel().getXNode(bO.UUID,bO.object_type), vt.getType()));
+			}
+			gc.setInTheList("Zones", copy);
 		}
 		return gc ;
 	}
