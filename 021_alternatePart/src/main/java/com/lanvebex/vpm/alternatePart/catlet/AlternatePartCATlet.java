@@ -58,7 +58,7 @@ public class AlternatePartCATlet
             models[1] = new partEditorModel(getClientID(), getServerHost(), super.getLogonEvent());
         }
         views[0] = new AlternatePartView();
-        ((AlternatePartView)views[0]).setLogonEvent(logonEvent);
+        ((AlternatePartView)views[0]).setLogonEvent(super.getLogonEvent());
 
         // Must follow the creation of views[0], which the subscription casts and dereferences.
         subscribeView();
@@ -169,6 +169,8 @@ public class AlternatePartCATlet
         AltPartTrace.println("in alternatePartCATlet::logonPerformed",5);
         // Kept so getLogonEvent can return the latest logon event.
         logonEvent = lEvent;
+        if (views != null && views[0] != null)
+            ((AlternatePartView)views[0]).setLogonEvent(logonEvent);
         super.logonPerformed(logonEvent);
     }
 
