@@ -74,7 +74,7 @@ public class AlternatePartModel
                     ProductAttribute pA = attribA[i];
                     if (pA != null) {
                         if (attributeName.equals(pA.Name)) {
-                            attributeValue = pA.Name;
+                            attributeValue = VpmUtilities.convertAnyToString(pA.Value);
                         }
                     }
                 }
@@ -133,8 +133,7 @@ public class AlternatePartModel
      * @return  The alternate part's list, or null if the server call failed
      */
     public XNode[] getAlternateParts(XNode part){
-        // Returned unchanged when the command throws, so callers get null only when the server
-        // reports a failure.
+        // Callers get null when the server reports a failure or the command throws.
         XNode[] tmpX = new XNode[0];
 
         //call server for alternate retrieving
@@ -159,6 +158,7 @@ public class AlternatePartModel
         } catch (Exception ee){
             CommonSupport.hideWaitingCursor();
             ee.printStackTrace();
+            return null;
         }
         
         return(tmpX);
