@@ -234,6 +234,7 @@ public class addAlternatePart extends defaultCommandAlternatePart implements Act
     	// refreshed.
     	if(limit > 0){  	    		
 
+    		sb.setLength(0);
     		for(int count1 = 0;count1 < limit;count1++){
     			findNode = null;
     			findNode = (XNode)nodeVec.elementAt(count1);
@@ -285,7 +286,7 @@ public class addAlternatePart extends defaultCommandAlternatePart implements Act
 		AltPartTrace.println("addAlternatePart :->  cleanup",5);
         super.cleanup();
 
-        dialog.OKButton.removeActionListener(this);
+        if (dialog != null) dialog.OKButton.removeActionListener(this);
         // qryCtrl is null when start() never ran.
         if (qryCtrl != null) qryCtrl.removeSelectionListener(this);
         // Detach dialog box.
