@@ -85,8 +85,8 @@ public class lockPart extends defaultCommandAlternatePart {
 				//Get the Lock transitions 
 				String[] lockTransitions = this.alternatePartCATlet.getPartEditorModel().getLockTransitions(((partTreeNode)object).getXNode());
 
-				// When a node has no lock transition, the method returns at once. Remaining nodes,
-				// the view reload, the completion event and cleanup are all skipped.
+				// When a node has no lock transition, that node is skipped and the remaining nodes
+				// are still processed.
 				if (lockTransitions != null && lockTransitions.length != 0) {					
 					servTransaction = (Vector<String>)transfertToVector(lockTransitions);
 					if (servTransaction != null && servTransaction.size()>0){
@@ -101,9 +101,8 @@ public class lockPart extends defaultCommandAlternatePart {
 								AltPartTrace.println("\n!!!!!!!!!!!lockPart:  firing AlternatePartEditor Event!!!!!!!!");
 								fireAlternatePartEditorEvent(event);
 							}	
-							// cleanup() runs after each node processed here. It fires the base
-							// completion event and removes the publisher every time.
-							cleanup();
+							// cleanup() runs once after all nodes are processed. It fires the base
+							// completion event and removes the publisher.
 						}
 						else {
 							AltPartTrace.println("Too many locks transitions available for a part");
@@ -112,18 +111,16 @@ public class lockPart extends defaultCommandAlternatePart {
 				}
 				else{
 					AltPartTrace.println("No locks transition permitted -> lockPartEditor:start() aborted");
-					return;
+					continue;
 				}
 			}
 			else{
 				AltPartTrace.println("object to lock is null");
 			}
 		}
-			fireCommandEvent(new CommandEvent((Object)this, this, 1));			
 			// The tree is reloaded so that new lock states show in the view.
 			alternatePartView.reloadTree();			
 		}
-		fireCommandEvent(new CommandEvent((Object)this, this, 1));
 		cleanup();
 	}
     
