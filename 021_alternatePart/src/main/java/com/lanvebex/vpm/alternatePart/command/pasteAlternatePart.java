@@ -97,6 +97,7 @@ public class pasteAlternatePart extends defaultCommandAlternatePart {
         }
         	
         if (Xnodes != null) {
+	        msglist = "";
 	        for (int i = 0; i <  Xnodes.length; i++) {
 				// Only part versions and part instances can become alternates; other objects are
 				// skipped and listed by name.
@@ -106,7 +107,7 @@ public class pasteAlternatePart extends defaultCommandAlternatePart {
 					execPaste(Xnodes[i],root);
 				}
 				else {
-					msglist = msglist.concat(Xnodes[i].getName());
+					msglist = msglist.concat(Xnodes[i].getName() + " ");
 				}
 	        }
 	        
