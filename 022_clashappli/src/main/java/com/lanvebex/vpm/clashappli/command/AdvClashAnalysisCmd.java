@@ -389,14 +389,17 @@ public class AdvClashAnalysisCmd extends Command implements ActionListener, List
   public void cleanup()
   {
     ClashTrace.println(" AdvClashAnalysisCmd::cleanup BEGIN");
+    if (_ClashAnalysisWindow != null) {
     _ClashAnalysisWindow.OKButton.removeActionListener(this);
     _ClashAnalysisWindow.cancelButton.removeActionListener(this);
-    if(_configContext!=1){
+    }
+    if(_configContext!=1 && _ClashAnalysisDialog != null){
 	    _ClashAnalysisDialog.listModelL.removeListDataListener( this );
     }
 	((VpmApplicationCATlet)getMasterCATlet()).getItemInstanceModel().removeInstanceSelectedListener(this);
 
-    _ClashAnalysisWindow.dispose();
+    if (_ClashAnalysisWindow != null)
+      _ClashAnalysisWindow.dispose();
     ClashTrace.println(" AdvClashAnalysisCmd::cleanup END");
   }
   
@@ -404,9 +407,11 @@ public class AdvClashAnalysisCmd extends Command implements ActionListener, List
   public void stop()
   {
     ClashTrace.println(" AdvClashAnalysisCmd::stop BEGIN");
+    if (_ClashAnalysisWindow != null) {
     _ClashAnalysisWindow.unlinkToComponent(getMasterCATlet());
 
     _ClashAnalysisWindow.setVisible(false);
+    }
 
     ClashTrace.println(" AdvClashAnalysisCmd::stop END");
   }
@@ -645,6 +650,7 @@ public class AdvClashAnalysisCmd extends Command implements ActionListener, List
       catch (Exception jon)
       {
         ClashTrace.println(" AdvClashAnalysisCmd.actionPerformed bad clearance value");
+        CommonSupport.sendNonAckMessage(1, jon.toString());
       }
     }
     else if (e.getSource().equals(_ClashAnalysisWindow.cancelButton))
