@@ -188,6 +188,13 @@ public class ClashAnalysisCmd extends Command implements ActionListener, Instanc
       ClashServicesProxy proxy = null;
       // The analysis works on the current selection of the item instance model.
       CellTree[] selectedObjects = _getFiltrableObjects();
+      if (selectedObjects == null) {
+         ClashTrace.println("No instance selected");
+         fireCommandEvent( new CommandEvent(this, this, 1 ));
+         CommonSupport.hideWaitingCursor();
+         ClashTrace.println("ClashAnalysisCmd.start END");
+         return;
+      } // end of if
       int numberOfObjects = selectedObjects.length;
       ClashTrace.println("Number of selected instances:"+numberOfObjects);
       XNode[] listOfXNode = new XNode[numberOfObjects];
@@ -259,7 +266,7 @@ public class ClashAnalysisCmd extends Command implements ActionListener, Instanc
       } // end of catch Exception
 
       // Display information
-      if (retmsg == null) {
+      if ((retmsg.length() == 0) && (aString != null)) {
          ClashTrace.println("The return message was empty");
          aString = "An error occured during the clash analysis process";
       } else {
