@@ -149,10 +149,14 @@ public class TransferClashOwnerCmd extends TransferCommand
                                                         exchange_name,
                                                         new_recipient_by_mail);
       }
-      catch ( Error err ){}
+      catch ( Error err ){
+        ClashTrace.println("*-- TransferClashOwnerCmd.propertyChange() : transfer failed " + err);
+        getMasterCATlet().displayStatusBarMessage(err.toString());
+        return;
+      }
 
-      // This runs whether or not the transfer threw an Error, since such Errors are caught and
-      // dropped above.
+      // This runs only when the transfer did not throw an Error; on an Error the dialog stays
+      // open.
       transferDialog.dispose();
       // set the new status of the command.
       TransferClashOwnerCmd.this.fireCommandEvent(
