@@ -114,7 +114,7 @@ public class LazySpecification implements CfgItfSpecification
     }
     public String getSpecDesc()
     {
-        return getFullSpec().getCatDesc();
+        return getFullSpec().getSpecDesc();
     }
     public String getAlias()
     {
