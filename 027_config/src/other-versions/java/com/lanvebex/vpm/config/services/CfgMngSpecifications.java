@@ -67,6 +67,8 @@ public class CfgMngSpecifications {
 	cmdGetSpecifications.execute();
       } catch (Exception e) {
 	  e.printStackTrace();
+	  CommonSupport.hideWaitingCursor();
+	  return null;
       }
       CommonSupport.hideWaitingCursor();
       return cmdGetSpecifications.getSpecifications();
@@ -179,8 +181,12 @@ public class CfgMngSpecifications {
 		cmdGetSpecificationsFromUUIDs.execute();
 	    } catch (VPMServerException e) {
             VpmUtilities.displayVPMErrorDialog(e);
+            CommonSupport.hideWaitingCursor();
+            return null;
 	      } catch (Exception e) {
 		    e.printStackTrace();
+		    CommonSupport.hideWaitingCursor();
+		    return null;
 	      }
 	    CommonSupport.hideWaitingCursor();
 	    return cmdGetSpecificationsFromUUIDs.getSpecifications();
@@ -225,6 +231,8 @@ public class CfgMngSpecifications {
       cmdCreateSpecification.execute();
     } catch (Exception e) {
       e.printStackTrace();
+      CommonSupport.hideWaitingCursor();
+      return null;
     }
     CommonSupport.hideWaitingCursor();
     return cmdCreateSpecification.getSpecification();
