@@ -87,6 +87,7 @@ public class DocumentModel extends Model implements TreeSelectionListener,Change
 	    		comServer = XcoServer.getXcoServer("VPM2CATI");
 	    		comServer.start();
 	        } catch (IOException e) {
+	    		comServer = null;
 	    		JOptionPane.showMessageDialog(null, e.getMessage(),"Communications Error", JOptionPane.ERROR_MESSAGE);
 	        }
 	   }
@@ -445,8 +446,8 @@ public class DocumentModel extends Model implements TreeSelectionListener,Change
     	    try {
 
                 vdpCommand = ENOVAppCommandFactory.createCommand("VDPBOCommandSetCurrentUsage");
-		((ENOVIBaseCommand)vdpCommand).setParameter("Param0",2);
-		((ENOVIBaseCommand)vdpCommand).setParameter("Param1",3);
+		((ENOVIBaseCommand)vdpCommand).setParameter("Param0",linkType);
+		((ENOVIBaseCommand)vdpCommand).setParameter("Param1",linkOp);
 
 		if (!vdpCommand.execute())
                 	VpmUtilities.displayVPMErrorDialog(vdpCommand.getMessages());
@@ -518,9 +519,9 @@ public class DocumentModel extends Model implements TreeSelectionListener,Change
                     if (!isPrim) retNode.setTypeLink(2);
 			DocTreeNode docTreeNode[] = new DocTreeNode[1];
 			docTreeNode[0] = retNode;
-    			// This requires at least one selected tree node; with none, the exception is
-    			// caught below and reported as an add-folder error.
-    			fireDocumentEvent(new DocumentEvent(this,getSelectedNodes2()[0],docTreeNode,2));
+    			// The tree event is fired only when a tree node is selected.
+    			if (getSelectedNodes2() != null && getSelectedNodes2().length > 0)
+    				fireDocumentEvent(new DocumentEvent(this,getSelectedNodes2()[0],docTreeNode,2));
 			return retNode;
     		 }
     		 return null;
@@ -745,9 +746,9 @@ public class DocumentModel extends Model implements TreeSelectionListener,Change
 		   if (!isPrim) retNode.setTypeLink(2);
 		   DocTreeNode docTreeNode[] = new DocTreeNode[1];
 		   docTreeNode[0] = retNode;
-    	           // This needs at least one selected tree node. The event is fired outside the
-    	           // try, so an empty selection throws out of this method.
-    	           fireDocumentEvent(new DocumentEvent(this,getSelectedNodes2()[0],docTreeNode,2));
+    	           // The tree event is fired only when a tree node is selected.
+    	           if (getSelectedNodes2() != null && getSelectedNodes2().length > 0)
+    	               fireDocumentEvent(new DocumentEvent(this,getSelectedNodes2()[0],docTreeNode,2));
  			fireDocumentEditorEvent(new DocumentEditorEvent(this,xNode,dataXNode2,1));
 	        }
 	   
@@ -1011,6 +1012,7 @@ public class DocumentModel extends Model implements TreeSelectionListener,Change
 	    XNode newDocXNode = vdp.getXNodeResult("Result");
 	    VpmUtilities.dumpXNode(newDocXNode);
 
+	    XNode oldDocXNode = docName.getXNode();
 	    docName.setXNode(newDocXNode);
 	
 	    DocTreeNode[] dtna = new DocTreeNode[1];
@@ -1019,7 +1021,7 @@ public class DocumentModel extends Model implements TreeSelectionListener,Change
 	    fireDocumentEvent(new DocumentEvent(this,dtna,6));
 		
     		// Close all the Edit Views with this revision
-    		fireDocumentEditorEvent(new DocumentEditorEvent(this,docName.getXNode(),parentNode,2));
+    		fireDocumentEditorEvent(new DocumentEditorEvent(this,oldDocXNode,parentNode,2));
 			
           	DocumentEditorEvent ev = new DocumentEditorEvent(this,newDocXNode,parentNode,1);
 		// The editor event is marked as already heard before it is fired.
@@ -1191,6 +1193,7 @@ public class DocumentModel extends Model implements TreeSelectionListener,Change
 	
         } catch(Exception e) { 
 			CommonSupport.sendNonAckMessage(1,VpmLanguage.VPMDocumentRB.getString("ServerError.ErrMessage"));
+			retStatus = 0;
 	}
     
 	  if (newStatus != null) {
@@ -1199,8 +1202,8 @@ public class DocumentModel extends Model implements TreeSelectionListener,Change
 	     DocumentTrace.println("DocumentModel: applyLockTransition OK sur Serveur, mais Value du lock est null!!!!!!!");
 	  }
 
-	// An exception leaves retStatus at 1. The node is then still updated and both events fire with
-	// whatever newStatus holds, possibly null.
+	// A failed call or an exception sets retStatus to 0, so the node is left as it is and no event
+	// fires.
 	if (retStatus == 1) {
 	   liveDoc.setLockStatus(newStatus);
 	   DocTreeNode[] dtna = new DocTreeNode[1];
@@ -1971,11 +1974,11 @@ public class DocumentModel extends Model implements TreeSelectionListener,Change
         }
     } catch(Exception e) {
         e.printStackTrace();
+        return;
     }
 
     // Only selected nodes whose UUID appears in the returned keys get a removal event. If the
-    // server call throws, deletedReports still holds every requested key, so every selected node
-    // gets one.
+    // server call throws, no node gets one.
     for(int i = 0; i < deletedReports.length; i++) {
         for(int j = 0; j < selected.length; j++) {
             byte[] uuid = selected[j].getXNode().getUUID();
