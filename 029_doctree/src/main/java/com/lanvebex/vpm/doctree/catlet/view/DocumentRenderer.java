@@ -183,6 +183,8 @@ public class DocumentRenderer extends JPanel
                                         labelObject.setIcon( documentIcon );
                                 }catch( Exception e){System.out.println("NT service pack less than SP6");}
                            }
+                           else
+                               labelObject.setIcon( documentIcon );
                         }
                        else
                            labelObject.setIcon(documentIcon);
@@ -324,7 +326,12 @@ public class DocumentRenderer extends JPanel
             }
         }
         else
+        {
             labelObject.setIcon(rootIcon);
+            labelLock.setIcon(null);
+            labelLock.setVisible(false);
+            labelWP.setIcon(null);
+        }
 
         // Rendering a selected row also prunes the tree selection. A selected report keeps only
         // report documents selected, and a selected Reports branch keeps only itself, so neither
