@@ -526,7 +526,7 @@ public class DocumentView extends CATJScrollPane implements
 								.equals("ENOVIA_VPMDocumentRevision")
 						|| selnodes[i].getXNode().Type
 								.equals("ENOVIA_VPMDocFile")) {
-					if (e.getDoc().Name == selnodes[i].getXNode().Name) {
+					if (e.getDoc().Name.equals(selnodes[i].getXNode().Name)) {
 						DocTreeNode parent = DocumentModel
 								.getDocParent(selnodes[i]);
 						if (parent != null) {
@@ -536,8 +536,8 @@ public class DocumentView extends CATJScrollPane implements
 								for (int j = 0; j < childCount; j++) {
 									Object child = (Object) ((DefaultTreeModel) jt
 											.getModel()).getChild(parent, j);
-									if (((DocTreeNode) child).getNode().Name == selnodes[i]
-											.getXNode().Name) {
+									if (((DocTreeNode) child).getNode().Name.equals(selnodes[i]
+											.getXNode().Name)) {
 										BOLockStatus status = BOLockStatusUtility
 												.getLockStatus(e.getDoc());
 										((DocTreeNode) child)
