@@ -59,7 +59,7 @@ implements PropertyChangeListener , WindowListener  {
   }
   /**
    * Multiple selection or no usable node shows a message and ends the command. A revision or doc
-   * file opens the dialog. Any other node type returns without a dialog or an end event.
+   * file opens the dialog. Any other node type ends the command without a dialog.
    */
   public void start() {
     if( ((DocumentModel)models[0]).getSelectedNodes2() != null &&
@@ -72,11 +72,12 @@ implements PropertyChangeListener , WindowListener  {
       return;
     }
 
-    // selectedNode is only replaced when a selection exists. Otherwise the node from an earlier
-    // start stays in place.
+    // selectedNode is taken from the current selection. Without a selection it is cleared.
     if( ((DocumentModel)models[0]).getSelectedNodes2() != null &&
       ((DocumentModel)models[0]).getSelectedNodes2().length > 0 )
       selectedNode = ((DocumentModel)models[0]).getSelectedNodes2()[0];
+    else
+      selectedNode = null;
 
     if(selectedNode != null && selectedNode.getXNode() != null) {
       // CHECK IF SELECTED DOCUMENT is ( document revision ) OR ( document file )
@@ -99,6 +100,10 @@ implements PropertyChangeListener , WindowListener  {
 
      	// Launch Check In Check Out Dialog
         showDocumentCheckInOutDialog();
+      }
+      else {
+        // terminates the command to finish
+        fireCommandEvent(new CommandEvent(this, this, 1));
       }
     }
     else
@@ -203,7 +208,7 @@ implements PropertyChangeListener , WindowListener  {
                                   3));
       }
 
-      if (docCheckInOutDialog == null)
+      cleanup();
         // control is given back to the caller command
          fireCommandEvent(new CommandEvent(this, this, 1));
 
