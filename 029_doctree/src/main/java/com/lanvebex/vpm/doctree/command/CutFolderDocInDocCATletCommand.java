@@ -91,6 +91,8 @@ public final void setCatlet(JCATlet catlet)
       ListOfXNodes[ii] = ListNodes[ii].getXNode();
     }
     
+    // Marks, by index, the nodes that the second pass actually cuts.
+    boolean[] isCut = new boolean[ListNodes.length];
     // The second pass decides for each node whether it is cut. A continue skips only that node,
     // and the others are still processed.
     for(int ii=0; ii<ListNodes.length; ii++)
@@ -141,7 +143,7 @@ public final void setCatlet(JCATlet catlet)
             // confirmation worded for its kind.
             if(selectedNode.isLeaf())
               // Cut selected node if the selected node is folder then request confirmation.
-              ((DocumentModel)models[0]).cutNode(selectedNode);
+              { ((DocumentModel)models[0]).cutNode(selectedNode); isCut[ii] = true; }
             else
             {
               if (selectedNode.getXNode().Type.equals("ENOVIA_VPMTPFolderVersion"))
@@ -150,7 +152,7 @@ public final void setCatlet(JCATlet catlet)
                 String t = VpmLanguage.VPMProductEditorRB.getString("warningTitle.DialogTitle");
                 if( CATJOvalButtonPane.showConfirmDialog( CommonSupport.getMainFrame(), message, t,
                                      0, 2)==0) // YES
-                  ((DocumentModel)models[0]).cutNode(selectedNode);
+                  { ((DocumentModel)models[0]).cutNode(selectedNode); isCut[ii] = true; }
               }
               else if (selectedNode.getXNode().Type.equals("ENOVIA_VPMTOCVersion"))
               {
@@ -158,7 +160,7 @@ public final void setCatlet(JCATlet catlet)
                 String t = VpmLanguage.VPMProductEditorRB.getString("warningTitle.DialogTitle");
                 if( CATJOvalButtonPane.showConfirmDialog( CommonSupport.getMainFrame(), message, t,
                                      0, 2)==0) // YES
-                  ((DocumentModel)models[0]).cutNode(selectedNode);
+                  { ((DocumentModel)models[0]).cutNode(selectedNode); isCut[ii] = true; }
               }
             }
           }
@@ -166,25 +168,34 @@ public final void setCatlet(JCATlet catlet)
                  selectedNode.getXNode().Type.equals("ENOVIA_VPMDocFile"))
           {
             ((DocumentModel)models[0]).cutNode(selectedNode);
+            isCut[ii] = true;
           }
         }
       }  
     }
-    // With one entry, selectedNode still holds ListNodes[0] from the loop, and the single-node
-    // flavor is used. An empty selection takes the else branch and sends an empty sequence.
-    if (ListNodes.length == 1)
+    // Only the nodes actually cut are kept, in selection order.
+    int cutCount = 0;
+    for (int ii = 0; ii < ListNodes.length; ii++)
+      if (isCut[ii]) cutCount++;
+    XNode[] cutXNodes = new XNode[cutCount];
+    for (int ii = 0, k = 0; ii < ListNodes.length; ii++)
+      if (isCut[ii]) cutXNodes[k++] = ListOfXNodes[ii];
+    // With one cut node the single-node flavor is used. When nothing is cut the clipboard and
+    // the server copy are left as they were.
+    if (cutXNodes.length == 1)
     {
       // Send the selected NODE to the clipboard.
-      sendToClipBoard(selectedNode.getXNode());
+      sendToClipBoard(cutXNodes[0]);
     }
-    else
+    else if (cutXNodes.length > 1)
     {
       // Send the a sequence of nodes to the clipboard.
-      sendMultiToClipBoard(ListOfXNodes);
+      sendMultiToClipBoard(cutXNodes);
     }
       
     //  Store nodes.
-    copySeq(ListOfXNodes);
+    if (cutXNodes.length > 0)
+      copySeq(cutXNodes);
       
     // Type 1 tells listeners the command has ended. It is not reached if copySeq throws its Error.
     fireCommandEvent(new CommandEvent(this, this, 1)); 
