@@ -3804,13 +3804,13 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 			}
 		}
 		BOLockStatus[] statusArray = this.getLockStatus(xNodes);
-		// Statuses are applied back to the tree by position, so they are used only when the query
-		// returns exactly one status per node in the whole selection; otherwise nothing is updated
+		// Statuses are applied back to the non-document nodes by position, so they are used only
+		// when the query returns exactly one status per such node; otherwise nothing is updated
 		// and no event is fired.
-		if (statusArray != null && statusArray.length == nbUpdates)
+		if (statusArray != null && statusArray.length == nbOth)
 		{
-			for (int i = 0; i < nbUpdates; ++i)
-				tree[i].setLockStatus(statusArray[i]);
+			for (int i = 0; i < nbOth; ++i)
+				((CellTree)vOthers.elementAt(i)).setLockStatus(statusArray[i]);
 			this.fireInstanceEvent(new InstanceEvent(this, tree, 101));
 		}
 		else
@@ -4830,6 +4830,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 				messages_ECW_CWAffectedObjectsAdd = command.getMessages();
 				if (valueReturned == false)
 				{
+					setSuccess = false;
 					// This is an error at the server occurred display the
 			                 // default error display mechanism.
 			                 if ( IIModelTrace.getActive())
@@ -4966,6 +4967,8 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 
 	public synchronized void addPartVerCreatedEventListener(PartVerCreatedEventListener listener)
 	{
+		if (listenerList == null)
+			listenerList = new EventListenerList();
 		listenerList.add(PartVerCreatedEventListener.class,listener);
 	}
 
@@ -4995,6 +4998,8 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 
 	public synchronized void addPartVerFromCreatedEventListener(PartVerFromCreatedEventListener listener)
 	{
+		if (listenerList == null)
+			listenerList = new EventListenerList();
 		listenerList.add(PartVerFromCreatedEventListener.class,listener);
 	}
 
@@ -5005,6 +5010,8 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 
 	public void firePartVerFromCreated(PartVerFromCreatedEvent partVerFromCreatedEvent)
 	{
+		if (listenerList == null)
+			return;
 		// Guaranteed to return a non-null array
 		Object[] listeners = listenerList.getListenerList();
 
