@@ -279,9 +279,8 @@ public class partTreeView	extends vpmApplicationSubView
  */
 private void detachChildren(VpmNode node){
 	partEditorModel.partEditorTrace.println("++++++++++ partTreeView:  detachChildren() ++++++++++",5);
-	Enumeration e = node.children();
-	while(e.hasMoreElements()){
-		VpmNode child = (VpmNode) e.nextElement();
+	while(node.getChildCount() > 0){
+		VpmNode child = (VpmNode) node.getChildAt(0);
 		detachChildren(child);
 		node.remove(child);
 	}
