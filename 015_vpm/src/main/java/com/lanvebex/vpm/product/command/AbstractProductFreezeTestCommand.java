@@ -69,6 +69,7 @@ public abstract class AbstractProductFreezeTestCommand extends Command implement
         if (myCATlet == null) {
             trace.println(" AbstractCommandERROR: Could not retrieve the CATlet");
             CommonSupport.sendNonAckMessage(1,VpmLanguage.VPMInstanceEditorRB.getString("str_NoElementsSelected"));
+            fireCommandEvent(new CommandEvent(this, this, 1));
             return;
         }
         
