@@ -41,6 +41,17 @@ class TreeViewCommandsTest
 		assertFalse( header( pe, SelectReferenceCommand.class ).isVisible() );
 	}
 
+	/** Back from the PDM view, the tree view item of the same submenu shows the tree again (PE-54). */
+	@Test
+	void theTreeViewItemSwitchesBackFromThePdmView() throws Exception
+	{
+		VpmApplicationCATlet pe = trike();
+		List<String> tree = rows( pe );
+		edt( () -> item( pe, "typePDMView" ).doClick() );
+		edt( () -> item( pe, "typeTreeView" ).doClick() );
+		assertEquals( tree, rows( pe ) );
+	}
+
 	/** In the PDM view the count of a reference's instances is edited in its line, which starts UpdateRefCommand (PE-54); its lock check refuses every change. */
 	@Test
 	void theInstanceCountEditedInThePdmViewStartsItsCommand() throws Exception
