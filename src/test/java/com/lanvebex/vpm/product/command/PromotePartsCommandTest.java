@@ -58,6 +58,40 @@ class PromotePartsCommandTest
 	}
 
 	@Test
+	void twoInstancesOfOnePartApproveItOnceWithoutError() throws Exception
+	{
+		String prc, part = "WHEEL-" + Long.toString( System.nanoTime(), 36 );
+		standin.server.Store store = testsupport.PdmServerFixture.start().store;
+		synchronized( store )
+		{
+			standin.server.Store.Session s = store.session( "TEST" );
+			prc = store.create( s, "ENOVIA_VPMProductRootClass", "TRIKE" ).uuid;
+			standin.server.Store.Obj m = store.create( s, "ENOVIA_VPMPartMaster", part ), v = store.create( s, "ENOVIA_VPMPartVersion", part );
+			v.set( "V_status", "nls_WIP" );
+			store.compose( "ENOVIA_VPMPartVersion", "VPM", java.util.List.of( m.uuid, v.uuid ) );
+			for( String name : new String[] { part + ".1", part + ".2" } )
+			{
+				standin.server.Store.Obj o = store.create( s, "ENOVIA_VPMItemInstance", name );
+				store.compose( "VPMBOPartInstance", "VPM", java.util.List.of( m.uuid, v.uuid, o.uuid ) );
+				store.link( "instance", o.uuid, prc, v.uuid );
+			}
+			store.save( s );
+		}
+		VpmApplicationCATlet pe = open( "hugo", prc, "ENOVIA_VPMProductRootClass" );
+		for( String name : new String[] { part + ".1", part + ".2" } )
+			edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, name ) }, "lock_refpart", true ) );
+		select( pe, part + ".1", part + ".2" );
+		answer( "promote_opt_1", "OK" );
+		choose( pe, PromotePartsCommand.class );
+		edt( () -> {
+			for( java.awt.Window w : java.awt.Window.getWindows() )
+				for( javax.swing.JOptionPane o : testsupport.TestObjects.all( w, javax.swing.JOptionPane.class ) )
+					assertFalse( w.isShowing() && String.valueOf( o.getMessage() ).contains( part ), String.valueOf( o.getMessage() ) );
+		} );
+		assertEquals( "nls_APP", VpmUtilities.getAttributeValue( "V_status", row( pe, part + ".2" ).getXNode().Nodes[1] ) );
+	}
+
+	@Test
 	void anInstanceNotCurrentYetBecomesCurrentThenNoLonger() throws Exception
 	{
 		VpmApplicationCATlet pe = open( "ivan", SCOOTER, "ENOVIA_VPMProductRootClass" );
