@@ -662,7 +662,10 @@ public class ReuseInsertBOInstanceCommand extends InsertDefaultCommand implement
             }
             public void forceFocus(){
                 CreateObjectTrace.println("Force Focus insertinstance");
-                _createUEPanel.forceFocus();
+                if (enableNewTab)
+                    _createUEPanel.forceFocus();
+                else
+                    _existUEPanel.forceFocus();
             }
             
 
