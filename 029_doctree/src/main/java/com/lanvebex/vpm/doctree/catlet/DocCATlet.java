@@ -317,7 +317,7 @@ public class DocCATlet
 			}
 		}
 	    
-	    if (pu.length>0){
+	    if (pu.length>0 && models[0] != null){
 	    	// Only the first URL is used. Its object is opened with a null context, so only the
 	    	// origin is set.
 	    	byte[] bo_uuid = EnoviaURL.getUUID(pu[0]);	
