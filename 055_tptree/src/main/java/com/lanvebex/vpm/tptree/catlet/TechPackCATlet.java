@@ -397,7 +397,7 @@ public class TechPackCATlet extends JCATlet
       }
     }
 
-    if(args.length>0){
+    if(args.length>0 && models[0] != null){
     // The object comes from the first URL's UUID. A null context keeps the current product and
     // configurable object.
     byte[] uuid = EnoviaURL.getUUID(args[0]);
