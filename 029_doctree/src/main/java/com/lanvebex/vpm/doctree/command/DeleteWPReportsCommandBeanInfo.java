@@ -20,7 +20,7 @@ public class DeleteWPReportsCommandBeanInfo extends CommandBeanInfo
   {
     m_trace.println("DeleteWPReportsCommandInfoBean::DeleteWPReportsCommandInfoBean()");
     
-    m_beanClass = getClass("com.lanvebex.vpm.doctree.command.DeleteWPReportsCommandBeanInfo");
+    m_beanClass = getClass("com.lanvebex.vpm.doctree.command.DeleteWPReportsCommand");
   }
 
   public BeanDescriptor getBeanDescriptor() 
