@@ -607,10 +607,10 @@ public class ProductContextModel extends VpmModel
 
     /**
      * Pushes the locally held state to the server in a fixed order: PCo tree, context IS tree, XIS
-     * tree, IS tree, binary data. The first failing step shows its messages and ends the push, so
-     * the later parts are not sent.
+     * tree, IS tree, binary data. The first failing step shows its messages and ends the push with
+     * false, so the later parts are not sent and the context is not saved.
      */
-    private void setContext() throws Exception
+    private boolean setContext() throws Exception
     {
 	XNode[] myPCoList = getPCoTree();
 	if ( myPCoList != null ) {
@@ -620,7 +620,7 @@ public class ProductContextModel extends VpmModel
 		    if(! cmd.execute()) 
 		    {
 			VpmUtilities.displayVPMErrorDialog(cmd.getMessages());
-			return;
+			return false;
 		    }
 	}
 
@@ -634,7 +634,7 @@ public class ProductContextModel extends VpmModel
 	if(! cmd2.execute()) 
 	{
 		VpmUtilities.displayVPMErrorDialog(cmd2.getMessages());
-		return;
+		return false;
 	}
 
 	ENOVIAppCommand cmd;
@@ -649,7 +649,7 @@ public class ProductContextModel extends VpmModel
 		if(! cmd.execute()) 
 		{
 		    VpmUtilities.displayVPMErrorDialog(cmd.getMessages());
-		    return;
+		    return false;
 		}
 	}
 
@@ -662,7 +662,7 @@ public class ProductContextModel extends VpmModel
 		if(! cmd.execute()) 
 		{
 		    VpmUtilities.displayVPMErrorDialog(cmd.getMessages());
-		    return;
+		    return false;
 		}
 	}
 
@@ -676,8 +676,9 @@ public class ProductContextModel extends VpmModel
 	    if(! cmd.execute()) 
 	    {
 		VpmUtilities.displayVPMErrorDialog(cmd.getMessages());
-		return;
+		return false;
 	    }
+	return true;
     }
 
     /**
@@ -690,7 +691,11 @@ public class ProductContextModel extends VpmModel
         // Cursor on
         CommonSupport.showWaitingCursor();
 
-	setContext();
+	if (! setContext())
+	{
+	    CommonSupport.hideWaitingCursor();
+	    return null;
+	}
         ENOVIAppCommand cmd;
 
 	currentUUIDContext  =  ctxt.Nodes[0].UUID;
@@ -724,7 +729,11 @@ public class ProductContextModel extends VpmModel
         // Cursor on
         CommonSupport.showWaitingCursor();
 
-	setContext();
+	if (! setContext())
+	{
+	    CommonSupport.hideWaitingCursor();
+	    return null;
+	}
 
         ENOVIAppCommand cmd = ENOVAppCommandFactory.createCommand("VDPContextsaveProductContextUUID");
         cmd.setParameter("contextID",contextID);
@@ -1160,10 +1169,12 @@ public class ProductContextModel extends VpmModel
 	catch (ENOVDefinitionAlreadyExistsException enovDefinitionAlreadyExistsException)
 	{
 	    enovDefinitionAlreadyExistsException.printStackTrace();
+	    return false;
 	}
 	catch (SystemException systemException)
 	{
 	    systemException.printStackTrace();
+	    return false;
 	}
 	return true;
     }
