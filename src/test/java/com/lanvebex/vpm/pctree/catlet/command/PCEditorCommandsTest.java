@@ -722,6 +722,37 @@ class PCEditorCommandsTest
 	}
 
 	@Test
+	void aProductSpecificationMadeWithThePlainFilterValuesStandsOnceUnderItsClass() throws Exception
+	{
+		String prc = configured();
+		System.setProperty( "ENOVIA_CFGNLSR9", "true" ); // the filter values without their NLS form
+		try
+		{
+			run( new PRC_PC_CH_PSHeader(), AddPSCommand.class, prc );
+			SwingUtilities.invokeAndWait( () -> {
+				try
+				{
+					fields().get( 0 ).setText( "PS-RED" );
+					spec( "RED" ).setSelected( true );
+				}
+				catch( Exception e )
+				{
+					throw new AssertionError( e );
+				}
+			} );
+			press( "Button_OK" );
+		}
+		finally
+		{
+			System.clearProperty( "ENOVIA_CFGNLSR9" );
+		}
+		assertEquals( ProductClassLanguage.getWidgetsString( "SBCreatePSS" ), editor.getStatusBar().getText() );
+		String shown = children( select( prc ) );
+		assertEquals( shown.indexOf( ":PS-RED" ), shown.lastIndexOf( ":PS-RED" ), shown );
+		assertTrue( shown.contains( ":PS-RED" ), shown );
+	}
+
+	@Test
 	void aProductTypeIsValidatedWithTheSpecificationsDefiningIt() throws Exception
 	{
 		// RED defines the type but is not authorized for it.
