@@ -46,4 +46,25 @@ class CfgViewFindInTableTest
 			.filter( b -> b instanceof com.lanvebex.catweb.base.swing.CATJOvalButton && b != sort.OKButton && b != sort.cancelButton ).findFirst().get().doClick();
 		assertEquals( List.of( 1, 2, 0 ), List.of( m.getInverseRowMapping( 0 ), m.getInverseRowMapping( 1 ), m.getInverseRowMapping( 2 ) ), "BIKE, FRAME.1, SADDLE.1" );
 	}
+
+	@Test
+	void anAndRowNarrowsOnlyTheOrGroupItFollows() throws Exception
+	{
+		TestObjects.logOn( "alice" );
+		CfgMatrixTableModel m = new CfgMatrixTableModel( CfgMngMatrix.getMatrix( new byte[][] { uid( 0x501 ), uid( 0x504 ), uid( 0x101 ) }, "Range", true, null ), false );
+		CfgViewFindInTable find = new CfgViewFindInTable( m, new JScrollPane( new com.lanvebex.vpm.xswing.JTableTMLRC( m ) ) );
+		JTable criteria = TestObjects.all( find.getContentPane(), JTable.class ).get( 0 );
+		String[] names = { "BIKE", "FRAME.1", "SADDLE.1", "BIKE" };
+		for ( int row = 0; row < names.length; row++ )
+		{
+			if ( row > 0 )
+				( (javax.swing.table.DefaultTableModel) criteria.getModel() ).addRow( new java.util.Vector() ); // as the table grows when shown
+			criteria.setValueAt( "filterableName", row, 1 );
+			criteria.setValueAt( "=", row, 2 );
+			criteria.setValueAt( new ComparableString( names[row] ), row, 3 );
+		}
+		criteria.setValueAt( "And", 3, 0 );
+		// BIKE Or FRAME.1 Or (SADDLE.1 And BIKE): rows 2 (BIKE) and 0 (FRAME.1)
+		assertEquals( List.of( 0, 2 ), new java.util.ArrayList<Integer>( new java.util.TreeSet<Integer>( find.findRowsToSelect() ) ) );
+	}
 }
