@@ -45,6 +45,24 @@ class ConfigFilterTest
 	}
 
 	@Test
+	void cancelAfterReopeningPutsBackTheFilterShownBefore() throws Exception
+	{
+		TestObjects.logOn( "alice" );
+		DefaultVpmXNode bike = new DefaultVpmXNode( TestObjects.xnode( "00000000000000000000000000000101" ) );
+		ConfigFilter f = new ConfigFilter();
+		f.setCurrentConfigContext( new DefaultCurrentConfigContext( bike, new DefaultVpmXNode( TestObjects.xnode( "00000000000000000000000000000801" ) ), null ) );
+		DMUFilterPanel panel = (DMUFilterPanel) f.getFilterRep();
+		f.myView.CHCombo.setSelectedItem( "BIKE-EU" );
+		panel.getOKButton().doClick();
+
+		f.getFilterRep(); // opened again: what it shows is kept for Cancel
+		panel.getResetButton().doClick();
+		panel.getCancelButton().doClick();
+		assertEquals( Set.of( "MOD-001", "MOD-003" ), Set.of( f.myView.getModifsAllDatas() ) );
+		assertTrue( f.isFilterActivated() );
+	}
+
+	@Test
 	void aProductSpecificationIsChosenAsPredefinedFilter() throws Exception
 	{
 		TestObjects.logOn( "alice" );
