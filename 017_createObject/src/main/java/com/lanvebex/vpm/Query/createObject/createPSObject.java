@@ -157,7 +157,10 @@ public abstract class createPSObject extends createObject
 			createRep = false;
 		}
 		if ( isThereFather() )
+		{
 			fatherName.setText("                                              ");
+			xFather = null;
+		}
 		CommonSupport.hideWaitingCursor();
 	    return myRep;
 	}
