@@ -346,9 +346,9 @@ public class ZoneFilter extends filterTreeNode
 			 	byte[] buid =  (byte[])uuidZones.elementAt(i);
 				if  (Arrays.equals(aZone.getNode().UUID, buid ) )
 				{	
-				 // This relies on row 0 being the root and child j being on row j+1; for example,
-				 // child 0 is on row 1.
-				 treePathList[kick]= tree.getPathForRow(j+1) ;
+				 // The path is built from the root and the matching child, whatever rows
+				 // earlier children show.
+				 treePathList[kick]= new TreePath(new Object[]{ctxt, aZone}) ;
 				 kick++;
 				 break;
 				}
