@@ -96,6 +96,7 @@ public class pasteAlternatePart extends defaultCommandAlternatePart {
             return;
         }
         	
+        sb.setLength(0);
         if (Xnodes != null) {
 	        msglist = "";
 	        for (int i = 0; i <  Xnodes.length; i++) {
