@@ -46,12 +46,11 @@ public class lockPartEditor extends defaultCommandPartEditor
 				String[] servTransactions = super.partModel.getLockTransitions(
 				((VpmCorbaNode)object).getXNode());
 				
-				// One part with no lock transition aborts the whole command. Parts after it are
-				// not processed.
+				// A part with no lock transition is skipped; the parts after it are still
+				// processed.
 				if((servTransactions == null) || (servTransactions.length == 0)) {
 		partEditorModel.partEditorTrace.println("No locks transition permitted -> lockPartEditor:start() aborted");
-					fireCommandEvent(new CommandEvent(this,this,1));
-					return;
+					continue;
 				}	
 	   	   		servTransaction = transfertToVector(servTransactions);
 				
@@ -65,8 +64,6 @@ public class lockPartEditor extends defaultCommandPartEditor
 					if(i == (objects.length-1)) {
 					     super.partModel.refreshDisplay();
 					}	
-					fireCommandEvent(new CommandEvent(this,this,1));
-					cleanup();
 		   		}else { // otherwise the part is skipped
 					// Parts offering two or more transitions are skipped, because no choice dialog
 					// is shown here.
