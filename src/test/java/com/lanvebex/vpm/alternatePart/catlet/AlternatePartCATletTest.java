@@ -173,4 +173,27 @@ class AlternatePartCATletTest
 		choose( c, removeAlternatePart.class );
 		assertEquals( "R", shape( open( r ) ) );
 	}
+
+	@Test
+	void locksTheSelectedAlternatesPastOneLockedByAnotherUser() throws Exception
+	{
+		String r = part( "R" ), s = part( "S" ), t = part( "T" );
+		AlternatePartCATlet c = open( r );
+		select( c, "R" );
+		choose( c, lockPart.class );
+		add( c, s, t );
+		Store store = PdmServerFixture.start().store;
+		synchronized( store )
+		{
+			store.setLock( s, "bob" );
+		}
+		// S (no lock transition for alice) then T selected, and Lock chosen: T is locked all the same.
+		edt( () -> {
+			for( int i = 0; i < tree( c ).getRowCount(); i++ )
+				if( List.of( "S", "T" ).contains( name( tree( c ).getPathForRow( i ).getLastPathComponent() ) ) )
+					tree( c ).addSelectionRow( i );
+		} );
+		choose( c, lockPart.class );
+		assertEquals( List.of( "bob", TestObjects.user() ), List.of( store.lockHolder( s ), store.lockHolder( t ) ) );
+	}
 }
