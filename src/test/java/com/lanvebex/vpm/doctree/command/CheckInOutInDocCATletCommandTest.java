@@ -98,4 +98,48 @@ class CheckInOutInDocCATletCommandTest
 			new DocumentModel( "", "localhost", "", false ).setLocked( new XNode[] { drawing.getXNode() }, false );
 		}
 	}
+
+	/** DOC-12: the command chosen from the panel's entry is over once the document is checked out in its dialog. */
+	@Test
+	void theCommandEndsOnceTheDocumentIsCheckedOutInTheDialog() throws Exception
+	{
+		PdmServerFixture.start();
+		CommonSupport.setLogonEvent( new LogonEvent( "test", "alice", "", "localhost", "alice@localhost#1" ) );
+		DocCATlet c = open( PEDAL );
+		JTree t = c.getDocumentView().getTree();
+		DocTreeNode drawing = node( t, "PEDAL-DRAWING" );
+		CheckInOutInDocCATletHeader h = new CheckInOutInDocCATletHeader();
+		h.setCommandClassName( CheckInOutInDocCATletCommand.class.getName() );
+		h.setMasterCATlet( c );
+		h.setCommandSelector( c.getCommandSelector() );
+		t.setSelectionPath( new TreePath( drawing.getPath() ) );
+		javax.swing.SwingUtilities.invokeAndWait( () -> h.actionPerformed( null ) );
+		assertNotNull( c.getCommandSelector().getActiveCommand() );
+		java.awt.Window w = null;
+		for( java.awt.Window x : java.awt.Window.getWindows() )
+			if( x.isShowing() && !TestObjects.all( x, DocumentCheckInOutPanel.class ).isEmpty() )
+				w = x;
+		TestObjects.press( w, "Check out..." );
+		JFileChooser chooser = null;
+		for( int i = 0; i < 50 && chooser == null; i++, Thread.sleep( 100 ) )
+			for( java.awt.Window x : java.awt.Window.getWindows() )
+				if( x.isShowing() && !TestObjects.all( x, JFileChooser.class ).isEmpty() )
+					chooser = TestObjects.all( x, JFileChooser.class ).get( 0 );
+		JFileChooser f = chooser;
+		javax.swing.SwingUtilities.invokeAndWait( () -> {
+			f.setSelectedFile( new java.io.File( System.getProperty( "java.io.tmpdir" ) ) );
+			f.approveSelection();
+		} );
+		Thread.sleep( 300 );
+		javax.swing.SwingUtilities.invokeAndWait( () -> { } );
+		try
+		{
+			assertEquals( "locked", drawing.getLockStatus().status );
+			assertNull( c.getCommandSelector().getActiveCommand(), "the command is over" );
+		}
+		finally
+		{
+			new DocumentModel( "", "localhost", "", false ).setLocked( new XNode[] { drawing.getXNode() }, false );
+		}
+	}
 }
