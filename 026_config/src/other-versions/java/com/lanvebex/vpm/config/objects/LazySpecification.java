@@ -66,9 +66,8 @@ public class LazySpecification implements CfgItfSpecification
             {
                 Vector Spec= new Vector();
                 Spec = CfgMngSpecifications.retrieve(_CVuid, _alias);
-                // An empty result vector throws here before _specLoaded is set, so a later call
-                // queries the service again.
-                _loadedSpec = (CfgItfSpecification)Spec.elementAt(0); // the first element of the vector is taken
+                if (Spec.size() > 0)
+                    _loadedSpec = (CfgItfSpecification)Spec.elementAt(0); // the first element of the vector is taken
                 _specLoaded = true;
             }
             else
