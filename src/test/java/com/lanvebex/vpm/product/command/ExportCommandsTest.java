@@ -40,6 +40,32 @@ class ExportCommandsTest
 	}
 
 	@Test
+	void theHtmlExportClosesItsListAndPageOnceAtTheEnd() throws Exception
+	{
+		VpmApplicationCATlet pe = open( "mia", SCOOTER, "ENOVIA_VPMProductRootClass" );
+		File f = File.createTempFile( "bike", ".html" );
+		select( pe, "GRIP.1" );
+		Thread t = new Thread( () -> {
+			try
+			{
+				Dialogs.fill( "html_text.DialogButton", "#0", f.getPath() ).join();
+				Dialogs.fill( "str_OK", "#0", f.getPath() ).join();
+			}
+			catch( InterruptedException e )
+			{
+			}
+		} );
+		t.start();
+		answer( "OK" );
+		choose( pe, ExportToASCIICommand.class );
+		t.join();
+		String html = Files.readString( f.toPath() );
+		assertTrue( html.contains( "DECK.1" ) && html.contains( "GRIP.1" ), html );
+		assertEquals( html.indexOf( "</html>" ), html.lastIndexOf( "</html>" ), html );
+		assertTrue( html.strip().endsWith( "</dl></html>" ), html );
+	}
+
+	@Test
 	void theXmlExportHoldsTheTree() throws Exception
 	{
 		VpmApplicationCATlet pe = open( "nina", SCOOTER, "ENOVIA_VPMProductRootClass" );
