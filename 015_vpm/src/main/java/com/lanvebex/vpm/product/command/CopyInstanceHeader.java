@@ -73,7 +73,7 @@ public class CopyInstanceHeader extends CmdHeader implements InstanceEventListen
     switch (e.getType()) {
       case 1 :
         CellTree[] selection = e.getCellsSelected();
-        if (selection != null) {
+        if (selection != null && selection.length > 0) {
 
           // A single selected product root enables copy only when the current product root class
           // is configured; the break skips the per-cell checks below.
@@ -112,7 +112,6 @@ public class CopyInstanceHeader extends CmdHeader implements InstanceEventListen
                 valid = cell.getUpdateStatus() != 5;
             }
           }
-          // An empty selection array never enters the loop, so it makes the command valid.
           setValid(valid);
         } else
           setValid(false);
