@@ -28,7 +28,7 @@ public class ConfigHeader extends DefaultCommandHeader
 	public void propertyChange(PropertyChangeEvent event)
 	{
 	   	if (event.getPropertyName() == "Product Initialisation" ||
-	   		event.getPropertyName() == "Product Filter Initialisation")
+	   		"Product Filter Initialisation".equals(event.getPropertyName()))
 	   	{
 	   		VpmApplicationCATlet vpmCatlet = (VpmApplicationCATlet) getMasterCATlet();
 	   		PRC_CO = ((productClass)vpmCatlet.getCurrentProductRootClass());
