@@ -97,6 +97,27 @@ class FindFilterPartTest
 	}
 
 	@Test
+	void aFindWithTheValueClearedWarnsAndSelectsNoneOfTheEarlierFind() throws Exception
+	{
+		VpmApplicationCATlet pe = open( "alice", "0000000000000000000000000000b201", "ENOVIA_VPMProductRootClass" );
+		select( pe, "FORK.1" );
+		choose( pe, OpenOneInstanceCommand.class );
+		choose( pe, FindPartCommand.class );
+		edt( () -> {
+			type( "ENOVIA_VPMItemInstance@V_ID", "*a*.1" );
+			find( AbstractButton.class, "command_findPart" ).doClick();
+		} );
+		assertEquals( 1, selection( pe ).size() );
+		answer( "Button_OK" );
+		edt( () -> {
+			find( JTextComponent.class, "ENOVIA_VPMItemInstance@V_ID" ).setText( "" );
+			find( AbstractButton.class, "command_findPart" ).doClick();
+			find( AbstractButton.class, "find_close" ).doClick();
+		} );
+		assertEquals( List.of(), selection( pe ) );
+	}
+
+	@Test
 	void theFilterMarksTheInstancesOfTheTypeWhoseAttributeMatches() throws Exception
 	{
 		VpmApplicationCATlet pe = open( "alice", "0000000000000000000000000000b201", "ENOVIA_VPMProductRootClass" );
