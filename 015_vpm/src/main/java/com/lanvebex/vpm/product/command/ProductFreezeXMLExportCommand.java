@@ -71,6 +71,7 @@ public class ProductFreezeXMLExportCommand extends
 	    trace.println(" AbstractCommandERROR: Could not retrieve the CATlet");
 	    CommonSupport.sendNonAckMessage(1,
 		VpmLanguage.VPMInstanceEditorRB.getString("str_NoElementsSelected"));
+	    fireCommandEvent(new CommandEvent(this, this, 1));
 	    return;
 	} else if (singleIDLCommandToExecute.equals("")) {
 	    CommonSupport.sendNonAckMessage(1,
