@@ -71,23 +71,7 @@ class CheckInOutInDocCATletCommandTest
 		cmd.setMasterCATlet( c );
 		cmd.initialize();
 		javax.swing.SwingUtilities.invokeAndWait( cmd::start );
-		java.awt.Window w = null;
-		for( java.awt.Window x : java.awt.Window.getWindows() )
-			if( x.isShowing() && !TestObjects.all( x, DocumentCheckInOutPanel.class ).isEmpty() )
-				w = x;
-		TestObjects.press( w, "Check out..." );
-		JFileChooser chooser = null;
-		for( int i = 0; i < 50 && chooser == null; i++, Thread.sleep( 100 ) )
-			for( java.awt.Window x : java.awt.Window.getWindows() )
-				if( x.isShowing() && !TestObjects.all( x, JFileChooser.class ).isEmpty() )
-					chooser = TestObjects.all( x, JFileChooser.class ).get( 0 );
-		JFileChooser f = chooser;
-		javax.swing.SwingUtilities.invokeAndWait( () -> {
-			f.setSelectedFile( new java.io.File( System.getProperty( "java.io.tmpdir" ) ) );
-			f.approveSelection();
-		} );
-		Thread.sleep( 300 );
-		javax.swing.SwingUtilities.invokeAndWait( () -> { } );
+		checkOutInTheDialog();
 		try
 		{
 			assertEquals( "locked", drawing.getLockStatus().status );
@@ -115,6 +99,21 @@ class CheckInOutInDocCATletCommandTest
 		t.setSelectionPath( new TreePath( drawing.getPath() ) );
 		javax.swing.SwingUtilities.invokeAndWait( () -> h.actionPerformed( null ) );
 		assertNotNull( c.getCommandSelector().getActiveCommand() );
+		checkOutInTheDialog();
+		try
+		{
+			assertEquals( "locked", drawing.getLockStatus().status );
+			assertNull( c.getCommandSelector().getActiveCommand(), "the command is over" );
+		}
+		finally
+		{
+			new DocumentModel( "", "localhost", "", false ).setLocked( new XNode[] { drawing.getXNode() }, false );
+		}
+	}
+
+	/** Presses "Check out..." in the command's dialog and approves the temporary folder in its file chooser. */
+	private static void checkOutInTheDialog() throws Exception
+	{
 		java.awt.Window w = null;
 		for( java.awt.Window x : java.awt.Window.getWindows() )
 			if( x.isShowing() && !TestObjects.all( x, DocumentCheckInOutPanel.class ).isEmpty() )
@@ -132,14 +131,5 @@ class CheckInOutInDocCATletCommandTest
 		} );
 		Thread.sleep( 300 );
 		javax.swing.SwingUtilities.invokeAndWait( () -> { } );
-		try
-		{
-			assertEquals( "locked", drawing.getLockStatus().status );
-			assertNull( c.getCommandSelector().getActiveCommand(), "the command is over" );
-		}
-		finally
-		{
-			new DocumentModel( "", "localhost", "", false ).setLocked( new XNode[] { drawing.getXNode() }, false );
-		}
 	}
 }
