@@ -71,6 +71,49 @@ class CheckInOutInDocCATletCommandTest
 		cmd.setMasterCATlet( c );
 		cmd.initialize();
 		javax.swing.SwingUtilities.invokeAndWait( cmd::start );
+		checkOutInTheDialog();
+		try
+		{
+			assertEquals( "locked", drawing.getLockStatus().status );
+			assertEquals( VpmLanguage.VPMProductEditorRB.getString( "checkIn" ), h.createCtxMenuRep( new javax.swing.JPanel() ).getText() );
+		}
+		finally
+		{
+			new DocumentModel( "", "localhost", "", false ).setLocked( new XNode[] { drawing.getXNode() }, false );
+		}
+	}
+
+	/** DOC-12: the command chosen from the panel's entry is over once the document is checked out in its dialog. */
+	@Test
+	void theCommandEndsOnceTheDocumentIsCheckedOutInTheDialog() throws Exception
+	{
+		PdmServerFixture.start();
+		CommonSupport.setLogonEvent( new LogonEvent( "test", "alice", "", "localhost", "alice@localhost#1" ) );
+		DocCATlet c = open( PEDAL );
+		JTree t = c.getDocumentView().getTree();
+		DocTreeNode drawing = node( t, "PEDAL-DRAWING" );
+		CheckInOutInDocCATletHeader h = new CheckInOutInDocCATletHeader();
+		h.setCommandClassName( CheckInOutInDocCATletCommand.class.getName() );
+		h.setMasterCATlet( c );
+		h.setCommandSelector( c.getCommandSelector() );
+		t.setSelectionPath( new TreePath( drawing.getPath() ) );
+		javax.swing.SwingUtilities.invokeAndWait( () -> h.actionPerformed( null ) );
+		assertNotNull( c.getCommandSelector().getActiveCommand() );
+		checkOutInTheDialog();
+		try
+		{
+			assertEquals( "locked", drawing.getLockStatus().status );
+			assertNull( c.getCommandSelector().getActiveCommand(), "the command is over" );
+		}
+		finally
+		{
+			new DocumentModel( "", "localhost", "", false ).setLocked( new XNode[] { drawing.getXNode() }, false );
+		}
+	}
+
+	/** Presses "Check out..." in the command's dialog and approves the temporary folder in its file chooser. */
+	private static void checkOutInTheDialog() throws Exception
+	{
 		java.awt.Window w = null;
 		for( java.awt.Window x : java.awt.Window.getWindows() )
 			if( x.isShowing() && !TestObjects.all( x, DocumentCheckInOutPanel.class ).isEmpty() )
@@ -88,14 +131,5 @@ class CheckInOutInDocCATletCommandTest
 		} );
 		Thread.sleep( 300 );
 		javax.swing.SwingUtilities.invokeAndWait( () -> { } );
-		try
-		{
-			assertEquals( "locked", drawing.getLockStatus().status );
-			assertEquals( VpmLanguage.VPMProductEditorRB.getString( "checkIn" ), h.createCtxMenuRep( new javax.swing.JPanel() ).getText() );
-		}
-		finally
-		{
-			new DocumentModel( "", "localhost", "", false ).setLocked( new XNode[] { drawing.getXNode() }, false );
-		}
 	}
 }

@@ -69,6 +69,7 @@ public abstract class AbstractProductFreezeTestCommand extends Command implement
         if (myCATlet == null) {
             trace.println(" AbstractCommandERROR: Could not retrieve the CATlet");
             CommonSupport.sendNonAckMessage(1,VpmLanguage.VPMInstanceEditorRB.getString("str_NoElementsSelected"));
+            fireCommandEvent(new CommandEvent(this, this, 1));
             return;
         }
         
@@ -291,9 +292,10 @@ public abstract class AbstractProductFreezeTestCommand extends Command implement
 									CommonSupport.hideWaitingCursor();	// hide hour glass cursor
 									fireCommandEvent(new CommandEvent(this, this, 1));
 								}
+								return;
 		} // check for target of event
 
-			// Reached for either button, so Cancel also ends the command.
+			// Reached for Cancel, so Cancel also ends the command; OK fires its end event in the finally block above.
 			fireCommandEvent(new CommandEvent(this, this, 1));
 
 	} // end of actionPerformed

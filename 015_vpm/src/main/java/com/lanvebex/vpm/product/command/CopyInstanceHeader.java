@@ -73,14 +73,14 @@ public class CopyInstanceHeader extends CmdHeader implements InstanceEventListen
     switch (e.getType()) {
       case 1 :
         CellTree[] selection = e.getCellsSelected();
-        if (selection != null) {
+        if (selection != null && selection.length > 0) {
 
           // A single selected product root enables copy only when the current product root class
           // is configured; the break skips the per-cell checks below.
           if (selection.length == 1) {
             CellTree cel = null;
             XNode pNode = selection[0].getXNode();
-            if ((pNode != null && pNode.Type.equals("ENOVIA_VPMProductRootClass"))) {
+            if ((pNode != null && "ENOVIA_VPMProductRootClass".equals(pNode.Type))) {
               if (((VpmApplicationCATlet)getMasterCATlet()).getCurrentProductRootClass().isConfigured()) {
                 setEnabled(true);
               } else
@@ -112,7 +112,6 @@ public class CopyInstanceHeader extends CmdHeader implements InstanceEventListen
                 valid = cell.getUpdateStatus() != 5;
             }
           }
-          // An empty selection array never enters the loop, so it makes the command valid.
           setValid(valid);
         } else
           setValid(false);
