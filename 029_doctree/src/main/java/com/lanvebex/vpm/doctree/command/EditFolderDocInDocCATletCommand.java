@@ -80,7 +80,10 @@ public class EditFolderDocInDocCATletCommand extends Command
 		
 		if (selectedNode != null)
 		{
-			result = TITLE_DOC + " " + selectedNode.toString();
+			if (selectedNode.getXNode().Type.equals("ENOVIA_VPMTPFolderVersion"))
+				result = TITLE_FOLDER + " " + selectedNode.toString();
+			else
+				result = TITLE_DOC + " " + selectedNode.toString();
 		}
 		
 		return result;
@@ -277,7 +280,8 @@ public class EditFolderDocInDocCATletCommand extends Command
 			if (ae.getSource() == dialog.OKButton)
 			{
 				// Cas d'un document
-				if ((selectedNode.getXNode().Type.equals("ENOVIA_VPMDocumentRevision")))
+				if ((selectedNode.getXNode().Type.equals("ENOVIA_VPMDocumentRevision"))
+					|| (selectedNode.getXNode().Type.equals("ENOVIA_VPMDocFile")))
 				{ ((DocumentModel) models[0]).updateNode(selectedNode, getXNode()); }
 				
 				// Cas d'un dossier
