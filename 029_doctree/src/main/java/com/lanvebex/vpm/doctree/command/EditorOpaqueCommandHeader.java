@@ -57,8 +57,6 @@ public class EditorOpaqueCommandHeader extends CmdHeader implements DocumentEven
             	} else {
             	    selectedNode = null;
             	}
-	            // selectedNode is updated above before this call because isSelectionValid reads
-	            // it.
 	            setValid( isSelectionValid(docEvt.getNodes()) );
 
     	        VpmCorbaNode root = (VpmCorbaNode) ((DefaultMutableTreeNode)selectedNode).getRoot();
@@ -78,8 +76,8 @@ public class EditorOpaqueCommandHeader extends CmdHeader implements DocumentEven
 
 
     /**
-     * True once any non-null node is an ENOVIA_VPMDocumentRevision or ENOVIA_VPMDocFile while
-     * selectedNode has a parent; an empty array gives false.
+     * True once any non-null node is an ENOVIA_VPMDocumentRevision or ENOVIA_VPMDocFile that
+     * has a parent; an empty array gives false.
      */
     private final boolean isSelectionValid(DocTreeNode[] nodes) {
         boolean res;
@@ -93,7 +91,7 @@ public class EditorOpaqueCommandHeader extends CmdHeader implements DocumentEven
 			if( nodes[i] == null ) {
             	res = false;
             } else if ( nodes[i].getXNode().Type.equals("ENOVIA_VPMDocumentRevision") || nodes[i].getXNode().Type.equals("ENOVIA_VPMDocFile") ) {
-	           	if( ((DefaultMutableTreeNode)selectedNode).getParent() != null )
+	           	if( ((DefaultMutableTreeNode)nodes[i]).getParent() != null )
                 	res = true;
                 else 
                 	res = false;
