@@ -93,11 +93,10 @@ public class EditorShowCommandHeader extends CmdHeader implements DocumentEventL
 			if (nodes[i] == null) {
 				result = false;
 			}
-			// a document revision or file is valid only if the selected node has a parent.
+			// a document revision or file is valid only if that node has a parent.
 			else if (nodes[i].getXNode().Type.equals("ENOVIA_VPMDocumentRevision") || nodes[i].getXNode().Type.equals("ENOVIA_VPMDocFile")) {
-				// The parent test reads selectedNode, set from the same event just before, not
-				// nodes[i].
-				if (((DefaultMutableTreeNode)selectedNode).getParent() != null)
+				// The parent test reads nodes[i], the document node found by the scan.
+				if (((DefaultMutableTreeNode)nodes[i]).getParent() != null)
 					result = true;
 				else
 					result = false;
