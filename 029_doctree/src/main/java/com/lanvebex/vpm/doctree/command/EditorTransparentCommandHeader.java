@@ -100,9 +100,8 @@ implements DocumentEventListener {
             }
             // a document revision or file is valid only if the selected node has a parent.
             else if (nodes[i].getXNode().Type.equals("ENOVIA_VPMDocumentRevision") || nodes[i].getXNode().Type.equals("ENOVIA_VPMDocFile")) {
-                // The parent test uses selectedNode, taken from the same event's first node, not
-                // nodes[i].
-                if (((DefaultMutableTreeNode)selectedNode).getParent() != null)
+                // The parent test uses nodes[i], the node whose type was just checked.
+                if (((DefaultMutableTreeNode)nodes[i]).getParent() != null)
 
                     result = true;
                 else
