@@ -53,6 +53,9 @@ public class InsertDocInDocCATletCommand extends Command implements ActionListen
     // Used to find duplicated document (V_ID)
     private SearchController qryCtrl;
 
+    // Dialog showing the documents that already use the typed V_ID.
+    private OKCancelCommandDialog resultsDialog = null;
+
     protected AttributsManager manager;
 
     // Spec Protection.
@@ -228,7 +231,19 @@ public class InsertDocInDocCATletCommand extends Command implements ActionListen
 
             dialog.dispose();
         }
+        releaseResultsDialog();
 
+    }
+
+    /**
+     * Unlinks and disposes the V_ID results dialog, if one is open.
+     */
+    private void releaseResultsDialog() {
+        if (resultsDialog != null) {
+            resultsDialog.unlinkToComponent( (Component)getMasterCATlet());
+            resultsDialog.dispose();
+            resultsDialog = null;
+        }
     }
 
     /**
@@ -296,8 +311,10 @@ public class InsertDocInDocCATletCommand extends Command implements ActionListen
 
                         //Display the results in a dialog box.
                         OKCancelCommandDialog local = null;
+                        releaseResultsDialog();
                         local = new OKCancelCommandDialog( (Component)getMasterCATlet(),
                             getTitle());
+                        resultsDialog = local;
                         local.linkToComponent( (Component)getMasterCATlet());
                         qryCtrl.setCurrentObjectType("ENOVIA_VPMDocumentRevision");
                         qryCtrl.setResultsList(ids);
