@@ -297,7 +297,6 @@ public class LockGraphInDocCATletCommand extends Command implements ActionListen
 				if (curType == null)
 				{
 					CommonSupport.sendNonAckMessage(0,VpmLanguage.VPMProductEditorRB.getString("no_common_transitions"));
-					fireCommandEvent(new CommandEvent(this,this,1));
 					return true;
 				}
 
@@ -317,7 +316,6 @@ public class LockGraphInDocCATletCommand extends Command implements ActionListen
 			if ((productCount > 0) && (docCount > 0))
 			{
 				CommonSupport.sendNonAckMessage(0,VpmLanguage.VPMProductEditorRB.getString("no_common_transitions"));
-				fireCommandEvent(new CommandEvent(this,this,1));
 				return true;
 			}
 		}
