@@ -182,6 +182,6 @@ public class ModifyDocRoleInDocCATletHeader extends CmdHeader
 
         cmdRep.setText(VpmLanguage.VPMProductEditorRB.getString("modDocRole"));
 
-        return null;
+        return cmdRep;
     }
 }
