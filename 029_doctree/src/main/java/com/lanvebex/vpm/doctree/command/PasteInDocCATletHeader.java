@@ -50,8 +50,8 @@ public class PasteInDocCATletHeader extends CmdHeader implements DocumentEventLi
     private XNodeFlavor Xnodes[] = null;
 
     /**
-     * Updated only when the clipboard holds an XNode or an XNode sequence; otherwise it keeps the
-     * result of the previous check.
+     * Reset on every validation and set only when the clipboard holds an XNode or an XNode
+     * sequence; otherwise it stays false.
      */
     private boolean objectOKToPaste = false;
 
@@ -140,6 +140,7 @@ public class PasteInDocCATletHeader extends CmdHeader implements DocumentEventLi
         DocumentTrace.println("In setValidation");
         // Starts disabled; only the two target-type branches below can enable it.
         setEnabled(false);
+        objectOKToPaste = false;
         dataTransferable = VPMClipboard.clipboard.getContents(this);
         try {
             if (dataTransferable != null) {
@@ -169,8 +170,8 @@ public class PasteInDocCATletHeader extends CmdHeader implements DocumentEventLi
         } catch (UnsupportedFlavorException uffe) {
         } catch (IOException ioe) {
         }
-        // Also reached after a flavor or I/O failure, in which case objectOKToPaste keeps its
-        // earlier value.
+        // Also reached after a flavor or I/O failure, in which case objectOKToPaste stays
+        // false.
         if (selectedNode != null && selectedNode.getXNode() != null) {
             DocumentTrace.println("selectedNode and selectedNode.getXNode() are not NULL!!");
 
