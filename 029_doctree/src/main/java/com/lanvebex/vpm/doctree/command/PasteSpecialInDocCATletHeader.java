@@ -102,6 +102,7 @@ public void cleanup() {
 private void setValidation(){
 	//by default the button should be disabled
 	setEnabled(false);
+	objectOKToPaste = false;
 
 	//-Get the data from the clipboard
 	dataTransferable = VPMClipboard.clipboard.getContents(this);
