@@ -167,7 +167,7 @@ public class CreateDocObjectInEnvCommand extends Command implements PropertyChan
 					isSecondaryRole = true;
 
                 // PV status check
-                XNode targetXNode = getXNode();
+                XNode targetXNode = fatherXNode;
                 // For a reference-connected link on a part instance, updatability is checked on a
                 // node named and typed after Nodes[1], keeping the instance's environment and its
                 // first two nodes.

@@ -53,6 +53,7 @@ public class CreateDocObjectInEnvCommand extends Command implements PropertyChan
 	private createObject [] lstCreate = null;
 	private DocumentUEDialogPanel documentCreateForm = null;
 	private XNode fatherXNode = null;
+	private DocTreeNode fatherNode = null;
 	
 	private DocumentModel myModel = null;
 	private DocCATlet myCATlet = null;
@@ -121,6 +122,7 @@ public class CreateDocObjectInEnvCommand extends Command implements PropertyChan
 			((Object[]) lstCreate)[0] = new CreateFolder(getXNode(),myModel);     
 			fatherXNode = getXNode();  
          }
+		fatherNode = myModel.getSelectedNodes2()[0];
                         
 		
 		documentCreateForm = new DocumentUEDialogPanel(3,false);			
@@ -256,13 +258,13 @@ public class CreateDocObjectInEnvCommand extends Command implements PropertyChan
 			 for(int i = 0; i < list.size(); i++) 
 					docVector[i] = (DocTreeNode)list.elementAt(i);
 												
-				  // Under a folder version, the tree event is fired only if the selected node was
+				  // Under a folder version, the tree event is fired only if the father node was
 				  // updated with the server.
-				  if(!getXNode().Type.equals("ENOVIA_VPMTPFolderVersion"))
-						myModel.fireDocumentEvent(new DocumentEvent(this, myModel.getSelectedNodes2()[0], docRoleType, docVector , 2));
+				  if(!fatherXNode.Type.equals("ENOVIA_VPMTPFolderVersion"))
+						myModel.fireDocumentEvent(new DocumentEvent(this, fatherNode, docRoleType, docVector , 2));
 					else 														
-						if ((myModel.getSelectedNodes2()[0]).updatedWithServer)
-							myModel.fireDocumentEvent(new DocumentEvent(this, myModel.getSelectedNodes2()[0], docRoleType, docVector,  2));
+						if (fatherNode.updatedWithServer)
+							myModel.fireDocumentEvent(new DocumentEvent(this, fatherNode, docRoleType, docVector,  2));
 						
 				// Notify the editors about the new document revision
 				if(documentCreateForm.getCreatedDocumentXNode().Type.equals("ENOVIA_VPMDocumentRevision"))
