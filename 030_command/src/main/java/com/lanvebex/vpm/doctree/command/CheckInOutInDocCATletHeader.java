@@ -42,7 +42,8 @@ public class CheckInOutInDocCATletHeader extends CmdHeader implements DocumentEv
 		if(((DocCATlet)getMasterCATlet()).getDocumentModel() != null)
 			((DocCATlet)getMasterCATlet()).getDocumentModel().addDocumentEventListener(this);
 
-		DocTreeNode[] selNodes = ((DocCATlet)getMasterCATlet()).getDocumentModel().getSelectedNodes2();
+		DocTreeNode[] selNodes = ((DocCATlet)getMasterCATlet()).getDocumentModel() != null ?
+			((DocCATlet)getMasterCATlet()).getDocumentModel().getSelectedNodes2() : null;
 
 		// Only the first selected node is kept.
 		if(selNodes != null)
@@ -135,7 +136,7 @@ public class CheckInOutInDocCATletHeader extends CmdHeader implements DocumentEv
 		String st = null;
 		// V_IsCheckedIn, compared without case, picks the label. "FALSE" offers check-in, "TRUE"
 		// offers check-out, and a missing or other value shows the generic label.
-		if (n.Type.equals("ENOVIA_VPMDocumentRevision") || n.Type.equals("ENOVIA_VPMDocFile"))   {
+		if ("ENOVIA_VPMDocumentRevision".equals(n.Type) || "ENOVIA_VPMDocFile".equals(n.Type))   {
 	       st = VpmUtilities.getAttributeValue("V_IsCheckedIn","ENOVIA_VPMDocumentRevision",n);
 			
 		   if(st != null && st.equalsIgnoreCase("FALSE"))
