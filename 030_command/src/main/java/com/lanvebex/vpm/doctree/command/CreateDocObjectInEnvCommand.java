@@ -204,7 +204,7 @@ public class CreateDocObjectInEnvCommand extends Command implements PropertyChan
 
 
 			CreateObjectTrace.println("Before DocAttach");
-			XNode xnodeWS = getXNode();
+			XNode xnodeWS = fatherXNode;
 			// Must run before isSecondaryRole, the reference check and attachDocument, which all
 			// read the flags it sets.
 			setLinkTypes();
