@@ -17,8 +17,11 @@ import com.lanvebex.vpm.util.EnoviaURL;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.util.Calendar;
 import java.util.Vector;
 import java.util.regex.Matcher;
@@ -60,6 +63,10 @@ public class SendTo3DViaComposer implements PortalURLHandler {
 			ThreeDVIATrace.println(" CATTemp " + cattTemp);
 		}
 		catch (Throwable e) {
+			ThreeDVIATrace.println("ERROR: the enviroment variable CATTemp not defined");
+			return null;
+		}
+		if (cattTemp == null) {
 			ThreeDVIATrace.println("ERROR: the enviroment variable CATTemp not defined");
 			return null;
 		}
@@ -290,12 +297,12 @@ public class SendTo3DViaComposer implements PortalURLHandler {
 				String myName = VpmUtilities.getAttributeValue("V_ID", xnodes[index].Nodes[0]);
 				ThreeDVIATrace.println(" name " + myName);
 				sName = assyRootXML;
-				sName = sName.replace("%Name%", Matcher.quoteReplacement(escapeXml(myName)));
+				sName = sName.replace("%Name%", escapeXml(myName));
 
 				//replace ident
 				String sIdent = "I" + myName;
 				ThreeDVIATrace.println(" ident " + sIdent);
-				sName = sName.replace("%Ident%", Matcher.quoteReplacement(escapeXml(sIdent)));
+				sName = sName.replace("%Ident%", escapeXml(sIdent));
 
 				ThreeDVIATrace.println(" xnodes[index][1] == null ");
 				// Must match the file name that extract3DVIAData writes for this document. For
@@ -308,7 +315,7 @@ public class SendTo3DViaComposer implements PortalURLHandler {
 					+ ".smgXML";
 				ThreeDVIATrace.println(" doc " + sDoc);
 
-				sName = sName.replace("%Doc%", Matcher.quoteReplacement(escapeXml(sDoc)));
+				sName = sName.replace("%Doc%", escapeXml(sDoc));
 
 				// Add maxtrix values
 				double mat[] = {0,0,0,1,0,0,0,1,0};
@@ -328,7 +335,7 @@ public class SendTo3DViaComposer implements PortalURLHandler {
 				//  write the property values of this child
 				String childProperties = getPropertiesRef(xnodes[index],2);
 
-				sName = sName.replace("%PROPERTIES_VALUE%", Matcher.quoteReplacement(childProperties));
+				sName = sName.replace("%PROPERTIES_VALUE%", childProperties);
 				assyXML += sName;
 				ThreeDVIATrace.println(" smgXMLContent, AssyGroupXML" + assyXML);
 			}
@@ -337,7 +344,7 @@ public class SendTo3DViaComposer implements PortalURLHandler {
 
 		//replace properties definition
 		String toReplace = "%PROPERTIES_DEFINITION%";
-		String replacedby = Matcher.quoteReplacement(propertiesDef);
+		String replacedby = propertiesDef;
 		// The definitions placeholder is filled only after the loop. Each child's getPropertiesDef
 		// call adds only the attribute names not yet seen, so the full set of definitions is known
 		// only once every child has been processed.
@@ -355,7 +362,7 @@ public class SendTo3DViaComposer implements PortalURLHandler {
 
 			// Create file
 			File fstream = new File(directory,myFilename);
-			FileWriter out = new FileWriter(fstream);
+			Writer out = new OutputStreamWriter(new FileOutputStream(fstream), "UTF-8");
 			out.write(assyXML);
 			out.close();
 		}
@@ -479,12 +486,15 @@ public class SendTo3DViaComposer implements PortalURLHandler {
 			ecmd = ENOVAppCommandFactory.createCommand("VDPFolderGetBBRelatedDocuments");
 			ecmd.setXNodeSeqParameter("Param0", xndldocs);
 			boolean st = ecmd.execute();
-			// A failed execute is only traced. The result is still read afterwards.
+			// A failed execute shows its messages and ends the extraction.
 			if (! st) {
 				ThreeDVIATrace.println("Erreur ... :-(");
 				ENOVIMessage[] messages = ecmd.getMessages();
 				if ( (messages != null) && (messages.length > 0) ) {
+					VpmUtilities.displayVPMErrorDialog(messages);
 				}
+				ThreeDVIATrace.println("Existing from SendTo3DViaComposer:extract3DVIAData()");
+				return;
 			}
 			ThreeDVIATrace.println("de retour... :-)");
 
@@ -588,6 +598,10 @@ public class SendTo3DViaComposer implements PortalURLHandler {
 			ThreeDVIATrace.println(" CATCommandPath " + path );
 		}
 		catch (Throwable e) {
+			ThreeDVIATrace.println("ERROR: the enviroment variable CATCommandPath not defined");
+			return;
+		}
+		if (path == null) {
 			ThreeDVIATrace.println("ERROR: the enviroment variable CATCommandPath not defined");
 			return;
 		}

@@ -835,7 +835,7 @@ public class SendTo3DViaComposer implements PortalURLHandler
     // definition appears once per file.
     String propertiesRef = getPropertiesRef(treexnode, nbOfChildXnodes);
 
-    MyNewAssyRoot = MyNewAssyRoot.replace("%PROPERTIES_VALUE%", Matcher.quoteReplacement(propertiesRef));
+    MyNewAssyRoot = MyNewAssyRoot.replace("%PROPERTIES_VALUE%", propertiesRef);
 
     smyXML = smyXML+MyNewAssyRoot;
 
@@ -914,7 +914,7 @@ public class SendTo3DViaComposer implements PortalURLHandler
 
         ThreeDVIATrace.println(" name "+Name);
 
-        MyNewAssyGroup = MyNewAssyGroup.replace("%Name%", Matcher.quoteReplacement(Name));
+        MyNewAssyGroup = MyNewAssyGroup.replace("%Name%", Name);
 
         // Ident is "I" followed by V_ID and V_instance_ID with no separator. For example, V_ID
         // "P1" and instance "3" give "IP13", and Name for the same child is "P1(3)".
@@ -923,7 +923,7 @@ public class SendTo3DViaComposer implements PortalURLHandler
 
         ThreeDVIATrace.println(" ident "+ident);
 
-        MyNewAssyGroup = MyNewAssyGroup.replace("%Ident%", Matcher.quoteReplacement(ident));
+        MyNewAssyGroup = MyNewAssyGroup.replace("%Ident%", ident);
 
         // IsInstanceOf points at the document paired in slot 1 when there is one, named V_ID +
         // V_version + "_" + V_extension + ".smgXML". Otherwise it points at the child's own file,
@@ -947,7 +947,7 @@ public class SendTo3DViaComposer implements PortalURLHandler
         }
         ThreeDVIATrace.println(" doc "+doc);
 
-        MyNewAssyGroup = MyNewAssyGroup.replace("%Doc%", Matcher.quoteReplacement(doc));
+        MyNewAssyGroup = MyNewAssyGroup.replace("%Doc%", doc);
       
         double[] matSMG = new double [9];
 
