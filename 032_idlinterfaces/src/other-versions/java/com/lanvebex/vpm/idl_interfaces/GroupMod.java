@@ -24,9 +24,14 @@ public final class GroupMod implements Cloneable{
         try {
           GroupMod copy = (GroupMod) super.clone();
           if ( this.mods != null ) {
-            // Array clone copies only the references, so both arrays still point at the same
-            // Modification elements.
+            // Each non-null Modification element is cloned as well, so the two arrays share no
+            // elements.
             copy.mods = (Modification[]) this.mods.clone();
+            for ( int i = 0; i < copy.mods.length; i++ ) {
+              if ( copy.mods[i] != null ) {
+                copy.mods[i] = (Modification) copy.mods[i].clone();
+              }
+            }
           }
           if ( this.groupMod != null ) {
             copy.groupMod = (BaseObject) this.groupMod.clone();
