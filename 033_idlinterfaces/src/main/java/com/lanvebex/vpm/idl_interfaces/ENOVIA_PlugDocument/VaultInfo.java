@@ -1,5 +1,7 @@
 package com.lanvebex.vpm.idl_interfaces.ENOVIA_PlugDocument;
 
+import java.util.Arrays;
+
 /**
  * Vault data of a document: document id, file extension, vault id and transaction.
  */
@@ -64,7 +66,7 @@ public final class VaultInfo implements Cloneable
 		VaultInfo o = (VaultInfo) other;
 
 		// check that document is equal
-		if( document != null && ! document.equals( o.document ) || document == null && o.document != null )
+		if( document != null && ! Arrays.equals( document, o.document ) || document == null && o.document != null )
 			return false;
 
 		// check that extension is equal
@@ -72,11 +74,11 @@ public final class VaultInfo implements Cloneable
 			return false;
 
 		// check that vaultid is equal
-		if( vaultid != null && ! vaultid.equals( o.vaultid ) || vaultid == null && o.vaultid != null )
+		if( vaultid != null && ! Arrays.equals( vaultid, o.vaultid ) || vaultid == null && o.vaultid != null )
 			return false;
 
 		// check that transaction is equal
-		if( transaction != null && ! transaction.equals( o.transaction ) || transaction == null && o.transaction != null )
+		if( transaction != null && ! Arrays.equals( transaction, o.transaction ) || transaction == null && o.transaction != null )
 			return false;
 
 		return true;
