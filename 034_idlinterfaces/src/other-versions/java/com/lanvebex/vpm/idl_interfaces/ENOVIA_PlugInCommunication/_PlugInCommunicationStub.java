@@ -37,6 +37,9 @@ implements PlugInCommunication
           throw new org.omg.CORBA.MARSHAL(_ex.toString());
         }
       }
+      if (_ex instanceof org.omg.CORBA.SystemException) {
+        throw (org.omg.CORBA.SystemException)_ex;
+      }
     }
     return _h.value;
   }
