@@ -56,7 +56,7 @@ public final class GenericObject implements Cloneable
 		GenericObject o = (GenericObject) other;
 
 		// check that UUID is equal
-		if( UUID != null && ! UUID.equals( o.UUID ) || UUID == null && o.UUID != null )
+		if( ! java.util.Arrays.equals( UUID, o.UUID ) )
 			return false;
 
 		// check that Name is equal
