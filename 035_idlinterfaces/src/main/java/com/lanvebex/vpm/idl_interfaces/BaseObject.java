@@ -78,7 +78,7 @@ public final class BaseObject implements Cloneable
             return false;
         }
         if(
-            (this.uid != null && !this.uid.equals(obj.uid)) ||
+            (this.uid != null && !java.util.Arrays.equals(this.uid, obj.uid)) ||
             (this.uid == null && obj.uid != null)
         ) {
             return false;
