@@ -2,6 +2,8 @@ package com.lanvebex.vpm.idl_interfaces;
 
 import com.lanvebex.catweb.base.util.NlsString;
 
+import java.util.Arrays;
+
 /**
  * Same layout as BaseObject, but name, type and info are NlsString rather than String. Each field
  * may be null.
@@ -81,7 +83,7 @@ public final class NlsBaseObject implements Cloneable
             return false;
         }
         if(
-            (this.uid != null && !this.uid.equals(obj.uid)) ||
+            (this.uid != null && !Arrays.equals(this.uid, obj.uid)) ||
             (this.uid == null && obj.uid != null)
         ) {
             return false;
