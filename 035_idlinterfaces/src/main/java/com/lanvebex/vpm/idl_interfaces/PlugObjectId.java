@@ -40,7 +40,7 @@ public final class PlugObjectId implements Cloneable
 		PlugObjectId o = (PlugObjectId) other;
 
 		// check that id is equal
-		if( id != null && ! id.equals( o.id ) || id == null && o.id != null )
+		if( ! java.util.Arrays.equals( id, o.id ) )
 			return false;
 
 		return true;
