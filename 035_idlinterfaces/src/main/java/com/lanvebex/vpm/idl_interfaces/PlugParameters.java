@@ -76,19 +76,19 @@ public final class PlugParameters implements Cloneable
 			return false;
 
 		// check that longValues is equal
-		if( longValues != null && ! longValues.equals( o.longValues ) || longValues == null && o.longValues != null )
+		if( longValues != null && ! java.util.Arrays.equals( longValues, o.longValues ) || longValues == null && o.longValues != null )
 			return false;
 
 		// check that doubleValues is equal
-		if( doubleValues != null && ! doubleValues.equals( o.doubleValues ) || doubleValues == null && o.doubleValues != null )
+		if( doubleValues != null && ! java.util.Arrays.equals( doubleValues, o.doubleValues ) || doubleValues == null && o.doubleValues != null )
 			return false;
 
 		// check that stringValues is equal
-		if( stringValues != null && ! stringValues.equals( o.stringValues ) || stringValues == null && o.stringValues != null )
+		if( stringValues != null && ! java.util.Arrays.equals( stringValues, o.stringValues ) || stringValues == null && o.stringValues != null )
 			return false;
 
 		// check that objectIds is equal
-		if( objectIds != null && ! objectIds.equals( o.objectIds ) || objectIds == null && o.objectIds != null )
+		if( objectIds != null && ! java.util.Arrays.equals( objectIds, o.objectIds ) || objectIds == null && o.objectIds != null )
 			return false;
 
 		return true;
