@@ -185,11 +185,11 @@ public final class AttributeIDL extends AbstractENOVAttribute implements Cloneab
 			return false;
 
 		// check that authorizedvalues is equal
-		if( authorizedvalues != null && ! authorizedvalues.equals( o.authorizedvalues ) || authorizedvalues == null && o.authorizedvalues != null )
+		if( ! java.util.Arrays.equals( authorizedvalues, o.authorizedvalues ) )
 			return false;
 
 		// check that helpvalues is equal
-		if( helpvalues != null && ! helpvalues.equals( o.helpvalues ) || helpvalues == null && o.helpvalues != null )
+		if( ! java.util.Arrays.equals( helpvalues, o.helpvalues ) )
 			return false;
 
 		// check that objectindex is equal
@@ -233,15 +233,15 @@ public final class AttributeIDL extends AbstractENOVAttribute implements Cloneab
 			return false;
 
 		// check that nIconIndexes is equal
-		if( nIconIndexes != null && ! nIconIndexes.equals( o.nIconIndexes ) || nIconIndexes == null && o.nIconIndexes != null )
+		if( ! java.util.Arrays.equals( nIconIndexes, o.nIconIndexes ) )
 			return false;
 
 		// check that internalauthorizedvalues is equal
-		if( internalauthorizedvalues != null && ! internalauthorizedvalues.equals( o.internalauthorizedvalues ) || internalauthorizedvalues == null && o.internalauthorizedvalues != null )
+		if( ! java.util.Arrays.equals( internalauthorizedvalues, o.internalauthorizedvalues ) )
 			return false;
 
 		// check that internalhelpvalues is equal
-		if( internalhelpvalues != null && ! internalhelpvalues.equals( o.internalhelpvalues ) || internalhelpvalues == null && o.internalhelpvalues != null )
+		if( ! java.util.Arrays.equals( internalhelpvalues, o.internalhelpvalues ) )
 			return false;
 
 		// check that type is equal
@@ -249,7 +249,7 @@ public final class AttributeIDL extends AbstractENOVAttribute implements Cloneab
 			return false;
 
 		// check that values is equal
-		if( values != null && ! values.equals( o.values ) || values == null && o.values != null )
+		if( ! java.util.Arrays.equals( values, o.values ) )
 			return false;
 
 		// check that oInternalDefaultValue is equal
