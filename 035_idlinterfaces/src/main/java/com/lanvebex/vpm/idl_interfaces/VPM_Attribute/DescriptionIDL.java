@@ -64,7 +64,7 @@ public final class DescriptionIDL implements Cloneable
 			return false;
 
 		// check that description is equal
-		if( description != null && ! description.equals( o.description ) || description == null && o.description != null )
+		if( ! java.util.Arrays.equals( description, o.description ) )
 			return false;
 
 		return true;
