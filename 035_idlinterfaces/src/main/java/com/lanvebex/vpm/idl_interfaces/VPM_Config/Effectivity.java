@@ -126,7 +126,7 @@ public final class Effectivity implements Cloneable
     if (__discriminator != obj.__discriminator)
     return false;
  if (__value != null) return __value.equals(obj.__value);
-    return true;
+    return obj.__value == null;
   }
 
 
