@@ -94,7 +94,7 @@ public class NlsEffectivityHelper
             NlsEffectivityValuesHelper.write (output,extr2);
             break;
          default :
-            TypeEffHelper.write (output, value.discriminator ());
+            break;
       }
   }
 
