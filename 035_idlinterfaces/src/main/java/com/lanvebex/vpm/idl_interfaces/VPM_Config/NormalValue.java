@@ -94,13 +94,13 @@ public final class NormalValue
 
     NormalValue obj = (NormalValue)that;
 
-    if ((this.optionalDate != null) && !this.optionalDate.equals (obj.optionalDate)) return false;
+    if ((this.optionalDate != null) && !java.util.Arrays.equals (this.optionalDate, obj.optionalDate)) return false;
     if ((this.optionalDate == null) && (obj.optionalDate != null)) return false;
 
-    if ((this.optionalRange != null) && !this.optionalRange.equals (obj.optionalRange)) return false;
+    if ((this.optionalRange != null) && !java.util.Arrays.equals (this.optionalRange, obj.optionalRange)) return false;
     if ((this.optionalRange == null) && (obj.optionalRange != null)) return false;
 
-    if ((this.optionalSpec != null) && !this.optionalSpec.equals (obj.optionalSpec)) return false;
+    if ((this.optionalSpec != null) && !java.util.Arrays.equals (this.optionalSpec, obj.optionalSpec)) return false;
     if ((this.optionalSpec == null) && (obj.optionalSpec != null)) return false;
 
     if ((this.StartMileStoneName != null) && !this.StartMileStoneName.equals (obj.StartMileStoneName)) return false;
