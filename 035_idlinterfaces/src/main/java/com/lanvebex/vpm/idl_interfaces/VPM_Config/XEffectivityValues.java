@@ -82,7 +82,7 @@ public final class XEffectivityValues
     if ((this.EffectivityDesc != null) && !this.EffectivityDesc.equals (obj.EffectivityDesc)) return false;
     if ((this.EffectivityDesc == null) && (obj.EffectivityDesc != null)) return false;
 
-    if ((this.Effectivity != null) && !this.Effectivity.equals (obj.Effectivity)) return false;
+    if ((this.Effectivity != null) && !java.util.Arrays.deepEquals (this.Effectivity, obj.Effectivity)) return false;
     if ((this.Effectivity == null) && (obj.Effectivity != null)) return false;
 
     return true;
