@@ -70,7 +70,7 @@ public final class XmlApplicability
     if ((this.CV != null) && !this.CV.equals (obj.CV)) return false;
     if ((this.CV == null) && (obj.CV != null)) return false;
 
-    if ((this.applicability != null) && !this.applicability.equals (obj.applicability)) return false;
+    if ((this.applicability != null) && !java.util.Arrays.equals (this.applicability, obj.applicability)) return false;
     if ((this.applicability == null) && (obj.applicability != null)) return false;
 
     return true;
