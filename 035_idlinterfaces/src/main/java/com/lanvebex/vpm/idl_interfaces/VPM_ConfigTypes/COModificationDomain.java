@@ -52,7 +52,7 @@ public final class COModificationDomain implements Cloneable
 			return false;
 
 		// check that modifications is equal
-		if( modifications != null && ! modifications.equals( o.modifications ) || modifications == null && o.modifications != null )
+		if( ! java.util.Arrays.equals( modifications, o.modifications ) )
 			return false;
 
 		return true;
