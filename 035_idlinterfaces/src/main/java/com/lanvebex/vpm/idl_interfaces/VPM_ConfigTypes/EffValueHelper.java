@@ -107,7 +107,6 @@ public class EffValueHelper
         break;
 
       default:
-        TypeValHelper.write(out,_union.discriminator());
         break;
 
     }
