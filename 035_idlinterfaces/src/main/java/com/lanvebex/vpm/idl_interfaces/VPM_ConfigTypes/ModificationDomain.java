@@ -33,7 +33,7 @@ public final class ModificationDomain implements java.lang.Cloneable
       if (o == null || !(o instanceof ModificationDomain)) return false;
       ModificationDomain _o = (ModificationDomain) o;
       // A null COs equals only another null COs.
-      if (COs != null && !COs.equals(_o.COs)) return false;
+      if (COs != null && !java.util.Arrays.equals(COs, _o.COs)) return false;
       if (COs == null && _o.COs != null) return false;
 
       return true;
