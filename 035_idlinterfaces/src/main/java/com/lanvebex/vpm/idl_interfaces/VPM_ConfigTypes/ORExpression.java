@@ -32,7 +32,7 @@ public final class ORExpression implements java.lang.Cloneable
    {
       if (o == null || !(o instanceof ORExpression)) return false;
       ORExpression _o = (ORExpression) o;
-      if (ANDExpressions != null && !ANDExpressions.equals(_o.ANDExpressions)) return false;
+      if (ANDExpressions != null && !java.util.Arrays.equals(ANDExpressions, _o.ANDExpressions)) return false;
       if (ANDExpressions == null && _o.ANDExpressions != null) return false;
 
       return true;
