@@ -48,7 +48,7 @@ public final class VPMServerException extends UserException implements Cloneable
 		VPMServerException o = (VPMServerException) other;
 
 		// check that error_stack is equal
-		if( error_stack != null && ! error_stack.equals( o.error_stack ) || error_stack == null && o.error_stack != null )
+		if( ! java.util.Arrays.equals( error_stack, o.error_stack ) )
 			return false;
 
 		return true;
