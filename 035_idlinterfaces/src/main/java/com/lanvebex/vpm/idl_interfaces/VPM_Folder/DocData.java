@@ -56,7 +56,7 @@ public final class DocData implements Cloneable
 		DocData o = (DocData) other;
 
 		// check that VaultId is equal
-		if( VaultId != null && ! VaultId.equals( o.VaultId ) || VaultId == null && o.VaultId != null )
+		if( VaultId != null && ! java.util.Arrays.equals( VaultId, o.VaultId ) || VaultId == null && o.VaultId != null )
 			return false;
 
 		// check that Type is equal
@@ -64,7 +64,7 @@ public final class DocData implements Cloneable
 			return false;
 
 		// check that TransactionId is equal
-		if( TransactionId != null && ! TransactionId.equals( o.TransactionId ) || TransactionId == null && o.TransactionId != null )
+		if( TransactionId != null && ! java.util.Arrays.equals( TransactionId, o.TransactionId ) || TransactionId == null && o.TransactionId != null )
 			return false;
 
 		return true;
