@@ -56,7 +56,7 @@ public final class BObjectKey implements Cloneable
 			return false;
 
 		// check that UUID is equal
-		if( UUID != null && ! UUID.equals( o.UUID ) || UUID == null && o.UUID != null )
+		if( UUID != null && ! java.util.Arrays.equals( UUID, o.UUID ) || UUID == null && o.UUID != null )
 			return false;
 
 		return true;
