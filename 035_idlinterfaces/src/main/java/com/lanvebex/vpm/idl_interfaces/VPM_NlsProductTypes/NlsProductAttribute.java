@@ -37,6 +37,7 @@ public final class NlsProductAttribute implements Cloneable
 			}
 			if( Value != null )
 			{
+				new_struct.Value = org.omg.CORBA.ORB.init().create_any();
 				new_struct.Value.read_value( Value.create_input_stream(), Value.type() );
 			}
 			return new_struct;
