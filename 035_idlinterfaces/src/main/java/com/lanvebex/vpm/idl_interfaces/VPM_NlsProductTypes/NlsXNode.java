@@ -1,6 +1,7 @@
 package com.lanvebex.vpm.idl_interfaces.VPM_NlsProductTypes;
 
 import com.lanvebex.catweb.base.util.NlsString;
+import java.util.Arrays;
 
 /** structure for NlsXNode */
 public final class NlsXNode implements Cloneable
@@ -86,7 +87,7 @@ public final class NlsXNode implements Cloneable
 			return false;
 
 		// check that Nodes is equal
-		if( Nodes != null && ! Nodes.equals( o.Nodes ) || Nodes == null && o.Nodes != null )
+		if( ! Arrays.equals( Nodes, o.Nodes ) )
 			return false;
 
 		return true;
