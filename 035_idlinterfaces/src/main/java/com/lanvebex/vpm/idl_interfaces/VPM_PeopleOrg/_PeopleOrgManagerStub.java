@@ -28,6 +28,10 @@ public class _PeopleOrgManagerStub extends ObjectImpl implements PeopleOrgManage
         // without invoking gives the holder's default value.
         _a.insert_Streamable(_h);
         _r.invoke();
+        java.lang.Exception _ex = (_r.env() != null) ? _r.env().exception() : null;
+        if ((_ex instanceof org.omg.CORBA.SystemException)) {
+            throw (org.omg.CORBA.SystemException)_ex;
+        }
         return _h.value;
     }
 
@@ -46,6 +50,10 @@ public class _PeopleOrgManagerStub extends ObjectImpl implements PeopleOrgManage
         RoleHolder _h = new RoleHolder();
         _a.insert_Streamable(_h);
         _r.invoke();
+        java.lang.Exception _ex = (_r.env() != null) ? _r.env().exception() : null;
+        if ((_ex instanceof org.omg.CORBA.SystemException)) {
+            throw (org.omg.CORBA.SystemException)_ex;
+        }
         return _h.value;
     }
 
@@ -60,6 +68,10 @@ public class _PeopleOrgManagerStub extends ObjectImpl implements PeopleOrgManage
         OrganizationHolder _h = new OrganizationHolder();
         _a.insert_Streamable(_h);
         _r.invoke();
+        java.lang.Exception _ex = (_r.env() != null) ? _r.env().exception() : null;
+        if ((_ex instanceof org.omg.CORBA.SystemException)) {
+            throw (org.omg.CORBA.SystemException)_ex;
+        }
         return _h.value;
     }
 
@@ -100,6 +112,9 @@ public class _PeopleOrgManagerStub extends ObjectImpl implements PeopleOrgManage
                     throw new org.omg.CORBA.MARSHAL(_ex.toString());
                 }
             }
+            if ((_ex instanceof org.omg.CORBA.SystemException)) {
+                throw (org.omg.CORBA.SystemException)_ex;
+            }
         }
         int _result;
         // This is reached only when no user exception was rethrown above.
@@ -135,6 +150,9 @@ public class _PeopleOrgManagerStub extends ObjectImpl implements PeopleOrgManage
                     throw new org.omg.CORBA.MARSHAL(_ex.toString());
                 }
             }
+            if ((_ex instanceof org.omg.CORBA.SystemException)) {
+                throw (org.omg.CORBA.SystemException)_ex;
+            }
         }
         int _result;
         _result = _a.extract_long();
@@ -168,6 +186,9 @@ public class _PeopleOrgManagerStub extends ObjectImpl implements PeopleOrgManage
                 } else {
                     throw new org.omg.CORBA.MARSHAL(_ex.toString());
                 }
+            }
+            if ((_ex instanceof org.omg.CORBA.SystemException)) {
+                throw (org.omg.CORBA.SystemException)_ex;
             }
         }
         int _result;
@@ -205,6 +226,9 @@ public class _PeopleOrgManagerStub extends ObjectImpl implements PeopleOrgManage
                     throw new org.omg.CORBA.MARSHAL(_ex.toString());
                 }
             }
+            if ((_ex instanceof org.omg.CORBA.SystemException)) {
+                throw (org.omg.CORBA.SystemException)_ex;
+            }
         }
         int _result;
         _result = _a.extract_long();
@@ -241,6 +265,9 @@ public class _PeopleOrgManagerStub extends ObjectImpl implements PeopleOrgManage
                     throw new org.omg.CORBA.MARSHAL(_ex.toString());
                 }
             }
+            if ((_ex instanceof org.omg.CORBA.SystemException)) {
+                throw (org.omg.CORBA.SystemException)_ex;
+            }
         }
         int _result;
         _result = _a.extract_long();
@@ -273,6 +300,9 @@ public class _PeopleOrgManagerStub extends ObjectImpl implements PeopleOrgManage
                 } else {
                     throw new org.omg.CORBA.MARSHAL(_ex.toString());
                 }
+            }
+            if ((_ex instanceof org.omg.CORBA.SystemException)) {
+                throw (org.omg.CORBA.SystemException)_ex;
             }
         }
         int _result;
@@ -307,6 +337,9 @@ public class _PeopleOrgManagerStub extends ObjectImpl implements PeopleOrgManage
                 } else {
                     throw new org.omg.CORBA.MARSHAL(_ex.toString());
                 }
+            }
+            if ((_ex instanceof org.omg.CORBA.SystemException)) {
+                throw (org.omg.CORBA.SystemException)_ex;
             }
         }
         int _result;
