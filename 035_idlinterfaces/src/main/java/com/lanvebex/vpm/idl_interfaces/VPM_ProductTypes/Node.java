@@ -2,6 +2,8 @@ package com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes;
 
 import com.lanvebex.vpm.idl_interfaces.VPM_NlsProductTypes.NlsNode;
 
+import java.util.Arrays;
+
 /**
  * structure for Node: one product object (UUID, reference, name, attribute values, type, level in the tree).
  */
@@ -121,11 +123,11 @@ public final class Node implements Cloneable
 		Node o = (Node) other;
 
 		// check that UUID is equal
-		if( UUID != null && ! UUID.equals( o.UUID ) || UUID == null && o.UUID != null )
+		if( UUID != null && ! Arrays.equals( UUID, o.UUID ) || UUID == null && o.UUID != null )
 			return false;
 
 		// check that Ref is equal
-		if( Ref != null && ! Ref.equals( o.Ref ) || Ref == null && o.Ref != null )
+		if( Ref != null && ! Arrays.equals( Ref, o.Ref ) || Ref == null && o.Ref != null )
 			return false;
 
 		// check that Name is equal
@@ -133,11 +135,11 @@ public final class Node implements Cloneable
 			return false;
 
 		// check that AttributeList is equal
-		if( AttributeList != null && ! AttributeList.equals( o.AttributeList ) || AttributeList == null && o.AttributeList != null )
+		if( AttributeList != null && ! Arrays.equals( AttributeList, o.AttributeList ) || AttributeList == null && o.AttributeList != null )
 			return false;
 
 		// check that ContextPropertiesList is equal
-		if( ContextPropertiesList != null && ! ContextPropertiesList.equals( o.ContextPropertiesList ) || ContextPropertiesList == null && o.ContextPropertiesList != null )
+		if( ContextPropertiesList != null && ! Arrays.equals( ContextPropertiesList, o.ContextPropertiesList ) || ContextPropertiesList == null && o.ContextPropertiesList != null )
 			return false;
 
 		// check that Type is equal
