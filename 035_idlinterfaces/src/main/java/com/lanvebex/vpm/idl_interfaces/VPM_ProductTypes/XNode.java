@@ -98,7 +98,7 @@ public final class XNode extends AbstractENOVObject implements Cloneable
 			return false;
 
 		// check that Nodes is equal
-		if( Nodes != null && ! Nodes.equals( o.Nodes ) || Nodes == null && o.Nodes != null )
+		if( ! java.util.Arrays.equals( Nodes, o.Nodes ) )
 			return false;
 
 		return true;
