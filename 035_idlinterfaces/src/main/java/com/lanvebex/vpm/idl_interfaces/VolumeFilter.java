@@ -96,7 +96,7 @@ public final class VolumeFilter implements Cloneable
 			return false;
 
 		// check that dBBVolume is equal
-		if( dBBVolume != null && ! dBBVolume.equals( o.dBBVolume ) || dBBVolume == null && o.dBBVolume != null )
+		if( ! java.util.Arrays.equals( dBBVolume, o.dBBVolume ) )
 			return false;
 
 		return true;
