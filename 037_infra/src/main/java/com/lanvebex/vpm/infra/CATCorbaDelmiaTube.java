@@ -135,13 +135,14 @@ public CATISpecObject getObject(String request, String inputPath)
                 }
             }catch(CATRequestExecutionFailedException e)
             {
-                // Failures are printed, not rethrown. The fields keep their earlier values and the
-                // method returns normally.
+                // Failures are printed and then passed on to the caller.
                 e.printStackTrace(); 
+                throw e;
             }
             catch(CATSpecStartUpNotFoundException e)
             {
                 e.printStackTrace(); 
+                throw new CATRequestExecutionFailedException(e.getMessage());
             }
         }
         else
