@@ -68,11 +68,12 @@ try
         else
         {
             // Binds with the host and client from CommonSupport. A failure is printed, and the
-            // request is still sent to the connector.
+            // request is not sent to the connector.
             try {
                 super.init(null);
             } catch (Exception e) {
                 e.printStackTrace();
+                throw new CATRequestExecutionFailedException();
             }
         }
 }
@@ -92,12 +93,20 @@ public CATISpecObject[] executeRequests(CATISpecObject[] ObjectTable,CATIContain
 
 try
 {
-    // _TokProvider must already be set by prepareRequest. There is no fallback, and a null token
-    // leaves _tube as it was.
-    ServerToken TOKEN = _TokProvider.getServerToken();
-    if (TOKEN != null)
+    // Without a provider or token, falls back to the direct binding of CATCorbaTube.init.
+    ServerToken TOKEN = null;
+    if (_TokProvider != null && (TOKEN = _TokProvider.getServerToken()) != null)
         _tube = (XMLCommManager) TOKEN.getSessionToken().getDispatcherServicesInstance().getRefbyFactory( TOKEN,
             "VPM_XMLCommFactoryImplementation", "NCP0OrbDsp", this);
+    else
+    {
+        try {
+            super.init(null);
+        } catch (Exception e) {
+            e.printStackTrace();
+            throw new CATRequestExecutionFailedException();
+        }
+    }
     // Logged even when no token was available.
     trace.println("binding done***");
 }
