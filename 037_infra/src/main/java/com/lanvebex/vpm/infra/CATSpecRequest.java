@@ -181,6 +181,16 @@ public class CATSpecRequest extends CATSpecObject
 		// exception.
 		throw new RuntimeException(first_e.getMessage());
 	      }
+	  } else {
+	    try {
+	      theRequestSU = ((CATISessionManagment) Container).getSession().
+		findStartUp(superclass, superclass, Container);
+	      CATConnector.traceimpl.println("Using " + superclass + " as supertype for command " + iRequestType);
+	    }
+	    catch ( Exception e )
+	      {
+		throw new RuntimeException(first_e.getMessage());
+	      }
 	  }
 	  theRequestSU = (com.lanvebex.vpm.infra.CATSpecRequest)
 	    com.lanvebex.FeatureModeler.CATSpecObjectModule.
