@@ -204,7 +204,7 @@ public abstract class ObjectManagerCmd
     {
       TRACE.println("PRC_PROPERTY Change event occurred!!");
       if (event.getSource() ==
-          (VpmApplicationCATlet) this.getMasterCATlet())
+          this.getMasterCATlet())
       {
         TRACE.println("Source of event was master catlet...");
         // This block runs at most once per PRC. It stops once _currentPRCName is set, or while
