@@ -147,7 +147,7 @@ public class ObjectManagerCmdHeader extends DefaultCommandHeader implements Inst
    {
 	   // Product initialisation refreshes the cached product root class; every other property is
 	   // handled by the parent.
-	   if (evt.getPropertyName() == "Product Initialisation")
+	   if ("Product Initialisation".equals(evt.getPropertyName()))
 	   {
 		   TRACE.println("PRC_PROPERTY Change event occurred!!");
 		   PRC_CO = ((VpmApplicationCATlet)getMasterCATlet()).getCurrentProductRootClass();
