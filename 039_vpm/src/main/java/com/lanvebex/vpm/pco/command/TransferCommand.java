@@ -33,6 +33,8 @@ public class TransferCommand extends Command implements
 
     private XNode m_xnodes[] = null;
 
+    private boolean m_confirmed = false;
+
     public void initialize() {
     }
 
@@ -44,6 +46,7 @@ public class TransferCommand extends Command implements
                 .getProductComponentModel().getAllSelection();
 
         m_xnodes = getXNodes();
+        m_confirmed = false;
 
         // With nothing selected, no dialog opens and no command event is fired from start.
         if ((m_xnodes != null) && (m_xnodes.length > 0))
@@ -56,11 +59,12 @@ public class TransferCommand extends Command implements
                     m_xnodes[0], m_xnodes[0].Nodes.length - 1));
             m_transferDialog.addPropertyChangeListener(this);
 
-            // Closing the dialog window ends the command with event code 1, so closing without
-            // confirming ends it as well.
+            // Closing the dialog window without confirming ends the command with event code 1.
             m_transferDialog.addWindowListener(new WindowAdapter() {
                 public void windowClosed(WindowEvent e) {
-                    fireCommandEvent(new CommandEvent(TransferCommand.this, TransferCommand.this, 1));
+                    if (!m_confirmed) {
+                        fireCommandEvent(new CommandEvent(TransferCommand.this, TransferCommand.this, 1));
+                    }
                 }
 
             });
@@ -95,6 +99,7 @@ public class TransferCommand extends Command implements
 		
 			CommonSupport.hideWaitingCursor();
 				
+		    m_confirmed = true;
 		    m_transferDialog.dispose();
 		
             if (keys != null && keys.length != 0) {
