@@ -383,6 +383,7 @@ public class PSFilter extends filterTreeNode {
         if(filterRep != null) {
 
             SearchFilterView mv = filterRep.getViewPanel();
+            if (mv == null) return;
 
             VPMQueryModel currentVPMModel = mv.getModel();
 
