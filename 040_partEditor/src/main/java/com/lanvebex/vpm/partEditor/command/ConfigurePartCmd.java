@@ -124,9 +124,10 @@ public class ConfigurePartCmd extends defaultCommandPartEditor
                     }
                     catch(Exception ex)
                     {
-                        // Other failures are only printed. No status message is shown, and the
+                        // Other failures are printed and the error status message is shown, and the
                         // loop continues with the next node.
                         ex.printStackTrace();
+                        ((ToolbarContainer) super.partCATlet).displayStatusBarMessage(VpmLanguage.VPMPartEditorRB.getString("ConfigurePart.ErrorMessage"));
                     }
                 }
             }
