@@ -74,11 +74,15 @@ public class ConfiguredCutHeader extends CmdHeader
 						this.setEnabled(false);
 			    	    break;
 					}
+                	goodCV = false;
+                	b_inFinalState = false;
+                	b_isLocked = false;
+                	isControlledByEV5 = false;
                 	partTreeNode parent = (partTreeNode)(((DefaultMutableTreeNode)pTempNode).getParent());
                 	if (parent!= null)
                 	{
-                        // The flags are not reset between nodes, so a node whose parent is null is
-                        // judged on the previous parent's values.
+                        // The flags are reset for each node, so a node whose parent is null
+                        // disables the header.
                         if(parent.getCV() != null)
                             goodCV = true;
 		    		    // The parent must accept the "insert" command.
