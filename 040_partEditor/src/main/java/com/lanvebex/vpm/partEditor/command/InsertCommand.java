@@ -111,7 +111,12 @@ public class InsertCommand extends defaultCommandPartEditor implements PartCreat
                     partTreeNode pReference = new partTreeNode(newXNode);
                     // _newPart is read below but set in partCreated, so this relies on createPart
                     // raising that event.
+                    _newPart = null;
                     super.partModel.createPart(pReference);
+                    if (_newPart == null)
+                    {
+                        return;
+                    }
                     // The relation holds two nodes: [0] is the new part's first node, and [1] is a
                     // fresh ENOVIA_VPMAssemblyRelation node carrying instance ID and quantity.
                     ARXNode = AppliUtilities.createXNode("ENOVIA_VPMAssemblyRelation"); Node[] nodeSeq = new Node[2];
