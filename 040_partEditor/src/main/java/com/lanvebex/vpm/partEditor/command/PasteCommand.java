@@ -42,6 +42,11 @@ public class PasteCommand extends defaultCommandPartEditor
     boolean validPaste = true;
 
 
+    if (Xnodes == null){
+      this.fireCommandEvent(new CommandEvent(this,this, 1));
+      return;
+    }
+
 //  set valid type to what is in first element
     if(Xnodes[0].getType().equals("ENOVIA_VPMPartVersion")){
       validType = 1;
@@ -106,6 +111,7 @@ public  void initialize()
 
     if (dataTransferable == null){
       System.out.println("ATTENTION:  The clipboard is empty!?");
+      return;
     }
 
     try {
