@@ -81,10 +81,9 @@ public class PasteCommandHeader extends CmdHeader implements partTreeNodeEventLi
 
     partEditorModel.partEditorTrace.println("PasteCommandHeader::propertyChange" ,5);
 
-    // The clipboard is rechecked only for "VPMUsualDesktop" changes while a node is selected and
-    // the last check found it pastable. Since checkCommand clears that flag, later clipboard
-    // changes go to the superclass until the next selection event.
-    if(pNode == null || !defaultTypeSelected || !e.getPropertyName().equals("VPMUsualDesktop" )){
+    // The clipboard is rechecked for "VPMUsualDesktop" changes while a node is selected. Other
+    // changes go to the superclass.
+    if(pNode == null || !e.getPropertyName().equals("VPMUsualDesktop" )){
       super.propertyChange(e);
     }else{
       checkClipBoard();
