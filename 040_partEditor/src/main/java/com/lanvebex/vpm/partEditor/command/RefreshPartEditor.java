@@ -205,12 +205,12 @@ public class RefreshPartEditor extends defaultCommandPartEditor implements Actio
         if (saveSuccessfulFlag) {
             statusMessage = VpmLanguage.VPMPartEditorRB.getString("SaveListCommand.InfoMessage");
             try {
-                // A flush that returns false fails the whole operation; a flush that throws is
-                // only printed, and the result then follows the save.
+                // A flush that returns false or throws fails the whole operation.
                 if (!ENOVGenericSession.flushCache())
                     return false;
             } catch (Exception exc) {
                 exc.printStackTrace();
+                return false;
             }
         } else {
             System.out.println("ERROR :    Database Commit FAILED!!!");
