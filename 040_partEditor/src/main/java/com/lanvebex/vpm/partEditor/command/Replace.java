@@ -93,8 +93,12 @@ public class Replace extends defaultCommandPartEditor implements PropertyChangeL
                     target = super.partModel.getXNode(xResult.Nodes[0].UUID, "");
                 }
 
-                // In this branch the command stays active whatever replaceAR returns.
-                super.partModel.replaceAR(this.pNode, new partTreeNode(target));
+                // The command ends only when the replacement succeeded and the add button caused the event.
+                if (super.partModel.replaceAR(this.pNode, new partTreeNode(target)) == true
+                        && evt.getOldValue() != null && ((String) evt.getOldValue()).equals("addButtonClicked")) {
+                    fireCommandEvent(new CommandEvent(this, this, 1));
+                    cleanup();
+                }
 
             } else {
                 if (super.partModel.replaceAR(this.pNode, new partTreeNode(target)) == true) {
