@@ -95,6 +95,7 @@ public class newVersionFromPartEditor
         useDateChooser = super.partModel.getApplicDateSetting();
         
         useActionChooser=myCatlet.getPropertiesAutoPartVerCapture();
+        priorActionName = myCatlet.getPriorActionName();
         partEditorModel.partEditorTrace.println("Use Date Chooser?  "+ Boolean.toString(useDateChooser) + " / Use Action Chooser?  "+ Boolean.toString(useActionChooser) ,5);
 
         // get the displayed tree node
@@ -319,8 +320,8 @@ public class newVersionFromPartEditor
 		//Close without creating a new version.
 		else if ((_dateChooser != null) && (e.getSource().equals(_dateChooser.cancelButton))) {
         	partEditorModel.partEditorTrace.println(" Date Chooser Cancel selected");
-        	// priorActionName is set only in partVerFromCreated, so this writes null back if no
-        	// creation was captured in this command.
+        	// priorActionName is read from the CATlet on start and updated in partVerFromCreated,
+        	// so the stored name is kept if no creation was captured in this command.
         	myCatlet.setPriorActionName(priorActionName);
             _dateChooser.closeDialog();
             _dateChooser.setVisible(false);
