@@ -201,8 +201,8 @@ public class newVersionPartEditor extends defaultCommandPartEditor
 	else if (_dateChooser!=null&&ae.getSource().equals(((OKCancelCommandDialog)_dateChooser).cancelButton))
 	    {
 		partEditorModel.partEditorTrace.println("newVersionPartEditor:actionPerformed():  Date Chooser cancel Button Selected");
-		// Cancel restores the prior action name to the one last captured by this command, which is
-		// null if none was captured yet.
+		// Cancel restores the prior action name to the one last captured by this command, if any.
+		if (priorActionName != null)
 		myCatlet.setPriorActionName(priorActionName);
 		((OKCancelCommandDialog)_dateChooser).closeDialog();
 		((CATletDialog)_dateChooser).setVisible(false);
@@ -229,6 +229,7 @@ public class newVersionPartEditor extends defaultCommandPartEditor
 		if(_actionChooser!=null&&ae.getSource().equals(((OKCancelCommandDialog)_actionChooser).cancelButton))
 		    {
 			partEditorModel.partEditorTrace.println("newVersionPartEditor:actionPerformed():  Action Chooser OK Button Selected");
+			if (priorActionName != null)
 			myCatlet.setPriorActionName(priorActionName);
 			((OKCancelCommandDialog)_actionChooser).closeDialog();
 			((CATletDialog)_actionChooser).setVisible(false);
