@@ -63,7 +63,7 @@ public void start() {
     // null.
     String pasteOption[] = this.askUserPasteOption() ;
     if ( pasteOption[1].equals("WITH_OBJ_IDS") ) {
-	   for ( int i=0; i<objects.length; i++ ) {
+	   for ( int i=0; objects != null && i<objects.length; i++ ) {
             super.partModel.addObjectInList(objects[i]);
 
             // The status bar message is set again for each pasted object. The last call wins.
@@ -73,7 +73,7 @@ public void start() {
     }
     else {
 	   // Paste as new document is not implemented
-	   for ( int i=0; i<objects.length; i++ ) {
+	   for ( int i=0; objects != null && i<objects.length; i++ ) {
       	   System.out.println("HELP - need to fix in pastePartEditor - put in new view");
 	   }
     }
