@@ -770,7 +770,7 @@ public class partEditorModel extends VpmModel implements ClipboardOwner
 		XNode[] result = cmd.getXNodeSeqResult("result");
 		CommonSupport.hideWaitingCursor();
 
-		partTreeNode[] nodes = new partTreeNode[result.length]; 
+		partTreeNode[] nodes = new partTreeNode[result == null ? 0 : result.length]; 
 		if (result != null)
 		{
 
@@ -1796,6 +1796,8 @@ public class partEditorModel extends VpmModel implements ClipboardOwner
 			return null;
 		}
 
+		if (opResult == null)
+			return null;
 		// add the XNode to the object
 		XNode freshXNode =
 			getXNode(opResult.Nodes[opResult.Nodes.length-1].UUID,"read");
@@ -2302,7 +2304,7 @@ public class partEditorModel extends VpmModel implements ClipboardOwner
 		catch (Throwable exception) 
 		{
 			CommonSupport.hideWaitingCursor();
-			return errCode;
+			return -1;
 		}  
 
 		CommonSupport.hideWaitingCursor();
@@ -2604,6 +2606,8 @@ public class partEditorModel extends VpmModel implements ClipboardOwner
 			CommonSupport.hideWaitingCursor();
 			e.printStackTrace();
 		}
+		if (actionXNode == null)
+			return false;
 		String actionStatus = VpmUtilities.getAttributeValue("V_status",
 			actionXNode.Type, actionXNode);
 		if((actionStatus != null) &&
