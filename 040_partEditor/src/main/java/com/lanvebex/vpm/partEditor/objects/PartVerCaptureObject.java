@@ -69,6 +69,7 @@ public class PartVerCaptureObject implements ActionListener,
     public PartVerCaptureObject(partEditorCATlet partEditorCATlet) {
         c = partEditorCATlet;
         actions = c.getAutoCaptureVector();
+        priorActionName = c.getPriorActionName();
         Enumeration enumeration = actions.elements();
         while (enumeration.hasMoreElements()) {
             XNode actionXNode = (XNode) enumeration.nextElement();
@@ -186,8 +187,8 @@ public class PartVerCaptureObject implements ActionListener,
                 pressOk();
             }
 
-            // Cancel restores the name recorded by this object's last OK. That name is null if OK
-            // was never pressed here.
+            // Cancel restores the name recorded by this object's last OK. If OK was never pressed
+            // here, it is the catlet's name from when this object was built.
             if (eventsrc == dialog.cancelButton) {
                 c.setPriorActionName(priorActionName);
             }
@@ -248,7 +249,7 @@ public class PartVerCaptureObject implements ActionListener,
                         // New actions are pushed to the catlet's auto-capture vector and appended
                         // as the last combo item. Selecting that item fires the combo listener,
                         // which re-derives firstxnode by name from actions.
-                        if (!actions.contains(firstxnode)) {
+                        if (!hasActionNamed(firstxnode.Name)) {
                             c.setAutoCaptureVector(firstxnode);
 
                             actionsList.addItem(firstxnode.Name);
@@ -365,6 +366,15 @@ public class PartVerCaptureObject implements ActionListener,
 
     public void initialize() {
 
+    }
+
+    private boolean hasActionNamed(String name) {
+        Enumeration enumeration = actions.elements();
+        while (enumeration.hasMoreElements()) {
+            if (name.equals(((XNode) enumeration.nextElement()).Name))
+                return true;
+        }
+        return false;
     }
 
     /**
@@ -492,19 +502,26 @@ public class PartVerCaptureObject implements ActionListener,
 
     /**
      * After a 250 ms pause on a separate thread, dispatches a synthetic FOCUS_GAINED to the target
-     * only if it is visible. Any exception, including an interrupt, is swallowed.
+     * on the event thread only if it is visible. Any exception, including an interrupt, is swallowed.
      */
     public void forceFocus() {
 		Runnable runnable = new Runnable() {
 			public void run() {
 				try {
 					Thread.sleep(250);
-					if (compNonMandToReceiveFocus != null && compNonMandToReceiveFocus.isVisible()){
-						FocusEvent fcEvt = new FocusEvent(compNonMandToReceiveFocus, FocusEvent.FOCUS_GAINED);
-						compNonMandToReceiveFocus.dispatchEvent(fcEvt);
-					}
-					else 
-						System.out.println ("compMandToReceiveFocus and compNonMandToReceiveFocus are null");
+					SwingUtilities.invokeLater(new Runnable() {
+						public void run() {
+							try {
+								if (compNonMandToReceiveFocus != null && compNonMandToReceiveFocus.isVisible()){
+									FocusEvent fcEvt = new FocusEvent(compNonMandToReceiveFocus, FocusEvent.FOCUS_GAINED);
+									compNonMandToReceiveFocus.dispatchEvent(fcEvt);
+								}
+								else 
+									System.out.println ("compMandToReceiveFocus and compNonMandToReceiveFocus are null");
+							}
+							catch (Exception ex) {}
+						}
+					});
 
 				}
 				catch (Exception ex) {}
