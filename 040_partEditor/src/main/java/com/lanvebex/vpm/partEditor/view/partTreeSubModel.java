@@ -130,7 +130,7 @@ public class partTreeSubModel extends DefaultTreeModel implements vpmApplication
           ((DefaultMutableTreeNode)nodeToDelete).removeFromParent();
           nodesWereRemoved(parentNode, index, new partTreeNode[] {nodeToDelete });
         }
-        TreePath parentPath = new TreePath(parentNode);
+        TreePath parentPath = new TreePath(getPathToRoot(parentNode));
         TreePath oldPath = tree.getSelectionPath();
         tree.removeSelectionPath(oldPath);
         tree.setSelectionPath(parentPath);
@@ -145,7 +145,8 @@ public class partTreeSubModel extends DefaultTreeModel implements vpmApplication
 				partEditorModel.partEditorTrace.println("partTreeSubModel::propertyChange() : -> refreshDisplay");
 				tree.repaint();
           partTreeNode[] tempNodeAry = getSelectedNodes();
-          firePartTreeNodeEventPerformed(new partTreeNodeEvent(this, 7, tempNodeAry[tempNodeAry.length-1]));
+          if (tempNodeAry != null)
+            firePartTreeNodeEventPerformed(new partTreeNodeEvent(this, 7, tempNodeAry[tempNodeAry.length-1]));
 			}
       else if (event.getPropertyName().equals("REPLACE_OBJECT"))
       {
