@@ -9,8 +9,8 @@ import com.lanvebex.vpm.pctree.catlet.model.PCModel;
 public class BookmarkCommand extends BookmarkCmd
 {
     /**
-     * Returns a one-element array holding the current selection, or null when the object does not
-     * exist on the server. The waiting cursor covers that server check.
+     * Returns a one-element array holding the current selection, or null when there is no product
+     * class model or the object does not exist on the server. The waiting cursor covers that server check.
      */
     protected XNode[] getSelectedXNode()
     {
@@ -20,6 +20,11 @@ public class BookmarkCommand extends BookmarkCmd
       PCEditorCATlet catlet = (PCEditorCATlet)getMasterCATlet();
       if ( catlet != null )
         configModel = catlet.getProductClassModel();
+      if ( configModel == null )
+      {
+        CommonSupport.hideWaitingCursor();
+        return null;
+      }
       XNode xnode = catlet.getCurrentSelection().getXNode();
       XNode nodes[] = new XNode[1];
       nodes[0] = xnode;
