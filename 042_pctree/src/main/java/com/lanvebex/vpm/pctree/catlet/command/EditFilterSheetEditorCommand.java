@@ -172,13 +172,16 @@ public class EditFilterSheetEditorCommand extends Command implements ActionListe
 
    private void modifyCH() {
       // The handler is written with the selected row's name and the DESCRIPTION of its last Nodes
-      // entry. An ENOVGeneralException is only printed, and the dialog still closes.
+      // entry. On an ENOVGeneralException, whose messages createCH has shown, the dialog stays open.
       if (!m_cfgFlt.checkValues()) return;
       try {
          m_cfgFlt.getFilterModel().createCH(m_cfgFlt.PRC.getXNode (),
             m_cfgFlt.selectedCO.getNode(), m_cfgFlt.createFilter(), m_xnode.Name, VpmUtilities.getAttributeValue("DESCRIPTION",m_xnode.Nodes[m_xnode.Nodes.length - 1]), m_xnode);
       }
-      catch(ENOVGeneralException e) { e.printStackTrace(); }
+      catch(ENOVGeneralException e) {
+         e.printStackTrace();
+         return;
+      }
       stopCommand();
    }
 
