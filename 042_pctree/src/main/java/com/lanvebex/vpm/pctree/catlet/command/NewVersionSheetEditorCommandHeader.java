@@ -50,8 +50,8 @@ public class NewVersionSheetEditorCommandHeader extends CmdHeader implements Pro
 					.getSelectedXNodes();
 			if (t_selectedXNodes != null && t_selectedXNodes.length == 1) {
 				// A single handler row always enables the command. A single specification row
-				// enables it unless it is carry-over. A single row of any other type leaves the
-				// state unchanged.
+				// enables it unless it is carry-over. A single row of any other type disables
+				// it.
 				if (t_selectedXNodes[0].getBaseType().equals("ENOVIA_CFHANDLER")) {
 					setEnabled(true);
 				} else if (t_selectedXNodes[0].getBaseType().equals(
@@ -59,6 +59,8 @@ public class NewVersionSheetEditorCommandHeader extends CmdHeader implements Pro
 					setEnabled(!new ConfigModel()
 							.isCarryOver(t_selectedXNodes[0]));
 
+				} else {
+					setEnabled(false);
 				}
 
 			} else {
