@@ -69,6 +69,7 @@ public class PCEditorOperations extends PCEditorCommand {
     public void start() {
         if (PRC.isConfigured() == false) {
             stopCmd();
+            return;
         }
         XNode[] CV_Object = null;
         String expandArray[] = null;
