@@ -184,7 +184,7 @@ public abstract class PTSpecMgmtCommand extends PCEditorCommand implements java.
     // Our action listeners are registered on the different Panels
     // which open this dialog. They control the final "Accept" or "Dismiss" actions.
     
-    if ( PTString.length == 0 )
+    if ( PTString == null || PTString.length == 0 )
     {
         // There's no Product Type available or associated to the current PRC
         CommonSupport.sendNonAckMessage( 2,
