@@ -110,6 +110,7 @@ private XNode[] myGetChildren(XNode iPC )
 	 else 
 	 {
 	   VpmUtilities.displayVPMErrorDialog(myVDPContextgetChildCommand.getMessages());
+	   bRefreshStatus = false;
 	   return oPCList;
 	 }
 	
@@ -208,6 +209,10 @@ private VpmCorbaNode myAddPCchildren(XNode [] iXList,productClass pc)
 private void updateChildren(VpmCorbaNode sourceParent, VpmCorbaNode targetParent)
 {
   // Merge the children of sourceParent into targetParent; target children without a match in the source are removed
+  // A product class whose children could not be read keeps the children it shows.
+  if(sourceParent instanceof productClass && !((productClass)sourceParent).isChildrenTreePresent
+     && sourceParent.getNode().Type.equals("ENOVIA_VPMProductClass"))
+    return;
   int c=monModel.getChildCount(targetParent);
   // found[i] starts as i and becomes -1 once target child i is matched. c is read before merging,
   // so children appended during the merge are never removal candidates.
@@ -352,6 +357,7 @@ private void updateChildren(VpmCorbaNode sourceParent, VpmCorbaNode targetParent
       }
   
     productClass newNode=null;
+    boolean bChildrenLoaded=true;
     if(!allNodesRadioBtn.isSelected())
     {
       // A selection refresh starts from the nearest productClass at or above the selected node.
@@ -368,9 +374,12 @@ private void updateChildren(VpmCorbaNode sourceParent, VpmCorbaNode targetParent
     {
       // A full refresh merges a temporary parent holding all roots into the model root.
       selectedNode=(VpmCorbaNode)monModel.getRoot();
-      newNode=(productClass)myAddPCchildren(myGetRoots());
+      XNode [] roots=myGetRoots();
+      bChildrenLoaded=(roots!=null);
+      newNode=bChildrenLoaded ? (productClass)myAddPCchildren(roots) : new productClass(null);
     }
-    updateChildren(newNode,selectedNode);
+    if(bChildrenLoaded)
+      updateChildren(newNode,selectedNode);
     // Drops what is left of the temporary tree, which is the source children that matched existing
     // nodes.
     newNode.removeAllChildren();
