@@ -200,7 +200,7 @@ public class SSAuthorizeCommand extends PCEditorCommand implements ActionListene
 
     // An empty list means no product types. The user gets the NoPT message and the command stops
     // before any dialog is built.
-    if ( PTString.length == 0 )     //Nothing To Do
+    if ( PTString == null || PTString.length == 0 )     //Nothing To Do
             {
             CommonSupport.sendNonAckMessage(2, (ProductClassLanguage.getWidgetsString("NoPT")));
             this.stopCmd() ;
