@@ -186,7 +186,7 @@ public void start ()
 	System.out.println("SortCommand: start()");
 	// An empty list means the product class has no product-type child. The command ends with a
 	// message before any dialog is built.
-	if (PTString.length == 0) {
+	if (PTString == null || PTString.length == 0) {
 	    CommonSupport.sendNonAckMessage(2, ProductClassLanguage.getWidgetsString("NoPT"));
 	    stopCmd();
 	    return;
