@@ -47,6 +47,7 @@ public class FrozenColumnHeader extends JScrollPane {
       }
     });
 
+    final TableCellRenderer renderer=new VerticalRenderer (this);
     JTable rightTable=new JTable(new DefaultTableModel () {
     	public boolean isCellEditable (int row, int col) {
     		return false;
@@ -54,10 +55,16 @@ public class FrozenColumnHeader extends JScrollPane {
       public Class getColumnClass (int col) {
     		return Boolean.class;
       }
-    }) ;
+    }) {
+      public void addColumn (TableColumn tc) {
+        tc.setHeaderRenderer (renderer);
+        tc.setPreferredWidth (25);
+        super.addColumn (tc);
+      }
+    };
 
-    // Both models start with no columns. Only columns present at this point get these widths or
-    // the vertical header renderer.
+    // Both models start with no columns. Only left columns present at this point get these
+    // widths; right columns get theirs and the vertical header renderer as they are added.
     for (int i=0; i<leftTable.getColumnCount (); i++) {
       TableColumn tc=leftTable.getColumnModel ().getColumn (i);
       tc.setPreferredWidth (100);
@@ -85,7 +92,6 @@ public class FrozenColumnHeader extends JScrollPane {
     rightTable.setAutoResizeMode (JTable.AUTO_RESIZE_OFF);
     rightTable.setCellSelectionEnabled (true);
     rightTable.setCellEditor(new SelectionEditor());
-    TableCellRenderer renderer=new VerticalRenderer (this);
     for (int i=0; i<rightTable.getColumnCount (); i++) {
       TableColumn tc=rightTable.getColumnModel ().getColumn (i);
       tc.setHeaderRenderer (renderer);
