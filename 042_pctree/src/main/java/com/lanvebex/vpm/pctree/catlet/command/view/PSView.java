@@ -240,7 +240,7 @@ public class PSView extends JPanel
 
             // a domain given with the filters cannot be changed
             if ( _domain != null ) {
-                domainComboBox.setEditable(false);
+                domainComboBox.setEnabled(false);
             }
         }
 
