@@ -111,7 +111,7 @@ public class PTAuthTreePane extends JPanel implements
         this.PClass = pc;
 
 		this.prcNode = ((VpmCorbaNode) pc).getNode();
-        new errorParser();
+        ef = new errorParser();
 
 		// The root is an empty-string node that stays visible, and every category is added
 		// directly under it by buildTree.
