@@ -110,9 +110,11 @@ public class PTEditApplicability {
 
   		trace.println("PTEditAppli :: press OK");
 
-                // This is null when the editor values fail their checks, and it is passed on
-                // unchanged.
+                // This is null when the editor values fail their checks; the dialog then stays
+                // open so the values can be corrected.
                 domEff  =   PTDlg.getPTEffectivity();
+                if (domEff == null)
+                        return;
                 XNode PTEffXNode = new XNode();
 
                 if (specification == null) {
