@@ -126,7 +126,7 @@ public class PTTableModel extends AbstractTableModel
         specV.removeAllElements();
         prodV.removeAllElements();
 
-		for(int i=0; i<50; i++ )
+		for(int i=0; i<specListV.length; i++ )
 			if(specListV[i]!=null)
             	specListV[i].removeAllElements();
 
@@ -250,6 +250,7 @@ public void createTableFromPTXNodeSeq( )
                 }
             }
         }
+        count++;
     }
         }
 }
@@ -395,7 +396,7 @@ public void createTableFromPTXNodeSeq( )
                     if(compare(specListV[i],specListV[j+1])==false) {
 						String pT1 = ((ProdType)prodV.elementAt(i)).getName();          
 						String pT2 = ((ProdType)prodV.elementAt(j+1)).getName();          
-                        message = pT1+" & "+pT2+" "+ProductClassLanguage.getWidgetsString("identSelections")+" \n";
+                        message += pT1+" & "+pT2+" "+ProductClassLanguage.getWidgetsString("identSelections")+" \n";
 		 			}
 				}
 
