@@ -75,10 +75,11 @@ public class Specification
     }
 
     protected void initLocalVars() {
-        // Only isSelected, isPackage and specLinkType are reset here; isDeduced and isPTSelected
-        // keep their previous values when a replacement node lacks those attributes.
+        // All local flags and specLinkType are reset here before the node's attributes are read.
         isSelected = false;// Must be initialized : Not Selected system scope
         isPackage = false;
+        isDeduced = false;
+        isPTSelected = false;
         specLinkType = -1;
         Node myNode = getNode();
         if (myNode == null) return;
