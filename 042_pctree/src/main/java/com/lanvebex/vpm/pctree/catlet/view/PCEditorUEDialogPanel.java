@@ -33,7 +33,7 @@ public class PCEditorUEDialogPanel extends UEDialogPanel {
   }
 
   public String getTypeOfCreatedObject() {
-    return getTypeOfCreatedObject();
+    return super.getTypeOfCreatedObject();
   }
 
   protected boolean beforeExecuteEdit() {
