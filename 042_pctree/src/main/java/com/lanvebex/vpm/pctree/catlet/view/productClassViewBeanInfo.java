@@ -29,7 +29,7 @@ public class productClassViewBeanInfo
    * Resolved by name when the BeanInfo is created; every descriptor below is built against this
    * class.
    */
-  private Class beanClass = getClass( "com.lanvebex.vpm.product.catlet.view.productClassView" );
+  private Class beanClass = getClass( "com.lanvebex.vpm.pctree.catlet.view.productClassView" );
 
 
   /**
