@@ -111,13 +111,18 @@ public class CreatePenetrationRequestCmd extends Command
 
         // This runs before the end event and the cursor reset, which follow on success and failure
         // alike.
-        CreatePenetrationRequest(Identifier,zone,discipline);
+        try
+        {
+            CreatePenetrationRequest(Identifier,zone,discipline);
+        }
+        finally
+        {
+            //signal the end of the command
+            fireCommandEvent(new CommandEvent(this,this, 1 )) ;
 
-        //signal the end of the command
-        fireCommandEvent(new CommandEvent(this,this, 1 )) ;
-
-        //set back the default cursor
-        CommonSupport.hideWaitingCursor() ;
+            //set back the default cursor
+            CommonSupport.hideWaitingCursor() ;
+        }
 
     }
     /**
