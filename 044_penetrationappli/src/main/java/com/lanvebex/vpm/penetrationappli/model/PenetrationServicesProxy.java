@@ -226,9 +226,9 @@ public class PenetrationServicesProxy
       // The vector is cleared first, so when no UUID list came back the caller receives an empty
       // vector rather than its previous contents.
       ioPntns.removeAllElements();
-      // Only the UUID list is tested. The loop length comes from pntnIds and entry i of each list
+      // Both lists must be present. The loop length comes from pntnIds and entry i of each list
       // builds one object, so the two lists are expected to have the same length and order.
-      if (this.pntnUuids != null)
+      if ((this.pntnUuids != null) && (this.pntnIds != null))
       {
         GenericObject pntnObject;
         // Returned penetrations always carry an empty type string.
@@ -714,9 +714,9 @@ public class PenetrationServicesProxy
     public short getResult(Vector ioPntns)
     {
       ioPntns.removeAllElements();
-      // Only the UUID list is tested. The loop length comes from pntnIds, so both returned lists
+      // Both lists must be present. The loop length comes from pntnIds, so both returned lists
       // are expected to be parallel, with entry i of each describing one penetration.
-      if (this.pntnUuids != null)
+      if ((this.pntnUuids != null) && (this.pntnIds != null))
       {
         GenericObject pntnObject;
         final String type = "";
@@ -1082,9 +1082,9 @@ public class PenetrationServicesProxy
     public short getResult(Vector ioPRCs)
     {
       ioPRCs.removeAllElements();
-      // Only the UUID list is tested. The loop length comes from prcIds, so both returned lists
+      // Both lists must be present. The loop length comes from prcIds, so both returned lists
       // are expected to be parallel, with entry i of each describing one PRC.
-      if (this.prcUuids != null)
+      if ((this.prcUuids != null) && (this.prcIds != null))
       {
         GenericObject prcObject;
         final String type = "";
