@@ -545,13 +545,13 @@ public class CreatePenetrationView  extends JPanel implements ViewInterface, Key
 	    // handle backspace
 	    if ( key == KeyEvent.VK_BACK_SPACE ) {
 		TRACE.println("<Backspace>");
-		// Lengths 0 and 1 both give an empty filter. Testing below 2 also keeps substring from
-		// getting an end index of -1 on empty text.
-		if( strast.length() < 2 ) {
+		// The field has already removed the char when this event arrives, so the filter is its
+		// current text.
+		if( strast.length() == 0 ) {
 		    filterString = new String ("");
 		}
 		else {
-		    filterString = new String (strast.substring(0,strast.length()-1));
+		    filterString = new String (strast);
 		}
 	    }
 	    // handle escape
@@ -562,13 +562,17 @@ public class CreatePenetrationView  extends JPanel implements ViewInterface, Key
 	    }
 	    // regular key
 	    else {
-		// Any other char, control chars included, is appended to the end of the current text.
+		// A control char leaves the current text as the filter. Any other char replaces the
+		// selection at the caret, as the field will do.
 		char[] ach = new char[1];
 		ach[0] = key;
 		String strk = String.copyValueOf(ach);
 		TRACE.println("key pressed <" + strk + ">");
 		//  concatenate input key to filter string
-		filterString = new String(strast.concat(strk));
+		int selStart = filterTextField.getSelectionStart();
+		int selEnd = filterTextField.getSelectionEnd();
+		filterString = Character.isISOControl(key) ? new String(strast)
+		    : strast.substring(0, selStart) + strk + strast.substring(selEnd);
 	    } 
 
 	    TRACE.println("after the key pressed <" + filterString + ">");
