@@ -337,16 +337,16 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 		// looked up even when the instance editor fails.
 		createSubView(new productComponentSubPanelFactory(this));
 		// If the factory class cannot be loaded or cast, the error is printed and construction
-		// continues without models[3] or the instance editor subview. The capture and lock methods
-		// cast models[3] and then cannot work.
+		// continues without the instance editor subview. models[3] is created before the factory
+		// is loaded, so it is still available then.
 		try{
-			subViewInstanceEditor = (vpmApplicationSubPanelFactory) Class.forName(
-			new ExtendedProperties("CustomProductEditor.properties").getProperty("classInstanceEditorFactoryRep")).newInstance();
 	     	models[3] = new ItemInstanceModel(getClientID(), getServerHost(), markerServer);
 			((ItemInstanceModel)models[3]).setCatlet(this);
 			((ItemInstanceModel)models[3]).addInstanceEventListener(this);
 			((ItemInstanceModel)models[3]).startThread();
 			this.addPropertyChangeListener(this);
+			subViewInstanceEditor = (vpmApplicationSubPanelFactory) Class.forName(
+			new ExtendedProperties("CustomProductEditor.properties").getProperty("classInstanceEditorFactoryRep")).newInstance();
 			subViewInstanceEditor.setVpmApplicationCATlet(this);
 			createSubView(subViewInstanceEditor);
 		}catch(Exception e){
@@ -797,9 +797,6 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 	public void productEditorInitialized(ProductEditorEvent CATE)
 	{
 
-		// This is set before the instance name check, so it becomes true even for events aimed at
-		// another instance.
-		alreadyOpened = true;
 		VPMAppCATletTrace.println(" ==> productEditorInitialized : Instance Name = " + CATE.getInstanceName()+ ", CATlet Name = " + getCATletName());
 
 
@@ -807,6 +804,8 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 		// is not my GO that is concerned let's leave.
 		if (!CATE.getInstanceName().equals(getCATletName()))
 			return;
+		// Set only for events aimed at this instance.
+		alreadyOpened = true;
 		// clear previous CATlet infos
 		if (PRC != null)
 			clearCATlet();
@@ -1470,7 +1469,8 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 
 		// The root list is keyed by UUIDObject, so the PRC UUID is wrapped the same way to look it
 		// up at the root-list lookup below.
-		PRCGlobalKey.setUUID( this.getPRC().getNode().UUID );
+		if (this.getPRC() != null)
+			PRCGlobalKey.setUUID( this.getPRC().getNode().UUID );
 
 		byte pRCGlobalKeyUUID[]=PRCGlobalKey.getUUID();
 		
@@ -1505,7 +1505,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 			}
 			// A hit means the current tree root is the PRC itself; a miss, or a null view, leaves
 			// the flag at 0 and selects the GCO tree further down.
-			objectValueFromHash = this.getItemInstanceModel().getListOfRoot().get(PRCGlobalKey);
+			objectValueFromHash = (pRCGlobalKeyUUID != null) ? this.getItemInstanceModel().getListOfRoot().get(PRCGlobalKey) : null;
 			if(objectValueFromHash != null)
 			{
 				rootOfTree_is_PRC = 1;
@@ -1625,6 +1625,8 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 						VPMAppCATletTrace.println(" XXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXXX");
 					}
 				}
+				if( partsActualContextOn == null )
+				    return null;
 				parts4ContextOn = new XNode[partsActualContextOn.length];
 				System.arraycopy(partsActualContextOn,0,parts4ContextOn,0,partsActualContextOn.length);
 				// Remove duplicate occurrences
@@ -1947,7 +1949,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
             }
             // The limit only applies when the context is already open. An unset or non-numeric
             // send_to_max_parts gives 9999, so 10000 objects exceed it and 9999 do not.
-            if (objsToHighlight.length > consoolidatedPartlibInt.intValue())
+            if (objsToHighlight != null && objsToHighlight.length > consoolidatedPartlibInt.intValue())
             {
               String stop_flag = 
                  VpmUtilities.customPE.getProperty("stop_on_max_parts");
@@ -2333,10 +2335,11 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
     }
     oTrace.println("Decompression OK");
     
-    // This runs even when decompression failed, in which case stateBuffer is null. The restored
+    // This is skipped when decompression failed, in which case stateBuffer is null. The restored
     // state must be loaded before the PRC, variant, filters and IS below are taken from the
     // context model.
-    loadState(stateBuffer);
+    if (stateBuffer != null)
+      loadState(stateBuffer);
     oTrace.println("Catlet loaded OK");
 
     // Mettre a jour la PRC en cours
@@ -3099,7 +3102,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 		 if (lastLayoutSelected.equals(name)) lastLayoutSelected = "";
 		 for (int i=0 ; i < layoutsVector.size() ; i++) {
 			 if (((LayoutStorage) layoutsVector.elementAt(i)).getName().equals(name))
-				 layoutsVector.removeElementAt(i);
+				 layoutsVector.removeElementAt(i--);
 		 }
 		 fireChangeEvent(new ChangeEvent(this));
 	 }
@@ -3158,7 +3161,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
         			 mV.getGUI().setBounds(new Rectangle(0,0,800,450));
         			//resets the dimension and the position
         			 width   = 800;
-        			 height  = 500;
+        			 height  = 450;
 			 }
 			 
 			 if (productView != null) {
@@ -4352,11 +4355,8 @@ private void loadFromSingleBO( XNode singleNode, VPMCurrentConfigContext current
       */
     protected void loadFromCH(XNode handlerNode) {
 
-        // The current product is cleared before the lookup. If the lookup fails, the method
-        // returns with nothing loaded.
-        if (PRC != null) {
-            clearCATlet();
-        }
+        // The current product is cleared only after the lookup. If the lookup fails, the error
+        // is printed and the current product stays loaded.
         
         // get PRC and CV nodes associated to the CH.
         Node[] outputNodes = null;
@@ -4365,12 +4365,17 @@ private void loadFromSingleBO( XNode singleNode, VPMCurrentConfigContext current
             // catch.
             outputNodes = getConfigModel().getPRCAndCVFromCH(handlerNode.Nodes[handlerNode.Nodes.length-1]);
 
+            if (PRC != null) {
+                clearCATlet();
+            }
+
             // Create PRC
             PRC = new productClass(outputNodes[0]);
         
             // Create CV
             PRC.setCO(new ConfigurableObject(outputNodes[1]));
         } catch (Exception e){
+            e.printStackTrace();
             return;
         }
         
@@ -4946,6 +4951,7 @@ XNode currentSelectedNode = currentCellTree.getXNode();
 
         // The previous name and XNode are kept so a failed model update can restore them.
         String  currentstrActionName = getCurrentAction();
+        String  currentDisplayActionName = displayActionName;
         XNode currentActionXNode = getCurrentActionXNode();
 
         // The internal name is the V_name attribute of the last entry in action.Nodes, which must
@@ -4956,6 +4962,8 @@ XNode currentSelectedNode = currentCellTree.getXNode();
         Vector proposal = getModifsForAction(actionName);
         if ((proposal == null) || (proposal.size() == 0)) {
             CommonSupport.sendNonAckMessage(0, VpmLanguage.VPMProductEditorRB.getString("SetActionCmd.NoModifsError"));
+            actionName = currentstrActionName;
+            displayActionName = currentDisplayActionName;
             return false;
         }
 
@@ -4977,7 +4985,7 @@ XNode currentSelectedNode = currentCellTree.getXNode();
         } else {
             // On failure the previous action XNode is restored along with the name.
             actionName = currentstrActionName;
-            displayActionName= currentstrActionName;
+            displayActionName= currentDisplayActionName;
             setCurrentActionXNode(currentActionXNode);
         }
 
