@@ -30,8 +30,11 @@ import com.lanvebex.vpm.product.catlet.view.instanceClassView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -169,6 +172,12 @@ public class SendTo3DViaComposer implements PortalURLHandler
       ThreeDVIATrace.println(" CATTemp "+tmpDirectory);
     }
     catch(Throwable t)
+    {
+      ThreeDVIATrace.println("ERROR: the enviroment variable CATTemp not defined");
+      return null;
+    }
+
+    if(tmpDirectory == null)
     {
       ThreeDVIATrace.println("ERROR: the enviroment variable CATTemp not defined");
       return null;
@@ -665,6 +674,11 @@ public class SendTo3DViaComposer implements PortalURLHandler
             }
           }
 
+          if(!bFound)
+          {
+            continue;
+          }
+
           String valueLabelOnly = oMyDescriptionIDL.getAlias();
           
           String MyNewPropertiesDef = smgXMLdefProperties;
@@ -740,10 +754,9 @@ public class SendTo3DViaComposer implements PortalURLHandler
             String myDateFormated;
             if(myDate != null)
             {
-              // "kk" is the 1 to 24 hour field, so a time just after midnight shows hour 24; for
-              // example, 00:30:15 becomes "24:30:15". A value that does not convert to a date is
-              // written as an empty string.
-              SimpleDateFormat myDateFormat = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
+              // "HH" is the 0 to 23 hour field; for example, 00:30:15 stays "00:30:15". A value
+              // that does not convert to a date is written as an empty string.
+              SimpleDateFormat myDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
               ThreeDVIATrace.println(" myDateFormated "+myDateFormat);
 
               myDateFormated = myDateFormat.format(myDate);
@@ -770,7 +783,7 @@ public class SendTo3DViaComposer implements PortalURLHandler
           MyNewPropertiesRef = MyNewPropertiesRef.replaceFirst(swildCard, Matcher.quoteReplacement(smyDescriptionIDL));
           
           swildCard = "%VALUE%";
-          MyNewPropertiesRef = MyNewPropertiesRef.replaceFirst(swildCard, Matcher.quoteReplacement(sAttrValue));
+          MyNewPropertiesRef = MyNewPropertiesRef.replaceFirst(swildCard, Matcher.quoteReplacement(escapeXml(sAttrValue)));
       
           propertiesRef = propertiesRef + MyNewPropertiesRef;
         }
@@ -780,6 +793,11 @@ public class SendTo3DViaComposer implements PortalURLHandler
     ThreeDVIATrace.println(" propertiesRef "+propertiesRef);
 
     return propertiesRef;
+  }
+
+  private static String escapeXml(String value)
+  {
+    return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
   }
 
   private static double ConvertStringToDouble(String value)
@@ -810,7 +828,7 @@ public class SendTo3DViaComposer implements PortalURLHandler
 
     String Name = VpmUtilities.getAttributeValue("V_ID",treexnode.Nodes[0]);
     String MyNewAssyRoot = smgXMLAssyRoot;
-    MyNewAssyRoot = MyNewAssyRoot.replace("%Name%", Matcher.quoteReplacement(Name));
+    MyNewAssyRoot = MyNewAssyRoot.replace("%Name%", Name);
 
     Vector vDescriptionIDLTab = new Vector(); 
 
@@ -1096,7 +1114,7 @@ public class SendTo3DViaComposer implements PortalURLHandler
 
     // This is filled only after the loop, because each child appends its definitions to
     // propertiesDef. Substituting earlier would drop them.
-    smyXML = smyXML.replace("%PROPERTIES_DEFINITION%", Matcher.quoteReplacement(propertiesDef));
+    smyXML = smyXML.replace("%PROPERTIES_DEFINITION%", propertiesDef);
     smyXML = smyXML+smgXMLAssyRootEnd;
     smyXML = smyXML+smgXMLEnd;
 
@@ -1111,15 +1129,15 @@ public class SendTo3DViaComposer implements PortalURLHandler
 
     myFileName = myFileName + "_CATProduct.smgXml";
 
-    // Write failures are only printed. The file name is returned either way and is still handed to
-    // the launcher.
+    // Write failures are printed and null is returned, so the launcher is not started on the
+    // file.
     try
     {
       ThreeDVIATrace.println(" basicPath "+smgSendTo+" myFileName "+myFileName);
 
       File smgXMLFile = new File(smgSendTo, myFileName);
 
-      FileWriter fw = new FileWriter(smgXMLFile);
+      Writer fw = new OutputStreamWriter(new FileOutputStream(smgXMLFile), "UTF-8");
 
       fw.write(smyXML);
 
@@ -1128,10 +1146,12 @@ public class SendTo3DViaComposer implements PortalURLHandler
     catch (FileNotFoundException e)
     {
       e.printStackTrace();
+      return null;
     }
     catch(IOException ioe)
     {
       ioe.printStackTrace();
+      return null;
     }
 
     ThreeDVIATrace.println("Existing from SendTo3DViaComposer:generateSmgXML()");
@@ -1179,7 +1199,10 @@ public class SendTo3DViaComposer implements PortalURLHandler
         ENOVIMessage[] msgs = xCommand.getMessages();
         if(msgs != null && msgs.length > 0)
         {
+          VpmUtilities.displayVPMErrorDialog(msgs);
         }
+        ThreeDVIATrace.println("Existing from SendTo3DViaComposer:extract3DVIAData()");
+        return;
       }
       ThreeDVIATrace.println("de retour... :-)");
       
@@ -1514,6 +1537,12 @@ public class SendTo3DViaComposer implements PortalURLHandler
     }
 
     Vector vInstanceView = getStructureTree();
+    if(vInstanceView == null)
+    {
+      ThreeDVIATrace.println("Existing from SendTo3DViaComposer:handlePortalURL");
+
+      return;
+    }
     
     // keep Instances and Documents, then send uuids...
     Vector vuuidsAll = keepAllItemInstancesAndDocuments(vInstanceView);
@@ -1653,7 +1682,8 @@ public class SendTo3DViaComposer implements PortalURLHandler
     //Then calls DocumentModel ... and DocumentNode ...
     extract3DVIAData(smgSendTo, vDocXNodes);
     
-    run3DVIAComposer(smgSendTo+File.separator+smyFileName);
+    if(smyFileName != null)
+      run3DVIAComposer(smgSendTo+File.separator+smyFileName);
 
     ThreeDVIATrace.println("Existing from SendTo3DViaComposer:handlePortalURL");
 
