@@ -176,6 +176,9 @@ public class ENOVDepDocCIStatusBuilder
 					catch (Exception theException)
 					{
 						System.out.println("ERROR : " + theException.getMessage());
+						if (theException instanceof InterruptedException)
+							Thread.currentThread().interrupt();
+						return stream;
 					}
 				} // fin du if (nameOfRoot!=null)
 
@@ -281,7 +284,10 @@ public class ENOVDepDocCIStatusBuilder
 			{
 				String Identifier = BuildIdentifier(((Element) (linkDocs.item(0))).getAttribute("Id"));
 				System.out.println("Identifier=" + Identifier);
+				boolean alreadySeen = _listOfDocName.contains(Identifier);
 				_listOfDocName.addElement(Identifier);
+				if (alreadySeen)
+					continue;
 				Element element_doc = FindElementDoc(Identifier);
 
 				System.out.println("AddDocsPointedBy(" + Identifier + ")");
