@@ -53,7 +53,13 @@ public class ENOVDependentDocuments implements ENOVIDependentDocuments
     catch (IOException e){System.out.println ("IOException " + e);}
     if (theFileInputStream == null){System.out.println ("theFileInputStream is null!!!");return;}
 
-    Document Doc = theReader.parseDocument(theFileInputStream);
+    Document Doc;
+    try {Doc = theReader.parseDocument(theFileInputStream);}
+    finally
+    {
+      try {theFileInputStream.close();}
+      catch (IOException e){System.out.println ("IOException " + e);}
+    }
     if (Doc == null){System.out.println ("Doc is null!!!");return;}
 
     Node rootNode = Doc.getDocumentElement();
