@@ -75,7 +75,7 @@ public class ENOVDispatcher
         }
       }  // fin du For
 
-      if (isNumeric == true)// Il y a au moins une extension donc deux chiffres derniers pour la version
+      if (isNumeric == true && derniertPoint >= 0)// Il y a au moins une extension donc deux chiffres derniers pour la version
       {
           int AvantDerniertPoint = docName.lastIndexOf(".", derniertPoint -1);
           System.out.println ("avant dernier point=" + AvantDerniertPoint);
@@ -105,6 +105,8 @@ public class ENOVDispatcher
     System.out.println("Declaratif XML=" + sXMLDeclaratif);
     FileInputStream theFileInputStream = null;
     theFileInputStream = new FileInputStream(sXMLDeclaratif);
+    className = null;
+    try {
     if (theFileInputStream != null)
     {
      Document Doc = theReader.parseDocument(theFileInputStream);
@@ -117,6 +119,9 @@ public class ENOVDispatcher
      else System.out.println("Doc is null");
     }// fin du If theFileInputStream != null
     else System.out.println("theFileInputStream is null");
+    } finally {
+      theFileInputStream.close();
+    }
     return className;
   }// fin getAnalyseClass
 
