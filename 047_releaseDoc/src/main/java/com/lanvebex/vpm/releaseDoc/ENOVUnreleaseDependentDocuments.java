@@ -160,13 +160,18 @@ System.out.println("nbVaultIds=" + nbVaultIds);
         try
         {
           vaultDocument.openRead();
-          String originalName = vaultDocument.getOriginalName();
+          String originalName;
+          try
+          {
+          originalName = vaultDocument.getOriginalName();
           String originalPath = vaultDocument.getOriginalPath();
 System.out.println ("originalName=" + originalName);
 System.out.println ("originalPath=" + originalPath);
 System.out.println ("copyToLocalFile" + (String)listOfDestPath.elementAt(i));
           vaultDocument.copyToLocalFile((String)listOfDestPath.elementAt(i) + originalName, false);
-          vaultDocument.close();
+          }
+          finally
+          {vaultDocument.close();}
           File fileToCopy = new File((String)listOfDestPath.elementAt(i) + originalName);
           // Only entries marked "RO" go through changeFileRights with 1, and
           // GetListOfDocsToCheckOut marks every entry "RO".
