@@ -14,6 +14,7 @@ import com.lanvebex.vpm.editor.model.StartModel;
 import com.lanvebex.xmlparser.xmlutils.XMLReader;
 import com.lanvebex.xmlparser.xmlutils.XMLWriter;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -142,7 +143,12 @@ public class ENOVmCADAnalyse {
     		 return 1;
     	 }
 
-    	 Document theDoc          = theReader.parseDocument(theFileInputStream);
+    	 Document theDoc          = null;
+    	 try {
+    		 theDoc = theReader.parseDocument(theFileInputStream);
+    	 } finally {
+    		 try { theFileInputStream.close(); } catch ( IOException ioe ) { }
+    	 }
 
     	 if ( theDoc == null )
     	 {
@@ -213,8 +219,12 @@ public class ENOVmCADAnalyse {
     {
     	// Write back to the XML file
     	FileOutputStream fos = new FileOutputStream(returnedFilename);
-    	XMLWriter xmlWrite = new XMLWriter(fos);
-    	xmlWrite.print(Doc);
+    	try {
+    		XMLWriter xmlWrite = new XMLWriter(fos);
+    		xmlWrite.print(Doc);
+    	} finally {
+    		fos.close();
+    	}
     }
 
     /**
@@ -233,12 +243,18 @@ public class ENOVmCADAnalyse {
     	theReturnedString = new String("");
     	String theString;
     	int nbRead;
-    	while ((nbRead = fis.read(b)) != -1)
-    	{
-    		theString = new String(b, 0, nbRead);
-    		System.out.println("theString="+theString);
-    		theReturnedString = theReturnedString + theString ;
+    	ByteArrayOutputStream bos = new ByteArrayOutputStream();
+    	try {
+    		while ((nbRead = fis.read(b)) != -1)
+    		{
+    			theString = new String(b, 0, nbRead);
+    			System.out.println("theString="+theString);
+    			bos.write(b, 0, nbRead);
+    		}
+    	} finally {
+    		fis.close();
     	}
+    	theReturnedString = theReturnedString + bos.toString();
     	// A trailing NUL is appended, so the result is one character longer than the file content.
     	theReturnedString = theReturnedString + '\0';
     	System.out.println("theReturnedString="+theReturnedString);
@@ -269,7 +285,11 @@ public class ENOVmCADAnalyse {
     		theReturnedValue = 1;
     	}
     	// Kept in the Doc field so getModifiedXMLFile can write the modified tree later.
-    	Doc = theReader.parseDocument(theFileInputStream);
+    	try {
+    		Doc = theReader.parseDocument(theFileInputStream);
+    	} finally {
+    		theFileInputStream.close();
+    	}
 
     	if ( Doc != null )
     	{
@@ -294,6 +314,10 @@ public class ENOVmCADAnalyse {
     	Node nodeOfRoot = Doc.getDocumentElement();
     	String nameOfRoot = ((Element)nodeOfRoot).getTagName();
     	System.out.println("nameOfRoot="+nameOfRoot);
+    	listOfDocIds = new Vector();
+    	listOfFileNames = new Vector();
+    	listOfTypes = new Vector();
+    	listOfDependancies = new Vector();
     	if (!((nodeOfRoot instanceof Element) 
     			&& nameOfRoot.equals("E-BOM")
     			&& nodeOfRoot.hasChildNodes()
@@ -302,10 +326,6 @@ public class ENOVmCADAnalyse {
     	NodeList nodeListOfDocs = ((Element)nodeOfRoot).getElementsByTagName("Document");
     	int nbOfDocs = nodeListOfDocs.getLength();
     	System.out.println("Nb of doc="+nbOfDocs);
-    	listOfDocIds = new Vector();
-    	listOfFileNames = new Vector();
-    	listOfTypes = new Vector();
-    	listOfDependancies = new Vector();
     	NodeList nodeListOfDocs2;
     	NodeList nodeListOfPointedDoc;
     	NodeList nodeListOfDocLink;
@@ -527,10 +547,13 @@ public class ENOVmCADAnalyse {
             	
                 System.out.println("Before createDocument");
                 ENOVIVaultDocument vaultDocument = vaultUserSession.createDocument(docIdentifier, "", ext,  file.getName(), file.getPath(), strIPAdress);
-                vaultDocument.openWrite((int)file.length(), true);
-                // deleteFiles comes from the constructor and is forced false in debug mode.
-                vaultDocument.copyFromLocalFile(filePath, deleteFiles);
-                vaultDocument.close();
+                try {
+                    vaultDocument.openWrite((int)file.length(), true);
+                    // deleteFiles comes from the constructor and is forced false in debug mode.
+                    vaultDocument.copyFromLocalFile(filePath, deleteFiles);
+                } finally {
+                    vaultDocument.close();
+                }
                 byte [] myVaultId = vaultDocument.getURL();
                 // The vault URL bytes are decoded with the default charset.
                 vaultId = new String ( myVaultId );
