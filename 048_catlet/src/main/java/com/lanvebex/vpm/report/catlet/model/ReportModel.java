@@ -371,7 +371,11 @@ public class ReportModel
 						//##############  phase de recuperation du report et du layout ############//
 						ReportObject result= this.getReportAndlayout(this.selectedData, eventData[1], eventData[2], LayoutNameE,LayoutArgs,LayoutTmp);
 						
-						if (result ==null) { ReportTrace.println("Print - result est null!!");}
+						if (result ==null) {
+							ReportTrace.println("Print - result est null!!");
+							support.firePropertyChange("closeDialog", null, null );
+							return;
+						}
 						ReportTrace.println("reportPerformed - apres GetReportAndLayout");
 						
 						//###########    preview du report ############################//
@@ -490,6 +494,14 @@ public class ReportModel
 				System.out.println("Can't create File "+filePathName);
 				// Null tells callers that no file exists.
 				filePathName = null;
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException ioc) {
+						// already closed or unusable
+					}
+				}
 			}
 
 			return filePathName;
