@@ -315,7 +315,11 @@ public class ReportSettings
 					// this class's package.
 					docName = new StringBuffer().append("/").append(entity).toString();
 					
-					docInputStream = new BufferedInputStream(getClass().getResourceAsStream(docName));
+					InputStream resourceStream = getClass().getResourceAsStream(docName);
+					if (resourceStream != null)
+					{
+						docInputStream = new BufferedInputStream(resourceStream);
+					}
 				}
             } catch (Throwable t) 
 			{
