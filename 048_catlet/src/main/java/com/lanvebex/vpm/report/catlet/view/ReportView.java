@@ -502,10 +502,12 @@ public class ReportView extends JSplitPane implements ViewInterface, ActionListe
 		if(src.renameTo(dest))
 			return true;
 
+		InputStream in  = null;
+		OutputStream out = null;
 		try
 		{
-			InputStream in  = new FileInputStream(src);
-			OutputStream out = new FileOutputStream(dest);
+			in  = new FileInputStream(src);
+			out = new FileOutputStream(dest);
 		
 			byte[] buffer = new byte[1024];
 			int len;
@@ -525,6 +527,11 @@ public class ReportView extends JSplitPane implements ViewInterface, ActionListe
 		catch(IOException ex)
 		{
 			return false;
+		}
+		finally
+		{
+			try { if (in != null) in.close(); } catch(IOException e) { }
+			try { if (out != null) out.close(); } catch(IOException e) { }
 		}
 	}
 
