@@ -593,7 +593,7 @@ public class ConfigServer
     public NormalValue[] getAllEffectivities(Node rootSpec, Node refConfigurable) throws ENOVGeneralException
     {
 
-        ENOVIStreamable tabInpObj[] = new ENOVIStreamable[3];
+        ENOVIStreamable tabInpObj[] = new ENOVIStreamable[2];
         tabInpObj[0] = new NodeStreamerLT( rootSpec );
         tabInpObj[1] = new NodeStreamerLT( refConfigurable );
 
