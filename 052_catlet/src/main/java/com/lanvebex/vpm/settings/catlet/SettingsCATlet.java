@@ -357,7 +357,7 @@ public class SettingsCATlet extends JCATlet implements ActionListener {
 
      optionsPane = new JTabbedPane();
 
-     JPanel np = new JPanel();
+     JPanel np = new JPanel(new BorderLayout());
      np.add(typeLabel, BorderLayout.NORTH);
      np.add(typeCombo, BorderLayout.CENTER);
      np.add(startButton, BorderLayout.SOUTH);
