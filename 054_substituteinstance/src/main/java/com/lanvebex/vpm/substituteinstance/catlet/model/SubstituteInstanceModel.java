@@ -20,6 +20,7 @@ import com.lanvebex.vpm.substituteinstance.catlet.event.SubstituteInstanceEventL
 import java.text.MessageFormat;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.JTree;
 import javax.swing.event.EventListenerList;
 import javax.swing.event.TreeSelectionEvent;
@@ -77,6 +78,7 @@ public class SubstituteInstanceModel extends VpmModel implements TreeSelectionLi
 				VpmUtilities.displayVPMErrorDialog(command.getMessages());
 		} catch (Exception e) {
 			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, e.toString(), "", JOptionPane.ERROR_MESSAGE);
 		} finally {
 			CommonSupport.hideWaitingCursor();
 		}
