@@ -162,7 +162,7 @@ TreeWillExpandListener, ViewInterface, ClipboardOwner {
         ((DefaultTreeModel) jt.getModel()).nodeChanged(ev.getChildNodes()[0]);
         // The repaint is limited to the node's bounds and skipped when the path has no visible
         // bounds.
-        TreePath parentPath = new TreePath(ev.getChildNodes()[0]);
+        TreePath parentPath = new TreePath(((DefaultTreeModel) jt.getModel()).getPathToRoot(ev.getChildNodes()[0]));
         if (parentPath != null && jt != null && jt.getPathBounds(parentPath) != null) {
           jt.repaint(jt.getPathBounds(parentPath));    
         }
