@@ -108,6 +108,10 @@ public class CutCommand extends Command
 			// pasted, configured or not.
 			myView.unselectPath();
 			executeCut(objectCuts);
+			// The helper copy in delete() leaves only the unconfigured nodes in the clipboard, so
+			// the whole cut set is put back.
+			if (hasDelete)
+				functionCopy(objectCuts);
             
             //Display status bar message
             String message = null;    		
