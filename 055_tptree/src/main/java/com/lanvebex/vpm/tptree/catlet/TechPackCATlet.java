@@ -236,7 +236,7 @@ public class TechPackCATlet extends JCATlet
    * Subscribes the view to the techpack events of the model.
    */
   private void subscribeView() {
-    ((TPModel) getTPModel()).addTPEventListener((TPView) views[0]);
+    if (getTPModel() != null) ((TPModel) getTPModel()).addTPEventListener((TPView) views[0]);
     ((TPView) views[0]).addContextualMenuListener(this);
   }
 
@@ -244,9 +244,9 @@ public class TechPackCATlet extends JCATlet
    * Unsubscribes the view from the model
    */
   private void unsubscribeView() {
-    ((TPModel) getTPModel()).removeTPEventListener((TPView) views[0]);
+    if (getTPModel() != null) ((TPModel) getTPModel()).removeTPEventListener((TPView) views[0]);
     ((TPView) views[0]).removeContextualMenuListener(this);
-    ((TPView) views[0]).removeTreeSelectionListener(getTPModel());
+    if (getTPModel() != null) ((TPView) views[0]).removeTreeSelectionListener(getTPModel());
   }
 
   /**
