@@ -25,7 +25,7 @@ public class ChangeStatusInTechPackCATletHeader extends CmdHeader implements TPE
         super.setMasterCATlet(masterCATlet);
         if (((TechPackCATlet)getMasterCATlet()).getTPModel() != null)
             ((TechPackCATlet)getMasterCATlet()).getTPModel().addTPEventListener(this);
-        TPTreeNode[] nodes = ((TechPackCATlet)getMasterCATlet()).getTPModel().getSelectedNodes2();
+        TPTreeNode[] nodes = ((TechPackCATlet)getMasterCATlet()).getTPModel() != null ? ((TechPackCATlet)getMasterCATlet()).getTPModel().getSelectedNodes2() : null;
         if(nodes != null && nodes.length ==1)
             selectedNode = nodes[0];
         logon = ((TechPackCATlet) getMasterCATlet()).getLogonEvent();
