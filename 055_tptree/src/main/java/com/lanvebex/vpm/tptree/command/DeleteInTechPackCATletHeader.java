@@ -31,7 +31,7 @@ public class DeleteInTechPackCATletHeader extends CmdHeader implements
 			((TechPackCATlet)getMasterCATlet()).getTPModel().addTPEventListener(this);
 		// With no selection, this returns before logon is read or the button state is computed, so
 		// the button keeps its earlier state.
-		if (((TechPackCATlet)getMasterCATlet()).getTPModel().getSelectedNodes2() == null)
+		if (((TechPackCATlet)getMasterCATlet()).getTPModel() == null || ((TechPackCATlet)getMasterCATlet()).getTPModel().getSelectedNodes2() == null)
 		  return;
 		if (logon == null)
 		  logon = ((TechPackCATlet) getMasterCATlet()).getLogonEvent();
