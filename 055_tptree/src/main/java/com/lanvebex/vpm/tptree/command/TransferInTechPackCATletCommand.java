@@ -78,8 +78,8 @@ import javax.swing.WindowConstants;
     int x = ScreenSize.width/2-transferDialog.getSize().width/2;
     int y = ScreenSize.height/2-transferDialog.getSize().height/2;
     transferDialog.setLocation(x,y);
-    transferDialog.setVisible(true);
     transferDialog.setModal(true);
+    transferDialog.setVisible(true);
   }
 
   public void stop() {
@@ -99,8 +99,9 @@ import javax.swing.WindowConstants;
       System.out.println("LCS owner is " + owner);
       transferDialog.dispose();
       // The selection is read again here, so it reflects any change made while the dialog was
-      // open.
+      // open; if it was cleared, the node the dialog was opened for is used.
       TPTreeNode tempNodes [] = ((TPModel)models[0]).getSelectedNodes2();
+      if (tempNodes == null) tempNodes = new TPTreeNode[] {selection};
       XNode xelt[] = new XNode[tempNodes.length];
 
       for (int i=0; i<tempNodes.length; i++)
