@@ -24,7 +24,7 @@ public class TransferInTechPackCATletHeader extends CmdHeader implements TPEvent
       ((TechPackCATlet)getMasterCATlet()).getTPModel().addTPEventListener(this);
     }
 
-    TPTreeNode[] nodes = ((TechPackCATlet)getMasterCATlet()).getTPModel().getSelectedNodes2();
+    TPTreeNode[] nodes = (((TechPackCATlet)getMasterCATlet()).getTPModel() != null) ? ((TechPackCATlet)getMasterCATlet()).getTPModel().getSelectedNodes2() : null;
     // At startup a node is tracked only when exactly one is selected; otherwise selectedNode stays
     // null and the header stays disabled.
     if ((nodes!=null) && (nodes.length==1)) selectedNode = nodes[0];
