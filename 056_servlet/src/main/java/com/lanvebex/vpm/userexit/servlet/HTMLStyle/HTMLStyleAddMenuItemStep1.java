@@ -471,7 +471,7 @@ public class   HTMLStyleAddMenuItemStep1
         CSSButton addObject = new CSSButton(allSelPrefix,">>");
         addObject.addAttribute("OnClick", "addSelection();");
         addObject.addAttribute("DISABLED", "true");
-        CSSButton removeObject = new CSSButton(allSelPrefix,"<<",allSelPrefix);
+        CSSButton removeObject = new CSSButton(allSelPrefix,"<<");
         removeObject.addAttribute("OnClick", "removeSelection();");
         removeObject.addAttribute("DISABLED", "true");
 
