@@ -360,6 +360,22 @@ public class HTMLStyleAddMenuItemStep2 implements HTMLrenderHelper {
   }
 
   /*
+   * Escapes a text value for inclusion in a single-quoted script string
+   */
+  private static String escapeJs(String s) {
+    if (s == null)
+      return "";
+    StringBuffer sb = new StringBuffer(s.length());
+    for (int i=0; i<s.length(); i++) {
+      char c = s.charAt(i);
+      if (c == '\\' || c == '\'')
+        sb.append('\\');
+      sb.append(c);
+    }
+    return sb.toString();
+  }
+
+  /*
    * Specific script code for that case
    */
   String getScript(String[] choices) {
@@ -372,7 +388,7 @@ public class HTMLStyleAddMenuItemStep2 implements HTMLrenderHelper {
     strBuf.append("button.parentElement."
     +"insertAdjacentHTML("+'\''+"BeforeBegin"+'\''
     +", '<br><input type=text name=ParameterSelect'+theIndexS+'>&nbsp;=&nbsp;"
-    +strFunc+"( <select name=ParametersSelectFun'+theIndexS+'>");
+    +strFunc+"( <select name=ParameterSelectFun'+theIndexS+'>");
     for (int i=0; i<choices.length; i++) {
       strBuf.append("<option value="+choices[i]+">"+choices[i]+"</option>");
     }
@@ -395,7 +411,7 @@ public class HTMLStyleAddMenuItemStep2 implements HTMLrenderHelper {
     strBuf.append("		var e=document.theForm.elements[i];\n");
     strBuf.append("		if(e.className == 'mandatory'){\n");
     strBuf.append("			if(e.value == ''){\n");
-    strBuf.append("				alert('"+str_MandatoryText+"')\n");
+    strBuf.append("				alert('"+escapeJs(str_MandatoryText)+"')\n");
     strBuf.append("				return false\n");
     strBuf.append("			}\n");
     strBuf.append("		}\n");
