@@ -129,8 +129,10 @@ public class RunUserExit extends RequestHelpers implements RequestPerform
 		if (!item.getTypes()[0].equals("All") && !Arrays.asList(item.getTypes()).contains(object.Type))
 			return "The user exit " + item.getTitle() + " is not offered for objects of type " + object.Type + ".";
 		String user = (CommonSupport.getLogonEvent() == null) ? null : CommonSupport.getLogonEvent().getUserName();
-		if (item.getRoles()[0].equals("All") || user == null)
+		if (item.getRoles()[0].equals("All"))
 			return null;
+		if (user == null)
+			return "The user exit " + item.getTitle() + " is not offered without a known user.";
 		Context[] contexts = VpmRscManager.getContextsByPerson(user);
 		for (int i = 0; contexts != null && i < contexts.length; i++)
 			if (Arrays.asList(item.getRoles()).contains(contexts[i].getRole()))
