@@ -110,7 +110,9 @@ public class ArboTreeModel extends DefaultTreeModel
 
     public void remove (ArboMutableTreeNode amtn)
     {
-        leafObject.remove (amtn);
+        if (leafObject.remove (amtn) != null && amtn.isSelected ()) selectedCount--;
+
+        if (leafObject.isEmpty ()) maxReached = false;
 
         recursiveRemove (amtn);
     }
