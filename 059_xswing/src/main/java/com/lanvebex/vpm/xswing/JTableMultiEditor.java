@@ -451,7 +451,7 @@ MouseListener
             {
             emptyRow();
             }
-         if (e.getSource().equals(_pasteTable))
+         if (e.getSource().equals(_pasteTable) && _selectedRow >= 0)
          {
             Vector buffers = JTableMultiEditorClipBoard.getTableElements();
             
@@ -485,7 +485,7 @@ MouseListener
             }
             
          }
-         if (e.getSource().equals(_pasteRow))
+         if (e.getSource().equals(_pasteRow) && _selectedRow >= 0)
          {
             Vector cells = JTableMultiEditorClipBoard.getRow();
             for (int i = 0; i < cells.size(); i++) 
@@ -495,7 +495,7 @@ MouseListener
          
          }
 
-         if (e.getSource().equals(_pasteCell))
+         if (e.getSource().equals(_pasteCell) && _selectedRow >= 0 && _selectedCol >= 0)
          {
             Object val = JTableMultiEditorClipBoard.getCell();
             _model.setValueAt(val,_selectedRow, _selectedCol) ;
@@ -883,6 +883,10 @@ protected void configureEnclosingScrollPane()
             _scrollPane.setBorder(UIManager.getBorder("Table.scrollPaneBorder"));
             
             _scrollPane.setVerticalScrollBarPolicy(ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED);
+            if (_verticalScrollBar != null)
+            {
+               _verticalScrollBar.removeAdjustmentListener(this);
+            }
             _verticalScrollBar =  _scrollPane.getVerticalScrollBar();
             if (_verticalScrollBar!= null)
             {
