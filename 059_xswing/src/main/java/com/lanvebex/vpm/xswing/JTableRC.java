@@ -209,12 +209,15 @@ public class JTableRC extends CATJTable {
         super.tableChanged(e);
         // A null event or a HEADER_ROW event counts as a structure change; data updates keep the
         // existing rows and selection.
-        if (e != null && e.getFirstRow() != TableModelEvent.HEADER_ROW) {
-            // Rows are only rebuilt on structure changes
+        if (e != null && e.getFirstRow() != TableModelEvent.HEADER_ROW
+            && e.getType() == TableModelEvent.UPDATE) {
+            // Rows are only rebuilt on structure changes, inserts and deletes
             return;
         }
 
-        clearSelection();
+        // Inserts and deletes keep the selection, which JTable has already moved with the rows.
+        if (e == null || e.getFirstRow() == TableModelEvent.HEADER_ROW)
+            clearSelection();
         if (getAutoCreateRowsFromModel()) {
             createDefaultRowsFromModel();
         }
