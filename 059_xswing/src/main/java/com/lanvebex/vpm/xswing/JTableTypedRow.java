@@ -714,7 +714,7 @@ public class JTableTypedRow extends JTableMultiEditor
             _button = new JButton();
 
             _button.setBackground(Color.white);
-            _button.setForeground(Color.white);
+            _button.setForeground(Color.black);
             _button.setBorderPainted(false);
             _button.setMargin(new Insets(0, 0, 0, 0));
             editorComponent = _button;
