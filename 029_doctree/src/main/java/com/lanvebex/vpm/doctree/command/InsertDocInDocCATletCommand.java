@@ -17,6 +17,7 @@ import com.lanvebex.vpm.command.model.AttributsCustoModel;
 import com.lanvebex.vpm.command.model.AttributsManager;
 import com.lanvebex.vpm.doctree.catlet.DocCATlet;
 import com.lanvebex.vpm.doctree.catlet.model.DocumentModel;
+import com.lanvebex.vpm.doctree.catlet.object.DocTreeNode;
 import com.lanvebex.vpm.editor.command.view.DocAttributView;
 import com.lanvebex.vpm.editor.object.EnovDataSource;
 import com.lanvebex.vpm.idl_interfaces.VPM_Attribute.AttributeIDL;
@@ -55,6 +56,10 @@ public class InsertDocInDocCATletCommand extends Command implements ActionListen
 
     // Dialog showing the documents that already use the typed V_ID.
     private OKCancelCommandDialog resultsDialog = null;
+
+    // The node the form was opened on; the document goes under it whatever is selected at OK.
+    private XNode fatherXNode = null;
+    private DocTreeNode fatherNode = null;
 
     protected AttributsManager manager;
 
@@ -154,6 +159,8 @@ public class InsertDocInDocCATletCommand extends Command implements ActionListen
             return;
         }
 
+        fatherXNode = getXNode();
+        fatherNode = ( (DocumentModel)super.models[0]).getSelectedNodes2()[0];
         dialog = new OKCancelCommandDialog( (Component)getMasterCATlet(), getTitle());
 
         myModelAttribut = new AttributsCustoModel();
@@ -196,11 +203,11 @@ public class InsertDocInDocCATletCommand extends Command implements ActionListen
 
                 // The parent is captured before addNewDocument so it can be passed to
                 // EnovDataSource for the CATIA origin.
-                XNode myNode = getXNode();
+                XNode myNode = fatherXNode;
                 XNode newNode =  ( (DocumentModel)super.models[0]).addNewDocument(_typeToCreate,
                     myViewAttribut.path.getText(),
-                    myViewAttribut.IsServerFile(), getXNode(),
-                    myViewAttribut.isDocumentationLink(), myViewAttribut.isReferenceConnected());
+                    myViewAttribut.IsServerFile(), fatherXNode,
+                    myViewAttribut.isDocumentationLink(), myViewAttribut.isReferenceConnected(), fatherNode);
                 // The CATIA or dummy origin is set only for a CATIA file, and only when creation
                 // returned a node.
                 if (myViewAttribut.IsCatiaFile()) {

@@ -674,6 +674,14 @@ public class DocumentModel extends Model implements TreeSelectionListener,Change
     }
     
     public XNode addNewDocument(XNode data,String filePath,boolean addFile, XNode dataXNode2,boolean isPrim,boolean addWithFile) {
+        DocTreeNode[] selected = getSelectedNodes2();
+        return addNewDocument(data, filePath, addFile, dataXNode2, isPrim, addWithFile, selected != null && selected.length > 0 ? selected[0] : null);
+    }
+
+    /**
+     * Adds the document under dataXNode2 and fires the tree event on fatherNode, its tree node.
+     */
+    public XNode addNewDocument(XNode data,String filePath,boolean addFile, XNode dataXNode2,boolean isPrim,boolean addWithFile, DocTreeNode fatherNode) {
     
   	 XNode xNode= null;
 	 
@@ -746,9 +754,9 @@ public class DocumentModel extends Model implements TreeSelectionListener,Change
 		   if (!isPrim) retNode.setTypeLink(2);
 		   DocTreeNode docTreeNode[] = new DocTreeNode[1];
 		   docTreeNode[0] = retNode;
-    	           // The tree event is fired only when a tree node is selected.
-    	           if (getSelectedNodes2() != null && getSelectedNodes2().length > 0)
-    	               fireDocumentEvent(new DocumentEvent(this,getSelectedNodes2()[0],docTreeNode,2));
+    	           // The tree event is fired on the tree node the document was added under.
+    	           if (fatherNode != null)
+    	               fireDocumentEvent(new DocumentEvent(this,fatherNode,docTreeNode,2));
  			fireDocumentEditorEvent(new DocumentEditorEvent(this,xNode,dataXNode2,1));
 	        }
 	   
