@@ -104,8 +104,8 @@ public class TransferCommand extends Command implements PropertyChangeListener
         int centerY  = screenSize.height/2 - transferDialog.getSize().height/2;
         
         transferDialog.setLocation(centerX, centerY);
-        transferDialog.setVisible(true);
         transferDialog.setModal(true);
+        transferDialog.setVisible(true);
         
         this.fireCommandEvent(new CommandEvent(this, this, 1));
 	}

@@ -94,12 +94,12 @@ public class TransferClashOwnerCmd extends TransferCommand
     int y = ScreenSize.height/2 - transferDialog.getSize().height/2;
     transferDialog.setLocation(x,y);
 
-    // -- Display the dialog
-    transferDialog.setVisible(true);
-    transferDialog.setModal(true);
-
     // -- Display information on the status bar
     getMasterCATlet().displayStatusBarMessage(helpmsg_transfer_instance);
+
+    // -- Display the dialog
+    transferDialog.setModal(true);
+    transferDialog.setVisible(true);
   }
 
     /**

@@ -105,8 +105,8 @@ public class TransferCommand extends Command implements PropertyChangeListener
     int x = screenSize.width/2 - transferDialog.getSize().width/2;
     int y = screenSize.height/2 - transferDialog.getSize().height/2;
     transferDialog.setLocation(x, y);
-    transferDialog.setVisible(true);
     transferDialog.setModal(true);
+    transferDialog.setVisible(true);
 
     fireCommandEvent(new CommandEvent(this, this, 1));
   }
