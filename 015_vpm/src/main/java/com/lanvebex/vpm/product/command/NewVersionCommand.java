@@ -74,6 +74,7 @@ public class NewVersionCommand extends Command implements ActionListener, PartVe
          // VpmApplicationCATlet or the cast throws. The listener added here is removed again in
          // cleanup.
          myCatlet = (VpmApplicationCATlet) getMasterCATlet();
+         priorActionName = myCatlet.getPriorActionName();
                 models[0] = ((VpmApplicationCATlet) getMasterCATlet()).getItemInstanceModel();
                 views[0] = ((VpmApplicationCATlet) getMasterCATlet()).getSubView(com.lanvebex.vpm.product.catlet.view.instanceClassView.class);
          ((ItemInstanceModel) models[0]).addPartVerCreatedEventListener(this);

@@ -91,6 +91,7 @@ public class NewVersionFromCommand extends Command
   {
     this.cfgNewVersion.println("NewVersionFromCommand: initialize()", 5);
     this.myCatlet = ((VpmApplicationCATlet)getMasterCATlet());
+    this.priorActionName = this.myCatlet.getPriorActionName();
     this.myModel = this.myCatlet.getItemInstanceModel();
     this.myView = ((instanceClassView)this.myCatlet.getSubView(instanceClassViewClass == null?(instanceClassViewClass = (loadClass("com.lanvebex.vpm.product.catlet.view.instanceClassView"))):instanceClassViewClass ));
     this.myModel.addPartVerFromCreatedEventListener(this);
@@ -341,8 +342,8 @@ public class NewVersionFromCommand extends Command
 
     }
     else if ((this._dateChooser != null) && (event.getSource().equals(this._dateChooser.cancelButton))) {
-      // Cancel restores the action name recorded by partVerFromCreated. That name is null if no
-      // version was created yet.
+      // Cancel restores the action name recorded by partVerFromCreated, else the one the CATlet
+      // held at initialize.
       this.myCatlet.setPriorActionName(this.priorActionName);
       this._dateChooser.closeDialog();
       this._dateChooser.setVisible(false);
