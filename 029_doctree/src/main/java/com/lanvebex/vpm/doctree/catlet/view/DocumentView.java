@@ -215,7 +215,7 @@ public class DocumentView extends CATJScrollPane implements
 		case 7:
 			DocumentTrace.println("UPDATE_LOCK_NODE");
 			((DefaultTreeModel) jt.getModel()).nodeChanged(docEvent.getNodes()[0]);
-			TreePath tp = new TreePath(docEvent.getNodes()[0]);
+			TreePath tp = new TreePath(((DefaultTreeModel) jt.getModel()).getPathToRoot(docEvent.getNodes()[0]));
 			// getPathBounds returns null when the path has no displayed row, and then the repaint
 			// is skipped.
 			if(tp!=null && jt!=null && jt.getPathBounds(tp)!=null)

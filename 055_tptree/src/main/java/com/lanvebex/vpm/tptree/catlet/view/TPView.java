@@ -176,7 +176,7 @@ public class TPView extends CATJScrollPane implements
 			case 7 :
 				DocumentTrace.println("UPDATE_LOCK_NODE");
 				((DefaultTreeModel) jt.getModel()).nodeChanged(ev.getNodes()[0]);
-				TreePath path = new TreePath(ev.getNodes()[0]);
+				TreePath path = new TreePath(((DefaultTreeModel) jt.getModel()).getPathToRoot(ev.getNodes()[0]));
 				if(path!=null&& jt!=null&&jt.getPathBounds(path)!=null)
 					jt.repaint(jt.getPathBounds(path));
 				break;
