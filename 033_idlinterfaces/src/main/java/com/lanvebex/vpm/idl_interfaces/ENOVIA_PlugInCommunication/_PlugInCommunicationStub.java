@@ -33,6 +33,8 @@ public class _PlugInCommunicationStub extends org.omg.CORBA.portable.ObjectImpl 
             else
               throw new org.omg.CORBA.MARSHAL (__ex.toString());
           }
+          if (__ex instanceof org.omg.CORBA.SystemException)
+            throw (org.omg.CORBA.SystemException)__ex;
         }
         return __resultH.value;
   } // sendBuffer
