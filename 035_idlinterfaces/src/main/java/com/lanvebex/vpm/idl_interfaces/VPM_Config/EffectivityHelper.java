@@ -97,7 +97,7 @@ public class EffectivityHelper
             EffectivityValuesHelper.write (output,extr2);
             break;
          default :
-            TypeEffHelper.write (output, value.discriminator ());
+            break;
       }
   }
 

@@ -107,7 +107,6 @@ public class OptionalORExpressionHelper
         break;
 
       default:
-        OptionHelper.write(out,_union.discriminator());
         break;
 
     }

@@ -106,7 +106,6 @@ public class OptionalRangeValueHelper
         break;
 
       default:
-        OptionHelper.write(out,_union.discriminator());
         break;
 
     }

@@ -106,7 +106,6 @@ public class OptionalSpecValueHelper
         break;
 
       default:
-        OptionHelper.write(out,_union.discriminator());
         break;
 
     }

@@ -107,7 +107,6 @@ members);
                out.write_boolean(u.nothing());
                break;
           default:
-               OptionHelper.write(out, u.discriminator());
                break;
           }
      }
