@@ -138,7 +138,7 @@ public final class NlsEffectivity implements Cloneable
     if (__discriminator != obj.__discriminator)
     return false;
  if (__value != null) return __value.equals(obj.__value);
-    return true;
+    return obj.__value == null;
   }
 
 
