@@ -49,7 +49,7 @@ public final class DomainEffectivity implements Cloneable
         }
         DomainEffectivity obj = (DomainEffectivity) o;
         if(
-            (this.be != null && !this.be.equals(obj.be)) ||
+            (this.be != null && !java.util.Arrays.equals(this.be, obj.be)) ||
             (this.be == null && obj.be != null)
         ) {
             return false;

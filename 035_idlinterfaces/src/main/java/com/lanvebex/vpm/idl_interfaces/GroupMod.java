@@ -57,7 +57,7 @@ public final class GroupMod implements Cloneable
         }
         GroupMod obj = (GroupMod) o;
         if(
-            (this.mods != null && !this.mods.equals(obj.mods)) ||
+            (this.mods != null && !java.util.Arrays.equals(this.mods, obj.mods)) ||
             (this.mods == null && obj.mods != null)
         ) {
             return false;

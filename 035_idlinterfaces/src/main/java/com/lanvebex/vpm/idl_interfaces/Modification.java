@@ -69,7 +69,7 @@ public final class Modification implements Cloneable
             return false;
         }
         if(
-            (this.effectivity != null && !this.effectivity.equals(obj.effectivity)) ||
+            (this.effectivity != null && !java.util.Arrays.equals(this.effectivity, obj.effectivity)) ||
             (this.effectivity == null && obj.effectivity != null)
         ) {
             return false;

@@ -46,7 +46,7 @@ public final class NlsDomainEffectivity
         if(object == null || !(object instanceof NlsDomainEffectivity))
             return false;
         NlsDomainEffectivity other = (NlsDomainEffectivity)object;
-        if(be != null && !be.equals(other.be) || be == null && other.be != null)
+        if(be != null && !java.util.Arrays.equals(be, other.be) || be == null && other.be != null)
             return false;
         // Two null domains count as equal; a null and a non-null domain do not.
         return (domain == null || domain.equals(other.domain)) && (domain != null || other.domain == null);

@@ -60,13 +60,13 @@ public final class NlsGroupMod
         if(object == null || !(object instanceof NlsGroupMod))
             return false;
         NlsGroupMod other = (NlsGroupMod)object;
-        if(mods != null && !mods.equals(other.mods) || mods == null && other.mods != null)
+        if(mods != null && !java.util.Arrays.equals(mods, other.mods) || mods == null && other.mods != null)
             return false;
         if(groupMod != null && !groupMod.equals(other.groupMod) || groupMod == null && other.groupMod != null)
             return false;
         if(nv != null && !nv.equals(other.nv) || nv == null && other.nv != null)
             return false;
         // Two null effectivity arrays count as equal; a null and a non-null one do not.
-        return (effectivity == null || effectivity.equals(other.effectivity)) && (effectivity != null || other.effectivity == null);
+        return (effectivity == null || java.util.Arrays.equals(effectivity, other.effectivity)) && (effectivity != null || other.effectivity == null);
     }
 }

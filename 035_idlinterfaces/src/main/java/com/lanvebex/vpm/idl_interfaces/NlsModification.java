@@ -57,6 +57,6 @@ public final class NlsModification
         if(xmlTree != null && !xmlTree.equals(other.xmlTree) || xmlTree == null && other.xmlTree != null)
             return false;
         // Two null arrays count as equal; a null and a non-null one do not.
-        return (effectivity == null || effectivity.equals(other.effectivity)) && (effectivity != null || other.effectivity == null);
+        return (effectivity == null || java.util.Arrays.equals(effectivity, other.effectivity)) && (effectivity != null || other.effectivity == null);
     }
 }

@@ -66,7 +66,7 @@ public final class Applicability implements Cloneable
     Applicability o = (Applicability) comp;
     // Fields are compared one by one. A null field matches only a null field on the other side.
     if ((  CV != null && !CV.equals(o.CV)) || (CV == null && o.CV != null)) return false;
-    if ((  Effs != null && !Effs.equals(o.Effs)) || (Effs == null && o.Effs != null)) return false;
+    if ((  Effs != null && !java.util.Arrays.equals(Effs, o.Effs)) || (Effs == null && o.Effs != null)) return false;
     return true;
   }
 

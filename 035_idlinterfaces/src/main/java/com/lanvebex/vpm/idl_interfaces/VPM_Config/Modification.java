@@ -73,7 +73,7 @@ public final class Modification implements Cloneable
     // Checks tag, then sign, then proposedEffectivity. A null field matches only null.
     if ((  tag != null && !tag.equals(o.tag)) || (tag == null && o.tag != null)) return false;
     if(sign != o.sign) return false;
-    if ((  proposedEffectivity != null && !proposedEffectivity.equals(o.proposedEffectivity)) || (proposedEffectivity == null && o.proposedEffectivity != null)) return false;
+    if ((  proposedEffectivity != null && !java.util.Arrays.deepEquals(proposedEffectivity, o.proposedEffectivity)) || (proposedEffectivity == null && o.proposedEffectivity != null)) return false;
     return true;
   }
 

@@ -74,7 +74,7 @@ public final class NlsModification implements Cloneable
     // Checks tag, then sign, then proposedEffectivity. Null matches only null.
     if ((  tag != null && !tag.equals(o.tag)) || (tag == null && o.tag != null)) return false;
     if(sign != o.sign) return false;
-    if ((  proposedEffectivity != null && !proposedEffectivity.equals(o.proposedEffectivity)) || (proposedEffectivity == null && o.proposedEffectivity != null)) return false;
+    if ((  proposedEffectivity != null && !java.util.Arrays.deepEquals(proposedEffectivity, o.proposedEffectivity)) || (proposedEffectivity == null && o.proposedEffectivity != null)) return false;
     return true;
   }
 

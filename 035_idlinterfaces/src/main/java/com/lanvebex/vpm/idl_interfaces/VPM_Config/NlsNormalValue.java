@@ -103,9 +103,9 @@ public final class NlsNormalValue implements Cloneable
        return false;
     NlsNormalValue o = (NlsNormalValue) comp;
     // Fields are compared in declaration order. A null field matches only null.
-    if ((  optionalDate != null && !optionalDate.equals(o.optionalDate)) || (optionalDate == null && o.optionalDate != null)) return false;
-    if ((  optionalRange != null && !optionalRange.equals(o.optionalRange)) || (optionalRange == null && o.optionalRange != null)) return false;
-    if ((  optionalSpec != null && !optionalSpec.equals(o.optionalSpec)) || (optionalSpec == null && o.optionalSpec != null)) return false;
+    if ((  optionalDate != null && !java.util.Arrays.equals(optionalDate, o.optionalDate)) || (optionalDate == null && o.optionalDate != null)) return false;
+    if ((  optionalRange != null && !java.util.Arrays.equals(optionalRange, o.optionalRange)) || (optionalRange == null && o.optionalRange != null)) return false;
+    if ((  optionalSpec != null && !java.util.Arrays.equals(optionalSpec, o.optionalSpec)) || (optionalSpec == null && o.optionalSpec != null)) return false;
     if ((  StartMileStoneName != null && !StartMileStoneName.equals(o.StartMileStoneName)) || (StartMileStoneName == null && o.StartMileStoneName != null)) return false;
     if ((  EndMileStoneName != null && !EndMileStoneName.equals(o.EndMileStoneName)) || (EndMileStoneName == null && o.EndMileStoneName != null)) return false;
     return true;

@@ -68,7 +68,7 @@ public final class NlsValidatedModification
     if ((this.modification != null) && !this.modification.equals (obj.modification)) return false;
     if ((this.modification == null) && (obj.modification != null)) return false;
 
-    if ((this.validatedInto != null) && !this.validatedInto.equals (obj.validatedInto)) return false;
+    if ((this.validatedInto != null) && !java.util.Arrays.deepEquals (this.validatedInto, obj.validatedInto)) return false;
     if ((this.validatedInto == null) && (obj.validatedInto != null)) return false;
 
     return true;

@@ -32,7 +32,7 @@ public final class ANDExpression implements java.lang.Cloneable
    {
       if (o == null || !(o instanceof ANDExpression)) return false;
       ANDExpression _o = (ANDExpression) o;
-      if (normalValues != null && !normalValues.equals(_o.normalValues)) return false;
+      if (normalValues != null && !java.util.Arrays.equals(normalValues, _o.normalValues)) return false;
       if (normalValues == null && _o.normalValues != null) return false;
 
       return true;

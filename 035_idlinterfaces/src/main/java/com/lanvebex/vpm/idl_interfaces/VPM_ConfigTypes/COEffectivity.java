@@ -46,7 +46,7 @@ public final class COEffectivity implements java.lang.Cloneable
       if (COName == null && _o.COName != null) return false;
       if (effectivity != null && !effectivity.equals(_o.effectivity)) return false;
       if (effectivity == null && _o.effectivity != null) return false;
-      if (modifications != null && !modifications.equals(_o.modifications)) return false;
+      if (modifications != null && !java.util.Arrays.equals(modifications, _o.modifications)) return false;
       if (modifications == null && _o.modifications != null) return false;
 
       return true;

@@ -32,7 +32,7 @@ public final class Filter implements java.lang.Cloneable
    {
       if (o == null || !(o instanceof Filter)) return false;
       Filter _o = (Filter) o;
-      if (COs != null && !COs.equals(_o.COs)) return false;
+      if (COs != null && !java.util.Arrays.equals(COs, _o.COs)) return false;
       if (COs == null && _o.COs != null) return false;
 
       return true;

@@ -38,7 +38,7 @@ public final class FilterValue implements java.lang.Cloneable
       // For each field, null matches only null.
       if (COname != null && !COname.equals(_o.COname)) return false;
       if (COname == null && _o.COname != null) return false;
-      if (effValues != null && !effValues.equals(_o.effValues)) return false;
+      if (effValues != null && !java.util.Arrays.equals(effValues, _o.effValues)) return false;
       if (effValues == null && _o.effValues != null) return false;
 
       return true;
