@@ -1,7 +1,7 @@
 package com.lanvebex.vpm.pctree.catlet.command.view;
 
 import com.lanvebex.catweb.base.util.CorbaServices;
-import com.lanvebex.vpm.base.awt.OKCancelCommandDialog;
+import com.lanvebex.vpm.base.awt.OKCancelCommandDialogNoClose;
 import com.lanvebex.vpm.config.command.model.ConfigurationServices;
 import com.lanvebex.vpm.config.interfaces.CfgItfPanelEditEffectivity;
 import com.lanvebex.vpm.config.services.CfgFactoryPanel;
@@ -24,7 +24,7 @@ import javax.swing.JPanel;
 /**
  * Dialog hosting an effectivity editor for the specifications under a product type.
  */
-public class PTEditApplicabilityDlg extends OKCancelCommandDialog {
+public class PTEditApplicabilityDlg extends OKCancelCommandDialogNoClose {
 
 
         private CfgItfPanelEditEffectivity effEditor;
