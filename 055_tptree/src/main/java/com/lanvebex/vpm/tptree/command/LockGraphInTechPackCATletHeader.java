@@ -27,14 +27,15 @@ public class LockGraphInTechPackCATletHeader extends CmdHeader implements TPEven
       ((TechPackCATlet)getMasterCATlet()).getTPModel().addTPEventListener(this);
     }
 
-    selectedNodes = ((TechPackCATlet)getMasterCATlet()).getTPModel().getSelectedNodes2();
+    selectedNodes = (((TechPackCATlet)getMasterCATlet()).getTPModel() != null) ? ((TechPackCATlet)getMasterCATlet()).getTPModel().getSelectedNodes2() : null;
     logon = ((TechPackCATlet)getMasterCATlet()).getLogonEvent();
 
     setValidation();
   }
 
   public void cleanup() {
-    ((TechPackCATlet)getMasterCATlet()).getTPModel().removeTPEventListener(this);
+    if(((TechPackCATlet)getMasterCATlet()).getTPModel() != null)
+        ((TechPackCATlet)getMasterCATlet()).getTPModel().removeTPEventListener(this);
     logon = null;
   }
 
@@ -49,7 +50,7 @@ public class LockGraphInTechPackCATletHeader extends CmdHeader implements TPEven
     setEnabled(false);
     // Valid again for a new selection: only an empty selection makes the command invalid.
     setValid(true);
-    selectedNodes = ((TechPackCATlet)getMasterCATlet()).getTPModel().getSelectedNodes2();
+    selectedNodes = (((TechPackCATlet)getMasterCATlet()).getTPModel() != null) ? ((TechPackCATlet)getMasterCATlet()).getTPModel().getSelectedNodes2() : null;
 
     if((selectedNodes == null) || (selectedNodes.length < 1))
     {
