@@ -63,7 +63,7 @@ public class PasteCommandHeader  extends CmdHeader implements productComponentEv
 				{
 					// A null node leaves validity as it was.
 					VpmCorbaNode corbaNode = (VpmCorbaNode)event.getVpmNode();
-					if(trace.getActive() && (corbaNode != null))
+					if(trace.getActive() && (corbaNode != null) && (corbaNode.getNode() != null))
 						trace.println("GCO Paste command header=> corbaNode is: " + 
 						corbaNode.getNode().Type);
 					if(corbaNode != null)
