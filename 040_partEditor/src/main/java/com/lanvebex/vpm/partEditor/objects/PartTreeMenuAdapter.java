@@ -141,7 +141,7 @@ public class PartTreeMenuAdapter extends MouseAdapter {
                     boolean bStatus = false;
                     if (tpList != null) {
                         for (int i = 0; i < tpList.length && bStatus == false; i++) {
-                            if (tpList[i] == tp)
+                            if (tp.equals(tpList[i]))
                                 bStatus = true;
                         }
                         if (bStatus == false) {
