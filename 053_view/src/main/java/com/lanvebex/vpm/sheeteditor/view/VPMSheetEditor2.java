@@ -220,9 +220,9 @@ public int add(XNode[] p_xnodes) {
       }
       else if (multiCopyPaste == true && e.getClickCount() == 1 && !SwingUtilities.isRightMouseButton(e))
       {
-       // Remembers the last model row clicked so that a later click that selects no row can
+       // Remembers the last view row clicked so that a later click that selects no row can
        // restore it on the first selected column.
-       int editorRow = ((VPMSheetFilterModel2) FilterModel).getSortedRowIndex(getSelectedRow());
+       int editorRow = getSelectedRow();
 		int[] selectedColumns = editor.getSelectedColumns();
        if (editorRow  != -1){
            lastRowNb = editorRow;
