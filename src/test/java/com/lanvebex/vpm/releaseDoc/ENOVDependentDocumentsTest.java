@@ -81,6 +81,25 @@ class ENOVDependentDocumentsTest
 	}
 
 	@Test
+	void twoDocumentsOfTheCadXmlPointingToEachOtherAreListedOnce() throws Exception
+	{
+		PdmServerFixture.start();
+		CommonSupport.setLogonEvent( new LogonEvent( "test", "alice", "", "localhost", "alice@localhost#1" ) );
+		Path xml = Path.of( "ENOVmCADXML.xml" );
+		Files.writeString( xml, "<E-BOM><Document Identifier=\"cad/CRANK-ASM\"><PointsTo><DocLink Id=\"cad/CRANK-ARM\"/></PointsTo></Document>"
+			+ "<Document Identifier=\"cad/CRANK-ARM\"><PointsTo><DocLink Id=\"cad/CRANK-ASM\"/></PointsTo></Document></E-BOM>" );
+		try
+		{
+			Vector ci = new ENOVDependentDocuments().GetAllCIStatusBefore( "CRANK-ASM.CATProduct", "cad/" );
+			assertEquals( List.of( "CRANK-ASM", "CRANK-ARM" ), ci.stream().map( d -> ( (ENOVDepDocCIStatus) d ).getNameOfDoc() ).distinct().toList() );
+		}
+		finally
+		{
+			Files.deleteIfExists( xml );
+		}
+	}
+
+	@Test
 	void theCheckInOfAnAssemblyStoresItsNewDependentsAndMakesThemItsDocuments() throws Exception
 	{
 		PdmServerFixture.start();

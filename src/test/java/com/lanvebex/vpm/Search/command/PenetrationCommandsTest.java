@@ -110,6 +110,38 @@ class PenetrationCommandsTest
 	}
 
 	@Test
+	void aBackspaceInTheFilterOfDeletedIdentifiersFiltersByTheTextLeft() throws Exception
+	{
+		GenericObject p = new GenericObject();
+		assertEquals( 0, PenetrationServicesProxy.createNewPenetration( new Vector<byte[]>( List.of( Store.bytes( uuids.get( 0 ) ) ) ), "", "DECKZONE", "PIPE", p ) );
+		Store store = testsupport.PdmServerFixture.start().store;
+		synchronized( store )
+		{
+			store.get( store.session( TestObjects.user() ), Store.hex( p.UUID ) ).set( "V_deleted", "TRUE" );
+		}
+		SearchFolder s = clashes();
+		SwingUtilities.invokeLater( header( s, CreatePenetrationCmd.class )::startCommand );
+		JDialog d = (JDialog) TestObjects.dialog( "penetration.CreatePenetrationView.Title" );
+		SwingUtilities.invokeAndWait( () -> SearchFolder.find( d, javax.swing.JTabbedPane.class ).get( 0 ).setSelectedIndex( 1 ) );
+		javax.swing.JTextField filter = SearchFolder.find( d, javax.swing.JTextField.class ).stream()
+			.filter( f -> java.util.Arrays.stream( f.getKeyListeners() ).anyMatch( l -> l instanceof com.lanvebex.vpm.penetrationappli.view.CreatePenetrationView ) ).findFirst().get();
+		// typed as the keyboard does it: "OLX", then Backspace
+		SwingUtilities.invokeAndWait( () -> {
+			for( char k : "OLX".toCharArray() )
+				filter.dispatchEvent( new java.awt.event.KeyEvent( filter, java.awt.event.KeyEvent.KEY_TYPED, 0, 0, java.awt.event.KeyEvent.VK_UNDEFINED, k ) );
+			filter.dispatchEvent( new java.awt.event.KeyEvent( filter, java.awt.event.KeyEvent.KEY_PRESSED, 0, 0, java.awt.event.KeyEvent.VK_BACK_SPACE, '\b' ) );
+			filter.dispatchEvent( new java.awt.event.KeyEvent( filter, java.awt.event.KeyEvent.KEY_TYPED, 0, 0, java.awt.event.KeyEvent.VK_UNDEFINED, '\b' ) );
+		} );
+		assertEquals( "OL", filter.getText() );
+		javax.swing.ListModel<?> shown = SearchFolder.find( d, javax.swing.JList.class ).get( 0 ).getModel();
+		List<Object> ids = new ArrayList<Object>();
+		for( int i = 0; i < shown.getSize(); i++ )
+			ids.add( shown.getElementAt( i ) );
+		assertEquals( List.of( "OLD-PNTN-1" ), ids );
+		SwingUtilities.invokeAndWait( d::dispose );
+	}
+
+	@Test
 	void requestsAPenetrationForTheClashes() throws Exception
 	{
 		SearchFolder s = clashes();

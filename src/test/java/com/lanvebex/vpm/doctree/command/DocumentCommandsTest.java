@@ -93,6 +93,55 @@ class DocumentCommandsTest
 		assertTrue( rows( open( BIKE ).getDocumentView().getTree() ).contains( "  " + id ) );
 	}
 
+	/** DOC-4: the tree selection cleared while the form is open, the document still goes under the product the form was opened on. */
+	@Test
+	void theDocumentGoesUnderTheProductOfTheFormWhenTheSelectionIsClearedMeanwhile() throws Exception
+	{
+		DocCATlet c = shown( BIKE );
+		CreateDocObjectInEnvCommand create = new CreateDocObjectInEnvCommand();
+		create.setMasterCATlet( c );
+		create.initialize();
+		String title = create.getTitle();
+		java.util.List<Window> before = java.util.Arrays.asList( Window.getWindows() );
+		SwingUtilities.invokeLater( create::start );
+		Window form = null; // its own form, not one left open by another case
+		for( int i = 0; i < 50 && form == null; i++, Thread.sleep( 100 ) )
+			for( Window w : Window.getWindows() )
+				if( w.isShowing() && !before.contains( w ) && w instanceof java.awt.Dialog && title.equals( ( (java.awt.Dialog) w ).getTitle() ) )
+					form = w;
+		SwingUtilities.invokeAndWait( () -> c.getDocumentView().getTree().clearSelection() );
+		String id = unique( "BIKE-POSTER" );
+		Window f = form;
+		SwingUtilities.invokeAndWait( () -> TestObjects.all( f, JTextField.class ).get( 0 ).setText( id ) );
+		TestObjects.press( f, "OK" );
+		for( int i = 0; i < 50 && !rows( c.getDocumentView().getTree() ).contains( "  " + id ); i++ )
+			Thread.sleep( 100 );
+		assertTrue( rows( c.getDocumentView().getTree() ).contains( "  " + id ), "shown under the product" );
+		assertTrue( rows( open( BIKE ).getDocumentView().getTree() ).contains( "  " + id ) );
+	}
+
+	/** DOC-2: a document inserted from the entry is shown under the node its form was opened on, whatever is selected at OK. */
+	@Test
+	void anInsertedDocumentIsShownUnderTheNodeOfItsForm() throws Exception
+	{
+		DocCATlet c = shown( BIKE );
+		com.lanvebex.catweb.base.catlet.command.CmdHeader h = c.getHeaders().stream().filter( k -> k instanceof InsertDocInDocCATletHeader ).findFirst().get();
+		SwingUtilities.invokeLater( h::startCommand );
+		Window form = TestObjects.dialog( "newD.MenuItem" );
+		JTree t = c.getDocumentView().getTree();
+		SwingUtilities.invokeAndWait( () -> t.setSelectionPath( new TreePath( node( t, "BIKE-DOCS" ).getPath() ) ) );
+		String id = unique( "BIKE-POSTER" );
+		Window f = form;
+		SwingUtilities.invokeAndWait( () -> { TestObjects.all( f, JTextField.class ).get( 0 ).setText( id ); TestObjects.all( f, JTextField.class ).get( 2 ).setText( id ); } );
+		TestObjects.press( f, "str_OK" );
+		DocTreeNode added = null;
+		for( int i = 0; i < 50 && added == null; i++, Thread.sleep( 100 ) )
+			for( Object n : java.util.Collections.list( ( (DocTreeNode) t.getModel().getRoot() ).breadthFirstEnumeration() ) )
+				if( n.toString().startsWith( id ) )
+					added = (DocTreeNode) n;
+		assertEquals( "[BIKE, " + added + "]", java.util.Arrays.toString( added.getPath() ) );
+	}
+
 	@Test
 	void attachesAnExistingDocumentFoundByTheSearch() throws Exception
 	{
@@ -211,6 +260,34 @@ class DocumentCommandsTest
 		TestObjects.answer( delete::doClick, VpmLanguage.VPMProductEditorRB.getString( "wpreport.delete.dialog.title" ), "",
 			VpmLanguage.VPMInstanceEditorRB.getString( "str_OK" ) );
 		assertFalse( rows( open( FRAME_WP ).getDocumentView().getTree() ).contains( "    FRAME-WP-MASS" ) );
+	}
+
+	/** DOC-15: paste of a copied document under the product, withdrawn once a modification is copied instead. */
+	@Test
+	void pasteIsWithdrawnOnceTheClipboardHoldsNoDocument() throws Exception
+	{
+		DocCATlet pedal = open( PEDAL );
+		JTree p = pedal.getDocumentView().getTree();
+		p.setSelectionPath( new TreePath( node( p, "PEDAL-DRAWING" ).getPath() ) );
+		CopyInDocCATletCommand copy = new CopyInDocCATletCommand();
+		copy.setMasterCATlet( pedal );
+		copy.initialize();
+		copy.start();
+		DocCATlet c = open( BIKE );
+		c.getDocumentView().getTree().setSelectionRow( 0 );
+		PasteInDocCATletHeader paste = new PasteInDocCATletHeader();
+		paste.setMasterCATlet( c );
+		try
+		{
+			assertTrue( paste.isEnabled() );
+			com.lanvebex.vpm.base.awt.datatransfer.VPMClipboard.clipboard.setContents(
+				new com.lanvebex.vpm.base.awt.datatransfer.ModFlavor( new com.lanvebex.vpm.idl_interfaces.Modification() ), null );
+			assertFalse( paste.isEnabled() );
+		}
+		finally
+		{
+			paste.cleanup();
+		}
 	}
 
 	/** Whether a message of that text shows (within 5 s). */

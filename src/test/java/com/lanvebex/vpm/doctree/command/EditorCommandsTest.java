@@ -121,6 +121,21 @@ class EditorCommandsTest
 		assertTrue( received().contains( "BIKE-SOLID" ), "the objects CATIA shows are refreshed" );
 	}
 
+	/** Show and Color are offered for a document selected after the product at the root. */
+	@Test
+	void showAndColorAreOfferedForADocumentSelectedWithTheRoot() throws Exception
+	{
+		DocCATlet c = open( BIKE );
+		EditorShowCommandHeader show = new EditorShowCommandHeader();
+		show.setMasterCATlet( c );
+		EditorColorCommandHeader color = new EditorColorCommandHeader();
+		color.setMasterCATlet( c );
+		JTree t = c.getDocumentView().getTree();
+		t.setSelectionPaths( new javax.swing.tree.TreePath[] { t.getPathForRow( 0 ), new javax.swing.tree.TreePath( node( t, "BIKE-SOLID" ).getPath() ) } );
+		assertTrue( show.isValid() );
+		assertTrue( color.isValid() );
+	}
+
 	@Test
 	void takesTheSelectionOfCatia() throws Exception
 	{

@@ -211,6 +211,23 @@ public class PartEditorCommandsTest
 	}
 
 	@Test
+	void pasteFollowsTheClipboardWhileTheLockedPartStaysSelected() throws Exception
+	{
+		partTreeNode copied = part( "RECOPIED", true ), into = part( "STAYS", true );
+		CmdHeader copy = select( copyPartEditor.class, copied );
+		SwingUtilities.invokeAndWait( () -> copy.actionPerformed( null ) );
+		CmdHeader paste = select( PasteCommand.class, into );
+		assertTrue( paste.isValid() );
+		// A document put on the clipboard elsewhere, then the part again.
+		com.lanvebex.vpm.base.awt.datatransfer.VPMClipboard.clipboard.setContents( new com.lanvebex.vpm.base.awt.datatransfer.QueryXNodeFlavor(
+			new com.lanvebex.vpm.base.awt.datatransfer.XNodeFlavor( TestObjects.xnode( "00000000000000000000000000000601" ) ) ), null );
+		assertFalse( paste.isValid() );
+		com.lanvebex.vpm.base.awt.datatransfer.VPMClipboard.clipboard.setContents( new com.lanvebex.vpm.base.awt.datatransfer.QueryXNodeFlavor(
+			new com.lanvebex.vpm.base.awt.datatransfer.XNodeFlavor( copied.getXNode() ) ), null );
+		assertTrue( paste.isValid() );
+	}
+
+	@Test
 	void aNewVersionOfAReleasedPartIsOpenedWithTheNextLetter() throws Exception
 	{
 		partTreeNode p = part( "VERSIONED", true, "nls_REL" );
@@ -343,6 +360,23 @@ public class PartEditorCommandsTest
 		com.lanvebex.vpm.base.awt.datatransfer.VPMClipboard.clipboard.setContents( new com.lanvebex.vpm.base.awt.datatransfer.QueryXNodeFlavor(
 			new com.lanvebex.vpm.base.awt.datatransfer.XNodeFlavor( TestObjects.xnode( "00000000000000000000000000000601" ) ) ), null );
 		assertFalse( h.isValid() );
+	}
+
+	@Test
+	void twoCopiedPartsAreNotAddedToTheOpenedParts() throws Exception
+	{
+		partTreeNode a = part( "TWO-A", false ), b = part( "TWO-B", false );
+		CmdHeader h = select( pastePartEditor.class, a );
+		com.lanvebex.vpm.base.awt.datatransfer.VPMClipboard.clipboard.setContents( new com.lanvebex.vpm.base.awt.datatransfer.QueryXNodeFlavor(
+			new com.lanvebex.vpm.base.awt.datatransfer.XNodeFlavor( a.getXNode() ) ), null );
+		CmdHeader copy = select( copyPartEditor.class, a, b );
+		SwingUtilities.invokeAndWait( () -> copy.actionPerformed( null ) );
+		RuntimeException[] thrown = new RuntimeException[1];
+		TestObjects.answer( () -> {
+			try { h.actionPerformed( null ); } catch( RuntimeException e ) { thrown[0] = e; }
+		}, "PastePurposalTitle.DialogTitle", "", "Ok" );
+		assertNull( thrown[0] );
+		assertSame( b, last() );
 	}
 
 	@Test

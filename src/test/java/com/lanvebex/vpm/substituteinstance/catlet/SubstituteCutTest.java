@@ -54,6 +54,26 @@ class SubstituteCutTest
 	}
 
 	@Test
+	void everyUnconfiguredSubstituteCutStaysOnTheClipboard() throws Exception
+	{
+		String p = primary();
+		SubstituteInstanceCATlet c = open( p );
+		SwingUtilities.invokeAndWait( () -> tree( c ).setSelectionRows( new int[] { 1, 2 } ) );
+		System.setProperty( "ENOVIA_R14MoveOverwritePosition", "TRUE" );
+		try
+		{
+			TestObjects.answer( () -> header( c, CutCommand.class ).actionPerformed( null ), "DeletePartFromTree", "", "Button_Yes" );
+			assertEquals( "P", shape( open( p ) ) );
+		}
+		finally
+		{
+			System.clearProperty( "ENOVIA_R14MoveOverwritePosition" );
+		}
+		XNodeFlavor[] clip = (XNodeFlavor[]) VPMClipboard.clipboard.getContents( null ).getTransferData( VPMDatasFlavor.XnodeSeqFlavor );
+		assertEquals( "S1 S2", name( clip[0].getName() ) + " " + name( clip[1].getName() ) );
+	}
+
+	@Test
 	void thePrimaryCountsNoSubstituteOnceTheyAreCutAndDeleted() throws Exception
 	{
 		String p = primary();

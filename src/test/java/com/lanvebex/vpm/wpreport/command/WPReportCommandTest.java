@@ -94,4 +94,38 @@ class WPReportCommandTest
 		t.expandRow( 1 );
 		assertEquals( "    Weekly", com.lanvebex.vpm.doctree.catlet.DocCATletTest.rows( t ).get( 4 ) );
 	}
+
+	/** A document added as a query again, from a second run of the search, is listed once. */
+	@Test
+	void aQueryAddedTwiceIsListedOnce() throws Exception
+	{
+		String doc = com.lanvebex.vpm.doctree.catlet.DocCATletTest.FRAME_WP, query = TestObjects.create( "ENOVIA_VPMDocumentRevision", "WP-TWICE" );
+		com.lanvebex.vpm.doctree.catlet.DocCATlet c = (com.lanvebex.vpm.doctree.catlet.DocCATlet) TestObjects.openFromListing( "DOCUMENT", doc );
+		javax.swing.JMenuItem[] item = new javax.swing.JMenuItem[1];
+		SwingUtilities.invokeAndWait( () -> {
+			c.getDocumentView().getTree().setSelectionRow( 0 );
+			javax.swing.JPopupMenu popup = new javax.swing.JPopupMenu();
+			c.fillContextualMenu( popup, "DocumentPopupMenu" );
+			item[0] = TestObjects.menuItem( popup, com.lanvebex.vpm.util.EditorLanguage.getWidgetsString( "VPMInteropActionSendTo.MenuItem" ), "WP report" );
+		} );
+		SwingUtilities.invokeLater( item[0]::doClick );
+		Window name = TestObjects.dialog( "wpreport.command.name" );
+		SwingUtilities.invokeAndWait( () -> TestObjects.all( name, JTextField.class ).get( 0 ).setText( "Twice" ) );
+		TestObjects.press( name, "wpreport.step2.button" );
+
+		Window choices = TestObjects.dialog( "wpreport.command.name" );
+		try
+		{
+			for( int i = 0; i < 2; i++ )
+			{
+				TestObjects.press( choices, "run_search.DialogButton" );
+				choose( choices, query, "wpreport.add.queries" );
+			}
+			assertEquals( 1, TestObjects.all( choices, javax.swing.JList.class ).get( 0 ).getModel().getSize() );
+		}
+		finally
+		{
+			TestObjects.press( choices, "Button_Cancel" );
+		}
+	}
 }

@@ -412,6 +412,27 @@ class PCEditorCommandsTest
 		assertEquals( 2, sheet[0].getSheetEditor().getRowCount() );
 	}
 
+	/** SH-15: in a sheet of part versions, a single row selected leaves New Version off. */
+	@Test
+	void aNewVersionIsNotOfferedForARowOfAnotherType() throws Exception
+	{
+		String part = "00000000000000000000000000000202";
+		com.lanvebex.vpm.sheeteditor.VPMSheetEditorCATlet[] sheet = new com.lanvebex.vpm.sheeteditor.VPMSheetEditorCATlet[1];
+		com.lanvebex.catweb.base.net.url.PortalURL u = new com.lanvebex.catweb.base.net.url.PortalURL( "enovia://localhost/" + part + "?UUID=" + part + "&MIMEType=application/ENOVIA_VPMPartVersion" );
+		SwingUtilities.invokeAndWait( () -> {
+			sheet[0] = new com.lanvebex.vpm.sheeteditor.VPMSheetEditorCATlet();
+			sheet[0].handlePortalURL( new com.lanvebex.catweb.base.net.url.PortalURL[] { u } );
+		} );
+		NewVersionSheetEditorCommandHeader h = new NewVersionSheetEditorCommandHeader();
+		h.setCommandClassName( NewVersionSheetEditorCommand.class.getName() );
+		SwingUtilities.invokeAndWait( () -> {
+			h.setMasterCATlet( sheet[0] );
+			sheet[0].getSheetEditor().setRowSelectionInterval( 0, 0 );
+		} );
+		assertEquals( 1, sheet[0].getSheetEditor().getSelectedXNodes().length );
+		assertFalse( h.isEnabled() );
+	}
+
 	@Test
 	void theOperationsOfAConfiguredClassAreShownInTheirBox() throws Exception
 	{
@@ -666,6 +687,29 @@ class PCEditorCommandsTest
 		}
 	}
 
+	/** PC-17: an applicability range ending before it starts is refused: its dialog stays open to be corrected, and the applicability saved before stays. */
+	@Test
+	void anApplicabilityRangeEndingBeforeItStartsIsRefused() throws Exception
+	{
+		com.lanvebex.catweb.base.event.LogonEvent logon = com.lanvebex.catweb.base.util.CommonSupport.getLogonEvent();
+		try
+		{
+			CfgViewEditEffectivity v = editApplicability( "appl-back", "RED" );
+			SwingUtilities.invokeAndWait( () -> v._tables[0].fillTable( new NormalValue[][] { { new NormalValue( new DateValue[0], new RangeValue[] { new RangeValue( 5, 60 ) }, new String[0], "", "" ) } } ) );
+			TestObjects.press( TestObjects.dialog( "Specification Edit Applicability" ), com.lanvebex.vpm.base.util.VpmLanguage.VPMInstanceEditorRB.getString( "str_OK" ) );
+			CfgViewEditEffectivity back = editApplicability( "appl-back", "RED" );
+			SwingUtilities.invokeAndWait( () -> back._tables[0].fillTable( new NormalValue[][] { { new NormalValue( new DateValue[0], new RangeValue[] { new RangeValue( 60, 5 ) }, new String[0], "", "" ) } } ) );
+			Window dialog = TestObjects.dialog( "Specification Edit Applicability" );
+			TestObjects.press( dialog, com.lanvebex.vpm.base.util.VpmLanguage.VPMInstanceEditorRB.getString( "str_OK" ) );
+			assertTrue( dialog.isShowing(), "open to be corrected" );
+			assertEquals( "5-60 []", row( editApplicability( "appl-back", "RED" ) ) );
+		}
+		finally
+		{
+			com.lanvebex.catweb.base.util.CommonSupport.setLogonEvent( logon );
+		}
+	}
+
 	/** The text fields of the dialog shown. */
 	static java.util.List<javax.swing.JTextField> fields() throws Exception
 	{
@@ -809,6 +853,56 @@ class PCEditorCommandsTest
 			Thread.sleep( 500 );
 			for( Window w : Window.getWindows() )
 				assertFalse( w instanceof javax.swing.JDialog && w.isShowing(), "closed by OK: " + TestObjects.xnode( uuid ).Name );
+		}
+	}
+
+	/** SH-14: a handler's filter whose save the server refuses (another user locked the handler meanwhile) stays open with the edits. */
+	@Test
+	void theFilterOfAHandlerLockedMeanwhileStaysOpenWhenItsSaveIsRefused() throws Exception
+	{
+		String uuid = "00000000000000000000000000000851";
+		com.lanvebex.vpm.sheeteditor.VPMSheetEditorCATlet[] sheet = new com.lanvebex.vpm.sheeteditor.VPMSheetEditorCATlet[1];
+		EditFilterSheetEditorCommandHeader h = new EditFilterSheetEditorCommandHeader();
+		h.setCommandClassName( EditFilterSheetEditorCommand.class.getName() );
+		com.lanvebex.catweb.portalDesktop.catlet.ApplicationController portal = com.lanvebex.catweb.portalDesktop.catlet.ApplicationController.getInstance();
+		SwingUtilities.invokeAndWait( () -> {
+			if( !com.lanvebex.catweb.base.util.CommonSupport.getMainFrame().isShowing() )
+				portal.showDesktop();
+			portal.createCATlet( "SHEET" );
+		} );
+		SwingUtilities.invokeAndWait( () -> {
+			portal.openURL( "enovia://localhost/" + uuid + "?UUID=" + uuid + "&MIMEType=application/ENOVIA_CFHANDLER" );
+			sheet[0] = (com.lanvebex.vpm.sheeteditor.VPMSheetEditorCATlet) portal.getActiveCATlet();
+			h.setMasterCATlet( sheet[0] );
+			sheet[0].getSheetEditor().setRowSelectionInterval( 0, 0 );
+		} );
+		SwingUtilities.invokeLater( h::startCommand );
+		Thread.sleep( 1000 );
+		standin.server.Store store = testsupport.PdmServerFixture.start().store;
+		try
+		{
+			synchronized( store )
+			{
+				store.setLock( uuid, "bob" );
+			}
+			AbstractButton ok = null;
+			for( Window w : Window.getWindows() )
+				for( AbstractButton b : w instanceof javax.swing.JDialog && w.isShowing() ? TestObjects.all( (Container) w, AbstractButton.class ) : java.util.List.<AbstractButton>of() )
+					ok = b.isShowing() && b.getText().equals( com.lanvebex.vpm.base.util.VpmLanguage.VPMInstanceEditorRB.getString( "str_OK" ) ) ? b : ok;
+			SwingUtilities.invokeAndWait( ok::doClick );
+			Thread.sleep( 500 );
+			assertTrue( java.util.Arrays.stream( Window.getWindows() ).anyMatch( w -> w instanceof javax.swing.JDialog && w.isShowing()
+				&& !TestObjects.all( (Container) w, com.lanvebex.vpm.base.util.DMUFilterPanel.class ).isEmpty() ), "the filter still open" );
+			assertTrue( java.util.Arrays.stream( Window.getWindows() ).filter( w -> w instanceof javax.swing.JDialog && w.isShowing() )
+				.flatMap( w -> TestObjects.all( (Container) w, javax.swing.JOptionPane.class ).stream() ).anyMatch( o -> String.valueOf( o.getMessage() ).contains( "locked by bob" ) ), "the refusal shown" );
+		}
+		finally
+		{
+			synchronized( store )
+			{
+				store.setLock( uuid, null );
+			}
+			SwingUtilities.invokeAndWait( () -> portal.closeCATlet( sheet[0], false ) );
 		}
 	}
 
