@@ -69,7 +69,8 @@ public class JTipCursor implements MouseListener,MouseMotionListener
             _parent = _parent.getParent();
         }
         _parent = _dirtyParent;
-        _graphics = _parent.getGraphics();
+        Graphics _parentGraphics = _parent.getGraphics();
+        _graphics = _parentGraphics;
         if(_toolTipedComponent.getName() != null) {
             if(_toolTipedComponent.getName().equalsIgnoreCase("Text_150"))
             _graphics = _graphics.create(_x - _toolTipComponent.getWidth()+100, _y+ 20,_toolTipComponent.getWidth(), _toolTipComponent.getHeight());
@@ -79,6 +80,8 @@ public class JTipCursor implements MouseListener,MouseMotionListener
         else
         _graphics = _graphics.create(_x, _y, _toolTipComponent.getWidth(), _toolTipComponent.getHeight());
         _toolTipComponent.paint(_graphics);
+        _graphics.dispose();
+        _parentGraphics.dispose();
         _toolTipedComponent.addMouseMotionListener(this);
     }
 
