@@ -53,6 +53,9 @@ class JNavigatorCATletTest
 				false, MouseEvent.BUTTON1 ) );
 		} );
 		assertEquals( 1, CommonSupport.getInstanceNamesforType( "SEARCH" ).length );
+		// the window system may still activate the navigator's window, then the search's, after the click
+		for( int i = 0; i < 50 && !( ApplicationController.getInstance().getActiveCATlet() instanceof JSearchCatlet ); i++ )
+			Thread.sleep( 100 );
 		JCATlet search = ApplicationController.getInstance().getActiveCATlet();
 		assertTrue( search instanceof JSearchCatlet );
 		assertTrue( TestObjects.all( search, AbstractButton.class ).stream().anyMatch( b -> b.getText().equals( "DMUApplyFilter.DialogButton" ) ) );
