@@ -115,7 +115,7 @@ public class JSBuzzObject implements Scriptable
         CATSpecObject obj=(CATSpecObject)spec.getSpecObject(key,index);
         // The wrapper shares sobj's parent scope and has no prototype, so its "prototype" resolves
         // through getReference.
-        JSBuzzObject jsSpec=new JSBuzzObject((CATSpecObject)obj,null,sobj._parent);
+        JSBuzzObject jsSpec=new JSBuzzObject(obj,null,sobj._parent);
         return jsSpec;
       }
     return Scriptable.NOT_FOUND;

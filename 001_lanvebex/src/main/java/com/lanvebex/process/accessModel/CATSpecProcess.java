@@ -157,11 +157,11 @@ public    BOResult    runForward(Hashtable iInputParameters)
 			} catch (BOException e) {}
 
 			for(int i=0; i<lPlistL; i++) {
-			Object           lV=((DefaultBOObject)this).getAttributeValue((BOuid)lPlist[i]);
+			Object           lV=((DefaultBOObject)this).getAttributeValue(lPlist[i]);
 			// Hashtable rejects null values, so unset attributes are skipped; set ones overwrite
 			// any input with the same key.
 			if (lV != null) {
-			iInputParameters.put(((BOuid)lPlist[i]).getAsString(),lV) ;
+			iInputParameters.put(lPlist[i].getAsString(),lV) ;
 			}
 			}
 			PAResult pRes =((PortalAccessModel)_PAccessModel).executeRequest(request,iInputParameters);
@@ -217,7 +217,7 @@ public    BOResult    runForward(Hashtable iInputParameters)
  */
 protected String getValueOn(BOuid bouid,Hashtable iInputParameters) throws BOException
 	{
-	Object value=((DefaultBOObject)this).getAttributeValue((BOuid)bouid);
+	Object value=((DefaultBOObject)this).getAttributeValue(bouid);
 	if (value==null)
 		{ if (iInputParameters!=null)
 				{

@@ -246,7 +246,7 @@ public class PortalAccessModel implements PortalAccessModelIF {
 		try {
 			// On failure the error is printed and null is returned, and connect retries when it
 			// finds no connector.
-			connector = (CATIConnector) CATConnector.createConnector(s_session);
+			connector = CATConnector.createConnector(s_session);
 
 			// From here on the connector's session is used, which may differ from the one passed
 			// in.
@@ -408,7 +408,7 @@ public class PortalAccessModel implements PortalAccessModelIF {
 			CATResult res = (CATResult) request.getResult();
 			if (res.getError() == 0) {
 				CATSpecObject outputs = (CATSpecObject) request.getOutputs();
-				CATISpecAttrKey Key = (CATISpecAttrKey) outputs
+				CATISpecAttrKey Key = outputs
 						.getAttrKey("_ContainerListOutput");
 
 				mk_max = new Integer(outputs.getListSize(Key));
@@ -554,7 +554,7 @@ public class PortalAccessModel implements PortalAccessModelIF {
 		String[] listResult = null;
 		CATSpecObject obj = null;
 		boolean gohead = true;
-		Object[] list = (Object[]) container.listMembers();
+		Object[] list = container.listMembers();
 
 		if (list != null) {
 
@@ -592,7 +592,7 @@ public class PortalAccessModel implements PortalAccessModelIF {
 	 */
 	public String[] getStartUpList(String env_name) throws PortalAccessException {
 
-		CATIContainer container = (CATIContainer) getEnvironment(env_name);
+		CATIContainer container = getEnvironment(env_name);
 
 		if (container == null)
 			throw new PortalAccessException("Container " + "(" + env_name + ")" + " not found");
@@ -810,7 +810,7 @@ public class PortalAccessModel implements PortalAccessModelIF {
 	public PAMaskIF getMaskAndAllCommandsOnObject(String name, String type, String env, String command) {
 
 		CATISpecObject object = getObject(name, type, env);
-		PAMaskIF mask = (PAMaskIF) getMaskOnObject(object, command);
+		PAMaskIF mask = getMaskOnObject(object, command);
 
 		if (mask != null)
 			((PAMask) mask).setCommands(getAllCommandsOnObject(object));
@@ -1036,7 +1036,7 @@ public class PortalAccessModel implements PortalAccessModelIF {
 	 */
 
 	public PACommandsIF getAllCommandsOnObject(String name, String type, String env) {
-		return (PACommandsIF) getAllCommandsOnObject(getObject(name, type, env));
+		return getAllCommandsOnObject(getObject(name, type, env));
 	}
 
 	/**
@@ -1838,7 +1838,7 @@ public class PortalAccessModel implements PortalAccessModelIF {
 												+ ((CATIUUID) spec_cmd).getUUID());
 								String uuidReference = null;
 								if (spec_cmd.getOwner() != null) {
-									uuidReference = ((CATIUUID) (((CATSpecObject) spec_cmd).getOwner())).getUUID();
+									uuidReference = ((CATIUUID) (spec_cmd.getOwner())).getUUID();
 								}
 								trace.println("extractOutputParameters reference UUID=" + uuidReference);
 								// The next command starts a new dialog (first step) when its owner
@@ -2035,7 +2035,7 @@ public class PortalAccessModel implements PortalAccessModelIF {
 							// minus the last ".suffix". For example, "Part.SU" gives "Part".
 							String _typeFullName = null;							
 							if (startup.getStartUp() != null) {
-								_typeFullName = ((CATISpecObject) (startup.getStartUp())).getName();
+								_typeFullName = startup.getStartUp().getName();
 							} else {
 								_typeFullName = startup.getName();
 							}
@@ -2223,7 +2223,7 @@ public class PortalAccessModel implements PortalAccessModelIF {
 		if (doc == null) { 
 		    return result;
 		}
-		CATIContainer[] containers = (CATIContainer[])doc.listContainers();
+		CATIContainer[] containers = doc.listContainers();
 		if (containers == null) {
 			return result;
 		}
