@@ -41,9 +41,9 @@ public class AttributeFilterIDL implements Cloneable{
          if (filterOperator != null)
             c.filterOperator = new String( filterOperator);
          if (listOfOperand != null)
-            c.listOfOperand = (NlsString[]) listOfOperand.clone();
+            c.listOfOperand = listOfOperand.clone();
          if (UUID != null)
-            c.UUID = (byte[]) UUID.clone();
+            c.UUID = UUID.clone();
          return c;
       } catch (CloneNotSupportedException e) {
          // Never reached in practice, because this class implements Cloneable.

@@ -45,7 +45,7 @@ public class CompoundQueryObject extends AbstractENOVType implements Cloneable{
        if( alias != null )
           c.alias = new String( alias );
        if( simpleObjects != null )
-          c.simpleObjects = (String[])simpleObjects.clone();
+          c.simpleObjects = simpleObjects.clone();
        
            
        return c;

@@ -25,7 +25,7 @@ public class DescriptionFilterIDL implements Cloneable {
 				c.name = new String( name);
 			
 			if (description != null)
-				c.description = (AttributeFilterIDL[]) description.clone();
+				c.description = description.clone();
 			return c;
       } catch (CloneNotSupportedException e) {
       	throw new Error(e.getMessage());

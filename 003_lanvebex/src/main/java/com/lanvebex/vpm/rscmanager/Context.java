@@ -132,9 +132,9 @@ public class Context implements Cloneable{
 			if (this.project!=null)
 				copy.project = new String(this.project);
 			if (this.UUID!=null)
-				copy.UUID = (byte[])this.UUID.clone();
+				copy.UUID = this.UUID.clone();
 			if (this.personIds!=null)
-				copy.personIds = (String[])this.personIds.clone();
+				copy.personIds = this.personIds.clone();
 			return copy;
 		} catch (CloneNotSupportedException error){
 			// This class implements Cloneable, so this branch is not expected to run.

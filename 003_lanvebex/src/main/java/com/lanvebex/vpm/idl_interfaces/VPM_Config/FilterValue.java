@@ -159,10 +159,10 @@ public final class FilterValue implements Cloneable {
 			// Arrays are copied one level deep: the clone gets its own array, but the NormalValue
 			// elements are shared with the original.
 			if (modifs != null) {
-				other.modifs = (String[]) modifs.clone();
+				other.modifs = modifs.clone();
 			}
 			if (validatedEffectivities != null) {
-				other.validatedEffectivities = (NormalValue[]) validatedEffectivities.clone();
+				other.validatedEffectivities = validatedEffectivities.clone();
 			}
 			if (domain != null) {
 				other.domain = new String(domain);

@@ -81,7 +81,7 @@ public class ENOVMagnitudesAndUnits {
 
                 CATIntList UnitPriorityList = ((ENOVIBaseCommand)command).getIntListResult("unitpriorities");
                 InitUnitPriorities = new int[UnitPriorityList.size()];
-                InitUnitPriorities = (int[])UnitPriorityList.toArray(InitUnitPriorities);
+                InitUnitPriorities = UnitPriorityList.toArray(InitUnitPriorities);
                 
                 // sort runs before loaded is set, so a failure inside it leaves loaded false. Only
                 // ENOVNoSuchDefinitionException is caught here; anything else propagates to the

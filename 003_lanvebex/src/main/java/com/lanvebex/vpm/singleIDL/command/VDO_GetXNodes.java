@@ -41,7 +41,7 @@ public class VDO_GetXNodes {
 			command.setBObjectKeySeqParameter("Param0" , bokays);
 
 			if (command.execute()) {
-				prodInst = (XNode[])command.getXNodeSeqResult("result");
+				prodInst = command.getXNodeSeqResult("result");
 			}
 		}catch (Throwable e) { e.printStackTrace(); }
 

@@ -188,7 +188,7 @@ public class ENOVTypesManager {
 
       CATIntList ilist = ((ENOVIBaseCommand)cmd).getIntListResult("visibility");
       InitVisibility = new int[ilist.size()];
-      InitVisibility = (int[])ilist.toArray(InitVisibility);
+      InitVisibility = ilist.toArray(InitVisibility);
 
       // isLoaded is raised only after all seven arrays were read and sort() returned.
       sort();
