@@ -162,7 +162,7 @@ public class EntitySearchButton extends CATJOvalButton implements ListSelectionL
   public void valueChanged(ListSelectionEvent e){
 	// This relies on searchCtrl and searchDlg from the last queryEntity call, which is the only
 	// place this listener is registered.
-	if (((Vector)searchCtrl.getSelection()).size() == 0)
+	if (searchCtrl.getSelection().size() == 0)
 	{
 		//There is nothing selected so the OK button is disabled
 		searchDlg.OKButton.setEnabled (false);

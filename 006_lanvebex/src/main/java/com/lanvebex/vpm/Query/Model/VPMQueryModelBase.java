@@ -576,7 +576,7 @@ CommonSupport.hideWaitingCursor();
             // into it. When dataVector holds plain XNodes, as after convertToXNodes, the cast
             // fails and idx indexes dataVector itself.
             if (dataVector != null && dataVector.size()>0)
-            res = (XNode) (((QueryResultLT) dataVector.elementAt(0)).getXNode(idx));
+            res = ((QueryResultLT) dataVector.elementAt(0)).getXNode(idx);
             // A row is an object of the current query type, whose name is its XNode type.
             if (res != null && curObj != null)
                 res.Type = curObj.name;
@@ -895,7 +895,7 @@ CommonSupport.hideWaitingCursor();
                 if ( compListAttr[j].description[k].attributename.indexOf("V_version") >= 0 ) {
                   VPMQueryTrace.println("QPG: VPMQueryModelBase.buildQueryFilters - !VersionMode - in IF");
  
-                  AttributeFilterIDL tmp1=buildNewAttribFilterFor((QueryAttribFilter) new QueryAttribFilter(compListAttr[j].description[k],"","LASTVERSION","NONE"));
+                  AttributeFilterIDL tmp1=buildNewAttribFilterFor(new QueryAttribFilter(compListAttr[j].description[k],"","LASTVERSION","NONE"));
                     if(tmp1.listOfOperand.length!=0){
                       VPMQueryTrace.println("QPG: VPMQueryModelBase.buildQueryFilters - !VersionMode:adding tmp to vect");
                       filterV.addElement(tmp1);
@@ -1253,7 +1253,7 @@ CommonSupport.hideWaitingCursor();
         if ( obj == null ) {
             res=null;
         } else {
-          res = (XNode[])(obj.getListOfXNode());
+          res = obj.getListOfXNode();
         }
         return res;
     }
@@ -1300,7 +1300,7 @@ CommonSupport.hideWaitingCursor();
     	if (aResult == null) {
     		res = null;
     	} else {
-			res=(XNode[])(aResult.getListOfXNode());
+			res=aResult.getListOfXNode();
     	}
     	return res;
     }
@@ -1810,7 +1810,7 @@ CommonSupport.hideWaitingCursor();
     		VPMQueryTrace.println("????????????????????????????????????????????????????");
     		VPMQueryTrace.println("VPM : getStringFromAny -> null Any Value");
     		VPMQueryTrace.println("????????????????????????????????????????????????????");
-    		res = (String)"[NULL]";
+    		res = "[NULL]";
     	}
     	else {
     		try
@@ -1830,7 +1830,7 @@ CommonSupport.hideWaitingCursor();
 	        }
 	         catch ( Exception e )
 	        {
-	        	res = (String)"";
+	        	res = "";
 	    		VPMQueryTrace.println("VPM : getStringFromAny ->  extracting from any, Exception " + e );
 	        }       	     
     	}
@@ -1841,7 +1841,7 @@ CommonSupport.hideWaitingCursor();
 
       Object result = null;
       if (anyObject == null) {
-          result = (String)"[NULL]";
+          result = "[NULL]";
       VPMQueryTrace.println("VPM : getAnyValue -> null Any value");
 
       } else {
@@ -1855,7 +1855,7 @@ CommonSupport.hideWaitingCursor();
           } else
             result=convertAnyToString(anyObject);
         } catch (Exception e) {
-          result = (String)"";
+          result = "";
           VPMQueryTrace.println("VPM : getAnyValue -> exception while extracting Any");
         }
       }
@@ -2307,7 +2307,7 @@ CommonSupport.hideWaitingCursor();
           int counter = 0;
           for (int hh = 0;hh< toConvert.Nodes.length;hh++)
           {
-            NodeSerialize ns1 = (NodeSerialize)toConvert.Nodes[hh];
+            NodeSerialize ns1 = toConvert.Nodes[hh];
             byte[] myBytes = new byte[ns1.UUID.length];
             System.arraycopy(ns1.UUID,0,myBytes,0,myBytes.length);
             // Attribute order follows the Hashtable keys, not the saved order.
@@ -2375,7 +2375,7 @@ CommonSupport.hideWaitingCursor();
       }
       if (theNode2 != null) {
         res = findValueInNode(theNode2, attributeToFind.attributename);
-        support.firePropertyChange("Result AttributeValue",null,(Any)res);
+        support.firePropertyChange("Result AttributeValue",null,res);
       } else {
         support.firePropertyChange("Result AttributeValue",null,null);
       }
@@ -2580,7 +2580,6 @@ CommonSupport.hideWaitingCursor();
            *
            */
           VPMQueryModelDelegatorInterface theActionModel =
-            (VPMQueryModelDelegatorInterface)
             VQMDelegatorInterfaceUtil.getVQMInterface("ENOVIA_AFLBaseAction");
           // Actions are deleted through their delegate, which removes rows and returns by itself.
           if (theActionModel.delete(aXNodeSeq)) 
@@ -2692,7 +2691,7 @@ CommonSupport.hideWaitingCursor();
       XNode aNode;
       int _l = toTest.length;
       for (int i=0; i<_l; i++) {
-        aNode = (XNode)toTest[i] ;
+        aNode = toTest[i] ;
         inDVector.addElement(aNode);
       }
       _l = index.length;

@@ -103,7 +103,7 @@ public class QueryAttribFilter implements Cloneable
 		{
 			QueryAttribFilter c = (QueryAttribFilter) super.clone();
 			if (UUID != null)
-				c.UUID = (byte[]) UUID.clone();
+				c.UUID = UUID.clone();
 			return c;
 		}
 		catch (CloneNotSupportedException e)

@@ -545,7 +545,7 @@ public class createStandardPart extends createPSObject implements PropertyChange
         		VpmUtilities.displayVPMErrorDialog(command.getMessages());
             }
             else
-				result =(XNode)command.getXNodeResult("Result");
+				result =command.getXNodeResult("Result");
 															
 			CommonSupport.hideWaitingCursor();
 		}

@@ -569,7 +569,7 @@ public class SearchFilterCATlet extends EnovJCATlet implements
 	}
 
 	public SearchFilterView getViewPanel() {
-		return ((SearchFilterView) myView);
+		return myView;
 	}
 
 	public String[] getObjectTypeList() {
@@ -960,7 +960,7 @@ public class SearchFilterCATlet extends EnovJCATlet implements
 
 	protected void showResultMessages() {
 		vpmQueryModelTrace.println("SearchFilterCATlet / showResultMessages");
-		VPMQueryModel model = (VPMQueryModel)myModel;
+		VPMQueryModel model = myModel;
 		Vector vec = model.getXDataVector();
 		int nb = vec.size();
 		double qWallTime = ((double)(model.getQueryFinishTime() - model.getQueryStartTime())) / 1000;

@@ -407,7 +407,7 @@ public class SearchResultCATlet
 
     GenericContainer aSimpleContainer = new GenericContainer();
 
-	aSimpleContainer.setInTheList("ViewRep", new String((String)"com.lanvebex.vpm.Search.catlet.SearchResultCATlet"));
+	aSimpleContainer.setInTheList("ViewRep", new String("com.lanvebex.vpm.Search.catlet.SearchResultCATlet"));
 
 	return aSimpleContainer;
   }
@@ -455,7 +455,7 @@ public class SearchResultCATlet
       
       for (int i=0; i<selectedResults.length; i++) {
         VPMQueryModelVPMQueryTrace.println("SearchResultCATlet.getSelection() --------- 1");
-	    tmpVector.addElement(res.getXNode(((int)selectedResults[i])));
+	    tmpVector.addElement(res.getXNode(selectedResults[i]));
         VPMQueryModelVPMQueryTrace.println("SearchResultCATlet.getSelection() --------- 1: length of tmpVector = " + tmpVector.size());
       }
       XNode[] finalXNodes = new XNode[tmpVector.size()];
@@ -495,7 +495,7 @@ public class SearchResultCATlet
     
       for (int i=0; i<selectedResults.length; i++) {
         VPMQueryModelVPMQueryTrace.println("SearchController --------- 2");
-	    result.addElement(xdataVector.elementAt(((int)selectedResults[i])));
+	    result.addElement(xdataVector.elementAt(selectedResults[i]));
       }
       return result;
     }
@@ -757,7 +757,7 @@ public class SearchResultCATlet
   public void contextualMenuCreationAsked(ContextualMenuEvent ctxEvent){
     // The menu is filled only while a workshop is displayed.
     if (getDisplayedWorkshop() != null) {
-      fillContextualMenu((JPopupMenu)ctxEvent.getPopupMenu(), ctxEvent.getCtxMenuName());
+      fillContextualMenu(ctxEvent.getPopupMenu(), ctxEvent.getCtxMenuName());
     }
   }
   

@@ -54,7 +54,7 @@ public class ActionEditor extends DefaultBOEditor {
     		// Only the last data source is used. An empty array throws here, lands in the catch
     		// below and ends as an error message.
     		EditorQueryEvent newEvent = createEditorQueryEvent(
-						((EnovDataSource)EnovDS[EnovDS.length -1]).getXNode(),
+						EnovDS[EnovDS.length -1].getXNode(),
 						getEditorName(), "dummy");				
 			Hookup.getGlobalHookup().makePersistentEvent("com.lanvebex.vpm.base.event.EditorQueryListener", 
  								newEvent);

@@ -535,7 +535,7 @@ public class SearchController extends JPanel
 			// The ENOVIObject selection is converted to XNodes so both result kinds return the
 			// same element type.
 			for (int k = 0; k<ltbselect.length ; k++){
-				vecSelection.addElement(ENOVObjectUtility.convertToXNode((ENOVIObject)ltbselect[k]));
+				vecSelection.addElement(ENOVObjectUtility.convertToXNode(ltbselect[k]));
 			}
 		return vecSelection;
 		}
@@ -964,7 +964,7 @@ public class SearchController extends JPanel
       if (!selectedQTF.isFilterDefined()) {
         SearchControllerTrace.println("SearchController.itemStateChanged - 4");
         
-        mySC = (SearchCompound)selectedQTF.getCompoundRep();
+        mySC = selectedQTF.getCompoundRep();
         SearchControllerTrace.println("SearchController.itemStateChanged - 5");
         
         mySC.setMasterCATlet(masterCATlet);
@@ -1046,7 +1046,7 @@ public class SearchController extends JPanel
         SearchControllerTrace.println("SearchController.itemStateChanged - 15");
         // Already wired on an earlier display: only the panels are swapped back in and the old
         // result selection is cleared.
-        mySC = (SearchCompound)selectedQTF.getCompoundRep();
+        mySC = selectedQTF.getCompoundRep();
         mySC.setMasterCATlet(masterCATlet);
         // set filter panel
 
@@ -1107,7 +1107,7 @@ public class SearchController extends JPanel
      //  if not defined
      if (!selectedQTF.isFilterDefined()) {
        //     get the compound query object representing the filter
-       mySC = (SearchCompound)selectedQTF.getCompoundRep();
+       mySC = selectedQTF.getCompoundRep();
        // Unlike the combo path, the tree path sets neither the master CATlet nor the banner
        // visibility.
        mySC.setCurrentConfigContext((VPMCurrentConfigContext)this);
@@ -1152,7 +1152,7 @@ public class SearchController extends JPanel
        }
        
    } else { //  if the filter is defined we get the query from the selected type.
-       mySC = (SearchCompound)selectedQTF.getCompoundRep();
+       mySC = selectedQTF.getCompoundRep();
        // set filter panel
        
        mySearchSplit.setTopComponent(((VPMSearchRepInterface)(mySC.getFilterRep())).getRep());

@@ -140,7 +140,7 @@ public class ExportToFile implements ActionListener, KeyListener {
                buffer.append((i+1)+"/ -> "); //$NON-NLS-1$
                for (int j=0;j<tbl.getColumnCount(); j++)
                {
-                  buffer.append((String)tbl.getColumnName(j));
+                  buffer.append(tbl.getColumnName(j));
                   buffer.append(" : ");  //$NON-NLS-1$
                   buffer.append(tbl.getValueAt(i,j));
                   buffer.append("\n       "); //$NON-NLS-1$
@@ -176,7 +176,7 @@ public class ExportToFile implements ActionListener, KeyListener {
 
     	//Creation de la boite de dialogue
         _dialog = new OKCancelCommandDialog(attachedGUI, 
-                (String)VpmLanguage.VPMQueryRB.getString("Export")); //$NON-NLS-1$
+                VpmLanguage.VPMQueryRB.getString("Export")); //$NON-NLS-1$
 
         _dialog.linkToComponent(attachedGUI);
 
@@ -205,7 +205,7 @@ public class ExportToFile implements ActionListener, KeyListener {
     	_chooser = new JFileChooser(VpmLanguage.VPMQueryRB.getString("fileChooserTitle.WindowTitle")); //$NON-NLS-1$       
         //creation du filter
         ExampleFileFilter filter = new ExampleFileFilter(new String[] {"txt", "asc"}, //$NON-NLS-1$ //$NON-NLS-2$
-                                                         (String) VpmLanguage.VPMQueryRB.getString("fileDesc.DialogItem")); //$NON-NLS-1$
+                                                         VpmLanguage.VPMQueryRB.getString("fileDesc.DialogItem")); //$NON-NLS-1$
         //Ajout du filtre au filechooser
         _chooser.addChoosableFileFilter(filter);          
         _chooser.setFileFilter(filter);               
@@ -240,7 +240,7 @@ public class ExportToFile implements ActionListener, KeyListener {
         previewPanel.setPreferredSize(new Dimension(400, 400));
         previewPanel.setLayout(new GridLayout(1, 1));
         previewPanel.add(sp);
-        previewPanel.setBorder(BorderFactory.createTitledBorder((String)VpmLanguage.VPMQueryRB.getString("preview.DialogItem"))); //$NON-NLS-1$
+        previewPanel.setBorder(BorderFactory.createTitledBorder(VpmLanguage.VPMQueryRB.getString("preview.DialogItem"))); //$NON-NLS-1$
         center.add(previewPanel);
 
         
@@ -267,7 +267,7 @@ public class ExportToFile implements ActionListener, KeyListener {
         browsePanel.add(_fileNameTextField);
         
         //Creation du bouton "Parcourir..."
-        _browseButton = new JButton((String)VpmLanguage.VPMQueryRB.getString("browseFile.DialogButton")); //$NON-NLS-1$
+        _browseButton = new JButton(VpmLanguage.VPMQueryRB.getString("browseFile.DialogButton")); //$NON-NLS-1$
         browsePanel.add(_browseButton);
         
         //Ajout du listener sur les actions du bouton "pacourir..."
@@ -319,7 +319,7 @@ public class ExportToFile implements ActionListener, KeyListener {
                 //et comme demander la boite de dialog Annulee
                 ( (CATletDialog) _dialog).setVisible(false); 
                 //on change la StatusBar
-                catlet.displayStatusBarMessage((String)VpmLanguage.VPMQueryRB.getString("SBExportFile")+" "+VpmLanguage.VPMQueryRB.getString("SBAborted")); //$NON-NLS-1$ //$NON-NLS-2$
+                catlet.displayStatusBarMessage(VpmLanguage.VPMQueryRB.getString("SBExportFile")+" "+VpmLanguage.VPMQueryRB.getString("SBAborted")); //$NON-NLS-1$ //$NON-NLS-2$
                 //on clos la boite de dialogue
                  cleanup();
             }
@@ -350,7 +350,7 @@ public class ExportToFile implements ActionListener, KeyListener {
                             //on affiche comme message "cant write file"
                             String[] messageArgs = { filename };
                             String message = MessageFormat.format(
-                            (String)VpmLanguage.VPMQueryRB.getString("cantWriteFile.DialogItem"), messageArgs); //$NON-NLS-1$
+                            VpmLanguage.VPMQueryRB.getString("cantWriteFile.DialogItem"), messageArgs); //$NON-NLS-1$
                             //et on retourne
                             JOptionPane.showMessageDialog(myAttachedGUI, message);
                             // Returning here leaves the dialog open with the name still in the
@@ -361,10 +361,10 @@ public class ExportToFile implements ActionListener, KeyListener {
                         //pose une question de confirmation                                            
                         String[] messageArgs = { filename };
                         String message = MessageFormat.format(
-                        (String)VpmLanguage.VPMQueryRB.getString("replaceFile.DialogItem"), messageArgs); //$NON-NLS-1$
+                        VpmLanguage.VPMQueryRB.getString("replaceFile.DialogItem"), messageArgs); //$NON-NLS-1$
 
                         int retour_yon= JOptionPane.showConfirmDialog(myAttachedGUI, message
-                            ,(String)VpmLanguage.VPMQueryRB.getString("confirmTitle.DialogTitle") , //$NON-NLS-1$
+                            ,VpmLanguage.VPMQueryRB.getString("confirmTitle.DialogTitle") , //$NON-NLS-1$
                                 JOptionPane.YES_NO_OPTION);   
                         //si la reponse est "Non" on retourne  
                         if (retour_yon!=JOptionPane.YES_OPTION)
@@ -394,7 +394,7 @@ public class ExportToFile implements ActionListener, KeyListener {
                     else
                     {
                         String format = MessageFormat.format(
-                        (String)VpmLanguage.VPMQueryRB.getString("fileWriteSucces.DialogItem"),messageartgs); //$NON-NLS-1$
+                        VpmLanguage.VPMQueryRB.getString("fileWriteSucces.DialogItem"),messageartgs); //$NON-NLS-1$
                         JOptionPane.showMessageDialog(myAttachedGUI, format);
                     }
 
@@ -405,11 +405,11 @@ public class ExportToFile implements ActionListener, KeyListener {
                     // filename here already carries the added ".txt" when the field had no dot.
                     String[] messageArgs = {  filename  }; 
                     String message = MessageFormat.format(
-                                        (String)VpmLanguage.VPMQueryRB.getString("fileWriteFailled.DialogItem"), messageArgs); //$NON-NLS-1$
+                                        VpmLanguage.VPMQueryRB.getString("fileWriteFailled.DialogItem"), messageArgs); //$NON-NLS-1$
                     JOptionPane.showMessageDialog(myAttachedGUI, message);
 
                     //on met la StatusBar en consequence
-                    catlet.displayStatusBarMessage((String)VpmLanguage.VPMQueryRB.getString("SBExportFile")+" "+
+                    catlet.displayStatusBarMessage(VpmLanguage.VPMQueryRB.getString("SBExportFile")+" "+
                                          VpmLanguage.VPMQueryRB.getString("SBFailed")); //$NON-NLS-1$ //$NON-NLS-2$
                 }
 
@@ -441,7 +441,7 @@ public class ExportToFile implements ActionListener, KeyListener {
                                 //on affiche comme message "cant write file"
                                 String[] messageArgs = { selectedFile.getAbsolutePath()  };
                                 String message = MessageFormat.format(
-                                (String)VpmLanguage.VPMQueryRB.getString("cantWriteFile.DialogItem"), messageArgs); //$NON-NLS-1$
+                                VpmLanguage.VPMQueryRB.getString("cantWriteFile.DialogItem"), messageArgs); //$NON-NLS-1$
                                 //et on retourne
                                 JOptionPane.showMessageDialog(myAttachedGUI, message);
                                 // Returns without closing, so the user can choose another file or
@@ -452,10 +452,10 @@ public class ExportToFile implements ActionListener, KeyListener {
                             //pose une question de confirmation                                            
                             String[] messageArgs = { selectedFile.getAbsolutePath()  };
                             String message = MessageFormat.format(
-                            (String)VpmLanguage.VPMQueryRB.getString("replaceFile.DialogItem"), messageArgs);  //$NON-NLS-1$
+                            VpmLanguage.VPMQueryRB.getString("replaceFile.DialogItem"), messageArgs);  //$NON-NLS-1$
 
                             int retour_yon= JOptionPane.showConfirmDialog(myAttachedGUI, message
-                                ,(String)VpmLanguage.VPMQueryRB.getString("confirmTitle.DialogTitle") , //$NON-NLS-1$
+                                ,VpmLanguage.VPMQueryRB.getString("confirmTitle.DialogTitle") , //$NON-NLS-1$
                                     JOptionPane.YES_NO_OPTION);; 
                             
                             //si la reponse est "Non" on retourne  
@@ -489,12 +489,12 @@ public class ExportToFile implements ActionListener, KeyListener {
                                 //on met un message pour signaler le succes  
                                 String[] messageArgs = { selectedFile.getAbsolutePath() };
                                 if (catlet.getMyConfigContext() instanceof JCATlet )
-                                    catlet.displayStatusBarMessage((String)VpmLanguage.VPMQueryRB.getString("SBTheFile") + " " +messageArgs[0] +  //$NON-NLS-1$ //$NON-NLS-2$
+                                    catlet.displayStatusBarMessage(VpmLanguage.VPMQueryRB.getString("SBTheFile") + " " +messageArgs[0] +  //$NON-NLS-1$ //$NON-NLS-2$
                                          " "+VpmLanguage.VPMQueryRB.getString("SBWriteSuccess")); //$NON-NLS-1$ //$NON-NLS-2$ 
                                 else
                                 {  
                                     String format = MessageFormat.format(
-                                    (String)VpmLanguage.VPMQueryRB.getString("fileWriteSucces.DialogItem"),messageArgs);
+                                    VpmLanguage.VPMQueryRB.getString("fileWriteSucces.DialogItem"),messageArgs);
                                     JOptionPane.showMessageDialog(myAttachedGUI, format);
                                 }
 
@@ -503,11 +503,11 @@ public class ExportToFile implements ActionListener, KeyListener {
                             {
                                 String[] messageArgs = { selectedFile.getAbsolutePath() };
                                 String message = MessageFormat.format(
-                                         (String)VpmLanguage.VPMQueryRB.getString("fileWriteFailled.DialogItem"), messageArgs); //$NON-NLS-1$
+                                         VpmLanguage.VPMQueryRB.getString("fileWriteFailled.DialogItem"), messageArgs); //$NON-NLS-1$
                                 JOptionPane.showMessageDialog(myAttachedGUI, message);
 
                                 //on met la StatusBar en consequence
-                                catlet.displayStatusBarMessage((String)VpmLanguage.VPMQueryRB.getString("SBExportFile")+" "+
+                                catlet.displayStatusBarMessage(VpmLanguage.VPMQueryRB.getString("SBExportFile")+" "+
                                          VpmLanguage.VPMQueryRB.getString("SBFailed")); //$NON-NLS-1$ //$NON-NLS-2$
 
                             }
@@ -520,7 +520,7 @@ public class ExportToFile implements ActionListener, KeyListener {
                             //on affiche comme message "cant write repertory"
                             String[] messageArgs = { selectedFile.getAbsolutePath() };
                             String message = MessageFormat.format(
-                            (String)VpmLanguage.VPMQueryRB.getString("cantWriteFile.DialogItem"), messageArgs);
+                            VpmLanguage.VPMQueryRB.getString("cantWriteFile.DialogItem"), messageArgs);
                             //et on retourne
                             JOptionPane.showMessageDialog(myAttachedGUI, message);
                             return;
@@ -534,7 +534,7 @@ public class ExportToFile implements ActionListener, KeyListener {
          */
         public void keyPressed (java.awt.event.KeyEvent kevent)
         {
-            if ((int)kevent.getKeyCode()==400)
+            if (kevent.getKeyCode()==400)
             {
                 _dialog.OKButton.setEnabled(true);
             }

@@ -266,19 +266,19 @@ public class SearchFilterView implements ViewInterface,ActionListener,PropertyCh
 			 			pageInfoVector.removeAllElements();
 			
 						// Recuperation du page Info
-						totalNumberOfResults = ((VPMQueryModel) getModel()).getTotalResults();
+						totalNumberOfResults = getModel().getTotalResults();
 						QueryTrace.println("VRO: SearchFilterView.propertyChange - XNodeResults: totalNumberOfResults = " + totalNumberOfResults);
 						pageInfoVector.addElement(new Integer(totalNumberOfResults));
 			
-						totalNumberOfPages = ((VPMQueryModel) getModel()).getTotalPages();
+						totalNumberOfPages = getModel().getTotalPages();
 						QueryTrace.println("VRO: SearchFilterView.propertyChange - XNodeResults: totalNumberOfPages = " + totalNumberOfPages);
 						pageInfoVector.addElement(new Integer(totalNumberOfPages));
 			
-						int currentPage = ((VPMQueryModel) getModel()).getCurrentPage() ;
+						int currentPage = getModel().getCurrentPage() ;
 						QueryTrace.println("VRO: SearchFilterView.propertyChange - XNodeResults: currentPage = " + currentPage);
 						pageInfoVector.addElement(new Integer(currentPage));
 			 	
-						int currentPages[] = ((VPMQueryModel) getModel()).getCurrentPages() ;
+						int currentPages[] = getModel().getCurrentPages() ;
 						pageInfoVector.addElement(currentPages);
 			
 						 int theResultsPerPage = ((VPMQueryModelBase) getModel()).getTheResultsPerPage() ;
@@ -684,7 +684,7 @@ public class SearchFilterView implements ViewInterface,ActionListener,PropertyCh
 				// object type itself when the key is absent.
 				theClass =  fullPropertyList.getProperty(	BaseType + ".AdvancedRep", aObjectType);
 			}else theClass = "com.lanvebex.vpm.Search.UserExit.AdvSearch_" + aObjectType.trim();
-			mClass = (Object) ClassFactory.createNewInstanceForClassName(theClass.trim());
+			mClass = ClassFactory.createNewInstanceForClassName(theClass.trim());
 
 		QueryTrace.println("==> isAdvancedModeAvailable / theClass = " + theClass + ",  instance is null = "+(mClass==null));
 		// A null instance means the type has no advanced search, and this method then reports the

@@ -1129,7 +1129,7 @@ public class SearchResultPanel extends JPanel implements ChangeListener, ENOVIGe
 
                         }
                     else
-                        value = (String)qrt.Rows[i].StringValues[infoAtt[3]];
+                        value = qrt.Rows[i].StringValues[infoAtt[3]];
 
                     // Dates arrive as seconds since the epoch and are shown in the default
                     // locale's FULL date format; "86400" becomes 86,400,000 ms. A stored "-1"
@@ -1202,7 +1202,7 @@ public class SearchResultPanel extends JPanel implements ChangeListener, ENOVIGe
                         try
                         {
                             byte[] array = OctetSeqHelper.extract((Any)value);
-                            value = (String)new String(array,"UTF8");
+                            value = new String(array,"UTF8");
                         }
                         catch(Exception e1)
                         {
@@ -1640,7 +1640,7 @@ public class SearchResultPanel extends JPanel implements ChangeListener, ENOVIGe
         	else
         	if(evt.getActionCommand().equals(searchPanel.strFitAllColumns))
         	{
-                searchPanel.setColTabToPrefSize((JTable)myTable);
+                searchPanel.setColTabToPrefSize(myTable);
 				searchPanel.updateTable();
         	}
     	}
@@ -1806,7 +1806,7 @@ public class SearchResultPanel extends JPanel implements ChangeListener, ENOVIGe
             {
                 if(resultTable.getColumnModel().getColumn(j).getResizable()) col_cnt++;
             }
-            int stretchsize = (int) ((t_width-c_width)/col_cnt) + 1;
+            int stretchsize = ((t_width-c_width)/col_cnt) + 1;
     
             for(int j=0;j<resultTable.getColumnCount();j++)
             {
