@@ -102,7 +102,7 @@ public class CfgSOUuidList
     init();
     CATOctetList uuid = null;
     try{
-      uuid = (CATOctetList)m_This
+      uuid = m_This
         .getOctetList( m_a_Keys[index] );
     }catch( CATSpecBadTypeException e ){
       System.err.println("Error while trying to get an Uuid from a CfgSOUuidList.");
@@ -157,7 +157,7 @@ public class CfgSOUuidList
       try{
         // The cursor moves on even if the read fails, so a bad entry comes back as null and
         // enumeration continues.
-        temp = (CATOctetList)m_This
+        temp = m_This
           .getOctetList( m_a_Keys[m_n_CurrentIndex++] );
       }catch( Exception e ){
         System.err.println( "Error while trying to get an Uuid from a CfgSOUuidList. "

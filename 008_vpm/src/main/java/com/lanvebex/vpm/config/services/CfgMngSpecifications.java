@@ -47,7 +47,7 @@ public class CfgMngSpecifications
     }
     // Placed after the try so the cursor is hidden even when execute throws an Exception.
     CommonSupport.hideWaitingCursor();
-    return (Vector)cmdGetSpecifications.getSpecifications();    
+    return cmdGetSpecifications.getSpecifications();    
   }
 
   /**
@@ -145,7 +145,7 @@ public class CfgMngSpecifications
         e.printStackTrace();
     }
     CommonSupport.hideWaitingCursor();
-    return (Vector)cmdGetSpecificationsFromUUIDs.getSpecifications();    
+    return cmdGetSpecificationsFromUUIDs.getSpecifications();    
   }
     
   /**

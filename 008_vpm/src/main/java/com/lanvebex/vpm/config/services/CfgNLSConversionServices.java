@@ -141,7 +141,7 @@ public final class CfgNLSConversionServices
    for(int index=s-1;index>=0;index--)
    {
     // The cast names the element type so the single-object overload is called.
-    rc[index] = convert((BaseObject)(v[index]));
+    rc[index] = convert(v[index]);
    }
   }
   return rc;
@@ -160,7 +160,7 @@ public final class CfgNLSConversionServices
    rc = new BaseObject[s];
    for(int index=s-1;index>=0;index--)
    {
-    rc[index] = convert((NlsBaseObject)(v[index]));
+    rc[index] = convert(v[index]);
    }
   }
   return rc;
@@ -270,7 +270,7 @@ public final class CfgNLSConversionServices
    rc = new NlsChange[s];
    for(int index=s-1;index>=0;index--)
    {
-    rc[index] = convert((Change)(v[index]));
+    rc[index] = convert(v[index]);
    }
   }
   return rc;
@@ -293,7 +293,7 @@ public final class CfgNLSConversionServices
    rc = new Change[s];
    for(int index=s-1;index>=0;index--)
    {
-    rc[index] = convert((NlsChange)(v[index]));
+    rc[index] = convert(v[index]);
    }
   }
   return rc;
@@ -405,7 +405,7 @@ public final class CfgNLSConversionServices
    rc = new NlsNormalValue[s];
    for(int index=s-1;index>=0;index--)
    {
-    rc[index] = convert((NormalValue)(v[index]));
+    rc[index] = convert(v[index]);
    }
   }
   return rc;
@@ -427,7 +427,7 @@ public final class CfgNLSConversionServices
    rc = new NormalValue[s];
    for(int index=s-1;index>=0;index--)
    {
-    rc[index] = convert((NlsNormalValue)(v[index]));
+    rc[index] = convert(v[index]);
    }
   }
   return rc;
@@ -452,7 +452,7 @@ public final class CfgNLSConversionServices
    rc = new NlsNormalValue[s][];
    for(int index=s-1;index>=0;index--)
    {
-    rc[index] = convert((NormalValue[])(v[index]));
+    rc[index] = convert(v[index]);
    }
   }
   return rc;
@@ -478,7 +478,7 @@ public final class CfgNLSConversionServices
 
    for(int index=s-1;index>=0;index--)
    {
-    rc[index] = convert((NlsNormalValue[])(v[index]));
+    rc[index] = convert(v[index]);
    }
   }
   return rc;
@@ -565,7 +565,7 @@ public final class CfgNLSConversionServices
    rc =	new NlsXEffectivityValues[s];
    for(int index=s-1;index>=0;index--)
    {
-    rc[index] = convert((XEffectivityValues)(v[index]));
+    rc[index] = convert(v[index]);
    }
   }
   return rc;
@@ -585,7 +585,7 @@ public final class CfgNLSConversionServices
    rc =	new XEffectivityValues[s];
    for(int index=s-1;index>=0;index--)
    {
-    rc[index] = convert((NlsXEffectivityValues)(v[index]));
+    rc[index] = convert(v[index]);
    }
   }
   return rc;
@@ -657,7 +657,7 @@ public final class CfgNLSConversionServices
    rc = new NlsModification[s];
    for(int index=s-1;index>=0;index--)
    {
-    rc[index] = convert((Modification)(v[index]));
+    rc[index] = convert(v[index]);
    }
   }
   return rc;
@@ -678,7 +678,7 @@ public final class CfgNLSConversionServices
    rc = new Modification[s];
    for(int index=s-1;index>=0;index--)
    {
-    rc[index] = convert((NlsModification)(v[index]));
+    rc[index] = convert(v[index]);
    }
   }
   return rc;
@@ -774,7 +774,7 @@ public final class CfgNLSConversionServices
    rc = new NlsMileStoneValue[s];
    for(int index=s-1;index>=0;index--)
    {
-    rc[index] = convert((MileStoneValue)(v[index]));
+    rc[index] = convert(v[index]);
    }
   }
   return rc;
@@ -794,7 +794,7 @@ public final class CfgNLSConversionServices
    rc = new MileStoneValue[s];
    for(int index=s-1;index>=0;index--)
    {
-    rc[index] = convert((NlsMileStoneValue)(v[index]));
+    rc[index] = convert(v[index]);
    }
   }
   return rc;
@@ -853,7 +853,7 @@ public final class CfgNLSConversionServices
    rc =	new NlsGroupMod[s];
    for(int index=s-1;index>=0;index--)
    {
-    rc[index] = convert((GroupMod)(v[index]));
+    rc[index] = convert(v[index]);
    }
   }
   return rc;
@@ -873,7 +873,7 @@ public final class CfgNLSConversionServices
    rc =	new GroupMod[s];
    for(int index=s-1;index>=0;index--)
    {
-    rc[index] = convert((NlsGroupMod)(v[index]));
+    rc[index] = convert(v[index]);
    }
   }
   return rc;
@@ -1099,7 +1099,7 @@ public final class CfgNLSConversionServices
    rc =	new NlsBasicEffectivity[s];
    for(int index=s-1;index>=0;index--)
    {
-    rc[index] = convert((BasicEffectivity)(v[index]));
+    rc[index] = convert(v[index]);
    }
   }
   return rc;
@@ -1119,7 +1119,7 @@ public final class CfgNLSConversionServices
    rc =	new BasicEffectivity[s];
    for(int index=s-1;index>=0;index--)
    {
-    rc[index] = convert((NlsBasicEffectivity)(v[index]));
+    rc[index] = convert(v[index]);
    }
   }
   return rc;
@@ -1189,7 +1189,7 @@ public final class CfgNLSConversionServices
    rc =	new NlsDomainEffectivity[s];
    for(int index=s-1;index>=0;index--)
    {
-    rc[index] = convert((DomainEffectivity)(v[index]));
+    rc[index] = convert(v[index]);
    }
   }
   return rc;
@@ -1209,7 +1209,7 @@ public final class CfgNLSConversionServices
    rc =	new DomainEffectivity[s];
    for(int index=s-1;index>=0;index--)
    {
-    rc[index] = convert((NlsDomainEffectivity)(v[index]));
+    rc[index] = convert(v[index]);
    }
   }
   return rc;
@@ -1232,7 +1232,7 @@ public final class CfgNLSConversionServices
    rc = new NlsDomainEffectivity[s][];
    for(int index=s-1;index>=0;index--)
    {
-    rc[index] = convert((DomainEffectivity[])(v[index]));
+    rc[index] = convert(v[index]);
    }
   }
   return rc;
@@ -1255,7 +1255,7 @@ public final class CfgNLSConversionServices
    rc = new DomainEffectivity[s][];
    for(int index=s-1;index>=0;index--)
    {
-    rc[index] = convert((NlsDomainEffectivity[])(v[index]));
+    rc[index] = convert(v[index]);
    }
   }
   return rc;
