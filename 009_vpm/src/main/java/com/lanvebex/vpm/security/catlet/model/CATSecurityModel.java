@@ -342,7 +342,7 @@ public void setCurrentProject( String prjName ) {
             for ( i = 0; i < vpmErrorStackSize; i++ ){
 
                 // Current stack item
-                VPMError current_errorStackItem = vpmErrorStack[(int)i];
+                VPMError current_errorStackItem = vpmErrorStack[i];
 
                 // Shall we display a warning !
                 if (current_errorStackItem.severity == 2)

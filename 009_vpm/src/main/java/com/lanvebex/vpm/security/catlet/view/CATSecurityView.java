@@ -218,7 +218,7 @@ public JPanel backPanel;
 	// The source is this view, so receivers can read the choice through getSelectedRole.
 	ActionEvent action  = new ActionEvent( (Object)this,0, command);	
 	for (int i=0; i < receiver.size(); i++){
-	((ActionListener) receiver.elementAt(i)).actionPerformed((ActionEvent) action);}
+	((ActionListener) receiver.elementAt(i)).actionPerformed(action);}
      }
 
 
