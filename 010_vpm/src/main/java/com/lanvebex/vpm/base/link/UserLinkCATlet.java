@@ -606,7 +606,7 @@ public class UserLinkCATlet extends JCATlet implements ContextualMenuListener, V
 
         if (e.isPopupTrigger()) {
             UserLinkTrace.println("contextual menu!!!");
-            Object obj = (Object) e.getSource();
+            Object obj = e.getSource();
             UserLinkTrace.println("The Source is " + obj.getClass().getName());
             if (obj instanceof IlvManagerView) {
                 UserLinkTrace.println("The source object is an instance of IlvManagerView");
@@ -868,9 +868,9 @@ public class UserLinkCATlet extends JCATlet implements ContextualMenuListener, V
         // A popup with no menu name gets the default entries; a named one is filled for that name.
         if (actionEvent.getPopupMenu() != null)
             if (actionEvent.getCtxMenuName() == null)
-                fillContextualMenu((JPopupMenu) actionEvent.getPopupMenu());
+                fillContextualMenu(actionEvent.getPopupMenu());
             else
-                fillContextualMenu((JPopupMenu) actionEvent.getPopupMenu(), actionEvent.getCtxMenuName());
+                fillContextualMenu(actionEvent.getPopupMenu(), actionEvent.getCtxMenuName());
     }
 
     public void contextualMenuDisplayAsked(ContextualMenuEvent actionEvent) {

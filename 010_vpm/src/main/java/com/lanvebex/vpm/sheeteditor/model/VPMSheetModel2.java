@@ -1513,7 +1513,7 @@ public class VPMSheetModel2 extends VPMSheetModel
 			{
 				
 				BOLockStatusSeqStreamerLT result = (BOLockStatusSeqStreamerLT)cmdGetLockStatus.getStreamableResult("Result");
-				lockStatusArray = (BOLockStatus[])result.getObject();
+				lockStatusArray = result.getObject();
 			}
 			else
 			{
