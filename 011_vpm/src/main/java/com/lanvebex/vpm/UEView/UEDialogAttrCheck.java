@@ -93,7 +93,7 @@ public class UEDialogAttrCheck extends UEDialogPanel
 				if (table.elementAt(i).getAttribut().attributename.equals(attr) )	
 		
 				{
-					AttributeIDL attribute = (AttributeIDL)table.elementAt(i).getAttribut() ;
+					AttributeIDL attribute = table.elementAt(i).getAttribut() ;
 					if (attribute != null)
 		
 						return VpmUtilities.convertAnyToString(attribute.value);

@@ -220,7 +220,7 @@ public abstract class UEDialogCommand extends Command implements ActionListener,
 					if(dim != null)
 						hauteurDialog = dim.height;
 
-					dialog.setSize((int)dialog.getWidth(), hauteurDialog);
+					dialog.setSize(dialog.getWidth(), hauteurDialog);
 					Component comp = (Component)getMasterCATlet();
 					// This replaces the centering above. getLocationOnScreen requires the master
 					// CATlet to be showing, or AWT throws IllegalComponentStateException.

@@ -311,22 +311,22 @@ public class UEDialogPanel extends JPanel implements ActionListener, PropertyCha
 	    XNode resultXNode = null;
     	  if(_modifyViewAttribut != null) {
 	    	  if(_modifyMask.equals("write")) {
-		    	 resultXNode = (XNode) _modifyViewAttribut.getModifyXNode(getTypes(myEnoviaTypeObject));
+		    	 resultXNode = _modifyViewAttribut.getModifyXNode(getTypes(myEnoviaTypeObject));
 	    	  } else {
 	    	 	if ( _modifyMask.equals("create")){
 		    	  	_modifyViewAttribut.resetPasteXNode();
 	    	  	}
-		    	resultXNode = (XNode) _modifyViewAttribut.getXNode(getTypes(myEnoviaTypeObject));
+		    	resultXNode = _modifyViewAttribut.getXNode(getTypes(myEnoviaTypeObject));
 	    	  }
     	  } else {
     		_trace.println(" Retreive the XNode from the real Mask ");
 	    	  if(myMask.equals("write")) {
-	   		 resultXNode = (XNode) myViewAttribut.getModifyXNode(getTypes(myEnoviaTypeObject));
+	   		 resultXNode = myViewAttribut.getModifyXNode(getTypes(myEnoviaTypeObject));
 		    } else {
 	    	 	if ( myMask.equals("create")){
 	    	  		myViewAttribut.resetPasteXNode();
 	    	 	}
-	    	 	resultXNode = (XNode) myViewAttribut.getXNode(getTypes(myEnoviaTypeObject));
+	    	 	resultXNode = myViewAttribut.getXNode(getTypes(myEnoviaTypeObject));
 		    }
     	}
     	_trace.printlnOut();
@@ -1012,7 +1012,7 @@ public class UEDialogPanel extends JPanel implements ActionListener, PropertyCha
         	// The compound query object supplies the type name. Its query is passed to the next
         	// view built by start().
         	CQO = (CompoundQueryObject)pce.getNewValue();
-        	myEnoviaTypeObject = (String) CQO.name;
+        	myEnoviaTypeObject = CQO.name;
         	myCustoTypeObjectCall = VpmConstants.getTypeObjectCall(myEnoviaTypeObject);            
             cleanMode(NONEMODE);
             firePropertyChange("newTypeSelected",null,myEnvPanel.getCurrentType());
@@ -1464,13 +1464,13 @@ public class UEDialogPanel extends JPanel implements ActionListener, PropertyCha
     	_trace.printlnIn("UEDialogPanel.closeAndGetAttributs");
     	boolean result = false;
     	if(myMask.equals("write")) {
-    		myResult = (XNode) myViewAttribut.getModifyXNode(getTypes(myEnoviaTypeObject));
+    		myResult = myViewAttribut.getModifyXNode(getTypes(myEnoviaTypeObject));
     	} else {
     	  	if ( myMask.equals("create")){
 	    	  	myViewAttribut.resetPasteXNode();
     	  	}
     	  	_currentEnv = myEnvPanel.setEnvironmentOnServer();
-    	  	myResult = (XNode) myViewAttribut.getXNode(getTypes(myEnoviaTypeObject),_currentEnv);    	  		    	  	
+    	  	myResult = myViewAttribut.getXNode(getTypes(myEnoviaTypeObject),_currentEnv);    	  		    	  	
     	}
 
     	boolean valid = checkAttributsValidity();

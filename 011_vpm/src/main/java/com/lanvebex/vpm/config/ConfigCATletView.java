@@ -353,7 +353,7 @@ public class ConfigCATletView extends JPanel implements ViewInterface,
             int length = attrs != null ? attrs.getLength() : 0;
 
             for (int i = 0; i < length; i++) {
-                Node attr = (Node)attrs.item(i);
+                Node attr = attrs.item(i);
                 str.append(attr.getNodeValue());
             }
 

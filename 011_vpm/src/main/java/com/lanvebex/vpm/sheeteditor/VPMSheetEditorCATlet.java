@@ -744,7 +744,7 @@ public void PEPerformed(PEEvent event) {
 		// Integer.decode also accepts hex ("0x1F") and leading-zero octal ("010" gives 8). A
 		// non-numeric value ends up in the generic catch.
 		Integer position = Integer.decode(posvalue);
-		int pos = (int)position.intValue();
+		int pos = position.intValue();
 		// insertElementAt needs pos to be at most the current size, so positions must arrive in an
 		// order such as 0,1,2. Inserting shifts later entries: positions 1 then 0 give [c0, c1].
 		// An out-of-range position throws, the generic catch absorbs it, and no column properties
@@ -1109,11 +1109,11 @@ public void PEPerformed(PEEvent event) {
     {
       // With no menu name the default menu is filled; a named menu is filled and then repainted.
       if (theEvent.getCtxMenuName() == null)
-        this.fillContextualMenu((JPopupMenu)theEvent.getPopupMenu());
+        this.fillContextualMenu(theEvent.getPopupMenu());
       else
       {
-        this.fillContextualMenu((JPopupMenu)theEvent.getPopupMenu(), theEvent.getCtxMenuName());
-        ((JPopupMenu)theEvent.getPopupMenu()).repaint();
+        this.fillContextualMenu(theEvent.getPopupMenu(), theEvent.getCtxMenuName());
+        theEvent.getPopupMenu().repaint();
       } //else
     } //if
   } //contextualMenuCreationAsked

@@ -33,7 +33,7 @@ public class NormalValueSerialize implements Serializable {
 		ranges = new int[rv.length][];
 		for (int i = 0; i < rv.length; i++)
 			ranges[i] = new int[] { rv[i].fromRank, rv[i].toRank };
-		specs = (nv.optionalSpec == null) ? new String[0] : (String[]) nv.optionalSpec.clone();
+		specs = (nv.optionalSpec == null) ? new String[0] : nv.optionalSpec.clone();
 		startMileStoneName = nv.StartMileStoneName;
 		endMileStoneName = nv.EndMileStoneName;
 	}
@@ -56,7 +56,7 @@ public class NormalValueSerialize implements Serializable {
 	}
 
 	public String[] getSpecs() {
-		return (String[]) specs.clone();
+		return specs.clone();
 	}
 
 	public String getStartMileStoneName() {

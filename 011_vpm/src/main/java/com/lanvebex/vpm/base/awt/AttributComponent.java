@@ -271,7 +271,7 @@ public class AttributComponent implements
             switch (typeInputRep){
                 case 10:
                     if (myTextRep != null) ((JTextComponent)myTextRep).getDocument().addDocumentListener(this);
-                    else if (myExpandableText != null) ((CATJExpandableText) myExpandableText).getDocument().addDocumentListener(this);
+                    else if (myExpandableText != null) myExpandableText.getDocument().addDocumentListener(this);
                     break;
                 case 15:
                     myListRep.addAttributListener(this);
@@ -301,7 +301,7 @@ public class AttributComponent implements
             switch (typeInputRep){
                 case 10:
                     if (myTextRep != null) ((JTextComponent)myTextRep).getDocument().removeDocumentListener(this);
-                    else if (myExpandableText != null) ((CATJExpandableText) myExpandableText).getDocument().removeDocumentListener(this);
+                    else if (myExpandableText != null) myExpandableText.getDocument().removeDocumentListener(this);
                     break;
                 case 15:
                     myListRep.removeAttributListener(this);
@@ -441,7 +441,7 @@ public class AttributComponent implements
             case 15:
 				// Old entries are cleared before the sequence is loaded.
 				myListRep.clear();
-				myListRep.setValues((String[])VpmUtilities.convertSequenceToStringArray(value));
+				myListRep.setValues(VpmUtilities.convertSequenceToStringArray(value));
                 break; 
             case 20:
                 final String valueToSet = VpmUtilities.convertAnyToString(value);
@@ -698,7 +698,7 @@ public class AttributComponent implements
           // its internal form.
           internalvalues=uservalues;
           for (int i=0;i<uservalues.length;i++){
-            internalvalues[i] = VPMNLSUtils.getInternalStringValue((String) uservalues[i],describe);
+            internalvalues[i] = VPMNLSUtils.getInternalStringValue(uservalues[i],describe);
           }
         }
         return internalvalues;
@@ -1325,7 +1325,7 @@ public class AttributComponent implements
         switch (typeInputRep){
             case 10:
                 if (myTextRep != null) myTextRep.setName(name);
-                else if (myExpandableText != null)  ((CATJExpandableText) myExpandableText).setName(name);
+                else if (myExpandableText != null)  myExpandableText.setName(name);
                 break;
             case 15:
                 if(myListRep != null)myListRep.setName(name);

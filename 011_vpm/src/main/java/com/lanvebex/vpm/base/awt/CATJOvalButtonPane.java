@@ -60,7 +60,7 @@ public class CATJOvalButtonPane
 		for(int bCnt=0;bCnt<options.length;bCnt++) 
 		{
 			final int x = bCnt;
-			newoptions[bCnt]= new CATJOvalButton((String)options[bCnt].toString());
+			newoptions[bCnt]= new CATJOvalButton(options[bCnt].toString());
 			newoptions[bCnt].addActionListener(new ActionListener()
 			{
 				public void actionPerformed(ActionEvent e)
@@ -171,7 +171,7 @@ public class CATJOvalButtonPane
 						// The result tells the caller what happened: null means the window was
 						// closed, an empty string means Cancel, and anything else is the typed
 						// text. The text is not trimmed.
-						selectedObject = (String)inputField.getText();
+						selectedObject = inputField.getText();
 						dialog.dispose();
 					}
 				}
@@ -233,7 +233,7 @@ public class CATJOvalButtonPane
 			for(int bCnt=0;bCnt<options.length;bCnt++) 
 			{
 				final int x = bCnt;
-				newoptions[bCnt]= new CATJOvalButton((String)options[bCnt].toString());
+				newoptions[bCnt]= new CATJOvalButton(options[bCnt].toString());
 				newoptions[bCnt].addActionListener(new ActionListener()
 				{
 					public void actionPerformed(ActionEvent e)

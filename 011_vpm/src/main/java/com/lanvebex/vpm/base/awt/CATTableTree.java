@@ -1187,7 +1187,7 @@ public class CATTableTree extends CATTableTreeMask implements KeyListener, Mouse
 		Cell aCell=null;
 		if (column!=-1) idx = columnsMapping.indexOf(new Integer(column));
 		if ((idx!=-1)&&(idx+1<columnsMapping.size())&&(column!=-1)) {
-			int cCol=((Integer)columnsMapping.elementAt(idx+1)).intValue();
+			int cCol=columnsMapping.elementAt(idx+1).intValue();
 			if ((cCol!=-1) && (line!=-1))
 				aCell=((Cell)(((Vector)columns.elementAt(cCol)).elementAt(line)));
 			return (aCell);
@@ -1373,7 +1373,7 @@ public class CATTableTree extends CATTableTreeMask implements KeyListener, Mouse
 			int sizemapping=linesMapping.size();
 			int k=sizemapping+1;
 			while (--k>0){
-				int cValue =((Integer)linesMapping.elementAt(sizemapping-k)).intValue();
+				int cValue =linesMapping.elementAt(sizemapping-k).intValue();
 				if (cValue>line){
 					linesMapping.setElementAt(new Integer(--cValue),sizemapping-k);
 				}
@@ -1431,7 +1431,7 @@ public class CATTableTree extends CATTableTreeMask implements KeyListener, Mouse
 			// Same renumbering as for lines: deleting column 1 from 0,1,2,3 leaves 0,2,3, which
 			// becomes 0,1,2.
 			for(int i=0;i < columnsMapping.size();i++){
-				int cValue =((Integer)columnsMapping.elementAt(i)).intValue();
+				int cValue =columnsMapping.elementAt(i).intValue();
 				if (cValue>idx) columnsMapping.setElementAt(new Integer(--cValue),i);
 			}			
 		}
@@ -1627,8 +1627,8 @@ public class CATTableTree extends CATTableTreeMask implements KeyListener, Mouse
 		else numlines = linesMapping.size();
 		for (int i=0;i < numlines;i++){
 			int cLine=i;
-			if (masterSheet!=null) cLine=((Integer)masterSheet.linesMapping.elementAt(i)).intValue();
-			else cLine=((Integer)linesMapping.elementAt(i)).intValue();
+			if (masterSheet!=null) cLine=masterSheet.linesMapping.elementAt(i).intValue();
+			else cLine=linesMapping.elementAt(i).intValue();
 			if (((CATCellTitle)linetitles.elementAt(cLine)).getSize().height!=0)
 				returnV.addElement(columnV.elementAt(cLine));
 		}
@@ -1647,8 +1647,8 @@ public class CATTableTree extends CATTableTreeMask implements KeyListener, Mouse
 		int vSize=vInter.size();
 		for (int i=0;i < vSize;i++){
 			int cLine=i;
-			if (masterSheet!=null) cLine=((Integer)masterSheet.linesMapping.elementAt(i)).intValue();
-			else cLine=((Integer)linesMapping.elementAt(i)).intValue();
+			if (masterSheet!=null) cLine=masterSheet.linesMapping.elementAt(i).intValue();
+			else cLine=linesMapping.elementAt(i).intValue();
 			Cell current=(Cell)vInter.elementAt(cLine);
 			if (current.getSize().height!=0||!onLy){
 				result.addElement(current);
@@ -1686,11 +1686,11 @@ public class CATTableTree extends CATTableTreeMask implements KeyListener, Mouse
 		// Turns a display position into a model line index; i must be a valid position.
 		int res=-1;
 		if (masterSheet!=null){
-			res=((Integer)masterSheet.linesMapping.elementAt(i)).intValue();
+			res=masterSheet.linesMapping.elementAt(i).intValue();
 		}
 
 		else
-			res=((Integer)linesMapping.elementAt(i)).intValue();
+			res=linesMapping.elementAt(i).intValue();
 		return res;
 	}
 	
@@ -1796,8 +1796,8 @@ public class CATTableTree extends CATTableTreeMask implements KeyListener, Mouse
 		else sizemapping=linesMapping.size();
       		for (int i=0;i<sizemapping && cur.y==-1;i++){    
 			int cLine=0;
-			if (masterSheet!=null) cLine=((Integer)masterSheet.linesMapping.elementAt(i)).intValue();
-			else cLine=((Integer)linesMapping.elementAt(i)).intValue();
+			if (masterSheet!=null) cLine=masterSheet.linesMapping.elementAt(i).intValue();
+			else cLine=linesMapping.elementAt(i).intValue();
 			CATCell c=(CATCellTitle)linetitles.elementAt(cLine);
 			if (c.getSize().height>0){
 				rectangleCoordOnLine.width=c.getBounds().width;
@@ -1820,7 +1820,7 @@ public class CATTableTree extends CATTableTreeMask implements KeyListener, Mouse
 		Rectangle r=new Rectangle(angle.getSize().width,25,0,0);
 		int sizemapping=columnsMapping.size();
 		for (int i=0;i<sizemapping&&cur.x==-1;i++){
-			int cColumn=((Integer)columnsMapping.elementAt(i)).intValue();
+			int cColumn=columnsMapping.elementAt(i).intValue();
 			CATCell c=(CATCellMacro)macrostitles.elementAt(cColumn);
 			if (c.getSize().width>0){
 				r.width=c.getSize().width;
@@ -1849,7 +1849,7 @@ public class CATTableTree extends CATTableTreeMask implements KeyListener, Mouse
 		Rectangle r=new Rectangle(angle.getSize().width, 0, 0, 0);
 		int cColumn=0;
       		for (int i=0;i<sizemapping && resultCoordOnColumn.x==-1;i++){
-			cColumn=((Integer)columnsMapping.elementAt(i)).intValue();
+			cColumn=columnsMapping.elementAt(i).intValue();
         		CATCell c=(CATCell)columntitles.elementAt(cColumn);
 			if (c.getSize().width>0) {
 				r.width=c.getSize().width;
@@ -2048,7 +2048,7 @@ public class CATTableTree extends CATTableTreeMask implements KeyListener, Mouse
 	public void preferredwidth(int posinmapping,boolean repaint) {
 		int max,temp;
 
-		int cColumn=((Integer)columnsMapping.elementAt(posinmapping)).intValue();
+		int cColumn=columnsMapping.elementAt(posinmapping).intValue();
 		CATCellTitle titlecolumn=(CATCellTitle)columntitles.elementAt(cColumn);
 		max=titlecolumn.getPreferredSize().width;
 		
@@ -2109,8 +2109,8 @@ public class CATTableTree extends CATTableTreeMask implements KeyListener, Mouse
 				mcl = getColumn(treePositionInSheet);
 			}
 			int cLine=0;
-			if (masterSheet!=null) cLine=((Integer)masterSheet.linesMapping.elementAt(line)).intValue();
-			else cLine=((Integer)linesMapping.elementAt(line)).intValue();
+			if (masterSheet!=null) cLine=masterSheet.linesMapping.elementAt(line).intValue();
+			else cLine=linesMapping.elementAt(line).intValue();
 			CATCellTitle cTreeTitle = (CATCellTitle)linetitles.elementAt(cLine);
 			
 			//the size of the linetitle is first synchronized with the master line title size.
@@ -2191,16 +2191,16 @@ public class CATTableTree extends CATTableTreeMask implements KeyListener, Mouse
                 if (linetitles.size() > 0) width = ((CATCellTitle)linetitles.elementAt(0)).getSize().width;
 		
 		int cIdx=0;
-		if (masterSheet!=null) cIdx=((Integer)masterSheet.linesMapping.elementAt(idx)).intValue();
-		else cIdx=((Integer)linesMapping.elementAt(idx)).intValue();
+		if (masterSheet!=null) cIdx=masterSheet.linesMapping.elementAt(idx).intValue();
+		else cIdx=linesMapping.elementAt(idx).intValue();
 		
 		CATCell ncell=(CATCellTitle)linetitles.elementAt(cIdx);		
 		Rectangle lline=new Rectangle(0,0,width,ncell.getSize().height);
 
 		if (idx>0) {
 			int ctempInter;
-			if (masterSheet!=null) ctempInter=((Integer)masterSheet.linesMapping.elementAt(idx-1)).intValue();
-			else ctempInter=((Integer)linesMapping.elementAt(idx-1)).intValue();
+			if (masterSheet!=null) ctempInter=masterSheet.linesMapping.elementAt(idx-1).intValue();
+			else ctempInter=linesMapping.elementAt(idx-1).intValue();
 			CATCell pposition=(CATCellTitle)linetitles.elementAt(ctempInter);
 			lline.y=pposition.getBounds().y+pposition.getSize().height;
 		}
@@ -2227,7 +2227,7 @@ public class CATTableTree extends CATTableTreeMask implements KeyListener, Mouse
 		int sizemapping=columnsMapping.size(); 
 		
 		for (int i=0;i<sizemapping;i++){
-			int cColumn=((Integer)columnsMapping.elementAt(i)).intValue();
+			int cColumn=columnsMapping.elementAt(i).intValue();
 			CATCellTitle title = (CATCellTitle)columntitles.elementAt(cColumn);
 			String columnName = title.getAttributName();
 			if (columnName != null)
@@ -2259,13 +2259,13 @@ public class CATTableTree extends CATTableTreeMask implements KeyListener, Mouse
 		// otherwise it begins at the right edge of the column before start, or at 0. For example,
 		// a resize drag on display position 2 calls (2,3), so column 3 starts where column 2 ends.
 		if (startposinmapping != endposinmapping){
-			int cColumn=((Integer)columnsMapping.elementAt(startposinmapping)).intValue();
+			int cColumn=columnsMapping.elementAt(startposinmapping).intValue();
         		CATCell precedentc=(CATCellTitle)columntitles.elementAt(cColumn);
 			lline.x=precedentc.getBounds().x+precedentc.getSize().width;
 		}
 		else {
 			if (startposinmapping>0){
-				int cColumn=((Integer)columnsMapping.elementAt(startposinmapping-1)).intValue();
+				int cColumn=columnsMapping.elementAt(startposinmapping-1).intValue();
 				CATCell precedentc=(CATCellTitle)columntitles.elementAt(cColumn);
 				lline.x=precedentc.getBounds().x+precedentc.getSize().width;
 			}
@@ -2274,7 +2274,7 @@ public class CATTableTree extends CATTableTreeMask implements KeyListener, Mouse
 		
 		int size=columnsMapping.size();
 		for (int i=endposinmapping;i<size;i++) {
-			int cColumn=((Integer)columnsMapping.elementAt(i)).intValue();
+			int cColumn=columnsMapping.elementAt(i).intValue();
 			CATCellTitle ncell=(CATCellTitle)columntitles.elementAt(cColumn);
 			// Once r_colWidths has been applied, every mapped title needs an attribute name
 			// present in the map.
@@ -2316,16 +2316,16 @@ public class CATTableTree extends CATTableTreeMask implements KeyListener, Mouse
 		// Same start rule as for columns: after the start line when start and end differ, else
 		// after the line before start, or at 0.
 		if (startposinmapping!=endposinmapping){
-			if (masterSheet!=null) cLine=((Integer)masterSheet.linesMapping.elementAt(startposinmapping)).intValue();
-			else cLine=((Integer)linesMapping.elementAt(startposinmapping)).intValue();
+			if (masterSheet!=null) cLine=masterSheet.linesMapping.elementAt(startposinmapping).intValue();
+			else cLine=linesMapping.elementAt(startposinmapping).intValue();
         		precedentc=(CATCellTitle)linetitles.elementAt(cLine);
 			lline.y=precedentc.getBounds().y+precedentc.getSize().height;
 		}
 		else {
 			if (startposinmapping>0){
 				int ctempInter;
-				if (masterSheet!=null) ctempInter=((Integer)masterSheet.linesMapping.elementAt(startposinmapping-1)).intValue();
-				else ctempInter=((Integer)linesMapping.elementAt(startposinmapping-1)).intValue();
+				if (masterSheet!=null) ctempInter=masterSheet.linesMapping.elementAt(startposinmapping-1).intValue();
+				else ctempInter=linesMapping.elementAt(startposinmapping-1).intValue();
 				precedentc=(CATCellTitle)linetitles.elementAt(ctempInter);				
 				lline.y=precedentc.getBounds().y+precedentc.getSize().height;
 				
@@ -2343,8 +2343,8 @@ public class CATTableTree extends CATTableTreeMask implements KeyListener, Mouse
 			mcl = getColumn(treePositionInSheet);
 		}
 		for(int i=endposinmapping;i<sizemapping;i++){
-			if (masterSheet!=null) cLine=((Integer)masterSheet.linesMapping.elementAt(i)).intValue();
-			else cLine=((Integer)linesMapping.elementAt(i)).intValue();
+			if (masterSheet!=null) cLine=masterSheet.linesMapping.elementAt(i).intValue();
+			else cLine=linesMapping.elementAt(i).intValue();
 			ncell = (CATCellTitle)linetitles.elementAt(cLine);
 				lline.width = width;
 				lline.height = ncell.getSize().height;
@@ -2366,13 +2366,13 @@ public class CATTableTree extends CATTableTreeMask implements KeyListener, Mouse
 		if (columntitles.size() > 0) height = ((CATCellTitle)columntitles.elementAt(0)).getSize().height;
 		
 		// idx is a display position; the title is placed right after the previous mapped column.
-		int cIdx=((Integer)columnsMapping.elementAt(idx)).intValue();
+		int cIdx=columnsMapping.elementAt(idx).intValue();
 		CATCell ncell=(CATCellTitle)columntitles.elementAt(cIdx);		
 		Rectangle lline=new Rectangle(0,0,ncell.getSize().width,height);
 
 		if (idx>0) {
 			int ctempInter;
-				ctempInter=((Integer)columnsMapping.elementAt(idx-1)).intValue();
+				ctempInter=columnsMapping.elementAt(idx-1).intValue();
 			CATCell pposition = (CATCellTitle)columntitles.elementAt(ctempInter);
 			lline.x=pposition.getBounds().x+pposition.getSize().width;
 		}
@@ -2386,7 +2386,7 @@ public class CATTableTree extends CATTableTreeMask implements KeyListener, Mouse
 		lline.height=0;
                 if (columntitles.size() > 0) lline.height = ((CATCellTitle)columntitles.elementAt(0)).getSize().height;
 		for (int i=0;i<sizemapping;i++) {
-			CATCellTitle ncell=(CATCellTitle)columntitles.elementAt(((Integer)columnsMapping.elementAt(i)).intValue());
+			CATCellTitle ncell=(CATCellTitle)columntitles.elementAt(columnsMapping.elementAt(i).intValue());
 			lline.width=ncell.getSize().width;
 			ncell.setBounds(lline);
 			lline.x+=lline.width;
@@ -2656,7 +2656,7 @@ public class CATTableTree extends CATTableTreeMask implements KeyListener, Mouse
 		// than, so among equal cells the later line ends up first. Each cell's weight is set to
 		// its current display position before it is compared.
 		for (int i = 0; i < mappingSize; i++) {
-			int vecPos = ((Integer)linesMapping.elementAt(i)).intValue();
+			int vecPos = linesMapping.elementAt(i).intValue();
 			CellTree celltree = (CellTree)masterTree.elementAt(vecPos);
 			celltree.setWeight(i);
 			int pos = 0;
@@ -2675,7 +2675,7 @@ public class CATTableTree extends CATTableTreeMask implements KeyListener, Mouse
 		// Lines whose tree cells are equal by indexOf are gathered in one group of similar,
 		// keeping their display order.
 		for (int i = 0; i < mappingSize; i++) {
-			int vecPos = ((Integer)linesMapping.elementAt(i)).intValue();
+			int vecPos = linesMapping.elementAt(i).intValue();
 			CellTree celltree = ((CellTree)masterTree.elementAt(vecPos));
 			celltree.setWeight(i);
 			int pos = allcells.indexOf(celltree);
@@ -2690,7 +2690,7 @@ public class CATTableTree extends CATTableTreeMask implements KeyListener, Mouse
 			}
 		}
 		for (int i = 0; i < mappingSize; i++) {
-			int vecPos = ((Integer)linesMapping.elementAt(i)).intValue();
+			int vecPos = linesMapping.elementAt(i).intValue();
 			((CellTree)masterTree.elementAt(vecPos)).setSorted(order);
 		}
 		Object[] position=new Object[mappingSize];
@@ -3112,8 +3112,8 @@ public class CATTableTree extends CATTableTreeMask implements KeyListener, Mouse
 		else sizemapping=linesMapping.size();
 		
 		while(iline<sizemapping && !found){
-			if (masterSheet!=null) posmapping=((Integer)masterSheet.linesMapping.elementAt(iline)).intValue();
-			else posmapping=((Integer)linesMapping.elementAt(iline)).intValue();
+			if (masterSheet!=null) posmapping=masterSheet.linesMapping.elementAt(iline).intValue();
+			else posmapping=linesMapping.elementAt(iline).intValue();
 			
 			cc=(CATCell)c.elementAt(posmapping);
 			// Cells of attribute type 5 are read as lists, and a match on any of their values
@@ -3371,8 +3371,8 @@ public class CATTableTree extends CATTableTreeMask implements KeyListener, Mouse
 				//on children tables
 				for (int i=MinSelection;i<=MaxSelection;i++){
 					if (masterSheet==null)
-						doSelect(LINE,((Integer)linesMapping.elementAt(i)).intValue(),true);
-					else masterSheet.doSelect(LINE,((Integer)masterSheet.linesMapping.elementAt(i)).intValue(),true);
+						doSelect(LINE,linesMapping.elementAt(i).intValue(),true);
+					else masterSheet.doSelect(LINE,masterSheet.linesMapping.elementAt(i).intValue(),true);
 				}
 			}
 			else {
@@ -3526,8 +3526,8 @@ public class CATTableTree extends CATTableTreeMask implements KeyListener, Mouse
 				deselectSelection();
 				for (int i=MinSelection;i<=MaxSelection;i++){
 					if (masterSheet==null)
-						doSelect(LINE,((Integer)linesMapping.elementAt(i)).intValue(),true);
-					else masterSheet.doSelect(LINE,((Integer)masterSheet.linesMapping.elementAt(i)).intValue(),true);
+						doSelect(LINE,linesMapping.elementAt(i).intValue(),true);
+					else masterSheet.doSelect(LINE,masterSheet.linesMapping.elementAt(i).intValue(),true);
 					result = true;
 				}
 			}
@@ -3820,12 +3820,12 @@ public class CATTableTree extends CATTableTreeMask implements KeyListener, Mouse
 							if (clickOnThisCell.getBounds().width==0 && clickOnThisCell.getBounds().x==0 &&
 								clickOnThisCell.getBounds().y==0 && clickOnThisCell.getBounds().height==0){
 								  //recalcule la position!!!
-								  int cColumn=((Integer)columnsMapping.elementAt(P.x-1)).intValue();
+								  int cColumn=columnsMapping.elementAt(P.x-1).intValue();
 								  CATCell title=(CATCellTitle)columntitles.elementAt(cColumn);
                                   CATCell emptyCell=null;
 									 int cLine=0;
-									 if (masterSheet!=null) cLine=((Integer)masterSheet.linesMapping.elementAt(P.y)).intValue();
-									 else cLine=((Integer)linesMapping.elementAt(P.y)).intValue();
+									 if (masterSheet!=null) cLine=masterSheet.linesMapping.elementAt(P.y).intValue();
+									 else cLine=linesMapping.elementAt(P.y).intValue();
 									 if (masterSheet!=null) emptyCell=(CATCellTitle) masterSheet.linetitles.elementAt(cLine);
 									 else emptyCell=(CATCellTitle) linetitles.elementAt(cLine);
 								     clickOnThisCell.setBounds(title.getBounds().x,emptyCell.getBounds().y,title.getBounds().width,emptyCell.getBounds().height);
@@ -4056,7 +4056,7 @@ public class CATTableTree extends CATTableTreeMask implements KeyListener, Mouse
 	
 	/** Returns an Integer representing the Y coordinate of a line in the Sheet. */
 	public Integer getYCoordinate(int i) {
-		int cLine=((Integer)linesMapping.elementAt(i)).intValue();
+		int cLine=linesMapping.elementAt(i).intValue();
         CATCell c=(CATCellTitle)linetitles.elementAt(cLine);
 		return(new Integer(c.getBounds().y));
 	}
@@ -4222,7 +4222,7 @@ public class CATTableTree extends CATTableTreeMask implements KeyListener, Mouse
 			int maxTitleLines=tree.linetitles.size();
 			int maxTitleColumns=tree.columntitles.size();
 	    	for (int w_col=0;w_col<w_columnsize && !columnsDone;w_col++) {
-				int w_columnMapping = ((Integer)tree.columnsMapping.elementAt(w_col)).intValue();
+				int w_columnMapping = tree.columnsMapping.elementAt(w_col).intValue();
 		 		if (w_columnMapping<maxTitleColumns) {
 					Rectangle rectcT=((CATCellTitle)tree.columntitles.elementAt(w_columnMapping)).getBounds();
 	            	if (rectcT.width>0){
@@ -4236,8 +4236,8 @@ public class CATTableTree extends CATTableTreeMask implements KeyListener, Mouse
 							boolean linePainted=false;
 							for (int mappingPos=currentLine;mappingPos<w_sizemapping && !linesDone;mappingPos++) {
 								int cLine;
-								if (tree.masterSheet!=null) cLine=((Integer)tree.masterSheet.linesMapping.elementAt(mappingPos)).intValue();
-								else cLine=((Integer)tree.linesMapping.elementAt(mappingPos)).intValue();
+								if (tree.masterSheet!=null) cLine=tree.masterSheet.linesMapping.elementAt(mappingPos).intValue();
+								else cLine=tree.linesMapping.elementAt(mappingPos).intValue();
 								if (cLine<maxTitleLines) {
 									CATCell titleline;
 									if (tree.masterSheet!=null) titleline=(CATCellTitle)tree.masterSheet.linetitles.elementAt(cLine);

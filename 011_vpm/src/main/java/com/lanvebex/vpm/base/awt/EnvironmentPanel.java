@@ -126,7 +126,7 @@ public class EnvironmentPanel extends JPanel implements ItemListener, PropertyCh
 
 			lstRealTypes.addElement ( currentAlias.alias );
 			// Both vectors grow together, so a type-combo index also indexes myLstBasicTypes.
-			lstBasicTypes.addElement( (String) myLstAllTypes[ h ] );
+			lstBasicTypes.addElement( myLstAllTypes[ h ] );
 		}
 
         myLstRealAliasTypes = new String[ lstRealTypes.size() ];

@@ -174,7 +174,7 @@ public class QueryTableComponent extends JPanel
 
 	public Vector getResultRowAt(int row)
 	{
-		return (Vector)((Vector)resultModel.getDataVector().elementAt(row)).clone();
+		return (Vector)resultModel.getDataVector().elementAt(row).clone();
 	}
 
 	public int[] getSelectedResultRows()

@@ -144,7 +144,7 @@ public class Spinner
                 try {
                      // Integer.valueOf accepts a leading sign, so negative input is stored here.
                      // Surrounding spaces fail the parse, and the text is left as typed.
-                     value = ((Integer)Integer.valueOf(s)).intValue();
+                     value = Integer.valueOf(s).intValue();
                 }
                 catch (NumberFormatException ex){
 

@@ -148,9 +148,9 @@ public class VpmJTree extends JTree implements SortableObjectsInterface
 		Enumeration enumerate = getExpandedDescendants(new TreePath(aPath));
 
 		//remove the node from its parent
-		vpmJTreeModel.removeNodeFromParent((MutableTreeNode)arg_node);
+		vpmJTreeModel.removeNodeFromParent(arg_node);
 		//insert node
-		vpmJTreeModel.insertNodeInto((MutableTreeNode)arg_node,(MutableTreeNode)arg_oParent,arg_iIndex);
+		vpmJTreeModel.insertNodeInto(arg_node,(MutableTreeNode)arg_oParent,arg_iIndex);
 
 		//expand all former expanded branches of arg_node
 		if(enumerate != null)

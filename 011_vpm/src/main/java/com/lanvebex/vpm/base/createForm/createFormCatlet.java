@@ -246,9 +246,9 @@ public void cleanup()
         if ( null != ev.getPopupMenu() )
         {
             if ( null == ev.getCtxMenuName() )
-                fillContextualMenu( (JPopupMenu) ev.getPopupMenu() );
+                fillContextualMenu( ev.getPopupMenu() );
             else
-                fillContextualMenu( (JPopupMenu) ev.getPopupMenu(), ev.getCtxMenuName() );
+                fillContextualMenu( ev.getPopupMenu(), ev.getCtxMenuName() );
         }
     }
 

@@ -94,7 +94,7 @@ public class JNavigatorCATlet extends JCATlet implements NavigatorViewListener, 
 		} catch (IOException e) {  //process ExtendedProperties Exception
 			e.printStackTrace();
 		}
-		JNavigatorView theTree = new JNavigatorView(this, (filterTreeNode[]) masterFilters);
+		JNavigatorView theTree = new JNavigatorView(this, masterFilters);
 		return theTree;
 	}
 

@@ -471,7 +471,7 @@ public class identityCardMain implements ChangeListener
 					}
 
 					setLayout(new BorderLayout());
-					add("Center",(javax.swing.JComponent)myRep);
+					add("Center",myRep);
 					revalidate();
 				} catch (InstantiationException e2) 
 				{	e2.printStackTrace();			}

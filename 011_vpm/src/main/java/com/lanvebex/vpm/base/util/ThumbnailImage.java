@@ -298,7 +298,7 @@ extends Thread
 		    			// The list is read from index 1 to size inclusive, and each value goes
 		    			// into theUUID[i-1].
 		    			for(int i=1 ; i <=outObj.size() ; i++) {
-		      			theUUID[i-1] =(byte) outObj.get(i);
+		      			theUUID[i-1] =outObj.get(i);
 		    		}
 		  	}
 			}

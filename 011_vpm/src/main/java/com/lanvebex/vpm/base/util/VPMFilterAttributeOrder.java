@@ -30,7 +30,7 @@ public class VPMFilterAttributeOrder
         continue;
       for (int i = 0; i < table.size(); i++)
       {
-        describeAttribut attr = (describeAttribut) table.elementAt(i);
+        describeAttribut attr = table.elementAt(i);
         if (attr.isUseIt() && attr.getAttribut() != null && attr.getAttribut().visible)
           insertInOrder(attr);
       }

@@ -335,7 +335,7 @@ public class AttributsCustoModel implements ENOVIAttributsCustoModel
 		byte[] arraykeyvalues = keyValues;
 		if (arraykeyvalues == null)
 			arraykeyvalues = new byte[0];
-		ENOVIAppCommand enovCmd = (ENOVIAppCommand) com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory.createCommand("VDPGenCusto");
+		ENOVIAppCommand enovCmd = com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory.createCommand("VDPGenCusto");
 
 		int nbvalues = 1;
 
@@ -427,7 +427,7 @@ public class AttributsCustoModel implements ENOVIAttributsCustoModel
 			{
 				CommonSupport.showWaitingCursor();
 
-				ENOVIAppCommand enovCmd = (ENOVIAppCommand) ENOVAppCommandFactory.createCommand("VDPGetXNode");
+				ENOVIAppCommand enovCmd = ENOVAppCommandFactory.createCommand("VDPGetXNode");
 				((ENOVIBaseCommand) enovCmd).setParameter("Param0", new CATOctetList(arraykeyvalues));
 				((ENOVIBaseCommand) enovCmd).setParameter("Param1", objectName);
 				if (!enovCmd.execute())
@@ -436,7 +436,7 @@ public class AttributsCustoModel implements ENOVIAttributsCustoModel
 				} else
 				{
 					// rootIn stays null on failure or exception.
-					rootIn = (XNode) enovCmd.getXNodeResult("Result");
+					rootIn = enovCmd.getXNodeResult("Result");
 				}
 			} catch (ENOVDefinitionAlreadyExistsException err)
 			{

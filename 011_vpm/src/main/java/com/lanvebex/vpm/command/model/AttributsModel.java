@@ -42,7 +42,7 @@ public class AttributsModel
         {
           CommonSupport.showWaitingCursor();
 
-          ENOVIAppCommand enovCmd  =  (ENOVIAppCommand) ENOVAppCommandFactory.createCommand( "VDPGetXNode"  );
+          ENOVIAppCommand enovCmd  =  ENOVAppCommandFactory.createCommand( "VDPGetXNode"  );
           ((ENOVIBaseCommand) enovCmd).setParameter("Param0",new CATOctetList(arraykeyvalues));
           ((ENOVIBaseCommand) enovCmd).setParameter("Param1",pBOName);
           if (!enovCmd.execute()) {

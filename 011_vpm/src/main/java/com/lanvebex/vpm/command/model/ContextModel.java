@@ -35,7 +35,7 @@ public class ContextModel extends VpmModel {
       {
         try
           {
-            ENOVIAppCommand enovCmd   = (ENOVIAppCommand) com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory.createCommand("VDPContextgetContextID");
+            ENOVIAppCommand enovCmd   = com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory.createCommand("VDPContextgetContextID");
             if (!enovCmd.execute()) {
               VpmUtilities.displayVPMErrorDialog(enovCmd.getMessages());
             }
@@ -62,7 +62,7 @@ public class ContextModel extends VpmModel {
   {
     try
       {
-        ENOVIAppCommand enovCmd   = (ENOVIAppCommand) com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory.createCommand("VDSisSaveNeeded");
+        ENOVIAppCommand enovCmd   = com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory.createCommand("VDSisSaveNeeded");
         ((ENOVIBaseCommand) enovCmd).setParameter("contextID", contextObject);
         if (!enovCmd.execute()) {
           VpmUtilities.displayVPMErrorDialog(enovCmd.getMessages());
@@ -84,7 +84,7 @@ public class ContextModel extends VpmModel {
   {
     try
       {
-        ENOVIAppCommand enovCmd   = (ENOVIAppCommand) com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory.createCommand("VDPContextSaveSession");
+        ENOVIAppCommand enovCmd   = com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory.createCommand("VDPContextSaveSession");
         if (!enovCmd.execute()) {
           VpmUtilities.displayVPMErrorDialog(enovCmd.getMessages());
           return false;
@@ -103,7 +103,7 @@ public class ContextModel extends VpmModel {
   {
     try
       {
-        ENOVIAppCommand enovCmd   = (ENOVIAppCommand) com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory.createCommand("VDPContextsaveProductContext");
+        ENOVIAppCommand enovCmd   = com.lanvebex.vpm.infrastructure.ENOVAppCommandFactory.createCommand("VDPContextsaveProductContext");
         ((ENOVIBaseCommand) enovCmd).setParameter("ContextID", contextObject);
         if (!enovCmd.execute()) {
           VpmUtilities.displayVPMErrorDialog(enovCmd.getMessages());

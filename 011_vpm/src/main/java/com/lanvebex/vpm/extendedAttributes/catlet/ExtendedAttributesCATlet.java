@@ -178,9 +178,9 @@ implements ContextualMenuListener, VPMIdentityCardInterface {
 			return ;
 
 		if (event.getCtxMenuName () == null)
-			super.fillContextualMenu ((JPopupMenu)event.getPopupMenu());
+			super.fillContextualMenu (event.getPopupMenu());
 		else
-			super.fillContextualMenu ((JPopupMenu)event.getPopupMenu(), event.getCtxMenuName());
+			super.fillContextualMenu (event.getPopupMenu(), event.getCtxMenuName());
 	}
 
 	public void contextualMenuSelected(ContextualMenuEvent event) {

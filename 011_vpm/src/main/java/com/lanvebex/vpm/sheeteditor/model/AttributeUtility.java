@@ -224,7 +224,7 @@ public class AttributeUtility
        	// The query is built from excludedNode and Mask only; entityName serves just to mark the
        	// fetch. Every returned attribute is cached under its own name and realtype, which may
        	// cover other types too.
-       	descriptionIDL = (com.lanvebex.vpm.idl_interfaces.VPM_Attribute.DescriptionIDL[]) ((FactoryNLS.getAttributeFilterModel()).getAttributeList( excludedNode.convertToCompoundQueryObject(), Mask ) ) ;
+       	descriptionIDL = (FactoryNLS.getAttributeFilterModel()).getAttributeList( excludedNode.convertToCompoundQueryObject(), Mask ) ;
 
 	if (descriptionIDL==null) {
 	    trace.println( "AttributeUtility::getAttributes from server : not found" );

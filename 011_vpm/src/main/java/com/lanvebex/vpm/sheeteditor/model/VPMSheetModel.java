@@ -448,7 +448,7 @@ public VPMSheetModel ( AbstractTableModel parent )
              for (int k = 0; (k< lgr) && !found; k++)
              {
             	 try {
-              	  ColumnDescription column = (ColumnDescription) getColumnDescription (k);
+              	  ColumnDescription column = getColumnDescription (k);
                   
               	  if (column.equals (ColDesc) && ColDesc.getEntity().equals(column.getEntity()))
               	   {
@@ -578,7 +578,7 @@ public VPMSheetModel ( AbstractTableModel parent )
         for (int n = 0; (n < lgr) && !found; n++)
         {
           try {
-            ColumnDescription column = (ColumnDescription) getColumnDescription (n);
+            ColumnDescription column = getColumnDescription (n);
           
             if (column.equals (newColumnDesc))
           {

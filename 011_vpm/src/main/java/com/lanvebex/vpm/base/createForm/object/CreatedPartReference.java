@@ -111,7 +111,7 @@ public class CreatedPartReference extends DefaultCreatedPS
 	      }
 	      else 
 	      {
-	        retour =  (XNode)Command.getXNodeResult("result");
+	        retour =  Command.getXNodeResult("result");
 	      }
 	      //Close WaitingCursor
 	      CommonSupport.hideWaitingCursor();
@@ -140,7 +140,7 @@ public class CreatedPartReference extends DefaultCreatedPS
 	      }
 	      else 
 	      {
-	        retour =  (XNode)Command.getXNodeResult("result");
+	        retour =  Command.getXNodeResult("result");
 	      }
 	      //Close WaitingCursor
 	      CommonSupport.hideWaitingCursor();

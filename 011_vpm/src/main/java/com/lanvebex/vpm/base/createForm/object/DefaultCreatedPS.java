@@ -95,7 +95,7 @@ public class DefaultCreatedPS extends DefaultCreatedObject
         	XNodeFlavor xnodeflavor = new XNodeFlavor(xObject.Name,xObject.Type,nodes);
         	QueryXNodeFlavor 	queryxnodeflavor = new QueryXNodeFlavor(xnodeflavor);
         	// copy the selected object to the clipboard 
-        	VPMClipboard.clipboard.setContents(queryxnodeflavor, (DefaultCreatedPS)this);
+        	VPMClipboard.clipboard.setContents(queryxnodeflavor, this);
         }
         return result;
     }

@@ -123,11 +123,11 @@ public class ChangeStatusInIdCard extends Command implements ActionListener {
 			if("ENOVIA_VPMProductRootClass".equals(currentRep.Type)) {	
 				String status = VpmUtilities.getAttributeValue("V_status", currentRep.Type, currentRep);
 				VpmUtilities.setAttributeValue("V_status", currentNodeFather.Nodes[0], status);
-				((IdentityCatletView) views[0]).InitView((XNode) currentNodeFather, "CATVpmVDAModify");
+				((IdentityCatletView) views[0]).InitView(currentNodeFather, "CATVpmVDAModify");
 
 			}
 			else {
-				((IdentityCatletView) views[0]).InitView((XNode) currentRep, "CATVpmVDAModify");			
+				((IdentityCatletView) views[0]).InitView(currentRep, "CATVpmVDAModify");			
 			}
 
 			getMasterCATlet().displayStatusBarMessage(VpmLanguage.VPMSheetEditorRB.getString("StatusBar.ChangeStatusSuccessful"));

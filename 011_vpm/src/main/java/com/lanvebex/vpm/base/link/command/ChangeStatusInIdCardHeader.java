@@ -34,7 +34,7 @@ public class ChangeStatusInIdCardHeader extends CmdHeader implements ChangeListe
 	 */
 	public void setMasterCATlet(ICATlet catlet) {
 		super.setMasterCATlet(catlet);
-		myView = ((IdentityCatletView) (((IdentityCardCatlet) getMasterCATlet()).getIdentityCatletView()));
+		myView = ((IdentityCardCatlet) getMasterCATlet()).getIdentityCatletView();
 
 		myView.addPropertyChangeListener(this);
 	}
@@ -56,7 +56,7 @@ public class ChangeStatusInIdCardHeader extends CmdHeader implements ChangeListe
 
 			// With no tab selected, validity is left unchanged.
 			if (myMainTable.getSelectedIndex() != -1) {
-				tabName = (String) myMainTable.getTitleAt(myMainTable.getSelectedIndex());
+				tabName = myMainTable.getTitleAt(myMainTable.getSelectedIndex());
 				// Part versions and clashes need the attribute tab and the user lock. Product
 				// roots and document revisions are enabled on any tab.
 				if (((tabName.equals(VpmLanguage.VPMIdentityCardRB.getString("AttributeView")))
@@ -74,7 +74,7 @@ public class ChangeStatusInIdCardHeader extends CmdHeader implements ChangeListe
 
 	public void stateChanged(ChangeEvent evt) {
 		if (myMainTable.getSelectedIndex() != -1) {
-			tabName = (String) myMainTable.getTitleAt(myMainTable.getSelectedIndex());
+			tabName = myMainTable.getTitleAt(myMainTable.getSelectedIndex());
 			// Product roots and document revisions stay enabled on any tab.
 			if (((tabName.equals(VpmLanguage.VPMIdentityCardRB.getString("AttributeView")))
 			        && (objectType.equals("ENOVIA_VPMPartVersion")||objectType.equals("ENOVIA_V509VPMClash"))

@@ -75,7 +75,7 @@ public class NewVersionInIdCard extends Command {
 			// select view
 			if (new_obj != null)
 				((IdentityCatletView) views[0]).InitView(
-				        (XNode) new_obj,
+				        new_obj,
 				        "CATVpmVDAModify");
 		}
 	}

@@ -32,7 +32,7 @@ public class NewVersionInIdCardHeader extends CmdHeader implements ChangeListene
 		super.setMasterCATlet(catlet);
 		// propertyChange must run before stateChanged, which reads the object type and tabbed pane
 		// set there.
-		myView = ((IdentityCatletView) (((IdentityCardCatlet) getMasterCATlet()).getIdentityCatletView()));
+		myView = ((IdentityCardCatlet) getMasterCATlet()).getIdentityCatletView();
 
 		myView.addPropertyChangeListener(this);
 	}
@@ -54,7 +54,7 @@ public class NewVersionInIdCardHeader extends CmdHeader implements ChangeListene
 
 			// With no tab selected, validity is left unchanged.
 			if (myMainTable.getSelectedIndex() != -1) {
-				tabName = (String) myMainTable.getTitleAt(myMainTable.getSelectedIndex());
+				tabName = myMainTable.getTitleAt(myMainTable.getSelectedIndex());
 				if ((tabName.equals(VpmLanguage.VPMIdentityCardRB.getString("AttributeView")))
 					&& ((objectType.equals("ENOVIA_VPMPartVersion"))
 					|| (objectType.equals("ENOVIA_VPMDocumentRevision")))&&myView.checkUserLock()) {
@@ -67,7 +67,7 @@ public class NewVersionInIdCardHeader extends CmdHeader implements ChangeListene
 
 	public void stateChanged(ChangeEvent evt) {
 		if (myMainTable.getSelectedIndex() != -1) {
-			tabName = (String) myMainTable.getTitleAt(myMainTable.getSelectedIndex());
+			tabName = myMainTable.getTitleAt(myMainTable.getSelectedIndex());
 			// Same rule as on initialization, checked again on every tab switch.
 			if ((tabName.equals(VpmLanguage.VPMIdentityCardRB.getString("AttributeView")))
 				&& ((objectType.equals("ENOVIA_VPMPartVersion"))

@@ -71,8 +71,8 @@ public class InstPeopleOrgDialog extends JDialog implements ActionListener
   public String    STRING_PARENTORG          = VpmLanguage.VPMPeopleRB.getString("organizationParent.TabTitle");
   public String    STRING_USERROLES          = VpmLanguage.VPMPeopleRB.getString("user_roles.TabTitle");
     
-  private String   STRING_OK                 = (String)VpmLanguage.baseWidgetsRB.getString("Button_OK");
-  private String   STRING_CANCEL             = (String)VpmLanguage.baseWidgetsRB.getString("Button_Cancel");
+  private String   STRING_OK                 = VpmLanguage.baseWidgetsRB.getString("Button_OK");
+  private String   STRING_CANCEL             = VpmLanguage.baseWidgetsRB.getString("Button_Cancel");
 
   private String   MSG_SUCCESSFULCREATE      = VpmLanguage.VPMPeopleRB.getString("str_successfulCreate");
   private String   MSG_SUCCESSFULMODIFY      = VpmLanguage.VPMPeopleRB.getString("str_successfulModify");
