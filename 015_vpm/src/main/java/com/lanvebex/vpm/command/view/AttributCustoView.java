@@ -205,7 +205,7 @@ public class AttributCustoView extends AttributView implements attributListener,
 			DescribeTable table = description.getListOfAttributs(family);
 			for (int i = 0; i < table.size(); i++)
 			{
-				describeAttribut desc = (describeAttribut) table.elementAt(i);
+				describeAttribut desc = table.elementAt(i);
 				AttributComponent component = new AttributComponent(desc.getAttribut(), family);
 				if (!description.putAttributRep(family, i, component))
 					continue; // same attribute already shown: the two share one model

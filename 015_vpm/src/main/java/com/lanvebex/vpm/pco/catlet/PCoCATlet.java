@@ -429,7 +429,7 @@ public class PCoCATlet
 
     	// The menu attached to the event is preferred, and the contextual object is used when
     	// there is none.
-    	if((popupMenu = (JPopupMenu) event.getPopupMenu())==null)
+    	if((popupMenu = event.getPopupMenu())==null)
           		popupMenu = (JPopupMenu) event.getContextualObject();
     	
     	// Only the two product types shown get entries. Any other type leaves the menu unfilled.
@@ -610,7 +610,7 @@ public class PCoCATlet
 	public boolean isDirty() 
 	{
 	    // Dirty state comes only from the product context model.
-	    return ((ProductContextModel)getProductContextModel()).isDatasChanged();
+	    return getProductContextModel().isDatasChanged();
 	}
 
   
@@ -642,7 +642,7 @@ public class PCoCATlet
 		{
 	    	// The CATlet closes only after a successful save. A failed save reports the error and
 	    	// stays open.
-	    	if ( !((ProductContextModel)getProductContextModel()).saveSession() ) 
+	    	if ( !getProductContextModel().saveSession() ) 
 	    	{
 	      		CommonSupport.sendNonAckMessage(1, VpmUtilsLanguage.getWidgetsString("Commit.ErrMessage"));
 	    	}

@@ -185,7 +185,7 @@ public class RefreshPCOTree extends Command
       // only when one exists.
       productComponentView view = (productComponentView)((JCATletAbstract)m_catlet).getView();
       view.reloadPCOTree();
-      productComponent curSelection = ((PCoCATlet)m_catlet).getProductComponentModel().getLastSelection();
+      productComponent curSelection = m_catlet.getProductComponentModel().getLastSelection();
       if (curSelection != null)
          view.reloadPCOInCurrentTree(curSelection);
        return result;

@@ -102,7 +102,7 @@ public class VpmApplicationCATletBeanInfo extends JCATletBeanInfo
 			int len = 20;	
 			// This test must match the one that fills the Matrix slot further down. Otherwise a
 			// slot stays null or the write runs past the array.
-			if (( (String) com.lanvebex.catweb.base.util.CommonSupport.getParameter("ENOVIA_MATRIXSORT_V5R12")) != null)
+			if (com.lanvebex.catweb.base.util.CommonSupport.getParameter("ENOVIA_MATRIXSORT_V5R12") != null)
 			{ 
 				len++;
 			}			
@@ -280,7 +280,7 @@ public class VpmApplicationCATletBeanInfo extends JCATletBeanInfo
 
 //		If MatrixSort V5R12 is available
 
-			if (( (String) com.lanvebex.catweb.base.util.CommonSupport.getParameter("ENOVIA_MATRIXSORT_V5R12")) != null)
+			if (com.lanvebex.catweb.base.util.CommonSupport.getParameter("ENOVIA_MATRIXSORT_V5R12") != null)
             	{
 				 // The two-argument constructor derives the accessors from the name:
 				 // isCategorySortingIsEnabled or getCategorySortingIsEnabled, and

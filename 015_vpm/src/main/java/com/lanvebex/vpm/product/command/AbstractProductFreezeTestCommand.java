@@ -216,7 +216,7 @@ public abstract class AbstractProductFreezeTestCommand extends Command implement
 									ENOVIAppCommand ac = ENOVAppCommandFactory.createCommand(singleIDLCommandToExecute);
 
 									// Set user-defined parameters for single IDL command
-									((ENOVIAppCommand)ac).setBObjectKeySeqParameter("Param0", selectedElementKeys);
+									ac.setBObjectKeySeqParameter("Param0", selectedElementKeys);
 									((ENOVIBaseCommand)ac).setParameter("Param1", beginValue);
 									((ENOVIBaseCommand)ac).setParameter("Param2", endValue);
 							

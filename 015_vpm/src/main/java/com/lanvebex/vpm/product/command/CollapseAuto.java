@@ -124,8 +124,8 @@ public class CollapseAuto extends Command implements  ActionListener, InstanceSe
 			byte[] uuid = PRC.getXNode().Nodes[PRC.getXNode().Nodes.length - 1].UUID;
 			EnvironmentModel toute = new EnvironmentModel();
 			String prcUUID = new String(UUIDObject.seqToString(uuid));
-			toute.setSavedEnvironment("PersistentDMUProduct", (String)PRC.getXNode().Nodes[PRC.getXNode().Nodes.length - 1].Name);
-			toute.setSavedEnvironment("PersistentDMUProductUUID", (String)prcUUID);
+			toute.setSavedEnvironment("PersistentDMUProduct", PRC.getXNode().Nodes[PRC.getXNode().Nodes.length - 1].Name);
+			toute.setSavedEnvironment("PersistentDMUProductUUID", prcUUID);
             
             // Only reached when both filterModel and PRC exist, so a non-null value here implies a
             // non-null PRC when it is restored.
@@ -144,11 +144,11 @@ public class CollapseAuto extends Command implements  ActionListener, InstanceSe
         masterFilters[0].getFilterRep();
         myMasterPanel=(DMUFilterPanel)masterFilters[0].getFilterPanel();
         
-        ((DMUFilterPanel)myMasterPanel).setVisibleCommands(true);
-        ((DMUFilterPanel)myMasterPanel).getOKButton().removeActionListener(this);
-        ((DMUFilterPanel)myMasterPanel).getCancelButton().removeActionListener(this);
-        ((DMUFilterPanel)myMasterPanel).getOKButton().addActionListener(this);
-        ((DMUFilterPanel)myMasterPanel).getCancelButton().addActionListener(this);
+        myMasterPanel.setVisibleCommands(true);
+        myMasterPanel.getOKButton().removeActionListener(this);
+        myMasterPanel.getCancelButton().removeActionListener(this);
+        myMasterPanel.getOKButton().addActionListener(this);
+        myMasterPanel.getCancelButton().addActionListener(this);
         
         // With a compound filter the OK button is disabled, so only the DMUFilterRoot built in
         // initialize() reaches the OK branch of actionPerformed, which casts masterFilters[0] to
@@ -160,7 +160,7 @@ public class CollapseAuto extends Command implements  ActionListener, InstanceSe
             
         }else{
             
-            ((DMUFilterPanel)myMasterPanel).getOKButton().setEnabled(false);
+            myMasterPanel.getOKButton().setEnabled(false);
         }
         
         // Enregistrement de l'etat de l'attribute panel puis hide
@@ -204,8 +204,8 @@ public class CollapseAuto extends Command implements  ActionListener, InstanceSe
     // appele pour detruire les ressources de la commande
     public void cleanup() {
         //Suppression des listeners (terminaison de la commande); 
-        ((DMUFilterPanel)myMasterPanel).getOKButton().removeActionListener(this);
-        ((DMUFilterPanel)myMasterPanel).getCancelButton().removeActionListener(this);
+        myMasterPanel.getOKButton().removeActionListener(this);
+        myMasterPanel.getCancelButton().removeActionListener(this);
         
         myCATlet.getItemInstanceModel().removeInstanceSelectedListener(this);
     }
@@ -349,7 +349,7 @@ public class CollapseAuto extends Command implements  ActionListener, InstanceSe
 		XNode[] oldXNodeSeq = myView.getTreeXNode(selection);
 		
 		try {
-			newXNode = ((VpmApplicationCATlet)myCATlet).getProductContextModel().refreshInstances(oldXNodeSeq, false);
+			newXNode = myCATlet.getProductContextModel().refreshInstances(oldXNodeSeq, false);
     	
     		// Sorting works on separate arrays, so oldXNodeSeq keeps its tree order for setTreeIS.
     		// Levels are still written into oldXNodeSeq, found there by UUID.
@@ -443,7 +443,7 @@ public class CollapseAuto extends Command implements  ActionListener, InstanceSe
 			}
 								
     		// get the father node
-    		CellTree selectedNode = (CellTree)selection.getFather();
+    		CellTree selectedNode = selection.getFather();
     		
 			// cut the child  
 			myView.cutChild(selection); 

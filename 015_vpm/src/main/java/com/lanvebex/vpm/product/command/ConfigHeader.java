@@ -31,7 +31,7 @@ public class ConfigHeader extends DefaultCommandHeader
 	   		"Product Filter Initialisation".equals(event.getPropertyName()))
 	   	{
 	   		VpmApplicationCATlet vpmCatlet = (VpmApplicationCATlet) getMasterCATlet();
-	   		PRC_CO = ((productClass)vpmCatlet.getCurrentProductRootClass());
+	   		PRC_CO = vpmCatlet.getCurrentProductRootClass();
 			// A root class without a configurable object is dropped, so setValidation disables the
 			// command.
 			if (PRC_CO.getCO() == null)

@@ -59,7 +59,7 @@ public class ConfigurationSessionEffectivityHeader extends ConfigHeader
 		VpmApplicationCATlet vpmCatlet = (VpmApplicationCATlet) getMasterCATlet();
  		// Reads the root class fresh, because the inherited field changes only on initialisation
  		// events.
- 		productClass PRC_CO = ((productClass)vpmCatlet.getCurrentProductRootClass());
+ 		productClass PRC_CO = vpmCatlet.getCurrentProductRootClass();
 		if (PRC_CO != null && PRC_CO.getCO() != null)
             setEnabled(true);	
 	}

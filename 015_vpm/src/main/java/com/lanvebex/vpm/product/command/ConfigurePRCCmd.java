@@ -51,7 +51,7 @@ public class ConfigurePRCCmd extends Command
 		XNode configurableObject = new XNode(sPRC_CO_Name, sPRC_CO_Type, xInstanceNode);
 
 		//create the configurableObject to the new Product
-    	ConfigModel configModel = (ConfigModel)cat.getConfigModel();
+    	ConfigModel configModel = cat.getConfigModel();
     	Object productSelect = null;
 		productSelect = configModel.createCO(PRC_CO, configurableObject);
 		// A null result counts as failure: nothing is selected and no property change is fired.

@@ -38,7 +38,7 @@ public class ConfigurePRCCmdHeader extends DefaultCommandHeader
 	   	if (event.getPropertyName() == "Product Initialisation")
 	   	{
 	   		VpmApplicationCATlet vpmCatlet = (VpmApplicationCATlet) getMasterCATlet();
-	   		PRC_CO = ((productClass)vpmCatlet.getCurrentProductRootClass());
+	   		PRC_CO = vpmCatlet.getCurrentProductRootClass();
 			setValidation();
 	    }
 		else
@@ -60,7 +60,7 @@ public class ConfigurePRCCmdHeader extends DefaultCommandHeader
 				{
 					//get Current Product  Root Class
 					VpmApplicationCATlet vpmCatlet = (VpmApplicationCATlet) getMasterCATlet();
-					PRC_CO = ((productClass)vpmCatlet.getCurrentProductRootClass());
+					PRC_CO = vpmCatlet.getCurrentProductRootClass();
 					setValidation();
 				}
 				break;

@@ -147,8 +147,8 @@ public class CreateObjectInEnvCommand extends DefaultCommand implements ActionLi
       // without a separate add step.
       createObject temp = ((createFormModel)myForm.getModel()).getCurrentObject();
       //si objet en cours de creation pas encore persiste
-      if (temp != null && ((createObject)temp).isPossibleToAddObject())
-        ((createFormModel)myForm.getModel()).addObjectInList((createObject)temp);
+      if (temp != null && temp.isPossibleToAddObject())
+        ((createFormModel)myForm.getModel()).addObjectInList(temp);
       //puis on s occupe de la lise de ceux a persiste
       DefaultCreatedObject[] lst = myForm.getListOfCreatedObject();
       int nbElem = lst.length;

@@ -239,7 +239,7 @@ public class CutCommand extends DefaultCommand implements ActionListener {
 
 private void commandCut() {
 
-  Object[] args = {(String)VpmLanguage.VPMInstanceEditorRB.getString("command_cut")};
+  Object[] args = {VpmLanguage.VPMInstanceEditorRB.getString("command_cut")};
   boolean isValid=true;
 
   for(int i=0;i<selection.length;i++)

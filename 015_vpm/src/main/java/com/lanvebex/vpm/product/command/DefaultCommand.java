@@ -42,7 +42,7 @@ public class DefaultCommand extends Command
     */
     public void initialize()
     {
-        myModel = (ItemInstanceModel)(((VpmApplicationCATlet)getMasterCATlet()).getItemInstanceModel());
+        myModel = ((VpmApplicationCATlet)getMasterCATlet()).getItemInstanceModel();
         // The view class is resolved once and kept in a static field, so later calls skip the
         // lookup.
         myView = (instanceClassView)((VpmApplicationCATlet)getMasterCATlet()).getSubView(instanceClassViewClass == null ? (instanceClassViewClass = classForName("com.lanvebex.vpm.product.catlet.view.instanceClassView")) : instanceClassViewClass);
@@ -68,7 +68,7 @@ public class DefaultCommand extends Command
             int i;
 
             for (i = 0; i < N; i++)
-                subTree[i] = (XNode)treeSet[i].getXNode();
+                subTree[i] = treeSet[i].getXNode();
 
             int status[] = myModel.InstancesStates(subTree);
             // the command is accepted

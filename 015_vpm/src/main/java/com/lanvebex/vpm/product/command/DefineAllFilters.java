@@ -489,7 +489,7 @@ public class DefineAllFilters extends Command
 	    	}
 		    }
 
-				final ItemInstanceModel itemInstanceModel = (ItemInstanceModel) myCATlet.getItemInstanceModel();	    	
+				final ItemInstanceModel itemInstanceModel = myCATlet.getItemInstanceModel();	    	
 				final int expandDepth = myCATlet.getExpandDepth();
 				// The actual depth comes from the CATlet. -1 passes false, and any other value
 				// passes true with that depth; for example, 2 gives expand(node, true, 2).

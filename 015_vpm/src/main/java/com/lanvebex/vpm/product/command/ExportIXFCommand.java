@@ -341,7 +341,7 @@ public class ExportIXFCommand extends Command implements ActionListener{
 
         for (int i = 0 ; i < nbCh; i++ ) {
 			if ( currentTop.getLevel() >= 0 ) {
-            	buildXMLTree((CellTree)currentTop.getChildren(i),backBuf,isMainOne);
+            	buildXMLTree(currentTop.getChildren(i),backBuf,isMainOne);
 			}
        	}
 		if (isMainOne || (current.Name==selected.Name))
@@ -551,7 +551,7 @@ public class ExportIXFCommand extends Command implements ActionListener{
                     }
                 }
             });
-            queryDialog.getContentPane().add("Center", (Component) srchCtrl.getGUI());
+            queryDialog.getContentPane().add("Center", srchCtrl.getGUI());
             queryDialog.linkToComponent(this);
             queryDialog.centerDialog();
             queryDialog.setSize(new Dimension(730,600));

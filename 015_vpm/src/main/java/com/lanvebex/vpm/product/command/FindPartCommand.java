@@ -118,7 +118,7 @@ public class FindPartCommand extends Command implements ActionListener,
 		indexOfNode = 0;
         
         if (criteriaPanel != null)
-        	((CriteriaPanel2)criteriaPanel).closeView();
+        	criteriaPanel.closeView();
 	}
 
 	/**

@@ -192,7 +192,7 @@ public class InsertDocCommand extends Command implements ActionListener,Property
 	                // Any action hides the dialog and ends the command. Only OK reads the node
 	                // from the view.
 	                if (e.getSource() == dialog.OKButton)
-		                newDoc = (XNode) myViewAttribut.getXNode();
+		                newDoc = myViewAttribut.getXNode();
 			fireCommandEvent(new CommandEvent(this, this, 1));
 			}
 		}
@@ -309,7 +309,7 @@ public class InsertDocCommand extends Command implements ActionListener,Property
             {		
                 XNode elt=(XNode)res.elementAt(0);
                 int length=elt.Nodes.length;
-                XNode  myXnode = (XNode) myModelAttribut.getXNode(elt.Nodes[length-1].UUID, elt.Type);
+                XNode  myXnode = myModelAttribut.getXNode(elt.Nodes[length-1].UUID, elt.Type);
                 // While the fields are being filled, checkAttribut must not react. Either the
                 // listener is detached or the copy flag is set, which makes checkAttribut return
                 // at once.

@@ -363,7 +363,7 @@ boolean flag = getXNode().Type != null && getXNode().Type.equals("VPMBOPartInsta
      */
     public boolean isVersionUpdatable() {
     XNode newXNode;
-    XNode parent = (XNode)getXNode();
+    XNode parent = getXNode();
     if (("VPMBOPartInstance".equals(parent.Type))){
     Node[] newNodes = new Node[2];
     for(int j=0;j<2;j++)

@@ -87,7 +87,7 @@ public class ModifHistory extends Command implements PropertyChangeListener {
 		((ModifHistoryView)super.views[1]).addPropertyChangeListener(this);
 		((ModifHistoryView)super.views[1]).setCOName(((VpmCorbaNode)this.PRC_CO.getCO()).toString());
 
-		ValidatedModification[] ModifHistory = cmodel.getHistory(this.filtrableObject, ((VpmCorbaNode)this.PRC_CO).getNode(), (com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node)((VpmCorbaNode)this.PRC_CO.getCO()).getNode());
+		ValidatedModification[] ModifHistory = cmodel.getHistory(this.filtrableObject, ((VpmCorbaNode)this.PRC_CO).getNode(), ((VpmCorbaNode)this.PRC_CO.getCO()).getNode());
 
 		// With no history the dialog is never shown and the command ends with event code 1, the
 		// same event the multipaste command fires to abort.

@@ -198,7 +198,7 @@ public class NewPartNumberCommand extends UEDialogCommand {
 	public void executeCommand() {
 		// The new part master is created without propagation, passed as the enum's integer value.
 		int status = PropagationMode.NO_PROPAGATION.value();
-		myModel.newPartMaster(getResult(), (CellTree) SelectedCell, status);
+		myModel.newPartMaster(getResult(), SelectedCell, status);
 	}
 
 	/**

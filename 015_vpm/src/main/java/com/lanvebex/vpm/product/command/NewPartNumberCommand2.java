@@ -74,7 +74,7 @@ public class NewPartNumberCommand2 extends Command{
         // **** catlet views initialisation ****
 
         views[0] = ((VpmApplicationCATlet)getMasterCATlet()).getSubView(
-            ((Class)instanceClassViewClass == null ? (instanceClassViewClass = loadClass("com.lanvebex.vpm.product.catlet.view.instanceClassView")) : instanceClassViewClass)
+            (instanceClassViewClass == null ? (instanceClassViewClass = loadClass("com.lanvebex.vpm.product.catlet.view.instanceClassView")) : instanceClassViewClass)
         );
 
     }
@@ -96,7 +96,7 @@ public class NewPartNumberCommand2 extends Command{
 
         if ((dummy != null) && (dummy.length > 0) && (dummy[dummy.length - 1].getXNode() != null)) {
 
-            String dummy2 = (String)JOptionPane.showInputDialog((Component)getMasterCATlet(), com.lanvebex.vpm.base.util.VpmLanguage.VPMInstanceEditorRB.getString("line_input_partnumber"));
+            String dummy2 = JOptionPane.showInputDialog((Component)getMasterCATlet(), com.lanvebex.vpm.base.util.VpmLanguage.VPMInstanceEditorRB.getString("line_input_partnumber"));
 
             // Null means the user cancelled the dialog.
             if (dummy2 != null) {

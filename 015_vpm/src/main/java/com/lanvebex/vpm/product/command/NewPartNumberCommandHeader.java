@@ -34,7 +34,7 @@ public class NewPartNumberCommandHeader extends DefaultCommandHeader implements 
 
         ((VpmApplicationCATlet)getMasterCATlet()).getItemInstanceModel().addInstanceSelectedListener(this);
         instanceView = (instanceClassView)((VpmApplicationCATlet)getMasterCATlet()).getSubView(
-            ((Class)instanceClassViewClass == null ? (instanceClassViewClass = loadClass("com.lanvebex.vpm.product.catlet.view.instanceClassView")) : instanceClassViewClass)
+            (instanceClassViewClass == null ? (instanceClassViewClass = loadClass("com.lanvebex.vpm.product.catlet.view.instanceClassView")) : instanceClassViewClass)
         );
         // Both registrations here are undone in cleanup(); anything added here must also be
         // removed there.

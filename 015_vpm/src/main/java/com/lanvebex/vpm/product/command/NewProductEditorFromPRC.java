@@ -79,7 +79,7 @@ public class NewProductEditorFromPRC extends NewFromContext {
         // sort mode
         if(((VpmApplicationCATlet)getMasterCATlet()).getSortView()) {
             myView = (instanceClassView)((VpmApplicationCATlet)getMasterCATlet()).
-                getSubView((Class)(instanceClassViewClass == null ?
+                getSubView((instanceClassViewClass == null ?
                                    (instanceClassViewClass =
                                     loadClass("com.lanvebex.vpm.product.catlet.view.instanceClassView")) :
                                    instanceClassViewClass));

@@ -21,7 +21,7 @@ public class OpenLevelMoreCommand extends OpenLevelOnCommand
   {
     // Asks for the depth that getLevel then returns to the parent's start. Cancel yields null,
     // which the Integer constructor rejects with NumberFormatException.
-    String strLevel = (String) JOptionPane.showInputDialog((Component) getMasterCATlet(),"Input level",
+    String strLevel = JOptionPane.showInputDialog((Component) getMasterCATlet(),"Input level",
                                          "", JOptionPane.QUESTION_MESSAGE);
     try
     {

@@ -24,7 +24,7 @@ public class OpenMoreInstanceCommand extends OpenOneInstanceCommand
    */
   public void start()
   {
-    String strLevel = (String) JOptionPane.showInputDialog((Component) getMasterCATlet(),"Input level",
+    String strLevel = JOptionPane.showInputDialog((Component) getMasterCATlet(),"Input level",
                                          "", JOptionPane.QUESTION_MESSAGE);
     try
     {

@@ -55,7 +55,7 @@ public  class PasteBRefCommand extends Command implements ActionListener
         // A cell that is not of type "LevelType" is replaced by its father, so the paste target is
         // always one level up from a non-level cell.
         if (!selection.getXNode().Type.equals("LevelType")) {
-            selection = (CellTree) selection.getFather();
+            selection = selection.getFather();
         }
 		// canPaste() also stores the clipboard flavor in Xnode, which case 1 reads.
 		int type = canPaste();
@@ -64,7 +64,7 @@ public  class PasteBRefCommand extends Command implements ActionListener
 		case 1:
 			// The last entry of the flavor's node path supplies the s_uuid used to fetch the XNode
 			// from the model.
-			XNode xnode = myModel.getXNode(((Xnode.getNodeFlavor())[Xnode.getNodeFlavor().length-1]).s_uuid,(String)((Xnode.getType())));
+			XNode xnode = myModel.getXNode(((Xnode.getNodeFlavor())[Xnode.getNodeFlavor().length-1]).s_uuid,Xnode.getType());
 			checkNewObject(selection,xnode,true);
 			fireCommandEvent(new CommandEvent(this, this, 1));
 			break;
@@ -143,7 +143,7 @@ public  class PasteBRefCommand extends Command implements ActionListener
             updateView(selection,xnode);
         else
         {
-            CellTree son = (CellTree)selection.getChildren(sonNumber);
+            CellTree son = selection.getChildren(sonNumber);
             // The user object is an Object[] holding types at index 0 and s_uuids at index 2. The
             // last node is appended to both vectors, keeping them in step.
             Vector s_uuids = (Vector)((Object[])son.getUserObject())[2];
@@ -155,7 +155,7 @@ public  class PasteBRefCommand extends Command implements ActionListener
 
     protected void updateView(CellTree parent, XNode xNodeToAdd) 
     {
-		CellTree rootCell = (CellTree)myView.convertXNode(xNodeToAdd);
+		CellTree rootCell = myView.convertXNode(xNodeToAdd);
 		// The new cell shares the parent's root before insertion.
 		rootCell.setRoot(parent.getRoot());
 		myView.insertChild(parent, rootCell);

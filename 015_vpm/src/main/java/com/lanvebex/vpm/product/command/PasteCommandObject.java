@@ -82,7 +82,7 @@ public class PasteCommandObject
 			mySelection = ((ItemInstanceModel)models[0]).getCurrentSelection()[0];
 			mySelection.setActionOn(true);
 		}
-		XNode xNode = (XNode) mySelection.getXNode();		
+		XNode xNode = mySelection.getXNode();		
 		return xNode;
 	}
 
@@ -184,7 +184,7 @@ public class PasteCommandObject
 						}
 						
 						myForm = new   createFormCatlet("CreateObject",lstCreate ); 
-						((ModelAbstract)((createFormCatlet)myForm).getModel()).addPropertyChangeListener(this);
+						((ModelAbstract)myForm.getModel()).addPropertyChangeListener(this);
 						dialog.getContentPane().add("Center",myForm);
 						dialog.linkToComponent(getMasterCATlet());
 						dialog.OKButton.addActionListener(this);
@@ -397,8 +397,8 @@ public class PasteCommandObject
 		//stop createFormCatlet
 		if (myForm != null) {
 			((ModelAbstract)((   	createFormCatlet)((JCATlet) (myForm))).getModel()).removePropertyChangeListener(this);
-			((   createFormCatlet)(myForm)).stop();
-			((   createFormCatlet)(myForm)).doCleanup();
+			myForm.stop();
+			myForm.doCleanup();
 		}
 
 	}

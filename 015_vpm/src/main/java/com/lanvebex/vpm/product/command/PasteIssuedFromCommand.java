@@ -39,7 +39,7 @@ public class PasteIssuedFromCommand extends Command {
 		if (transferable != null) {
 			if (transferable.isDataFlavorSupported(VPMDatasFlavor.XnodeFlavor)) {
 				//prendre toujours le dernier noeud selectionne  !
-				CellTree []cellTree = (CellTree []) myModel.getCurrentSelection();
+				CellTree []cellTree = myModel.getCurrentSelection();
 				// Uses the last selected cell. An empty selection throws here.
 				CellTree currentTree = cellTree[cellTree.length-1];
 				XNodeFlavor xNodeFlavor;

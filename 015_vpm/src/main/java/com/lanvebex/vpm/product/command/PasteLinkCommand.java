@@ -108,13 +108,13 @@ public class PasteLinkCommand extends DefaultCommand {
         // The ancestor XNode built here has no nodes and is used only by the single-node paste.
         Node[] ancestors =
             new Node[0];
-        XNode ancestorXNode = (XNode) new XNode("","",ancestors);
+        XNode ancestorXNode = new XNode("","",ancestors);
 
         try {
             XNode[] pin=null;
             if (OneFlavor) {
                 pin=new XNode[1];
-                pin[0]= (XNode)
+                pin[0]= 
                     myModel.paste(cellSelected.getXNode(),ancestorXNode,PasteMode_,true);
             } else {
                 pin = myModel.pasteSeq(cellSelected.getXNode(),PasteMode_, 1,

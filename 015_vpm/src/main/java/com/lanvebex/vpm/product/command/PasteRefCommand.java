@@ -42,7 +42,7 @@ public class PasteRefCommand extends defaultRefCommand implements ActionListener
 
   public void initialize() 
   {
-    myModel = (ItemInstanceModel)((VpmApplicationCATlet)getMasterCATlet()).getItemInstanceModel();
+    myModel = ((VpmApplicationCATlet)getMasterCATlet()).getItemInstanceModel();
     // The view class is looked up by name once and cached in instanceClassViewClass.
     myView  = (instanceClassView)((VpmApplicationCATlet)getMasterCATlet()).getSubView(instanceClassViewClass == null ? (instanceClassViewClass = class$("com.lanvebex.vpm.product.catlet.view.instanceClassView")) : instanceClassViewClass);
   }

@@ -100,7 +100,7 @@ public class PasteRefCommandHeader extends DefaultCommandHeader implements Insta
   */
   private void checkClipBoard()
   {
-    Transferable transferable = (Transferable)VPMClipboard.clipboard.getContents(this);
+    Transferable transferable = VPMClipboard.clipboard.getContents(this);
     objectPaste = false;
 
     if (transferable!= null && transferable.isDataFlavorSupported(VPMDatasFlavor.XnodeFlavor))

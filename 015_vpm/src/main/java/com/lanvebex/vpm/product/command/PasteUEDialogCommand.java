@@ -104,7 +104,7 @@ public class PasteUEDialogCommand extends UEDialogCommand  {
 		this.selectedCell = cell;
 		setMasterCATlet(tlet);
         myManager = new CommandManager("paste");
-        myModel = (ItemInstanceModel)((VpmApplicationCATlet) getMasterCATlet()).getItemInstanceModel();
+        myModel = ((VpmApplicationCATlet) getMasterCATlet()).getItemInstanceModel();
         models = new com.lanvebex.catweb.base.catlet.model.Model[] { myModel };
         myView  = (instanceClassView)((VpmApplicationCATlet) getMasterCATlet()).getSubView(instanceClassView.class);
         setMarkerAndHostServer(myModel.getMarkerServer(), myModel.getServerHost());
@@ -115,12 +115,12 @@ public class PasteUEDialogCommand extends UEDialogCommand  {
 
     public void initialize() {
 		_trace.printlnIn("PasteUEDialogCommand.initialize");   
-		myModel = (ItemInstanceModel)((VpmApplicationCATlet) getMasterCATlet()).getItemInstanceModel();
+		myModel = ((VpmApplicationCATlet) getMasterCATlet()).getItemInstanceModel();
 		myView  = (instanceClassView)((VpmApplicationCATlet) getMasterCATlet()).getSubView(instanceClassView.class);
 		setMarkerAndHostServer(myModel.getMarkerServer(), myModel.getServerHost());
 		
         // The last selected cell is the paste target. An empty selection would throw here.
-        CellTree [] cells = (CellTree []) myModel.getCurrentSelection();
+        CellTree [] cells = myModel.getCurrentSelection();
 		selectedCell = cells[cells.length-1];
 		super.mySelectedXNode = getSelectedXNode();
 		dataTransferable = VPMClipboard.clipboard.getContents(this);
@@ -286,7 +286,7 @@ public class PasteUEDialogCommand extends UEDialogCommand  {
 		// The node is fetched from the model only once and is cached in mySelectedXNode
 		// afterwards.
 		if( ( super.mySelectedXNode == null ) && ( selectedCell != null ) ) {
-			XNode xSelectNode = (XNode) selectedCell.getXNode();
+			XNode xSelectNode = selectedCell.getXNode();
 			super.mySelectedXNode = myModel.getXNode(
 					xSelectNode.Nodes[xSelectNode.Nodes.length-1].UUID, 
 					xSelectNode.Nodes[xSelectNode.Nodes.length-1].Type);
@@ -384,7 +384,7 @@ public class PasteUEDialogCommand extends UEDialogCommand  {
 		XNode xnode = null;
 		int nSelected = 1;
   		_trace.printlnIn("PasteUEDialogCommand.executeCommand"); 
-		xnode = (XNode) selectedCell.getXNode();
+		xnode = selectedCell.getXNode();
 		XNode cellT =  null;
 		// The substitute check uses the cell's own XNode, not the node cached by getSelectedXNode.
 		// Refusing sets result to false for getResultOfExecuteCommand.
@@ -468,7 +468,7 @@ public class PasteUEDialogCommand extends UEDialogCommand  {
 		if (trees != null) {
 			int n = trees.length;
 			XNode xnodes[] = new XNode[n];
-			for (int i=0; i<n; i++) xnodes[i] = (XNode)trees[i].getXNode();
+			for (int i=0; i<n; i++) xnodes[i] = trees[i].getXNode();
 
 			// Any instance whose state is neither 2 nor 5 blocks the start.
 			int states[] = myModel.InstancesStates(xnodes);
@@ -487,7 +487,7 @@ public class PasteUEDialogCommand extends UEDialogCommand  {
 					// paste has to be started again.
 					myModel.ChangeInstancesStates(vect);
 					try {
-						XNode [] xns = (XNode []) ((VpmApplicationCATlet) getMasterCATlet()).getProductContextModel().refreshInstances(myView.getTreeXNode(),false);
+						XNode [] xns = ((VpmApplicationCATlet) getMasterCATlet()).getProductContextModel().refreshInstances(myView.getTreeXNode(),false);
 						myView.refreshView(xns);
 					}
 					catch (VPMServerException ex) {

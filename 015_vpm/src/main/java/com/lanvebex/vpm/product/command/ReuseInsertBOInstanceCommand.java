@@ -483,7 +483,7 @@ public class ReuseInsertBOInstanceCommand extends InsertDefaultCommand implement
                             // not null.
                             selection = (_cat.getItemInstanceModel().getCurrentSelection())[0];
                         if (selection != null) {
-                             node = (XNode) selection.getXNode();
+                             node = selection.getXNode();
                              VpmUtilities.dumpXNode(node);
                         }
 
@@ -507,7 +507,7 @@ public class ReuseInsertBOInstanceCommand extends InsertDefaultCommand implement
 
                             if (table.elementAt(i).getAttribut().attributename.equals("V_instance_ID")) {
                                 if (table.elementAt(i).getAttribut() != null) {
-                                        rep = (AttributComponent)table.elementAt(i).getRep();
+                                        rep = table.elementAt(i).getRep();
                                         rep.setValue(computedInstID);
                                         instIDComputed = true;
                                         _vInstanceID = rep;
@@ -618,7 +618,7 @@ public class ReuseInsertBOInstanceCommand extends InsertDefaultCommand implement
                     selection = (cat.getItemInstanceModel()
                             .getCurrentSelection())[0];
                     if (selection != null) {
-                        xnode = (XNode) selection.getXNode();
+                        xnode = selection.getXNode();
                         VpmUtilities.dumpXNode(xnode);
                     }
                 }

@@ -325,7 +325,7 @@ public class SaveSessionCommand extends Command
 			CellTable lockedInstances = null;
 			if (productInstanceTree_ != null)
 			{
-				lockedInstances = ((instanceClassView)productInstanceTree_).getLockedInstances(false);
+				lockedInstances = productInstanceTree_.getLockedInstances(false);
 			}
 
 			if (lockedInstances != null)

@@ -254,7 +254,7 @@ public class SelectCurrentAction extends Command implements ActionListener {
 	}
 	// This runs after OK and Cancel alike, including when no action was set. The config matrix is
 	// shown only when the view's data view is 7 and the matrix does not exist yet.
-	instanceClassView instanceClassPropertiesDatas_View = (instanceClassView) ((VpmApplicationCATlet)catlet).
+	instanceClassView instanceClassPropertiesDatas_View = (instanceClassView) catlet.
 	        getSubView(com.lanvebex.vpm.product.catlet.view.instanceClassView.class);
 	
 	if (instanceClassPropertiesDatas_View != null)

@@ -104,7 +104,7 @@ public class SortAscendingCommand extends Command implements ChangeListener, Ite
                 int taille = myVectAttributs.size();
                 Object[] myAttributsTable = new Object[taille];
                 for (int j = 0; j < taille; j++) {
-                    myAttributsTable[j] = (Object)myVectAttributs.elementAt(j);
+                    myAttributsTable[j] = myVectAttributs.elementAt(j);
                 }
                 attrPanel = new JPanel();
                 GridBagLayout layout = new GridBagLayout();

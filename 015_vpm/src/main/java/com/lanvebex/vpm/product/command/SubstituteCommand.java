@@ -171,7 +171,7 @@ public class SubstituteCommand extends InsertDefaultCommand implements PropertyC
         XNode localSelectednode = localSelectedTreeNode.getXNode();
         VpmUtilities.dumpXNode(localSelectednode);
         ((UEDialogPanel) _existUEPanel).createModePanel(localSelectednode, exist, "CATVpmVDAExisting");
-        ((UEDialogPanel) _createUEPanel).createModePanel(localSelectednode, create, "CATVpmVDACreate");
+        _createUEPanel.createModePanel(localSelectednode, create, "CATVpmVDACreate");
         // When the new tab is disabled, it is greyed out and the exist tab is shown instead.
         if (!enableNewTab) {
           int index = _panels.indexOfComponent(_createUEPanel);

@@ -154,7 +154,7 @@ public class UpdateRefCommand extends defaultRefCommand implements InstanceEvent
 			switch( event.getType() ){
 				case 9:
 					selectedCell = (CellTreeNode)((EventObject)event).getSource();
-					Attribut = (updateAttributEvent)((InstanceEvent)event).getObjectOfInstance();
+					Attribut = (updateAttributEvent)event.getObjectOfInstance();
 					if( Attribut.getTypeEvent() == 2){
 						//Activation de la commande
 						fireCommandEvent(new CommandEvent(this,this , 0));

@@ -96,7 +96,7 @@ public class defaultBRefCommand extends Command  {
 		if( ( pasteTypeOption == 0 )|| (length == 1) )
 			posIndexChild =0 ;
 		else if (pasteTypeOption == 1 )
-			posIndexChild = (int)( length -1 ) ;
+			posIndexChild = ( length -1 ) ;
 		else if( pasteTypeOption == 2)
 			posIndexChild = getSelectedObject( objects, length, title) ;
 		if( posIndexChild != -1 )

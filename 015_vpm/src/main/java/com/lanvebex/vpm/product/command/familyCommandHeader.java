@@ -235,7 +235,7 @@ public class familyCommandHeader extends CmdHeader implements InstanceEventListe
             ((CmdRep)super.repList.elementAt(i)).getUI().setVisible(flag);
         }
         if(test!=null)
-        	((CmdToolbarRep)test).getUI().setVisible(flag);
+        	test.getUI().setVisible(flag);
          visibleTag = flag;
 	}
 	/**

@@ -203,13 +203,13 @@ implements ContextualMenuListener, VPMIdentityCardInterface, PortalURLHandler
     private void subscribeView()
     {
         ((RelationView)views[0]).addContextualMenuListener(this);
-        ((RelationView)views[0]).addTreeSelectionListener((RelationModel)getRelationModel());
+        ((RelationView)views[0]).addTreeSelectionListener(getRelationModel());
     }
 
     private void unsubscribeView()
     {
         ((RelationView)views[0]).removeContextualMenuListener(this);
-        ((RelationView)views[0]).removeTreeSelectionListener((RelationModel)getRelationModel());
+        ((RelationView)views[0]).removeTreeSelectionListener(getRelationModel());
 
     }
 
@@ -219,9 +219,9 @@ implements ContextualMenuListener, VPMIdentityCardInterface, PortalURLHandler
         // Nothing is filled without a popup. A null menu name picks the default fill.
         if (event.getPopupMenu() != null)
             if (event.getCtxMenuName() == null)
-                this.fillContextualMenu((JPopupMenu)event.getPopupMenu());
+                this.fillContextualMenu(event.getPopupMenu());
             else
-                this.fillContextualMenu((JPopupMenu)event.getPopupMenu(),event.getCtxMenuName());
+                this.fillContextualMenu(event.getPopupMenu(),event.getCtxMenuName());
     }
 
     public void contextualMenuSelected(ContextualMenuEvent event)

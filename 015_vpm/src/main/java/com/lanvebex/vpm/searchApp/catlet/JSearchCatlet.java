@@ -176,7 +176,7 @@ public class JSearchCatlet extends JCATlet implements
 							SearchResultInterface result = (SearchResultInterface) searchComp.getResultRep();
 							if(result != null)
 								searchComp.getFilterRep().removePropertyChangeListener(result);
-							SearchFilterInterface filterSearch = (SearchFilterInterface)searchComp.getFilterRep();
+							SearchFilterInterface filterSearch = searchComp.getFilterRep();
 							if(filterSearch != null)
 								result.removePropertyChangeListener(filterSearch);
 						}
@@ -233,7 +233,7 @@ public class JSearchCatlet extends JCATlet implements
 						SearchResultInterface result = (SearchResultInterface) searchComp.getResultRep();
 						if(result != null)
 							filterRep.removePropertyChangeListener(result);
-						SearchFilterInterface filterSearch = (SearchFilterInterface)searchComp.getFilterRep();
+						SearchFilterInterface filterSearch = searchComp.getFilterRep();
 						if(filterSearch != null)
 							result.removePropertyChangeListener(filterSearch);
 					}
@@ -306,7 +306,7 @@ public class JSearchCatlet extends JCATlet implements
 						myBeans[1] = result.getRep();
 						searchComp.getFilterRep().addPropertyChangeListener(result);
 					}
-				SearchFilterInterface filterSearch = (SearchFilterInterface)searchComp.getFilterRep();
+				SearchFilterInterface filterSearch = searchComp.getFilterRep();
 					if(filterSearch != null)
 						result.addPropertyChangeListener(filterSearch);
 				}

@@ -303,7 +303,7 @@ public class CompoundFilter extends filterTreeNode implements ListSelectionListe
 		    // setCurrentConfigContext must have been called on this node first, or children
 		    // receive a null context.
 		    filterObject.setCurrentConfigContext(super.myCurrentConfigContext);
-		    filterObject.setCurrentContainer((GenericContainer)myGenericContainer);
+		    filterObject.setCurrentContainer(myGenericContainer);
 		    // the string that will be displayed is filterName
 		    filterObject.setDefaultName(filterName);
 		    add(filterObject);

@@ -48,7 +48,7 @@ public class CompoundFilterCATlet extends JCATlet implements ContextualMenuListe
       views[0] = new CompoundFilterView(vpmccc,theFilters,theVectorExp);
       ((CompoundFilterView) views[0]).addContextualMenuListener(this);
 
-      this.add(BorderLayout.CENTER,(Component) views[0].getGUI());
+      this.add(BorderLayout.CENTER,views[0].getGUI());
   }
 
     public CompoundFilterCATlet(String compoundTitle, Vector compoundFilters, Vector expression) {
@@ -100,12 +100,12 @@ public class CompoundFilterCATlet extends JCATlet implements ContextualMenuListe
 	    // No menu name means the default menu; a named menu is filled only while a workshop is
 	    // displayed.
 	    if (event.getCtxMenuName() == null){	
-                super.fillContextualMenu((JPopupMenu) event.getPopupMenu());
+                super.fillContextualMenu(event.getPopupMenu());
 	    }
 	    else if ( getDisplayedWorkshop()!= null)
 	    {	
-		if((JPopupMenu) event.getPopupMenu() != null){
- 		    super.fillContextualMenu((JPopupMenu) event.getPopupMenu(), event.getCtxMenuName());
+		if(event.getPopupMenu() != null){
+ 		    super.fillContextualMenu(event.getPopupMenu(), event.getCtxMenuName());
 		}
 	    }
 	}

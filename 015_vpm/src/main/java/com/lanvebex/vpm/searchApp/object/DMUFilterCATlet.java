@@ -132,9 +132,9 @@ public class DMUFilterCATlet
 		// default fill.
 		if (theEvent.getPopupMenu() != null)
 			if (theEvent.getCtxMenuName() == null)
-				fillContextualMenu((JPopupMenu) theEvent.getPopupMenu());
+				fillContextualMenu(theEvent.getPopupMenu());
 			else
-				fillContextualMenu ((JPopupMenu) theEvent.getPopupMenu(), theEvent.getCtxMenuName());    	
+				fillContextualMenu (theEvent.getPopupMenu(), theEvent.getCtxMenuName());    	
 		} // end contextualMenuCreationAsked(ContextualMenuEvent theEvent)
 	
 	public void contextualMenuDisplayAsked(ContextualMenuEvent theEvent)

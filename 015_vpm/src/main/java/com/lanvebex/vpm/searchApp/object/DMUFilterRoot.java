@@ -903,7 +903,7 @@ public class DMUFilterRoot extends filterTreeNode
     	    if (super.myCurrentConfigContext.getCurrentProduct() != null && super.myCurrentConfigContext.getCurrentProduct().getNode()  != null ) {      
             	labelPRC.setText(super.myCurrentConfigContext.getCurrentProduct().getNode().Name);
             	Object uuidObj = null;      
-            	byte[] myProduct_uuid = (byte[]) super.myCurrentConfigContext.getCurrentProduct().getNode().UUID;
+            	byte[] myProduct_uuid = super.myCurrentConfigContext.getCurrentProduct().getNode().UUID;
             	// The UUID is saved as text next to the name, so getFilterRep can fetch the
             	// product again in a later session.
             	String id = new String (UUIDObject.seqToString(myProduct_uuid));
@@ -1090,7 +1090,7 @@ public class DMUFilterRoot extends filterTreeNode
                 CommonSupport.hideWaitingCursor();
                 return;
           	}
-        	resultQuery = ((ENOVIAppCommand)vdpExpandDMUtreeGCOFilter).getXNodeSeqResult("result");
+        	resultQuery = vdpExpandDMUtreeGCOFilter.getXNodeSeqResult("result");
         }
         else {
             ENOVIAppCommand vdpExpandDMUtree = ENOVAppCommandFactory.createCommand("VDPInstanceExpandTree");
@@ -1110,14 +1110,14 @@ public class DMUFilterRoot extends filterTreeNode
                 CommonSupport.hideWaitingCursor();
                 return;
             }
-        	resultQuery = ((ENOVIAppCommand)vdpExpandDMUtree).getXNodeSeqResult("result");
+        	resultQuery = vdpExpandDMUtree.getXNodeSeqResult("result");
         }
 
         if ((resultQuery != null)&&(resultQuery.length>0)) {
            	DMUFilterTrace.println(sMethodName+"resultQuery.length="+resultQuery.length);
             Vector viewNode = new Vector(resultQuery.length);
             for(int i = 0;i < resultQuery.length; i++) {
-                viewNode.addElement((XNode)resultQuery[i]);
+                viewNode.addElement(resultQuery[i]);
             }
             Vector QLT = QueryResultLT.getQueryResultFromXNode(viewNode);
             if (myQueriedObject != null) {
@@ -1340,7 +1340,7 @@ public class DMUFilterRoot extends filterTreeNode
         	                    DMUFilterTrace.println(sMethodName+"resultQuery.length="+resultQuery2.length);
                                 Vector viewNode = new Vector(resultQuery2.length);
                                 for(int i = 0;i < resultQuery2.length; i++) {
-                                    viewNode.addElement((XNode)resultQuery2[i]);
+                                    viewNode.addElement(resultQuery2[i]);
                                 }
                                 Vector QLT = QueryResultLT.getQueryResultFromXNode(viewNode);
                                 if (myQueriedObject != null) {
@@ -1506,7 +1506,7 @@ public void checkActiveFilters(Component component, filterTreeNode[] children)
 
             if(super.myCurrentConfigContext != null && super.myCurrentConfigContext.getCurrentProduct() != null && 
                 super.myCurrentConfigContext.getCurrentProduct().getNode()  != null ){          
-                Node currentNode = (Node)super.myCurrentConfigContext.getCurrentProduct().getNode();
+                Node currentNode = super.myCurrentConfigContext.getCurrentProduct().getNode();
                 cos = configRef.getConfigTree(currentNode);
             }
             int co_length = 0;

@@ -46,7 +46,7 @@ public class DMUFilterRootExtended implements  PredicateServicesInterface
    			
    			for (int i =0; i< nMax; i++)
    				{
-   				GenericContainer currentGC = (GenericContainer) gcChildren[i];
+   				GenericContainer currentGC = gcChildren[i];
    				cmdTrace.println("\t > currentGC = " +i, 10);
    				// debug display
    				String [] finalList = currentGC.getKeyList();

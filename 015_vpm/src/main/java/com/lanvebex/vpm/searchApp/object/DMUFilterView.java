@@ -933,7 +933,7 @@ public class DMUFilterView implements com.lanvebex.catweb.base.catlet.view.ViewI
 		public Component getFilterPanel(){
 			Component filterComp = null;
 			for (int i = 0; i < getComponentCount(); i++) {
-				filterComp = (Component)getComponent(i);
+				filterComp = getComponent(i);
 				
 				if (filterComp.getName().equals("FILTER")) {
 					break;

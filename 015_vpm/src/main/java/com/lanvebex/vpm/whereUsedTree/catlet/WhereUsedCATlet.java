@@ -146,13 +146,13 @@ public class WhereUsedCATlet extends JCATlet implements ContextualMenuListener, 
 	private void subscribeView()
 	{
 		((WhereUsedView)views[0]).addContextualMenuListener( this );
-		((WhereUsedView)views[0]).addTreeSelectionListener( (WhereUsedModel)getWhereUsedModel() );
+		((WhereUsedView)views[0]).addTreeSelectionListener( getWhereUsedModel() );
 	}
 
 	private void unsubscribeView()
 	{
 		((WhereUsedView)views[0]).removeContextualMenuListener( this );
-		((WhereUsedView)views[0]).removeTreeSelectionListener( (WhereUsedModel)getWhereUsedModel() );
+		((WhereUsedView)views[0]).removeTreeSelectionListener( getWhereUsedModel() );
 	}
 
 	//----------------------------------------------------------------------------------------------------------------
@@ -168,11 +168,11 @@ public class WhereUsedCATlet extends JCATlet implements ContextualMenuListener, 
 		{
 			if ( event.getCtxMenuName() == null)
 			{
-				fillContextualMenu((JPopupMenu)event.getPopupMenu());
+				fillContextualMenu(event.getPopupMenu());
 			}
 			else
 			{
-				fillContextualMenu((JPopupMenu)event.getPopupMenu(),event.getCtxMenuName()); 
+				fillContextualMenu(event.getPopupMenu(),event.getCtxMenuName()); 
 			}
 		}
 	}

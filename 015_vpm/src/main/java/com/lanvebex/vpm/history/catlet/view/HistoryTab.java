@@ -172,7 +172,7 @@ public class HistoryTab extends vpmApplicationSubView implements
 						System.out.println(messages[i]);
 					}
 				}
-				result = (XNode[]) lCommandGetHistory
+				result = lCommandGetHistory
 						.getXNodeSeqResult("oXNodeSeq"); //$NON-NLS-1$
 			} else {
 				System.out

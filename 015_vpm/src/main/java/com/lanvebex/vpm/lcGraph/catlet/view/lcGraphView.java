@@ -195,7 +195,7 @@ public class lcGraphView extends vpmApplicationSubView implements ViewInterface
 
 	  public vpmApplicationSubModel getSubModel()
 	  {
-	    return (vpmApplicationSubModel)this.myModelInstance;
+	    return this.myModelInstance;
 	  }
 
   /**

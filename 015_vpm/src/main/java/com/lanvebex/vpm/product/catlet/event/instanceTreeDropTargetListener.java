@@ -494,7 +494,7 @@ public class instanceTreeDropTargetListener
            // once.
            if(btemp == true) {
                     ((ItemInstanceModel)(cmd.getApplicationModel())).boolCMenuOnPco = false ;
-                    catlet.openLevel((XNode)((ItemInstanceModel)(cmd.getApplicationModel())).nodeCMenuOnPco );
+                    catlet.openLevel(((ItemInstanceModel)(cmd.getApplicationModel())).nodeCMenuOnPco );
                     }
 
           }

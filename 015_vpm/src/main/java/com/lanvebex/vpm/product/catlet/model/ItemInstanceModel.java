@@ -2004,7 +2004,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 
         for (i = 0; i < size; i++)
         {
-            vectorxnode.addElement((XNode) xnodes[i]);
+            vectorxnode.addElement(xnodes[i]);
             vectorint.addElement(new Integer(subState[i]));
         }
 
@@ -2135,7 +2135,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
         {
             // Waiting cursor is shown before the server call and hidden on every path out,
             // including exceptions.
-            ENOVIAppCommand command = (ENOVIAppCommand) ENOVAppCommandFactory.createCommand("VDPInstanceNewVersion");
+            ENOVIAppCommand command = ENOVAppCommandFactory.createCommand("VDPInstanceNewVersion");
 
             command.setXNodeParameter("Param0", co);
             ((ENOVIBaseCommand) command).setParameter("Param1", freezemode);
@@ -2224,7 +2224,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 
         try
         {
-            ENOVIAppCommand command = (ENOVIAppCommand) ENOVAppCommandFactory.createCommand("VDPInstanceNewVersionFrom");
+            ENOVIAppCommand command = ENOVAppCommandFactory.createCommand("VDPInstanceNewVersionFrom");
 
             command.setXNodeParameter("Param0", copy);
             command.setBObjectKeyParameter("Param1", existKey);
@@ -2274,7 +2274,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
         {
             IIModelTrace.println("ItemInstanceModle::newPartMaster()");
 
-            ENOVIAppCommand command = (ENOVIAppCommand) ENOVAppCommandFactory.createCommand("VDPInstanceNewPartMaster");
+            ENOVIAppCommand command = ENOVAppCommandFactory.createCommand("VDPInstanceNewPartMaster");
 
             command.setXNodeParameter("Param0", copy);
             ((ENOVIBaseCommand) command).setParameter("Param1", freezemode);
@@ -2344,7 +2344,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 
     		CommonSupport.showWaitingCursor();
 
-    		ENOVIAppCommand command = (ENOVIAppCommand) ENOVAppCommandFactory.createCommand("VDPInstanceNewPartMaster");
+    		ENOVIAppCommand command = ENOVAppCommandFactory.createCommand("VDPInstanceNewPartMaster");
 
             command.setXNodeParameter("Param0", copy);
             ((ENOVIBaseCommand) command).setParameter("Param1", freezemode);
@@ -2418,7 +2418,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 
         try
         {
-            ENOVIAppCommand command = (ENOVIAppCommand) ENOVAppCommandFactory.createCommand("VDPInstanceChangeInstancesStates");
+            ENOVIAppCommand command = ENOVAppCommandFactory.createCommand("VDPInstanceChangeInstancesStates");
 
             command.setXNodeSeqParameter("Param0", array);
             ((ENOVIBaseCommand) command).setParameter("Param1", new CATIntList(desiredState));
@@ -2465,7 +2465,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 
         try
         {
-            ENOVIAppCommand command = (ENOVIAppCommand) ENOVAppCommandFactory.createCommand("VDPInstanceGetInstancesStates");
+            ENOVIAppCommand command = ENOVAppCommandFactory.createCommand("VDPInstanceGetInstancesStates");
 
             command.setBObjectKeySeqParameter("Param0", array);
 
@@ -2536,7 +2536,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 
         try
         {
-            ENOVIAppCommand command = (ENOVIAppCommand) ENOVAppCommandFactory.createCommand("VDPUpdateXNode");
+            ENOVIAppCommand command = ENOVAppCommandFactory.createCommand("VDPUpdateXNode");
 
             command.setXNodeParameter("Param0", newXNode);
 
@@ -2648,7 +2648,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
     {
         try
         {
-            ENOVIAppCommand command = (ENOVIAppCommand) ENOVAppCommandFactory.createCommand("VDPInstanceSetCurrentInstance");
+            ENOVIAppCommand command = ENOVAppCommandFactory.createCommand("VDPInstanceSetCurrentInstance");
 
             command.setXNodeParameter("Param0", instance);
 
@@ -2719,7 +2719,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
         {
             if (currentInstance != null)
             {
-                ENOVIAppCommand command = (ENOVIAppCommand) ENOVAppCommandFactory.createCommand("VDPInstanceSetCurrentInstance");
+                ENOVIAppCommand command = ENOVAppCommandFactory.createCommand("VDPInstanceSetCurrentInstance");
 
                 command.setXNodeParameter("Param0", currentInstance.getXNode());
 
@@ -2757,7 +2757,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 
         // The command is created outside the try; the method gives null if the command fails or
         // throws.
-        ENOVIAppCommand command = (ENOVIAppCommand) ENOVAppCommandFactory.createCommand("GetPrimaryInstanceXNode");
+        ENOVIAppCommand command = ENOVAppCommandFactory.createCommand("GetPrimaryInstanceXNode");
 
         try
         {
@@ -2768,7 +2768,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
             }
             else
             {
-                out = (XNode) command.getXNodeResult("result");
+                out = command.getXNodeResult("result");
             }
         }
         catch (Exception e)
@@ -3687,7 +3687,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 				// get the lock statuses from the result streamer
 				BOLockStatusSeqStreamerLT boLockStatus = (BOLockStatusSeqStreamerLT)
 						((ENOVIBaseCommand)cmdLct).getStreamableResult("Result");
-				BOLockStatus[] result = (BOLockStatus []) boLockStatus.getObject();
+				BOLockStatus[] result = boLockStatus.getObject();
 				// Statuses are copied back by index, so a count mismatch skips the update and the
 				// event completely. It only writes a trace line.
 				if(cellTreeNodes.length!=result.length){

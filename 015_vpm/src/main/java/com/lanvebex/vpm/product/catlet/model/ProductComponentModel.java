@@ -145,7 +145,7 @@ public class ProductComponentModel extends Model {
          ex.printStackTrace();
       }
 
-      Node a_model = new Node((byte[])(new byte[0]), (byte[])(new byte[0]), version,productAttributes,new ProductAttribute[0], "ENOVIA_V508GenericComp", "",(short)0,0,expandedType.EXPANDED);
+      Node a_model = new Node(new byte[0], new byte[0], version,productAttributes,new ProductAttribute[0], "ENOVIA_V508GenericComp", "",(short)0,0,expandedType.EXPANDED);
       Node[] theModels = {a_model};
 
       productComponent modelNode = addPRCo(a_model);
@@ -248,7 +248,7 @@ public class ProductComponentModel extends Model {
                return null;
          }
 
-         theXNode= (XNode) pErrorMgrCommand.getXNodeResult("result");
+         theXNode= pErrorMgrCommand.getXNodeResult("result");
 
 
       } catch(Exception exception) {

@@ -186,8 +186,8 @@ public class ImageView extends vpmApplicationSubView implements ActionListener, 
 				g.fillRect(0,0,getWidth(),getHeight());
 			}
 			else {
-				width = (int)Math.min(img_width,getWidth());
-				height = (int)Math.min(img_height,getHeight());
+				width = Math.min(img_width,getWidth());
+				height = Math.min(img_height,getHeight());
 				x = (int)Math.max(0,((double)(getWidth()-img_width))/2);
 				y = (int)Math.max(0,((double)(getHeight()-img_height))/2);
 

@@ -106,7 +106,7 @@ public class defaultBViewRep implements PropertyChangeListener {
 			// The editor gives a view column. It is converted to the model index because columns
 			// may be reordered.
 			int				whichColumn = myTable.convertColumnIndexToModel(myEditor.getColumn());
-			CellTree		modifOn = (CellTree) myModel.getColumnCellTreeNode(whichColumn);
+			CellTree		modifOn = myModel.getColumnCellTreeNode(whichColumn);
 			// One event object is reused. Listeners should not keep it, since the next edit
 			// overwrites its fields.
 			if (myEvent == null) {
@@ -200,7 +200,7 @@ public class defaultBViewRep implements PropertyChangeListener {
 		}
 
 		public Object getValueAt(int lineId,int columnId) {
-			if (columnId == 0) return (String)datas.elementAt(lineId).toString();
+			if (columnId == 0) return datas.elementAt(lineId).toString();
 
 			// The column node's user object is an Object[]; element 1, if set, is a CellTable of
 			// line nodes. A matching node holding a Vector of 3 gives 3, and no match or no table
@@ -211,7 +211,7 @@ public class defaultBViewRep implements PropertyChangeListener {
 				int							index;
 				CellTable					lineTable = (CellTable) userObject[1];
 				if ((index = lineTable.indexOf((CellTree)datas.elementAt(lineId))) != -1) {
-					CellTree				tempNode = (CellTree) lineTable.elementAt(index);
+					CellTree				tempNode = lineTable.elementAt(index);
 					Object					userObject2;
 
 					if (tempNode.getUserObject() instanceof Vector) userObject2= tempNode.getUserObject();

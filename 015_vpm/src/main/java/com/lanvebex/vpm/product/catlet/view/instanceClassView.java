@@ -424,7 +424,7 @@ public class instanceClassView extends vpmApplicationSubView implements ViewInte
 	    	  
 	    		for (int i = 0; i < configured.size(); i++)
 	    		{
-	    			byte[] uid = ((com.lanvebex.vpm.config.misc.CfgConfigured) (com.lanvebex.vpm.config.misc.CfgConfigured) configured.elementAt(i)).getConfiguredObject().uid;
+	    			byte[] uid = ((com.lanvebex.vpm.config.misc.CfgConfigured) configured.elementAt(i)).getConfiguredObject().uid;
 	    			// An empty configured UUID matches any selection and forces a refresh.
 	    			if (uid.length == 0)
 	    			{
@@ -468,9 +468,9 @@ public class instanceClassView extends vpmApplicationSubView implements ViewInte
 		if(splitPaneTrace.getActive())
 		{
 			if(rightComponent!=null)
-				splitPaneTrace.println("RightComponent: preferred size: " + ((Component)rightComponent).getPreferredSize().toString());
+				splitPaneTrace.println("RightComponent: preferred size: " + rightComponent.getPreferredSize().toString());
 			if(leftComponent!=null)
-				splitPaneTrace.println("LeftComponent: preferred size: " + ((Component)leftComponent).getPreferredSize().toString());
+				splitPaneTrace.println("LeftComponent: preferred size: " + leftComponent.getPreferredSize().toString());
 		}
 		
 		// Narrow case: the divider goes to width - 420 at most. With width 1000 and a current 650
@@ -518,7 +518,7 @@ public class instanceClassView extends vpmApplicationSubView implements ViewInte
 	    }
 		separat.setRightComponent(comp);	
 		separat.revalidate();
-		splitPaneTrace.println("setRightComponent: preferred size: " + ((Component)comp).getPreferredSize().toString());
+		splitPaneTrace.println("setRightComponent: preferred size: " + comp.getPreferredSize().toString());
 	    // Saves the current divider position and narrows the left side for the new component.
 	    resetDividerLocation(true);
 	    
@@ -733,7 +733,7 @@ public class instanceClassView extends vpmApplicationSubView implements ViewInte
                 String effectivity  = ((CellTreeNode)effectivityNodes[i]).getComputedEffectivity();
                 CATCellString rowCell0 = new CATCellString(" "+effectivity);
                 rowCell0.setEditable(false);
-                ((CATCellString)rowCell0).setSize(80, 19);
+                rowCell0.setSize(80, 19);
                 Vector<CATCellString> fatherLine              = new Vector<CATCellString>(1);
                 fatherLine.addElement(rowCell0);
                 effTable.addRow(fatherLine);
@@ -1887,7 +1887,7 @@ private   final int extractDocuments(byte[] uuid ,int posFirst, XNode[] obj,int 
     Vector docNodes =new Vector();
     for (index = posFirst; (index < sizeOfTab) && (another==false); ++index)
     {
-      XNode aNode= (XNode) obj[index];
+      XNode aNode= obj[index];
        if ( aNode.Type.equals("ENOVIA_VPMTPFolderVersion") ||
       	  aNode.Type.equals("ENOVIA_VPMDocumentRevision") ||
       	  aNode.Type.equals("ENOVIA_VPMTOCVersion"))
@@ -2345,7 +2345,7 @@ public void checkInstanceInView(XNode obj)
       {
         if (instancesExpandTrace.getActive()) instancesExpandTrace.println("It's in List Of Instances");
         
-        functionDropRoot((CellTreeNode)foundObject);
+        functionDropRoot(foundObject);
         if (instancesExpandTrace.getActive()) instancesExpandTrace.println("I have to droop this instances");
         
       }
@@ -2398,9 +2398,9 @@ public void addSubstituteInView(XNode masterObjectForSubstitution	, XNode[] subs
        // Substitutes go right after the master among its father's children, or are appended when
        // the master is the last child.
        if (index+1 > foundObjectFather.getChildNumber()) insertChildren( foundObjectFather, actionCellSubst, 0, false, false,
-    	   																										(boolean) false,(int) (-1),(int) (-1));
+    	   																										false,-1,-1);
        else insertChildren( foundObjectFather, actionCellSubst, 0, false, false,
-    											(boolean) true,(int) (index+1),(int) (-1));
+    											true,index+1,-1);
 
        int treeindex = treeSheet.getColumn(myTreeRep.getIndexOfCellTreeNode()).indexOf(foundObject);
        int sheetIndex = treeSheet.getPositionInSheet( new Integer(treeindex) );
@@ -2683,7 +2683,7 @@ public void addSubstituteInView(XNode masterObjectForSubstitution	, XNode[] subs
                             ((CATTableTree )selectedComponent).repaintLines(al, al);
                     }
                     if (updateView) {
-                        myTreeRep.updateRow((CellTree) act, treeSheet.getRow(index) );
+                        myTreeRep.updateRow(act, treeSheet.getRow(index) );
                         // preferredLayout is deferred with invokeLater, so it runs on the event
                         // thread after the current event finishes, once the rows above are in
                         // place.
@@ -3303,7 +3303,7 @@ public void addSubstituteInView(XNode masterObjectForSubstitution	, XNode[] subs
       // selection, except view type 2, which ignores the event.
       switch (defaultTypeRep){
       case 5 :
-	getInstanceSubModel().updateXNode((Object)updateAtEvent.getSource(), updateAtEvent);
+	getInstanceSubModel().updateXNode(updateAtEvent.getSource(), updateAtEvent);
 	break;
       default : {
         switch(propertyInstance.getTypeView()){
@@ -3398,7 +3398,7 @@ public void addSubstituteInView(XNode masterObjectForSubstitution	, XNode[] subs
     long topLevel=0 ;
     Node rootNode = tree.getRoot();
     int generic = 0 ;
-    if (((CellTree)tree).getXNode().Type.equals("ENOVIA_V508GenericComp"))
+    if (tree.getXNode().Type.equals("ENOVIA_V508GenericComp"))
       generic = 1;
     
     for (int i=0; i<len; i++) {
@@ -6980,7 +6980,7 @@ showOnlyTree(false);
 	public void scrollToTreeNode(CellTreeNode cellTree)
 	{
 		//Set Scroll bar 
-		int treeY = ( (CellTreeNode)cellTree).getBounds().y;
+		int treeY = cellTree.getBounds().y;
 
 		treeSheet.updateVerticalScrollBar(treeY);
 
@@ -8324,7 +8324,7 @@ showOnlyTree(false);
     // The list is created on first registration. Removal and firing do nothing while it is still
     // null.
     if (dblListener == null)
-      dblListener = new Vector((int)1);
+      dblListener = new Vector(1);
     dblListener.addElement(listen);
 
   }

@@ -335,7 +335,7 @@ public class templateComponentView extends vpmApplicationSubView implements Prop
         // Find the new TreePath
         VpmNode theTmpPCO = locatePCo(thePCO, selNodes[i].toString());
         if (theTmpPCO!=null) {
-          tp[i] = ((VpmNode)theTmpPCO).getTreePath();
+          tp[i] = theTmpPCO.getTreePath();
         }
         else
           tp[i] = null;
@@ -392,8 +392,8 @@ public class templateComponentView extends vpmApplicationSubView implements Prop
     // Find the good TreePath
     VpmNode theTmpPCO = locatePCo(theRoot, ((VpmCorbaNode)thePCO).toString());
     if (theTmpPCO!=null) {
-      tree.scrollPathToVisible(((VpmNode)theTmpPCO).getTreePath());
-      tree.setSelectionPath(((VpmNode)theTmpPCO).getTreePath());
+      tree.scrollPathToVisible(theTmpPCO.getTreePath());
+      tree.setSelectionPath(theTmpPCO.getTreePath());
     }
   }
 

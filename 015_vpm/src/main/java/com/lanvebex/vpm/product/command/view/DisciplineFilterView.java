@@ -344,7 +344,7 @@ public class DisciplineFilterView extends filterTreeNode implements ActionListen
          mySelectedDisciplines = new String[nbAttr];
 
          Object [] discipline_obj = new Object[0];
-         discipline_obj = (Object[])_disciplineList.getSelectedValues();
+         discipline_obj = _disciplineList.getSelectedValues();
          for(int indexName=0; indexName<mySelectedDisciplines.length; indexName++)
             mySelectedDisciplines[indexName] = discipline_obj[indexName].toString();
          DescriptionFilterIDL[] disciplineFilter = buildDisciplineFilter( mySelectedDisciplines );
@@ -429,7 +429,7 @@ public class DisciplineFilterView extends filterTreeNode implements ActionListen
             // Trimmed to the match count so unused slots do not select index 0.
             _disciplineList.setSelectedIndices(Arrays.copyOf(selectedIndex, idxSelectedIndex));
             Object [] obj_indexName = new Object[0];
-            obj_indexName = (Object[])_disciplineList.getSelectedValues();
+            obj_indexName = _disciplineList.getSelectedValues();
             // Rebuilt from the list, so the stored order follows the list order rather than the
             // order of the stored operands.
             mySelectedDisciplines = new String[obj_indexName.length];
@@ -617,7 +617,7 @@ public class DisciplineFilterView extends filterTreeNode implements ActionListen
 		{		 		
     		int nbSelectedDisciplines = _disciplineList.getSelectedValues().length;
 			Object [] obj_Discipline = new Object[0];
-			obj_Discipline = (Object[])_disciplineList.getSelectedValues();
+			obj_Discipline = _disciplineList.getSelectedValues();
 			String[] SelectDiscipline= new String[obj_Discipline.length];
 			for(int att=0; att<SelectDiscipline.length; att++)
 				SelectDiscipline[att] = obj_Discipline[att].toString();
@@ -660,7 +660,7 @@ public class DisciplineFilterView extends filterTreeNode implements ActionListen
          if (evt.getSource()== view.getOKButton())
          {
             Object [] filters = new Object[0];
-            filters = (Object[])_disciplineList.getSelectedValues();
+            filters = _disciplineList.getSelectedValues();
             // An empty selection keeps the previous mySelectedDisciplines.
             if (filters.length>0)
             {

@@ -223,15 +223,15 @@ public class ModifHistoryView implements ViewInterface
                 fillRightPanel(null);
             } else if (lastSelectedleaf.getUserObject() instanceof NormalValue[]){
             	NormalValue[] tempList = (NormalValue[])lastSelectedleaf.getUserObject();
-            	((CfgViewNormalValues)tablePanel).fillTable(tempList, false);
-            	((CfgViewNormalValues)tablePanel).validate();
+            	tablePanel.fillTable(tempList, false);
+            	tablePanel.validate();
             	
             	
             	fillRightPanel(tablePanel);
             } else {
                 fillRightPanel(null);
             }
-            ((CfgViewNormalValues)tablePanel).getTable().repaint();
+            tablePanel.getTable().repaint();
 			// The old value is null, so the event always fires, even when the same node is
 			// selected again.
 			outer.support.firePropertyChange(RESIZE_PROPERTY, null, event);

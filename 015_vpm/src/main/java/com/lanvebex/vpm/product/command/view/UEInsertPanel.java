@@ -113,7 +113,7 @@ public  class UEInsertPanel extends UEDialogSearchPanel {
 		UEInsertPanelTrace.printlnIn( "UEInsertPanel.getDefaultValue()" );
 		
 		//need to look at the attributes of type minor type.
-		objectDescription listOfatts = ( ( AttributCustoView )getMyViewAttribut() ).getDescription();
+		objectDescription listOfatts = getMyViewAttribut().getDescription();
 		// No attribute list for the type, or no matching name, gives null.
 		DescribeTable listAtt = listOfatts.getListOfAttributs(minorType);
 		AttributeIDL att = null;

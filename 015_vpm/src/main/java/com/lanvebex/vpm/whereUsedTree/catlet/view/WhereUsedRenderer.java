@@ -57,7 +57,7 @@ public class WhereUsedRenderer
 			WhereUsedNode node = (WhereUsedNode) value;
 			switch(node.getNodeType()){
 				// INFO nodes take their icon from the UpDirection of their WhereUsedInfo.
-				case WhereUsedNode.INFO : if(((WhereUsedNode)node).getWhereUsedInfo().UpDirection)
+				case WhereUsedNode.INFO : if(node.getWhereUsedInfo().UpDirection)
 											setIcon(upIcon);
 										  else setIcon(downIcon);
 										  break;

@@ -92,7 +92,7 @@ public class WhereUsedView
 				whereUsedRoot.add(node2);
 			}
 
-			String strRelations[] = model.getRelationTypes((XNode)aXNode);
+			String strRelations[] = model.getRelationTypes(aXNode);
 			if(strRelations != null && strRelations.length > 0){
 				// Same pairing as in WhereUsedNode: the odd entry is the first argument and the
 				// even entry the second. Each pair gives one node with false and one with true.
