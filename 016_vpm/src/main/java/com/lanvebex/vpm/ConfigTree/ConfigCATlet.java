@@ -251,7 +251,7 @@ public class ConfigCATlet extends JCATlet implements VPMIdentityCardInterface, B
                 InternalFrame = (JInternalFrame)parent;
             parent = parent.getParent();
         }
-        return( (JInternalFrame)InternalFrame);
+        return InternalFrame;
     }
 
     private void subscribeView() {    
@@ -290,10 +290,10 @@ public class ConfigCATlet extends JCATlet implements VPMIdentityCardInterface, B
                      // Without a menu name the default entries are filled. Otherwise the named
                      // menu is filled.
                      if ( _e.getCtxMenuName() == null ){                     
-                         fillContextualMenu((JPopupMenu)_e.getPopupMenu());
+                         fillContextualMenu(_e.getPopupMenu());
                      }    
                      else{
-                         fillContextualMenu((JPopupMenu)_e.getPopupMenu(),
+                         fillContextualMenu(_e.getPopupMenu(),
                                             _e.getCtxMenuName());
                      }                                                         
                  }    

@@ -177,27 +177,27 @@ public class LazySpecification
 
     switch (nameFormat) {
         case 0:
-            stringName = (String)new StringBuffer().append(
+            stringName = new StringBuffer().append(
                                  getCatName()).append("|").append(
                                  getSpecName()).toString();
             break;
 
         case 1:
-            stringName = (String)getAlias();
+            stringName = getAlias();
             break;
 
         case 2:
-            stringName = (String)new StringBuffer().append(
+            stringName = new StringBuffer().append(
                                  getCatName()).append("|").append(
                                  getSpecName()).toString();
             break;
 
         case 3:
-            stringName = (String)getDisplayedName();
+            stringName = getDisplayedName();
             break;
 
         default:
-            stringName = (String)toString();
+            stringName = toString();
             break;
     }
 

@@ -539,7 +539,7 @@ public class CfgViewEditEffectivity extends JPanel
       {
          String theDomain = effectivities[i].getDomain();
          CfgViewEditEffectivityTable lstable = (CfgViewEditEffectivityTable) _lesTables.get(theDomain);
-         NormalValue[][] envs = (NormalValue[][])effectivities[i].getEffectivity();
+         NormalValue[][] envs = effectivities[i].getEffectivity();
          if (envs.length > 0)
          { 
             _atLeastOne = true;
@@ -667,7 +667,7 @@ public class CfgViewEditEffectivity extends JPanel
 
    public void allowDatesRanges(boolean allowDates, boolean datesRO) {
       for ( int i=0; i < _tables.length; i++ ){
-         ((CfgViewEditEffectivityTable) _tables[i]).allowDatesRanges(allowDates,datesRO);
+         _tables[i].allowDatesRanges(allowDates,datesRO);
       }
    }
 

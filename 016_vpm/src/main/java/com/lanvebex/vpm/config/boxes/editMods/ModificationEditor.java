@@ -128,7 +128,7 @@ public class ModificationEditor implements PortalURLHandler, ActionListener  {
 		}
 	}
 
-   	BaseObject CVObj = (BaseObject) CfgNLSConversionServices.convert(CV);
+   	BaseObject CVObj = CfgNLSConversionServices.convert(CV);
 
       	cfgTraces.trace("Le CV s'appelle " + CVObj.name  + " et la mod " +
       		     	 CVObj.type );
@@ -142,7 +142,7 @@ public class ModificationEditor implements PortalURLHandler, ActionListener  {
 	NlsBaseObject ModSelectedNLS = CfgNLSConversionServices.convert(ModSelected);
     ModSelectedNLS = CfgMngGroupModif.getGroupModForPV(ModSelectedNLS);
 
-    BaseObject GroupModObj = (BaseObject)CfgNLSConversionServices.convert(ModSelectedNLS);
+    BaseObject GroupModObj = CfgNLSConversionServices.convert(ModSelectedNLS);
 
     // An empty group mod name means the mod belongs to no group, so the view is built around the
     // mod itself as an ENOVIA_EFF_MOD.

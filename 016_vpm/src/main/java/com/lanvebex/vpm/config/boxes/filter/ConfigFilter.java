@@ -464,7 +464,7 @@ public class ConfigFilter extends filterTreeNode  implements java.awt.event.Acti
   public String toString() {
     ConfigFilterTrace.trace_in( "ConfigFilter::toString -- Welcome --");
     ConfigFilterTrace.trace_out();
-    return (String) super.defaultName;
+    return super.defaultName;
   }
 
   /**

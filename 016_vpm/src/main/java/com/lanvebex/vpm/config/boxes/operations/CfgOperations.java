@@ -308,7 +308,7 @@ public CfgOperations(byte[] iUidCv, String CVName, String[] lateTypes,
 	// progress bar
 	_container = (ToolbarContainer)catlet;
 	
-    _masterCATlet = (ICATlet)catlet;
+    _masterCATlet = catlet;
 
 	// createView builds _setAppl, so it has to run before fillView below.
 	createView(iUidCv,CVName);
@@ -364,7 +364,7 @@ public BaseObject getCVAtRow(int rowIndex)
 {
 	// The row index is used directly as an index into _changes, so rows must follow the order of
 	// _changes.
-	return((BaseObject) _changes[rowIndex].cv);
+	return _changes[rowIndex].cv;
 }
 
 /** 
@@ -372,7 +372,7 @@ public BaseObject getCVAtRow(int rowIndex)
 */
 public CfgModel getCfgModel()
 {
-	return ((CfgModel)CfgStaticModel.getCfgModel());
+	return CfgStaticModel.getCfgModel();
 }
 
 /**

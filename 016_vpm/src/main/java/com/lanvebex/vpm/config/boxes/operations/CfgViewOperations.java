@@ -1699,7 +1699,7 @@ public class CfgViewOperations
    		{
    			_root.remove(grandParent);
    			XBaseObject xBase = (XBaseObject) ((DefaultMutableTreeNode)grandParent).getUserObject();
-   			BaseObject grpModBase = (BaseObject)xBase.getBaseObject();
+   			BaseObject grpModBase = xBase.getBaseObject();
    			_groupMods.remove(grpModBase.name);
    		}
    	

@@ -91,12 +91,12 @@ public CfgViewSortTable(AbstractTableModelFSTRC model,JScrollPane c) {
 	}
 	JPanel radioPanel = new JPanel();
 	
-	((JPanel)(radioPanel)).setBorder(new TitledBorder(_sortOrderString));
+	radioPanel.setBorder(new TitledBorder(_sortOrderString));
 
-	((JRadioButton)(_ascendingRadioButton = new JRadioButton(_ascendingString))).setSelected(true);
+	(_ascendingRadioButton = new JRadioButton(_ascendingString)).setSelected(true);
 	// this Ascending ascendingRadioButton is selected
 	_descendingRadioButton = new JRadioButton(_descendingString);
-	((JRadioButton)(_ascendingRadioButton)).addActionListener(this);
+	_ascendingRadioButton.addActionListener(this);
 	_descendingRadioButton.addActionListener(this);
 	radioPanel.add(_ascendingRadioButton);
 	radioPanel.add(_descendingRadioButton);
@@ -216,7 +216,7 @@ public CfgViewSortTable(AbstractTableModelFSTRC model,JScrollPane c) {
 	 */
 	private void sortTable() {
 		int[] sortedIndexes = sort();
-		((AbstractTableModelFSTRC)_tableModel).setRowMapping(sortedIndexes, permutations);
+		_tableModel.setRowMapping(sortedIndexes, permutations);
 		_scroll.validate();
 		_scroll.repaint();
 	} // end of method sortTable

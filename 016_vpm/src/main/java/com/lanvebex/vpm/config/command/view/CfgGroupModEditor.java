@@ -81,7 +81,7 @@ public class CfgGroupModEditor extends OKCancelCommandDialogNoClose
 	  /**
 	   * Get the vector with [GModUid], [GModName], [GModType], [GModInfo]
 	   */
-	  Vector gmVec = CfgMngPV.getPVGMod((byte[]) nlsObject.uid);
+	  Vector gmVec = CfgMngPV.getPVGMod(nlsObject.uid);
 
 	  /**
 	   * Create the GroupMod Now.....

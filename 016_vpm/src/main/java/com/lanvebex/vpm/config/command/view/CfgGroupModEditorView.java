@@ -1706,20 +1706,20 @@ public class CfgGroupModEditorView
             if(currentMod != null){
                 Modification newMod = new Modification();
                 newMod.xmlTree = new String(currentMod.xmlTree);
-                newMod.mod = (BaseObject)(currentMod.mod);
+                newMod.mod = currentMod.mod;
                 if(currentMod.effectivity == null || currentMod.effectivity.length == 0){
                     continue;
                 }else{
-                    newMod.effectivity = new XEffectivityValues[((XEffectivityValues[])(currentMod.effectivity)).length];
+                    newMod.effectivity = new XEffectivityValues[currentMod.effectivity.length];
                     for(int j=0; j<currentMod.effectivity.length; j++){
                         newMod.effectivity[j] = new XEffectivityValues();
-                        ((XEffectivityValues)(newMod.effectivity[j])).Domain = ((XEffectivityValues)(currentMod.effectivity[j])).Domain;
-                        ((XEffectivityValues)(newMod.effectivity[j])).EffectivityDesc = ((XEffectivityValues)(currentMod.effectivity[j])).EffectivityDesc;
-                        ((XEffectivityValues)(newMod.effectivity[j])).Effectivity = new NormalValue[((XEffectivityValues)(currentMod.effectivity[j])).Effectivity.length][];
+                        newMod.effectivity[j].Domain = currentMod.effectivity[j].Domain;
+                        newMod.effectivity[j].EffectivityDesc = currentMod.effectivity[j].EffectivityDesc;
+                        newMod.effectivity[j].Effectivity = new NormalValue[currentMod.effectivity[j].Effectivity.length][];
                         NormalValue[] nvs = null;
-                        for(int k=0; k<((XEffectivityValues)(currentMod.effectivity[j])).Effectivity.length; k++){
+                        for(int k=0; k<currentMod.effectivity[j].Effectivity.length; k++){
                             nvs = new NormalValue[currentMod.effectivity[j].Effectivity[k].length];
-                            for(int l=0; l<((XEffectivityValues)(currentMod.effectivity[j])).Effectivity[k].length; l++){
+                            for(int l=0; l<currentMod.effectivity[j].Effectivity[k].length; l++){
                                 (nvs)[l] = (currentMod.effectivity[j].Effectivity[k])[l];
                             }
                             (newMod.effectivity[j].Effectivity)[k] = nvs;
@@ -1753,22 +1753,22 @@ public class CfgGroupModEditorView
                 Modification newMod = new Modification();
                 // xmlTree must not be null, since the String copy constructor throws on null.
                 newMod.xmlTree = new String(currentMod.xmlTree);
-                newMod.mod = (BaseObject)(currentMod.mod);
+                newMod.mod = currentMod.mod;
                 // Modifications with no effectivity are not copied, so the backup can be shorter
                 // than the source.
                 if(currentMod.effectivity == null || currentMod.effectivity.length == 0){
                     continue;
                 }else{
-                    newMod.effectivity = new XEffectivityValues[((XEffectivityValues[])(currentMod.effectivity)).length];
+                    newMod.effectivity = new XEffectivityValues[currentMod.effectivity.length];
                     for(int j=0; j<currentMod.effectivity.length; j++){
                         newMod.effectivity[j] = new XEffectivityValues();
-                        ((XEffectivityValues)(newMod.effectivity[j])).Domain = ((XEffectivityValues)(currentMod.effectivity[j])).Domain;
-                        ((XEffectivityValues)(newMod.effectivity[j])).EffectivityDesc = ((XEffectivityValues)(currentMod.effectivity[j])).EffectivityDesc;
-                        ((XEffectivityValues)(newMod.effectivity[j])).Effectivity = new NormalValue[((XEffectivityValues)(currentMod.effectivity[j])).Effectivity.length][];
+                        newMod.effectivity[j].Domain = currentMod.effectivity[j].Domain;
+                        newMod.effectivity[j].EffectivityDesc = currentMod.effectivity[j].EffectivityDesc;
+                        newMod.effectivity[j].Effectivity = new NormalValue[currentMod.effectivity[j].Effectivity.length][];
                         NormalValue[] nvs = null;
-                        for(int k=0; k<((XEffectivityValues)(currentMod.effectivity[j])).Effectivity.length; k++){
+                        for(int k=0; k<currentMod.effectivity[j].Effectivity.length; k++){
                             nvs = new NormalValue[currentMod.effectivity[j].Effectivity[k].length];
-                            for(int l=0; l<((XEffectivityValues)(currentMod.effectivity[j])).Effectivity[k].length; l++){
+                            for(int l=0; l<currentMod.effectivity[j].Effectivity[k].length; l++){
                                 (nvs)[l] = (currentMod.effectivity[j].Effectivity[k])[l];
                             }
                             (newMod.effectivity[j].Effectivity)[k] = nvs;

@@ -905,7 +905,7 @@ public final class CfgViewGroupModCondition
 
             _effectivitiesPanel.setLayout(grPanel);
             EtchedBorder eb = new EtchedBorder();
-            _effectivitiesPanel.setBorder(new TitledBorder(eb, (String)panelTitle));
+            _effectivitiesPanel.setBorder(new TitledBorder(eb, panelTitle));
 
               // specButton
             cPanel.fill= GridBagConstraints.NONE;

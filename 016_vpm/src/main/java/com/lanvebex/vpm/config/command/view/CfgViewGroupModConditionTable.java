@@ -420,7 +420,7 @@ public class CfgViewGroupModConditionTable extends CfgCheckTable
 
       NormalValue nv = new NormalValue(dvs, rvs, namesTab, startMilestoneName, endMilestoneName);
          cfgTraces.trace("NV : ");
-         cfgTraces.trace(CfgNVServices.dumpNormalValue((NormalValue)nv));
+         cfgTraces.trace(CfgNVServices.dumpNormalValue(nv));
 
 
       

@@ -314,7 +314,7 @@ public class ConfigModel extends Model implements PropertyChangeListener
 			ENOVIBaseCommand baseCmd = (ENOVIBaseCommand)cmd;
 			// The result is read even after a failed execute. Only a value of exactly 1 gives
 			// true; any other value or any exception gives false.
-			result =(int) baseCmd.getIntResult("result0");
+			result =baseCmd.getIntResult("result0");
 			if (result == 1)
 			existed = true;
 		}
@@ -2485,7 +2485,7 @@ public void updatePS_NLS(NlsXNode psNode, VpmCorbaNode pt, NlsNormalValue[] filt
 			} else {
 				trace.println (" ECS_extendEffectivity sIDL call was made successfully.");
 
-				int commandRC =(int) baseCommand.getIntResult("Result0");
+				int commandRC =baseCommand.getIntResult("Result0");
 				trace.println (" ECS_extendEffectivity commandRC = [" + commandRC + "]");
 
 				if (commandRC != 1) {
@@ -2574,7 +2574,7 @@ public void updatePS_NLS(NlsXNode psNode, VpmCorbaNode pt, NlsNormalValue[] filt
 				{
 				} else{
 		         ENOVIBaseCommand baseCommand = (ENOVIBaseCommand)batchCommand;
-                 int result =(int) baseCommand.getIntResult("result0");
+                 int result =baseCommand.getIntResult("result0");
              
 				 if(result == 1){
                  //PS is a CarryOver
