@@ -122,7 +122,7 @@ public class ZoneCATlet
     cmdTrace.println("ZoneCATlet::updateZoneView", 10);
     // currentPRC must already be set by setObject; before that, reading currentPRC.Name throws
     // NullPointerException.
-    Node fNodes[] = (Node[])((ZoneModel)models[0]).getZoneTree(currentPRC, "");
+    Node fNodes[] = ((ZoneModel)models[0]).getZoneTree(currentPRC, "");
     ((ZoneView)views[0]).setTheView(currentPRC.Name, fNodes);
   }
 
@@ -142,7 +142,7 @@ public class ZoneCATlet
     cmdTrace.println("ZoneCATlet::setObject", 10);
     // The last entry of Nodes becomes the current PRC. An empty Nodes array throws
     // ArrayIndexOutOfBoundsException here.
-    this.currentPRC = (Node)((theXNode.Nodes)[(theXNode.Nodes).length-1]);
+    this.currentPRC = (theXNode.Nodes)[(theXNode.Nodes).length-1];
 
     updateZoneView();
   }
@@ -267,11 +267,11 @@ public class ZoneCATlet
       if(cce.getCtxMenuName() == null)
       {
         // A null menu name asks for the default entries; otherwise the named menu is filled.
-        fillContextualMenu((JPopupMenu)cce.getPopupMenu());
+        fillContextualMenu(cce.getPopupMenu());
       }
       else
       {
-        fillContextualMenu((JPopupMenu)cce.getPopupMenu(), cce.getCtxMenuName());
+        fillContextualMenu(cce.getPopupMenu(), cce.getCtxMenuName());
       }
     }
   }

@@ -713,7 +713,7 @@ ClipboardOwner
 		volumeType[] myVolumeTypeSelected = new volumeType[nb] ;
 		for (int rowcpt=0; rowcpt<nb; rowcpt++)
 		{
-			myVolumeTypeSelected[rowcpt] = (volumeType)adaptee.myTModel.getZone(rowsS[rowcpt]);
+			myVolumeTypeSelected[rowcpt] = adaptee.myTModel.getZone(rowsS[rowcpt]);
 		}
 		// Rows are removed by object, not by index, because each removal shifts the rows below it;
 		// the objects were collected from the selected indices before anything was removed.
