@@ -150,7 +150,7 @@ public class AlternatePartCATlet
         if(type == 1){
             AltPartTrace.println("PART_EXPANDED");
             // The event origin must be a partTreeNode array; only its first element is used.
-            partTreeNode[] partNode = (partTreeNode[])(event.getOrigin());
+            partTreeNode[] partNode = event.getOrigin();
 
             // Set new sub-tree for alternat parts in the whole tree
             alternateNode = partNode[0].getXNode();
@@ -203,9 +203,9 @@ public class AlternatePartCATlet
                 // When the event names a menu, that menu is filled; otherwise the default
                 // contextual menu is filled.
                 if( event.getCtxMenuName() == null )
-                    fillContextualMenu( (JPopupMenu)(event.getPopupMenu()) );
+                    fillContextualMenu( event.getPopupMenu() );
                 else
-                    fillContextualMenu( (JPopupMenu)(event.getPopupMenu()), event.getCtxMenuName() );
+                    fillContextualMenu( event.getPopupMenu(), event.getCtxMenuName() );
         }
     }
     /**

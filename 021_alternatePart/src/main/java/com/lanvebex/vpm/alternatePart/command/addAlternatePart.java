@@ -94,7 +94,7 @@ public class addAlternatePart extends defaultCommandAlternatePart implements Act
         String[] typeNames = new String[1];
         // Only part versions can be searched. As the only entry, this type is also the default set
         // below.
-        typeNames[0] = (String)"ENOVIA_VPMPartVersion";
+        typeNames[0] = "ENOVIA_VPMPartVersion";
 
         // Listen to selection in the table.
         qryCtrl.addSelectionListener(this);

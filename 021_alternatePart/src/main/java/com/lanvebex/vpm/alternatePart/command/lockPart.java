@@ -83,7 +83,7 @@ public class lockPart extends defaultCommandAlternatePart {
 				//Building a vector with the different transactions available
 
 				//Get the Lock transitions 
-				String[] lockTransitions = this.alternatePartCATlet.getPartEditorModel().getLockTransitions(((partTreeNode)object).getXNode());
+				String[] lockTransitions = this.alternatePartCATlet.getPartEditorModel().getLockTransitions(object.getXNode());
 
 				// When a node has no lock transition, that node is skipped and the remaining nodes
 				// are still processed.
@@ -93,11 +93,11 @@ public class lockPart extends defaultCommandAlternatePart {
 						// A transition is applied only when exactly one is offered. With several,
 						// the node is logged and left unchanged.
 						if (servTransaction.size() ==1) {  // 1 lock lock transition only available
-							BOLockStatus lockStatus = (BOLockStatus) this.alternatePartCATlet.getPartEditorModel().applyLockTransition(object, (String)servTransaction.elementAt(0));
+							BOLockStatus lockStatus = this.alternatePartCATlet.getPartEditorModel().applyLockTransition(object, (String)servTransaction.elementAt(0));
 							if (lockStatus != null) {
 								// Type 1 event carrying the node's XNode and its new lock status.
 								// It is fired only when the server returned a status.
-								AlternatePartEditorEvent event = new AlternatePartEditorEvent(this, ((partTreeNode)object).getXNode() , lockStatus, 1);
+								AlternatePartEditorEvent event = new AlternatePartEditorEvent(this, object.getXNode() , lockStatus, 1);
 								AltPartTrace.println("\n!!!!!!!!!!!lockPart:  firing AlternatePartEditor Event!!!!!!!!");
 								fireAlternatePartEditorEvent(event);
 							}	
