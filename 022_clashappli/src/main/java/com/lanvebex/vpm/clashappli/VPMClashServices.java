@@ -331,8 +331,8 @@ public class VPMClashServices {
              String hostName = (CorbaServices.convertCorbaStringToString(theClashServerObj.hostName));
              // The port is narrowed to short for ClashServerInfo, so it must be at most 32767 to
              // keep its value.
-             int orbixPort = (int) (theClashServerObj.orbixPort);
-             ClashServerInfo theClashServerInfo = new ClashServerInfo((String)serverMarker, (String)hostName, (short)orbixPort);
+             int orbixPort = theClashServerObj.orbixPort;
+             ClashServerInfo theClashServerInfo = new ClashServerInfo(serverMarker, hostName, (short)orbixPort);
          
              String JobId = CorbaServices.convertCorbaStringToString(jobsFromServerHolder.value[i].jobId);
          

@@ -403,7 +403,7 @@ public class ClashAnalysisCmd extends Command implements ActionListener, Instanc
       if (((VpmApplicationCATlet)getMasterCATlet()).getItemInstanceModel().getCurrentSelection() != null) {
          XNode xNode = ((VpmApplicationCATlet)getMasterCATlet()).getItemInstanceModel().getCurrentSelection()[0].getXNode();
          int nodeSize = xNode.Nodes.length;
-         return (Node) (xNode.Nodes[nodeSize-1]);
+         return xNode.Nodes[nodeSize-1];
       }
       else
          return null;
@@ -441,7 +441,7 @@ public class ClashAnalysisCmd extends Command implements ActionListener, Instanc
             models = new Model[1];
             models[0] = ((VpmApplicationCATlet)getMasterCATlet()).getConfigModel();
             VpmCorbaNode ppRoot = (VpmCorbaNode)((VpmApplicationCATlet)getMasterCATlet()).getCurrentProductRootClass();
-            com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node myRootNode = (com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node)ppRoot.getNode();
+            com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node myRootNode = ppRoot.getNode();
    
             ConfigServer configServer;
             try {
