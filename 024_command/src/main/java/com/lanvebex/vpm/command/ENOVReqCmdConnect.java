@@ -65,7 +65,7 @@ public abstract class ENOVReqCmdConnect
 		// one session serve every subclass and both tube types.
 		if(enovConnector_ == null) 
 		{
-		  enovConnector_ = (CATIConnector) CATConnector.createConnector( CATSession.createSession());
+		  enovConnector_ = CATConnector.createConnector( CATSession.createSession());
 		}
         return enovConnector_;
 	}
