@@ -105,8 +105,8 @@ public class objectDescription
 		// An unknown key yields null. An index outside the table makes elementAt throw instead.
 		if (table != null)
 		{
-			describeAttribut attr = (describeAttribut)table.elementAt(indexComponent);
-			returnComponent = (AttributComponent)attr.getRep();
+			describeAttribut attr = table.elementAt(indexComponent);
+			returnComponent = attr.getRep();
 		}
 
 		return returnComponent;
@@ -126,7 +126,7 @@ public class objectDescription
 		DescribeTable table = (DescribeTable)lstComponent.get(key);
 		if (table != null)
 		{
-			describeAttribut AttrDesc = (describeAttribut)table.elementAt(indexTable);
+			describeAttribut AttrDesc = table.elementAt(indexTable);
 			// The new representation is set before the clone check, so it is stored even when
 			// false is returned.
 			AttrDesc.setRep(newRep);
@@ -136,7 +136,7 @@ public class objectDescription
 			{
 				// A clone takes the common model of the entry it points to. That index must stay
 				// valid, because entries are never removed here.
-				describeAttribut attrUsed = (describeAttribut)table.elementAt(AttrDesc.getIndexUsed());
+				describeAttribut attrUsed = table.elementAt(AttrDesc.getIndexUsed());
 				AttrDesc.setCommonModel(attrUsed);
 			}
 		}
@@ -165,7 +165,7 @@ public class objectDescription
 		{
 			// The key must already have a table when the attribute is a clone. Otherwise table is
 			// null here.
-			attrUsed = (describeAttribut)table.elementAt(attributDesc.getIndexUsed());
+			attrUsed = table.elementAt(attributDesc.getIndexUsed());
 			attributDesc.setCommonModel(attrUsed);
 		}
 		return returnBool;
@@ -246,7 +246,7 @@ public class objectDescription
 		indexTable = table.indexOf(attrDesc);
 		if (indexTable != -1)
 		{
-			returnAttr = (describeAttribut)table.elementAt(indexTable);
+			returnAttr = table.elementAt(indexTable);
 			returnAttr.modifyAttributIDL(attrIDL);
 		}
 		else
@@ -259,7 +259,7 @@ public class objectDescription
 			// matched, so the first match is the one just added.
 			indexTable = table.indexOf(attrDesc);
 			if (indexTable != -1)
-				returnAttr = (describeAttribut)table.elementAt(indexTable);
+				returnAttr = table.elementAt(indexTable);
 		}
 		return returnAttr;
 	}
@@ -295,7 +295,7 @@ public class objectDescription
 
 		indexTable = table.indexOf(attrDesc);
 		if (indexTable != -1)
-			returnAttr = indexTable != -1 ? (describeAttribut)table.elementAt(indexTable) : null;
+			returnAttr = indexTable != -1 ? table.elementAt(indexTable) : null;
 		else
 		{
 			// gros hack... 
@@ -305,7 +305,7 @@ public class objectDescription
 			table = (DescribeTable)lstComponent.get(key);
 			indexTable = table.indexOf(attrDesc);
 			if (indexTable != -1)
-				returnAttr = (describeAttribut)table.elementAt(indexTable);
+				returnAttr = table.elementAt(indexTable);
 		}
 		
 		return returnAttr;
