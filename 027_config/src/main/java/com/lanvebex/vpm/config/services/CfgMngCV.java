@@ -283,7 +283,7 @@ public class CfgMngCV
         throws IllegalArgumentException, RuntimeException
         {
 
-            CfgSOManager.addStringAttribute(aCommandAttr,"CVName",(java.lang.String)this.st_CfgableObjName);
+            CfgSOManager.addStringAttribute(aCommandAttr,"CVName",this.st_CfgableObjName);
         }
 
         public void processResults(CATISpecObject aCommandAttr, CATISpecObject aResultAttr)
