@@ -200,16 +200,16 @@ public class DocCATlet
 			DocTreeNode[] sel = getDocumentModel().getSelectedNodes2();
 			if (sel != null && sel.length > 0) {
 				if (sel[0].isWorkPackageReportDocument()) {
-					fillContextualMenu((JPopupMenu) p_ContextualMenuEvent.getPopupMenu(),
+					fillContextualMenu(p_ContextualMenuEvent.getPopupMenu(),
 							"WorkPackageReportPopupMenu");
 				} else if (sel[0].isReportsBranch()) {
-					fillContextualMenu((JPopupMenu) p_ContextualMenuEvent.getPopupMenu(), "CatiaReportsPopupMenu");
+					fillContextualMenu(p_ContextualMenuEvent.getPopupMenu(), "CatiaReportsPopupMenu");
 				} else if (p_ContextualMenuEvent.getCtxMenuName() == null) {
-					fillContextualMenu((JPopupMenu) p_ContextualMenuEvent.getPopupMenu());
+					fillContextualMenu(p_ContextualMenuEvent.getPopupMenu());
 				} else {
 					if (!((VpmCorbaNode) sel[0]).getNode().Type.equals("Primary")
 							&& !((VpmCorbaNode) sel[0]).getNode().Type.equals("Secondary")) {
-						fillContextualMenu((JPopupMenu) p_ContextualMenuEvent.getPopupMenu(), p_ContextualMenuEvent
+						fillContextualMenu(p_ContextualMenuEvent.getPopupMenu(), p_ContextualMenuEvent
 								.getCtxMenuName());
 					}
 				}

@@ -121,7 +121,7 @@ public class InsertFolderInDocCATletCommand
   public void initialize()
   {
     views[0] = getMasterCATlet().getView();
-    models[0] = (DocumentModel) ((DocCATlet) (getMasterCATlet())).getDocumentModel();
+    models[0] = ((DocCATlet) (getMasterCATlet())).getDocumentModel();
 
     qryCtrl = new SearchController(getMasterCATlet().getClientID(), getMasterCATlet().getServerHost());
     // This empty anonymous subclass is handed to the attribute view in start().

@@ -82,7 +82,7 @@ public class LockSensibleFolderDocInDocCATletHeader extends CmdHeader
 		// object. If this is the case the command is enabled, if not the object cannot
 		// perform a "LockSensibleFolder" action.
 
-		XNode checkOwner = (XNode)selectedNode.getXNode();
+		XNode checkOwner = selectedNode.getXNode();
 
 		// The command is enabled only for a folder, document or doc file that meets two
 		// conditions. Its lock substatus must start with "1", and its owner must equal the current

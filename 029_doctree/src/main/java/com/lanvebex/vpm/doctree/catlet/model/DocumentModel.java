@@ -1256,7 +1256,7 @@ public class DocumentModel extends Model implements TreeSelectionListener,Change
 	            
 			if (vdp.execute()) {
 				BOLockStatusSeqStreamerLT lsSeq = (BOLockStatusSeqStreamerLT) ((ENOVIBaseCommand)vdp).getStreamableResult("Result");
-				lockStatus = (BOLockStatus[]) lsSeq.getObject();
+				lockStatus = lsSeq.getObject();
 			}
 			else
 			  VpmUtilities.displayVPMErrorDialog(vdp.getMessages());

@@ -398,7 +398,7 @@ static class cancelQueryAction extends AbstractAction
   {
 
     
-    Component component = (Component)obj;
+    Component component = obj;
     CATlet found = null;
     
     // This local father hides the field of the same name.

@@ -534,7 +534,7 @@ public class DocumentView extends CATJScrollPane implements
 								int childCount = ((DefaultTreeModel) jt
 										.getModel()).getChildCount(parent);
 								for (int j = 0; j < childCount; j++) {
-									Object child = (Object) ((DefaultTreeModel) jt
+									Object child = ((DefaultTreeModel) jt
 											.getModel()).getChild(parent, j);
 									if (((DocTreeNode) child).getNode().Name.equals(selnodes[i]
 											.getXNode().Name)) {
