@@ -498,7 +498,7 @@ public class SendTo3DViaComposer implements PortalURLHandler {
 			}
 			ThreeDVIATrace.println("de retour... :-)");
 
-			oDocXNodes = (XNode[]) ecmd.getXNodeSeqResult("result");
+			oDocXNodes = ecmd.getXNodeSeqResult("result");
 		} catch (java.lang.Exception ex) {
 			ThreeDVIATrace.println("Exception ... :-(");
 			ex.printStackTrace();
