@@ -37,7 +37,7 @@ public final class VaultInfo implements Cloneable
 			new_struct = (VaultInfo) super.clone();
 			if( document != null )
 			{
-				new_struct.document = (byte[]) document.clone();
+				new_struct.document = document.clone();
 			}
 			if( extension != null )
 			{
@@ -45,11 +45,11 @@ public final class VaultInfo implements Cloneable
 			}
 			if( vaultid != null )
 			{
-				new_struct.vaultid = (byte[]) vaultid.clone();
+				new_struct.vaultid = vaultid.clone();
 			}
 			if( transaction != null )
 			{
-				new_struct.transaction = (byte[]) transaction.clone();
+				new_struct.transaction = transaction.clone();
 			}
 			return new_struct;
 		}
