@@ -21,7 +21,7 @@ public final class ENOVIA_PlugException
       ENOVIA_PlugException _clone =
           (ENOVIA_PlugException)super.clone() ;
       if (error_stack != null)
-        _clone.error_stack = (ENOVIA_PlugError[])error_stack.clone() ;
+        _clone.error_stack = error_stack.clone() ;
       return _clone ;
     } catch (java.lang.CloneNotSupportedException e) {
       throw new java.lang.Error(e.getMessage()) ;

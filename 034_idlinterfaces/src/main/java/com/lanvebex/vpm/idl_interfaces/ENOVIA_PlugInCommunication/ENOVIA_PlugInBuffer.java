@@ -36,13 +36,13 @@ public final class ENOVIA_PlugInBuffer
       if(commandHeader != null)
         _clone.commandHeader = new String(commandHeader);
       if(longTab != null)
-        _clone.longTab = (int[])longTab.clone();
+        _clone.longTab = longTab.clone();
       if(doubleTab != null)
-        _clone.doubleTab = (double[])doubleTab.clone();
+        _clone.doubleTab = doubleTab.clone();
       if(stringTab != null)
-        _clone.stringTab = (String[])stringTab.clone();
+        _clone.stringTab = stringTab.clone();
       if(octetSeqTab != null)
-        _clone.octetSeqTab = (ENOVIA_PlugInOctSeq[])octetSeqTab.clone();
+        _clone.octetSeqTab = octetSeqTab.clone();
       return _clone;
     }
     catch (java.lang.CloneNotSupportedException e)

@@ -21,7 +21,7 @@ public final class ENOVIA_PlugInOctSeq
     {
       ENOVIA_PlugInOctSeq _clone = (ENOVIA_PlugInOctSeq)super.clone();
       if(octetValues != null)
-        _clone.octetValues = (byte[])octetValues.clone();
+        _clone.octetValues = octetValues.clone();
       return _clone;
     }
     catch (java.lang.CloneNotSupportedException e)

@@ -32,13 +32,13 @@ public final class VaultInfo
     {
       VaultInfo _clone = (VaultInfo)super.clone();
       if(document != null)
-        _clone.document = (byte[])document.clone();
+        _clone.document = document.clone();
       if(extension != null)
         _clone.extension = new String(extension);
       if(vaultid != null)
-        _clone.vaultid = (byte[])vaultid.clone();
+        _clone.vaultid = vaultid.clone();
       if(transaction != null)
-        _clone.transaction = (byte[])transaction.clone();
+        _clone.transaction = transaction.clone();
       return _clone;
     }
     catch (java.lang.CloneNotSupportedException e)
