@@ -39,7 +39,7 @@ public final class BaseObject implements Cloneable
                 o.info = new String(this.info);
             } 
             if(this.uid != null) {
-                o.uid = (byte[]) this.uid.clone();
+                o.uid = this.uid.clone();
             } 
             return o;
         } catch (CloneNotSupportedException e) { 

@@ -26,7 +26,7 @@ public final class DomainEffectivity implements Cloneable
         try {
             DomainEffectivity o = (DomainEffectivity) super.clone();
             if(this.be != null) {
-                o.be = (BasicEffectivity[]) this.be.clone();
+                o.be = this.be.clone();
             } 
             if(this.domain != null) {
                 o.domain = new String(this.domain);

@@ -30,7 +30,7 @@ public final class GroupMod implements Cloneable
         try {
             GroupMod o = (GroupMod) super.clone();
             if(this.mods != null) {
-                o.mods = (Modification[]) this.mods.clone();
+                o.mods = this.mods.clone();
             } 
             if(this.groupMod != null) {
                 o.groupMod = (BaseObject) this.groupMod.clone();

@@ -36,7 +36,7 @@ public final class Modification implements Cloneable
                 o.xmlTree = new String(this.xmlTree);
             } 
             if(this.effectivity != null) {
-                o.effectivity = (XEffectivityValues[]) this.effectivity.clone();
+                o.effectivity = this.effectivity.clone();
             } 
             return o;
         } catch (CloneNotSupportedException e) { 

@@ -44,7 +44,7 @@ public final class NlsBaseObject implements Cloneable
                 o.info = (NlsString) this.info.clone();
             } 
             if(this.uid != null) {
-                o.uid = (byte[]) this.uid.clone();
+                o.uid = this.uid.clone();
             } 
             return o;
         } catch (CloneNotSupportedException e) { 

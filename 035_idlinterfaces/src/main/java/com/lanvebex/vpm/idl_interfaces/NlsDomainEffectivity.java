@@ -30,7 +30,7 @@ public final class NlsDomainEffectivity
             // Cloning an array copies only the array. The copy holds the same element objects as
             // the original, while domain gets a clone of its own.
             if(be != null)
-                obj.be = (NlsBasicEffectivity[])be.clone();
+                obj.be = be.clone();
             if(domain != null)
                 obj.domain = (NlsString)domain.clone();
             return obj;

@@ -38,7 +38,7 @@ public final class NlsGroupMod
             // Only the array is copied: the new mods array refers to the same NlsModification
             // objects. The effectivity array is handled the same way.
             if(mods != null)
-                obj.mods = (NlsModification[])mods.clone();
+                obj.mods = mods.clone();
             // groupMod and nv are cloned as objects, so changing them in the copy leaves the
             // original alone.
             if(groupMod != null)
@@ -46,7 +46,7 @@ public final class NlsGroupMod
             if(nv != null)
                 obj.nv = (NlsNormalValue)nv.clone();
             if(effectivity != null)
-                obj.effectivity = (NlsXEffectivityValues[])effectivity.clone();
+                obj.effectivity = effectivity.clone();
             return obj;
         }
         catch(CloneNotSupportedException _ex)

@@ -38,7 +38,7 @@ public final class NlsModification
             if(xmlTree != null)
                 obj.xmlTree = (NlsString)xmlTree.clone();
             if(effectivity != null)
-                obj.effectivity = (NlsXEffectivityValues[])effectivity.clone();
+                obj.effectivity = effectivity.clone();
             return obj;
         }
         catch(CloneNotSupportedException _ex)

@@ -23,7 +23,7 @@ public final class PlugObjectId implements Cloneable
 			new_struct = (PlugObjectId) super.clone();
 			if( id != null )
 			{
-				new_struct.id = (byte[]) id.clone();
+				new_struct.id = id.clone();
 			}
 			return new_struct;
 		}

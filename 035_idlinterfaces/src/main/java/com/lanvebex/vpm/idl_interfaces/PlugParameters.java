@@ -43,19 +43,19 @@ public final class PlugParameters implements Cloneable
 			}
 			if( longValues != null )
 			{
-				new_struct.longValues = (int[]) longValues.clone();
+				new_struct.longValues = longValues.clone();
 			}
 			if( doubleValues != null )
 			{
-				new_struct.doubleValues = (double[]) doubleValues.clone();
+				new_struct.doubleValues = doubleValues.clone();
 			}
 			if( stringValues != null )
 			{
-				new_struct.stringValues = (String[]) stringValues.clone();
+				new_struct.stringValues = stringValues.clone();
 			}
 			if( objectIds != null )
 			{
-				new_struct.objectIds = (PlugObjectId[]) objectIds.clone();
+				new_struct.objectIds = objectIds.clone();
 			}
 			return new_struct;
 		}

@@ -58,7 +58,7 @@ public class VPM_PeopleOrgQueryFactoryHelper
 	{
 		// A null reference read from the stream comes back as null, because narrow passes null
 		// through.
-		return (VPM_PeopleOrgQueryFactory) narrow(in.read_Object());
+		return narrow(in.read_Object());
 	}
 
 	public static void write(OutputStream out, VPM_PeopleOrgQueryFactory that)

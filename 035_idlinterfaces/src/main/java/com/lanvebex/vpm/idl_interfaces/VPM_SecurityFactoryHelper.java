@@ -58,7 +58,7 @@ public class VPM_SecurityFactoryHelper
 	public static VPM_SecurityFactory read(InputStream in)
 	{
 		// A null object reference from the stream yields null here.
-		return (VPM_SecurityFactory) narrow(in.read_Object());
+		return narrow(in.read_Object());
 	}
 
 	public static void write(OutputStream out, VPM_SecurityFactory that)

@@ -59,7 +59,7 @@ public final class VolumeFilter implements Cloneable
 			}
 			if( dBBVolume != null )
 			{
-				new_struct.dBBVolume = (double[]) dBBVolume.clone();
+				new_struct.dBBVolume = dBBVolume.clone();
 			}
 			return new_struct;
 		}

@@ -31,7 +31,7 @@ public final class GenericObject implements Cloneable
 			new_struct = (GenericObject) super.clone();
 			if( UUID != null )
 			{
-				new_struct.UUID = (byte[]) UUID.clone();
+				new_struct.UUID = UUID.clone();
 			}
 			if( Name != null )
 			{

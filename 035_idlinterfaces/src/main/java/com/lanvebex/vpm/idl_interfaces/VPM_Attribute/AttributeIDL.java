@@ -100,11 +100,11 @@ public final class AttributeIDL extends AbstractENOVAttribute implements Cloneab
 			}
 			if( authorizedvalues != null )
 			{
-				new_struct.authorizedvalues = (String[]) authorizedvalues.clone();
+				new_struct.authorizedvalues = authorizedvalues.clone();
 			}
 			if( helpvalues != null )
 			{
-				new_struct.helpvalues = (String[]) helpvalues.clone();
+				new_struct.helpvalues = helpvalues.clone();
 			}
 			if( objectindex != null )
 			{
@@ -116,19 +116,19 @@ public final class AttributeIDL extends AbstractENOVAttribute implements Cloneab
 			}
 			if( nIconIndexes != null )
 			{
-				new_struct.nIconIndexes = (short[]) nIconIndexes.clone();
+				new_struct.nIconIndexes = nIconIndexes.clone();
 			}
 			if( internalauthorizedvalues != null )
 			{
-				new_struct.internalauthorizedvalues = (String[]) internalauthorizedvalues.clone();
+				new_struct.internalauthorizedvalues = internalauthorizedvalues.clone();
 			}
 			if( internalhelpvalues != null )
 			{
-				new_struct.internalhelpvalues = (String[]) internalhelpvalues.clone();
+				new_struct.internalhelpvalues = internalhelpvalues.clone();
 			}
 			if( values != null )
 			{
-				new_struct.values = (org.omg.CORBA.Any[]) values.clone();
+				new_struct.values = values.clone();
 			}
 			return new_struct;
 		}

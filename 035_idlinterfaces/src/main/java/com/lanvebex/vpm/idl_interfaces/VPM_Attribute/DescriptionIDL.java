@@ -39,7 +39,7 @@ public final class DescriptionIDL implements Cloneable
 			}
 			if( description != null )
 			{
-				new_struct.description = (AttributeIDL[]) description.clone();
+				new_struct.description = description.clone();
 			}
 			return new_struct;
 		}

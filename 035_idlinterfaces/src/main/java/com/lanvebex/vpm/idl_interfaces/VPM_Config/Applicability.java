@@ -51,7 +51,7 @@ public final class Applicability implements Cloneable
     if (this.CV!=null) 
         valuecopy.CV=(NlsXNode) this.CV.clone();
     if (this.Effs!=null) 
-        valuecopy.Effs=(Effectivity[]) this.Effs.clone();
+        valuecopy.Effs=this.Effs.clone();
     return valuecopy;
     } catch(CloneNotSupportedException e){
       // This cannot be reached while the class implements Cloneable. The checked exception becomes

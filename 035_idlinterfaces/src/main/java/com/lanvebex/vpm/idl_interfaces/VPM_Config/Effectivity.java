@@ -109,7 +109,7 @@ public final class Effectivity implements Cloneable
       {
         case 0:  if(this.__value!=null) theCopy.__value=(Modification) ((Modification)this.__value).clone();
        break;
-     case 1:  if(this.__value!=null) theCopy.__value=(NormalValue[][]) ((NormalValue[][])this.__value).clone();
+     case 1:  if(this.__value!=null) theCopy.__value=((NormalValue[][])this.__value).clone();
         break;
       }
 

@@ -59,7 +59,7 @@ public final class Modification implements Cloneable
     if (this.tag!=null) 
         valuecopy.tag=new String(this.tag);
     if (this.proposedEffectivity!=null) 
-        valuecopy.proposedEffectivity=(NormalValue[][]) this.proposedEffectivity.clone();
+        valuecopy.proposedEffectivity=this.proposedEffectivity.clone();
     return valuecopy;
     } catch(CloneNotSupportedException e){
       throw new Error(e.getMessage());}

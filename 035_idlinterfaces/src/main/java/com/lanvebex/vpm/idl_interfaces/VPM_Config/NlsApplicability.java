@@ -49,7 +49,7 @@ public final class NlsApplicability implements Cloneable
     if (this.CV!=null) 
         valuecopy.CV=(NlsXNode) this.CV.clone();
     if (this.Effs!=null) 
-        valuecopy.Effs=(NlsEffectivity[]) this.Effs.clone();
+        valuecopy.Effs=this.Effs.clone();
     return valuecopy;
     } catch(CloneNotSupportedException e){
       // This cannot be reached while the class implements Cloneable. The checked exception becomes

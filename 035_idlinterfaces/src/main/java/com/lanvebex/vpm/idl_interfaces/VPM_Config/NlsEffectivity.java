@@ -121,7 +121,7 @@ public final class NlsEffectivity implements Cloneable
       {
         case 0:  if(this.__value!=null) theCopy.__value=(NlsModification) ((NlsModification)this.__value).clone();
        break;
-     case 1:  if(this.__value!=null) theCopy.__value=(NlsNormalValue[][]) ((NlsNormalValue[][])this.__value).clone();
+     case 1:  if(this.__value!=null) theCopy.__value=((NlsNormalValue[][])this.__value).clone();
         break;
       }
 

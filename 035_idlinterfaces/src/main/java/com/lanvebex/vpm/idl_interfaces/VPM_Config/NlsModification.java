@@ -60,7 +60,7 @@ public final class NlsModification implements Cloneable
     if (this.tag!=null) 
         valuecopy.tag=(NlsString) this.tag.clone();
     if (this.proposedEffectivity!=null) 
-        valuecopy.proposedEffectivity=(NlsNormalValue[][]) this.proposedEffectivity.clone();
+        valuecopy.proposedEffectivity=this.proposedEffectivity.clone();
     return valuecopy;
     } catch(CloneNotSupportedException e){
       throw new Error(e.getMessage());}

@@ -83,11 +83,11 @@ public final class NlsNormalValue implements Cloneable
     // cloned. Null fields stay null.
     NlsNormalValue valuecopy = (NlsNormalValue) super.clone();
     if (this.optionalDate!=null) 
-        valuecopy.optionalDate=(DateValue[]) this.optionalDate.clone();
+        valuecopy.optionalDate=this.optionalDate.clone();
     if (this.optionalRange!=null) 
-        valuecopy.optionalRange=(RangeValue[]) this.optionalRange.clone();
+        valuecopy.optionalRange=this.optionalRange.clone();
     if (this.optionalSpec!=null) 
-        valuecopy.optionalSpec=(NlsString[]) this.optionalSpec.clone();
+        valuecopy.optionalSpec=this.optionalSpec.clone();
     if (this.StartMileStoneName!=null) 
         valuecopy.StartMileStoneName=(NlsString) this.StartMileStoneName.clone();
     if (this.EndMileStoneName!=null) 

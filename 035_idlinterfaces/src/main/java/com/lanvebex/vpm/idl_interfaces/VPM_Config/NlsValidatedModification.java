@@ -41,7 +41,7 @@ public final class NlsValidatedModification
 
       if (this.validatedInto != null)
       {
-        clone.validatedInto = (NlsNormalValue [] [])this.validatedInto.clone ();
+        clone.validatedInto = this.validatedInto.clone ();
       }
     }
     catch (CloneNotSupportedException e)

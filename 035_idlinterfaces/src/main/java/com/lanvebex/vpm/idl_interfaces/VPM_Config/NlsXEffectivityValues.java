@@ -52,7 +52,7 @@ public final class NlsXEffectivityValues
 
       if (this.Effectivity != null)
       {
-        clone.Effectivity = (NlsNormalValue [] [])this.Effectivity.clone ();
+        clone.Effectivity = this.Effectivity.clone ();
       }
     }
     catch (CloneNotSupportedException e)

@@ -49,19 +49,19 @@ public final class NormalValue
 
       if (this.optionalDate != null)
       {
-        clone.optionalDate = (com.lanvebex.vpm.idl_interfaces.VPM_ConfigTypes.DateValue [])this.optionalDate.clone ();
+        clone.optionalDate = this.optionalDate.clone ();
       }
 
       if (this.optionalRange != null)
       {
-        clone.optionalRange = (com.lanvebex.vpm.idl_interfaces.VPM_ConfigTypes.RangeValue [])this.optionalRange.clone ();
+        clone.optionalRange = this.optionalRange.clone ();
       }
 
       if (this.optionalSpec != null)
       {
         // Strings are immutable, so copying the array is enough to let the copy's optionalSpec
         // change without touching this one.
-        clone.optionalSpec = (String [])this.optionalSpec.clone ();
+        clone.optionalSpec = this.optionalSpec.clone ();
       }
 
       if (this.StartMileStoneName != null)

@@ -44,7 +44,7 @@ public final class ValidatedModification
 
       if (this.validatedInto != null)
       {
-        clone.validatedInto = (NormalValue [] [])this.validatedInto.clone ();
+        clone.validatedInto = this.validatedInto.clone ();
       }
     }
     catch (CloneNotSupportedException e)

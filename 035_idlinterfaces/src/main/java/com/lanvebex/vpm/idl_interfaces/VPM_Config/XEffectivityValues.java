@@ -52,7 +52,7 @@ public final class XEffectivityValues
 
       if (this.Effectivity != null)
       {
-        clone.Effectivity = (NormalValue [] [])this.Effectivity.clone ();
+        clone.Effectivity = this.Effectivity.clone ();
       }
     }
     catch (CloneNotSupportedException e)

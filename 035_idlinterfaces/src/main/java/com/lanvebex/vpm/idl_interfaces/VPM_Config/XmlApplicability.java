@@ -44,7 +44,7 @@ public final class XmlApplicability
       {
         // Cloning a byte array copies every element, so the copy's bytes can change without
         // affecting this instance.
-        clone.applicability = (byte [])this.applicability.clone ();
+        clone.applicability = this.applicability.clone ();
       }
     }
     catch (CloneNotSupportedException e)

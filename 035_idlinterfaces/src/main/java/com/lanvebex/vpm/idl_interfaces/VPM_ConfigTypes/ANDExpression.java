@@ -18,7 +18,7 @@ public final class ANDExpression implements java.lang.Cloneable
          ANDExpression copy = (ANDExpression) super.clone();
          // The copy gets a new array, but array clone is shallow, so the NormalValue elements stay
          // shared with the original.
-         if (normalValues != null) copy.normalValues = (NormalValue[]) normalValues.clone();
+         if (normalValues != null) copy.normalValues = normalValues.clone();
          return copy;
       }
       catch (CloneNotSupportedException e)

@@ -28,7 +28,7 @@ public final class COEffectivity implements java.lang.Cloneable
          if (effectivity != null) copy.effectivity = (OptionalValidatedEffectivity) effectivity.clone();
          // The array clone is shallow: the Modification elements stay shared with the original,
          // while effectivity is cloned.
-         if (modifications != null) copy.modifications = (Modification[]) modifications.clone();
+         if (modifications != null) copy.modifications = modifications.clone();
          return copy;
       }
       catch (CloneNotSupportedException e)

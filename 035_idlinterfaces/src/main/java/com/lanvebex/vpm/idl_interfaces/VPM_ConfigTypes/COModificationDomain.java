@@ -31,7 +31,7 @@ public final class COModificationDomain implements Cloneable
 			}
 			if( modifications != null )
 			{
-				new_struct.modifications = (Modification[]) modifications.clone();
+				new_struct.modifications = modifications.clone();
 			}
 			return new_struct;
 		}

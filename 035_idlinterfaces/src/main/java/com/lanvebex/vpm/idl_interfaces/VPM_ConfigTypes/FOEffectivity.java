@@ -19,7 +19,7 @@ public final class FOEffectivity implements java.lang.Cloneable
          FOEffectivity copy = (FOEffectivity) super.clone();
          // Shallow copy: the array is new, but the COEffectivity elements are shared with the
          // original.
-         if (COs != null) copy.COs = (COEffectivity[]) COs.clone();
+         if (COs != null) copy.COs = COs.clone();
          return copy;
       }
       catch (CloneNotSupportedException e)

@@ -19,7 +19,7 @@ public final class Filter implements java.lang.Cloneable
          Filter copy = (Filter) super.clone();
          // The array is new but holds the same FilterValue elements, so a change to an element
          // through the copy shows in the original.
-         if (COs != null) copy.COs = (FilterValue[]) COs.clone();
+         if (COs != null) copy.COs = COs.clone();
          return copy;
       }
       catch (CloneNotSupportedException e)

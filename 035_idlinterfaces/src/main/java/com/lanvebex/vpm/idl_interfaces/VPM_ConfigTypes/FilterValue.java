@@ -22,7 +22,7 @@ public final class FilterValue implements java.lang.Cloneable
          // COname gets its own String, but effValues is copied shallowly, so the EffValue unions
          // stay shared.
          if (COname != null) copy.COname = new String(COname);
-         if (effValues != null) copy.effValues = (EffValue[]) effValues.clone();
+         if (effValues != null) copy.effValues = effValues.clone();
          return copy;
       }
       catch (CloneNotSupportedException e)

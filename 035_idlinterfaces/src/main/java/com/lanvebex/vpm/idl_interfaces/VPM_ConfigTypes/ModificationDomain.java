@@ -19,7 +19,7 @@ public final class ModificationDomain implements java.lang.Cloneable
          ModificationDomain copy = (ModificationDomain) super.clone();
          // Array clone copies only references, so both objects share the same COModificationDomain
          // elements.
-         if (COs != null) copy.COs = (com.lanvebex.vpm.idl_interfaces.VPM_ConfigTypes.COModificationDomain[]) COs.clone();
+         if (COs != null) copy.COs = COs.clone();
          return copy;
       }
       catch (CloneNotSupportedException e)

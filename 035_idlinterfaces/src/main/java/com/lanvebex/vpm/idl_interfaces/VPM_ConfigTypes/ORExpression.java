@@ -19,7 +19,7 @@ public final class ORExpression implements java.lang.Cloneable
          ORExpression copy = (ORExpression) super.clone();
          // Shallow: the new array points at the same ANDExpression objects, so their NormalValue
          // arrays are shared too.
-         if (ANDExpressions != null) copy.ANDExpressions = (ANDExpression[]) ANDExpressions.clone();
+         if (ANDExpressions != null) copy.ANDExpressions = ANDExpressions.clone();
          return copy;
       }
       catch (CloneNotSupportedException e)

@@ -31,7 +31,7 @@ public final class VPMServerException extends UserException implements Cloneable
 			// exception.
 			if( error_stack != null )
 			{
-				new_struct.error_stack = (VPMError[]) error_stack.clone();
+				new_struct.error_stack = error_stack.clone();
 			}
 			return new_struct;
 		}

@@ -31,7 +31,7 @@ public final class DocData implements Cloneable
 			new_struct = (DocData) super.clone();
 			if( VaultId != null )
 			{
-				new_struct.VaultId = (byte[]) VaultId.clone();
+				new_struct.VaultId = VaultId.clone();
 			}
 			if( Type != null )
 			{
@@ -39,7 +39,7 @@ public final class DocData implements Cloneable
 			}
 			if( TransactionId != null )
 			{
-				new_struct.TransactionId = (byte[]) TransactionId.clone();
+				new_struct.TransactionId = TransactionId.clone();
 			}
 			return new_struct;
 		}

@@ -35,7 +35,7 @@ public final class BObjectKey implements Cloneable
 			// unchanged.
 			if( UUID != null )
 			{
-				new_struct.UUID = (byte[] ) UUID.clone();
+				new_struct.UUID = UUID.clone();
 			}
 			return new_struct;
 		}

@@ -75,11 +75,11 @@ public final class NlsNode implements Cloneable
 			new_struct = (NlsNode) super.clone();
 			if( UUID != null )
 			{
-				new_struct.UUID = (byte[] ) UUID.clone();
+				new_struct.UUID = UUID.clone();
 			}
 			if( Ref != null )
 			{
-				new_struct.Ref = (byte[] ) Ref.clone();
+				new_struct.Ref = Ref.clone();
 			}
 			if( Name != null )
 			{
@@ -89,11 +89,11 @@ public final class NlsNode implements Cloneable
 			{
 				// Only the array is copied. The NlsProductAttribute elements, and their Any
 				// values, stay shared with this node.
-				new_struct.AttributeList = (NlsProductAttribute[]) AttributeList.clone();
+				new_struct.AttributeList = AttributeList.clone();
 			}
 			if( ContextPropertiesList != null )
 			{
-				new_struct.ContextPropertiesList = (NlsProductAttribute[]) ContextPropertiesList.clone();
+				new_struct.ContextPropertiesList = ContextPropertiesList.clone();
 			}
 			if( Type != null )
 			{

@@ -55,7 +55,7 @@ public final class NlsXNode implements Cloneable
 			{
 				// Only the array is copied. Each NlsNode element is shared, so a change to one
 				// node shows through both groups.
-				new_struct.Nodes = (NlsNode[]) Nodes.clone();
+				new_struct.Nodes = Nodes.clone();
 			}
 			return new_struct;
 		}

@@ -60,7 +60,7 @@ public class NlsSecurityManagerHelper
     {
         // Goes through narrow, so a nil reference comes back as null and a reference of another
         // interface raises BAD_PARAM.
-        return (NlsSecurityManager)narrow(_is.read_Object());
+        return narrow(_is.read_Object());
     }
 
     public static void write(OutputStream _os, NlsSecurityManager _v)

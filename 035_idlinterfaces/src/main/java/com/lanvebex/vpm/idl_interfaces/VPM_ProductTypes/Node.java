@@ -78,11 +78,11 @@ public final class Node implements Cloneable
 			new_struct = (Node) super.clone();
 			if( UUID != null )
 			{
-				new_struct.UUID = (byte[]) UUID.clone();
+				new_struct.UUID = UUID.clone();
 			}
 			if( Ref != null )
 			{
-				new_struct.Ref = (byte[]) Ref.clone();
+				new_struct.Ref = Ref.clone();
 			}
 			if( Name != null )
 			{
@@ -90,11 +90,11 @@ public final class Node implements Cloneable
 			}
 			if( AttributeList != null )
 			{
-				new_struct.AttributeList = (ProductAttribute[]) AttributeList.clone();
+				new_struct.AttributeList = AttributeList.clone();
 			}
 			if( ContextPropertiesList != null )
 			{
-				new_struct.ContextPropertiesList = (ProductAttribute[]) ContextPropertiesList.clone();
+				new_struct.ContextPropertiesList = ContextPropertiesList.clone();
 			}
 			if( Type != null )
 			{

@@ -69,7 +69,7 @@ public final class XNode extends AbstractENOVObject implements Cloneable
 			}
 			if( Nodes != null )
 			{
-				new_struct.Nodes = (Node[]) Nodes.clone();
+				new_struct.Nodes = Nodes.clone();
 			}
 			return new_struct;
 		}
