@@ -623,14 +623,14 @@ public class partEditorCATlet
         {
 
             // getXNode may return null. The null is stored in the node as it is.
-            realnode = (XNode) getPartEditorModel().getXNode(((VpmCorbaNode) nodes[i]).getXNode().Nodes[((VpmCorbaNode) nodes[i]).getXNode().Nodes.length - 1].UUID,
+            realnode = getPartEditorModel().getXNode(((VpmCorbaNode) nodes[i]).getXNode().Nodes[((VpmCorbaNode) nodes[i]).getXNode().Nodes.length - 1].UUID,
                     "read");
 
             // Collapsing drops the expanded children built from the old data. They are rebuilt on
             // the next expand.
             _treeSubModel.doCollapse(nodes[i]);
 
-            ((DefaultMutableTreeNode) nodes[i]).setUserObject((XNode) realnode);
+            ((DefaultMutableTreeNode) nodes[i]).setUserObject(realnode);
             //if the node has a lockable status
             if (nodes[i].getType().equals("ENOVIA_VPMPartVersion") || nodes[i].getType().equals("ENOVIA_VPMAssemblyRelation"))
                 nodes[i].setLockInfo(getPartEditorModel().getLockState(((VpmCorbaNode) nodes[i]).getXNode()));
@@ -667,12 +667,12 @@ public class partEditorCATlet
         // Same per-node steps as sessionRefresh(), but with no currentPartRefChanged event and no
         // identification update.
         XNode realnode = null;
-        realnode = (XNode) getPartEditorModel().getXNode(((VpmCorbaNode) nodeToRefresh).getXNode().Nodes[((VpmCorbaNode) nodeToRefresh).getXNode().Nodes.length - 1].UUID,
+        realnode = getPartEditorModel().getXNode(((VpmCorbaNode) nodeToRefresh).getXNode().Nodes[((VpmCorbaNode) nodeToRefresh).getXNode().Nodes.length - 1].UUID,
                 "read");
 
         _treeSubModel.doCollapse(nodeToRefresh);
 
-        ((DefaultMutableTreeNode) nodeToRefresh).setUserObject((XNode) realnode);
+        ((DefaultMutableTreeNode) nodeToRefresh).setUserObject(realnode);
         //if the node has a lockable status
         if (nodeToRefresh.getType().equals("ENOVIA_VPMPartVersion") || nodeToRefresh.getType().equals("ENOVIA_VPMAssemblyRelation"))
             nodeToRefresh.setLockInfo(getPartEditorModel().getLockState(((VpmCorbaNode) nodeToRefresh).getXNode()));
@@ -732,7 +732,7 @@ public class partEditorCATlet
         Vector completedactions = new Vector(); //will hold the completed actions found
         for (int i = 0; i < partRefs.length; i++)
         {
-            XNode actionToRelease = (((partTreeNode) partRefs[i]).getCurrentAction());
+            XNode actionToRelease = (partRefs[i].getCurrentAction());
 
             if (actionToRelease != null)
             {
@@ -755,7 +755,7 @@ public class partEditorCATlet
             int tmp = 0;
             for (int i = 0; i < partRefs.length; i++)
             {
-                XNode actionToRelease = (((partTreeNode) partRefs[i]).getCurrentAction());
+                XNode actionToRelease = (partRefs[i].getCurrentAction());
                 if (actionToRelease != null)
                 {
                     if (!partEditorModel.isActionStatusCompleted(actionToRelease.Name))
@@ -956,7 +956,7 @@ public class partEditorCATlet
                             "read"); // get it from db
 
                     // Matched by Name, so the child must have the same name as the re-read object.
-                    partTreeNode child = (partTreeNode) _treeSubModel.getChildNodeByName(updatedNode.Name); // and get the matching child
+                    partTreeNode child = _treeSubModel.getChildNodeByName(updatedNode.Name); // and get the matching child
                     ((partEditorModel) models[0]).updatePart(node, child, false);
                 }
                 else
@@ -1007,9 +1007,9 @@ public class partEditorCATlet
         if (ctxEvt.getPopupMenu() != null)
         {
             if (ctxEvt.getCtxMenuName() == null)
-                this.fillContextualMenu((JPopupMenu) ctxEvt.getPopupMenu());
+                this.fillContextualMenu(ctxEvt.getPopupMenu());
             else
-                this.fillContextualMenu((JPopupMenu) ctxEvt.getPopupMenu(), ctxEvt.getCtxMenuName());
+                this.fillContextualMenu(ctxEvt.getPopupMenu(), ctxEvt.getCtxMenuName());
         }
     }
 
@@ -1237,7 +1237,7 @@ public class partEditorCATlet
                 if (explodedNode.Type.equals("ENOVIA_VPMPartVersion"))
                 {
                     result = new partTreeNode(explodedNode);
-                    ((partTreeNode) result).setLockInfo(((partEditorModel) models[0]).getLockState(((VpmCorbaNode) result).getXNode()));
+                    result.setLockInfo(((partEditorModel) models[0]).getLockState(((VpmCorbaNode) result).getXNode()));
                 }
                 else if (explodedNode.Type.equals("VPMBOPartInstance"))
                 {

@@ -87,7 +87,7 @@ public class ConfigurePartCmd extends defaultCommandPartEditor
                 else
                 {
                     partEditorModel.partEditorTrace.println("ConfigurePartCmd-start(): going to configure part "+((VpmCorbaNode)pNode).getXNode().Name);
-                    com.lanvebex.vpm.product.catlet.model.ConfigModel username = ((ConfigModel)super.partCATlet.GetConfigModel());
+                    com.lanvebex.vpm.product.catlet.model.ConfigModel username = super.partCATlet.GetConfigModel();
                     try
                     {
                         XNode sel_xnodes[] = new XNode[1];

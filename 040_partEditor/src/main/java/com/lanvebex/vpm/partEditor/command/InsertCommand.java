@@ -64,7 +64,7 @@ public class InsertCommand extends defaultCommandPartEditor implements PartCreat
 
         // pNode must be set before the panel is built, because InsertPanel.initializeExistPanel
         // reads it as the parent node.
-        pNode = ((partTreeNode) (super.partCATlet.getTreeSubModel().getDisplayNode()));
+        pNode = super.partCATlet.getTreeSubModel().getDisplayNode();
         myPropSubModel = super.partCATlet.getPropertiesSubModel();
 
         initInsertPanel();
@@ -172,7 +172,7 @@ public class InsertCommand extends defaultCommandPartEditor implements PartCreat
             partEditorModel.partEditorTrace.println("InsertCommand :->  propertyChange::closeUEDialog");
 
             // Show the current display node in the properties view
-            partTreeNode currPartRef = ((partTreeNode) (super.partCATlet.getTreeSubModel().getDisplayNode()));
+            partTreeNode currPartRef = super.partCATlet.getTreeSubModel().getDisplayNode();
 
             // The properties view is pointed back at the current display node before the command
             // ends.

@@ -42,7 +42,7 @@ public class InsertHeader extends CmdHeader implements partTreeNodeEventListener
     public void partTreeNodeActionPerformed(partTreeNodeEvent partTreeNodeEvent)
     {
         partEditorModel.partEditorTrace.println("in InsertHeader::partTreeNodeActionPerformed", 5);
-        partTreeNode pNode = ((partTreeNode)(partTreeNodeEvent.getTreeNode()));
+        partTreeNode pNode = partTreeNodeEvent.getTreeNode();
 
         switch (partTreeNodeEvent.getType())
         {

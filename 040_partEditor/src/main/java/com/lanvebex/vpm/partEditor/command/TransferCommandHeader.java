@@ -60,7 +60,7 @@ public class TransferCommandHeader extends CmdHeader implements partTreeNodeEven
 					if (lPTreeNode != null) {
 						// Only a locked ENOVIA_VPMPartVersion enables the transfer. Any other node
 						// type disables it.
-						if (lPTreeNode.getType().equals("ENOVIA_VPMPartVersion") && ((partTreeNode)lPTreeNode).isLocked()) {
+						if (lPTreeNode.getType().equals("ENOVIA_VPMPartVersion") && lPTreeNode.isLocked()) {
 							setEnabled(true);
 						} else {
 							setEnabled(false);

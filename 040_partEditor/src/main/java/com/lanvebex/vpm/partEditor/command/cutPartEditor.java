@@ -99,7 +99,7 @@ public class cutPartEditor extends defaultCommandPartEditor implements ActionLis
 		if (objects != null) {
 			for(int i=0; i< objects.length; i++)
 			{
-				partTreeNode  partObject = (partTreeNode)objects[i];
+				partTreeNode  partObject = objects[i];
 				if (partObject != null) {
 					if (super.partModel.deleteCurrentObject(partObject)) {	
 						VpmLanguage.VPMPartEditorRB.getString("SBDelete");	

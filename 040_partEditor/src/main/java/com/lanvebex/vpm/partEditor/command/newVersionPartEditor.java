@@ -72,7 +72,7 @@ public class newVersionPartEditor extends defaultCommandPartEditor
     public void start() {
         partEditorModel.partEditorTrace.println("newVersionPartEditor:start()",5);
         super.start();
-        object = (partTreeNode)super.partCATlet.getTreeSubModel().getDisplayNode();
+        object = super.partCATlet.getTreeSubModel().getDisplayNode();
 	useDateChooser=super.partModel.getApplicDateSetting();
 	useActionChooser=myCatlet.getPropertiesAutoPartVerCapture();
         partEditorModel.partEditorTrace.println("Use Date Chooser?  "+useDateChooser+" / Use Action Chooser?  "+useActionChooser, 5);
@@ -172,8 +172,8 @@ public class newVersionPartEditor extends defaultCommandPartEditor
 	//if date chooser not null
 	if (_dateChooser!=null&&ae.getSource().equals(((OKCancelCommandDialog)_dateChooser).OKButton)){
 	    partEditorModel.partEditorTrace.println("newVersionPartEditor:actionPerformed():  Date Chooser OK Button Selected");
-	    date = ((CfgDateChooser)_dateChooser).getDate();
-	    action=((CfgDateChooser)_dateChooser).getAction();
+	    date = _dateChooser.getDate();
+	    action=_dateChooser.getAction();
 	    // If no date was picked, a message is sent and the dialog stays open; no version is
 	    // created.
 	    if (date == null){
@@ -191,7 +191,7 @@ public class newVersionPartEditor extends defaultCommandPartEditor
 		partEditorModel.partEditorTrace.println("AutoCapture setting is "+super.partCATlet.getPropertiesAutoPartVerCapture().booleanValue());
 		if (super.partCATlet.getPropertiesAutoPartVerCapture()==true){
 		    if (partcreatedxnode!=null){
-			myCatlet.setAutoCaptureVector(((CfgDateChooser)_dateChooser).getAutoCaptureVector());
+			myCatlet.setAutoCaptureVector(_dateChooser.getAutoCaptureVector());
 		    }
 		    super.partModel.removePartVerCreatedEventListener(this);
 		}

@@ -233,7 +233,7 @@ public class PartTreeDropTargetListener extends AbstractTreeDropTargetListener {
             }
             System.out.println("going to open latest version");
             VpmUtilities.dumpXNode(dropXNodes[i]);
-            partTreeNode newPart = new partTreeNode(model.getLastVersion((Node)dropXNodes[i].Nodes[0]));
+            partTreeNode newPart = new partTreeNode(model.getLastVersion(dropXNodes[i].Nodes[0]));
             model.addObjectInList(newPart);
         }
 

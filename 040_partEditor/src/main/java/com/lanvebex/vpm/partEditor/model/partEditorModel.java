@@ -226,7 +226,7 @@ public class partEditorModel extends VpmModel implements ClipboardOwner
 			//we update the status here in response to these problems.
 			CreatedObjectLockState lockInfo =
 				getLockState(((VpmCorbaNode)node).getXNode());
-			((partTreeNode)node).setLockInfo(lockInfo);
+			node.setLockInfo(lockInfo);
 			// Launches the node addition on the tree
 			addObjectInList(newNode);
 			firePartStatus(new PartStatusEvent(this, VpmLanguage.VPMPartEditorRB.getString("NewVersion.InfoMessage")));
@@ -337,7 +337,7 @@ public class partEditorModel extends VpmModel implements ClipboardOwner
 			//we update the status here in response to these problems.
 			CreatedObjectLockState lockInfo =
 				getLockState(((VpmCorbaNode)node).getXNode());
-			((partTreeNode)node).setLockInfo(lockInfo);
+			node.setLockInfo(lockInfo);
 			// Launches the node addition on the tree
 			addObjectInList(newNode);
 			firePartStatus(new PartStatusEvent(this, VpmLanguage.VPMPartEditorRB.getString("NewReference.InfoMessage")));
@@ -409,7 +409,7 @@ public class partEditorModel extends VpmModel implements ClipboardOwner
 			//we update the status here in response to these problems.
 			CreatedObjectLockState lockInfo =
 				getLockState(((VpmCorbaNode)node).getXNode());
-			((partTreeNode)node).setLockInfo(lockInfo);
+			node.setLockInfo(lockInfo);
 			// Launches the node addition on the tree
 			addObjectInList(newNode);
 			firePartStatus(new PartStatusEvent(this, VpmLanguage.VPMPartEditorRB.getString("NewVersionFrom.InfoMessage")));
@@ -1386,7 +1386,7 @@ public class partEditorModel extends VpmModel implements ClipboardOwner
 			cmd.setBObjectKeySeqParameter("Param0",listOfKeys);
 			boolean resultCmd = cmd.execute();
 			if(resultCmd){
-				statuss = (BOLockStatus[]) ((BOLockStatusSeqStreamerLT)(Object) (((ENOVIBaseCommand)cmd).getStreamableResult("Result"))).getObject();
+				statuss = ((BOLockStatusSeqStreamerLT)(Object) (((ENOVIBaseCommand)cmd).getStreamableResult("Result"))).getObject();
 			}
 			else{
 				ENOVIMessage[] tabMessages = cmd.getMessages();
@@ -2121,8 +2121,8 @@ public class partEditorModel extends VpmModel implements ClipboardOwner
 		for (int i = 0; i < nodes.length; i++)
 		{
 			xnodes[i] = ((VpmCorbaNode)nodes[i]).getXNode();
-			currentActions[i] = ((partTreeNode)nodes[i]).getCurrentAction();
-			currentMods[i] = ((partTreeNode)nodes[i]).getCurrentModXNode();
+			currentActions[i] = nodes[i].getCurrentAction();
+			currentMods[i] = nodes[i].getCurrentModXNode();
 		}
 
 		try{
@@ -2210,7 +2210,7 @@ public class partEditorModel extends VpmModel implements ClipboardOwner
 		// Only one part is sent, so only the first returned CV is used.
 		XNode CV = null;
 		XNode[] partArray = new XNode[1];
-		partArray[0] = (XNode)((VpmCorbaNode)Part).getXNode();
+		partArray[0] = ((VpmCorbaNode)Part).getXNode();
 		partEditorTrace.println("\n #####  SERVER CALL ");
 		partEditorTrace.println("partEditorModel.getCVForPart:  server call (VDP0OrbConfig) getCVFromPRC");
 

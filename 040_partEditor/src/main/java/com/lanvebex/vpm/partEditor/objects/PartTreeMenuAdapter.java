@@ -127,7 +127,7 @@ public class PartTreeMenuAdapter extends MouseAdapter {
              fireDblClickEvent(new ActionEvent(this, 0, "DBLCLK"));
     	}
         if ((adaptedTree.isEnabled()) && (adaptedTree instanceof JTree)) {
-            JTree aTree = (JTree)adaptedTree;
+            JTree aTree = adaptedTree;
             // This is an exact comparison, so a right click with Shift or Ctrl held skips the
             // selection change.
             if (e.getModifiers() == MouseEvent.BUTTON3_MASK) {
@@ -163,7 +163,7 @@ public class PartTreeMenuAdapter extends MouseAdapter {
     public void mousePressed(MouseEvent e) {
             
         if ((adaptedTree.isEnabled()) && (adaptedTree instanceof JTree)) {
-            JTree aTree = (JTree)adaptedTree;
+            JTree aTree = adaptedTree;
             if (e.getModifiers() == MouseEvent.BUTTON3_MASK) {
                 Point p = e.getPoint();
                 TreePath tp = aTree.getPathForLocation(p.x, p.y);

@@ -136,7 +136,7 @@ public class partRenderer extends MultiIconTreeCellRenderer {
     	// Re-read from the UI manager on every render, overwriting the static initial value.
     	selectedBackgroundColor = UIManager.getColor("Tree.backgroundSelectionColor");
 
-        this.setText((String) value.toString());
+        this.setText(value.toString());
         String strDate =  "";
         String strUser =  "";
 		String strLocation = "";

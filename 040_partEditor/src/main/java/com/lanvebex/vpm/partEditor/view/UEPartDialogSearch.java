@@ -344,7 +344,7 @@ public class UEPartDialogSearch extends UEDialogSearchPanel{
                         if (tmp2 != null) {
                             // Set the displayed values
                         	attributComponent = listAttributs.elementAt(loop).getRep();
-                            _vInstanceID = (AttributComponent) attributComponent;
+                            _vInstanceID = attributComponent;
                             _vInstanceID.setValue(instID);
                             instIDComputed = true;
                             break;                            
@@ -487,7 +487,7 @@ public class UEPartDialogSearch extends UEDialogSearchPanel{
                             attributComponent.setValue(computedInstID);
 
                             instIDComputed = true;
-                            _vInstanceID = (AttributComponent) attributComponent;
+                            _vInstanceID = attributComponent;
                         }
                         break;
                     }

@@ -167,7 +167,7 @@ public class partSheetView extends vpmApplicationSubView implements PropertyChan
 					// with no children switches to the blank view, and other types with children
 					// are ignored.
 					if (selectedrowTreeNode.getType().equals("ENOVIA_VPMPartVersion") || selectedrowTreeNode.getType().equals("ENOVIA_VPMAssemblyRelation")) {
-						((partSheetSubModel) getSubModel()).editNode(selectedrowTreeNode);
+						getSubModel().editNode(selectedrowTreeNode);
 					} else if (selectedrowTreeNode.getChildCount() == 0) {
 						setNullView();
 					}
