@@ -138,7 +138,7 @@ public class PCEditorCATlet extends EnovJCATlet implements
 	Hookup.addPublisher(this);
 
 	// for drag & drop operations
-	JTree tree = (JTree) getPCView().getTopComponent();
+	JTree tree = getPCView().getTopComponent();
 	dragManager = new PRCSource(tree, this);
 	dropManager = new PCEditorDropTargetListener(tree, this);
 
@@ -345,7 +345,7 @@ protected void loadRoots()
 
     private CommandListener getCommandListener()
     {
-       productClassView tView = (productClassView)getPCView();
+       productClassView tView = getPCView();
        return tView != null ? tView.getCommandListener() : null;
     }
 

@@ -254,7 +254,7 @@ public void dragDropEnd(DragSourceDropEvent dsde)
 	if (VPMDatasFlavor.XnodeFlavor.equals(flavor))
 	{
 		//	get the PC selection
-		VpmCorbaNode node = (VpmCorbaNode) applicationCatlet.getCurrentSelection();
+		VpmCorbaNode node = applicationCatlet.getCurrentSelection();
 
 		if (node != null) {
 			//	get the XNode
@@ -274,7 +274,7 @@ public void dragDropEnd(DragSourceDropEvent dsde)
 	if (VPMDatasFlavor.movePRCFlavor.equals(flavor))
 	{
 		//	get the PC selection
-		productClass selectedPRC = (productClass)applicationCatlet.getProductClassModel().getCurrentProductClass();
+		productClass selectedPRC = applicationCatlet.getProductClassModel().getCurrentProductClass();
 		VpmNode aParent = (productClass) ((DefaultMutableTreeNode) selectedPRC).getParent();
 		
 		TreePath path = ((VpmNode) selectedPRC).getTreePath();

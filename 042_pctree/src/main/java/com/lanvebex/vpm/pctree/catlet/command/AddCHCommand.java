@@ -28,7 +28,7 @@ public class AddCHCommand extends CreateObjCommand {
     public void initialize() {
         super.initialize();
         /* Get m_prc, attribute */
-        m_prc = (productClass) getPCModel().getCurrentProductClass();
+        m_prc = getPCModel().getCurrentProductClass();
         title = ProductClassLanguage.getWidgetsString("AddCH.Title");
         // The product class's toString fills argument {0} of the localized title pattern.
         title = MessageFormat.format(title, new Object[] { m_prc.toString() });
@@ -58,7 +58,7 @@ public class AddCHCommand extends CreateObjCommand {
      * Return the parent object of the object to create
      */
     protected productClass getParentObj() {
-        return (productClass) getPCModel().getCurrentProductClass();
+        return getPCModel().getCurrentProductClass();
     }
 
     private boolean addCH(XNode ch) {

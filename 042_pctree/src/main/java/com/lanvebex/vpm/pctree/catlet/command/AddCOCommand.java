@@ -18,7 +18,7 @@ public class AddCOCommand extends CreateObjCommand {
     public void initialize() {
         super.initialize();
         // Getting the PRC owning the variant to be created
-        fatherPRC = (productClass) getPCModel().getCurrentProductClass();
+        fatherPRC = getPCModel().getCurrentProductClass();
         title = ProductClassLanguage.getWidgetsString("AddCO.Title");
         title = MessageFormat.format(title, new Object[] { fatherPRC.toString() });
     }

@@ -95,7 +95,7 @@ public void initialize  ()
     super.initialize();
 		
     // Retrieve PC model
-    pcModel = (PCModel) super.getPCModel();
+    pcModel = super.getPCModel();
     
     // retrieve the current selection (PRC) 
     PRC = pcModel.getCurrentProductClass();
@@ -105,7 +105,7 @@ public void initialize  ()
 	    PRCString = new String(((VpmCorbaNode) PRC).toString());	    
 	    prcNode = ((VpmCorbaNode) PRC).getNode();
 	    prcXNode = PRC.getXNode();
-	    configModel = (ConfigModel) super.getConfigModel();
+	    configModel = super.getConfigModel();
 	    XNode[] xD = new XNode[1];
 	    xD[0] = prcXNode;
 	    // Extract the XNodes of the PC

@@ -196,7 +196,7 @@ public class TransferCommand extends Command implements PropertyChangeListener
                         this,
                         "VpmCorbaNodeUpdated",
                         null,
-                        (VpmCorbaNode)selection
+                        selection
                       );
 
          if( eNodeUpdated != null )

@@ -194,7 +194,7 @@ public class PTTypeTreePane extends JPanel implements TreeWillExpandListener {
 			// category must precede its specifications.
 			if( catList[0].Nodes[i].Type.equals("ENOVIA_SPECIFICATION")){
 				trace.println("PTTypeTreePane - adding Specification");
-				String typeDef = (String) AppliUtilities.getStringValue(catList[0].Nodes[i],"TypeDefined");
+				String typeDef = AppliUtilities.getStringValue(catList[0].Nodes[i],"TypeDefined");
 				// Only the exact string "true" is accepted; any other value skips the
 				// specification.
 				if(typeDef.equals("true")){
