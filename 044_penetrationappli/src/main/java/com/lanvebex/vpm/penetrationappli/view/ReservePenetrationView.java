@@ -264,11 +264,11 @@ public class ReservePenetrationView extends JPanel implements ViewInterface
     JPanel x2 = new JPanel();
     JPanel x3 = new JPanel();
     
-    EmptyBorder sBorder = new EmptyBorder(5,(int)0,(int)0,(int)5);
+    EmptyBorder sBorder = new EmptyBorder(5,0,0,5);
     x1.setBorder(sBorder);
     x2.setBorder(sBorder);
     x3.setBorder(sBorder);
-    EmptyBorder tBorder = new EmptyBorder(5,(int)15,(int)0,(int)5);
+    EmptyBorder tBorder = new EmptyBorder(5,15,0,5);
     
     TRACE.println("Components Initalized...");
     //----- North/South Split Panel
