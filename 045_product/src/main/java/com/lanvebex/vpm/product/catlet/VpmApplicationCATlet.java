@@ -525,24 +525,24 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 
 	public void setLockInstanceOnCreate( Boolean boo )
 	{
-		((ItemInstanceModel)getItemInstanceModel()).setLockInstanceOnCreate(boo.booleanValue());
+		getItemInstanceModel().setLockInstanceOnCreate(boo.booleanValue());
 	}
 
 	public Boolean getLockInstanceOnCreate()
 	{
 		return new Boolean(
-		((ItemInstanceModel)getItemInstanceModel()).getLockInstanceOnCreate());
+		getItemInstanceModel().getLockInstanceOnCreate());
 	}
 	
 	public void setExportEffectivity( Boolean boo )
 	{
-		((ItemInstanceModel)getItemInstanceModel()).setExportEffectivity(boo.booleanValue());
+		getItemInstanceModel().setExportEffectivity(boo.booleanValue());
 	}
 	
 	public Boolean getExportEffectivity()
 	{
 		return new Boolean(
-		((ItemInstanceModel)getItemInstanceModel()).getExportEffectivity());
+		getItemInstanceModel().getExportEffectivity());
 	}		
 	
 	public void setCategorySortingIsEnabled( Boolean boo )
@@ -1297,7 +1297,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 			}
 
 			// Loads the children of PRC, then the children of every ProductType child.
-			getConfigModel().getPRCChildren((productClass)PRC); 
+			getConfigModel().getPRCChildren(PRC); 
 
 			int numberPRC = PRC.getChildCount();
 			for (int i = 0; i < numberPRC; i++) {
@@ -1524,7 +1524,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 		// A missing or non-numeric property makes the Integer constructor throw
 		// NumberFormatException, so the limit falls back to 9999; with that default, 10000 parts
 		// trigger the dialog.
-		String name = (String)VpmUtilities.customPE.getProperty("send_to_max_parts");
+		String name = VpmUtilities.customPE.getProperty("send_to_max_parts");
 		// In case we fail at converting the max size to an Integer, make it default
 		try
 		{
@@ -1536,7 +1536,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 		if(parts.length > numMax.intValue()){
 			// Get the stop popup preference from the custom PE properties
 			Integer stopPopupPreference = null;
-			String stopPopupPreferenceStr = (String) VpmUtilities.customPE.getProperty("stop_on_max_parts");
+			String stopPopupPreferenceStr = VpmUtilities.customPE.getProperty("stop_on_max_parts");
 			try
 			{
 				// A missing or non-numeric value counts as 1, the blocking mode.
@@ -1546,11 +1546,11 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 				stopPopupPreference = new Integer(1);
 			}
 			// Message
-			String message = (String) VpmLanguage.VPMProductEditorRB.getString("max.parts.exceeded.msg.main");
+			String message = VpmLanguage.VPMProductEditorRB.getString("max.parts.exceeded.msg.main");
 			message+=" "+numMax.intValue()+".";
 			// With 1 the load is always refused; with any other integer the user may continue.
 			if(stopPopupPreference.intValue() == 1){
-				message+= (String) VpmLanguage.VPMProductEditorRB.getString("max.parts.exceeded.msg.terminate");
+				message+= VpmLanguage.VPMProductEditorRB.getString("max.parts.exceeded.msg.terminate");
 				int answer = -1;
 				CATJOptionPane.showMessageDialog(	this,
 													message,
@@ -1558,7 +1558,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 													JOptionPane.ERROR_MESSAGE);
 				return null;
 			}else{
-				message+= (String) VpmLanguage.VPMProductEditorRB.getString("max.parts.exceeded.msg.continue");
+				message+= VpmLanguage.VPMProductEditorRB.getString("max.parts.exceeded.msg.continue");
 				int answer = CATJOptionPane.showConfirmDialog(	this,
 																message,
 																VpmLanguage.VPMProductEditorRB.getString("max.parts.exceeded.title"),
@@ -1863,7 +1863,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
         {
             // On OutOfMemoryError a message is sent and whatever filteredResults holds is
             // returned: empty if the error occurred before filterX ran.
-            String  sMsg = (String) VpmLanguage.VPMProductEditorRB.getString("outofmemory.Dialog");
+            String  sMsg = VpmLanguage.VPMProductEditorRB.getString("outofmemory.Dialog");
             CommonSupport.sendNonAckMessage(1, sMsg);
         }
         return filteredResults;
@@ -3070,9 +3070,9 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
         {
             if(event.getCtxMenuName() == null)
                 // Add items to contextual menu
-                fillContextualMenu((JPopupMenu)event.getPopupMenu());
+                fillContextualMenu(event.getPopupMenu());
             else
-                fillContextualMenu((JPopupMenu)event.getPopupMenu(), event.getCtxMenuName());
+                fillContextualMenu(event.getPopupMenu(), event.getCtxMenuName());
         }
         else if (event.getContextualObject() != null && !(event.getSource() instanceof CATTableTree)){
             fillContextualMenu((JPopupMenu)event.getContextualObject(), "GenericComponentPopup");
@@ -5950,7 +5950,7 @@ XNode currentSelectedNode = currentCellTree.getXNode();
 			BaseObject ActionClass = null;
 			
 			Object NClass = PRC;
-			VpmJTree dataTree_ = new VpmJTree((productClass)PRC);
+			VpmJTree dataTree_ = new VpmJTree(PRC);
 			dataTree_.setMinimumSize(new Dimension(150,250));
 			JScrollPane scrollSelector = new JScrollPane(dataTree_);
 			Dimension dimTree ;
