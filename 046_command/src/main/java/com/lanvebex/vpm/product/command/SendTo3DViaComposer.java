@@ -417,7 +417,7 @@ public class SendTo3DViaComposer implements PortalURLHandler
       ThreeDVIATrace.println("-> ERROR!!!");
     }
     
-    XNode[] oXNodes = (XNode[])xGetXNodes.getXNodeSeqResult("result");
+    XNode[] oXNodes = xGetXNodes.getXNodeSeqResult("result");
     ThreeDVIATrace.println("nbOfXnodes returned... "+oXNodes.length);
     dumpXNodes(oXNodes);
 
@@ -1206,7 +1206,7 @@ public class SendTo3DViaComposer implements PortalURLHandler
       }
       ThreeDVIATrace.println("de retour... :-)");
       
-      oXNodes = (XNode[])xCommand.getXNodeSeqResult ("result");
+      oXNodes = xCommand.getXNodeSeqResult ("result");
     }
     catch (Exception e)
     {
