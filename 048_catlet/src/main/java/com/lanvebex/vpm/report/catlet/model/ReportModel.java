@@ -126,7 +126,7 @@ public class ReportModel
 
 		try {
 
-		ENOVIAppCommand cmd  = (ENOVIAppCommand) ENOVAppCommandFactory.createCommand("ERS_ReportSolutionCommand");
+		ENOVIAppCommand cmd  = ENOVAppCommandFactory.createCommand("ERS_ReportSolutionCommand");
 
 	    ((ENOVIBaseCommand)cmd).setParameter("CommandName",cmdName);
 		((ENOVIBaseCommand)cmd).setParameter("View", Msent);
@@ -195,7 +195,7 @@ public class ReportModel
 		int lg = Dataxn.length;
 
 		try {
-			ENOVIAppCommand cmd  = (ENOVIAppCommand) ENOVAppCommandFactory.createCommand("ERS_ReportSolutionCommand");
+			ENOVIAppCommand cmd  = ENOVAppCommandFactory.createCommand("ERS_ReportSolutionCommand");
 	    ((ENOVIBaseCommand)cmd).setParameter("CommandName",cmdName);
 		((ENOVIBaseCommand)cmd).setParameter("View", Msent);
 		((ENOVIBaseCommand)cmd).setParameter("NbObjects", lg);
@@ -259,7 +259,7 @@ public class ReportModel
 		
 	   		try {
 
-		ENOVIAppCommand cmd  = (ENOVIAppCommand) ENOVAppCommandFactory.createCommand("ERS_ReportSolutionCommand");
+		ENOVIAppCommand cmd  = ENOVAppCommandFactory.createCommand("ERS_ReportSolutionCommand");
 
 		((ENOVIBaseCommand)cmd).setParameter("CommandName",cmdName);
 		((ENOVIBaseCommand)cmd).setParameter("Layout", layoutId);

@@ -194,7 +194,7 @@ public class ReportView extends JSplitPane implements ViewInterface, ActionListe
 					String[] strTab = (String[])viewAliasList.elementAt(i);
 					if(strTab[1].equals(cViewSelected))
 					{
-						cViewSelected = (String) strTab[0];	
+						cViewSelected = strTab[0];	
 					} 
 				}
 			}
@@ -216,7 +216,7 @@ public class ReportView extends JSplitPane implements ViewInterface, ActionListe
 					String[] strTab = (String[])layoutAliasList.elementAt(i);
 					if(strTab[1].equals(cLayoutSelected))
 					{
-						cLayoutSelected = (String) strTab[0];
+						cLayoutSelected = strTab[0];
 					}
 				}
 			}
@@ -280,7 +280,7 @@ public class ReportView extends JSplitPane implements ViewInterface, ActionListe
 					String[] strTab = (String[])viewAliasList.elementAt(k);
 					if(strTab[1].equals(viewSelected))
 					{
-						viewSelected = (String) strTab[0];
+						viewSelected = strTab[0];
 					}
 				}	
 			}
@@ -320,7 +320,7 @@ public class ReportView extends JSplitPane implements ViewInterface, ActionListe
 
 				}
                 else
-                    strTab[1] = (String)strTab[0];
+                    strTab[1] = strTab[0];
                 layoutAliasList.addElement(strTab);
 			}
 			
@@ -580,7 +580,7 @@ public class ReportView extends JSplitPane implements ViewInterface, ActionListe
 
 			}
     		else
-    			strTab[1] = (String)strTab[0];
+    			strTab[1] = strTab[0];
     		viewAliasList.addElement(strTab);
     	}
 		
