@@ -633,7 +633,7 @@ public class ConfigServer {
 			else
 				resultFltrObj[i].filterHideUnsolvedOpMode = false;
 		}
-		return (FilterValue[]) resultFltrObj;
+		return resultFltrObj;
 	}
 
 	public void setFilter(Node parent, FilterValue[] selectedValue)
