@@ -139,7 +139,7 @@ public class LockGraphCommand extends Command implements ActionListener, WindowL
 		}
 		else {
 			for (int i = 0; i < selections.length; i++) {
-				SubstituteInstanceTreeNode selectedNode = (SubstituteInstanceTreeNode) selections[i];
+				SubstituteInstanceTreeNode selectedNode = selections[i];
 				if ((selectedNode == null) || (selectedNode.getXNode() == null)) {
 					CommonSupport.sendNonAckMessage(0, com.lanvebex.vpm.base.util.VpmLanguage.VPMProductEditorRB
 							.getString("noLock_unlock_action"));

@@ -19,7 +19,7 @@ public class SubscribeCommand extends subscribeObject {
 		SubstituteInstanceCATlet catlet = (SubstituteInstanceCATlet) getMasterCATlet();
 		SubstituteInstanceModel model = catlet.getSubstituteInstanceModel();
 		SubstituteInstanceTreeNode selectedNodes[] = model.getSelectedNodes();
-		XNode currentSelectedXNode = ((SubstituteInstanceTreeNode) selectedNodes[0]).getXNode();
+		XNode currentSelectedXNode = selectedNodes[0].getXNode();
 
 		Vector currentSelectedXNodes = new Vector(1);
 		currentSelectedXNodes.addElement(currentSelectedXNode);
