@@ -236,7 +236,7 @@ public class TechPackCATlet extends JCATlet
    * Subscribes the view to the techpack events of the model.
    */
   private void subscribeView() {
-    if (getTPModel() != null) ((TPModel) getTPModel()).addTPEventListener((TPView) views[0]);
+    if (getTPModel() != null) getTPModel().addTPEventListener((TPView) views[0]);
     ((TPView) views[0]).addContextualMenuListener(this);
   }
 
@@ -244,7 +244,7 @@ public class TechPackCATlet extends JCATlet
    * Unsubscribes the view from the model
    */
   private void unsubscribeView() {
-    if (getTPModel() != null) ((TPModel) getTPModel()).removeTPEventListener((TPView) views[0]);
+    if (getTPModel() != null) getTPModel().removeTPEventListener((TPView) views[0]);
     ((TPView) views[0]).removeContextualMenuListener(this);
     if (getTPModel() != null) ((TPView) views[0]).removeTreeSelectionListener(getTPModel());
   }
@@ -258,7 +258,7 @@ public class TechPackCATlet extends JCATlet
   public void contextualMenuCreationAsked(ContextualMenuEvent contextualMenuEvent) {
 
     // A null popup means nothing is filled.
-    JPopupMenu popup = (JPopupMenu) contextualMenuEvent.getPopupMenu();
+    JPopupMenu popup = contextualMenuEvent.getPopupMenu();
     if (popup != null) {
 
       // get contextual menu for the source, if source is null the contextual menu of the catlet

@@ -22,7 +22,7 @@ public class ChangeStatusInTechPackCATletCommand extends ChangeStatusCommand {
 		if (((TechPackCATlet)getMasterCATlet()).getTPModel().getSelectedNodes2()!= null) { 
 		  	selectedNode = ((TechPackCATlet)getMasterCATlet()).getTPModel().getSelectedNodes2()[0];
 		  	XNode[] obj = new XNode[1];
-		  	obj[0] = (XNode)selectedNode.getXNode();
+		  	obj[0] = selectedNode.getXNode();
 			return obj;
 			} else return null;
 		}
