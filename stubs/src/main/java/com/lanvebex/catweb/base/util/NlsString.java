@@ -20,7 +20,7 @@ public final class NlsString implements Cloneable
 		{
 			NlsString new_struct = (NlsString) super.clone();
 			if( value != null )
-				new_struct.value = (byte[]) value.clone();
+				new_struct.value = value.clone();
 			return new_struct;
 		}
 		catch( CloneNotSupportedException ex )
