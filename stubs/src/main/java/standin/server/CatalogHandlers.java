@@ -1,4 +1,4 @@
-/* Stand-in for the product-data server: the command handlers of the product class editor, sheet editor and part editor (jobs PC-*, SH-*, PT-*),
+/* Stand-in for the product-data server: the command handlers of the product class editor, sheet editor and part editor,
    computed from the request and the store. */
 package standin.server;
 

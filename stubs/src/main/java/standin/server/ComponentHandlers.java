@@ -1,4 +1,4 @@
-/* Stand-in for the product-data server: the command handlers of product components, alternate parts, substitutes, object manager and creation forms (jobs PCO-*),
+/* Stand-in for the product-data server: the command handlers of product components, alternate parts, substitutes, object manager and creation forms,
    computed from the request and the store. */
 package standin.server;
 
@@ -100,7 +100,7 @@ final class ComponentHandlers
 			c.store.link( "pcotemplate", "-", o.uuid, t.uuid );
 		} );
 
-		// Alternate parts (PCO-15 to PCO-18): links "alternate" from the part master of a part to the
+		// Alternate parts: links "alternate" from the part master of a part to the
 		// part version used as its alternate.
 		d.handle( "VDPAlt_getAlternate", c -> {
 			List<XNode> l = new ArrayList<XNode>();
@@ -128,7 +128,7 @@ final class ComponentHandlers
 				throw new Failure( Handlers.obj( c, v ).name + " is no alternate of " + Handlers.obj( c, m ).name );
 		} );
 
-		// Substitute instances (PCO-21): links "substitute" from a primary item instance to the
+		// Substitute instances: links "substitute" from a primary item instance to the
 		// instances (V_issubstitute TRUE) that may replace it.
 		fallback( d, "VDPInstanceGetSubstitute", c -> {
 			String primary = Handlers.main( c, c.param( "Param0", XNode.class ) );
@@ -139,7 +139,7 @@ final class ComponentHandlers
 			c.result( "result", seq( l ) );
 		} );
 
-		// New owner (person, organization, project) of the objects (PCO-7): each object the user may
+		// New owner (person, organization, project) of the objects: each object the user may
 		// change passes to a user of the organisation given; the others are given back in errorInfo
 		// ("type$_$name$_$reason") and the command fails.
 		fallback( d, "VDO_GenericTransfer", c -> {
@@ -170,7 +170,7 @@ final class ComponentHandlers
 			}
 		} );
 
-		// Environments and types of the creation panels (PCO-4, PCO-30); a handler file registered
+		// Environments and types of the creation panels; a handler file registered
 		// before this one that serves them keeps its own, one registered after replaces these.
 		fallback( d, "VDO_GetAllLists", c -> {
 			List<String> envs = new ArrayList<String>(), basics = new ArrayList<String>(), reals = new ArrayList<String>();
@@ -221,7 +221,7 @@ final class ComponentHandlers
 		fallback( d, "VDO_SetEnvironment", c -> c.session.values.put( "environment", environment( c, c.param( "currentparameter", String.class ) ) ) );
 		fallback( d, "VDO_GetCurrentEnvironment", c -> c.result( "currentenvironment", c.session.values.getOrDefault( "environment", SearchHandlers.ENV ) ) );
 
-		// A product instance from the creation form (PCO-30): Param1's specification node names
+		// A product instance from the creation form: Param1's specification node names
 		// the product chosen (none chosen is refused); its new instance goes under the father
 		// Param0 (Param2 true: locked). Requests without such a node, or under a product component, go to
 		// the handler registered before.

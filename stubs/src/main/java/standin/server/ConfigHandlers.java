@@ -1,4 +1,4 @@
-/* Stand-in for the product-data server: the command handlers of configuration (jobs CF-*),
+/* Stand-in for the product-data server: the command handlers of configuration,
    computed from the request and the store. */
 package standin.server;
 
@@ -56,7 +56,7 @@ final class ConfigHandlers
 	static void register( Dispatcher d )
 	{
 		d.handle( "CfgGetConfigTree", ConfigHandlers::configTree );
-		// the DMU configuration filter (CF-14): a handler's filter by name; the product specifications as predefined filters
+		// the DMU configuration filter: a handler's filter by name; the product specifications as predefined filters
 		d.handle( "VDPFilter_loadCH", c -> filterResult( c, filterNamed( c, Ecs.main( c, c.param( "Param0", XNode.class ) ), Ecs.CH, c.string( "Param2" ) ) ) );
 		d.handle( "VDPFilter_getCfgBSFNames", c -> {
 			List<String> l = new ArrayList<String>();
@@ -280,7 +280,7 @@ final class ConfigHandlers
 				for( Obj cv : cvs )
 					for( String id : Ecs.children( c, cv.uuid, "cvmod" ) )
 						l.add( base( Handlers.obj( c, id ), "" ) );
-				// and the modifications the action itself affects (PT-16)
+				// and the modifications the action itself affects
 				for( String id : ProductHandlers.affected( c, action.uuid ) )
 					if( Handlers.obj( c, id ).type.equals( "ENOVIA_EFF_MOD" ) )
 						l.add( base( Handlers.obj( c, id ), "" ) );
@@ -1288,7 +1288,7 @@ final class ConfigHandlers
 			} );
 			d.handle( "ECS_propagateEffectivity", Ecs::propagate );
 			// Param0: items; Param1: the current modification's uid; Param2 1: the instances under the items too.
-			// The modification adds them all (PT-21, PE-78); Result0 1.
+			// The modification adds them all; Result0 1.
 			d.handle( "ECS_extendEffectivity", c -> {
 				if( !c.has( "Param1" ) )
 					throw new Failure( "Extending an effectivity needs a current modification" );

@@ -1,4 +1,4 @@
-/* Stand-in for the product-data server: the command handlers of the document tree and CAD editor links (jobs DOC-*),
+/* Stand-in for the product-data server: the command handlers of the document tree and CAD editor links,
    computed from the request and the store. */
 package standin.server;
 
@@ -742,7 +742,7 @@ final class DocumentHandlers
 		c.session.values.values().remove( now );
 	}
 
-	// ---- the CAD editor plug of the server (DOC-32): its objects are the session's "plug" value (UUIDs)
+	// ---- the CAD editor plug of the server: its objects are the session's "plug" value (UUIDs)
 
 	/**
 	 * Serves the plug objects the factories made: the V4 plug (ENOVIAInteropV4FactoryImplementation),
@@ -1070,7 +1070,7 @@ final class DocumentHandlers
 		return new PlugParameters( p.commandHeader, in, new double[0], strings.toArray( new String[0] ), new PlugObjectId[0] );
 	}
 
-	// ---- related documents (3D documentation export, PE-73)
+	// ---- related documents (3D documentation export)
 
 	/**
 	 * Param0 documents: the documents attached to them (once each), each as another format of the

@@ -1,4 +1,4 @@
-/* Stand-in for the product-data server: the command handlers of the part editor (jobs PT-*), computed from the request
+/* Stand-in for the product-data server: the command handlers of the part editor, computed from the request
    and the store. */
 package standin.server;
 

@@ -1,5 +1,5 @@
 /* Stand-in for the product-data server: the command handlers of the product editor's edit, configuration and export
-   commands (jobs PE-46..89), computed from the request and the store. */
+   commands, computed from the request and the store. */
 package standin.server;
 
 import com.lanvebex.enovstreamutils.BObjectKeySeqStreamerLT;
@@ -38,7 +38,7 @@ final class ProductEditHandlers
 
 	static void register( Dispatcher d )
 	{
-		// Insert (PE-47..50, PE-55): Param0 the father (the PRC; an instance: the part version it
+		// Insert: Param0 the father (the PRC; an instance: the part version it
 		// uses; a generic component: its PRC, the new instance then its solution), Param1 what to use under it: an existing part version (or an instance of it), or
 		// new objects given by the attributes of a creation form (nodes without derived type: a
 		// master with its part number, its version, the instance), Param2 true to lock the new
@@ -93,7 +93,7 @@ final class ProductEditHandlers
 			}
 			c.result( "InstID", vid + "." + ( n - 1 ) );
 		} );
-		// A new part number (PE-59, PE-62): a new master with the V_ID given on the master node,
+		// A new part number: a new master with the V_ID given on the master node,
 		// its version A in work copying the old one and its structure; the instance of the XNode
 		// then uses it. Result: the new part version. Without a master node,
 		// the new reference numbered by the server (RelationHandlers); a V_ID left empty or
@@ -151,7 +151,7 @@ final class ProductEditHandlers
 			c.result( "result", new XNodeStreamerLT( Handlers.xnode( c, v.uuid ) ) );
 			c.result( "ResultFreezeOverride", 0 );
 		} );
-		// The instances Param1 use the part version Param0 instead of theirs (PE-59).
+		// The instances Param1 use the part version Param0 instead of theirs.
 		d.handle( "VDPInstanceReplaceReferenceInInstances", c -> {
 			String ref = Handlers.obj( c, Store.hex( c.param( "Param0", BObjectKey.class ).UUID ) ).uuid;
 			if( !Handlers.obj( c, ref ).type.equals( VERSION ) )
@@ -162,7 +162,7 @@ final class ProductEditHandlers
 			c.result( "result", new XNodeSeqStreamerLT( out.toArray( new XNode[out.size()] ) ) );
 			c.result( "ResultFreezeOverride", 0 );
 		} );
-		// Instances that replaced the instance (PE-58): how many, and which (with those the
+		// Instances that replaced the instance: how many, and which (with those the
 		// server locked for the user to delete them, when asked).
 		d.handle( "VDPInstanceGetHistoricalLinkCount", c -> c.result( "result", historical( c ).size() ) );
 		d.handle( "VDPInstanceGetHistoricalLinkList", c -> {
@@ -180,7 +180,7 @@ final class ProductEditHandlers
 			c.result( "result", new XNodeSeqStreamerLT( l.toArray( new XNode[l.size()] ) ) );
 			c.result( "ListOfAutoLockedObjects", new BObjectKeySeqStreamerLT( locked.toArray( new BObjectKey[locked.size()] ) ) );
 		} );
-		// A product instance replaced by one of another product (PE-60): Param0 the old instance,
+		// A product instance replaced by one of another product: Param0 the old instance,
 		// Param1 the reference nodes to use then the old instance's node. The new instance (of the
 		// old one's XNode type) goes under the same father; a "historical" link joins the old one to it.
 		d.handle( "VDPInstanceNewReplaceInstance", c -> {
@@ -200,7 +200,7 @@ final class ProductEditHandlers
 			c.store.link( "historical", "-", old, inst.uuid );
 			c.result( "result", new XNodeStreamerLT( ProductHandlers.level( Handlers.xnode( c, inst.uuid ), ProductHandlers.last( c.param( "Param0", XNode.class ) ).Level ) ) );
 		} );
-		// The XNodes of the tree (Param0) changed since the date Param1 (epoch seconds) (PE-46):
+		// The XNodes of the tree (Param0) changed since the date Param1 (epoch seconds):
 		// an object of theirs or a document of what they use modified (C_modified) since then.
 		d.handle( "VDPInstanceIdentifyChanges", c -> {
 			long since;
@@ -233,7 +233,7 @@ final class ProductEditHandlers
 			}
 			c.result( "result", new XNodeSeqStreamerLT( l.toArray( new XNode[l.size()] ) ) );
 		} );
-		// The effectivity of each object exported (PE-83, PE-84): the modifications adding it
+		// The effectivity of each object exported: the modifications adding it
 		// ("cfgadd") and removing it ("cfgremove") with their effectivities; "" when not configured.
 		d.handle( "VDPInstanceGetExportEffectivity", c -> {
 			BObjectKey[] keys = c.param( "Param0", BObjectKey[].class );
@@ -251,7 +251,7 @@ final class ProductEditHandlers
 			}
 			c.result( "Result", r );
 		} );
-		// Locks for the CAD editor (PE-72): what each instance uses (or the object itself) is
+		// Locks for the CAD editor: what each instance uses (or the object itself) is
 		// locked for the user when no one holds it; Result the lock statuses, Result2 the number
 		// of objects another user holds (with a warning each).
 		d.handle( "VDPInstanceLockForCATIA", c -> {
@@ -273,7 +273,7 @@ final class ProductEditHandlers
 			c.result( "Result", new com.lanvebex.enovstreamutils.BOLockStatusSeqStreamerLT( r ) );
 			c.result( "Result2", others );
 		} );
-		// Validations of the specifications of an instance (PE-79), its "cfg_specs" (names):
+		// Validations of the specifications of an instance, its "cfg_specs" (names):
 		// no two of one category (MUTEX), each authorized by a product type of its product (PT).
 		d.handle( "VDPMUTEXIIValidation", c -> {
 			List<String> seen = new ArrayList<String>();
@@ -298,7 +298,7 @@ final class ProductEditHandlers
 				if( !authorized.contains( spec ) )
 					throw new Failure( spec + " is authorized by no product type of " + Handlers.obj( c, prc ).name );
 		} );
-		// A substitute of the instance Param0 (PE-63): a new instance (V_issubstitute TRUE) of
+		// A substitute of the instance Param0: a new instance (V_issubstitute TRUE) of
 		// the part version Param1 under the same father, linked "substitute" from the instance,
 		// whose V_nbsubstitute counts its substitutes; Param2 true locks it.
 		d.handle( "VDPInstanceCreateSubstitutedInstance", c -> {
@@ -319,7 +319,7 @@ final class ProductEditHandlers
 				c.store.setLock( inst.uuid, c.user );
 			c.result( "result", new XNodeStreamerLT( ProductHandlers.level( Handlers.xnode( c, inst.uuid ), ProductHandlers.last( x ).Level ) ) );
 		} );
-		// Of the generic component Param0 of the PRC Param1 (PE-87): the instances of the PRC
+		// Of the generic component Param0 of the PRC Param1: the instances of the PRC
 		// no component has as solution; it and the components below it that have no solution.
 		d.handle( "VDPContextgetUnaffiliatedInstancesForGCo", c -> {
 			String prc = keyObj( c, "Param1" ).uuid;
@@ -341,12 +341,12 @@ final class ProductEditHandlers
 					l.add( Handlers.xnode( c, g ) );
 			c.result( "result", new XNodeSeqStreamerLT( l.toArray( new XNode[l.size()] ) ) );
 		} );
-		// Product freeze tests (PE-86): the units (Param1 to Param2) in which the instances are
+		// Product freeze tests: the units (Param1 to Param2) in which the instances are
 		// installed ("pf_installed") or the products delivered ("pf_delivered"); Result1 the
 		// number of objects refused (with a warning each).
 		d.handle( "VDPTestProductFreeze_AddInstalledItemInstances", c -> freezeUnits( c, "pf_installed" ) );
 		d.handle( "VDPTestProductFreeze_AddDeliveredProducts", c -> freezeUnits( c, "pf_delivered" ) );
-		// The freeze of the objects as XML (PE-86): products delivered in units Param1 to Param2,
+		// The freeze of the objects as XML: products delivered in units Param1 to Param2,
 		// instances installed in units Param3 to Param4.
 		d.handle( "VDPProductFreeze_ExportToProductFreezeXML", c -> {
 			int[] r = { unit( c, "Param1" ), unit( c, "Param2" ), unit( c, "Param3" ), unit( c, "Param4" ) };
@@ -366,8 +366,8 @@ final class ProductEditHandlers
 			}
 			c.result( "Result1", b.append( "</ProductFreeze>\n" ).toString() );
 		} );
-		// Cut of the PCO links (PE-56): an instance Param1[i] stops being a solution of the
-		// generic component Param0[i]; of substitutes from their primary instances (PCO-24); other
+		// Cut of the PCO links: an instance Param1[i] stops being a solution of the
+		// generic component Param0[i]; of substitutes from their primary instances; other
 		// cuts are left to the handler registered before.
 		Dispatcher.Handler cut = d.handler( "VDPCut" );
 		d.handle( "VDPCut", c -> {
@@ -380,7 +380,7 @@ final class ProductEditHandlers
 				substitutes = linked( c, "substitute", Handlers.main( c, fathers[i] ), Handlers.main( c, sons[i] ) );
 			if( substitutes )
 			{
-				// Substitutes Param1[i] of the primary instances Param0[i] (PCO-24): to the clipboard, then removed.
+				// Substitutes Param1[i] of the primary instances Param0[i]: to the clipboard, then removed.
 				c.session.clipboard.clear();
 				for( int i = 0; i < sons.length; i++ )
 				{
@@ -420,7 +420,7 @@ final class ProductEditHandlers
 			}
 			c.result( "ResultFreezeOverride", 0 );
 		} );
-		// Substitutes deleted (PCO-25): their primary instances count those left.
+		// Substitutes deleted: their primary instances count those left.
 		Dispatcher.Handler remove = d.handler( "VDPRemoveXNodes" );
 		d.handle( "VDPRemoveXNodes", c -> {
 			List<String> primaries = new ArrayList<String>();
@@ -433,7 +433,7 @@ final class ProductEditHandlers
 				countSubstitutes( c, p );
 		} );
 		// The unit effectivity domains of the product Param0 open for insertion in the
-		// modification Param1 (PE-48): those of its configurable view ("cv" link) when the
+		// modification Param1: those of its configurable view ("cv" link) when the
 		// modification is one of the view's ("cvmod"), none otherwise.
 		d.handle( "ECS_isPUE", c -> {
 			String prc = Handlers.main( c, c.param( "Param0", XNode.class ) ), mod = c.string( "Param1" );
@@ -445,7 +445,7 @@ final class ProductEditHandlers
 							domains.addAll( Store.list( Handlers.obj( c, v.child ).attr( "domains" ), "," ) );
 			c.result( "result0", domains.toArray( new String[domains.size()] ) );
 		} );
-		// Sets the current instance of the session; given again, unsets it (PE-68).
+		// Sets the current instance of the session; given again, unsets it.
 		d.handle( "VDPInstanceSetCurrentInstance", c -> {
 			String id = Handlers.main( c, c.param( "Param0", XNode.class ) );
 			if( c.store.instanceOf( c.session, id ) == null )
@@ -455,7 +455,7 @@ final class ProductEditHandlers
 			else
 				c.session.values.put( "currentInstance", id );
 		} );
-		// The server's own transition names (PE-85 SmartBOM export, PE-58 delete declined):
+		// The server's own transition names (SmartBOM export, delete declined):
 		// "lock_refpart" and "lock_partref" lock an instance and its reference (the part version it
 		// uses) both, for the user (what he holds already stays his), "unlock_refpart" frees both,
 		// "unlock_part" the instance, "lock_refonly" the reference (given alone, or the one the
@@ -480,7 +480,7 @@ final class ProductEditHandlers
 				c.store.setLock( id, t.startsWith( "lock" ) ? c.user : "" );
 			c.result( "Result", new com.lanvebex.enovstreamutils.BOLockStatusStreamerLT( ProductHandlers.lockStatus( c, x.Type, inst ) ) );
 		} );
-		// History entries (PE-85, the SmartBOM export): the first node of each XNode names the object
+		// History entries (the SmartBOM export): the first node of each XNode names the object
 		// (its UUID) and holds the entry's attributes (type, operation, description). Each entry is an
 		// object of that type linked to the object ("history" links), written at once, apart from
 		// the user's unsaved changes.

@@ -1,4 +1,4 @@
-/* Stand-in for the product-data server: the command handlers of the product editor (jobs PE-*),
+/* Stand-in for the product-data server: the command handlers of the product editor,
    computed from the request and the store. */
 package standin.server;
 
@@ -138,7 +138,7 @@ final class ProductHandlers
 		d.handle( "VDPContextsetPCoTree", c -> ctx( c ).pco = c.param( "ParamX", XNode[].class ) );
 		d.handle( "VDPContextsetXISTree", c -> ctx( c ).xis = c.param( "Param0", XNode[].class ) );
 		d.handle( "VDPContextgetXISTree", c -> c.result( "result", new XNodeSeqStreamerLT( filtered( c, tree( c, ctx( c ).xis, false, false ) ) ) ) );
-		// the refresh's read (PE-16): with the instances put under the XNodes shown expanded since
+		// the refresh's read: with the instances put under the XNodes shown expanded since
 		d.handle( "VDPContextgetInstanceTree", c -> c.result( "result", new XNodeSeqStreamerLT( filtered( c, tree( c, ctx( c ).xis, false, true ) ) ) ) );
 		d.handle( "VDPContextgetInstanceTreePhoto", c -> c.result( "result", new XNodeSeqStreamerLT( tree( c, ctx( c ).xis, true, false ) ) ) );
 		d.handle( "VDPContextsetISTree", c -> ctx( c ).is = c.param( "Param0", Node[].class ) );
@@ -272,7 +272,7 @@ final class ProductHandlers
 		d.handle( "VDPPasteMultiple", c -> paste( c, c.param( "Param2", Integer.class ) ) );
 		// Cuts the instances Param1[i] from their fathers Param0[i] (the reference they are under,
 		// or for a contextual cut the product root): they go to the clipboard and are removed; under
-		// a configured father (PT-16) they stay, removed by the father's current modification (refused without one).
+		// a configured father they stay, removed by the father's current modification (refused without one).
 		d.handle( "VDPCut", c -> {
 			XNode[] fathers = c.param( "Param0", XNode[].class ), sons = c.param( "Param1", XNode[].class );
 			if( fathers.length != sons.length )

@@ -1,4 +1,4 @@
-/* Stand-in for the product-data server: the command handlers of tech packs, relations, where-used, lifecycle, history and identity cards (jobs TP-*, REL-*),
+/* Stand-in for the product-data server: the command handlers of tech packs, relations, where-used, lifecycle, history and identity cards,
    computed from the request and the store. */
 package standin.server;
 
@@ -69,7 +69,7 @@ final class RelationHandlers
 			c.result( "result2", c.store.get( c.session, k.uuid ).attr( LINK_TYPE ) );
 		} );
 		d.handle( "VDPEvol_AddEvolutionLink", RelationHandlers::addRelation );
-		// A relation has no lock of its own: it may be edited while its origin may (REL-4, the
+		// A relation has no lock of its own: it may be edited while its origin may (the
 		// client's RelationModel.OktoEditRelation).
 		Dispatcher.Handler lockTransitions = d.handler( "VDPGetLockTransitions" );
 		d.handle( "VDPGetLockTransitions", c -> {
@@ -133,7 +133,7 @@ final class RelationHandlers
 			}
 			c.result( "result", new XNodeSeqStreamerLT( l.toArray( new XNode[0] ) ) );
 		} );
-		// History (REL-13): the versions of each object (its type, same V_ID), oldest first, with their status and owner.
+		// History: the versions of each object (its type, same V_ID), oldest first, with their status and owner.
 		d.handle( "EDD_GetHistoryObj", c -> {
 			List<String> l = new ArrayList<String>();
 			for( XNode x : c.param( "iXNodeSeq", XNode[].class ) )
@@ -150,7 +150,7 @@ final class RelationHandlers
 			}
 			c.result( "oXNodeSeq", seq( c, l ) );
 		} );
-		// History of an ECO, ECR or action (REL-13): its node followed by the node of each of its entries (ECW_AddHistory).
+		// History of an ECO, ECR or action: its node followed by the node of each of its entries (ECW_AddHistory).
 		d.handle( "ECW_GetHistory", c -> {
 			List<XNode> l = new ArrayList<XNode>();
 			for( XNode x : c.param( "Param0", XNode[].class ) )
@@ -178,7 +178,7 @@ final class RelationHandlers
 			List<String> l = new ArrayList<String>();
 			for( WhereUsedInfo w : c.param( "Param1", WhereUsedInfo[].class ) )
 			{
-				// V_parent_PCO (PE-56): the generic components the instance is a solution of
+				// V_parent_PCO: the generic components the instance is a solution of
 				if( w.Name.equals( "V_parent_PCO" ) )
 					for( Obj g : c.store.objects( c.session, ProductEditHandlers.GCO ) )
 						if( ProductEditHandlers.solution( c, g.uuid, id ) && !l.contains( g.uuid ) )

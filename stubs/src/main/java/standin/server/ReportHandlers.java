@@ -1,4 +1,4 @@
-/* Stand-in for the product-data server: the command handlers of reports, zones, clash and penetrations (jobs REP-*, ZC-*),
+/* Stand-in for the product-data server: the command handlers of reports, zones, clash and penetrations,
    computed from the request and the store. */
 package standin.server;
 
@@ -57,7 +57,7 @@ final class ReportHandlers
 		} );
 		d.handle( "ENOVClashCmd_ClashAnalysisOnPartList", c -> clashAnalysis( d.server, c ) );
 		d.handle( "ERS_ReportSolutionCommand", ReportHandlers::report );
-		// Work-package reports (REP-2): a template document embeds a query when it has an attribute "query".
+		// Work-package reports: a template document embeds a query when it has an attribute "query".
 		d.handle( "VDPFolderIsWPQueryEmbedded", c -> c.result( "Result",
 			!Handlers.obj( c, Handlers.main( c, c.param( "Param0", com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode.class ) ) ).attr( "query" ).isEmpty() ) );
 		d.handle( "VDPFolderCreateWPReports", ReportHandlers::createWPReports );
@@ -93,7 +93,7 @@ final class ReportHandlers
 				z.set( BOX[i], String.valueOf( b[i] ) );
 			c.result( "result", new NodeStreamerLT( node( c, z.uuid, 0 ) ) );
 		} );
-		// ZC-21: the penetrations going through the objects given (links "penetration" from the penetration to the object).
+		// The penetrations going through the objects given (links "penetration" from the penetration to the object).
 		d.handle( "ENOVPntnCmd_QueryPenetrationFromObject", c -> {
 			List<String> objects = ConfigHandlers.uids( XmlComm.so( c, "ListOfObjectUUIDs" ) ), found = new ArrayList<String>();
 			XmlComm.Rec uuids = new XmlComm.Rec( "CfgSOUuidList" );
@@ -110,7 +110,7 @@ final class ReportHandlers
 			c.result( "ListOfPntnIds", ids.toArray( new String[0] ) );
 		} );
 		penetrations( d );
-		// ZC-5: while a zone filter is active on the product, the DMU expansion keeps the instances its zones keep.
+		// While a zone filter is active on the product, the DMU expansion keeps the instances its zones keep.
 		Dispatcher.Handler dmu = d.handler( "VDPInstanceExpandTreeForDMU" );
 		if( dmu != null )
 			d.handle( "VDPInstanceExpandTreeForDMU", c -> {
@@ -145,7 +145,7 @@ final class ReportHandlers
 		} );
 	}
 
-	// ---- zone filters (ZC-5)
+	// ---- zone filters
 
 	/** The zone filter of the product as the filter commands keep it, when it is active; none else. */
 	private static com.lanvebex.vpm.idl_interfaces.ZoneFilter[] zoneFilter( Dispatcher d, Command c, com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode root )
@@ -185,7 +185,7 @@ final class ReportHandlers
 		return false;
 	}
 
-	// ---- penetrations (ZC-14 to ZC-19)
+	// ---- penetrations
 
 	/** Identifiers handed out by ENOVPntnCmd_GenerateNewIdentifier (reserved: not handed out again). */
 	private static final java.util.Set<String> reserved = new java.util.HashSet<String>();

@@ -1,4 +1,4 @@
-/* Stand-in for the product-data server: the command handlers of search, navigator, filters and queries (jobs SE-*),
+/* Stand-in for the product-data server: the command handlers of search, navigator, filters and queries,
    computed from the request and the store. */
 package standin.server;
 
@@ -96,7 +96,7 @@ final class SearchHandlers
 		d.handle( "VDQ_InitFetchedQuery", SearchHandlers::initFetched );
 		d.handle( "VDQ_ExecuteFetchedQuery", SearchHandlers::executeFetched );
 
-		// Compound filters (SE-26): the general predicate set on a product keeps, of the items
+		// Compound filters: the general predicate set on a product keeps, of the items
 		// its expand gives, those it holds for (the product editor's filters keep it too).
 		Dispatcher.Handler setPredicate = d.handler( "VDPFilter_setGeneralPredicate" );
 		d.handle( "VDPFilter_setGeneralPredicate", c -> {

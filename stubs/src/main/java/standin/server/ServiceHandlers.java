@@ -1,4 +1,4 @@
-/* Stand-in for the product-data server: the command handlers of the user-exit servlets, URL protocol, resource manager and other services (jobs SV-*),
+/* Stand-in for the product-data server: the command handlers of the user-exit servlets, URL protocol, resource manager and other services,
    computed from the request and the store. */
 package standin.server;
 
