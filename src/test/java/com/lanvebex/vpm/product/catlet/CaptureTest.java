@@ -8,7 +8,7 @@ import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** The creation of a part while no action is current is captured (PE-7): the part selected before becomes an object it affects. */
+/** The creation of a part while no action is current is captured: the part selected before becomes an object it affects. */
 class CaptureTest
 {
 	@AfterAll

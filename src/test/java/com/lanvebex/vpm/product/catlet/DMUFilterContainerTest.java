@@ -38,7 +38,7 @@ import org.junit.jupiter.api.Test;
 import testsupport.TestObjects;
 
 /**
- * PE-8: an instance of the DMU filter's result (BIKE, configuration filter on MOD-001) opened in
+ * An instance of the DMU filter's result (BIKE, configuration filter on MOD-001) opened in
  * the product editor from the result's menu: the editor keeps the filter container, applies its
  * configuration filter to the product and gives it to Locate Part; the product being configured,
  * the filter view is asked first.

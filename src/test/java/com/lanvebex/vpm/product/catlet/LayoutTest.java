@@ -10,7 +10,7 @@ import java.util.List;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** Layouts of the editor and its saved state (PE-9); its contextual menu (PE-10); sub-views shown or hidden (PE-33). */
+/** Layouts of the editor and its saved state; its contextual menu; sub-views shown or hidden. */
 class LayoutTest
 {
 	@AfterAll

@@ -12,7 +12,7 @@ import java.util.List;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** Parts loaded with their path into an editor (PE-2), the product of a tech pack opened on the instances it installs (PE-4). */
+/** Parts loaded with their path into an editor, the product of a tech pack opened on the instances it installs. */
 class LoadCommandsTest
 {
 	static final String TRIKE_TP = "0000000000000000000000000000b262", LAMP_1 = "0000000000000000000000000000b242", BASKET_2 = "0000000000000000000000000000b244";

@@ -20,7 +20,7 @@ import java.util.List;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** PE-11: a portal URL opens the V5 product editor on a part instance, which is then sent to the V5 CAD editor over the bus. */
+/** A portal URL opens the V5 product editor on a part instance, which is then sent to the V5 CAD editor over the bus. */
 class PEAndCV5CATletTest
 {
 	@AfterAll

@@ -14,7 +14,7 @@ import java.util.List;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** The product editor opened from a portal URL (PE-1), its session saved and closed (PE-5). */
+/** The product editor opened from a portal URL, its session saved and closed. */
 class VpmApplicationCATletTest
 {
 	@AfterAll
@@ -58,7 +58,7 @@ class VpmApplicationCATletTest
 		assertEquals( -1, pe.getProductContextModel().getContextIndex() );
 	}
 
-	/** The menus offer no entry for the DMU filter's copy, reuse insert's propagation step, nor the PDM view's commands, which the model's events start (their headers are placed, PE-54). */
+	/** The menus offer no entry for the DMU filter's copy, reuse insert's propagation step, nor the PDM view's commands, which the model's events start (their headers are placed). */
 	@Test
 	void theMenusOfferNoCommandAUserCannotStart() throws Exception
 	{

@@ -15,7 +15,7 @@ import javax.imageio.ImageIO;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** An image file chosen is added to the editor's image view (PE-76); a file that does not exist is not. */
+/** An image file chosen is added to the editor's image view; a file that does not exist is not. */
 class AddImageCommandTest
 {
 	@AfterAll

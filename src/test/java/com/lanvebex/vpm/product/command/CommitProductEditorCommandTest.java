@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import standin.server.Store;
 import testsupport.PdmServerFixture;
 
-/** The commit of the editor's changes to the database (PE-15): saved for all, then the tree is read again. */
+/** The commit of the editor's changes to the database: saved for all, then the tree is read again. */
 class CommitProductEditorCommandTest
 {
 	@AfterAll

@@ -8,7 +8,7 @@ import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** Configure the product (PE-77): the product gets its configurable object, once. */
+/** Configure the product: the product gets its configurable object, once. */
 class ConfigurePRCCmdTest
 {
 	@AfterAll

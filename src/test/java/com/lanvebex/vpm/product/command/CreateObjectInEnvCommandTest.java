@@ -17,7 +17,7 @@ import standin.server.Store;
 import testsupport.PdmServerFixture;
 import testsupport.TestObjects;
 
-/** Part instances created in the creation form under a locked instance and a product component (PE-50) and under the product (PCO-30). */
+/** Part instances created in the creation form under a locked instance and a product component and under the product. */
 class CreateObjectInEnvCommandTest
 {
 	@AfterAll
@@ -39,7 +39,7 @@ class CreateObjectInEnvCommandTest
 		t.join();
 		List<String> expected = List.of( "SCOOTER@0", "DECK.1@1", "STEP.1@2", "GRIP.1@1" );
 		assertEquals( expected, Dialogs.rows( pe, expected ) );
-		// The form's Paste gives the part copied, which the new instance uses (PE-50).
+		// The form's Paste gives the part copied, which the new instance uses.
 		select( pe, "GRIP.1" );
 		choose( pe, CopyCommand.class );
 		select( pe, "DECK.1" );
@@ -49,7 +49,7 @@ class CreateObjectInEnvCommandTest
 		assertEquals( expected, Dialogs.rows( pe, expected ) );
 	}
 
-	/** Under the product's root, the form is the part instance's and the part number typed makes the new part (PCO-30). */
+	/** Under the product's root, the form is the part instance's and the part number typed makes the new part. */
 	@Test
 	void theNewPartGoesUnderTheProduct() throws Exception
 	{
@@ -61,7 +61,7 @@ class CreateObjectInEnvCommandTest
 		assertEquals( List.of( "SCOOTER@0", "DECK.1@1", "GRIP.1@1", "KICKSTAND.1@1" ), rows( open( "yann", SCOOTER, "ENOVIA_VPMProductRootClass" ) ) );
 	}
 
-	/** Under the component selected, Edit > AddPartUnderPCO's form makes the new part's instance, the component's solution (PE-50). */
+	/** Under the component selected, Edit > AddPartUnderPCO's form makes the new part's instance, the component's solution. */
 	@Test
 	void theNewPartGoesUnderTheComponent() throws Exception
 	{

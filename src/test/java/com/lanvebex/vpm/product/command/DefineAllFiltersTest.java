@@ -15,7 +15,7 @@ import javax.swing.JTable;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** Compound filters defined and activated on the product (PE-42): an attribute filter keeps the instances matching it; parts located with them (PE-41); the instances outside them collapsed (PE-25). */
+/** Compound filters defined and activated on the product: an attribute filter keeps the instances matching it; parts located with them; the instances outside them collapsed. */
 class DefineAllFiltersTest
 {
 	@AfterAll

@@ -11,7 +11,7 @@ import java.util.List;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** Delete from the database (PE-58) of a locked instance with no historical link. */
+/** Delete from the database of a locked instance with no historical link. */
 class DeletePartFromDBCmdTest
 {
 	@AfterAll

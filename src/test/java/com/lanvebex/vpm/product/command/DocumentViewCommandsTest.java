@@ -16,7 +16,7 @@ import javax.swing.AbstractButton;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** Documents in the tree (PE-35, PE-36, PE-37) and the merged PDM view (PE-31). */
+/** Documents in the tree and the merged PDM view. */
 class DocumentViewCommandsTest
 {
 	static final String TRIKE = "0000000000000000000000000000b201";

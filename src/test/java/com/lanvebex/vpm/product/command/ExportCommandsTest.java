@@ -11,7 +11,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** Exports of the instance tree: text with the effectivity of each instance (PE-83), XML (PE-84). */
+/** Exports of the instance tree: text with the effectivity of each instance, XML. */
 class ExportCommandsTest
 {
 	static final String MOD_001 = "00000000000000000000000000000811", GRIP_1 = "0000000000000000000000000000a043";

@@ -29,7 +29,7 @@ import standin.server.Store;
 import testsupport.PdmServerFixture;
 
 /**
- * The SmartBOM export (PE-85) of an instance with the document of the part below it: the structure XML, the package
+ * The SmartBOM export of an instance with the document of the part below it: the structure XML, the package
  * information and the document's file in the work folder, the parts locked, the document checked out, a history entry
  * on the action chosen; the packer program is missing here, which is reported.
  */

@@ -13,7 +13,7 @@ import standin.server.Store;
 import testsupport.PdmServerFixture;
 import testsupport.TestObjects;
 
-/** The effectivity of the selected instance extended by the current modification (PE-78); refused without one. */
+/** The effectivity of the selected instance extended by the current modification; refused without one. */
 class ExtendEffectivityCommandTest
 {
 	static final String GRIP_1 = "0000000000000000000000000000a043";

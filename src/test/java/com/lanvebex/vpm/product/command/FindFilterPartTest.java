@@ -21,7 +21,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** The find (PE-28) and filter (PE-29) dialogs of the tree: the value typed in an attribute's field, '*' any characters, finds or filters the instances shown. */
+/** The find and filter dialogs of the tree: the value typed in an attribute's field, '*' any characters, finds or filters the instances shown. */
 class FindFilterPartTest
 {
 	@AfterAll

@@ -12,7 +12,7 @@ import java.util.List;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** The find of the tree (PE-28): the instances shown whose attribute matches a value, '*' any characters, selected by their instance node (index 2). */
+/** The find of the tree: the instances shown whose attribute matches a value, '*' any characters, selected by their instance node (index 2). */
 class FindPartCommandTest
 {
 	@AfterAll

@@ -18,8 +18,8 @@ import standin.server.Store;
 import testsupport.TestObjects;
 
 /**
- * The instances and components of BIKE no component has as solution (PE-87), before and after WHEEL.1 becomes DRIVETRAIN's
- * solution, and after that link is cut (PE-56).
+ * The instances and components of BIKE no component has as solution, before and after WHEEL.1 becomes DRIVETRAIN's
+ * solution, and after that link is cut.
  */
 class GetUnaffiliatedCommandsTest
 {
@@ -51,7 +51,7 @@ class GetUnaffiliatedCommandsTest
 		assertEquals( List.of( "FRAME.1", "WHEEL.2" ), names( m.getUnaffiliatedInstances( Store.bytes( DRIVETRAIN ), Store.bytes( BIKE ) ) ) );
 		assertEquals( List.of( "WHEELSET" ), names( m.getUnaffiliatedGCOs( Store.bytes( DRIVETRAIN ), Store.bytes( BIKE ) ) ) );
 
-		// the link cut (PE-56), WHEEL.1 is no longer DRIVETRAIN's solution
+		// the link cut, WHEEL.1 is no longer DRIVETRAIN's solution
 		XNode wheel = TestObjects.xnode( WHEEL_1 ), drivetrain = TestObjects.xnode( DRIVETRAIN );
 		edt( () -> pe.getItemInstanceModel().cutLinkPCOs( new XNode[] { wheel }, new XNode[] { drivetrain } ) );
 		assertEquals( 3, m.getUnaffiliatedInstances( Store.bytes( DRIVETRAIN ), Store.bytes( BIKE ) ).length );

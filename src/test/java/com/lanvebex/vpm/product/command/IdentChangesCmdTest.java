@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import testsupport.TestObjects;
 
 /**
- * The instances changed since a date (PE-46): those whose part has a document modified since then;
+ * The instances changed since a date: those whose part has a document modified since then;
  * the entry selects them, skipping one on a hidden line (its father closed).
  */
 class IdentChangesCmdTest

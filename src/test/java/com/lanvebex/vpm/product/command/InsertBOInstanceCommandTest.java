@@ -15,7 +15,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** Insert of a new part under a locked instance from the insert panel's New tab (PE-47). */
+/** Insert of a new part under a locked instance from the insert panel's New tab. */
 class InsertBOInstanceCommandTest
 {
 	@AfterAll
@@ -56,7 +56,7 @@ class InsertBOInstanceCommandTest
 		edt( () -> pe.getItemInstanceModel().applyLockTransition( new CellTree[] { row( pe, "DECK.1" ) }, "unlock_refpart", true ) );
 	}
 
-	/** PE-47: a new part inserted under the product's root shows under it at once. */
+	/** A new part inserted under the product's root shows under it at once. */
 	@Test
 	void aNewPartUnderTheRootShows() throws Exception
 	{

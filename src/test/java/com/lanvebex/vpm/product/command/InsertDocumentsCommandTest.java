@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** A new document attached to an instance (PE-75) shows under it with the documents of the selection (PE-35). */
+/** A new document attached to an instance shows under it with the documents of the selection. */
 class InsertDocumentsCommandTest
 {
 	@AfterAll

@@ -23,7 +23,7 @@ import javax.swing.text.JTextComponent;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** Tech packs (PE-38, PE-39), the bounding box (PE-44), the children count (PE-40), the ARM impacting parts (PE-43). */
+/** Tech packs, the bounding box, the children count, the ARM impacting parts. */
 class InstanceInfoCommandsTest
 {
 	static final String TRIKE = "0000000000000000000000000000b201";

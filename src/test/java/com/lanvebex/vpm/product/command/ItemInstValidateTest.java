@@ -14,7 +14,7 @@ import testsupport.PdmServerFixture;
 import testsupport.TestObjects;
 
 /**
- * Validation of the specifications of instances (PE-79): authorized by a product type of the
+ * Validation of the specifications of instances: authorized by a product type of the
  * product, no two of one category.
  */
 class ItemInstValidateTest

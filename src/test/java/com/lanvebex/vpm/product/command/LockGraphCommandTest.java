@@ -13,7 +13,7 @@ import java.util.List;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** An instance locked through the lock dialog (PE-64): another user may then only lock its reference. */
+/** An instance locked through the lock dialog: another user may then only lock its reference. */
 class LockGraphCommandTest
 {
 	@AfterAll

@@ -20,7 +20,7 @@ import standin.server.Store;
 import testsupport.PdmServerFixture;
 import testsupport.TestObjects;
 
-/** The history of the modifications configuring the selected instance, shown in a dialog for a configured product (PE-45). */
+/** The history of the modifications configuring the selected instance, shown in a dialog for a configured product. */
 class ModifHistoryTest
 {
 	static final String SEAT_1 = "00000000000000000000000000009841";

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** The session saved as a context (PE-14) opens again from the desktop (PE-13). */
+/** The session saved as a context opens again from the desktop. */
 class NewFromContextTest
 {
 	@AfterAll
@@ -65,7 +65,7 @@ class NewFromContextTest
 		assertEquals( List.of(), rows( pe ) );
 	}
 
-	/** File > Load session: the context chosen in the search opens in the product editor (PE-13). */
+	/** File > Load session: the context chosen in the search opens in the product editor. */
 	@Test
 	void theSessionChosenInTheSearchOpens() throws Exception
 	{

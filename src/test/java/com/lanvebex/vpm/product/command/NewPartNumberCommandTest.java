@@ -10,7 +10,7 @@ import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** A new part number for the part an instance uses (PE-62). */
+/** A new part number for the part an instance uses. */
 class NewPartNumberCommandTest
 {
 	@AfterAll

@@ -12,7 +12,7 @@ import java.util.List;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** A product root class, a configuration handler or a product specification chosen in the search of NewProductEditor opens in its editor (PE-12, PE-1). */
+/** A product root class, a configuration handler or a product specification chosen in the search of NewProductEditor opens in its editor. */
 class NewProductEditorTest
 {
 	@AfterAll

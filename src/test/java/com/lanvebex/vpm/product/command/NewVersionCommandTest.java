@@ -10,7 +10,7 @@ import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** A new version of the part a locked instance uses (PE-61): only of a released part. */
+/** A new version of the part a locked instance uses: only of a released part. */
 class NewVersionCommandTest
 {
 	@AfterAll

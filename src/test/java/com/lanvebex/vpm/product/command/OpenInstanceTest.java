@@ -10,7 +10,7 @@ import java.util.List;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** The selected instance opened one level (PE-19). */
+/** The selected instance opened one level. */
 class OpenInstanceTest
 {
 	@AfterAll

@@ -11,7 +11,7 @@ import java.util.List;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** Product components opened in the instance tree: n levels (PE-18), with all their descendants (PE-20), from their contextual menu (PE-21), closed as roots (PE-22); the component tree filtered (PE-30). */
+/** Product components opened in the instance tree: n levels, with all their descendants, from their contextual menu, closed as roots; the component tree filtered. */
 class OpenLevelCommandTest
 {
 	@AfterAll
@@ -105,7 +105,7 @@ class OpenLevelCommandTest
 		assertEquals( List.of(), rows( pe ) );
 	}
 
-	/** A right click on a component in the component tree shows the components' contextual menu (PE-21, PE-22). */
+	/** A right click on a component in the component tree shows the components' contextual menu. */
 	@Test
 	void aRightClickOnAComponentShowsTheComponentsMenu() throws Exception
 	{

@@ -11,8 +11,8 @@ import java.util.List;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** Copy (PE-51), paste under a locked father (PE-53) and contextual cut (PE-52) of instances, as bob; all
- * the component links of an instance cut (PE-56). */
+/** Copy, paste under a locked father and contextual cut of instances, as bob; all
+ * the component links of an instance cut. */
 class PasteCommandTest
 {
 	@AfterAll

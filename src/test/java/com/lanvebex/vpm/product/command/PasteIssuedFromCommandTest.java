@@ -9,7 +9,7 @@ import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** A locked instance marked as issued from the instance copied (PE-57); offered only once it is locked. */
+/** A locked instance marked as issued from the instance copied; offered only once it is locked. */
 class PasteIssuedFromCommandTest
 {
 	@AfterAll

@@ -10,7 +10,7 @@ import java.util.List;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** An instance copied then pasted under the selected product component (PE-55). */
+/** An instance copied then pasted under the selected product component. */
 class PasteUnderPCOTest
 {
 	@AfterAll

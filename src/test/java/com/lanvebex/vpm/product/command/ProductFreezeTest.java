@@ -11,7 +11,7 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** Product freeze (PE-86): an instance installed in units 1 to 10 is exported for units 5 to 20, not for 11 to 20. */
+/** Product freeze: an instance installed in units 1 to 10 is exported for units 5 to 20, not for 11 to 20. */
 class ProductFreezeTest
 {
 	@AfterAll

@@ -10,7 +10,7 @@ import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** Promote (PE-66) of the instances locked, with the first transition offered; the current instance (PE-68). */
+/** Promote of the instances locked, with the first transition offered; the current instance. */
 class PromotePartsCommandTest
 {
 	@AfterAll

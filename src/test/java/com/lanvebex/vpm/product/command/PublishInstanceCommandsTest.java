@@ -17,7 +17,7 @@ import java.util.Map;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** The selected instance offered to the part editor (PE-74), subscribed to (PE-70) and bookmarked (PE-71). */
+/** The selected instance offered to the part editor, subscribed to and bookmarked. */
 class PublishInstanceCommandsTest
 {
 	@AfterAll

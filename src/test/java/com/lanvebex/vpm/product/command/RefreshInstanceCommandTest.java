@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import standin.server.Store;
 import testsupport.PdmServerFixture;
 
-/** The refresh of the instance view (PE-16): what another user saved shows, the selection is kept. */
+/** The refresh of the instance view: what another user saved shows, the selection is kept. */
 class RefreshInstanceCommandTest
 {
 	@AfterAll

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** A product instance replaced by an instance of the product chosen in a search (PE-60); its own product is refused. */
+/** A product instance replaced by an instance of the product chosen in a search; its own product is refused. */
 class ReplaceProdInstCommandTest
 {
 	static final String CART = "00000000000000000000000000009701";

@@ -10,7 +10,7 @@ import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** The reference of an instance replaced by a new part (PE-59); a part number taken is refused. */
+/** The reference of an instance replaced by a new part; a part number taken is refused. */
 class ReplaceReferenceCommandTest
 {
 	@AfterAll

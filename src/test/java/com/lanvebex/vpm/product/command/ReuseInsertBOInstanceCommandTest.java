@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** Reuse of an existing part under a configured instance of a product with a current action, in the domain of its modification (PE-48). */
+/** Reuse of an existing part under a configured instance of a product with a current action, in the domain of its modification. */
 class ReuseInsertBOInstanceCommandTest
 {
 	@AfterAll

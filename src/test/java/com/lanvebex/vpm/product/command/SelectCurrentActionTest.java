@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** The current action of a configured product chosen among the actions on it not completed (PE-69). */
+/** The current action of a configured product chosen among the actions on it not completed. */
 class SelectCurrentActionTest
 {
 	static final String KART = "00000000000000000000000000009801";
@@ -55,7 +55,7 @@ class SelectCurrentActionTest
 		TestObjects.press( w, "str_OK" );
 		assertEquals( "ACT-KART", pe.getCurrentAction() );
 
-		// PE-6: the identification bar offers the modifications of KART's configuration for it; the one chosen becomes current.
+		// The identification bar offers the modifications of KART's configuration for it; the one chosen becomes current.
 		javax.swing.JComboBox<?> mods = TestObjects.all( pe, com.lanvebex.catweb.base.swing.CATJComboBox.class ).stream()
 			.filter( b -> b.getItemCount() > 0 && "MOD-KART-1".equals( String.valueOf( b.getItemAt( 0 ) ) ) ).findFirst().get();
 		assertEquals( List.of( "MOD-KART-1", "MOD-KART-2" ), List.of( String.valueOf( mods.getItemAt( 0 ) ), String.valueOf( mods.getItemAt( 1 ) ) ) );
@@ -64,7 +64,7 @@ class SelectCurrentActionTest
 		assertEquals( "MOD-KART-2", pe.getProductContextModel().getCurrentCfgModif().name );
 	}
 
-	/** PE-6: KART opened from its action (the URL's OrigineUUID) takes that action as its current one. */
+	/** KART opened from its action (the URL's OrigineUUID) takes that action as its current one. */
 	@Test
 	void theActionTheProductIsOpenedFromBecomesTheCurrentOne() throws Exception
 	{

@@ -10,7 +10,7 @@ import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** The part of the instance copied chosen as the reference (PE-54), which the selected instance then uses (PE-59). */
+/** The part of the instance copied chosen as the reference, which the selected instance then uses. */
 class SelectReferenceCommandTest
 {
 	@AfterAll

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import testsupport.TestObjects;
 
 /**
- * Send the product to the 3D documentation tool 3DVIA Composer (PE-73): the product editor's Send To
+ * Send the product to the 3D documentation tool 3DVIA Composer: the product editor's Send To
  * lists it for the product; without the tool's runtime (V5R20SP4_EV5_3DVIA) the command says so and
  * writes nothing; with it (set in the test's JVM) it writes the product's structure.
  */
@@ -73,7 +73,7 @@ class SendTo3DViaComposerTest
 		return (java.util.Map<String, String>) unsafe.getObject( env, unsafe.objectFieldOffset( env.getClass().getDeclaredField( "m" ) ) );
 	}
 
-	/** PE-73 with the tool's runtime: the product's structure, an instance inserted just before included, is written with each instance's number (NAME(n)) and position. */
+	/** The send to 3DVIA Composer with the tool's runtime: the product's structure, an instance inserted just before included, is written with each instance's number (NAME(n)) and position. */
 	@Test
 	void theProductIsWrittenWithThePositionsOfItsInstances() throws Exception
 	{

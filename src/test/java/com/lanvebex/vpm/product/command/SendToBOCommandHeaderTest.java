@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import testsupport.Catia;
 
 /**
- * Send the selected instance to the CAD editor CATIA V4 (PE-72): the editor is told to open it; for an update, the part it uses is
+ * Send the selected instance to the CAD editor CATIA V4: the editor is told to open it; for an update, the part it uses is
  * locked.
  */
 class SendToBOCommandHeaderTest

@@ -10,7 +10,7 @@ import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** The status of the part of an instance changed through the status dialog (PE-65), once its reference is locked. */
+/** The status of the part of an instance changed through the status dialog, once its reference is locked. */
 class StatusInstanceCommandTest
 {
 	@AfterAll

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** A substitute of a locked primary instance (PE-63), then shown with the others; none of a substitute. */
+/** A substitute of a locked primary instance, then shown with the others; none of a substitute. */
 class SubstituteCommandTest
 {
 	static final String TRAILER = "00000000000000000000000000000c20", BOLT = "0000000000000000000000000000a022";

@@ -10,7 +10,7 @@ import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** The synchronization of the selected instances (PE-17): one behind a later version of its part takes it when asked. */
+/** The synchronization of the selected instances: one behind a later version of its part takes it when asked. */
 class SynchronizeObjectsCommandTest
 {
 	@AfterAll

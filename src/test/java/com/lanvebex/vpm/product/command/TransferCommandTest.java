@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** Transfer of ownership (PE-67) of a locked instance and the part it uses to a user of another organisation. */
+/** Transfer of ownership of a locked instance and the part it uses to a user of another organisation. */
 class TransferCommandTest
 {
 	static final String KART = "0000000000000000000000000000a101", SEAT_1 = "0000000000000000000000000000a142";

@@ -10,7 +10,7 @@ import java.util.List;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
 
-/** The client-side tree commands: hide and show again (PE-26), sort (PE-27), flat (PE-23), group (PE-24), assembly mode (PE-34), attributes beside the tree and configuration matrix (PE-32), PDM view (PE-54). */
+/** The client-side tree commands: hide and show again, sort, flat, group, assembly mode, attributes beside the tree and configuration matrix, PDM view. */
 class TreeViewCommandsTest
 {
 	static final String TRIKE = "0000000000000000000000000000b201";
@@ -30,7 +30,7 @@ class TreeViewCommandsTest
 		return pe;
 	}
 
-	/** View > type of view > PDM view merges the instances of one reference and shows the PDM view's entries in place of the tree's (PE-54). */
+	/** View > type of view > PDM view merges the instances of one reference and shows the PDM view's entries in place of the tree's. */
 	@Test
 	void theTypeOfViewItemSwitchesToThePdmView() throws Exception
 	{
@@ -41,7 +41,7 @@ class TreeViewCommandsTest
 		assertFalse( header( pe, SelectReferenceCommand.class ).isVisible() );
 	}
 
-	/** Back from the PDM view, the tree view item of the same submenu shows the tree again (PE-54). */
+	/** Back from the PDM view, the tree view item of the same submenu shows the tree again. */
 	@Test
 	void theTreeViewItemSwitchesBackFromThePdmView() throws Exception
 	{
@@ -52,7 +52,7 @@ class TreeViewCommandsTest
 		assertEquals( tree, rows( pe ) );
 	}
 
-	/** In the PDM view the count of a reference's instances is edited in its line, which starts UpdateRefCommand (PE-54); its lock check refuses every change. */
+	/** In the PDM view the count of a reference's instances is edited in its line, which starts UpdateRefCommand; its lock check refuses every change. */
 	@Test
 	void theInstanceCountEditedInThePdmViewStartsItsCommand() throws Exception
 	{
@@ -66,7 +66,7 @@ class TreeViewCommandsTest
 		javax.swing.SwingUtilities.getWindowAncestor( refused ).dispose();
 	}
 
-	/** In the PDM view the model announces an expand of a line (as a line updated while expanded does) without naming a selected line: ExpandRefCommand, which needs one, stays out and the expand goes on (PE-54). */
+	/** In the PDM view the model announces an expand of a line (as a line updated while expanded does) without naming a selected line: ExpandRefCommand, which needs one, stays out and the expand goes on. */
 	@Test
 	void anExpandAnnouncedInThePdmViewGoesOn() throws Exception
 	{

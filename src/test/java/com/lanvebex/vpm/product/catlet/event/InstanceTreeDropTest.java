@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** PE-88: objects dropped on the instance tree, as the desktop's drag and drop hands them on. */
+/** Objects dropped on the instance tree, as the desktop's drag and drop hands them on. */
 class InstanceTreeDropTest
 {
 	@AfterAll
