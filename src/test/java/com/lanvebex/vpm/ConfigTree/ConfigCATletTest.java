@@ -36,7 +36,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.PdmServerFixture;
 
-/** CF-1 to CF-4: the configuration history of an instance, and its Copy, Detach and Send To commands. */
+/** The configuration history of an instance, and its Copy, Detach and Send To commands. */
 class ConfigCATletTest
 {
 	@BeforeAll

@@ -19,7 +19,7 @@ import org.w3c.dom.Document;
 
 import testsupport.TestObjects;
 
-/** CF-5: the XML applicability of the product type CITY, shown as a tree, then one tab per container. */
+/** The XML applicability of the product type CITY, shown as a tree, then one tab per container. */
 class ConfigCATletViewTest
 {
 	static List<String> rows( JTree t )

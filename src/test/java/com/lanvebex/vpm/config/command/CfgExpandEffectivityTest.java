@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import standin.server.Store;
 import testsupport.TestObjects;
 
-/** CF-9: the product editor's entry copies the effectivity of a modification, picked through an action, onto the selected instance. */
+/** The product editor's entry copies the effectivity of a modification, picked through an action, onto the selected instance. */
 class CfgExpandEffectivityTest
 {
 	static final String KART = "00000000000000000000000000009801", SEAT_1 = "00000000000000000000000000009841";

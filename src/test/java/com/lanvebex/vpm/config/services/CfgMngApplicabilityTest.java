@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 import testsupport.PdmServerFixture;
 import testsupport.TestObjects;
 
-/** CF-8, CF-9 and CF-30: the applicability of an item read, expanded from a modification and set. */
+/** The applicability of an item read, expanded from a modification and set. */
 class CfgMngApplicabilityTest
 {
 	static byte[] uid( int id )
@@ -59,7 +59,7 @@ class CfgMngApplicabilityTest
 		NlsBasicEffectivity units = new NlsBasicEffectivity(), unset = new NlsBasicEffectivity();
 		units.startRange = 5;
 		units.endRange = 60;
-		unset.startRange = unset.endRange = -1; // CF-5: a row of the effectivity table left empty
+		unset.startRange = unset.endRange = -1; // a row of the effectivity table left empty
 		NlsDomainEffectivity range = new NlsDomainEffectivity( new NlsBasicEffectivity[] { units, unset }, CorbaServices.convertStringToCorbaString( "Range" ) );
 		CfgMngApplicability.setApplicability( CfgStreamer.DomainEffectivitySeqToSpecObjectList( new NlsDomainEffectivity[] { range } ), new byte[][] { wheel } );
 		assertEquals( "Range:5-60", applicability( wheel ) );

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.PdmServerFixture;
 
-/** CF-31: the other modifications operating on the objects of changes, with their views. */
+/** The other modifications operating on the objects of changes, with their views. */
 class CfgMngChangesTest
 {
 	@Test

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.PdmServerFixture;
 
-/** CF-28: a variability space made, found, listed and destroyed; names are unique. */
+/** A variability space made, found, listed and destroyed; names are unique. */
 class CfgMngVariabilitySpaceTest
 {
 	@Test

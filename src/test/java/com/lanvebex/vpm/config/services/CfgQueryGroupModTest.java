@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** CF-33: the group of a modification, found among the spec objects of the modification's container, else made there once. */
+/** The group of a modification, found among the spec objects of the modification's container, else made there once. */
 class CfgQueryGroupModTest
 {
 	static byte[] uid( int id )

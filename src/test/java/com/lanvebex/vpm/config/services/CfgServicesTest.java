@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.PdmServerFixture;
 
-/** CF-27, CF-29, CF-32: specifications, milestones and contexts of BIKE's configurable view. */
+/** Specifications, milestones and contexts of BIKE's configurable view. */
 class CfgServicesTest
 {
 	static byte[] uid( int id )
@@ -56,7 +56,7 @@ class CfgServicesTest
 		assertEquals( 1, v.size() );
 		assertEquals( "BIKE.SERIES {10}", ((CfgSOMilestone) v.elementAt( 0 )).toString() );
 		assertEquals( 0, CfgMngMilestones.retrieve( uid( 0x801 ), "*", CfgMngMilestones.TYPE_DATE ).size() );
-		// CF-19: the chooser's search with its text left empty lists the view's milestones under their program
+		// The chooser's search with its text left empty lists the view's milestones under their program
 		com.lanvebex.vpm.config.boxes.chooser.CfgViewChooserMilestones chooser = new com.lanvebex.vpm.config.boxes.chooser.CfgViewChooserMilestones( uid( 0x801 ),
 			CfgMngMilestones.TYPE_RANGE );
 		for( javax.swing.AbstractButton b : testsupport.TestObjects.all( chooser, javax.swing.AbstractButton.class ) )

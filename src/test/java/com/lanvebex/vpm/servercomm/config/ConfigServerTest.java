@@ -28,7 +28,7 @@ import org.junit.jupiter.api.Test;
 import testsupport.PdmServerFixture;
 
 /**
- * CF-20 to CF-26: the configuration server's commands on BIKE's configuration (view BIKE,
+ * The configuration server's commands on BIKE's configuration (view BIKE,
  * handler BIKE-EU, specification BIKE-RED, type CITY, categories COLOR and MARKET).
  */
 class ConfigServerTest

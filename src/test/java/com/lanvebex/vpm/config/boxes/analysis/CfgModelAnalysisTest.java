@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.PdmServerFixture;
 
-/** CF-10: the configuration analysis of items by BIKE's handlers, then the items a handler applies to. */
+/** The configuration analysis of items by BIKE's handlers, then the items a handler applies to. */
 class CfgModelAnalysisTest
 {
 	static byte[] uid( int id )

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.PdmServerFixture;
 
-/** CF-11: the effectivity of MOD-002 edited in the modification editor; an end of 0 is refused. */
+/** The effectivity of MOD-002 edited in the modification editor; an end of 0 is refused. */
 class ModificationEditorTest
 {
 	private static final byte[] MOD_002 = { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 8, 0x12 };

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** CF-14: the configuration filter of the DMU filters on BIKE, loaded from a handler then applied to the product. */
+/** The configuration filter of the DMU filters on BIKE, loaded from a handler then applied to the product. */
 class ConfigFilterTest
 {
 	@Test

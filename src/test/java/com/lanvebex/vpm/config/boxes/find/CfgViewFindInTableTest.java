@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** CF-18: finding and sorting the rows of the configuration matrix of BIKE's frame, saddle and class. */
+/** Finding and sorting the rows of the configuration matrix of BIKE's frame, saddle and class. */
 class CfgViewFindInTableTest
 {
 	static byte[] uid( int id )

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.PdmServerFixture;
 
-/** CF-13: the configuration matrix of BIKE's frame, saddle and class, as CfgCmdMatrix builds its model. */
+/** The configuration matrix of BIKE's frame, saddle and class, as CfgCmdMatrix builds its model. */
 class CfgMatrixTableModelTest
 {
 	static byte[] uid( int id )

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** CF-19: the effectivity editor other panels show (a modification's history, a filter): its ranges and BIKE's specifications. */
+/** The effectivity editor other panels show (a modification's history, a filter): its ranges and BIKE's specifications. */
 class CfgViewNormalValuesTest
 {
 	static NormalValue range( int from, int to )

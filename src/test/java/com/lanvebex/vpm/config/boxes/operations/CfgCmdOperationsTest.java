@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** CF-6: the operations box opened by its command on the configuration of the editor it is started from. */
+/** The operations box opened by its command on the configuration of the editor it is started from. */
 class CfgCmdOperationsTest
 {
 	/** A product editor as the command sees it: the configurable view of its root, if any. */

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.PdmServerFixture;
 
-/** CF-7: the operations box of BIKE's configurable view, as the product class editor opens it. */
+/** The operations box of BIKE's configurable view, as the product class editor opens it. */
 class CfgOperationsTest
 {
 	private static final byte[] BIKE_CV = { 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 8, 1 };

@@ -10,7 +10,7 @@ import com.lanvebex.vpm.idl_interfaces.VPM_ConfigTypes.RangeValue;
 
 import org.junit.jupiter.api.Test;
 
-/** CF-34: the rules of the configuration helpers the boxes rest on: name patterns, uid strings, national-language values. */
+/** The rules of the configuration helpers the boxes rest on: name patterns, uid strings, national-language values. */
 class ConfigurationServicesTest
 {
 	@Test

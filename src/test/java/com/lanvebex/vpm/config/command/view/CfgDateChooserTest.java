@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** CF-17: the date and action chooser a new version asks for, and its action-only form. */
+/** The date and action chooser a new version asks for, and its action-only form. */
 class CfgDateChooserTest
 {
 	@Test

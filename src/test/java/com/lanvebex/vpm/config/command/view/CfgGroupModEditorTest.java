@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** CF-12: the group of modifications of the view an item belongs to, opened on its own. */
+/** The group of modifications of the view an item belongs to, opened on its own. */
 class CfgGroupModEditorTest
 {
 	@Test

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** CF-15: the advanced search of configuration handlers: the handlers using every specification chosen. */
+/** The advanced search of configuration handlers: the handlers using every specification chosen. */
 class CfgHandlerSearchFilterTest
 {
 	static List<String> names( Vector<?> xnodes )
