@@ -21,9 +21,9 @@ import org.junit.jupiter.api.Test;
 import testsupport.PdmServerFixture;
 
 /**
- * DOC-34: the check-in states of the documents of a CAD file, listed by the XML the CAD side wrote
- * where ENOVmCADXMLGenerator.xml says; DOC-38: cancelling the check-in deletes that XML; DOC-36: at
- * check-in, the files of the new dependents go to the vault and become documents the CAD file depends on. DOC-35: the lock states of a CAD assembly and its dependents before check-out; DOC-37: the
+ * The check-in states of the documents of a CAD file, listed by the XML the CAD side wrote
+ * where ENOVmCADXMLGenerator.xml says; cancelling the check-in deletes that XML; at
+ * check-in, the files of the new dependents go to the vault and become documents the CAD file depends on. The lock states of a CAD assembly and its dependents before check-out; the
  * dependents chosen for copy come out of the vault into the folder given, the locked ones are
  * reported.
  */

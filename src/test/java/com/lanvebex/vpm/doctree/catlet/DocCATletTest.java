@@ -26,8 +26,8 @@ import testsupport.PdmServerFixture;
 import testsupport.TestObjects;
 
 /**
- * DOC-1: the document tree of a part and of a work package, opened from a portal URL.
- * DOC-2, DOC-3, DOC-10: lock the part, insert a document with its file and a folder under it.
+ * The document tree of a part and of a work package, opened from a portal URL.
+ * Lock the part, insert a document with its file and a folder under it.
  */
 public class DocCATletTest
 {

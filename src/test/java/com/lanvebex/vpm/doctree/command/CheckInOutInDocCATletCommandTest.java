@@ -24,7 +24,7 @@ import testsupport.PdmServerFixture;
 import testsupport.TestObjects;
 
 /**
- * DOC-12: the check-out panel locks the document at the server (EDD_Lock); the command shows the
+ * The check-out panel locks the document at the server (EDD_Lock); the command shows the
  * new lock in the tree. A document locked by another user is refused. A document checked out is
  * offered for check-in.
  */
@@ -55,7 +55,7 @@ class CheckInOutInDocCATletCommandTest
 		assertNull( director.setLocked( new XNode[] { notes }, true ), "PEDAL-NOTES is locked by BOB" );
 	}
 
-	/** DOC-12: a document checked out through the panel is offered for check-in. */
+	/** A document checked out through the panel is offered for check-in. */
 	@Test
 	void aDocumentCheckedOutIsOfferedForCheckIn() throws Exception
 	{
@@ -83,7 +83,7 @@ class CheckInOutInDocCATletCommandTest
 		}
 	}
 
-	/** DOC-12: the command chosen from the panel's entry is over once the document is checked out in its dialog. */
+	/** The command chosen from the panel's entry is over once the document is checked out in its dialog. */
 	@Test
 	void theCommandEndsOnceTheDocumentIsCheckedOutInTheDialog() throws Exception
 	{

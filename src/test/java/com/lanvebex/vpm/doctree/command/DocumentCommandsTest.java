@@ -31,12 +31,12 @@ import org.junit.jupiter.api.Test;
 import testsupport.TestObjects;
 
 /**
- * DOC-4: a document made in the document form is attached under the selected product; DOC-5: an
- * existing document found by the search is attached; DOC-11: the status of a document changes
- * through the transition chosen in the dialog, and a released one has none. DOC-7: the role of a
- * document of a part changes only while the user holds the lock of the part. DOC-23: the send to
- * the documentation tool 3DVIA Composer needs its runtime (V5R20SP4_EV5_3DVIA). DOC-10: lock/unlock
- * is offered for the selected part. DOC-18: a work-package report locked by the user is deleted
+ * A document made in the document form is attached under the selected product; an
+ * existing document found by the search is attached; the status of a document changes
+ * through the transition chosen in the dialog, and a released one has none. The role of a
+ * document of a part changes only while the user holds the lock of the part. The send to
+ * the documentation tool 3DVIA Composer needs its runtime (V5R20SP4_EV5_3DVIA). Lock/unlock
+ * is offered for the selected part. A work-package report locked by the user is deleted
  * from the popup of the report.
  */
 class DocumentCommandsTest
@@ -93,7 +93,7 @@ class DocumentCommandsTest
 		assertTrue( rows( open( BIKE ).getDocumentView().getTree() ).contains( "  " + id ) );
 	}
 
-	/** DOC-4: the tree selection cleared while the form is open, the document still goes under the product the form was opened on. */
+	/** The tree selection cleared while the form is open, the document still goes under the product the form was opened on. */
 	@Test
 	void theDocumentGoesUnderTheProductOfTheFormWhenTheSelectionIsClearedMeanwhile() throws Exception
 	{
@@ -120,7 +120,7 @@ class DocumentCommandsTest
 		assertTrue( rows( open( BIKE ).getDocumentView().getTree() ).contains( "  " + id ) );
 	}
 
-	/** DOC-2: a document inserted from the entry is shown under the node its form was opened on, whatever is selected at OK. */
+	/** A document inserted from the entry is shown under the node its form was opened on, whatever is selected at OK. */
 	@Test
 	void anInsertedDocumentIsShownUnderTheNodeOfItsForm() throws Exception
 	{
@@ -220,7 +220,7 @@ class DocumentCommandsTest
 		return h;
 	}
 
-	/** DOC-23: Send To of a document offers the document tree's own 3DVIA Composer handler (the registry's description tells it). */
+	/** Send To of a document offers the document tree's own 3DVIA Composer handler (the registry's description tells it). */
 	@Test
 	void theSendToTheDocumentationToolNeedsItsRuntime() throws Exception
 	{
@@ -262,7 +262,7 @@ class DocumentCommandsTest
 		assertFalse( rows( open( FRAME_WP ).getDocumentView().getTree() ).contains( "    FRAME-WP-MASS" ) );
 	}
 
-	/** DOC-15: paste of a copied document under the product, withdrawn once a modification is copied instead. */
+	/** Paste of a copied document under the product, withdrawn once a modification is copied instead. */
 	@Test
 	void pasteIsWithdrawnOnceTheClipboardHoldsNoDocument() throws Exception
 	{

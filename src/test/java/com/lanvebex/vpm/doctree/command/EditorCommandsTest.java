@@ -48,9 +48,9 @@ import testsupport.PdmServerFixture;
 import testsupport.TestObjects;
 
 /**
- * DOC-20/21/22/24/27/30/31/32: what the document tree sends to the CAD editor CATIA V4 (an XCO
+ * What the document tree sends to the CAD editor CATIA V4 (an XCO
  * server named CATIA here, answering its current model, selection and modifications) goes through
- * the server's plug, which names each object and the file of its content. DOC-26/28/29: the same
+ * the server's plug, which names each object and the file of its content. The same
  * from the product editor.
  */
 class EditorCommandsTest

@@ -30,8 +30,8 @@ import com.lanvebex.vpm.doctree.command.EditorLaunchCommandHeader;
 import testsupport.TestObjects;
 
 /**
- * REP-1: the report of an object chosen in the report dialog (view and layout), built by the server and shown from a temp file;
- * the dialog opens from the Send To menu of a panel (REP-2's work-package report too, for documents).
+ * The report of an object chosen in the report dialog (view and layout), built by the server and shown from a temp file;
+ * the dialog opens from the Send To menu of a panel (the work-package report too, for documents).
  */
 class ReportCATletTest
 {

@@ -18,7 +18,7 @@ import standin.server.PdmServer;
 import standin.server.Store;
 import testsupport.TestObjects;
 
-/** REP-2: the work-package report of a document: its name, then its template and queries found in a document search; saved at once, then listed by the document editor. */
+/** The work-package report of a document: its name, then its template and queries found in a document search; saved at once, then listed by the document editor. */
 class WPReportCommandTest
 {
 	static PdmServer server;

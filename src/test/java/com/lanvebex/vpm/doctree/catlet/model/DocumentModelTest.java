@@ -24,9 +24,8 @@ import static com.lanvebex.vpm.doctree.catlet.DocCATletTest.*;
 
 /**
  * The document model's changes, on documents made under the product BIKE (no lock needed there):
- * DOC-6 edit, DOC-7 role, DOC-8 new reference, DOC-9 new version, DOC-13/14/15 cut, copy and
- * paste, DOC-16 attach with a role; DOC-17/18/19 on work packages: new reference, reports deleted
- * and sorted.
+ * edit, role, new reference, new version, cut, copy and paste, attach with a role; on work
+ * packages: new reference, reports deleted and sorted.
  */
 class DocumentModelTest
 {

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** REP-3: merging CAD reports: the template chosen, then the report name, which may not be empty. */
+/** Merging CAD reports: the template chosen, then the report name, which may not be empty. */
 class MergeCATIAReportsViewTest
 {
 	@Test
