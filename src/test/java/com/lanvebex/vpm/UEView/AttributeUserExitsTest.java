@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** SE-27: the attribute user exits of the creation forms hide what the portal's parameters do not turn on, and show what they do. */
+/** The attribute user exits of the creation forms hide what the portal's parameters do not turn on, and show what they do. */
 class AttributeUserExitsTest
 {
 	@BeforeAll

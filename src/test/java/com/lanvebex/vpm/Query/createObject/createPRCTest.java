@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** SE-21: the creation forms of a product root class (under a product class) and of a part reference. */
+/** The creation forms of a product root class (under a product class) and of a part reference. */
 class createPRCTest
 {
 	static final String P = "CF" + Long.toString( System.nanoTime(), 36 ).toUpperCase();

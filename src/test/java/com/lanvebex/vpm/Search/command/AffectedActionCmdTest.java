@@ -24,7 +24,7 @@ import standin.server.Store;
 import testsupport.PdmServerFixture;
 
 /**
- * SE-12: the criteria dialog of the actions affecting the selected result lists the people and the
+ * The criteria dialog of the actions affecting the selected result lists the people and the
  * product root classes to choose from; its query runs in a new result panel of the portal, on the
  * action's attributes or on its input and output objects.
  */

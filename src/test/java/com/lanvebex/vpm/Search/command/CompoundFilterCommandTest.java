@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** SE-13: a compound of two saved filters made in the navigator (shown by it at once), refused under a name in use, then deleted. */
+/** A compound of two saved filters made in the navigator (shown by it at once), refused under a name in use, then deleted. */
 class CompoundFilterCommandTest
 {
 	static String r, e;

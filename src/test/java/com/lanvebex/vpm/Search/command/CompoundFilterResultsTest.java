@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** SE-26: a compound of two saved filters evaluated on the product chosen; its results sent on from the list. */
+/** A compound of two saved filters evaluated on the product chosen; its results sent on from the list. */
 class CompoundFilterResultsTest
 {
 	@BeforeAll

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** SE-1 to SE-3: a query typed in the filter of the search folder, its pages of results, its count. */
+/** A query typed in the filter of the search folder, its pages of results, its count. */
 class ExecuteSearchCmdTest
 {
 	static String a, b, c;

@@ -27,7 +27,7 @@ import javax.swing.table.DefaultTableCellRenderer;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** SE-4 to SE-7: the filter's row and clear commands, and the commands on the results shown. */
+/** The filter's row and clear commands, and the commands on the results shown. */
 class FilterAndResultCommandsTest
 {
 	@BeforeAll

@@ -18,7 +18,7 @@ import java.util.Vector;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** SE-28: the server predicate of search filters combined as a compound filter combines them. */
+/** The server predicate of search filters combined as a compound filter combines them. */
 class FilterPredicateTest
 {
 	@BeforeAll

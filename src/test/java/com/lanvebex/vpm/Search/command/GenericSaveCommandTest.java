@@ -20,7 +20,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** SE-14 and SE-22: the filter of the search folder saved under a name, then reopened from the navigator's bookmarks. */
+/** The filter of the search folder saved under a name, then reopened from the navigator's bookmarks. */
 class GenericSaveCommandTest
 {
 	@BeforeAll

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 import standin.server.Store;
 import testsupport.TestObjects;
 
-/** ZC-14 to ZC-17: a penetration made from the clashes found, in a zone of their product; penetrations merged; a clash added to a penetration; a penetration request on clashes. */
+/** A penetration made from the clashes found, in a zone of their product; penetrations merged; a clash added to a penetration; a penetration request on clashes. */
 class PenetrationCommandsTest
 {
 	static final String P = "PT" + Long.toString( System.nanoTime(), 36 ).toUpperCase();

@@ -16,7 +16,7 @@ import standin.server.Store;
 import testsupport.PdmServerFixture;
 import testsupport.TestObjects;
 
-/** SE-8 to SE-11: copy, delete, recover and change the site owner of the objects found. */
+/** Copy, delete, recover and change the site owner of the objects found. */
 class ResultObjectCommandsTest
 {
 	static String p;

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** SE-15 to SE-19: the result commands that depend on the type found (clashes, part instances) and on the selection. */
+/** The result commands that depend on the type found (clashes, part instances) and on the selection. */
 class ResultTypeCommandsTest
 {
 	static final String P = "SET" + Long.toString( System.nanoTime(), 36 ).toUpperCase();
@@ -130,7 +130,7 @@ class ResultTypeCommandsTest
 		assertFalse( SearchFolder.header( clashesFound().result, DisplayEffectivityCmdHeader.class ).isVisible() );
 	}
 
-	/** SE-18: Results > Send To of the menu bar lists the editors; the one chosen gets the selected result. */
+	/** Results > Send To of the menu bar lists the editors; the one chosen gets the selected result. */
 	@Test
 	void opensTheSelectedResultsInTheEditorChosen() throws Exception
 	{

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** SE-23 and SE-20: the DMU filter of the navigator on a product chosen in the search dialog; Apply shows its instances, Count counts them. */
+/** The DMU filter of the navigator on a product chosen in the search dialog; Apply shows its instances, Count counts them. */
 class DMUFilterRootTest
 {
 	@BeforeAll
