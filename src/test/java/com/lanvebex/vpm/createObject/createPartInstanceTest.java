@@ -21,7 +21,7 @@ import standin.server.Store;
 import testsupport.PdmServerFixture;
 import testsupport.TestObjects;
 
-/** PCO-30: the creation forms of a part instance and of a product instance, given what the new instance uses (as a paste gives it), under a father. */
+/** The creation forms of a part instance and of a product instance, given what the new instance uses (as a paste gives it), under a father. */
 class createPartInstanceTest
 {
 	static ItemInstanceModel model;

@@ -26,7 +26,7 @@ import standin.server.Store;
 import testsupport.PdmServerFixture;
 import testsupport.TestObjects;
 
-/** PCO-15 to PCO-19: the alternate parts of a part version, as its identity card shows them, and their commands. */
+/** The alternate parts of a part version, as its identity card shows them, and their commands. */
 class AlternatePartCATletTest
 {
 	@BeforeAll

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import standin.server.Store;
 import testsupport.TestObjects;
 
-/** PT-20, PT-21: a part's configuration made from the part editor's menu, and its effectivity extended; CF-7: offered only for a loaded part. */
+/** A part's configuration made from the part editor's menu, and its effectivity extended; offered only for a loaded part. */
 class PartEditorConfigurationTest
 {
 	@BeforeAll

@@ -36,7 +36,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** PCO-1 to PCO-10, PCO-13: the product component workbench on a product root class of its own, and its commands. */
+/** The product component workbench on a product root class of its own, and its commands. */
 class PCoCATletTest
 {
 	static final String GCO = "ENOVIA_V508GenericComp", PRC = "ENOVIA_VPMProductRootClass";
@@ -442,7 +442,7 @@ class PCoCATletTest
 		}
 	}
 
-	/** PCO-14: Component > Send To of the menu bar sends the selected component to the editor chosen. */
+	/** Component > Send To of the menu bar sends the selected component to the editor chosen. */
 	@Test
 	void sendsTheSelectedComponentToTheEditorChosen() throws Exception
 	{
@@ -495,7 +495,7 @@ class PCoCATletTest
 		TestObjects.answer( () -> h.actionPerformed( null ), "StatusPanel_Title", "Approve.MenuItem", "str_OK" );
 		assertEquals( "nls_APP", TestObjects.attr( a.getXNode(), "V_status" ) );
 		assertEquals( "nls_APP", TestObjects.attr( TestObjects.xnode( standin.server.Store.hex( a.getNode().UUID ) ), "V_status" ) );
-		// SV-21, the shared base: C has no status, hence no transition: the user is told so.
+		// The shared base: C has no status, hence no transition: the user is told so.
 		select( c, "C" );
 		edt( () -> h.actionPerformed( null ) );
 		TestObjects.press( TestObjects.dialog( "Message" ), "OK" );

@@ -114,7 +114,7 @@ class PCEditorCATletTest
 		assertEquals( "BIKE", children( bicycles ) );
 		assertSame( bicycles, model.getCurrentProductClass() );
 
-		// PC-1: the detail pane's Edit, then the description changed and OK
+		// The detail pane's Edit, then the description changed and OK
 		ProductClassDetailPane pane = find( editor.getPCView(), ProductClassDetailPane.class );
 		TestObjects.show( editor );
 		javax.swing.AbstractButton edit = TestObjects.all( pane, javax.swing.AbstractButton.class ).stream()
@@ -301,7 +301,7 @@ class PCEditorCATletTest
 		SwingUtilities.invokeAndWait( () -> model.newPRCRef( id, bike.getXNode() ) );
 		assertEquals( 1, java.util.Collections.frequency( java.util.Arrays.asList( children( bike.getParent() ).split( "," ) ), id ) );
 		assertEquals( "City bike", AppliUtilities.getStringValue( ( (productClass) bike.getParent().getChildAt( bike.getParent().getChildCount() - 1 ) ).getNode(), "V_description" ) );
-		// PC-19: the new class is configured with its view, or not configured
+		// The new class is configured with its view, or not configured
 		productClass copy = select( id );
 		assertTrue( !copy.isConfigured() || copy.getCO() != null, id + " configured without a view" );
 	}

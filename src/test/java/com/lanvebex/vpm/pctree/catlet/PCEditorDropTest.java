@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** PC-3: drops on the product class tree, as the desktop's drag and drop hands them on. */
+/** Drops on the product class tree, as the desktop's drag and drop hands them on. */
 class PCEditorDropTest
 {
 	private static PCEditorCATlet editor;

@@ -286,13 +286,13 @@ class SheetEditorCommandsTest
 		{
 			com.lanvebex.catweb.base.event.Hookup.unsubscribe( s, com.lanvebex.vpm.event.TransferObjectListener.class.getName() );
 		}
-		// SH-10: the workshop's Bookmark entry comes on for a row of a type the portal registry knows.
+		// The workshop's Bookmark entry comes on for a row of a type the portal registry knows.
 		CmdHeader h = sheet.getHeaders().stream().filter( BookmarkCommandHeader.class::isInstance ).findFirst().get();
 		SwingUtilities.invokeAndWait( () -> sheet.getSheetEditor().changeSelection( row( id[0] ), 0, false, false ) );
 		assertTrue( h.isEnabled() && h.isValid(), "parts are a type of the portal" );
 	}
 
-	/** SH-13: the rows given by Portal > Open portal URL are shown; Tools > Send To of the menu bar opens the editors' submenu; the editor chosen gets the selected rows. */
+	/** The rows given by Portal > Open portal URL are shown; Tools > Send To of the menu bar opens the editors' submenu; the editor chosen gets the selected rows. */
 	@Test
 	void theSelectedRowsAreSentToTheEditorChosen() throws Exception
 	{

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** SH-12: objects of the sheet's type are searched and added as rows. */
+/** Objects of the sheet's type are searched and added as rows. */
 class OpenCommandTest
 {
 	private static AbstractButton button( Window w, String text )

@@ -19,7 +19,7 @@ import standin.server.Store;
 import testsupport.PdmServerFixture;
 import testsupport.TestObjects;
 
-/** PCO-24: a substitute cut from its primary instance goes to the clipboard; one locked by another user stays. */
+/** A substitute cut from its primary instance goes to the clipboard; one locked by another user stays. */
 class SubstituteCutTest
 {
 	@BeforeAll

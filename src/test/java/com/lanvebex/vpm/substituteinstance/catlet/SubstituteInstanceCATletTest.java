@@ -24,7 +24,7 @@ import standin.server.Store;
 import testsupport.PdmServerFixture;
 import testsupport.TestObjects;
 
-/** PCO-21 to PCO-25: an item instance and its substitutes, as its identity card shows them, and their commands. */
+/** An item instance and its substitutes, as its identity card shows them, and their commands. */
 class SubstituteInstanceCATletTest
 {
 	@BeforeAll

@@ -24,7 +24,7 @@ import standin.server.PdmServer;
 import testsupport.Catia;
 import testsupport.TestObjects;
 
-/** TP-1 to TP-6: the tech packs of a product, their lock, status, transfer and deletion; a document sent to CATIA. */
+/** The tech packs of a product, their lock, status, transfer and deletion; a document sent to CATIA. */
 class TechPackCATletTest
 {
 	static PdmServer server;

@@ -31,7 +31,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** The commands of the product class editor on product root classes of the test's own and on BIKE's (PC-7 to PC-18, PC-22 to PC-27, PC-29; SH-14, SH-15). */
+/** The commands of the product class editor on product root classes of the test's own and on BIKE's. */
 class PCEditorCommandsTest
 {
 	private static PCEditorCATlet editor;
@@ -259,7 +259,7 @@ class PCEditorCommandsTest
 		assertEquals( "nls_APP", TestObjects.attr( TestObjects.xnode( "00000000000000000000000000000851" ), "V_status" ) );
 	}
 
-	/** PC-24: the workshop's Change Status entry of the Configuration menu is on for the product specification BIKE-RED and approves it. */
+	/** The workshop's Change Status entry of the Configuration menu is on for the product specification BIKE-RED and approves it. */
 	@Test
 	void changeStatusIsOfferedForAProductSpecification() throws Exception
 	{
@@ -277,7 +277,7 @@ class PCEditorCommandsTest
 		assertEquals( "nls_APP", TestObjects.attr( ( (VpmCorbaNode) select( "BIKE-RED" ) ).getXNode(), "V_status" ) );
 	}
 
-	/** PC-24: Change Status canceled from its dialog ends for its entry; the next choice shows the dialog again. */
+	/** Change Status canceled from its dialog ends for its entry; the next choice shows the dialog again. */
 	@Test
 	void changeStatusComesBackAfterItsDialogIsCanceled() throws Exception
 	{
@@ -412,7 +412,7 @@ class PCEditorCommandsTest
 		assertEquals( 2, sheet[0].getSheetEditor().getRowCount() );
 	}
 
-	/** SH-15: in a sheet of part versions, a single row selected leaves New Version off. */
+	/** In a sheet of part versions, a single row selected leaves New Version off. */
 	@Test
 	void aNewVersionIsNotOfferedForARowOfAnotherType() throws Exception
 	{
@@ -665,7 +665,7 @@ class PCEditorCommandsTest
 		return v._tables[0].getValueAt( 0, 1 ) + "-" + v._tables[0].getValueAt( 0, 2 ) + " " + v._tables[0].getSpecsAt( 0 ).stream().map( n -> ( (NormalValue) n ).optionalSpec[0] ).toList();
 	}
 
-	/** PC-17, in clients of the test's own: RED's applicability under BIKE's type CITY set to 5-60 with MARKET|EUROPE is shown with its specification when opened again, and after the save by a new client. */
+	/** Edit Applicability, in clients of the test's own: RED's applicability under BIKE's type CITY set to 5-60 with MARKET|EUROPE is shown with its specification when opened again, and after the save by a new client. */
 	@Test
 	void theApplicabilityOfASpecificationUnderAProductTypeKeepsItsExpression() throws Exception
 	{
@@ -687,7 +687,7 @@ class PCEditorCommandsTest
 		}
 	}
 
-	/** PC-17: an applicability range ending before it starts is refused: its dialog stays open to be corrected, and the applicability saved before stays. */
+	/** An applicability range ending before it starts is refused: its dialog stays open to be corrected, and the applicability saved before stays. */
 	@Test
 	void anApplicabilityRangeEndingBeforeItStartsIsRefused() throws Exception
 	{
@@ -856,7 +856,7 @@ class PCEditorCommandsTest
 		}
 	}
 
-	/** SH-14: a handler's filter whose save the server refuses (another user locked the handler meanwhile) stays open with the edits. */
+	/** A handler's filter whose save the server refuses (another user locked the handler meanwhile) stays open with the edits. */
 	@Test
 	void theFilterOfAHandlerLockedMeanwhileStaysOpenWhenItsSaveIsRefused() throws Exception
 	{
