@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import testsupport.TestObjects;
 
 /**
- * ZC-1 to ZC-4, ZC-6: the zones of a product; add a zone typed in, read and change its box, remove
+ * The zones of a product; add a zone typed in, read and change its box, remove
  * it; the toolbar's add button, valid as the role chosen allows.
  */
 class ZoneCATletTest

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import standin.server.Store;
 import testsupport.TestObjects;
 
-/** ZC-7, ZC-8, ZC-10: the clash settings, an analysis of parts by their boxes, and the job followed on the clash job manager. */
+/** The clash settings, an analysis of parts by their boxes, and the job followed on the clash job manager. */
 class ClashAnalysisTest
 {
 	@BeforeAll

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** ZC-5: a zone pasted into the zone filter of the DMU filter keeps, on Apply, the instances of the product fully in it. */
+/** A zone pasted into the zone filter of the DMU filter keeps, on Apply, the instances of the product fully in it. */
 class ZoneFilterViewTest
 {
 	static final String DECK_1 = "0000000000000000000000000000a041", GRIP_1 = "0000000000000000000000000000a043", DECKZONE = "0000000000000000000000000000f021";

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** ZC-9: the advanced clash analysis of the instances selected in the product editor, with the clearance typed in. */
+/** The advanced clash analysis of the instances selected in the product editor, with the clearance typed in. */
 class AdvClashAnalysisCmdTest
 {
 	@AfterAll

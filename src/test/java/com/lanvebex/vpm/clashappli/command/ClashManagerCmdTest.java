@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import standin.server.Store;
 import testsupport.TestObjects;
 
-/** ZC-11, ZC-12: the clashes of the product and of the instances selected in the product editor, found by the clash manager. */
+/** The clashes of the product and of the instances selected in the product editor, found by the clash manager. */
 class ClashManagerCmdTest
 {
 	static final String BOLT_1 = "0000000000000000000000000000a042", GRIP_1 = "0000000000000000000000000000a043";

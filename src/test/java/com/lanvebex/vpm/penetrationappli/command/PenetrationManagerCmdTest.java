@@ -23,7 +23,7 @@ import org.junit.jupiter.api.Test;
 import standin.server.Store;
 import testsupport.TestObjects;
 
-/** ZC-18, ZC-19: the penetrations through the instance selected in the product editor, and identifiers reserved in the penetration manager. */
+/** The penetrations through the instance selected in the product editor, and identifiers reserved in the penetration manager. */
 class PenetrationManagerCmdTest
 {
 	static final String GRIP_1 = "0000000000000000000000000000a043";

@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** ZC-20: the penetration action type, read from the penetration settings of the server. */
+/** The penetration action type, read from the penetration settings of the server. */
 class PenetrationActionTypeTest
 {
 	@Test

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 import standin.server.Store;
 import testsupport.TestObjects;
 
-/** ZC-21: the penetrations going through the objects given, each once. */
+/** The penetrations going through the objects given, each once. */
 class QueryPenetrationFromObjectTest
 {
 	@Test
