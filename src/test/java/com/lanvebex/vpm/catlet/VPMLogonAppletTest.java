@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.PdmServerFixture;
 
-/** LOG-1: the logon panel holds the portal's logon until the user has chosen a role, then passes it on. */
+/** The logon panel holds the portal's logon until the user has chosen a role, then passes it on. */
 class VPMLogonAppletTest
 {
 	static <T> T find( Container c, Class<T> type )

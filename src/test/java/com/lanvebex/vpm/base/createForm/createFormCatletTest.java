@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import testsupport.TestObjects;
 
 /**
- * REL-16, REL-17: the create form of the desktop: a part reference (master and version) typed in, listed, committed; then
+ * The create form of the desktop: a part reference (master and version) typed in, listed, committed; then
  * its status and a new version from the list.
  */
 class createFormCatletTest

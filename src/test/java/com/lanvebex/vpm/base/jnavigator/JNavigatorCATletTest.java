@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** REL-15: the navigator of the desktop lists the master filters; a click on one shows it in a search panel opened for it. */
+/** The navigator of the desktop lists the master filters; a click on one shows it in a search panel opened for it. */
 class JNavigatorCATletTest
 {
 	@BeforeAll

@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import standin.server.PdmServer;
 import testsupport.TestObjects;
 
-/** REL-11, REL-12: the identity card of a part, its tabs, status change and new version. */
+/** The identity card of a part, its tabs, status change and new version. */
 class IdentityCardCatletTest
 {
 	static PdmServer server;

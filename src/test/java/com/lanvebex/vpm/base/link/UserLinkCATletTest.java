@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** REL-14: the link graph of a part: its clauses (ClausesList.properties), each opened by a double click on the objects it reaches. */
+/** The link graph of a part: its clauses (ClausesList.properties), each opened by a double click on the objects it reaches. */
 class UserLinkCATletTest
 {
 	@BeforeAll

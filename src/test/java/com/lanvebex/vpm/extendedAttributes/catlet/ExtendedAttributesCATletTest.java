@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import testsupport.Catia;
 import testsupport.TestObjects;
 
-/** REL-8, REL-9: the extensions of an object, shown when its node is opened; the selection is the extension chosen, and sent to CATIA. */
+/** The extensions of an object, shown when its node is opened; the selection is the extension chosen, and sent to CATIA. */
 class ExtendedAttributesCATletTest
 {
 	@BeforeAll
@@ -33,7 +33,7 @@ class ExtendedAttributesCATletTest
 		TestObjects.link( "Extensions", "-", part, ext );
 		assertFalse( ExtendedAttributesCATlet.canEnabled( null, null ) );
 
-		// REL-9: opened from the desktop listing, the panel gets the object of the portal URL; Send To of its menu bar sends the extension.
+		// Opened from the desktop listing, the panel gets the object of the portal URL; Send To of its menu bar sends the extension.
 		ExtendedAttributesCATlet c = (ExtendedAttributesCATlet) TestObjects.openFromListing( "EXTATTR", part );
 		assertTrue( c.isEnabled( TestObjects.xnode( part ), null ) );
 		JTree tree = TestObjects.all( c, JTree.class ).get( 0 );

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** REL-10: the lifecycle graph of an object given to the panel by a portal URL, drawn when a path is chosen (a reload of the graph). */
+/** The lifecycle graph of an object given to the panel by a portal URL, drawn when a path is chosen (a reload of the graph). */
 class lcGraphCATletTest
 {
 	@BeforeAll

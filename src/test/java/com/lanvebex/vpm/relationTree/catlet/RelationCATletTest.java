@@ -31,7 +31,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** REL-1 to REL-5: the relation editor of an object, its add, paste, edit and cut commands. */
+/** The relation editor of an object, its add, paste, edit and cut commands. */
 class RelationCATletTest
 {
 	@BeforeAll
@@ -158,7 +158,7 @@ class RelationCATletTest
 		assertEquals( xb.Name, TestObjects.xnode( b ).Name, "the related object stays" );
 	}
 
-	/** REL-4 through the Edit entry: the relation's card shows it read-only; its Edit button, then its OK, save the new description. */
+	/** A relation edited through the Edit entry: the relation's card shows it read-only; its Edit button, then its OK, save the new description. */
 	@Test
 	void theEditEntrySavesTheRelation() throws Exception
 	{

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.PdmServerFixture;
 
-/** LOG-2: the role chooser sets the role at the server and tells its privileges and the e-mail. */
+/** The role chooser sets the role at the server and tells its privileges and the e-mail. */
 class CATSecurityCATletTest
 {
 	private static SecurityEvent chooseRole( String user, String role )

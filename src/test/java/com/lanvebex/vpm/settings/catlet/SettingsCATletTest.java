@@ -8,7 +8,7 @@ import com.lanvebex.vpm.editor.PluginEditor;
 
 import org.junit.jupiter.api.Test;
 
-/** LOG-6: the settings list the editors registered for application/catia and show their option panes. */
+/** The settings list the editors registered for application/catia and show their option panes. */
 class SettingsCATletTest
 {
 	@Test

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import testsupport.Catia;
 import testsupport.TestObjects;
 
-/** REL-6, REL-7: the where-used tree of a part: the products using it, and the relations in both directions; a product sent to CATIA. */
+/** The where-used tree of a part: the products using it, and the relations in both directions; a product sent to CATIA. */
 class WhereUsedCATletTest
 {
 	@BeforeAll
@@ -69,7 +69,7 @@ class WhereUsedCATletTest
 		assertEquals( List.of( TestObjects.xnode( part ).Name ), open( root.getChildAt( 4 ) ), "replaced by the part" );
 	}
 
-	/** REL-7: Where Used opened from the desktop listing gets the part of the portal URL; Send To of its menu bar sends the product. */
+	/** Where Used opened from the desktop listing gets the part of the portal URL; Send To of its menu bar sends the product. */
 	@Test
 	void sendsAProductUsingThePartToCatia() throws Exception
 	{

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.TestObjects;
 
-/** REL-13: the history tab of the identity card: the versions of the object, oldest first, or an action's entries. */
+/** The history tab of the identity card: the versions of the object, oldest first, or an action's entries. */
 class HistoryTabTest
 {
 	@BeforeAll

@@ -10,8 +10,8 @@ import org.junit.jupiter.api.Test;
 import testsupport.PdmServerFixture;
 
 /**
- * LOG-2: the security model logs the user on at the server and lists the user's roles and e-mail.
- * LOG-3: it lists the projects and sets the current one.
+ * The security model logs the user on at the server and lists the user's roles and e-mail.
+ * It lists the projects and sets the current one.
  */
 class CATSecurityModelTest
 {

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.PdmServerFixture;
 
-/** LOG-4 and LOG-5: the role models give the portal the user's roles and projects and apply the ones chosen. */
+/** The role models give the portal the user's roles and projects and apply the ones chosen. */
 class CATVpmRoleModelTest
 {
 	private static void rolesAndProjects( CATVpmRoleModel model, String user, String role, String project ) throws Exception
