@@ -10,7 +10,7 @@ import java.nio.file.Path;
 import org.junit.jupiter.api.Test;
 import org.mozilla.javascript.Context;
 
-/** SV-8: scripts and expressions evaluated by Rhino see a spec object's name, type and attributes. */
+/** Scripts and expressions evaluated by Rhino see a spec object's name, type and attributes. */
 class JSEngineTest
 {
 	@Test

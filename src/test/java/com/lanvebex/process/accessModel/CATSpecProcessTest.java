@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.PdmServerFixture;
 
-/** SV-20: one step of a portal access-model process, run by its command key in the environment loaded from the server. */
+/** One step of a portal access-model process, run by its command key in the environment loaded from the server. */
 class CATSpecProcessTest
 {
 	private static Object step( String commandKey ) throws BOException

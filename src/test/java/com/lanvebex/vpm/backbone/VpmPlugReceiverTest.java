@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.PdmServerFixture;
 
-/** DOC-33: the V5 editor asks over the bus for the client's context; the answer names the server and its marker, streamed as the bus carries it. */
+/** The V5 editor asks over the bus for the client's context; the answer names the server and its marker, streamed as the bus carries it. */
 class VpmPlugReceiverTest
 {
 	@Test

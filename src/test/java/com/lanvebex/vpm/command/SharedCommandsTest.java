@@ -17,7 +17,7 @@ import standin.server.Store;
 import testsupport.PdmServerFixture;
 import testsupport.TestObjects;
 
-/** SV-22: shared base commands: commit the session's changes, open a search, a new reference from an identity card. */
+/** Shared base commands: commit the session's changes, open a search, a new reference from an identity card. */
 class SharedCommandsTest
 {
 	@BeforeAll

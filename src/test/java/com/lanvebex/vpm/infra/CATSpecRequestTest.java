@@ -8,7 +8,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.PdmServerFixture;
 
-/** SV-17: a spec request sent over the XML tube gives its outputs, or its result's error and message. */
+/** A spec request sent over the XML tube gives its outputs, or its result's error and message. */
 class CATSpecRequestTest
 {
 	private static CATSpecRequest send( String name ) throws Exception

@@ -9,7 +9,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.PdmServerFixture;
 
-/** SV-16: the desktop command wrapper sends its parameters and gives the results and the server's messages. */
+/** The desktop command wrapper sends its parameters and gives the results and the server's messages. */
 class ENOVCSCommandTest
 {
 	@Test

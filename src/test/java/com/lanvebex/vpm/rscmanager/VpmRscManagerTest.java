@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.PdmServerFixture;
 
-/** SV-7: people and organisation contexts (project.organisation.role) looked up at the server. */
+/** People and organisation contexts (project.organisation.role) looked up at the server. */
 class VpmRscManagerTest
 {
 	@BeforeAll

@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.Test;
 
-/** SV-19: messages to the CAD editor's XCO server (found in the .catia.appli file), and its answers to the listeners. */
+/** Messages to the CAD editor's XCO server (found in the .catia.appli file), and its answers to the listeners. */
 class XcoTest
 {
 	@Test

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.PdmServerFixture;
 
-/** SV-9..SV-13: the shared server commands, as the screens call them. */
+/** The shared server commands, as the screens call them. */
 class SingleIDLCommandsTest
 {
 	private static final byte[] WHEEL_1 = UUIDServices.stringToSeq( "00000000000000000000000000000502" ),

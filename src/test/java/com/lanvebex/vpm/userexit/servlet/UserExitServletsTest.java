@@ -19,7 +19,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.PdmServerFixture;
 
-/** SV-1..SV-4: the user-exit pages, requested as the portal's web server requests them. */
+/** The user-exit pages, requested as the portal's web server requests them. */
 class UserExitServletsTest
 {
 	private final RequestObject.Session session = new RequestObject.Session();

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.PdmServerFixture;
 
-/** SV-14: environments, basic and real types of the server, the current user, environment and project. */
+/** Environments, basic and real types of the server, the current user, environment and project. */
 class ENOVTypesManagerTest
 {
 	@Test

@@ -9,7 +9,7 @@ import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
 
-/** SV-6: the uploader turns the "enovia:" URL of a document into a remotefile: URL of its file on the server. */
+/** The uploader turns the "enovia:" URL of a document into a remotefile: URL of its file on the server. */
 class enoviaUploaderTest
 {
 	@Test

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 
 import testsupport.PdmServerFixture;
 
-/** SV-5: an "enovia:" URL reads the file of the document its path names (UUID, extension dropped). */
+/** An "enovia:" URL reads the file of the document its path names (UUID, extension dropped). */
 public class enoviaURLConnectionTest
 {
 	/** Gives the document a file, as the document screens check one in; returns its content. */
