@@ -176,23 +176,23 @@ public class LazySpecification
     String stringName       = null;
 
     switch (nameFormat) {
-        case 0:
+        case FORMAT_CAT_PIPE_SPEC:
             stringName = new StringBuffer().append(
                                  getCatName()).append("|").append(
                                  getSpecName()).toString();
             break;
 
-        case 1:
+        case FORMAT_ALWAYS_ALIAS:
             stringName = getAlias();
             break;
 
-        case 2:
+        case FORMAT_ALWAYS_CAT_SPEC:
             stringName = new StringBuffer().append(
                                  getCatName()).append("|").append(
                                  getSpecName()).toString();
             break;
 
-        case 3:
+        case FORMAT_ALIAS_WHEN_AVAILABLE:
             stringName = getDisplayedName();
             break;
 

@@ -991,7 +991,7 @@ public final class CfgViewGroupModCondition
 	                           for (int i = 0; i < lg; i++)
 	                           {
 	                               CfgItfSpecification iface = (CfgItfSpecification)specVector.elementAt(i);
-			                        ns[i] = iface.toString(0);
+			                        ns[i] = iface.toString(CfgItfSpecification.FORMAT_CAT_PIPE_SPEC);
 	                           } // end of for
 			
 	                             // A spec value carries no dates or ranges, only the spec names.
