@@ -222,7 +222,7 @@ public class CfgHandlerCreationLA extends CfgHandlerCreation implements Property
             JOptionPane.showMessageDialog(this._cfgFilter.myView, chNoUpdateMessage);
             return false;
         }
-        int ret = CATJOptionPane.showOptionDialog(this._cfgFilter.myView, chExistsMessage, "Warning", -1, 2, null, options, options[0]);
+        int ret = CATJOptionPane.showOptionDialog(this._cfgFilter.myView, chExistsMessage, "Warning", JOptionPane.DEFAULT_OPTION, JOptionPane.WARNING_MESSAGE, null, options, options[0]);
 
         // Only the first option, "OK", allows the overwrite. Any other result refuses it.
         return ret == 0;

@@ -138,8 +138,7 @@ public class CfgViewFindInTable extends OKCancelCommandDialog implements ActionL
 		((AbstractTableModel) _model).addTableModelListener(this);
 
 		_table = new JTableMultiEditor(_model);
-		// 3 is JTable.AUTO_RESIZE_LAST_COLUMN.
-		_table.setAutoResizeMode(3);
+		_table.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
 		int j = 0;
 		Vector vector = ((AbstractTableModelTRC) _tableModel).model.getVectorLeaves();
 		Hashtable hashtable = new Hashtable();
@@ -507,9 +506,8 @@ public class CfgViewFindInTable extends OKCancelCommandDialog implements ActionL
 				}
 			}
 		}
-		// Type 1 is TableModelEvent.INSERT. Only new rows get their renderers and editors
-		// installed and default to Or. Updates end here.
-		if (tablemodelevent.getType() != 1)
+		// Only new rows get their renderers and editors installed and default to Or. Updates end here.
+		if (tablemodelevent.getType() != TableModelEvent.INSERT)
 			return;
 		_table.rowAdded();
 		for (int l = i; l <= j; l++) {
@@ -725,7 +723,7 @@ public class CfgViewFindInTable extends OKCancelCommandDialog implements ActionL
 
 		/**
 		 * A new text field is returned for each cell. It takes the colours of the default renderer
-		 * so that selection still shows. 0 is SwingConstants.CENTER.
+		 * so that selection still shows.
 		 */
 		public Component getTableCellRendererComponent(JTable jtable, Object obj, boolean flag, boolean flag1, int i, int j) {
 			JTextField jtextfield = new JTextField();
@@ -736,7 +734,7 @@ public class CfgViewFindInTable extends OKCancelCommandDialog implements ActionL
 				jtextfield.setText(obj.toString());
 			jtextfield.setBackground(color);
 			jtextfield.setForeground(color1);
-			jtextfield.setHorizontalAlignment(0);
+			jtextfield.setHorizontalAlignment(JTextField.CENTER);
 			return jtextfield;
 		}
 

@@ -1273,10 +1273,10 @@ public class CfgViewOperations
          }
       }
    
-      // A TableModelEvent with row -1 tells the table the structure changed, so it rebuilds itself
-      // from the new data.
+      // A TableModelEvent with row HEADER_ROW tells the table the structure changed, so it rebuilds
+      // itself from the new data.
       _MyModel.addTableModelListener(this);
-      ((JTableRC) _table).tableChanged(new TableModelEvent(_MyModel, -1));
+      ((JTableRC) _table).tableChanged(new TableModelEvent(_MyModel, TableModelEvent.HEADER_ROW));
    }
    
    public void highlightRow (int row) {

@@ -124,11 +124,11 @@ public class CfgHandlerSearchFilter extends SearchFilterAdapter implements Actio
 
 	    c.weightx = 1.0D;
 	    c.weighty = 1.0D;
-	    // gridwidth 0 is REMAINDER, anchor 17 is WEST and fill 0 is NONE. Each component therefore
-	    // ends its row, putting the buttons above the list, both left-aligned and unstretched.
+	    // gridwidth 0 is REMAINDER. Each component therefore ends its row, putting the buttons above
+	    // the list, both left-aligned and unstretched.
 	    c.gridwidth = 0;
-	    c.anchor = 17;
-	    c.fill = 0;
+	    c.anchor = GridBagConstraints.WEST;
+	    c.fill = GridBagConstraints.NONE;
 	    gridBag.setConstraints(buttonPanel, c);
 	    _panel.add(buttonPanel);
 
@@ -137,8 +137,8 @@ public class CfgHandlerSearchFilter extends SearchFilterAdapter implements Actio
 	    c.weightx = 1.0D;
 	    c.weighty = 1.0D;
 	    c.gridwidth = 0;
-	    c.anchor = 17;
-	    c.fill = 0;
+	    c.anchor = GridBagConstraints.WEST;
+	    c.fill = GridBagConstraints.NONE;
 	    gridBag.setConstraints(selectedScrollPane, c);
 	    _panel.add(selectedScrollPane);
 
