@@ -150,7 +150,7 @@ public class AffectedActionDialog extends JPanel implements PropertyChangeListen
         gbc = new GridBagConstraints();
         gbc.insets = new Insets(5, 5, 5, 5);
         setLayout(new BorderLayout());
-        setBorder(new TitledBorder(new EtchedBorder(1),
+        setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED),
                                    "", TitledBorder.LEFT, TitledBorder.ABOVE_TOP, new Font("SansSerif",
                                                                                             Font.BOLD, 13)));
         createUIComponents();
@@ -176,7 +176,7 @@ public class AffectedActionDialog extends JPanel implements PropertyChangeListen
 
     private void createUIComponents() {
         objectPanel = new JPanel();
-        objectPanel.setBorder(new TitledBorder(new EtchedBorder(1),
+        objectPanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED),
                                                "", TitledBorder.LEFT, TitledBorder.ABOVE_TOP, new Font("SansSerif",
                                                                                                         Font.BOLD, 13)));
         objFlowLabel = new JLabel(strObjFlow);
@@ -197,7 +197,7 @@ public class AffectedActionDialog extends JPanel implements PropertyChangeListen
         objName.setEnabled(false);
 
         configPanel = new JPanel();
-        configPanel.setBorder(new TitledBorder(new EtchedBorder(1),
+        configPanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED),
                                                "", TitledBorder.LEFT, TitledBorder.ABOVE_TOP, new Font("SansSerif",
                                                                                                         Font.BOLD, 15)));
 
@@ -217,7 +217,7 @@ public class AffectedActionDialog extends JPanel implements PropertyChangeListen
         waitSymbol.setVisible(false);
 
         actionPanel = new JPanel();
-        actionPanel.setBorder(new TitledBorder(new EtchedBorder(1),
+        actionPanel.setBorder(new TitledBorder(new EtchedBorder(EtchedBorder.LOWERED),
                                                "", TitledBorder.LEFT, TitledBorder.ABOVE_TOP, new Font("SansSerif",
                                                                                                         Font.BOLD, 13)));
         actAttrPanel = new JPanel();

@@ -1819,9 +1819,8 @@ CommonSupport.hideWaitingCursor();
 	        	// before.
 	        	_OrbixWeb.Any( anyObject ).resetPosition();
 	        	TCKind temp  = anyObject.type().kind();
-	            // TCKind value 19 is the CORBA sequence kind. Only the first element of a sequence
-	            // is shown.
-	            if (temp.value()==19) {
+	            // Only the first element of a sequence is shown.
+	            if (temp.value()==TCKind._tk_sequence) {
 	            	String [] dummy = convertSequenceToStringArray(anyObject);
 	            	res = dummy[0];
 	            }  
@@ -1850,7 +1849,7 @@ CommonSupport.hideWaitingCursor();
           TCKind temp  = anyObject.type().kind();
           // Unlike getStringFromAny, a sequence is kept whole as a String[] so it can be
           // serialized.
-          if (temp.value()==19) {
+          if (temp.value()==TCKind._tk_sequence) {
              result = convertSequenceToStringArray(anyObject); 
           } else
             result=convertAnyToString(anyObject);

@@ -32,6 +32,7 @@ import java.awt.Dimension;
 import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.image.ImageObserver;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.util.Vector;
@@ -173,10 +174,9 @@ public class SearchFilterCATlet extends EnovJCATlet implements
 			ImageLoader.waitForImage(image);
 			waitIcon = new ImageIcon(image);
 		}
-		// 2 is SwingConstants.LEFT. imageUpdate returns false only when the flags are exactly
-		// ERROR (64), which stops further notifications. Every other value keeps the animated
-		// image delivering updates.
-		waitSymbol = new JLabel(waitIcon, 2) {
+		// imageUpdate returns false only when the flags are exactly ERROR, which stops further
+		// notifications. Every other value keeps the animated image delivering updates.
+		waitSymbol = new JLabel(waitIcon, JLabel.LEFT) {
 			public boolean imageUpdate(Image paramImage, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5) {
 				boolean bool;
 				String toolTipText = null;
@@ -185,7 +185,7 @@ public class SearchFilterCATlet extends EnovJCATlet implements
 						toolTipText = VpmLanguage.VPMQueryRB.getString("query_2");
 					}
 					bool = true;
-				} else if (paramInt1 == 64) {
+				} else if (paramInt1 == ImageObserver.ERROR) {
 					toolTipText = getToolTipText();
 					bool = false;
 				} else {
@@ -831,10 +831,10 @@ public class SearchFilterCATlet extends EnovJCATlet implements
 		String ButtuntString1 = "Done";
 		String ButtuntString2 = "Cancel";
 		Object btns[] = { ButtuntString1 };
-		// -1 and 1 are JOptionPane.DEFAULT_OPTION and INFORMATION_MESSAGE. The message array is
-		// shown as the text stacked over the three radio buttons. option is 0 when "Done" is
-		// pressed and -1 when the dialog is closed, and that case is reported as "Cancel".
-		int option = JOptionPane.showOptionDialog(myView.getGUI(), options, "Criteria Conflict", -1, 1, null, btns, btns[0]);
+		// The message array is shown as the text stacked over the three radio buttons. option is 0
+		// when "Done" is pressed and -1 when the dialog is closed, and that case is reported as
+		// "Cancel".
+		int option = JOptionPane.showOptionDialog(myView.getGUI(), options, "Criteria Conflict", JOptionPane.DEFAULT_OPTION, JOptionPane.INFORMATION_MESSAGE, null, btns, btns[0]);
 		if (option == 0) {
 			result[0] = ButtuntString1;
 		} else {

@@ -987,9 +987,9 @@ public class GenericSaveCommand extends Command implements WindowListener
 		{
 			owner.cmdTrace.println("TreeMouseListener::mouseClicked()") ;
 
-			// The modifier value must equal 4 exactly, so a click that adds any other modifier
+			// The modifiers must equal BUTTON3_MASK exactly, so a click that adds any other modifier
 			// opens the menu only if isPopupTrigger reports it.
-			if (mvt.isPopupTrigger() || mvt.getModifiers()==4)
+			if (mvt.isPopupTrigger() || mvt.getModifiers()==MouseEvent.BUTTON3_MASK)
 				owner.treeMenu.show((Component)mvt.getSource(), mvt.getX(), mvt.getY()) ;
 		}
 	}

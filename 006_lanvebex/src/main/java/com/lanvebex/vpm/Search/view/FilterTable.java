@@ -43,6 +43,7 @@ import javax.swing.JScrollPane;
 import javax.swing.JSeparator;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.ListSelectionModel;
 import javax.swing.event.TableModelEvent;
 import javax.swing.event.TableModelListener;
 import javax.swing.table.DefaultTableModel;
@@ -145,9 +146,8 @@ public class FilterTable
     this.filterTable.setName("FilterTable");
     perfotrace.println("buildGUI - 1");
 
-    // 0 is AUTO_RESIZE_OFF, so columns keep the preferred widths computed here and the scroll pane
-    // scrolls horizontally.
-    this.filterTable.setAutoResizeMode(0);
+    // Columns keep the preferred widths computed here and the scroll pane scrolls horizontally.
+    this.filterTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
     // Reordering is disabled because every lookup below uses column positions as model indices.
     this.filterTable.getTableHeader().setReorderingAllowed(false);
@@ -155,9 +155,8 @@ public class FilterTable
     this.filterTable.addMouseListener(this.filterMouseListener);
 
     perfotrace.println("buildGUI - 4");
-    // 0 is SINGLE_SELECTION. Row delete and row clear act on getSelectedRow, so only one row is
-    // ever targeted.
-    this.filterTable.setSelectionMode(0);
+    // Row delete and row clear act on getSelectedRow, so only one row is ever targeted.
+    this.filterTable.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
     this.filterTable.setRowHeight(25);
 
@@ -887,9 +886,8 @@ public class FilterTable
         FilterTable.this.lastFilterClick = new Point(FilterTable.this.filterTable.columnAtPoint(ePoint), FilterTable.this.filterTable.rowAtPoint(ePoint));
       }
 
-      // 4 is BUTTON3_MASK, so a right click opens the menu even where isPopupTrigger is false on
-      // click.
-      if ((e.isPopupTrigger()) || (e.getModifiers() == 4))
+      // A right click opens the menu even where isPopupTrigger is false on click.
+      if ((e.isPopupTrigger()) || (e.getModifiers() == MouseEvent.BUTTON3_MASK))
       {
         FilterTable.FilterTableTrace.println("XYZ:  FilterTable:FilterMouseListener.mouseClicked - e.isPopupTrigger || e.getModifiers == InputEvent.BUTTON3_MASK");
 
@@ -1028,8 +1026,8 @@ public class FilterTable
       this.owner = table; }
 
     public void keyPressed(KeyEvent evt) {
-      // 10 is VK_ENTER. Pressing Enter in a text cell asks listeners to run the search.
-      if (evt.getKeyCode() == 10)
+      // Pressing Enter in a text cell asks listeners to run the search.
+      if (evt.getKeyCode() == KeyEvent.VK_ENTER)
         this.owner.fireAction("Run-Search-Command");  }
 
   }

@@ -134,7 +134,7 @@ public class ResultTable  extends CATJTable implements ActionListener{
             // A new renderer is built on each call, only for the single highlighted cell; all
             // other cells use the inherited renderer.
             tcr = new DefaultTableCellRenderer();
-            ((DefaultTableCellRenderer)tcr).setFont(new java.awt.Font("SansSerif", 1, 12));
+            ((DefaultTableCellRenderer)tcr).setFont(new java.awt.Font("SansSerif", java.awt.Font.BOLD, 12));
             ((DefaultTableCellRenderer)tcr).setBackground(java.awt.Color.cyan);
             ((DefaultTableCellRenderer)tcr).setForeground(java.awt.Color.black);
             //-------------

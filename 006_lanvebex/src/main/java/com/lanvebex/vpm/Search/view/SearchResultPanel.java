@@ -1446,9 +1446,9 @@ public class SearchResultPanel extends JPanel implements ChangeListener, ENOVIGe
 
             if(myTable.getSelectedRowCount() == 0) return;
 
-        	// Right click (modifier 4) opens the popup only while resultPopupState allows it. The
+        	// Right click (BUTTON3_MASK) opens the popup only while resultPopupState allows it. The
         	// menu is rebuilt by the context-menu listeners on every such click.
-        	if ( (evt.isPopupTrigger() || evt.getModifiers() == 4) && searchPanel.resultPopupState )
+        	if ( (evt.isPopupTrigger() || evt.getModifiers() == MouseEvent.BUTTON3_MASK) && searchPanel.resultPopupState )
         	{
                 searchPanel.setResultPopup();
 	
@@ -1463,14 +1463,14 @@ public class SearchResultPanel extends JPanel implements ChangeListener, ENOVIGe
 
     		// A double click first delivers a count-1 event, so "Row Selected" fires before
     		// "Double Click".
-    		if (((evt.getClickCount() == 1 ) )  && (evt.getModifiers() == 16))
+    		if (((evt.getClickCount() == 1 ) )  && (evt.getModifiers() == MouseEvent.BUTTON1_MASK))
     		{
                 if (myTable.getSelectedRowCount() > 0)
                 {
                 searchPanel.fireAction("Row Selected");        
                 }
 			}
-			else if (((evt.getClickCount() == 2 ) )  && (evt.getModifiers() == 16))
+			else if (((evt.getClickCount() == 2 ) )  && (evt.getModifiers() == MouseEvent.BUTTON1_MASK))
 		    {
 				Vector lists;
 				int i;
@@ -1594,27 +1594,27 @@ public class SearchResultPanel extends JPanel implements ChangeListener, ENOVIGe
 
    
         /**
-         * Modifier value 4 is the right button and 16 the left button with no modifier key held.
+         * BUTTON3_MASK is the right button and BUTTON1_MASK the left button with no modifier key held.
          * They are compared by equality, so a Ctrl- or Shift-click does nothing here. A right
          * click records the column for the sorting popup. A left click waits in CountClicksMgt to
          * see whether a second click follows.
          */
         public void mouseClicked(MouseEvent evt)
         {
-           if( (evt.isPopupTrigger() || evt.getModifiers() == 4))
+           if( (evt.isPopupTrigger() || evt.getModifiers() == MouseEvent.BUTTON3_MASK))
             {
                 // popup de tri sur la colonne cliquee
                 searchPanel.sortColumn = myTable.getTableHeader().columnAtPoint(evt.getPoint());
                 searchPanel.sortingPopup.show((Component)evt.getSource(), evt.getX(),evt.getY());
             }
-           else if (((evt.getClickCount() == 1 ) )  && (evt.getModifiers() == 16))
+           else if (((evt.getClickCount() == 1 ) )  && (evt.getModifiers() == MouseEvent.BUTTON1_MASK))
         	    {
         		// Reset before the timer starts; a double click arriving within 250 ms sets it
         		// again.
         		searchPanel.twoClicks = false;
                 searchPanel.new CountClicksMgt(evt, myTable);
         	    }
-        	    else if (((evt.getClickCount() == 2 ) )  && (evt.getModifiers() == 16))
+        	    else if (((evt.getClickCount() == 2 ) )  && (evt.getModifiers() == MouseEvent.BUTTON1_MASK))
         	    {
         		searchPanel.twoClicks = true;
         	    }
