@@ -418,10 +418,10 @@ public class createStandardPart extends createPSObject implements PropertyChange
 	    AttributComponent att = (AttributComponent) evt.getSource();
 	    switch (evt.getType())
 	    {
-            // For types 20 and 30, an edit of the OBJECT V_ID drops the pasted node, resets the
-            // event and takes the field off the mandatory list.
-            case 20:
-            case 30:
+            // For INSERT and DELETE events, an edit of the OBJECT V_ID drops the pasted node, resets
+            // the event and takes the field off the mandatory list.
+            case attributEvent.INSERT:
+            case attributEvent.DELETE:
 	            // si le V_ID change, efface le base
 	            if (att.getDescribe().attributename.equals("V_ID")
 	            && att.getDescribe().family.equals("OBJECT"))
@@ -437,7 +437,7 @@ public class createStandardPart extends createPSObject implements PropertyChange
 	       // For a non-empty trimmed V_ID of the OBJECT family, this counts existing
 	       // ENOVIA_ENOVStdPartVersion objects with the same value. Any count above zero means the
 	       // V_ID is already taken.
-	       case 40:
+	       case attributEvent.FOCUS_LOST:
 	            String sValue ="";
 	            // Non-String values count as empty, so the uniqueness check is skipped for them.
 	            if (att.getValue() instanceof String)

@@ -495,8 +495,8 @@ public class UEDialogSearchPanel extends UEDialogPanel implements ListSelectionL
   protected void cleanCusto(int selectedProcessing){
     _trace.println("UEDialogSearchPanel.cleanCusto");
     switch(selectedProcessing){
-        // Only processing code 3 tears down the result area. Any other code does nothing.
-        case 3:
+        // Only leaving CREATEMODE tears down the result area. Any other mode does nothing.
+        case CREATEMODE:
           //Cleaning
           if(_resultPanel == null){}
           else{
