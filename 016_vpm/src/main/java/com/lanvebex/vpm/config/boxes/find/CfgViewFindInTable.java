@@ -316,7 +316,7 @@ public class CfgViewFindInTable extends OKCancelCommandDialog implements ActionL
 			vector.addElement(((DefaultTableModel) _model).getValueAt(0, 1));
 			vector.addElement(((DefaultTableModel) _model).getValueAt(0, 2));
 			vector.addElement(((DefaultTableModel) _model).getValueAt(0, 3));
-			Vector vector2 = null;
+			Vector pendingGroup = null;
 			_finalResult = getSelectedRows(0, _vAttributesAndValues);
 			s = new StringBuffer().append(s).append("(").append(((DefaultTableModel) _model).getValueAt(0, 1))
 					.append(((DefaultTableModel) _model).getValueAt(0, 2)).append(((DefaultTableModel) _model).getValueAt(0, 3))
@@ -324,10 +324,10 @@ public class CfgViewFindInTable extends OKCancelCommandDialog implements ActionL
 
 			validate();
 			repaint();
-			boolean flag = false;
-			boolean flag1 = false;
-			// Or/And folding: vector2 holds the pending group that starts at an Or row, narrowed
-			// by each following And row. An Or row that finds a group already pending merges that
+			boolean lastRowWasOr = false;
+			boolean orRowMet = false;
+			// Or/And folding: pendingGroup holds the group that starts at an Or row, narrowed by each
+			// following And row. An Or row that finds a group already pending merges that
 			// group into _finalResult and starts its own. Example: A Or B And C gives A ∪ (B ∩
 			// C). A And B Or C gives (A ∩ B) ∪ C.
 			for (int k = 1; k < i; k++) {
@@ -347,15 +347,15 @@ public class CfgViewFindInTable extends OKCancelCommandDialog implements ActionL
 												.append(((DefaultTableModel) _model).getValueAt(k, 3)).append(")").toString();
 					validate();
 					repaint();
-					flag = false;
-					if (vector2 != null)
-						vector2 = intersect(vector2, getSelectedRows(k, _vAttributesAndValues));
+					lastRowWasOr = false;
+					if (pendingGroup != null)
+						pendingGroup = intersect(pendingGroup, getSelectedRows(k, _vAttributesAndValues));
 					else
-						vector2 = getSelectedRows(k, _vAttributesAndValues);
+						pendingGroup = getSelectedRows(k, _vAttributesAndValues);
 					// Until the first Or row is met, And rows narrow _finalResult directly. After
-					// that, they only narrow the pending group in vector2.
-					if (!flag1)
-						_finalResult = intersect(vector2, _finalResult);
+					// that, they only narrow pendingGroup.
+					if (!orRowMet)
+						_finalResult = intersect(pendingGroup, _finalResult);
 					continue;
 				}
 				s = new StringBuffer().append(s).append(" ").append(OR_OPERATOR).append(" (").append(((DefaultTableModel) _model).getValueAt(k, 1))
@@ -363,17 +363,17 @@ public class CfgViewFindInTable extends OKCancelCommandDialog implements ActionL
 						.append(")").toString();
 				validate();
 				repaint();
-				if (flag1 && vector2 != null)
-					_finalResult = union(_finalResult, vector2);
-				flag1 = true;
-				vector2 = getSelectedRows(k, _vAttributesAndValues);
-				flag = true;
+				if (orRowMet && pendingGroup != null)
+					_finalResult = union(_finalResult, pendingGroup);
+				orRowMet = true;
+				pendingGroup = getSelectedRows(k, _vAttributesAndValues);
+				lastRowWasOr = true;
 			}
 
 			// The last Or group is still pending at loop end and must be merged here, or its
 			// matches are lost.
-			if (flag1 && vector2 != null)
-				_finalResult = union(_finalResult, vector2);
+			if (orRowMet && pendingGroup != null)
+				_finalResult = union(_finalResult, pendingGroup);
 			_currentPosition = 0;
 			// The history key is the readable expression built above, such as "(attr op value) And
 			// (...)". The stored value holds four cells per complete row in column order. A query
@@ -656,36 +656,36 @@ public class CfgViewFindInTable extends OKCancelCommandDialog implements ActionL
 		cfgTraces.trace_in("compare -- Welcome --");
 		cfgTraces.trace(new StringBuffer().append("Comparing ").append(itfcomparable).append(" to ").append(itfcomparable1)
 				.append(" with operator ").append(s).toString());
-		boolean flag = false;
+		boolean matches = false;
 		// For "=", ComparableString's own comparison is used when the row value is one. Any other
 		// type falls back to compareTo.
 		if (s.equals(EQUAL))
 			try {
-				flag = ((ComparableString) itfcomparable).compareToComparableString(itfcomparable1) == 0;
+				matches = ((ComparableString) itfcomparable).compareToComparableString(itfcomparable1) == 0;
 			} catch (ClassCastException _ex) {
-				flag = itfcomparable.compareTo(itfcomparable1) == 0;
+				matches = itfcomparable.compareTo(itfcomparable1) == 0;
 			}
 		else if (s.equals(LOWER))
-			flag = itfcomparable.compareTo(itfcomparable1) < 0;
+			matches = itfcomparable.compareTo(itfcomparable1) < 0;
 		else if (s.equals(HIGHER))
-			flag = itfcomparable.compareTo(itfcomparable1) > 0;
+			matches = itfcomparable.compareTo(itfcomparable1) > 0;
 		else if (s.equals(LOWER_EQUAL))
-			flag = itfcomparable.compareTo(itfcomparable1) <= 0;
+			matches = itfcomparable.compareTo(itfcomparable1) <= 0;
 		else if (s.equals(HIGHER_EQUAL))
-			flag = itfcomparable.compareTo(itfcomparable1) >= 0;
+			matches = itfcomparable.compareTo(itfcomparable1) >= 0;
 		else if (s.equals(EQUAL_IC))
-			flag = ((ComparableString) itfcomparable).compareToIgnoreCase((ComparableString) itfcomparable1) == 0;
+			matches = ((ComparableString) itfcomparable).compareToIgnoreCase((ComparableString) itfcomparable1) == 0;
 		else if (s.equals(LOWER_IC))
-			flag = ((ComparableString) itfcomparable).compareToIgnoreCase((ComparableString) itfcomparable1) < 0;
+			matches = ((ComparableString) itfcomparable).compareToIgnoreCase((ComparableString) itfcomparable1) < 0;
 		else if (s.equals(HIGHER_IC))
-			flag = ((ComparableString) itfcomparable).compareToIgnoreCase((ComparableString) itfcomparable1) > 0;
+			matches = ((ComparableString) itfcomparable).compareToIgnoreCase((ComparableString) itfcomparable1) > 0;
 		else if (s.equals(LOWER_EQUAL_IC))
-			flag = ((ComparableString) itfcomparable).compareToIgnoreCase((ComparableString) itfcomparable1) <= 0;
+			matches = ((ComparableString) itfcomparable).compareToIgnoreCase((ComparableString) itfcomparable1) <= 0;
 		else if (s.equals(HIGHER_EQUAL_IC))
-			flag = ((ComparableString) itfcomparable).compareToIgnoreCase((ComparableString) itfcomparable1) >= 0;
-		cfgTraces.trace(new StringBuffer().append("Result ").append(flag).toString());
+			matches = ((ComparableString) itfcomparable).compareToIgnoreCase((ComparableString) itfcomparable1) >= 0;
+		cfgTraces.trace(new StringBuffer().append("Result ").append(matches).toString());
 		cfgTraces.trace_out();
-		return flag;
+		return matches;
 	}
 
 	/**
@@ -725,15 +725,15 @@ public class CfgViewFindInTable extends OKCancelCommandDialog implements ActionL
 		 * A new text field is returned for each cell. It takes the colours of the default renderer
 		 * so that selection still shows.
 		 */
-		public Component getTableCellRendererComponent(JTable jtable, Object obj, boolean flag, boolean flag1, int i, int j) {
+		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 			JTextField jtextfield = new JTextField();
-			Component component = super.getTableCellRendererComponent(jtable, obj, flag, flag1, i, j);
-			Color color = component.getBackground();
-			Color color1 = component.getForeground();
-			if (obj != null)
-				jtextfield.setText(obj.toString());
-			jtextfield.setBackground(color);
-			jtextfield.setForeground(color1);
+			Component component = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+			Color background = component.getBackground();
+			Color foreground = component.getForeground();
+			if (value != null)
+				jtextfield.setText(value.toString());
+			jtextfield.setBackground(background);
+			jtextfield.setForeground(foreground);
 			jtextfield.setHorizontalAlignment(JTextField.CENTER);
 			return jtextfield;
 		}

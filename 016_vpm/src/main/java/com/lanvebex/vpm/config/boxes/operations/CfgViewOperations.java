@@ -1770,10 +1770,9 @@ public class CfgViewOperations
    
    
    /**
-    * i is the vertical value and i0 the horizontal one, which is the order adjustmentValueChanged
-    * passes them in.
+    * The vertical value comes first, which is the order adjustmentValueChanged passes them in.
     */
-   private void scrollBarMoved (int i, int i0) {
+   private void scrollBarMoved (int verticalValue, int horizontalValue) {
    
       int cornerWidth = getCornerWidth();
       int cornerHeight = getCornerHeight();
@@ -1784,8 +1783,8 @@ public class CfgViewOperations
          _height = cornerHeight * _verticalScrollBar.getVisibleAmount() / _verticalScrollBar.getMaximum();
          // Maps a scroll value to a corner position. Example: gap 20, width 100 and value 400 out
          // of 800 give x = 20 + 50 = 70.
-         _x = _xgap + cornerWidth * i0 / _horizontalScrollBar.getMaximum();
-         _y = _ygap + _border + cornerHeight * i / _verticalScrollBar.getMaximum();
+         _x = _xgap + cornerWidth * horizontalValue / _horizontalScrollBar.getMaximum();
+         _y = _ygap + _border + cornerHeight * verticalValue / _verticalScrollBar.getMaximum();
       	
          _corner.paintImmediately(0, 0, _corner.getWidth(), _corner.getHeight());
       }
