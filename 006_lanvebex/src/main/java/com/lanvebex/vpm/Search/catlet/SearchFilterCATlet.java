@@ -177,21 +177,21 @@ public class SearchFilterCATlet extends EnovJCATlet implements
 		// imageUpdate returns false only when the flags are exactly ERROR, which stops further
 		// notifications. Every other value keeps the animated image delivering updates.
 		waitSymbol = new JLabel(waitIcon, JLabel.LEFT) {
-			public boolean imageUpdate(Image paramImage, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5) {
-				boolean bool;
+			public boolean imageUpdate(Image img, int infoflags, int x, int y, int w, int h) {
+				boolean keepUpdating;
 				String toolTipText = null;
-				if (paramInt1 == 0) {
+				if (infoflags == 0) {
 					if (isShowing()) {
 						toolTipText = VpmLanguage.VPMQueryRB.getString("query_2");
 					}
-					bool = true;
-				} else if (paramInt1 == ImageObserver.ERROR) {
+					keepUpdating = true;
+				} else if (infoflags == ImageObserver.ERROR) {
 					toolTipText = getToolTipText();
-					bool = false;
+					keepUpdating = false;
 				} else {
-					bool = true;
+					keepUpdating = true;
 				}
-				return bool;
+				return keepUpdating;
 			}
 		};
 		// Replaces the observer set by any earlier instance with this instance's label.

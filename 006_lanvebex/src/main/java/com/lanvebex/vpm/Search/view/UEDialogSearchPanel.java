@@ -492,9 +492,9 @@ public class UEDialogSearchPanel extends UEDialogPanel implements ListSelectionL
       perfo.printlnOut();
   }
 
-  protected void cleanCusto(int selectedProcessing){
+  protected void cleanCusto(int oldMode){
     _trace.println("UEDialogSearchPanel.cleanCusto");
-    switch(selectedProcessing){
+    switch(oldMode){
         // Only leaving CREATEMODE tears down the result area. Any other mode does nothing.
         case CREATEMODE:
           //Cleaning
