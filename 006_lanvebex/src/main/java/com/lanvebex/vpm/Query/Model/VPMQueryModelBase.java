@@ -1570,26 +1570,26 @@ CommonSupport.hideWaitingCursor();
         AttributeFilterIDL afl = q.toAttributeFilterIDL();
         afl.filterAttribute.objectindex = curObj.name;
         
-        String dummy = q.getStringValue();
+        String filterString = q.getStringValue();
         String operator = q.getOperator();
         String operand = q.getOperand();
         AttributeIDL a = q.myAttr;
         
         VPMQueryTrace.println("VPM : buildNewAttribFilterFor -> filter attribute = " + a.attributename);
-        VPMQueryTrace.println("VPM : buildNewAttribFilterFor -> filter string = " + dummy);
+        VPMQueryTrace.println("VPM : buildNewAttribFilterFor -> filter string = " + filterString);
 
 
         // The panel's operator and operand are used verbatim only when both are non-empty.
         // Otherwise both are derived from the typed string.
         if (operator.equals("") || operand.equals("")) {
           // operator is defined  ...
-          String Operator = getOperatorFrom(dummy, afl.filterAttribute.vpmtype);
+          String Operator = getOperatorFrom(filterString, afl.filterAttribute.vpmtype);
           afl.filterOperator = Operator;
 
           VPMQueryTrace.println("VPM : buildNewAttribFilterFor -> filter Operator = " + afl.filterOperator);
 
           // operands are converted ...
-          String[] theNewString = getOperandFrom(dummy, Operator, afl.filterAttribute.vpmtype, a.authorizedvalues);
+          String[] theNewString = getOperandFrom(filterString, Operator, afl.filterAttribute.vpmtype, a.authorizedvalues);
           // null operands make this method return null, which makes buildQueryFilters return null.
           if(theNewString == null)
             return null;
@@ -1821,8 +1821,8 @@ CommonSupport.hideWaitingCursor();
 	        	TCKind temp  = anyObject.type().kind();
 	            // Only the first element of a sequence is shown.
 	            if (temp.value()==TCKind._tk_sequence) {
-	            	String [] dummy = convertSequenceToStringArray(anyObject);
-	            	res = dummy[0];
+	            	String [] values = convertSequenceToStringArray(anyObject);
+	            	res = values[0];
 	            }  
 	             else
 	             	res=convertAnyToString(anyObject);
@@ -1926,10 +1926,10 @@ CommonSupport.hideWaitingCursor();
         sets = new Vector();
         for (int j=0; j<obj.size(); j++) {
           tool = new Vector();
-          Vector dummy = (Vector)obj.elementAt(j);
-          for (int k=0; k<dummy.size(); k++) {
+          Vector filters = (Vector)obj.elementAt(j);
+          for (int k=0; k<filters.size(); k++) {
             AttributeFilterSerialize afs = new AttributeFilterSerialize();
-            temp = (QueryAttribFilter)dummy.elementAt(k);
+            temp = (QueryAttribFilter)filters.elementAt(k);
             if(temp.myAttr!=null) {
               afs.Attributename = temp.myAttr.attributename;
               afs.TheString = temp.theString;
