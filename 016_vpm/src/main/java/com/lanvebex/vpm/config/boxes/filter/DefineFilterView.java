@@ -445,8 +445,7 @@ public class DefineFilterView
 			// The flag is forced to true before reading and is never reset here.
 			if(NVPanel._specAliasWithCat==false)
 				NVPanel._specAliasWithCat = true;
-      NormalValue[] nv = NVPanel.getNormalValues();
-      return nv;
+      return NVPanel.getNormalValues();
     }//fin getNormalValuesDatas
 
   public boolean hasNormalValues() { return NVPanel.hasNormalValues(); }

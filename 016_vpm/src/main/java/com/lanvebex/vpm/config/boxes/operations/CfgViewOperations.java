@@ -1973,8 +1973,7 @@ public class CfgViewOperations
          	System.out.println("Exception pour ligne "+translatedRow+ " et colonne "+col);
          	anException.printStackTrace();
          
-            Boolean aBool = new Boolean(false);
-            return aBool;
+            return new Boolean(false);
          }
       }
    

@@ -245,8 +245,7 @@ public class CfgHandlerSearchFilter extends SearchFilterAdapter implements Actio
   public int doGetNumberItems(QueryStorage qry)
   {
     // The count is found by running the whole query, which also refills _vector.
-    int size = doExecuteQuery(null).size();
-    return size;
+    return doExecuteQuery(null).size();
   }
 
   private void fillPanel()
