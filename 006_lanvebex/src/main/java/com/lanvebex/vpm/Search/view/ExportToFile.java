@@ -154,8 +154,7 @@ public class ExportToFile implements ActionListener, KeyListener {
             buffer.append(VpmLanguage.VPMQueryRB.getString("noInstancesMessage")); //$NON-NLS-1$
         }
 
-        String nbline= new String(buffer);
-        return nbline;
+        return new String(buffer);
     }
     
 

@@ -1191,8 +1191,7 @@ public class SearchFilterPanel extends JPanel implements ActionListener,
     private String getRepCriteria(DefineFilterPanel defPanel, String operator, String[] operands) {
         defPanel.setOperator(operator);
         defPanel.setOperands(operands);
-        String filterString = defPanel.getStringRep();
-        return filterString;
+        return defPanel.getStringRep();
     }
 
     protected class CommandListener implements ActionListener
