@@ -115,8 +115,7 @@ public class JSBuzzObject implements Scriptable
         CATSpecObject obj=(CATSpecObject)spec.getSpecObject(key,index);
         // The wrapper shares sobj's parent scope and has no prototype, so its "prototype" resolves
         // through getReference.
-        JSBuzzObject jsSpec=new JSBuzzObject(obj,null,sobj._parent);
-        return jsSpec;
+        return new JSBuzzObject(obj,null,sobj._parent);
       }
     return Scriptable.NOT_FOUND;
   }

@@ -838,8 +838,7 @@ public class PortalAccessModel implements PortalAccessModelIF {
                         definitionName = definitionName.substring(0, index);
                     }
                     subrequest = (CATSpecRequest) ((CATSpecRequest) subcommand).instanciateRequest(definitionName, subcommand.getContainer());
-                    PAResult result=getPAResult(subrequest, null);
-                    return result;
+                    return getPAResult(subrequest, null);
                 }
             } catch (CATSpecException ex) {
                 ex.printStackTrace();
@@ -857,8 +856,7 @@ public class PortalAccessModel implements PortalAccessModelIF {
 
 	public PAResult getMaskOfstaticCommand(String name, String env) {
         CATSpecRequest request = getRequestInContainer(name, env);
-        PAResult result= getPAResult(request, null);
-        return result;
+        return getPAResult(request, null);
 	}
 
 
