@@ -492,11 +492,11 @@ public class UEDialogSearchPanel extends UEDialogPanel implements ListSelectionL
       perfo.printlnOut();
   }
 
-  protected void cleanCusto(int selectedProcessing){
+  protected void cleanCusto(int oldMode){
     _trace.println("UEDialogSearchPanel.cleanCusto");
-    switch(selectedProcessing){
-        // Only processing code 3 tears down the result area. Any other code does nothing.
-        case 3:
+    switch(oldMode){
+        // Only leaving CREATEMODE tears down the result area. Any other mode does nothing.
+        case CREATEMODE:
           //Cleaning
           if(_resultPanel == null){}
           else{
