@@ -337,13 +337,13 @@ public class TransferCommand extends Command
     GridBagConstraints constraints = new GridBagConstraints();
     constraints.weightx = 1.0D; constraints.weighty = 1.0D;
     constraints.insets = new Insets(6, 8, 6, 8);
-    constraints.anchor = 17;
+    constraints.anchor = GridBagConstraints.WEST;
     GenericTransfer.add1Component(panel, this.p_inst, constraints, 0, 0, 1, 1);
 
-    constraints.anchor = 13;
+    constraints.anchor = GridBagConstraints.EAST;
     GenericTransfer.add1Component(panel, docRole1, constraints, 0, 1, 1, 1);
 
-    constraints.anchor = 10;
+    constraints.anchor = GridBagConstraints.CENTER;
     GenericTransfer.add1Component(panel, this.primaryDocII, constraints, 1, 1, 1, 1);
     GenericTransfer.add1Component(panel, this.secondaryDocII, constraints, 2, 1, 1, 1);
     GenericTransfer.add1Component(panel, this.noneDocII, constraints, 3, 1, 1, 1);
@@ -382,13 +382,13 @@ public class TransferCommand extends Command
     this.p_vers.setSelected(selectReference);
     setPVDocOptions(selectReference);
 
-    constraints.anchor = 17;
+    constraints.anchor = GridBagConstraints.WEST;
     GenericTransfer.add1Component(panel, this.p_vers, constraints, 0, 2, 1, 1);
 
-    constraints.anchor = 13;
+    constraints.anchor = GridBagConstraints.EAST;
     GenericTransfer.add1Component(panel, docRole2, constraints, 0, 3, 1, 1);
 
-    constraints.anchor = 10;
+    constraints.anchor = GridBagConstraints.CENTER;
     GenericTransfer.add1Component(panel, this.primaryDocPV, constraints, 1, 3, 1, 1);
     GenericTransfer.add1Component(panel, this.secondaryDocPV, constraints, 2, 3, 1, 1);
     GenericTransfer.add1Component(panel, this.noneDocPV, constraints, 3, 3, 1, 1);
