@@ -59,7 +59,7 @@ public class defaultTreeRepresentation
 		treeSheet = new CATTableTree(5,0);
 		treeSheet.getCorner().setIcon(myCornerSI);
 		treeSheet.useSheetAsTree = true;
-		treeSheet.setSelectionMode(1);
+		treeSheet.setSelectionMode(CATTableTree.LINE);
 		treeSheet.setLineFixed(true);
 		treeSheet.setDisableVerticalScroll(true);
 		treeSheet.setTreePosition(getIndexOfCellTreeNode());

@@ -748,7 +748,7 @@ public class instanceClassView extends vpmApplicationSubView implements ViewInte
         }
 
         effTable.useSheetAsTree = false;
-        effTable.setSelectionMode(1);
+        effTable.setSelectionMode(CATTableTree.LINE);
                 
         effTable.setLineFixed(true);
         effTable.setLineTitleVisible(false);

@@ -292,7 +292,7 @@ public class customizeEditor{
     CATTableTree CATTable = new CATTableTree(0,0);
     //
     CATTable.useSheetAsTree = true;
-    CATTable.setSelectionMode(1);
+    CATTable.setSelectionMode(CATTableTree.LINE);
     CATTable.setLineFixed(true);
     CATTable.setLineTitleVisible(false);
     // The link goes both ways (master sheet here, child on the tree), and releaseCustomizeEditor
