@@ -385,7 +385,7 @@ public class ExportToASCIICommand extends Command implements java.awt.event.Acti
 
         // With OK_CANCEL_OPTION, OK returns 0; Cancel or closing the confirm box leaves the
         // preview without instance entries.
-        if(confirmNum==0){
+        if(confirmNum==JOptionPane.OK_OPTION){
         // index is 1-based, so every array access uses index-1.
         for (int index=1; index <= maxLimit ; index++)
         {
@@ -600,7 +600,7 @@ public class ExportToASCIICommand extends Command implements java.awt.event.Acti
         	maxLimit=2000;
         }
 
-        if(confirmNum==0){
+        if(confirmNum==JOptionPane.OK_OPTION){
         for (int index=1; index <= maxLimit ; index++)
         {
 

@@ -31,6 +31,7 @@ import java.text.MessageFormat;
 import java.util.Vector;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.event.ListSelectionEvent;
 
 import org.omg.CORBA.Any;
@@ -244,7 +245,7 @@ public class InsertBOInstanceCommand extends InsertDefaultCommand
 		{
 			enableNewTab = false;
 			CATJOvalButtonPane.showMessageDialog
-				(catlet, VpmLanguage.VPMProductEditorRB.getString("ConfigPartRefInappropriate"),VpmLanguage.VPMProductEditorRB.getString("ConfigPartRefInappropriate.Title"),1);
+				(catlet, VpmLanguage.VPMProductEditorRB.getString("ConfigPartRefInappropriate"),VpmLanguage.VPMProductEditorRB.getString("ConfigPartRefInappropriate.Title"),JOptionPane.INFORMATION_MESSAGE);
 		}
 		
         this._insertSeachPanel=new InsertInstancePanel(this , catlet.getMarkerServer(), ((JCATlet)catlet).getClientID(), ((JCATlet)catlet).getServerHost(),initTitle(),enableNewTab);
@@ -605,8 +606,8 @@ public class InsertBOInstanceCommand extends InsertDefaultCommand
 					  // the user changed the computed instance ID
 					  if (! this.computedInstID.equals(tmpStrCurrentInst)) {
 						  UEInsertPanelTrace.println("Value has changed from the computed.");
-						   int reponse = CATJOptionPane.showConfirmDialog(this,VpmLanguage.VPMProductEditorRB.getString("InstanceIDWarning"),"Warning",0);
-						   if (reponse != 0) {
+						   int reponse = CATJOptionPane.showConfirmDialog(this,VpmLanguage.VPMProductEditorRB.getString("InstanceIDWarning"),"Warning",JOptionPane.YES_NO_OPTION);
+						   if (reponse != JOptionPane.YES_OPTION) {
 							   this._vInstanceID.setValue(this.computedInstID);
 							   this.instIDComputed = true;
 							   return false;

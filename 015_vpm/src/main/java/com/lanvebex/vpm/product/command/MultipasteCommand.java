@@ -7,6 +7,8 @@ import com.lanvebex.vpm.base.util.VpmLanguage;
 
 import java.awt.Component;
 
+import javax.swing.JOptionPane;
+
 /**
  * Extension of Paste Command to implement multipaste feature in CATWeb mode.
  */
@@ -30,7 +32,7 @@ public class MultipasteCommand extends PasteCommand {
 		// retry shows the matching error text and prefills the rejected entry.
 		do {
 			onetime = true;
-			Object o = CATJOptionPane.showInputDialog((Component) super.getMasterCATlet(), message, VpmLanguage.VPMInstanceEditorRB.getString("Multipaste.Title"), 3, null, null, value);
+			Object o = CATJOptionPane.showInputDialog((Component) super.getMasterCATlet(), message, VpmLanguage.VPMInstanceEditorRB.getString("Multipaste.Title"), JOptionPane.QUESTION_MESSAGE, null, null, value);
 
 			// A null result means the input dialog was cancelled.
 			if (o == null) {

@@ -43,6 +43,7 @@ import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -192,10 +193,10 @@ public class NewVersionFromCommand extends Command
           String question = VpmLanguage.VPMProductEditorRB.getString("UseCurrentQuestion") + " " + this.QueryObjectType;
           Object[] args = { this._fromRef.Nodes[(this._fromRef.Nodes.length - 1)].Name };
           question = MessageFormat.format(question, args);
-          int answer = CATJOptionPane.showConfirmDialog(this.myCatlet, question, "", 0);
+          int answer = CATJOptionPane.showConfirmDialog(this.myCatlet, question, "", JOptionPane.YES_NO_OPTION);
           // An answer of 0 accepts the clipboard reference. Any other answer falls through to the
           // search dialog.
-          if (answer == 0) {
+          if (answer == JOptionPane.YES_OPTION) {
             // With a chooser, the version is created later from its OK button. Without one, it is
             // created at once.
             if (this._dateChooser != null) {

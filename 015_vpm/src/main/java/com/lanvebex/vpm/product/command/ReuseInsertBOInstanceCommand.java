@@ -25,6 +25,7 @@ import java.beans.PropertyChangeListener;
 import java.text.MessageFormat;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.event.ListSelectionEvent;
 
 /**
@@ -236,7 +237,7 @@ public class ReuseInsertBOInstanceCommand extends InsertDefaultCommand implement
                                         this,
                                         VpmLanguage.VPMProductEditorRB
                                                 .getString("InstanceIDWarning"),
-                                        "Warning", 0) != 0) {
+                                        "Warning", JOptionPane.YES_NO_OPTION) != JOptionPane.YES_OPTION) {
 
                             
                             _vInstanceID.setValue(computedInstID);

@@ -193,7 +193,7 @@ public class defaultRefCommand extends Command {
 												chckList.getUI(),
 												msg,
 												JOptionPane.OK_CANCEL_OPTION);
-		if (iRet == 0) // OK
+		if (iRet == JOptionPane.OK_OPTION) // OK
 			resu = chckList.getJList().getSelectedIndex();
 		return(resu);
 	}

@@ -21,6 +21,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Font;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 
 /**
@@ -255,7 +256,7 @@ public class DMUFilterCATlet
 		  else
 			CATJOvalButtonPane.showMessageDialog (this,
 					 VpmLanguage.VPMInstanceEditorRB.getString ("DMUFilter.Properties.Filter.Message"), null,
-					 2);
+					 JOptionPane.WARNING_MESSAGE);
 		  DMUFilterTrace.println("DMUFilterCATlet::setMaxCountNumber - --- exit ---");
 		} // end setMaxCountNumber()
 	  
@@ -294,7 +295,7 @@ public class DMUFilterCATlet
 		  else
 			CATJOvalButtonPane.showMessageDialog (this,
 					 VpmLanguage.VPMInstanceEditorRB.getString ("DMUFilter.Properties.Filter.Message"), null,
-					 2);
+					 JOptionPane.WARNING_MESSAGE);
 		  DMUFilterTrace.println("DMUFilterCATlet::setMaxRetrieveNumber - --- exit ---");
 		} // end setMaxRetrieveNumber()
 

@@ -63,6 +63,7 @@ import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -1378,10 +1379,10 @@ public class DMUFilterRoot extends filterTreeNode
                                             myFilterCATlet,
                                             confirmMessage,
                                             VpmLanguage.VPMInstanceEditorRB.getString("DMUApplyFilter.Confirmation.Title"),
-                                            0,
-                                            3);
+                                            JOptionPane.YES_NO_OPTION,
+                                            JOptionPane.QUESTION_MESSAGE);
                             
-                            if (option == 0) {
+                            if (option == JOptionPane.YES_OPTION) {
                                 // On confirmation the query is run again through executeDMUQuery.
                                 // That method calls setFilter again and sends its own expand
                                 // command with fixed default levels.
@@ -1404,7 +1405,7 @@ public class DMUFilterRoot extends filterTreeNode
                                 myFilterCATlet,
                                 confirmMessage,
                                 VpmLanguage.VPMInstanceEditorRB.getString("DMUApplyFilter.Prohibit.Title"),
-                                -1);
+                                JOptionPane.PLAIN_MESSAGE);
 				
                         }
                     }
@@ -1452,10 +1453,10 @@ public void checkActiveFilters(Component component, filterTreeNode[] children)
               component,   
               sbInactive.toString(),
               title,
-              0);
+              JOptionPane.YES_NO_OPTION);
 	    
         // YES 
-        if ( option == 0 ) 
+        if ( option == JOptionPane.YES_OPTION ) 
 		{
     	     // Accepting activates those filters and updates the view at the same index, so this
     	     // array must use the buildChildren order.

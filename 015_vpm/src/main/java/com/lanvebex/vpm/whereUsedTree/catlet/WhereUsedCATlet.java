@@ -22,6 +22,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Font;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.event.EventListenerList;
 
@@ -199,7 +200,7 @@ public class WhereUsedCATlet extends JCATlet implements ContextualMenuListener, 
 	public void save()
 	{
 		int retVal = CATJOptionPane.showConfirmDialog(this, VpmLanguage.VPMProductEditorRB.getString("leaveCommitMsg"));
-		if (retVal == 0)
+		if (retVal == JOptionPane.YES_OPTION)
 		{
 		}
 		//close the CATlet

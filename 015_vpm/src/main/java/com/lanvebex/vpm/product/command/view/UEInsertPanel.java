@@ -326,7 +326,7 @@ public  class UEInsertPanel extends UEDialogSearchPanel {
 						VpmLanguage.VPMInstanceEditorRB.getString("warning_PartMaster_V_ID"),
 						VpmLanguage.VPMInstanceEditorRB.getString("InsertIIPanel_Title"),
 						JOptionPane.YES_NO_OPTION
-					) == 0) {
+					) == JOptionPane.YES_OPTION) {
 					UEInsertPanelTrace.println( "Yes, use the existing part number." );
 					Vector vXNodePN = new Vector( );
 					vXNodePN.addElement( xNodePN );
