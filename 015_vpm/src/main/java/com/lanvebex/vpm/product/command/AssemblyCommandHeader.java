@@ -115,9 +115,9 @@ public class AssemblyCommandHeader extends CmdHeader
 
             // Types 7, 8 and 13 are handled only once, because the listener is removed even when
             // no view was found.
-            case 7 :
-            case 8 :
-            case 13 : {
+            case InstanceEvent.DISPLAY_XNODE_IN_VIEW :
+            case InstanceEvent.ADD_XNODE_IN_VIEW :
+            case InstanceEvent.EXPAND_ALL_XNODE_IN_VIEW : {
                     instanceView = (instanceClassView) ((VpmApplicationCATlet) getMasterCATlet()).getSubView( instanceClassView.class );
                     if (instanceView != null)  
                     {

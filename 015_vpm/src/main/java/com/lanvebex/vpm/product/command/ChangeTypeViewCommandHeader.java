@@ -520,9 +520,9 @@ public class ChangeTypeViewCommandHeader
 
             // Only the first of these events enables the switch and selects tree view as the
             // starting state.
-            case 7:
-            case 8:
-            case 13:
+            case InstanceEvent.DISPLAY_XNODE_IN_VIEW:
+            case InstanceEvent.ADD_XNODE_IN_VIEW:
+            case InstanceEvent.EXPAND_ALL_XNODE_IN_VIEW:
             {
                 if (firstTime)
                 {
@@ -532,9 +532,9 @@ public class ChangeTypeViewCommandHeader
                 }
                 break;
             }
-            case 600:
-            case 601:
-            case 602:
+            case InstanceEvent.SHOW_IDENTITYCARD_VIEW:
+            case InstanceEvent.SHOW_SHEET_VIEW:
+            case InstanceEvent.SHOW_NONE_VIEW:
             {
                 setValidButtons(true);
             }

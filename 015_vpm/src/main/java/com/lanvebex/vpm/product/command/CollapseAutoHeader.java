@@ -137,10 +137,10 @@ public class CollapseAutoHeader extends CmdHeader implements InstanceEventListen
         // Only types 900 and 901 change validity; all other instance events are ignored.
         switch(instanceEvent.getType()){
         
-            case 900:
+            case InstanceEvent.SHOW_TREE_VIEW:
                 setValid(true);
                 break;
-            case 901:
+            case InstanceEvent.SHOW_PDM_VIEW:
                 setValid(false);
                 break;
         }

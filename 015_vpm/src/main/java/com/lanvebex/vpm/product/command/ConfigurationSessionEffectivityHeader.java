@@ -82,8 +82,8 @@ public class ConfigurationSessionEffectivityHeader extends ConfigHeader
 		// Other event types leave validity unchanged.
 		switch (event.getType())
 		{
-			case 900: setValid(true); break;
-			case 901: setValid(false); break;
+			case InstanceEvent.SHOW_TREE_VIEW: setValid(true); break;
+			case InstanceEvent.SHOW_PDM_VIEW: setValid(false); break;
 		}
 	}
 }

@@ -131,10 +131,10 @@ public class CopyInstanceHeader extends CmdHeader implements InstanceEventListen
   public void InstancePerformed(InstanceEvent e) {
     switch (e.getType()) {
       // Event 900 validates the command and 901 invalidates it; other types change nothing.
-      case 900 :
+      case InstanceEvent.SHOW_TREE_VIEW :
         setValid(true);
         break;
-      case 901 :
+      case InstanceEvent.SHOW_PDM_VIEW :
         setValid(false);
         break;
     }

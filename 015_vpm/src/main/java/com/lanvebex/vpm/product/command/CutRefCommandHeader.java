@@ -122,10 +122,10 @@ public class CutRefCommandHeader extends DefaultCommandHeader implements Instanc
     {
         switch(ev.getType())
         {
-         case 900:
+         case InstanceEvent.SHOW_TREE_VIEW:
               setValid(true); 
               break;
-         case 901:
+         case InstanceEvent.SHOW_PDM_VIEW:
               setValid(false);
          default: break;
         }

@@ -140,11 +140,11 @@ public class DefineAllFiltersHeader extends CmdHeader
 	// Other event types leave validity unchanged.
 	switch(ev.getType()) {
 
-		 case 900 :
+		 case InstanceEvent.SHOW_TREE_VIEW :
 		        setValid(true);
 		       break;
 
-		 case 901 :
+		 case InstanceEvent.SHOW_PDM_VIEW :
 			setValid(false);
 		       break;
         }

@@ -44,11 +44,11 @@ public class DisableInPDMViewCommandHeader extends CmdHeader implements Instance
     public void InstancePerformed(InstanceEvent pe) {
         // 900 and 901 set validity regardless of the current selection.
         switch (pe.getType()) {
-        case 900: {
+        case InstanceEvent.SHOW_TREE_VIEW: {
             setValid(true);
             break;
         }
-        case 901: {
+        case InstanceEvent.SHOW_PDM_VIEW: {
             setValid(false);
             break;
         }

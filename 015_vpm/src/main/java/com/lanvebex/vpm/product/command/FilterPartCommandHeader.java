@@ -31,9 +31,9 @@ public class FilterPartCommandHeader extends CmdHeader implements InstanceEventL
 	
 	public void InstancePerformed(InstanceEvent anInstanceEvent) {
 		switch (anInstanceEvent.getType()) {
-			case 7 :
-			case 8 :
-			case 13 :
+			case InstanceEvent.DISPLAY_XNODE_IN_VIEW :
+			case InstanceEvent.ADD_XNODE_IN_VIEW :
+			case InstanceEvent.EXPAND_ALL_XNODE_IN_VIEW :
 					this.setValid(true);
 					break;
 		}

@@ -45,15 +45,15 @@ public class FindPartCommandHeader extends CmdHeader implements InstanceEventLis
 	    // Types 7, 8, 13 and 900 enable and 901 disables; any other type leaves validity
 	    // unchanged.
 	    switch ( ievent.getType() ) {
-			case 7:
-			case 8:
-			case 13:
+			case InstanceEvent.DISPLAY_XNODE_IN_VIEW:
+			case InstanceEvent.ADD_XNODE_IN_VIEW:
+			case InstanceEvent.EXPAND_ALL_XNODE_IN_VIEW:
 			    setValid(true);
 				break;
-			case 900:
+			case InstanceEvent.SHOW_TREE_VIEW:
 				setValid(true);
 				break;
-			case 901:
+			case InstanceEvent.SHOW_PDM_VIEW:
 				setValid(false);
 				break;
 		}

@@ -104,9 +104,9 @@ public class FlatCommandHeader extends CmdHeader implements InstanceEventListene
      */
     public void InstancePerformed(InstanceEvent ievent) {
 		switch ( ievent.getType() ) {
-			case 7:
-			case 8:
-			case 13:
+			case InstanceEvent.DISPLAY_XNODE_IN_VIEW:
+			case InstanceEvent.ADD_XNODE_IN_VIEW:
+			case InstanceEvent.EXPAND_ALL_XNODE_IN_VIEW:
 				instanceView =(instanceClassView) ((VpmApplicationCATlet)getMasterCATlet())
 					.getSubView(instanceClassView.class);
 				if (instanceView != null) {

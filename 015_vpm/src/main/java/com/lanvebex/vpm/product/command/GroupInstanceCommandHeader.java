@@ -101,9 +101,9 @@ public class GroupInstanceCommandHeader
 	public void InstancePerformed(InstanceEvent evt) {
  		switch (evt.getType())
         {
-			case 7 :
-			case 8 :
-			case 13 :
+			case InstanceEvent.DISPLAY_XNODE_IN_VIEW :
+			case InstanceEvent.ADD_XNODE_IN_VIEW :
+			case InstanceEvent.EXPAND_ALL_XNODE_IN_VIEW :
         // retrieve instanceView from master application daughter
 				instanceView = (instanceClassView) ((VpmApplicationCATlet) getMasterCATlet()).getSubView(
         instanceClassView.class);

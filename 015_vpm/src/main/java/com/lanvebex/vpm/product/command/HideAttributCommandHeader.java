@@ -105,25 +105,25 @@ implements ActionListener, InstanceEventListener {
     // ENOVIA_NewPDMView is "true" in any case. Every event, unknown types included, then pushes
     // the status to HideAttributCommand.
     switch(instanceEvent.getType()) {
-    case 600:
-    case 601:
+    case InstanceEvent.SHOW_IDENTITYCARD_VIEW:
+    case InstanceEvent.SHOW_SHEET_VIEW:
       cmd_status = false;
       this.setEnabled(true);
       break;
-    case 602:
+    case InstanceEvent.SHOW_NONE_VIEW:
       cmd_status = true;
       this.setEnabled(true);
       break;
-    case 603:
+    case InstanceEvent.SHOW_CONFIG_MATRIX:
       this.setEnabled(false);
       break;
-     case 900:
+     case InstanceEvent.SHOW_TREE_VIEW:
       // The null test keeps equalsIgnoreCase from running on a missing parameter.
       if (CommonSupport.getParameter("ENOVIA_NewPDMView") != null &&
           CommonSupport.getParameter("ENOVIA_NewPDMView").equalsIgnoreCase("true") )
        setValid(true);
       break;
-     case 901:
+     case InstanceEvent.SHOW_PDM_VIEW:
       if (CommonSupport.getParameter("ENOVIA_NewPDMView") != null &&
           CommonSupport.getParameter("ENOVIA_NewPDMView").equalsIgnoreCase("true") )
        setValid(false);

@@ -84,7 +84,7 @@ public class InitActionHeader	extends CmdHeader implements InstanceEventListener
 	  public void InstancePerformed(InstanceEvent e) {
 	    switch ( e.getType() ) 
 	    {
-	      case 900 :
+	      case InstanceEvent.SHOW_TREE_VIEW :
                 System.out.println("LCS showing tree view");
                             // Same rule as setMasterCATlet, but the current product root class
                             // must not be null here.
@@ -101,7 +101,7 @@ public class InitActionHeader	extends CmdHeader implements InstanceEventListener
                               this.setEnabled(true);
                         }
 	        	break;
-	      case 901 :
+	      case InstanceEvent.SHOW_PDM_VIEW :
 		        // Type 901 clears validity but leaves enablement unchanged.
 		        this.setValid(false);
 			break;

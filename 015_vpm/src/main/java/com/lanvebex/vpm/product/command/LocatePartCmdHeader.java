@@ -99,11 +99,11 @@ public class LocatePartCmdHeader extends CmdHeader
     // Get the information coming from the trigger item: the Instance Event Type
     switch (oEvent.getType()) {
     // Only types 900 and 901 change the state; any other type leaves it as it is.
-    case 900 :
+    case InstanceEvent.SHOW_TREE_VIEW :
       System.out.println("LCS showing tree view");
       setValid(true) ;
       break ;
-    case 901 :
+    case InstanceEvent.SHOW_PDM_VIEW :
       setValid(false) ;
       break ;
     }

@@ -107,10 +107,10 @@ public class OpenLevelCommandHeader extends CmdHeader
     switch(ipce.getType())
     {
       // Types 900 and 901 set the state regardless of the current selection.
-      case 900:
+      case InstanceEvent.SHOW_TREE_VIEW:
         setValid(true);
       break;
-      case 901:
+      case InstanceEvent.SHOW_PDM_VIEW:
         setValid(false);
       break;
       default:

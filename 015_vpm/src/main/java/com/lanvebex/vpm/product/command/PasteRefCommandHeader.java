@@ -240,13 +240,13 @@ public class PasteRefCommandHeader extends DefaultCommandHeader implements Insta
     switch (event.getType())
     {
       // Events 900 and 901 set validity directly, without checking the clipboard or the selection.
-      case 900:
+      case InstanceEvent.SHOW_TREE_VIEW:
       {
         System.out.println("LCS showing tree view");
         setValid(true);
 
       } break;
-      case 901:
+      case InstanceEvent.SHOW_PDM_VIEW:
       {
         setValid(false);
 

@@ -74,9 +74,9 @@ public class RefreshInstanceCommandHeader extends CmdHeader implements InstanceE
 	public void InstancePerformed(InstanceEvent e) {
 	
 		switch(e.getType()){
-			case 7:
-			case 8:
-			case 13:
+			case InstanceEvent.DISPLAY_XNODE_IN_VIEW:
+			case InstanceEvent.ADD_XNODE_IN_VIEW:
+			case InstanceEvent.EXPAND_ALL_XNODE_IN_VIEW:
 				setValid(true);
 				break;
 			default:

@@ -66,16 +66,16 @@ public class ShowConfigMatrixCommandHeader extends CmdHeader implements ActionLi
 		// types leave validity unchanged.
 		switch(event.getType())
 		{
-    		case 600:
-    		case 601:
-    		case 602:
-    		case 603:
+    		case InstanceEvent.SHOW_IDENTITYCARD_VIEW:
+    		case InstanceEvent.SHOW_SHEET_VIEW:
+    		case InstanceEvent.SHOW_NONE_VIEW:
+    		case InstanceEvent.SHOW_CONFIG_MATRIX:
 				setValid(isPRCConfigured());
 				break;
-    		case 900:
+    		case InstanceEvent.SHOW_TREE_VIEW:
 				setValid(isPRCConfigured());
     			break;
-    		case 901:
+    		case InstanceEvent.SHOW_PDM_VIEW:
     			setValid(false);
     			break;
     		default:

@@ -38,18 +38,18 @@ public class SortAscendingCommandHeader extends CmdHeader implements InstanceEve
     {
         switch (instanceEvent.getType())
         {
-            case 7:
-            case 8:
-            case 13 :
+            case InstanceEvent.DISPLAY_XNODE_IN_VIEW:
+            case InstanceEvent.ADD_XNODE_IN_VIEW:
+            case InstanceEvent.EXPAND_ALL_XNODE_IN_VIEW :
                 setValid(true);
                 break;
-            case 900 :
+            case InstanceEvent.SHOW_TREE_VIEW :
                 // The parameter is checked for null first. When it is missing or not "true", the
                 // event leaves validity unchanged.
                 if ((CommonSupport.getParameter("ENOVIA_NewPDMView")!=null) && CommonSupport.getParameter("ENOVIA_NewPDMView").equalsIgnoreCase("true") )
                     setValid(true);
                 break;
-            case 901 :
+            case InstanceEvent.SHOW_PDM_VIEW :
                 if ((CommonSupport.getParameter("ENOVIA_NewPDMView")!=null) && CommonSupport.getParameter("ENOVIA_NewPDMView").equalsIgnoreCase("true") )
                     setValid(false);
                 break;

@@ -124,7 +124,7 @@ public class SynchronizeObjectsCommandHeader extends DefaultCommandHeader implem
 	{
 		switch(event.getType())
 		{		
-		case 900:
+		case com.lanvebex.vpm.product.catlet.event.InstanceEvent.SHOW_TREE_VIEW:
 		{
 			System.out.println("LCS showing tree view");
 			// The selection and the tree representation are not checked here; the command stays
@@ -133,7 +133,7 @@ public class SynchronizeObjectsCommandHeader extends DefaultCommandHeader implem
 			break;
 		}
 		
-		case 901:
+		case com.lanvebex.vpm.product.catlet.event.InstanceEvent.SHOW_PDM_VIEW:
 		{
 			setValid(false);
 			break;

@@ -610,7 +610,7 @@ public class TransferCommand extends Command
         CommonSupport.sendNonAckMessage(2, VpmLanguage.VPMProductEditorRB.getString("noTransferForPRC"));
       }
 
-      ((ItemInstanceModel)this.models[0]).fireInstanceEvent(new InstanceEvent((ItemInstanceModel)this.models[0], this.selection, 101));
+      ((ItemInstanceModel)this.models[0]).fireInstanceEvent(new InstanceEvent((ItemInstanceModel)this.models[0], this.selection, InstanceEvent.XNODE_LOCKED));
 
       // A null or empty result means every node transferred. Any rows are failures, and they are
       // shown in a results window.

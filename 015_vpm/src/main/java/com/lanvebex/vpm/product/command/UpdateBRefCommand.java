@@ -272,7 +272,7 @@ public class UpdateBRefCommand extends defaultBRefCommand
 		if (enable==true)
 		{
 		switch (instanceEvent.getType()) {
-				case 9 :
+				case InstanceEvent.UPDATE_XNODE :
 					fatherCell = (CellTreeNode)instanceEvent.getSource();
 					Attribut =  (updateAttributEvent)(instanceEvent.getObjectOfInstance());
 					int typeatt=Attribut.getTypeEvent();

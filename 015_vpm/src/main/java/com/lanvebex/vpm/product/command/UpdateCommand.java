@@ -162,7 +162,7 @@ public class UpdateCommand extends Command
 		if (enable==true)
 		{
 		switch (instanceEvent.getType()) {
-				case 9 :
+				case InstanceEvent.UPDATE_XNODE :
 					selectedCell = (CellTreeNode)instanceEvent.getSource();
 					Attribut =  (updateAttributEvent)(instanceEvent.getObjectOfInstance());
 					int typeatt = Attribut.getTypeEvent();

@@ -152,7 +152,7 @@ public class UpdateRefCommand extends defaultRefCommand implements InstanceEvent
 
 		if( enable ){
 			switch( event.getType() ){
-				case 9:
+				case InstanceEvent.UPDATE_XNODE:
 					selectedCell = (CellTreeNode)((EventObject)event).getSource();
 					Attribut = (updateAttributEvent)event.getObjectOfInstance();
 					if( Attribut.getTypeEvent() == 2){

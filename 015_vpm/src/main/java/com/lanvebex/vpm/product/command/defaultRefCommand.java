@@ -77,7 +77,7 @@ public class defaultRefCommand extends Command {
    		}
     	else
     		// no child left
-    		myModel.fireInstanceEvent(new InstanceEvent(this,childCell,12));
+    		myModel.fireInstanceEvent(new InstanceEvent(this,childCell,InstanceEvent.CUT_XNODE_IN_VIEW));
 		}
 		else
 			return(false);

@@ -139,21 +139,21 @@ public class familyCommandHeader extends CmdHeader implements InstanceEventListe
 		// Type 210 carries a String[] of family titles and 220 a single String. 600 hides the tool
 		// and 601 shows it. Other types are ignored.
 		switch(event.getType()){
-            case 210:
+            case InstanceEvent.PUT_TITLES_OF_FAMILY:
                 System.out.println("familyCommandHeader InstanceEvent.PUT_TITLES_OF_FAMILY");
                 if(event.getObjectOfInstance()!=null){
                     updateListOfFamilies((String[])(event.getObjectOfInstance()));
                 }
                 break;
-            case 220:
+            case InstanceEvent.PUT_FAMILY_SELECTED:
                 if(event.getObjectOfInstance()!=null)
                     updateSelectedFamily((String)(event.getObjectOfInstance()));
                 break;
-            case 600:
+            case InstanceEvent.SHOW_IDENTITYCARD_VIEW:
                 // Hide the tool
                 setVisible(false);
                 break;
-            case 601:
+            case InstanceEvent.SHOW_SHEET_VIEW:
                 // Show the tool
                 setVisible(true);
                 break;

@@ -275,7 +275,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
             int size = instances.size();
             for (int i = 0; i < size; i++) {
                 // Each displayed cell gets its own event, all carrying the same re-read node.
-                this.fireInstanceEvent(new InstanceEvent((CellTree) instances.elementAt(i), xVPM, 8));
+                this.fireInstanceEvent(new InstanceEvent((CellTree) instances.elementAt(i), xVPM, InstanceEvent.ADD_XNODE_IN_VIEW));
             }
         }
     }
@@ -285,7 +285,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
      */
     public void refreshView(XNode[] root) {
         // One event for the whole set of roots, with the model as its source.
-        this.fireInstanceEvent(new InstanceEvent(this, root, 10));
+        this.fireInstanceEvent(new InstanceEvent(this, root, InstanceEvent.REFRESH_VIEW));
     }
 
     /**
@@ -293,7 +293,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
      */
     public void refreshCommands() {
         // The event carries no data. Listeners only re-evaluate their commands.
-        this.fireInstanceEvent(new InstanceEvent(this, null, 7));
+        this.fireInstanceEvent(new InstanceEvent(this, null, InstanceEvent.DISPLAY_XNODE_IN_VIEW));
     }
 
     /**
@@ -424,7 +424,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
                 // tell the observers
                 if (myActiveCell != null) {
                     // Observers receive the active cell, not the XNode, as the cut target.
-                    fireInstanceEvent(new InstanceEvent(this, myActiveCell, 12));
+                    fireInstanceEvent(new InstanceEvent(this, myActiveCell, InstanceEvent.CUT_XNODE_IN_VIEW));
                 }
             }
             // Fathers are refreshed after all sons have been signalled, so their cells are rebuilt
@@ -514,7 +514,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
                 } while (foundIndex != -1 && myActiveCell == null);
                 // tell the observers
                 if (myActiveCell != null) {
-                    fireInstanceEvent(new InstanceEvent(this, myActiveCell, 15));
+                    fireInstanceEvent(new InstanceEvent(this, myActiveCell, InstanceEvent.CUT_PCO_LINK_XNODE_IN_VIEW));
                 }
             }
             for (int i = 0; i < parents.length; i++) {
@@ -620,7 +620,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
                                 // every cell of the instance, but only once the class view's
                                 // configuration matrix exists.
                                 if (configMatrixInited) {
-                                    fireInstanceEvent(new InstanceEvent(this, ct, 12));
+                                    fireInstanceEvent(new InstanceEvent(this, ct, InstanceEvent.CUT_XNODE_IN_VIEW));
                                 }
                             }
                         }
@@ -708,7 +708,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
             // Without a source object the replace still happens in the database, but no view is
             // told.
             if (objReplaced != null) {
-                fireInstanceEvent(new InstanceEvent(objReplaced, resultXNode, 8));
+                fireInstanceEvent(new InstanceEvent(objReplaced, resultXNode, InstanceEvent.ADD_XNODE_IN_VIEW));
             }
         } catch (Exception ex) {
             CommonSupport.hideWaitingCursor();
@@ -1007,7 +1007,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
                 System.out.println("***updateViewSeq*** ------> fireEvent=" + fireEvent);
             }
             if (fireEvent && parent != null) {
-                fireInstanceEvent(new InstanceEvent(parent, array, 8));
+                fireInstanceEvent(new InstanceEvent(parent, array, InstanceEvent.ADD_XNODE_IN_VIEW));
             }
 
             if (IIModelTrace.getActive()) {
@@ -1148,7 +1148,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
                     // other value reports it against the first parent.
                     if (instanceExpand == 0) {
                         if (fireEvent) {
-                            fireInstanceEvent(new InstanceEvent(this, result, 300));
+                            fireInstanceEvent(new InstanceEvent(this, result, InstanceEvent.DISPLAY_DOCUMENT_IN_VIEW));
                         }
                     } else {
                         // The first returned node is left out of the event, and arrayParent[0] is
@@ -1158,7 +1158,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
                         System.arraycopy(result, 1, filteredChildren, 0, result.length - 1);
                         if (fireEvent) {
                             fireInstanceEvent(
-                                    new InstanceEvent(arrayParent[0], filteredChildren, 801));
+                                    new InstanceEvent(arrayParent[0], filteredChildren, InstanceEvent.DISPLAY_XNODE_DOCUMENTS_IN_VIEW));
                         }
                     }
                 }
@@ -1312,9 +1312,9 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 
             InstanceEvent instEvt;
             if (fullExpand) {
-                instEvt = new InstanceEvent(parent, arrayParent, 7);
+                instEvt = new InstanceEvent(parent, arrayParent, InstanceEvent.DISPLAY_XNODE_IN_VIEW);
             } else {
-                instEvt = new InstanceEvent(parent, arrayParent, 13);
+                instEvt = new InstanceEvent(parent, arrayParent, InstanceEvent.EXPAND_ALL_XNODE_IN_VIEW);
             }
             instEvt.setSourceStatus(sourcesStatus);
             instEvt.setObjectStatus(objectsStatus);
@@ -1613,7 +1613,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
             // With checkExpanded false, the event is fired even when the father was never expanded
             // from the server.
             if (expandedFromServer || !checkExpanded) {
-                fireInstanceEvent(new InstanceEvent(father, child, 8));
+                fireInstanceEvent(new InstanceEvent(father, child, InstanceEvent.ADD_XNODE_IN_VIEW));
             }
         }
     }
@@ -1653,7 +1653,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
         // The parent is refreshed through the event only when a parentKey is given.
         if (parentKey!=null)
 	          fireInstanceEvent(new InstanceEvent(parentKey, result,
-                              8));
+                              InstanceEvent.ADD_XNODE_IN_VIEW));
 
 }
       catch(Exception sx) {
@@ -1939,7 +1939,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 
             CommonSupport.hideWaitingCursor();
 
-            fireInstanceEvent( new InstanceEvent(instance, substitutes, 11) );
+            fireInstanceEvent( new InstanceEvent(instance, substitutes, InstanceEvent.ADD_SUBSTITUTE_IN_VIEW) );
 
         }
         catch(Exception exc) {
@@ -1972,7 +1972,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 
             CommonSupport.hideWaitingCursor();
 
-			fireInstanceEvent( new InstanceEvent(instance, substituteInstances, 11) );
+			fireInstanceEvent( new InstanceEvent(instance, substituteInstances, InstanceEvent.ADD_SUBSTITUTE_IN_VIEW) );
 		}
         catch (Exception exc) {
             CommonSupport.hideWaitingCursor();
@@ -2179,7 +2179,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
                                 CellTree child = (CellTree) column.elementAt(i + indexChild);
                                 if (child != null && childVector.contains(child))
                                 {
-                                    fireInstanceEvent(new InstanceEvent(this, child, 12));
+                                    fireInstanceEvent(new InstanceEvent(this, child, InstanceEvent.CUT_XNODE_IN_VIEW));
                                     close = false;
                                 }
                             }
@@ -2191,7 +2191,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
                     if (!close)
                         currentNode.setExpandedNode(true);
 
-                    fireInstanceEvent(new InstanceEvent(source, result, 8));
+                    fireInstanceEvent(new InstanceEvent(source, result, InstanceEvent.ADD_XNODE_IN_VIEW));
                 }
             }
             else
@@ -2239,7 +2239,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 
                 if (source != null)
                 {
-                    fireInstanceEvent(new InstanceEvent(source, result, 8));
+                    fireInstanceEvent(new InstanceEvent(source, result, InstanceEvent.ADD_XNODE_IN_VIEW));
                 }
             }
             else
@@ -2313,7 +2313,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 
                 if (source != null)
                 {
-                    fireInstanceEvent(new InstanceEvent(source, result, 8));
+                    fireInstanceEvent(new InstanceEvent(source, result, InstanceEvent.ADD_XNODE_IN_VIEW));
                 }
             }
             else
@@ -2501,12 +2501,12 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 
     public void updateXNode(Object source, XNode newXNode)
     {
-        fireInstanceEvent(new InstanceEvent(source, newXNode, 8));
+        fireInstanceEvent(new InstanceEvent(source, newXNode, InstanceEvent.ADD_XNODE_IN_VIEW));
     }
 
     public void updateXNode(Object source, updateAttributEvent event)
     {
-        fireInstanceEvent(new InstanceEvent(source, event, 9));
+        fireInstanceEvent(new InstanceEvent(source, event, InstanceEvent.UPDATE_XNODE));
     }
 
     /**
@@ -2565,7 +2565,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 
                 if (source != null)
                 {
-                    fireInstanceEvent(new InstanceEvent(source, newNodeXNode, 8));
+                    fireInstanceEvent(new InstanceEvent(source, newNodeXNode, InstanceEvent.ADD_XNODE_IN_VIEW));
                 }
             }
             else
@@ -3121,7 +3121,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 	public void unselectSelection() {
 		// Nothing is fired when there is no selection.
 		if (currentSelection != null)
-			fireInstanceEvent(new InstanceEvent(this, null, 5));
+			fireInstanceEvent(new InstanceEvent(this, null, InstanceEvent.UNSELECT));
 	}
 	/**
 	 * Clears the selection and fires an InstanceSelectedEvent for it.
@@ -3303,7 +3303,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 				// Viewers are notified only when asked to and when a source is given; the
 				// transition itself is applied either way.
 				if (bNotifyViewer && source!=null)
-					fireInstanceEvent(new InstanceEvent(source, ResultChangeAction, 8));
+					fireInstanceEvent(new InstanceEvent(source, ResultChangeAction, InstanceEvent.ADD_XNODE_IN_VIEW));
 			}
 
 		} catch (Exception e) {
@@ -3465,7 +3465,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 				CellTree tempTree[] = new CellTree[done.size()];
 				done.copyInto(tempTree);
 
-				fireInstanceEvent(new InstanceEvent(this, tempTree, 101));
+				fireInstanceEvent(new InstanceEvent(this, tempTree, InstanceEvent.XNODE_LOCKED));
 
 			}
 		}
@@ -3525,7 +3525,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
                 }
                 // Event id 101 is the same one used by every lock status update in this class.
                 this.fireInstanceEvent(new InstanceEvent(this, cellTreeNodes,
-                                                               101));
+                                                               InstanceEvent.XNODE_LOCKED));
 			}
             CommonSupport.hideWaitingCursor();
 		}catch (Exception ex) {
@@ -3582,7 +3582,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 					cellTreeNodes[i].setLockStatus(status);
                 }
                 this.fireInstanceEvent(new InstanceEvent(this, cellTreeNodes,
-                                                               101));
+                                                               InstanceEvent.XNODE_LOCKED));
 			}
             CommonSupport.hideWaitingCursor();
 		}catch (Exception ex) {
@@ -3631,7 +3631,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 				 IIModelTrace.println("Needs update: "+ nodes[i].toString());
 			}
 			this.fireInstanceEvent(new InstanceEvent(this, nodes,
-					101));
+					InstanceEvent.XNODE_LOCKED));
 		}
 		return statusArray;
 	}
@@ -3707,7 +3707,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 							}
 					}
 					fireInstanceEvent(new InstanceEvent(this, cellTreeNodes,
-							101));
+							InstanceEvent.XNODE_LOCKED));
 				}
 				// A positive Result2 shows the server messages even though the command succeeded,
 				// and even after statuses have been applied.
@@ -3811,7 +3811,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 		{
 			for (int i = 0; i < nbOth; ++i)
 				((CellTree)vOthers.elementAt(i)).setLockStatus(statusArray[i]);
-			this.fireInstanceEvent(new InstanceEvent(this, tree, 101));
+			this.fireInstanceEvent(new InstanceEvent(this, tree, InstanceEvent.XNODE_LOCKED));
 		}
 		else
 			System.out.println("Error InstancesStates");
@@ -3834,7 +3834,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
                 // An event is fired only when requested and when a current selection exists to act
                 // as its source.
                 if (fire && this.getCurrentSelection() != null)
-                    this.fireInstanceEvent(new InstanceEvent(this.getCurrentSelection(), objlock, 102));
+                    this.fireInstanceEvent(new InstanceEvent(this.getCurrentSelection(), objlock, InstanceEvent.XNODE_UNLOCKED));
             }
             else
             {
@@ -4134,7 +4134,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 		         {
 		 case 1:
 			 if (e.getDoc() != null)
-				 fireInstanceEvent(new InstanceEvent(this, e.getFather(), 14));
+				 fireInstanceEvent(new InstanceEvent(this, e.getFather(), InstanceEvent.XNODE_MODIFIED_IN_VIEW));
 			 break;
 		 case 2:
 			 if (e.getFather() == null || e.getFather().Type.equals("ENOVIA_VPMTPFolderVersion")
@@ -4247,7 +4247,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 				 for (int k = 0; k < result.size(); k++) {
 					 resultArray[k] = (CellTree) result.elementAt(k);
 				 }
-				 fireInstanceEvent(new InstanceEvent(this, resultArray, 103));
+				 fireInstanceEvent(new InstanceEvent(this, resultArray, InstanceEvent.REFRESH_LOCK));
 			 }
 			 break;
 		 } // switch
@@ -4385,7 +4385,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 						 // There is a reference document or the object is not in the tree so we send a message.
 						 CommonSupport.sendNonAckMessage(0, msgError);
 
-				 this.fireInstanceEvent(new InstanceEvent(this, Vout, 3));
+				 this.fireInstanceEvent(new InstanceEvent(this, Vout, InstanceEvent.SELECT));
 			 }
 			 break;
 		 case 2 :
@@ -5324,7 +5324,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 
                 }
 
-                fireInstanceEvent(new InstanceEvent(parentXNode, techPackXNodes, 301));
+                fireInstanceEvent(new InstanceEvent(parentXNode, techPackXNodes, InstanceEvent.DISPLAY_TECH_PACKS_IN_VIEW));
               }
               else {
                 VpmUtilities.displayVPMErrorDialog(cmd.getMessages());

@@ -584,8 +584,8 @@ public class instanceClassView extends vpmApplicationSubView implements ViewInte
 		    initializeSheetView();
 		} else
 		{
-			getInstanceSubModel().fireInstanceEvent(new InstanceEvent(this, null, 600));
-			getInstanceSubModel().fireInstanceEvent(new InstanceEvent(this, null, 700));
+			getInstanceSubModel().fireInstanceEvent(new InstanceEvent(this, null, InstanceEvent.SHOW_IDENTITYCARD_VIEW));
+			getInstanceSubModel().fireInstanceEvent(new InstanceEvent(this, null, InstanceEvent.REFRESH_WORKSHOP));
 
 		    // Created once and kept across rebuilds. This view listens to its property changes.
 		    if (mainIdentityCard == null)
@@ -2810,15 +2810,15 @@ public void addSubstituteInView(XNode masterObjectForSubstitution	, XNode[] subs
                 selectedComponent=myCusto.getDefaultTable();
             }
             listOfFamilies= myCusto.getListOfFamiliesName();
-            getInstanceSubModel().fireInstanceEvent(new InstanceEvent(this, listOfFamilies, 210 ));
-            getInstanceSubModel().fireInstanceEvent(new InstanceEvent(this, saveFamilySelected, 220));            
+            getInstanceSubModel().fireInstanceEvent(new InstanceEvent(this, listOfFamilies, InstanceEvent.PUT_TITLES_OF_FAMILY ));
+            getInstanceSubModel().fireInstanceEvent(new InstanceEvent(this, saveFamilySelected, InstanceEvent.PUT_FAMILY_SELECTED));            
             switch (propertyInstance.getTypeView()) {
               case 1:
-                getInstanceSubModel().fireInstanceEvent(new InstanceEvent(this, null, 601 ));
+                getInstanceSubModel().fireInstanceEvent(new InstanceEvent(this, null, InstanceEvent.SHOW_SHEET_VIEW ));
               break;
               case 2:
               case 6:
-                getInstanceSubModel().fireInstanceEvent(new InstanceEvent(this, null, 600 ));
+                getInstanceSubModel().fireInstanceEvent(new InstanceEvent(this, null, InstanceEvent.SHOW_IDENTITYCARD_VIEW ));
               break;
             }
             // The deferred context display runs once. The three fields are cleared afterwards so a
@@ -4362,7 +4362,7 @@ public void addSubstituteInView(XNode masterObjectForSubstitution	, XNode[] subs
         // popup names, after all listeners have run.
         if(theAction.equals("pdmview") ||theAction.equals("typebview") || theAction.equals("treeview"))
         {
-            getInstanceSubModel().fireInstanceEvent(new InstanceEvent(this,null,700));
+            getInstanceSubModel().fireInstanceEvent(new InstanceEvent(this,null,InstanceEvent.REFRESH_WORKSHOP));
 
             if (theAction.equals("pdmview"))
             {
@@ -5795,9 +5795,9 @@ public void addSubstituteInView(XNode masterObjectForSubstitution	, XNode[] subs
     setTypeView(typeView);
 	// Only views 1 and 3 fire an event first, 900 and 901 respectively.
 	if (typeView==1) {
-		getInstanceSubModel().fireInstanceEvent( new InstanceEvent(this, null, 900 ) );
+		getInstanceSubModel().fireInstanceEvent( new InstanceEvent(this, null, InstanceEvent.SHOW_TREE_VIEW ) );
 	}else if  (typeView==3) {
-		getInstanceSubModel().fireInstanceEvent( new InstanceEvent(this, null, 901 ) );
+		getInstanceSubModel().fireInstanceEvent( new InstanceEvent(this, null, InstanceEvent.SHOW_PDM_VIEW ) );
 	}
 
     treeSheet.deselectSelection();
@@ -5827,7 +5827,7 @@ public void addSubstituteInView(XNode masterObjectForSubstitution	, XNode[] subs
    */
   public void refreshView(XNode[] winXNode) {
 		 // Event 900 is fired on every refresh, whatever the current view.
-		 getInstanceSubModel().fireInstanceEvent( new InstanceEvent(this, null, 900 ) );
+		 getInstanceSubModel().fireInstanceEvent( new InstanceEvent(this, null, InstanceEvent.SHOW_TREE_VIEW ) );
    	     removeAllRows();
    	     setTreeIS(winXNode);
 		 showSelectionInRep(null);
@@ -6070,7 +6070,7 @@ public void addSubstituteInView(XNode masterObjectForSubstitution	, XNode[] subs
 
 	  	onlyTreeRep=true;		
 showOnlyTree(true);
-  	  	getInstanceSubModel().fireInstanceEvent( new InstanceEvent(this, null, 602 ));
+  	  	getInstanceSubModel().fireInstanceEvent( new InstanceEvent(this, null, InstanceEvent.SHOW_NONE_VIEW ));
 		getInstanceSubModel().setExpandSheetMode(false);
 break;
 
@@ -6081,7 +6081,7 @@ break;
 	  	onlyTreeRep=false;
 
 showAttributsTabPanel();
-	  	getInstanceSubModel().fireInstanceEvent( new InstanceEvent(this, null, 600 ));
+	  	getInstanceSubModel().fireInstanceEvent( new InstanceEvent(this, null, InstanceEvent.SHOW_IDENTITYCARD_VIEW ));
 		getInstanceSubModel().setExpandSheetMode(false);
 		setBannerBottomInset(5, true);
   	  	break;
@@ -6090,12 +6090,12 @@ showAttributsTabPanel();
 	  	removeConfigMatrix();
 	    // Event 800 is fired while defaultTypeRep still holds the previous view. Event 601 follows
 	    // once it is set to 1.
-	    getInstanceSubModel().fireInstanceEvent( new InstanceEvent(this, null, 800 ) );
+	    getInstanceSubModel().fireInstanceEvent( new InstanceEvent(this, null, InstanceEvent.ASK_UPDATE_WITH_ATTRIBUTS ) );
   	  	defaultTypeRep = 1;
 
 	  	onlyTreeRep=false;
 showAttributsTabPanel(); 
-		getInstanceSubModel().fireInstanceEvent( new InstanceEvent(this, null, 601 ));
+		getInstanceSubModel().fireInstanceEvent( new InstanceEvent(this, null, InstanceEvent.SHOW_SHEET_VIEW ));
         getInstanceSubModel().setExpandSheetMode(true);    
 		setPopupMenuInView("InstancePopupMenu");
 		setBannerBottomInset(5, true);
@@ -6109,7 +6109,7 @@ showAttributsTabPanel();
 	
    	// Event 700 is fired for every accepted mode, including modes the switch ignores.
    	getInstanceSubModel().
-				fireInstanceEvent( new InstanceEvent ( this, null, 700 ) );
+				fireInstanceEvent( new InstanceEvent ( this, null, InstanceEvent.REFRESH_WORKSHOP ) );
 
 	if(lastSelection != null){
    		showSelectionInRep(lastSelection);
@@ -6139,7 +6139,7 @@ showOnlyTree(false);
 		
 		resetDividerLocation(false);
 
-		getInstanceSubModel().fireInstanceEvent( new InstanceEvent(this, null, 603 ));
+		getInstanceSubModel().fireInstanceEvent( new InstanceEvent(this, null, InstanceEvent.SHOW_CONFIG_MATRIX ));
 	}else {
 	   // Every mode but 7 ends by removing empty tree nodes.
 	   removeEmptyTreeCellNodes();
@@ -6223,7 +6223,7 @@ showOnlyTree(false);
 		// The event is fired before the matrix is built.
 		getInstanceSubModel().fireInstanceEvent(new InstanceEvent(this,
 																															null,
-																															603));
+																															InstanceEvent.SHOW_CONFIG_MATRIX));
 		createConfigMatrix();		
 
 		initConfigMatrixMenuItems();
@@ -6658,7 +6658,7 @@ showOnlyTree(false);
 			getInstanceSubModel().fireInstanceEvent(
                 new InstanceEvent(instanceClassView.this,
                         saveFamilySelected,
-                        220)
+                        InstanceEvent.PUT_FAMILY_SELECTED)
             );
 
 			Dimension dimension = (Dimension)in.readObject();
@@ -7836,7 +7836,7 @@ showOnlyTree(false);
     // Events from another model are ignored, except lock events (101), which must reach every view
     // showing the same instances.
     if ((anInstanceEvent.getModelSource() != getInstanceSubModel())
-      && (anInstanceEvent.getType() != 101))
+      && (anInstanceEvent.getType() != InstanceEvent.XNODE_LOCKED))
       return;
 
     // Paired with printlnOut after the switch. The early return above comes before this call, so
@@ -7848,7 +7848,7 @@ showOnlyTree(false);
    
     switch (anInstanceEvent.getType())
     {
-      case 11 :
+      case InstanceEvent.ADD_SUBSTITUTE_IN_VIEW :
         perfoTrace.println("ADD_SUBSTITUTE_IN_VIEW");
         addSubstituteInView((XNode) anInstanceEvent.getSource(), anInstanceEvent.getListOfXNodeSeq());
         // Representation 7 shows a configuration matrix, which is refreshed after each change to
@@ -7857,7 +7857,7 @@ showOnlyTree(false);
           refreshConfigMatrixOnClient();
         break;
          
-      case 3 :
+      case InstanceEvent.SELECT :
       {
         perfoTrace.println("SELECT");
         unselectSelection();
@@ -7892,7 +7892,7 @@ showOnlyTree(false);
      
         
       
-      case 8 :
+      case InstanceEvent.ADD_XNODE_IN_VIEW :
       {
         perfoTrace.println("ADD_XNODE_IN_VIEW");
  
@@ -7907,14 +7907,14 @@ showOnlyTree(false);
       }
        break; 
      
-      case 5 : 
+      case InstanceEvent.UNSELECT : 
       {    
         perfoTrace.println("UNSELECT");
         unselectSelection();
         break ;
       }
       
-      case 15 : 
+      case InstanceEvent.CUT_PCO_LINK_XNODE_IN_VIEW : 
       {    
         perfoTrace.println("CUT_PCO_LINK_XNODE_IN_VIEW");
  
@@ -7926,7 +7926,7 @@ showOnlyTree(false);
         
       }
       
-      case 12 : 
+      case InstanceEvent.CUT_XNODE_IN_VIEW : 
       {    
         perfoTrace.println("CUT_XNODE_IN_VIEW");
  
@@ -7940,7 +7940,7 @@ showOnlyTree(false);
         
       }
       
-      case 7 :
+      case InstanceEvent.DISPLAY_XNODE_IN_VIEW :
       {
         perfoTrace.println("DISPLAY_XNODE_IN_VIEW");
         if(anInstanceEvent.getSource() instanceof XNode)
@@ -7973,7 +7973,7 @@ showOnlyTree(false);
         }
         break ;
       }
-      case 13 :
+      case InstanceEvent.EXPAND_ALL_XNODE_IN_VIEW :
       {
         perfoTrace.println("EXPAND_ALL_XNODE_IN_VIEW");
         if(anInstanceEvent.getSource() instanceof XNode)
@@ -8004,7 +8004,7 @@ showOnlyTree(false);
       }
       
   
-      case 301 :
+      case InstanceEvent.DISPLAY_TECH_PACKS_IN_VIEW :
       {
         XNode xn = (XNode)anInstanceEvent.getSource();
          
@@ -8027,7 +8027,7 @@ showOnlyTree(false);
         break ;
       }
 
-      case 300 :
+      case InstanceEvent.DISPLAY_DOCUMENT_IN_VIEW :
       {
         perfoTrace.println("DISPLAY_DOCUMENT_IN_VIEW");
         addDocumentsInView((XNode [])anInstanceEvent.getObjectOfInstance());
@@ -8037,7 +8037,7 @@ showOnlyTree(false);
       }
           
       
-      case 801 :
+      case InstanceEvent.DISPLAY_XNODE_DOCUMENTS_IN_VIEW :
       {
         perfoTrace.println("DISPLAY_XNODE_DOCUMENTS_IN_VIEW");
         if(anInstanceEvent.getSource() instanceof XNode)
@@ -8068,7 +8068,7 @@ showOnlyTree(false);
         break ;
       }
       
-      case 10 :
+      case InstanceEvent.REFRESH_VIEW :
       {
         perfoTrace.println("REFRESH_VIEW");
         refreshView((XNode [])anInstanceEvent.getObjectOfInstance());
@@ -8077,7 +8077,7 @@ showOnlyTree(false);
         break ;
       }
       
-      case 101 :        
+      case InstanceEvent.XNODE_LOCKED :        
       {
         perfoTrace.println("XNODE_LOCKED");
        
@@ -8129,7 +8129,7 @@ showOnlyTree(false);
             {
               // Fires event 800 on the own model before restoring the selection from the cells'
               // XNodes.
-              getInstanceSubModel().fireInstanceEvent(new InstanceEvent(this,null,800));
+              getInstanceSubModel().fireInstanceEvent(new InstanceEvent(this,null,InstanceEvent.ASK_UPDATE_WITH_ATTRIBUTS));
            
               XNode [] xn = null;
               if (sels != null && sels.length > 0)
@@ -8185,7 +8185,7 @@ showOnlyTree(false);
         break;
       }
         
-      case 103 :      
+      case InstanceEvent.REFRESH_LOCK :      
       {    
         perfoTrace.println("REFRESH_LOCK");
       
@@ -8206,7 +8206,7 @@ showOnlyTree(false);
        break;
       }
  
-      case 14 :
+      case InstanceEvent.XNODE_MODIFIED_IN_VIEW :
       {
        perfoTrace.println("XNODE_MODIFIED_IN_VIEW");
       
