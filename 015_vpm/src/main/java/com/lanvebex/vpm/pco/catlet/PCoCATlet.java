@@ -392,7 +392,7 @@ public class PCoCATlet
 		// Types 10 and 20 pass the node to changeSelection, and types 15 and 25 pass it with its
 		// tree path to changeSelectionGCo. Only type 10 refreshes the identity card.
 		switch(event.getType()) {			
-			case 10:
+			case VpmNodeEvent.NODE_SELECTED:
 				// Overwriting with blanks clears whatever message the status bar showed before.
 				displayStatusBarMessage
 				("                                                              ");
@@ -407,16 +407,16 @@ public class PCoCATlet
 					setPropertiesCardVisible(true);   			
              		}
 				break;
-			case 15:
+			case VpmNodeEvent.GCO_NODE_SELECTED:
 				displayStatusBarMessage
 				("                                                              ");
 				path = event.getPath();
 				getProductComponentModel().changeSelectionGCo(selectedPCo,path,true);					
 				break;
-			case 20:
+			case VpmNodeEvent.NODE_UNSELECTED:
 				getProductComponentModel().changeSelection(selectedPCo,false);					
 				break;
-			case 25:
+			case VpmNodeEvent.GCO_NODE_UNSELECTED:
 				path = event.getPath();
 				getProductComponentModel().changeSelectionGCo(selectedPCo,path,false);					
 				break;	

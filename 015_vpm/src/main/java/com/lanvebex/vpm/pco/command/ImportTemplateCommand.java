@@ -709,8 +709,8 @@ public void productComponentActionPerformed(VpmNodeEvent evt) {
 	// Only event types 15 and 25 refresh the cached selection paths, and only when the model
 	// reports a GCo selection.
 	switch (evt.getType()) {
-		case 15:
-		case 25:
+		case VpmNodeEvent.GCO_NODE_SELECTED:
+		case VpmNodeEvent.GCO_NODE_UNSELECTED:
 			{
                            
                            PCoCATlet thePCoCATlet = (PCoCATlet)getMasterCATlet();

@@ -53,14 +53,14 @@ public class ImportTemplateCommandHeader extends CmdHeader
         // leaves the previous state as it was.
         switch (evt.getType())
         {
-            case 10:
-             case 20:
+            case VpmNodeEvent.NODE_SELECTED:
+             case VpmNodeEvent.NODE_UNSELECTED:
                 setValid( isValidForNSelections(((PCoCATlet) getMasterCATlet()).getProductComponentModel().getAllSelection().length));
                 break;
         };
         // This check runs only on type 10 events and can only narrow validity. A single selection
         // stays valid only when the event's node is a product root.
-        if (isValid() && evt.getType() == 10)
+        if (isValid() && evt.getType() == VpmNodeEvent.NODE_SELECTED)
         {
             VpmCorbaNode node = (VpmCorbaNode) evt.getVpmNode();
             // A wrapper with no underlying node disables the command.

@@ -187,8 +187,8 @@ public class InsertPCoCommand extends Command
         // removing the insert panel first.
         switch (evt.getType())
         {
-            case 20:
-            case 25:
+            case VpmNodeEvent.NODE_UNSELECTED:
+            case VpmNodeEvent.GCO_NODE_UNSELECTED:
                 m_catlet.setRightComponent(m_prevComponent);
                 fireCommandEvent(new CommandEvent(this, this, 1));
                 break;

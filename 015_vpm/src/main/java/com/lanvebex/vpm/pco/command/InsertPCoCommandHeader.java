@@ -42,8 +42,8 @@ public class InsertPCoCommandHeader extends CmdHeader
     public void productComponentActionPerformed(VpmNodeEvent evt)
     {
          switch (evt.getType()) {
-              case 10:
-              case 20:
+              case VpmNodeEvent.NODE_SELECTED:
+              case VpmNodeEvent.NODE_UNSELECTED:
                    // More than one selection disables the command. Zero or one selection enables
                    // it, and the node type check below may then narrow that.
                    if (hasMultipleSelections())
@@ -70,7 +70,7 @@ public class InsertPCoCommandHeader extends CmdHeader
     {
         // This is the reverse of ImportTemplateCommandHeader: on type 10 a product root disables
         // the command and any other typed node enables it. The caller has just set it valid.
-        if (isValid() && evt.getType() == 10)
+        if (isValid() && evt.getType() == VpmNodeEvent.NODE_SELECTED)
         {
             VpmCorbaNode node = (VpmCorbaNode) evt.getVpmNode();
             if (null != node.getNode())

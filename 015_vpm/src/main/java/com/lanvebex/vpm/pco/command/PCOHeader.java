@@ -16,7 +16,7 @@ public class PCOHeader extends PCoSelectionHeader
       // The superclass sets validity from the selection count first. A type 10 event then keeps it
       // only for generic component nodes, and a wrapper with no node disables it.
       super.productComponentActionPerformed(evt);
-      if (isValid() && evt.getType() == 10)
+      if (isValid() && evt.getType() == VpmNodeEvent.NODE_SELECTED)
       {
          VpmCorbaNode node = (VpmCorbaNode) evt.getVpmNode();
          if (null != node.getNode())

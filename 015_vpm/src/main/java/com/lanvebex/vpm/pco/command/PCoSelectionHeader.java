@@ -47,8 +47,8 @@ public class PCoSelectionHeader extends CmdHeader
       // Only types 10 and 20 recompute validity. Subclasses call this first and then refine the
       // result.
       switch (evt.getType()) {
-         case 10:
-         case 20:
+         case VpmNodeEvent.NODE_SELECTED:
+         case VpmNodeEvent.NODE_UNSELECTED:
             setValid(isValidForNSelections( ( (PCoCATlet) getMasterCATlet()).getProductComponentModel().
                                           getAllSelection().length));
             break;

@@ -18,7 +18,7 @@ public class RefreshPCOHeader extends PCoSelectionHeader
       // After the count check, a type 10 event keeps the command valid only for generic component
       // or product root nodes. A wrapper with no node disables it.
       super.productComponentActionPerformed(evt);
-      if (isValid() && evt.getType() == 10)
+      if (isValid() && evt.getType() == VpmNodeEvent.NODE_SELECTED)
       {
          VpmCorbaNode node = (VpmCorbaNode) evt.getVpmNode();
          if (null != node.getNode())

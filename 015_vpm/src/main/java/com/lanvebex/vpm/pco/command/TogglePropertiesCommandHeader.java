@@ -39,7 +39,7 @@ public class  TogglePropertiesCommandHeader extends CmdHeader implements product
    */
   public void productComponentActionPerformed(VpmNodeEvent e) {
     switch (e.getType()) {
-      case 10 :
+      case VpmNodeEvent.NODE_SELECTED :
         setValid(true);
 
         break;

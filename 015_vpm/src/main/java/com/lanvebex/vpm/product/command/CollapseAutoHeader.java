@@ -155,8 +155,8 @@ public class CollapseAutoHeader extends CmdHeader implements InstanceEventListen
         // For types 10 and 20: a null selection or exactly one component invalidates the command.
         // Any other selection, empty included, validates it.
         switch (config.getType()){
-            case 10:
-            case 20:
+            case VpmNodeEvent.NODE_SELECTED:
+            case VpmNodeEvent.NODE_UNSELECTED:
                 if (((VpmApplicationCATlet)getMasterCATlet()).getProductComponentModel().getAllSelection() == null){
                     selectinPRC = false;
                     setValid(false);

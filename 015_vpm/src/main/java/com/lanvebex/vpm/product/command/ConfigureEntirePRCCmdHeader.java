@@ -97,8 +97,8 @@ public class ConfigureEntirePRCCmdHeader extends CmdHeader
     	switch (VpmCorbaNodeEvent.getType())
 		{
 			// Types 10 and 20 both recompute the flag. A null selection clears it.
-			case 10 :
-			case 20 : 
+			case VpmNodeEvent.NODE_SELECTED :
+			case VpmNodeEvent.NODE_UNSELECTED : 
 				VpmApplicationCATlet vpmCatlet = (VpmApplicationCATlet) getMasterCATlet();
 				if(vpmCatlet.getProductComponentModel().getAllSelection() == null) {selectinPRC=false;setValid(selectinPRC||selectinII);return;};
 				

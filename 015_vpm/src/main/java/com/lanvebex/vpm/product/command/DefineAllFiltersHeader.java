@@ -112,8 +112,8 @@ public class DefineAllFiltersHeader extends CmdHeader
 	    switch(ev.getType()) {
 
                     // Only event types 10 and 20 update validity. Other types leave it unchanged.
-                    case 10:
-                    case 20:
+                    case VpmNodeEvent.NODE_SELECTED:
+                    case VpmNodeEvent.NODE_UNSELECTED:
 		    // A null selection clears the product-component flag.
 		    if(((VpmApplicationCATlet)getMasterCATlet()).getProductComponentModel().getAllSelection()==null){
 		    	selectinPRC=false;

@@ -71,8 +71,8 @@ public class IdentChangesCmdHeader extends CmdHeader implements InstanceSelected
   {
     switch ( e.getType() ) {
             // Events 10 and 20 are handled the same way.
-            case 10 :
-                case 20 :
+            case VpmNodeEvent.NODE_SELECTED :
+                case VpmNodeEvent.NODE_UNSELECTED :
                     if ( ((VpmApplicationCATlet)getMasterCATlet()).getProductComponentModel().getAllSelection() == null )
                     {
                         selectinPRC = false;

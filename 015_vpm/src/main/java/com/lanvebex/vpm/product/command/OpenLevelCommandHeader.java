@@ -90,8 +90,8 @@ public class OpenLevelCommandHeader extends CmdHeader
   public void productComponentActionPerformed( VpmNodeEvent ipce ) {
     switch(ipce.getType())
     {
-      case 10:
-      case 20:
+      case VpmNodeEvent.NODE_SELECTED:
+      case VpmNodeEvent.NODE_UNSELECTED:
         // Types 10 and 20 enable only for exactly one selected component; other types leave the
         // state unchanged.
         if (((VpmApplicationCATlet)getMasterCATlet()).getProductComponentModel().getAllSelection().length==1)

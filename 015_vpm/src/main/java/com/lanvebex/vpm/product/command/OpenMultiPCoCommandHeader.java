@@ -50,8 +50,8 @@ public class OpenMultiPCoCommandHeader extends CmdHeader
    // Only event types 10 and 20 recompute the state; other types leave it as it is.
    switch (vpe.getType())
     {
-      case 10:
-      case 20:
+      case VpmNodeEvent.NODE_SELECTED:
+      case VpmNodeEvent.NODE_UNSELECTED:
        {      
          VpmApplicationCATlet theCatlet=(VpmApplicationCATlet)getMasterCATlet();
          boolean b = isValidForNSelections(theCatlet.getProductComponentModel().getAllSelection().length);

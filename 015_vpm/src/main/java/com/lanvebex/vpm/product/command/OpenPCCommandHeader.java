@@ -70,8 +70,8 @@ public class OpenPCCommandHeader extends OpenObjectCommandHeader implements prod
         switch (event.getType()) {
         // Both event types enable the header. Other types leave validity unchanged, and nothing
         // here sets it back to false.
-        case 10 :
-        case 20 :
+        case VpmNodeEvent.NODE_SELECTED :
+        case VpmNodeEvent.NODE_UNSELECTED :
             int depth = ((VpmApplicationCATlet)getMasterCATlet()).getProductComponentModel().getAllSelection().length;
             setValid(true);
             break;

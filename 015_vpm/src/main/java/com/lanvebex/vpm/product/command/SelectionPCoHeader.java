@@ -60,8 +60,8 @@ public class SelectionPCoHeader  extends CmdHeader implements productComponentEv
   public void productComponentActionPerformed( VpmNodeEvent event ) {
      switch( event.getType() ) {
      // Both types recount the model's whole selection rather than reading the event.
-     case 10 :
-     case 20 :
+     case VpmNodeEvent.NODE_SELECTED :
+     case VpmNodeEvent.NODE_UNSELECTED :
      final int nb = ( ( VpmApplicationCATlet )getMasterCATlet() ).getProductComponentModel().getAllSelection().length;
      setValid(isValidForNSelections(nb));
      break;

@@ -199,7 +199,7 @@ public class ProductComponentModel extends Model {
          // event 5 is fired.
          if (target.needUpdateWithCorba == false) {
             target.add(returnNode);
-            fireProductComponentEvent(new VpmNodeEvent(this,5,returnNode));
+            fireProductComponentEvent(new VpmNodeEvent(this,VpmNodeEvent.PCO_INSERTED,returnNode));
          }
          else {
             fireProductComponentEvent(new VpmNodeEvent(this,6,target));
@@ -271,7 +271,7 @@ public class ProductComponentModel extends Model {
       productComponent target = getLastSelection();
       ((productComponent)target.getParent()).add(insertNode);
       target.removeFromParent();
-      fireProductComponentEvent(new VpmNodeEvent(this,5,insertNode));
+      fireProductComponentEvent(new VpmNodeEvent(this,VpmNodeEvent.PCO_INSERTED,insertNode));
    }
 
    public void changeSelection(productComponent target, boolean wasCtrlKeyMask) {
@@ -280,11 +280,11 @@ public class ProductComponentModel extends Model {
       if (wasCtrlKeyMask == true)              // Add the target
       {
          PCOselection.addElement(target);
-         fireProductComponentEvent(new VpmNodeEvent(this,10, target));
+         fireProductComponentEvent(new VpmNodeEvent(this,VpmNodeEvent.NODE_SELECTED, target));
       }
       else {
          PCOselection.removeElement(target);
-         fireProductComponentEvent(new VpmNodeEvent(this,20, target));
+         fireProductComponentEvent(new VpmNodeEvent(this,VpmNodeEvent.NODE_UNSELECTED, target));
       }
    }
 
@@ -296,12 +296,12 @@ public class ProductComponentModel extends Model {
       {
          GCOselection.addElement(target);
          GCoSelectionPath.addElement(aTreePath);
-         fireProductComponentEvent(new VpmNodeEvent(this,15, target,aTreePath));
+         fireProductComponentEvent(new VpmNodeEvent(this,VpmNodeEvent.GCO_NODE_SELECTED, target,aTreePath));
       }
       else {
          GCOselection.removeElement(target);
          GCoSelectionPath.removeElement(aTreePath);
-         fireProductComponentEvent(new VpmNodeEvent(this,25, target,aTreePath));
+         fireProductComponentEvent(new VpmNodeEvent(this,VpmNodeEvent.GCO_NODE_UNSELECTED, target,aTreePath));
       }
    }
 
@@ -310,13 +310,13 @@ public class ProductComponentModel extends Model {
       // root refreshes every view.
       productComponentRootNode.setFilters(filterName,values);
       // refresh all models.
-      fireProductComponentEvent(new VpmNodeEvent(this,4, productComponentRootNode));
+      fireProductComponentEvent(new VpmNodeEvent(this,VpmNodeEvent.PCO_TREE_CREATED, productComponentRootNode));
    }
 
    public void removeFilter() {
       productComponentRootNode.removeFilter();
       // refresh all models.
-      fireProductComponentEvent(new VpmNodeEvent(this, 4, productComponentRootNode));
+      fireProductComponentEvent(new VpmNodeEvent(this, VpmNodeEvent.PCO_TREE_CREATED, productComponentRootNode));
    }
 
    public Vector getFilter() {
@@ -422,7 +422,7 @@ public class ProductComponentModel extends Model {
       // A null root fires a refresh with no node and returns the previous tree unchanged.
       if (rootPCO == null)
       {
-         fireProductComponentEvent(new VpmNodeEvent(this,4, null));
+         fireProductComponentEvent(new VpmNodeEvent(this,VpmNodeEvent.PCO_TREE_CREATED, null));
          return productComponentRootNode;
       }
       // The root class is stored before the server call, so it stays changed even when this method
@@ -452,7 +452,7 @@ public class ProductComponentModel extends Model {
          return null;
       }
       // fire the event for the View ...
-      fireProductComponentEvent(new VpmNodeEvent(this,4, productComponentRootNode));
+      fireProductComponentEvent(new VpmNodeEvent(this,VpmNodeEvent.PCO_TREE_CREATED, productComponentRootNode));
 
       return productComponentRootNode;
    }
@@ -500,7 +500,7 @@ public class ProductComponentModel extends Model {
 
          // fire the event for the View ...
          for (int i = 0; i < array_of_product.length; i++) {
-            fireProductComponentEvent(new VpmNodeEvent(this, 4, array_of_product[i]) );
+            fireProductComponentEvent(new VpmNodeEvent(this, VpmNodeEvent.PCO_TREE_CREATED, array_of_product[i]) );
          }
       }
    }
@@ -516,7 +516,7 @@ public class ProductComponentModel extends Model {
          productComponentRootNode = gco_root[0];
          for (int i = 0; i < gco_root.length; i++) {
             trace.println("ProductComponentModel::setTemplate() theGCos is not null and gco_root.length = "+gco_root.length);
-            fireProductComponentEvent(new VpmNodeEvent(this, 12, gco_root[i]) );
+            fireProductComponentEvent(new VpmNodeEvent(this, VpmNodeEvent.TEMPLATE_TREE_CREATED, gco_root[i]) );
          }
       }
    }

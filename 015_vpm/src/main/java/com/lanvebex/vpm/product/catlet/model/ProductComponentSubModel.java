@@ -60,7 +60,7 @@ public class ProductComponentSubModel implements vpmApplicationSubModel, product
     public void productComponentActionPerformed(VpmNodeEvent productComponentEvent){
 	// Only types 4, 5 and 6 reach the views; any other type is dropped without notice.
 	switch (productComponentEvent.getType() ) {
-	case 4 :
+	case VpmNodeEvent.PCO_TREE_CREATED :
 	    productComponent clickedNode = ( productComponent) productComponentEvent.getVpmNode();
 	    if (clickedNode==null) // no node given
 		{
@@ -84,7 +84,7 @@ public class ProductComponentSubModel implements vpmApplicationSubModel, product
 		    firePropertyChange("newPC",null,passedVector);
 		}
 	    break;
-	case 5 :
+	case VpmNodeEvent.PCO_INSERTED :
 	    firePropertyChange("node Inserted",null,productComponentEvent.getVpmNode());
 	    break;
 	case 6 :
@@ -217,13 +217,13 @@ public class ProductComponentSubModel implements vpmApplicationSubModel, product
 		// All deselections go out as type 20 before any selection goes out as type 10, so
 		// listeners see every removal before the additions.
 		productComponent currentChild=( productComponent) vectorForRemovedEvent.elementAt(i);
-		this.fireProductComponentEventPerformed(new VpmNodeEvent(this, 20, currentChild));
+		this.fireProductComponentEventPerformed(new VpmNodeEvent(this, VpmNodeEvent.NODE_UNSELECTED, currentChild));
 	    }
 	// added nodes event
 	for (int i=0;i<vectorForAddedEvent.size();i++) 
 	    {
 		productComponent currentChild=( productComponent) vectorForAddedEvent.elementAt(i);
-		this.fireProductComponentEventPerformed(new VpmNodeEvent(this, 10, currentChild));
+		this.fireProductComponentEventPerformed(new VpmNodeEvent(this, VpmNodeEvent.NODE_SELECTED, currentChild));
 	    }
     }
 

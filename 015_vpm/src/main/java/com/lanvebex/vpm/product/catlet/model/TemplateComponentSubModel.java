@@ -67,7 +67,7 @@ public class TemplateComponentSubModel implements vpmApplicationSubModel, produc
 	java.util.Hashtable passedVector;
 	// Types 4, 5, 6 and 12 reach the views; any other type is dropped without notice.
 	switch (productComponentEvent.getType() ) {
-	case 4 :
+	case VpmNodeEvent.PCO_TREE_CREATED :
 	    productComponent clickedNode = ( productComponent) productComponentEvent.getVpmNode();
 	    VpmCorbaNode clickedNodeParent = null;
 	    if (clickedNode==null) // no node given
@@ -90,7 +90,7 @@ public class TemplateComponentSubModel implements vpmApplicationSubModel, produc
 		    firePropertyChange("newPC",null,passedVector);
 		}
 	    break;
-	case 5 :
+	case VpmNodeEvent.PCO_INSERTED :
 	    firePropertyChange("node Inserted",null,productComponentEvent.getVpmNode());
 	    break;
 	case 6 :
@@ -101,7 +101,7 @@ public class TemplateComponentSubModel implements vpmApplicationSubModel, produc
 	// This follows the same steps as type 4 but announces the result as "newTemplate". A null node
 	// still sends "newPC" with null, so a view listening only for "newTemplate" hears nothing in
 	// that case.
-	case 12 :
+	case VpmNodeEvent.TEMPLATE_TREE_CREATED :
 	    productComponent editedNode = (productComponent) productComponentEvent.getVpmNode();
 	    if (editedNode==null) {
 		firePropertyChange("newPC",null,null); // no parameter to pass
@@ -256,7 +256,7 @@ public class TemplateComponentSubModel implements vpmApplicationSubModel, produc
 		    }
 		// Removals go out as type 25, all before any addition of type 15, and each event carries
 		// the path of its node.
-		this.fireProductComponentEventPerformed(new VpmNodeEvent(this, 25, currentChild, treePath));
+		this.fireProductComponentEventPerformed(new VpmNodeEvent(this, VpmNodeEvent.GCO_NODE_UNSELECTED, currentChild, treePath));
 	    }
 	// added nodes event
 	for (int i=0;i<vectorForAddedEvent.size();i++) 
@@ -268,7 +268,7 @@ public class TemplateComponentSubModel implements vpmApplicationSubModel, produc
 		    {
 			treePath=(TreePath) treePathForAddedEvent.elementAt(i);
 		    }
-		this.fireProductComponentEventPerformed(new VpmNodeEvent(this, 15, currentChild, treePath));
+		this.fireProductComponentEventPerformed(new VpmNodeEvent(this, VpmNodeEvent.GCO_NODE_SELECTED, currentChild, treePath));
 	    }
     }
 
