@@ -331,15 +331,15 @@ public class createPartInstance extends createPSObject implements PropertyChange
 		switch (event.getType()) {
 			// Editing the V_ID of type OBJECT drops any pasted node and takes the field off the
 			// mandatory list.
-			case 20:
-			case 30:
+			case attributEvent.INSERT:
+			case attributEvent.DELETE:
 			if (field.getDescribe().attributename.equals("V_ID") && field.getDescribe().family.equals("OBJECT")) {
 				if (myViewAttribut.getPasteXNode() != null) myViewAttribut.resetPasteXNode();
 				event.resetEvent();
 				myViewAttribut.removeAttributInMandatoryList(event.getSource());
 			}
 			break;
-			case 40:
+			case attributEvent.FOCUS_LOST:
 			String sValue = "";
 			if (field.getValue() instanceof String)
 				sValue = (((String) field.getValue())).trim();

@@ -134,7 +134,7 @@ public class IdentChangesCmd
 							selectedPhysicalId[i]= tempNode.Nodes[nbleaf].UUID;
 						}
 						
-						fireCADEditorEvent(new CADEditorEvent(this,1,selectedPhysicalId));
+						fireCADEditorEvent(new CADEditorEvent(this,CADEditorEvent.SELECT,selectedPhysicalId));
 					}
 				}
 				CommonSupport.hideWaitingCursor();

@@ -383,8 +383,8 @@ public class InsertDocCommand extends Command implements ActionListener,Property
 					AttributComponent attribut = (AttributComponent)evt.getSource();
 					switch (evt.getType())
 					{
-						case 20:
-						case 30:
+						case attributEvent.INSERT:
+						case attributEvent.DELETE:
 						// Changes made while copying are ignored.
 						if (manager.isCopy())
 							return;
@@ -400,7 +400,7 @@ public class InsertDocCommand extends Command implements ActionListener,Property
 						break;
 	
 	
-						case 40:
+						case attributEvent.FOCUS_LOST:
 						if (manager.isCopy())
 							return;
 							// Non-String values leave s empty, as do blank ones. No uniqueness

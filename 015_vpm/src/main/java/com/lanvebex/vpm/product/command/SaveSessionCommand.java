@@ -584,7 +584,7 @@ public class SaveSessionCommand extends Command
 			switch (evt.getType())
 			{
 			// Only event type 40 is handled; other types leave _vID unchanged.
-			case 40:
+			case attributEvent.FOCUS_LOST:
 				String strvalue = "";
 				if (attrPan.getValue() instanceof String)
 					strvalue = ((String) attrPan.getValue()).trim();

@@ -4132,11 +4132,11 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 
 		 switch ( e.getCurrentType() )
 		         {
-		 case 1:
+		 case DocumentEditorEvent.ADD_DOCUMENT:
 			 if (e.getDoc() != null)
 				 fireInstanceEvent(new InstanceEvent(this, e.getFather(), InstanceEvent.XNODE_MODIFIED_IN_VIEW));
 			 break;
-		 case 2:
+		 case DocumentEditorEvent.CUT_DOCUMENT:
 			 if (e.getFather() == null || e.getFather().Type.equals("ENOVIA_VPMTPFolderVersion")
 			 || e.getDoc() == null
 			 ||
@@ -4212,7 +4212,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 			 }
 			 break;
 
-		 case 3:
+		 case DocumentEditorEvent.CHANGE_LOCK_DOCUMENT:
 
 			 ((instanceClassView) ((VpmApplicationCATlet) myCatlet).getSubView(class$com$lanvebex$vpm$product$catlet$view$instanceClassView == null ? (class$com$lanvebex$vpm$product$catlet$view$instanceClassView =  instanceClassView.class): class$com$lanvebex$vpm$product$catlet$view$instanceClassView)).getTreeXNode();
 			 BOLockStatus lockStatus = e.getLockStatus();
@@ -4356,7 +4356,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
          {
 		 switch ( e.getAction() )
 		         {
-		 case 1 :
+		 case CADEditorEvent.SELECT :
 
 			 // buildListOfSelections returns null when there is no tree and an empty vector when
 			 // the two lists differ in length. The empty case is reported below as no part
@@ -4388,7 +4388,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 				 this.fireInstanceEvent(new InstanceEvent(this, Vout, InstanceEvent.SELECT));
 			 }
 			 break;
-		 case 2 :
+		 case CADEditorEvent.SET_CURRENT :
 
 			 if (e.getObjectList() != null)
 			 {

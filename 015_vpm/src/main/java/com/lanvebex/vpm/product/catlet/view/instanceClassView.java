@@ -8446,7 +8446,7 @@ showOnlyTree(false);
         switch (evt.getType()) {
           // Type 10 is the change event, as the trace line shows. All other event types are
           // ignored.
-          case 10:
+          case attributEvent.CHANGE:
 			owner.attributsTrace.println("attributEvent.CHANGE");
             recentAttrName = comp.getDescribe().attributename;
             if (recentAttrName.equals("V511_ControlledBy")) {

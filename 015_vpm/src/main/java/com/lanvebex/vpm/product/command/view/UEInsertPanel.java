@@ -148,7 +148,7 @@ public  class UEInsertPanel extends UEDialogSearchPanel {
 		{
 			AttributComponent rep= ( AttributComponent ) evt.getSource();
 			switch ( evt.getType() ) {
-				case 40: { // focus lost
+				case attributEvent.FOCUS_LOST: { // focus lost
 					UEInsertPanelTrace.println("UEInsertPanel::checkAttribut().FOCUS_LOST");
 					String currentVIDValue="";
 					// Non-String values count as blank.
