@@ -365,7 +365,7 @@ public class instanceClassView extends vpmApplicationSubView implements ViewInte
 		
 		if (propertyInstance == null)
 		  {
-		    propertyInstance = new propertyItemInstance(-1, true, 2);
+		    propertyInstance = new propertyItemInstance(-1, true, propertyItemInstance.VIEWIDENTITYCARD);
 		  }
 		
 		domainSelector.setMaximumRowCount(2);
@@ -627,7 +627,7 @@ public class instanceClassView extends vpmApplicationSubView implements ViewInte
 					splitPaneTrace.println("Entering mousePressed()");
 				// Pressing the divider narrows the left side in the standard workflow or in view
 				// type 6. Otherwise it restores the saved location.
-				resetDividerLocation(propertyInstance.getStandardWorkflow() || propertyInstance.getTypeView() == 6);
+				resetDividerLocation(propertyInstance.getStandardWorkflow() || propertyInstance.getTypeView() == propertyItemInstance.VIEWNONE);
 				separat.validate();
 	        }
       
@@ -648,7 +648,7 @@ public class instanceClassView extends vpmApplicationSubView implements ViewInte
 	    
 	    setTitle( com.lanvebex.vpm.base.util.VpmLanguage.VPMInstanceEditorRB.getString( "sub_view_title" ) );
 		
-		if ( propertyInstance.getTypeView() == 6)
+		if ( propertyInstance.getTypeView() == propertyItemInstance.VIEWNONE)
 	    {
 	    	// View type 6 shows only the tree.
 	    	showOnlyTree(true);
@@ -901,7 +901,7 @@ public class instanceClassView extends vpmApplicationSubView implements ViewInte
         }
         
         switch (propertyInstance.getTypeView()) {
-            case 1:
+            case propertyItemInstance.VIEWSHEET:
                                     initializeSheetView();
 
                                     treeSheet.setPropagationInChildren(true);
@@ -1046,7 +1046,7 @@ public class instanceClassView extends vpmApplicationSubView implements ViewInte
                                     repaint();
                                     return;
 
-            case 7:
+            case propertyItemInstance.VIEWCONFIGMATRIX:
                 if (treeSheet.isDisableVerticalScroll())
                     treeSheet.setDisableVerticalScroll(false);
                 
@@ -1148,13 +1148,13 @@ public class instanceClassView extends vpmApplicationSubView implements ViewInte
                     break;
             default:
                 switch (propertyInstance.getTypeView()) {
-                    case 2:
+                    case propertyItemInstance.VIEWIDENTITYCARD:
                             perfoTrace.println("VIEWIDENTITYCARD"); 
                             showIdentityCard(cellSelected);
                             perfoTrace.printlnOut();
                             return;
 
-                    case 7:
+                    case propertyItemInstance.VIEWCONFIGMATRIX:
                         perfoTrace.println("VIEWCONFIGMATRIX");
                         if ( cellSelected instanceof CellTreeNode ) {
                             ((CellTreeNode)cellSelected).computePastability();
@@ -1824,7 +1824,7 @@ public class instanceClassView extends vpmApplicationSubView implements ViewInte
             if (propertyInstance!=null) {
               model.setExpandSubstituteStatus(propertyInstance.getSubstituteMode());
               boolean expandSheetStatus = false;
-              if (propertyInstance.getTypeView()==1) {
+              if (propertyInstance.getTypeView()==propertyItemInstance.VIEWSHEET) {
                 expandSheetStatus = true;
               }
               model.setExpandSheetMode(expandSheetStatus);
@@ -2813,11 +2813,11 @@ public void addSubstituteInView(XNode masterObjectForSubstitution	, XNode[] subs
             getInstanceSubModel().fireInstanceEvent(new InstanceEvent(this, listOfFamilies, InstanceEvent.PUT_TITLES_OF_FAMILY ));
             getInstanceSubModel().fireInstanceEvent(new InstanceEvent(this, saveFamilySelected, InstanceEvent.PUT_FAMILY_SELECTED));            
             switch (propertyInstance.getTypeView()) {
-              case 1:
+              case propertyItemInstance.VIEWSHEET:
                 getInstanceSubModel().fireInstanceEvent(new InstanceEvent(this, null, InstanceEvent.SHOW_SHEET_VIEW ));
               break;
-              case 2:
-              case 6:
+              case propertyItemInstance.VIEWIDENTITYCARD:
+              case propertyItemInstance.VIEWNONE:
                 getInstanceSubModel().fireInstanceEvent(new InstanceEvent(this, null, InstanceEvent.SHOW_IDENTITYCARD_VIEW ));
               break;
             }
@@ -3307,7 +3307,7 @@ public void addSubstituteInView(XNode masterObjectForSubstitution	, XNode[] subs
 	break;
       default : {
         switch(propertyInstance.getTypeView()){
-         case 2 :
+         case propertyItemInstance.VIEWIDENTITYCARD :
            {
              break;
            }
