@@ -5,6 +5,7 @@ import com.lanvebex.catweb.base.catlet.ICATlet;
 import com.lanvebex.catweb.base.catlet.command.CmdHeader;
 import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.vpm.base.awt.CellTree;
+import com.lanvebex.vpm.base.awt.CollapseNode;
 import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
 import com.lanvebex.vpm.product.catlet.event.InstanceSelectedEvent;
 import com.lanvebex.vpm.product.catlet.event.InstanceSelectedEventListener;
@@ -70,7 +71,7 @@ public abstract class AbstractARMLoadingCommandHeader extends DefaultCommandHead
     	                if (selectedCells[i]==null)	isValid=false;
     	                else {
     				        //  Cells of type 7771 disable the command
-    				        if (selectedCells[i].getType() == 7771) {
+    				        if (selectedCells[i].getType() == CollapseNode.COLLAPSE_TYPE) {
     				            isValid=false;
     				        }
     	                }

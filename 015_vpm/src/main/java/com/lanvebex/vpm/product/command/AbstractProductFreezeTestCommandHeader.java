@@ -4,6 +4,7 @@ import com.lanvebex.catweb.base.catlet.CmdRep;
 import com.lanvebex.catweb.base.catlet.ICATlet;
 import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.vpm.base.awt.CellTree;
+import com.lanvebex.vpm.base.awt.CollapseNode;
 import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
 import com.lanvebex.vpm.product.catlet.event.InstanceSelectedEvent;
 import com.lanvebex.vpm.product.catlet.event.InstanceSelectedEventListener;
@@ -61,7 +62,7 @@ public abstract class AbstractProductFreezeTestCommandHeader extends DefaultComm
 						{
 							if (crtSelection[i] == null)
 								bValid = false;
-							else if (crtSelection[i].getType() == 7771)
+							else if (crtSelection[i].getType() == CollapseNode.COLLAPSE_TYPE)
 								bValid = false;
 						}
 						setValid(bValid);

@@ -10,6 +10,7 @@ import com.lanvebex.catweb.base.swing.CATJToggleButton;
 import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.catweb.tools.awt.ImageLoader;
 import com.lanvebex.vpm.base.awt.CellTree;
+import com.lanvebex.vpm.base.awt.CollapseNode;
 import com.lanvebex.vpm.base.util.CellTable;
 import com.lanvebex.vpm.base.util.VpmLanguage;
 import com.lanvebex.vpm.base.util.VpmUtilities;
@@ -747,7 +748,7 @@ public class ChangeTypeViewCommandHeader
             for (int j = i + 1; (j < size) && (index != -1); j++)
             {
                 CellTree rs = aList.elementAt(j);
-                if (rs.getType() == 7771)
+                if (rs.getType() == CollapseNode.COLLAPSE_TYPE)
                 {
                     System.out.println("Element was a collapsed node");
                 }

@@ -2,6 +2,7 @@ package com.lanvebex.vpm.product.command;
 
 import com.lanvebex.catweb.base.catlet.ICATlet;
 import com.lanvebex.vpm.base.awt.CellTree;
+import com.lanvebex.vpm.base.awt.CollapseNode;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node;
 import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
 import com.lanvebex.vpm.product.catlet.event.InstanceSelectedEvent;
@@ -106,7 +107,7 @@ public class ConfigurationAnalysisHeader extends ConfigHeader
 	    	   	     7    == selections[i].getType() ||	
 	    	   		 9    == selections[i].getType() ||	
 	    	   		 13   == selections[i].getType() ||	
-	    	   		 7771 == selections[i].getType())	
+	    	   		 CollapseNode.COLLAPSE_TYPE == selections[i].getType())	
 	    	{
 	    		boolean valid = false;
 	    		setValid(valid);

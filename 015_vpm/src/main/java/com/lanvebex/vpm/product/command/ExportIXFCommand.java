@@ -13,6 +13,7 @@ import com.lanvebex.enovia.util.EnoviaLanguage;
 import com.lanvebex.vpm.Search.util.SearchController;
 import com.lanvebex.vpm.base.awt.CATJOvalButtonPane;
 import com.lanvebex.vpm.base.awt.CellTree;
+import com.lanvebex.vpm.base.awt.CollapseNode;
 import com.lanvebex.vpm.base.awt.ExampleFileFilter;
 import com.lanvebex.vpm.base.awt.OKCancelCommandDialog;
 import com.lanvebex.vpm.base.awt.WarningMessage;
@@ -309,7 +310,7 @@ public class ExportIXFCommand extends Command implements ActionListener{
       	}
     int nbCh = currentTop.getNumberOfChildren(false);
     // 7771 marks a tree type that is skipped
-    if (currentTop.getType() == 7771)
+    if (currentTop.getType() == CollapseNode.COLLAPSE_TYPE)
 		return;
     XNode current = currentTop.getXNode();
         // A TOC version below an exported node is replaced by its sheets and not descended into

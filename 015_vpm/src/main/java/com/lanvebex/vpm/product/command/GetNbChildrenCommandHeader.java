@@ -3,6 +3,7 @@ package com.lanvebex.vpm.product.command;
 import com.lanvebex.catweb.base.catlet.ICATlet;
 import com.lanvebex.catweb.base.catlet.command.CmdHeader;
 import com.lanvebex.vpm.base.awt.CellTree;
+import com.lanvebex.vpm.base.awt.CollapseNode;
 import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
 import com.lanvebex.vpm.product.catlet.event.InstanceSelectedEvent;
 import com.lanvebex.vpm.product.catlet.event.InstanceSelectedEventListener;
@@ -80,7 +81,7 @@ public class GetNbChildrenCommandHeader
 							isValid = false;
 						else if
 							(aCellTree[cpt].getType()
-								== 7771)
+								== CollapseNode.COLLAPSE_TYPE)
 							isValid = false;
 						}
 

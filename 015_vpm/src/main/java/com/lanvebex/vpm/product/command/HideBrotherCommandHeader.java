@@ -3,6 +3,7 @@ package com.lanvebex.vpm.product.command;
 import com.lanvebex.catweb.base.catlet.ICATlet;
 import com.lanvebex.catweb.base.catlet.command.CmdHeader;
 import com.lanvebex.vpm.base.awt.CellTree;
+import com.lanvebex.vpm.base.awt.CollapseNode;
 import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
 import com.lanvebex.vpm.product.catlet.event.InstanceSelectedEvent;
 import com.lanvebex.vpm.product.catlet.event.InstanceSelectedEventListener;
@@ -41,7 +42,7 @@ public class HideBrotherCommandHeader extends DefaultCommandHeader implements In
           isEnabled = true;
           for (int  i=0; i < cells.length; ++i) {
             if ( cells[i] != null) {
-              if (( cells[i].getFather() == null ) || ( cells[i].getType() == 7771 ) ) {
+              if (( cells[i].getFather() == null ) || ( cells[i].getType() == CollapseNode.COLLAPSE_TYPE ) ) {
                 isEnabled = false;
                 break;
               }

@@ -3,6 +3,7 @@ package com.lanvebex.vpm.product.command;
 import com.lanvebex.catweb.base.catlet.ICATlet;
 import com.lanvebex.catweb.base.catlet.command.CmdHeader;
 import com.lanvebex.vpm.base.awt.CellTree;
+import com.lanvebex.vpm.base.awt.CollapseNode;
 import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
 import com.lanvebex.vpm.product.catlet.event.InstanceSelectedEvent;
 import com.lanvebex.vpm.product.catlet.event.InstanceSelectedEventListener;
@@ -40,7 +41,7 @@ public class HideChildrenCommandHeader extends DefaultCommandHeader implements I
           // A null cell invalidates the command and its child check is skipped. Later cells are
           // still scanned but can no longer make the command valid.
           if (cArray[i] == null) { isValid = false; continue; }
-          else if (cArray[i].getType() == 7771) isValid = false;
+          else if (cArray[i].getType() == CollapseNode.COLLAPSE_TYPE) isValid = false;
           
           //----------------------------------------------------------------------+	
           // Si tous les enfants sont des documents, la commande n'est pas activee
@@ -51,7 +52,7 @@ public class HideChildrenCommandHeader extends DefaultCommandHeader implements I
           // command.
           int size = theCell.getNumberOfChildren( false );
           for ( int j=0; j < size; ++j ) { 
-            if ( theCell.getChildren(j).getType() != 7771) {
+            if ( theCell.getChildren(j).getType() != CollapseNode.COLLAPSE_TYPE) {
               allChildrenAreDocuments = false; 
             }
           }

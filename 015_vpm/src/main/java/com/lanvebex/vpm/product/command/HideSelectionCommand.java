@@ -182,7 +182,7 @@ public class HideSelectionCommand extends Command {
             CellTree ce = node.getChildren(i);
 
             // Cells of type 7771 are cast to CollapseNode here.
-            if (ce.getType() == 7771) {
+            if (ce.getType() == CollapseNode.COLLAPSE_TYPE) {
                 Vector collapses = ((CollapseNode)ce).getCollapseNode();
                 if (collapses!=null)
                     for (int j=0; j<collapses.size(); j++)

@@ -2,6 +2,7 @@ package com.lanvebex.vpm.product.command;
 
 import com.lanvebex.catweb.base.catlet.ICATlet;
 import com.lanvebex.vpm.base.awt.CellTree;
+import com.lanvebex.vpm.base.awt.CollapseNode;
 import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
 import com.lanvebex.vpm.product.catlet.event.InstanceSelectedEvent;
 import com.lanvebex.vpm.product.catlet.event.InstanceSelectedEventListener;
@@ -62,7 +63,7 @@ public class HideSelectionCommandHeader extends DefaultCommandHeader implements 
                             isValid = false;
                             break;
                         } else {
-                            if (sels[i].getType() == 7771) {
+                            if (sels[i].getType() == CollapseNode.COLLAPSE_TYPE) {
                                 isValid = false;
                                 break;
                             }

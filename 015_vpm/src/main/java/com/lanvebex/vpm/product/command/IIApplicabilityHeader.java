@@ -2,6 +2,7 @@ package com.lanvebex.vpm.product.command;
 
 import com.lanvebex.catweb.base.catlet.ICATlet;
 import com.lanvebex.vpm.base.awt.CellTree;
+import com.lanvebex.vpm.base.awt.CollapseNode;
 import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
 import com.lanvebex.vpm.product.catlet.event.InstanceSelectedEvent;
 import com.lanvebex.vpm.product.catlet.event.InstanceSelectedEventListener;
@@ -62,7 +63,7 @@ public class IIApplicabilityHeader extends ConfigHeader implements InstanceSelec
                            (7 == cellsSelected[i].getType()) ||
                            (9 == cellsSelected[i].getType()) ||
                            (13 == cellsSelected[i].getType()) ||
-                           (7771 == cellsSelected[i].getType())) {
+                           (CollapseNode.COLLAPSE_TYPE == cellsSelected[i].getType())) {
                             enableCommand = false;
                             setValid(enableCommand);
                             setEnabled(enableCommand);

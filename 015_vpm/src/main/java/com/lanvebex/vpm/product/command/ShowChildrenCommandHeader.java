@@ -3,6 +3,7 @@ package com.lanvebex.vpm.product.command;
 import com.lanvebex.catweb.base.catlet.ICATlet;
 import com.lanvebex.catweb.base.catlet.command.CmdHeader;
 import com.lanvebex.vpm.base.awt.CellTree;
+import com.lanvebex.vpm.base.awt.CollapseNode;
 import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
 import com.lanvebex.vpm.product.catlet.event.InstanceSelectedEvent;
 import com.lanvebex.vpm.product.catlet.event.InstanceSelectedEventListener;
@@ -58,7 +59,7 @@ public class ShowChildrenCommandHeader extends DefaultCommandHeader implements I
 					{
                         testResult = false;
 					}
-					else if(list[i].getType() != 7771) testResult = false;
+					else if(list[i].getType() != CollapseNode.COLLAPSE_TYPE) testResult = false;
 				}
 				setValid(testResult);
 				break;

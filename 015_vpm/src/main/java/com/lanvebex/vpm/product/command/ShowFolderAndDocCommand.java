@@ -246,7 +246,7 @@ public class ShowFolderAndDocCommand extends DefaultCommand implements ActionLis
 						{
 							// Nodes of type 7771 are skipped. Each remaining selection is expanded
 							// alone with flag 0, so its existing children are not dropped.
-							if (selections[u].getType() != 7771)	// les noeuds collapse sont ignores
+							if (selections[u].getType() != CollapseNode.COLLAPSE_TYPE)	// les noeuds collapse sont ignores
 							{
 								XNode[] xnodeChild	= new XNode[1];
 								xnodeChild[0] =selections[u].getXNode();
@@ -407,7 +407,7 @@ public class ShowFolderAndDocCommand extends DefaultCommand implements ActionLis
 		XNode[] xnodesChild = new XNode[0];
 		
 		// un noeud collapse ne donne aucun XNode
-		if(cellExpansion.getType() == 7771)
+		if(cellExpansion.getType() == CollapseNode.COLLAPSE_TYPE)
 			return xnodesChild;
 			
 			// create a Vector to build the XNode List
@@ -445,7 +445,7 @@ public class ShowFolderAndDocCommand extends DefaultCommand implements ActionLis
 				else
 				{
 					System.out.println("\t child  type = " + current.getType() + ", " + 7771);
-					if(current.getType() != 7771)
+					if(current.getType() != CollapseNode.COLLAPSE_TYPE)
 					{
 						vChild.addElement(current.getXNode());
 						extendSelections.addElement(current);

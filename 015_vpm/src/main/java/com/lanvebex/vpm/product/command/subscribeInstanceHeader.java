@@ -3,6 +3,7 @@ package com.lanvebex.vpm.product.command;
 import com.lanvebex.catweb.base.catlet.ICATlet;
 import com.lanvebex.catweb.base.catlet.command.CmdHeader;
 import com.lanvebex.vpm.base.awt.CellTree;
+import com.lanvebex.vpm.base.awt.CollapseNode;
 import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
 import com.lanvebex.vpm.product.catlet.event.InstanceSelectedEvent;
 import com.lanvebex.vpm.product.catlet.event.InstanceSelectedEventListener;
@@ -54,7 +55,7 @@ public class subscribeInstanceHeader
 				if ( null != CellsSelected
 					&& CellsSelected.length == 1
 					&& CellsSelected[0] != null
-					&& CellsSelected[0].getType()!= 7771 )
+					&& CellsSelected[0].getType()!= CollapseNode.COLLAPSE_TYPE )
 				{
 					setValid( true );
 				}

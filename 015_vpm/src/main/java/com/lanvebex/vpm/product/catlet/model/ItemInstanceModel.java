@@ -6,6 +6,7 @@ import com.lanvebex.catweb.base.event.Hookup;
 import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.catweb.base.util.Trace;
 import com.lanvebex.vpm.base.awt.CellTree;
+import com.lanvebex.vpm.base.awt.CollapseNode;
 import com.lanvebex.vpm.base.util.VpmLanguage;
 import com.lanvebex.vpm.base.util.VpmModel;
 import com.lanvebex.vpm.base.util.VpmUtilities;
@@ -4158,7 +4159,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 
 					 CellTree myTree = lonelyNodes[i];
 					 // Nodes of type 7771 are left out of the list of nodes to expand.
-					 if (myTree.getType() != 7771) {
+					 if (myTree.getType() != CollapseNode.COLLAPSE_TYPE) {
 						 locFilesNode.addElement(myTree.getXNode());
 					 }
 				 }
@@ -4381,7 +4382,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 				 // A message is sent for each offending object, but the event below still carries
 				 // the whole list, including those objects.
 				 for(int i=0; i<Vout.size(); i++)
-					 if (((CellTree) Vout.elementAt(i)).getType() == 7771 || !((CellTree) Vout.elementAt(i)).isViewInTree() )
+					 if (((CellTree) Vout.elementAt(i)).getType() == CollapseNode.COLLAPSE_TYPE || !((CellTree) Vout.elementAt(i)).isViewInTree() )
 						 // There is a reference document or the object is not in the tree so we send a message.
 						 CommonSupport.sendNonAckMessage(0, msgError);
 

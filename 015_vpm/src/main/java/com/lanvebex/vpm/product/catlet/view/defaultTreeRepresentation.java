@@ -9,6 +9,7 @@ import com.lanvebex.vpm.base.awt.CATCellSpin;
 import com.lanvebex.vpm.base.awt.CATCellString;
 import com.lanvebex.vpm.base.awt.CATTableTree;
 import com.lanvebex.vpm.base.awt.CellTree;
+import com.lanvebex.vpm.base.awt.CollapseNode;
 import com.lanvebex.vpm.base.util.VpmLanguage;
 import com.lanvebex.vpm.base.util.VpmUtilities;
 import com.lanvebex.vpm.product.catlet.model.object.CellTreeNode;
@@ -439,7 +440,7 @@ public class defaultTreeRepresentation
 		// Nodes of type 7771 get a blank image instead of an update or delete icon. Below, their
 		// cell is disabled whatever their update status, though the tooltip is still set unless
 		// the status is 2.
-		if(treeNode.getType() == 7771)
+		if(treeNode.getType() == CollapseNode.COLLAPSE_TYPE)
 		{
 			ImageIcon label = new ImageIcon();
 			temp = new CATCellImage(label);
@@ -472,7 +473,7 @@ public class defaultTreeRepresentation
 			((CATCell)temp).setEnabled(false);
 			break;
 		default:
-			if(treeNode.getType() == 7771)
+			if(treeNode.getType() == CollapseNode.COLLAPSE_TYPE)
 			{
 				((CATCell)temp).setEnabled(false);
 			}else{

@@ -942,7 +942,7 @@ public class instanceClassView extends vpmApplicationSubView implements ViewInte
                                                     mySheetBanner.setText(tmpTitle);
                                                     mySheetBanner.setIcons(icons);
                                             }
-                                            else if ((lastSelection != null) && (lastSelection.getType() == 7771)) {
+                                            else if ((lastSelection != null) && (lastSelection.getType() == CollapseNode.COLLAPSE_TYPE)) {
                                                     CollapseNode collapse = (CollapseNode)lastSelection;
                                                     CellTreeNode collapseMember = null;							
                                                     Vector<CellTreeNode> collapseNodes = collapse.getCollapseNode();
@@ -974,7 +974,7 @@ public class instanceClassView extends vpmApplicationSubView implements ViewInte
                                                         for (int z = 0; z < total; z++) {
                                                             CellTree vCellTreeNode = father.getChildren(z);
                                                             
-                                                            if (vCellTreeNode != null && vCellTreeNode.getType() != 7771) {
+                                                            if (vCellTreeNode != null && vCellTreeNode.getType() != CollapseNode.COLLAPSE_TYPE) {
                                                                 XNode vXNode = vCellTreeNode.getXNode();
                                                                 
                                                                 // When the expanded node is already a visible child
@@ -999,7 +999,7 @@ public class instanceClassView extends vpmApplicationSubView implements ViewInte
                                                                     break;
                                                                 }
                                                             }
-                                                            else if(vCellTreeNode.getType() == 7771) {
+                                                            else if(vCellTreeNode.getType() == CollapseNode.COLLAPSE_TYPE) {
                                                                 if(((CollapseNode)vCellTreeNode).containsObject(XNodes[i].Nodes[XNodes[i].Nodes.length-1].UUID)) {
                                                                     found = true;
                                                                     break;
@@ -1610,7 +1610,7 @@ public class instanceClassView extends vpmApplicationSubView implements ViewInte
                 mainIdentityCard.removeAll();
 
                 // 7771 is the collapse node type
-                if (cellSelected.getType() != 7771) {
+                if (cellSelected.getType() != CollapseNode.COLLAPSE_TYPE) {
                     mainIdentityCard.InitializeWithCustomView(cellSelected.getURLRep(),
                                                               cellSelected,
                                                               cellSelected.toString(), null);
@@ -1653,7 +1653,7 @@ public class instanceClassView extends vpmApplicationSubView implements ViewInte
                             for (int j = 0; j < nbChildren; j++) {
                                 localCellObject = fatherCellNode.getChildren(j);
                                 if ((localCellObject != null) &&
-                                    (localCellObject.getType() != 7771)) {
+                                    (localCellObject.getType() != CollapseNode.COLLAPSE_TYPE)) {
                                     // Nodes are matched by the UUID of the last entry of their
                                     // Nodes path, which is the node's own entry.
                                     goodUUID =
@@ -1693,7 +1693,7 @@ public class instanceClassView extends vpmApplicationSubView implements ViewInte
                                 } else {
                                   // A sibling collapse node counts as already holding the node
                                   // when it contains its UUID.
-                                  if (localCellObject.getType() == 7771) {
+                                  if (localCellObject.getType() == CollapseNode.COLLAPSE_TYPE) {
                                       CollapseNode tmpColObj = (CollapseNode) localCellObject;
                                       if (tmpColObj.containsObject(selNodes[i].Nodes[selNodes[i].Nodes.length-1].UUID)) {
                                             // The UUID exists in the Collapse Object in
@@ -3976,7 +3976,7 @@ public void addSubstituteInView(XNode masterObjectForSubstitution	, XNode[] subs
                 {
                     // Cells of type -1 and 7771 are skipped in every pass: they add no context
                     // XNode and get no status.
-                    if((showFromContextCell[n1].getType() == -1)||(showFromContextCell[n1].getType()==7771))
+                    if((showFromContextCell[n1].getType() == -1)||(showFromContextCell[n1].getType()==CollapseNode.COLLAPSE_TYPE))
                     {
                         continue;
                     }
@@ -4006,7 +4006,7 @@ public void addSubstituteInView(XNode masterObjectForSubstitution	, XNode[] subs
                     {
                         for(int n2=0; n2<sizeElement; n2++)
                         {
-                            if((showFromContextCell[n2].getType() == -1)||(showFromContextCell[n2].getType()==7771))
+                            if((showFromContextCell[n2].getType() == -1)||(showFromContextCell[n2].getType()==CollapseNode.COLLAPSE_TYPE))
                             {
                                 continue;
                             }
@@ -4027,7 +4027,7 @@ public void addSubstituteInView(XNode masterObjectForSubstitution	, XNode[] subs
                         for(int n1=0; n1<sizeElement; n1++)
                         {
                             // Cells with update status 5 are left out of the rebuilt sequence.
-                            if((showFromContextCell[n1].getType() == 7771)||(showFromContextCell[n1].getType() == -1)||(showFromContextCell[n1].getUpdateStatus()==5))
+                            if((showFromContextCell[n1].getType() == CollapseNode.COLLAPSE_TYPE)||(showFromContextCell[n1].getType() == -1)||(showFromContextCell[n1].getUpdateStatus()==5))
                             {
                                 continue;
                             }
@@ -4054,7 +4054,7 @@ public void addSubstituteInView(XNode masterObjectForSubstitution	, XNode[] subs
                     int position = 0;
                     for(int n2=0; n2<sizeElement; n2++)
                     {
-                        if((showFromContextCell[n2].getType() == 7771)||(showFromContextCell[n2].getType() == -1))
+                        if((showFromContextCell[n2].getType() == CollapseNode.COLLAPSE_TYPE)||(showFromContextCell[n2].getType() == -1))
                         {
                             continue;
                         }
@@ -4154,7 +4154,7 @@ public void addSubstituteInView(XNode masterObjectForSubstitution	, XNode[] subs
         if (nbCell!=-1)
         {
             // Check if we need update of my spreadSheet
-            if ((listOfCell[0].getType()==7771) || (!listOfCell[0].equals(lastSelection)) || updateMode)
+            if ((listOfCell[0].getType()==CollapseNode.COLLAPSE_TYPE) || (!listOfCell[0].equals(lastSelection)) || updateMode)
             {
                 isUpdate = true;
             }
@@ -5572,7 +5572,7 @@ public void addSubstituteInView(XNode masterObjectForSubstitution	, XNode[] subs
 	ViewSelectionTrace.println("cutChild : indexOf(mynode)="+index);
     // Nodes of type 7771 are looked up again by reference, because indexOf matches by equals and
     // another row with an equal key may come first.
-    if(mynode.getType() == 7771) {
+    if(mynode.getType() == CollapseNode.COLLAPSE_TYPE) {
 		ViewSelectionTrace.println("cutChild : mynode is a CollapseNode->search for its index in treeColumn");	
 		ViewSelectionTrace.println("cutChild : treeColumn.size()="+treeColumn.size());
 		boolean found=false;
@@ -6814,7 +6814,7 @@ showOnlyTree(false);
 				CellTree cell = (CellTree)v.elementAt(k);
 
 				// Do not consider edge / unexpand  / expand
-				if(cell.getType() == 7771 || (!(cell instanceof CellTreeNode)) )
+				if(cell.getType() == CollapseNode.COLLAPSE_TYPE || (!(cell instanceof CellTreeNode)) )
 					continue;
 
 				XNode curNode = ((CellTreeNode)cell).getXNode();
@@ -6899,7 +6899,7 @@ showOnlyTree(false);
         CellTree cell = (CellTree)v.elementAt(treeSheet.getRelativePosition(j));
 
         // Do not consider edge / unexpand  / expand
-        if(cell.getType() == 7771 || (!(cell instanceof CellTreeNode)) )
+        if(cell.getType() == CollapseNode.COLLAPSE_TYPE || (!(cell instanceof CellTreeNode)) )
           continue;
 
         boolean same;
@@ -7033,7 +7033,7 @@ showOnlyTree(false);
 			// vector passed in is indexed directly.
 			k = (globalVector ? treeSheet.getRelativePosition(i) : i );
 
-			if(((CellTree)v.elementAt(k)).getType() != 7771)
+			if(((CellTree)v.elementAt(k)).getType() != CollapseNode.COLLAPSE_TYPE)
 			{
 				CellTreeNode cell = (CellTreeNode)v.elementAt(k);
 				tmpTag = cell.getType();
