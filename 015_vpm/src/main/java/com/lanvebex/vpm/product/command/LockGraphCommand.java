@@ -436,15 +436,15 @@ public class LockGraphCommand extends DefaultCommand implements ActionListener, 
     super.myModel.getLockStatus(cellTreeVector2, true);
   }
 
-  static Class classForName(String x0)
+  static Class classForName(String className)
   {
     try
     {
-      return Class.forName(x0);
+      return Class.forName(className);
     }
-    catch (ClassNotFoundException x1)
+    catch (ClassNotFoundException e)
     {
-      throw new NoClassDefFoundError(x1.getMessage());
+      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 }

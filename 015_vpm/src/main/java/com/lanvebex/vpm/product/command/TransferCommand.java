@@ -636,13 +636,13 @@ public class TransferCommand extends Command
    * Looks up a class by name and turns a missing class into NoClassDefFoundError. The result is
    * cached in the static field used in initialize.
    */
-  static Class class$(String x0)
+  static Class class$(String className)
   {
     try
     {
-      return Class.forName(x0);
-    } catch (ClassNotFoundException x1) {
-      throw new NoClassDefFoundError(x1.getMessage());
+      return Class.forName(className);
+    } catch (ClassNotFoundException e) {
+      throw new NoClassDefFoundError(e.getMessage());
     }
   }
 }
