@@ -92,18 +92,18 @@ public class NewPartNumberCommand2 extends Command{
 
         // The command only reads the last selected cell; when the selection is null, empty or has
         // no XNode, nothing is changed but the command still ends normally.
-        CellTree[] dummy = ((ItemInstanceModel)models[0]).getCurrentSelection();
+        CellTree[] selection = ((ItemInstanceModel)models[0]).getCurrentSelection();
 
-        if ((dummy != null) && (dummy.length > 0) && (dummy[dummy.length - 1].getXNode() != null)) {
+        if ((selection != null) && (selection.length > 0) && (selection[selection.length - 1].getXNode() != null)) {
 
-            String dummy2 = JOptionPane.showInputDialog((Component)getMasterCATlet(), com.lanvebex.vpm.base.util.VpmLanguage.VPMInstanceEditorRB.getString("line_input_partnumber"));
+            String partNumber = JOptionPane.showInputDialog((Component)getMasterCATlet(), com.lanvebex.vpm.base.util.VpmLanguage.VPMInstanceEditorRB.getString("line_input_partnumber"));
 
             // Null means the user cancelled the dialog.
-            if (dummy2 != null) {
+            if (partNumber != null) {
 
 
                 //
-                // Query on a PartMaster V_ID=dummy2
+                // Query on a PartMaster V_ID=partNumber
                 // if no PartVersion: Create n with the PartMaster
                 //
 
@@ -114,7 +114,7 @@ public class NewPartNumberCommand2 extends Command{
                 // group holds this vector of attribute filters. The filter tests the part master's
                 // V_ID while the count is over part versions.
                 Vector attributefilter = new Vector(1);
-                attributefilter.addElement(new QueryAttribFilter(lPartMaster_V_ID, "ENOVIA_VPMPartMaster", dummy2));
+                attributefilter.addElement(new QueryAttribFilter(lPartMaster_V_ID, "ENOVIA_VPMPartMaster", partNumber));
 
                 SearchController qryCtrl = new SearchController(getMasterCATlet().getClientID(), getMasterCATlet().getServerHost());
 
@@ -141,12 +141,12 @@ public class NewPartNumberCommand2 extends Command{
 				else {
 
                     /*
-                    PartMaster unknown. We have to create n with V_ID=dummy2
+                    PartMaster unknown. We have to create n with V_ID=partNumber
                     */
 
 					int updateOK = 0;
 
-					CellTree acelltree = dummy[dummy.length - 1];
+					CellTree acelltree = selection[selection.length - 1];
 					XNode x = acelltree.getXNode();
 					// The node edited is the third from the end, so the XNode needs at least three
 					// nodes. With five nodes, index 2 is used.
@@ -167,7 +167,7 @@ public class NewPartNumberCommand2 extends Command{
 
 								ORB _orb = ORB.init();
 								Any tmp = _orb.create_any();
-								tmp = VpmUtilities.convertStringToAny(dummy2);
+								tmp = VpmUtilities.convertStringToAny(partNumber);
 								updatedAttribList[i].Value = tmp;
 								updateOK = 1;
 							}

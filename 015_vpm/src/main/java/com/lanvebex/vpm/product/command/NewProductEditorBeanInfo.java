@@ -27,11 +27,11 @@ public class NewProductEditorBeanInfo extends NewProductEditorFromPRCBeanInfo {
      * @return BeanDescriptor the bean descriptor of the component
      */
     public BeanDescriptor getBeanDescriptor() {
-        String dummy = new String(VpmLanguage.VPMInstanceEditorRB.getString("NewProductEditor.Title"));
+        String displayName = new String(VpmLanguage.VPMInstanceEditorRB.getString("NewProductEditor.Title"));
         // Only the display name and shortHelp are overridden; all other descriptor values come
         // from the parent.
         BeanDescriptor beanDescriptor = super.getBeanDescriptor();
-        beanDescriptor.setDisplayName(dummy);
+        beanDescriptor.setDisplayName(displayName);
         beanDescriptor.setValue("shortHelp", VpmLanguage.VPMInstanceEditorRB.getString("NewProductEditor.LongHelp"));
         return beanDescriptor;
     }

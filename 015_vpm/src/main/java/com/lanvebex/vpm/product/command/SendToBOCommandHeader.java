@@ -374,10 +374,10 @@ public class SendToBOCommandHeader extends SendToEditorCommandHeader
             // ORB.init() without arguments returns the process-wide singleton ORB, so this does
             // not start a new ORB per call.
             ORB orb = ORB.init();
-            org.omg.CORBA.Any toto = orb.create_any();
+            org.omg.CORBA.Any anyValue = orb.create_any();
             OctetSeqHolder octetHolder = new OctetSeqHolder(iValue);
-            toto.insert_Streamable(octetHolder);
-            rv = setValue(iName, toto);
+            anyValue.insert_Streamable(octetHolder);
+            rv = setValue(iName, anyValue);
         } catch (Exception e) {
             e.printStackTrace();
         }

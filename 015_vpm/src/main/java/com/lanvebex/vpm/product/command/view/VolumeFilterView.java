@@ -1034,10 +1034,10 @@ public class VolumeFilterView extends filterTreeNode
 				setBBVolume(d);
 			}
 		}
-		Double dummy = (Double) super.myGenericContainer.getInTheList("Clearance");
+		Double clearance = (Double) super.myGenericContainer.getInTheList("Clearance");
 
 		try {
-			valueClearance.setValue (dummy);
+			valueClearance.setValue (clearance);
 		} catch (UnitException e) {
 			e.printStackTrace();
 		}
