@@ -152,8 +152,7 @@ public class createPartInstance extends createPSObject implements PropertyChange
 	 */
 	public DefaultCreatedObject createNewObject(XNode xNodeObjectTNCE) {
 		XNode xinst = PSModel.addItemInstance(xFather,xNodeObjectTNCE,false);
-		CreatedPSObject CreatedPart = new CreatedPSObject(xinst,environment,clientID,serverID,xFather,PSModel);
-		return CreatedPart;
+		return new CreatedPSObject(xinst,environment,clientID,serverID,xFather,PSModel);
 	}
 	
 	/**
@@ -175,8 +174,7 @@ public class createPartInstance extends createPSObject implements PropertyChange
 			myViewAttribut.resetAllFields();
 			Vector filterVector = new Vector(0);
 			if (base!=null) myViewAttribut.fillFields(base,filterVector);
-			CreatedPSObject CreatedPart = new CreatedPSObject(xinstance,environment,clientID,serverID,xFather,PSModel);
-			return CreatedPart;
+			return new CreatedPSObject(xinstance,environment,clientID,serverID,xFather,PSModel);
 		}catch (Error e) {
 			CommonSupport.sendNonAckMessage(1, e.getMessage());
 			return null;

@@ -163,8 +163,7 @@ implements PropertyChangeListener
 	 */
 	public String getUserExitObject()
 	{
-		String myType = VpmConstants.getTypeObjectCall("VPMBOProductInstance");
-		return myType;
+		return VpmConstants.getTypeObjectCall("VPMBOProductInstance");
 	}
 	/**
 	 * To get the external name of this factory( in a user point of view)

@@ -82,8 +82,7 @@ public class PasteCommandObject
 			mySelection = ((ItemInstanceModel)models[0]).getCurrentSelection()[0];
 			mySelection.setActionOn(true);
 		}
-		XNode xNode = mySelection.getXNode();		
-		return xNode;
+		return mySelection.getXNode();
 	}
 
 	/* retourne le type de paste passe au model */

@@ -304,18 +304,15 @@ public class SubstituteCommand extends InsertDefaultCommand implements PropertyC
     }
 
       public String setEnvironmentPanelTitle(){
-        String environnement = VpmLanguage.InsertPanelCommandRB.getString("ExistTab_Env");
-        return environnement;
+        return VpmLanguage.InsertPanelCommandRB.getString("ExistTab_Env");
       }
 
       public String setAttributePanelTitle(){
-        String attributes = VpmLanguage.InsertPanelCommandRB.getString("ExistTab_Attr");
-        return attributes;
+        return VpmLanguage.InsertPanelCommandRB.getString("ExistTab_Attr");
       }
       
       public String setResultPanelTitle(){
-        String result = VpmLanguage.InsertPanelCommandRB.getString("ExistTab_Search");
-        return result;
+        return VpmLanguage.InsertPanelCommandRB.getString("ExistTab_Search");
       }
 
       protected void executeOnExist(Vector disp, String type) {
@@ -344,13 +341,11 @@ public class SubstituteCommand extends InsertDefaultCommand implements PropertyC
     }
     
     public String setEnvironmentPanelTitle(){
-      String environnement = VpmLanguage.InsertPanelCommandRB.getString("NewTab_Env");
-      return environnement;
+      return VpmLanguage.InsertPanelCommandRB.getString("NewTab_Env");
     }
     
     public String setAttributePanelTitle(){
-      String attributs = VpmLanguage.InsertPanelCommandRB.getString("NewTab_Attr");
-      return attributs;
+      return VpmLanguage.InsertPanelCommandRB.getString("NewTab_Attr");
     }
 
       /**

@@ -5703,8 +5703,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
       return null;
     }
 
-    Node resultProdView = cmd.getNodeResult("resultProdView");
-    return resultProdView;
+    return cmd.getNodeResult("resultProdView");
 
   }
 

@@ -6593,8 +6593,7 @@ showOnlyTree(false);
 
 	public Boolean getPropertiesSubstitute()
 	{
-		Boolean b =  new Boolean(propertyInstance.getSubstituteMode());
-		return b;
+		return new Boolean(propertyInstance.getSubstituteMode());
 	}
 
 	public void setPropertiesSubstitute( Boolean val)
