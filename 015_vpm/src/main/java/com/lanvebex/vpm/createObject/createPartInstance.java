@@ -152,8 +152,7 @@ public class createPartInstance extends createPSObject implements PropertyChange
 	 */
 	public DefaultCreatedObject createNewObject(XNode xNodeObjectTNCE) {
 		XNode xinst = PSModel.addItemInstance(xFather,xNodeObjectTNCE,false);
-		CreatedPSObject CreatedPart = new CreatedPSObject(xinst,environment,clientID,serverID,xFather,PSModel);
-		return CreatedPart;
+		return new CreatedPSObject(xinst,environment,clientID,serverID,xFather,PSModel);
 	}
 	
 	/**
@@ -175,8 +174,7 @@ public class createPartInstance extends createPSObject implements PropertyChange
 			myViewAttribut.resetAllFields();
 			Vector filterVector = new Vector(0);
 			if (base!=null) myViewAttribut.fillFields(base,filterVector);
-			CreatedPSObject CreatedPart = new CreatedPSObject(xinstance,environment,clientID,serverID,xFather,PSModel);
-			return CreatedPart;
+			return new CreatedPSObject(xinstance,environment,clientID,serverID,xFather,PSModel);
 		}catch (Error e) {
 			CommonSupport.sendNonAckMessage(1, e.getMessage());
 			return null;
@@ -331,15 +329,15 @@ public class createPartInstance extends createPSObject implements PropertyChange
 		switch (event.getType()) {
 			// Editing the V_ID of type OBJECT drops any pasted node and takes the field off the
 			// mandatory list.
-			case 20:
-			case 30:
+			case attributEvent.INSERT:
+			case attributEvent.DELETE:
 			if (field.getDescribe().attributename.equals("V_ID") && field.getDescribe().family.equals("OBJECT")) {
 				if (myViewAttribut.getPasteXNode() != null) myViewAttribut.resetPasteXNode();
 				event.resetEvent();
 				myViewAttribut.removeAttributInMandatoryList(event.getSource());
 			}
 			break;
-			case 40:
+			case attributEvent.FOCUS_LOST:
 			String sValue = "";
 			if (field.getValue() instanceof String)
 				sValue = (((String) field.getValue())).trim();

@@ -10,6 +10,7 @@ import com.lanvebex.catweb.base.swing.CATJToggleButton;
 import com.lanvebex.catweb.base.util.CommonSupport;
 import com.lanvebex.catweb.tools.awt.ImageLoader;
 import com.lanvebex.vpm.base.awt.CellTree;
+import com.lanvebex.vpm.base.awt.CollapseNode;
 import com.lanvebex.vpm.base.util.CellTable;
 import com.lanvebex.vpm.base.util.VpmLanguage;
 import com.lanvebex.vpm.base.util.VpmUtilities;
@@ -520,9 +521,9 @@ public class ChangeTypeViewCommandHeader
 
             // Only the first of these events enables the switch and selects tree view as the
             // starting state.
-            case 7:
-            case 8:
-            case 13:
+            case InstanceEvent.DISPLAY_XNODE_IN_VIEW:
+            case InstanceEvent.ADD_XNODE_IN_VIEW:
+            case InstanceEvent.EXPAND_ALL_XNODE_IN_VIEW:
             {
                 if (firstTime)
                 {
@@ -532,9 +533,9 @@ public class ChangeTypeViewCommandHeader
                 }
                 break;
             }
-            case 600:
-            case 601:
-            case 602:
+            case InstanceEvent.SHOW_IDENTITYCARD_VIEW:
+            case InstanceEvent.SHOW_SHEET_VIEW:
+            case InstanceEvent.SHOW_NONE_VIEW:
             {
                 setValidButtons(true);
             }
@@ -747,7 +748,7 @@ public class ChangeTypeViewCommandHeader
             for (int j = i + 1; (j < size) && (index != -1); j++)
             {
                 CellTree rs = aList.elementAt(j);
-                if (rs.getType() == 7771)
+                if (rs.getType() == CollapseNode.COLLAPSE_TYPE)
                 {
                     System.out.println("Element was a collapsed node");
                 }

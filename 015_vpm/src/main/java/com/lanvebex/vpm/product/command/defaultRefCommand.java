@@ -77,7 +77,7 @@ public class defaultRefCommand extends Command {
    		}
     	else
     		// no child left
-    		myModel.fireInstanceEvent(new InstanceEvent(this,childCell,12));
+    		myModel.fireInstanceEvent(new InstanceEvent(this,childCell,InstanceEvent.CUT_XNODE_IN_VIEW));
 		}
 		else
 			return(false);
@@ -193,7 +193,7 @@ public class defaultRefCommand extends Command {
 												chckList.getUI(),
 												msg,
 												JOptionPane.OK_CANCEL_OPTION);
-		if (iRet == 0) // OK
+		if (iRet == JOptionPane.OK_OPTION) // OK
 			resu = chckList.getJList().getSelectedIndex();
 		return(resu);
 	}

@@ -365,7 +365,7 @@ public class instanceClassView extends vpmApplicationSubView implements ViewInte
 		
 		if (propertyInstance == null)
 		  {
-		    propertyInstance = new propertyItemInstance(-1, true, 2);
+		    propertyInstance = new propertyItemInstance(-1, true, propertyItemInstance.VIEWIDENTITYCARD);
 		  }
 		
 		domainSelector.setMaximumRowCount(2);
@@ -584,8 +584,8 @@ public class instanceClassView extends vpmApplicationSubView implements ViewInte
 		    initializeSheetView();
 		} else
 		{
-			getInstanceSubModel().fireInstanceEvent(new InstanceEvent(this, null, 600));
-			getInstanceSubModel().fireInstanceEvent(new InstanceEvent(this, null, 700));
+			getInstanceSubModel().fireInstanceEvent(new InstanceEvent(this, null, InstanceEvent.SHOW_IDENTITYCARD_VIEW));
+			getInstanceSubModel().fireInstanceEvent(new InstanceEvent(this, null, InstanceEvent.REFRESH_WORKSHOP));
 
 		    // Created once and kept across rebuilds. This view listens to its property changes.
 		    if (mainIdentityCard == null)
@@ -627,7 +627,7 @@ public class instanceClassView extends vpmApplicationSubView implements ViewInte
 					splitPaneTrace.println("Entering mousePressed()");
 				// Pressing the divider narrows the left side in the standard workflow or in view
 				// type 6. Otherwise it restores the saved location.
-				resetDividerLocation(propertyInstance.getStandardWorkflow() || propertyInstance.getTypeView() == 6);
+				resetDividerLocation(propertyInstance.getStandardWorkflow() || propertyInstance.getTypeView() == propertyItemInstance.VIEWNONE);
 				separat.validate();
 	        }
       
@@ -648,7 +648,7 @@ public class instanceClassView extends vpmApplicationSubView implements ViewInte
 	    
 	    setTitle( com.lanvebex.vpm.base.util.VpmLanguage.VPMInstanceEditorRB.getString( "sub_view_title" ) );
 		
-		if ( propertyInstance.getTypeView() == 6)
+		if ( propertyInstance.getTypeView() == propertyItemInstance.VIEWNONE)
 	    {
 	    	// View type 6 shows only the tree.
 	    	showOnlyTree(true);
@@ -748,7 +748,7 @@ public class instanceClassView extends vpmApplicationSubView implements ViewInte
         }
 
         effTable.useSheetAsTree = false;
-        effTable.setSelectionMode(1);
+        effTable.setSelectionMode(CATTableTree.LINE);
                 
         effTable.setLineFixed(true);
         effTable.setLineTitleVisible(false);
@@ -901,7 +901,7 @@ public class instanceClassView extends vpmApplicationSubView implements ViewInte
         }
         
         switch (propertyInstance.getTypeView()) {
-            case 1:
+            case propertyItemInstance.VIEWSHEET:
                                     initializeSheetView();
 
                                     treeSheet.setPropagationInChildren(true);
@@ -942,7 +942,7 @@ public class instanceClassView extends vpmApplicationSubView implements ViewInte
                                                     mySheetBanner.setText(tmpTitle);
                                                     mySheetBanner.setIcons(icons);
                                             }
-                                            else if ((lastSelection != null) && (lastSelection.getType() == 7771)) {
+                                            else if ((lastSelection != null) && (lastSelection.getType() == CollapseNode.COLLAPSE_TYPE)) {
                                                     CollapseNode collapse = (CollapseNode)lastSelection;
                                                     CellTreeNode collapseMember = null;							
                                                     Vector<CellTreeNode> collapseNodes = collapse.getCollapseNode();
@@ -974,7 +974,7 @@ public class instanceClassView extends vpmApplicationSubView implements ViewInte
                                                         for (int z = 0; z < total; z++) {
                                                             CellTree vCellTreeNode = father.getChildren(z);
                                                             
-                                                            if (vCellTreeNode != null && vCellTreeNode.getType() != 7771) {
+                                                            if (vCellTreeNode != null && vCellTreeNode.getType() != CollapseNode.COLLAPSE_TYPE) {
                                                                 XNode vXNode = vCellTreeNode.getXNode();
                                                                 
                                                                 // When the expanded node is already a visible child
@@ -999,7 +999,7 @@ public class instanceClassView extends vpmApplicationSubView implements ViewInte
                                                                     break;
                                                                 }
                                                             }
-                                                            else if(vCellTreeNode.getType() == 7771) {
+                                                            else if(vCellTreeNode.getType() == CollapseNode.COLLAPSE_TYPE) {
                                                                 if(((CollapseNode)vCellTreeNode).containsObject(XNodes[i].Nodes[XNodes[i].Nodes.length-1].UUID)) {
                                                                     found = true;
                                                                     break;
@@ -1046,7 +1046,7 @@ public class instanceClassView extends vpmApplicationSubView implements ViewInte
                                     repaint();
                                     return;
 
-            case 7:
+            case propertyItemInstance.VIEWCONFIGMATRIX:
                 if (treeSheet.isDisableVerticalScroll())
                     treeSheet.setDisableVerticalScroll(false);
                 
@@ -1148,13 +1148,13 @@ public class instanceClassView extends vpmApplicationSubView implements ViewInte
                     break;
             default:
                 switch (propertyInstance.getTypeView()) {
-                    case 2:
+                    case propertyItemInstance.VIEWIDENTITYCARD:
                             perfoTrace.println("VIEWIDENTITYCARD"); 
                             showIdentityCard(cellSelected);
                             perfoTrace.printlnOut();
                             return;
 
-                    case 7:
+                    case propertyItemInstance.VIEWCONFIGMATRIX:
                         perfoTrace.println("VIEWCONFIGMATRIX");
                         if ( cellSelected instanceof CellTreeNode ) {
                             ((CellTreeNode)cellSelected).computePastability();
@@ -1610,7 +1610,7 @@ public class instanceClassView extends vpmApplicationSubView implements ViewInte
                 mainIdentityCard.removeAll();
 
                 // 7771 is the collapse node type
-                if (cellSelected.getType() != 7771) {
+                if (cellSelected.getType() != CollapseNode.COLLAPSE_TYPE) {
                     mainIdentityCard.InitializeWithCustomView(cellSelected.getURLRep(),
                                                               cellSelected,
                                                               cellSelected.toString(), null);
@@ -1653,7 +1653,7 @@ public class instanceClassView extends vpmApplicationSubView implements ViewInte
                             for (int j = 0; j < nbChildren; j++) {
                                 localCellObject = fatherCellNode.getChildren(j);
                                 if ((localCellObject != null) &&
-                                    (localCellObject.getType() != 7771)) {
+                                    (localCellObject.getType() != CollapseNode.COLLAPSE_TYPE)) {
                                     // Nodes are matched by the UUID of the last entry of their
                                     // Nodes path, which is the node's own entry.
                                     goodUUID =
@@ -1693,7 +1693,7 @@ public class instanceClassView extends vpmApplicationSubView implements ViewInte
                                 } else {
                                   // A sibling collapse node counts as already holding the node
                                   // when it contains its UUID.
-                                  if (localCellObject.getType() == 7771) {
+                                  if (localCellObject.getType() == CollapseNode.COLLAPSE_TYPE) {
                                       CollapseNode tmpColObj = (CollapseNode) localCellObject;
                                       if (tmpColObj.containsObject(selNodes[i].Nodes[selNodes[i].Nodes.length-1].UUID)) {
                                             // The UUID exists in the Collapse Object in
@@ -1824,7 +1824,7 @@ public class instanceClassView extends vpmApplicationSubView implements ViewInte
             if (propertyInstance!=null) {
               model.setExpandSubstituteStatus(propertyInstance.getSubstituteMode());
               boolean expandSheetStatus = false;
-              if (propertyInstance.getTypeView()==1) {
+              if (propertyInstance.getTypeView()==propertyItemInstance.VIEWSHEET) {
                 expandSheetStatus = true;
               }
               model.setExpandSheetMode(expandSheetStatus);
@@ -2810,15 +2810,15 @@ public void addSubstituteInView(XNode masterObjectForSubstitution	, XNode[] subs
                 selectedComponent=myCusto.getDefaultTable();
             }
             listOfFamilies= myCusto.getListOfFamiliesName();
-            getInstanceSubModel().fireInstanceEvent(new InstanceEvent(this, listOfFamilies, 210 ));
-            getInstanceSubModel().fireInstanceEvent(new InstanceEvent(this, saveFamilySelected, 220));            
+            getInstanceSubModel().fireInstanceEvent(new InstanceEvent(this, listOfFamilies, InstanceEvent.PUT_TITLES_OF_FAMILY ));
+            getInstanceSubModel().fireInstanceEvent(new InstanceEvent(this, saveFamilySelected, InstanceEvent.PUT_FAMILY_SELECTED));            
             switch (propertyInstance.getTypeView()) {
-              case 1:
-                getInstanceSubModel().fireInstanceEvent(new InstanceEvent(this, null, 601 ));
+              case propertyItemInstance.VIEWSHEET:
+                getInstanceSubModel().fireInstanceEvent(new InstanceEvent(this, null, InstanceEvent.SHOW_SHEET_VIEW ));
               break;
-              case 2:
-              case 6:
-                getInstanceSubModel().fireInstanceEvent(new InstanceEvent(this, null, 600 ));
+              case propertyItemInstance.VIEWIDENTITYCARD:
+              case propertyItemInstance.VIEWNONE:
+                getInstanceSubModel().fireInstanceEvent(new InstanceEvent(this, null, InstanceEvent.SHOW_IDENTITYCARD_VIEW ));
               break;
             }
             // The deferred context display runs once. The three fields are cleared afterwards so a
@@ -3307,7 +3307,7 @@ public void addSubstituteInView(XNode masterObjectForSubstitution	, XNode[] subs
 	break;
       default : {
         switch(propertyInstance.getTypeView()){
-         case 2 :
+         case propertyItemInstance.VIEWIDENTITYCARD :
            {
              break;
            }
@@ -3976,7 +3976,7 @@ public void addSubstituteInView(XNode masterObjectForSubstitution	, XNode[] subs
                 {
                     // Cells of type -1 and 7771 are skipped in every pass: they add no context
                     // XNode and get no status.
-                    if((showFromContextCell[n1].getType() == -1)||(showFromContextCell[n1].getType()==7771))
+                    if((showFromContextCell[n1].getType() == -1)||(showFromContextCell[n1].getType()==CollapseNode.COLLAPSE_TYPE))
                     {
                         continue;
                     }
@@ -4006,7 +4006,7 @@ public void addSubstituteInView(XNode masterObjectForSubstitution	, XNode[] subs
                     {
                         for(int n2=0; n2<sizeElement; n2++)
                         {
-                            if((showFromContextCell[n2].getType() == -1)||(showFromContextCell[n2].getType()==7771))
+                            if((showFromContextCell[n2].getType() == -1)||(showFromContextCell[n2].getType()==CollapseNode.COLLAPSE_TYPE))
                             {
                                 continue;
                             }
@@ -4027,7 +4027,7 @@ public void addSubstituteInView(XNode masterObjectForSubstitution	, XNode[] subs
                         for(int n1=0; n1<sizeElement; n1++)
                         {
                             // Cells with update status 5 are left out of the rebuilt sequence.
-                            if((showFromContextCell[n1].getType() == 7771)||(showFromContextCell[n1].getType() == -1)||(showFromContextCell[n1].getUpdateStatus()==5))
+                            if((showFromContextCell[n1].getType() == CollapseNode.COLLAPSE_TYPE)||(showFromContextCell[n1].getType() == -1)||(showFromContextCell[n1].getUpdateStatus()==5))
                             {
                                 continue;
                             }
@@ -4054,7 +4054,7 @@ public void addSubstituteInView(XNode masterObjectForSubstitution	, XNode[] subs
                     int position = 0;
                     for(int n2=0; n2<sizeElement; n2++)
                     {
-                        if((showFromContextCell[n2].getType() == 7771)||(showFromContextCell[n2].getType() == -1))
+                        if((showFromContextCell[n2].getType() == CollapseNode.COLLAPSE_TYPE)||(showFromContextCell[n2].getType() == -1))
                         {
                             continue;
                         }
@@ -4154,7 +4154,7 @@ public void addSubstituteInView(XNode masterObjectForSubstitution	, XNode[] subs
         if (nbCell!=-1)
         {
             // Check if we need update of my spreadSheet
-            if ((listOfCell[0].getType()==7771) || (!listOfCell[0].equals(lastSelection)) || updateMode)
+            if ((listOfCell[0].getType()==CollapseNode.COLLAPSE_TYPE) || (!listOfCell[0].equals(lastSelection)) || updateMode)
             {
                 isUpdate = true;
             }
@@ -4362,7 +4362,7 @@ public void addSubstituteInView(XNode masterObjectForSubstitution	, XNode[] subs
         // popup names, after all listeners have run.
         if(theAction.equals("pdmview") ||theAction.equals("typebview") || theAction.equals("treeview"))
         {
-            getInstanceSubModel().fireInstanceEvent(new InstanceEvent(this,null,700));
+            getInstanceSubModel().fireInstanceEvent(new InstanceEvent(this,null,InstanceEvent.REFRESH_WORKSHOP));
 
             if (theAction.equals("pdmview"))
             {
@@ -5572,7 +5572,7 @@ public void addSubstituteInView(XNode masterObjectForSubstitution	, XNode[] subs
 	ViewSelectionTrace.println("cutChild : indexOf(mynode)="+index);
     // Nodes of type 7771 are looked up again by reference, because indexOf matches by equals and
     // another row with an equal key may come first.
-    if(mynode.getType() == 7771) {
+    if(mynode.getType() == CollapseNode.COLLAPSE_TYPE) {
 		ViewSelectionTrace.println("cutChild : mynode is a CollapseNode->search for its index in treeColumn");	
 		ViewSelectionTrace.println("cutChild : treeColumn.size()="+treeColumn.size());
 		boolean found=false;
@@ -5795,9 +5795,9 @@ public void addSubstituteInView(XNode masterObjectForSubstitution	, XNode[] subs
     setTypeView(typeView);
 	// Only views 1 and 3 fire an event first, 900 and 901 respectively.
 	if (typeView==1) {
-		getInstanceSubModel().fireInstanceEvent( new InstanceEvent(this, null, 900 ) );
+		getInstanceSubModel().fireInstanceEvent( new InstanceEvent(this, null, InstanceEvent.SHOW_TREE_VIEW ) );
 	}else if  (typeView==3) {
-		getInstanceSubModel().fireInstanceEvent( new InstanceEvent(this, null, 901 ) );
+		getInstanceSubModel().fireInstanceEvent( new InstanceEvent(this, null, InstanceEvent.SHOW_PDM_VIEW ) );
 	}
 
     treeSheet.deselectSelection();
@@ -5827,7 +5827,7 @@ public void addSubstituteInView(XNode masterObjectForSubstitution	, XNode[] subs
    */
   public void refreshView(XNode[] winXNode) {
 		 // Event 900 is fired on every refresh, whatever the current view.
-		 getInstanceSubModel().fireInstanceEvent( new InstanceEvent(this, null, 900 ) );
+		 getInstanceSubModel().fireInstanceEvent( new InstanceEvent(this, null, InstanceEvent.SHOW_TREE_VIEW ) );
    	     removeAllRows();
    	     setTreeIS(winXNode);
 		 showSelectionInRep(null);
@@ -6070,7 +6070,7 @@ public void addSubstituteInView(XNode masterObjectForSubstitution	, XNode[] subs
 
 	  	onlyTreeRep=true;		
 showOnlyTree(true);
-  	  	getInstanceSubModel().fireInstanceEvent( new InstanceEvent(this, null, 602 ));
+  	  	getInstanceSubModel().fireInstanceEvent( new InstanceEvent(this, null, InstanceEvent.SHOW_NONE_VIEW ));
 		getInstanceSubModel().setExpandSheetMode(false);
 break;
 
@@ -6081,7 +6081,7 @@ break;
 	  	onlyTreeRep=false;
 
 showAttributsTabPanel();
-	  	getInstanceSubModel().fireInstanceEvent( new InstanceEvent(this, null, 600 ));
+	  	getInstanceSubModel().fireInstanceEvent( new InstanceEvent(this, null, InstanceEvent.SHOW_IDENTITYCARD_VIEW ));
 		getInstanceSubModel().setExpandSheetMode(false);
 		setBannerBottomInset(5, true);
   	  	break;
@@ -6090,12 +6090,12 @@ showAttributsTabPanel();
 	  	removeConfigMatrix();
 	    // Event 800 is fired while defaultTypeRep still holds the previous view. Event 601 follows
 	    // once it is set to 1.
-	    getInstanceSubModel().fireInstanceEvent( new InstanceEvent(this, null, 800 ) );
+	    getInstanceSubModel().fireInstanceEvent( new InstanceEvent(this, null, InstanceEvent.ASK_UPDATE_WITH_ATTRIBUTS ) );
   	  	defaultTypeRep = 1;
 
 	  	onlyTreeRep=false;
 showAttributsTabPanel(); 
-		getInstanceSubModel().fireInstanceEvent( new InstanceEvent(this, null, 601 ));
+		getInstanceSubModel().fireInstanceEvent( new InstanceEvent(this, null, InstanceEvent.SHOW_SHEET_VIEW ));
         getInstanceSubModel().setExpandSheetMode(true);    
 		setPopupMenuInView("InstancePopupMenu");
 		setBannerBottomInset(5, true);
@@ -6109,7 +6109,7 @@ showAttributsTabPanel();
 	
    	// Event 700 is fired for every accepted mode, including modes the switch ignores.
    	getInstanceSubModel().
-				fireInstanceEvent( new InstanceEvent ( this, null, 700 ) );
+				fireInstanceEvent( new InstanceEvent ( this, null, InstanceEvent.REFRESH_WORKSHOP ) );
 
 	if(lastSelection != null){
    		showSelectionInRep(lastSelection);
@@ -6139,7 +6139,7 @@ showOnlyTree(false);
 		
 		resetDividerLocation(false);
 
-		getInstanceSubModel().fireInstanceEvent( new InstanceEvent(this, null, 603 ));
+		getInstanceSubModel().fireInstanceEvent( new InstanceEvent(this, null, InstanceEvent.SHOW_CONFIG_MATRIX ));
 	}else {
 	   // Every mode but 7 ends by removing empty tree nodes.
 	   removeEmptyTreeCellNodes();
@@ -6223,7 +6223,7 @@ showOnlyTree(false);
 		// The event is fired before the matrix is built.
 		getInstanceSubModel().fireInstanceEvent(new InstanceEvent(this,
 																															null,
-																															603));
+																															InstanceEvent.SHOW_CONFIG_MATRIX));
 		createConfigMatrix();		
 
 		initConfigMatrixMenuItems();
@@ -6593,8 +6593,7 @@ showOnlyTree(false);
 
 	public Boolean getPropertiesSubstitute()
 	{
-		Boolean b =  new Boolean(propertyInstance.getSubstituteMode());
-		return b;
+		return new Boolean(propertyInstance.getSubstituteMode());
 	}
 
 	public void setPropertiesSubstitute( Boolean val)
@@ -6658,7 +6657,7 @@ showOnlyTree(false);
 			getInstanceSubModel().fireInstanceEvent(
                 new InstanceEvent(instanceClassView.this,
                         saveFamilySelected,
-                        220)
+                        InstanceEvent.PUT_FAMILY_SELECTED)
             );
 
 			Dimension dimension = (Dimension)in.readObject();
@@ -6814,7 +6813,7 @@ showOnlyTree(false);
 				CellTree cell = (CellTree)v.elementAt(k);
 
 				// Do not consider edge / unexpand  / expand
-				if(cell.getType() == 7771 || (!(cell instanceof CellTreeNode)) )
+				if(cell.getType() == CollapseNode.COLLAPSE_TYPE || (!(cell instanceof CellTreeNode)) )
 					continue;
 
 				XNode curNode = ((CellTreeNode)cell).getXNode();
@@ -6899,7 +6898,7 @@ showOnlyTree(false);
         CellTree cell = (CellTree)v.elementAt(treeSheet.getRelativePosition(j));
 
         // Do not consider edge / unexpand  / expand
-        if(cell.getType() == 7771 || (!(cell instanceof CellTreeNode)) )
+        if(cell.getType() == CollapseNode.COLLAPSE_TYPE || (!(cell instanceof CellTreeNode)) )
           continue;
 
         boolean same;
@@ -7033,7 +7032,7 @@ showOnlyTree(false);
 			// vector passed in is indexed directly.
 			k = (globalVector ? treeSheet.getRelativePosition(i) : i );
 
-			if(((CellTree)v.elementAt(k)).getType() != 7771)
+			if(((CellTree)v.elementAt(k)).getType() != CollapseNode.COLLAPSE_TYPE)
 			{
 				CellTreeNode cell = (CellTreeNode)v.elementAt(k);
 				tmpTag = cell.getType();
@@ -7836,7 +7835,7 @@ showOnlyTree(false);
     // Events from another model are ignored, except lock events (101), which must reach every view
     // showing the same instances.
     if ((anInstanceEvent.getModelSource() != getInstanceSubModel())
-      && (anInstanceEvent.getType() != 101))
+      && (anInstanceEvent.getType() != InstanceEvent.XNODE_LOCKED))
       return;
 
     // Paired with printlnOut after the switch. The early return above comes before this call, so
@@ -7848,7 +7847,7 @@ showOnlyTree(false);
    
     switch (anInstanceEvent.getType())
     {
-      case 11 :
+      case InstanceEvent.ADD_SUBSTITUTE_IN_VIEW :
         perfoTrace.println("ADD_SUBSTITUTE_IN_VIEW");
         addSubstituteInView((XNode) anInstanceEvent.getSource(), anInstanceEvent.getListOfXNodeSeq());
         // Representation 7 shows a configuration matrix, which is refreshed after each change to
@@ -7857,7 +7856,7 @@ showOnlyTree(false);
           refreshConfigMatrixOnClient();
         break;
          
-      case 3 :
+      case InstanceEvent.SELECT :
       {
         perfoTrace.println("SELECT");
         unselectSelection();
@@ -7892,7 +7891,7 @@ showOnlyTree(false);
      
         
       
-      case 8 :
+      case InstanceEvent.ADD_XNODE_IN_VIEW :
       {
         perfoTrace.println("ADD_XNODE_IN_VIEW");
  
@@ -7907,14 +7906,14 @@ showOnlyTree(false);
       }
        break; 
      
-      case 5 : 
+      case InstanceEvent.UNSELECT : 
       {    
         perfoTrace.println("UNSELECT");
         unselectSelection();
         break ;
       }
       
-      case 15 : 
+      case InstanceEvent.CUT_PCO_LINK_XNODE_IN_VIEW : 
       {    
         perfoTrace.println("CUT_PCO_LINK_XNODE_IN_VIEW");
  
@@ -7926,7 +7925,7 @@ showOnlyTree(false);
         
       }
       
-      case 12 : 
+      case InstanceEvent.CUT_XNODE_IN_VIEW : 
       {    
         perfoTrace.println("CUT_XNODE_IN_VIEW");
  
@@ -7940,7 +7939,7 @@ showOnlyTree(false);
         
       }
       
-      case 7 :
+      case InstanceEvent.DISPLAY_XNODE_IN_VIEW :
       {
         perfoTrace.println("DISPLAY_XNODE_IN_VIEW");
         if(anInstanceEvent.getSource() instanceof XNode)
@@ -7973,7 +7972,7 @@ showOnlyTree(false);
         }
         break ;
       }
-      case 13 :
+      case InstanceEvent.EXPAND_ALL_XNODE_IN_VIEW :
       {
         perfoTrace.println("EXPAND_ALL_XNODE_IN_VIEW");
         if(anInstanceEvent.getSource() instanceof XNode)
@@ -8004,7 +8003,7 @@ showOnlyTree(false);
       }
       
   
-      case 301 :
+      case InstanceEvent.DISPLAY_TECH_PACKS_IN_VIEW :
       {
         XNode xn = (XNode)anInstanceEvent.getSource();
          
@@ -8027,7 +8026,7 @@ showOnlyTree(false);
         break ;
       }
 
-      case 300 :
+      case InstanceEvent.DISPLAY_DOCUMENT_IN_VIEW :
       {
         perfoTrace.println("DISPLAY_DOCUMENT_IN_VIEW");
         addDocumentsInView((XNode [])anInstanceEvent.getObjectOfInstance());
@@ -8037,7 +8036,7 @@ showOnlyTree(false);
       }
           
       
-      case 801 :
+      case InstanceEvent.DISPLAY_XNODE_DOCUMENTS_IN_VIEW :
       {
         perfoTrace.println("DISPLAY_XNODE_DOCUMENTS_IN_VIEW");
         if(anInstanceEvent.getSource() instanceof XNode)
@@ -8068,7 +8067,7 @@ showOnlyTree(false);
         break ;
       }
       
-      case 10 :
+      case InstanceEvent.REFRESH_VIEW :
       {
         perfoTrace.println("REFRESH_VIEW");
         refreshView((XNode [])anInstanceEvent.getObjectOfInstance());
@@ -8077,7 +8076,7 @@ showOnlyTree(false);
         break ;
       }
       
-      case 101 :        
+      case InstanceEvent.XNODE_LOCKED :        
       {
         perfoTrace.println("XNODE_LOCKED");
        
@@ -8129,7 +8128,7 @@ showOnlyTree(false);
             {
               // Fires event 800 on the own model before restoring the selection from the cells'
               // XNodes.
-              getInstanceSubModel().fireInstanceEvent(new InstanceEvent(this,null,800));
+              getInstanceSubModel().fireInstanceEvent(new InstanceEvent(this,null,InstanceEvent.ASK_UPDATE_WITH_ATTRIBUTS));
            
               XNode [] xn = null;
               if (sels != null && sels.length > 0)
@@ -8185,7 +8184,7 @@ showOnlyTree(false);
         break;
       }
         
-      case 103 :      
+      case InstanceEvent.REFRESH_LOCK :      
       {    
         perfoTrace.println("REFRESH_LOCK");
       
@@ -8206,7 +8205,7 @@ showOnlyTree(false);
        break;
       }
  
-      case 14 :
+      case InstanceEvent.XNODE_MODIFIED_IN_VIEW :
       {
        perfoTrace.println("XNODE_MODIFIED_IN_VIEW");
       
@@ -8446,7 +8445,7 @@ showOnlyTree(false);
         switch (evt.getType()) {
           // Type 10 is the change event, as the trace line shows. All other event types are
           // ignored.
-          case 10:
+          case attributEvent.CHANGE:
 			owner.attributsTrace.println("attributEvent.CHANGE");
             recentAttrName = comp.getDescribe().attributename;
             if (recentAttrName.equals("V511_ControlledBy")) {

@@ -148,7 +148,7 @@ public  class UEInsertPanel extends UEDialogSearchPanel {
 		{
 			AttributComponent rep= ( AttributComponent ) evt.getSource();
 			switch ( evt.getType() ) {
-				case 40: { // focus lost
+				case attributEvent.FOCUS_LOST: { // focus lost
 					UEInsertPanelTrace.println("UEInsertPanel::checkAttribut().FOCUS_LOST");
 					String currentVIDValue="";
 					// Non-String values count as blank.
@@ -326,7 +326,7 @@ public  class UEInsertPanel extends UEDialogSearchPanel {
 						VpmLanguage.VPMInstanceEditorRB.getString("warning_PartMaster_V_ID"),
 						VpmLanguage.VPMInstanceEditorRB.getString("InsertIIPanel_Title"),
 						JOptionPane.YES_NO_OPTION
-					) == 0) {
+					) == JOptionPane.YES_OPTION) {
 					UEInsertPanelTrace.println( "Yes, use the existing part number." );
 					Vector vXNodePN = new Vector( );
 					vXNodePN.addElement( xNodePN );
