@@ -91,7 +91,7 @@ class createFormCatletTest
 		String uuid = standin.server.Store.hex( o.getCreatedObject().Nodes[o.getCreatedObject().Nodes.length - 1].UUID );
 		assertEquals( id, TestObjects.attr( TestObjects.xnode( uuid ), "V_ID" ), "saved on the server" );
 		com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.Node master = TestObjects.xnode( uuid ).Nodes[0];
-		assertEquals( "ENOVIA_VPMPartMaster " + id, master.Type + " " + com.lanvebex.vpm.util.AppliUtilities.getStringValue( master, "V_ID" ), "with its master (SE-21)" );
+		assertEquals( "ENOVIA_VPMPartMaster " + id, master.Type + " " + com.lanvebex.vpm.util.AppliUtilities.getStringValue( master, "V_ID" ), "with its master" );
 
 		TestObjects.answer( choose( f, "AddObjectInList", -1 ), "Message", "", "OK" );
 		assertEquals( List.of( id + " A nls_WIP" ), listed( f ), "the same ID again: refused" );

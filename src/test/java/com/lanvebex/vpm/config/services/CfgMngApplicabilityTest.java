@@ -52,7 +52,7 @@ class CfgMngApplicabilityTest
 		assertEquals( 0, CfgMngApplicability.isApplicabilityEditable( new byte[][] { wheel } ) );
 		assertEquals( 2, CfgMngApplicability.isApplicabilityEditable( new byte[][] { uid( 0x101 ) } ), "BIKE is not configured" );
 
-		assertFalse( CfgMngEffectivities.expandEffectivity( uid( 0x501 ), new byte[][] { wheel } ), "CF-30: FRAME.1 is no modification" );
+		assertFalse( CfgMngEffectivities.expandEffectivity( uid( 0x501 ), new byte[][] { wheel } ), "FRAME.1 is no modification" );
 		assertTrue( CfgMngEffectivities.expandEffectivity( uid( 0x812 ), new byte[][] { wheel } ) );
 		assertEquals( 1, CfgMngApplicability.isApplicabilityExpandable( new byte[][] { wheel } ), "MOD-001 and MOD-002 now" );
 

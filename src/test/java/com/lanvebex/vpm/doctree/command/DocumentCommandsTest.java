@@ -69,7 +69,7 @@ class DocumentCommandsTest
 	{
 		DocCATlet c = shown( PEDAL );
 		com.lanvebex.catweb.base.catlet.command.CmdHeader h = c.getHeaders().stream().filter( k -> k instanceof LockGraphInDocCATletHeader ).findFirst().get();
-		assertTrue( h.isEnabled() && h.isValid(), "DOC-10" );
+		assertTrue( h.isEnabled() && h.isValid(), "lock is offered for the selected part" );
 	}
 
 	static String unique( String id )

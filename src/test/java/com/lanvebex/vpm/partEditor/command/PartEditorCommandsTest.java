@@ -325,7 +325,7 @@ public class PartEditorCommandsTest
 		// the user locks SADDLE.1 (Part > lock), which the editor reads again
 		CmdHeader lock = select( lockPartEditor.class, (partTreeNode) last().getChildAt( 0 ) );
 		SwingUtilities.invokeAndWait( () -> lock.actionPerformed( null ) );
-		assertTrue( select( Replace.class, (partTreeNode) last().getChildAt( 0 ) ).isEnabled(), "PT-8" );
+		assertTrue( select( Replace.class, (partTreeNode) last().getChildAt( 0 ) ).isEnabled(), "replace is offered for the part locked" );
 	}
 
 	@Test
@@ -550,7 +550,7 @@ public class PartEditorCommandsTest
 		CmdHeader loose = select( InsertCommand.class, part( "LOOSE", false ) );
 		assertFalse( loose.isEnabled() && loose.isValid() );
 		CmdHeader held = select( InsertCommand.class, part( "HELD", true ) );
-		assertTrue( held.isEnabled() && held.isValid(), "PT-7" );
+		assertTrue( held.isEnabled() && held.isValid(), "insert is offered under a locked part" );
 		// the create tab's form: a new part's ID, then OK puts it under the locked part
 		partTreeNode frame = last();
 		SwingUtilities.invokeAndWait( () -> held.actionPerformed( null ) );

@@ -42,7 +42,7 @@ class PartEditorConfigurationTest
 			if( h.getCommandClass() == ConfigurePartCmd.class || h.getCommandClass() == PartEditorOperations.class )
 				off += h.isEnabled() ? 0 : 1;
 		SwingUtilities.invokeAndWait( () -> portal.closeCATlet( empty, false ) );
-		assertEquals( 2, off, "CF-7" );
+		assertEquals( 2, off, "configure and operations stay off" );
 	}
 
 	@Test

@@ -199,7 +199,7 @@ class PCoCATletTest
 		for( CmdHeader h : c.getHeaders() )
 			if( h instanceof com.lanvebex.vpm.pco.command.LockCommandHeader || h instanceof com.lanvebex.vpm.pco.command.PrintCommandHeader )
 				off += h.isEnabled() ? 0 : 1;
-		assertEquals( 2, off, "PCO-13" );
+		assertEquals( 2, off, "lock and print stay off" );
 	}
 
 	static String uuid( PCoCATlet c, String name ) throws Exception
