@@ -124,9 +124,9 @@ public class CfgHandlerSearchFilter extends SearchFilterAdapter implements Actio
 
 	    c.weightx = 1.0D;
 	    c.weighty = 1.0D;
-	    // gridwidth 0 is REMAINDER. Each component therefore ends its row, putting the buttons above
-	    // the list, both left-aligned and unstretched.
-	    c.gridwidth = 0;
+	    // Each component ends its row, putting the buttons above the list, both left-aligned and
+	    // unstretched.
+	    c.gridwidth = GridBagConstraints.REMAINDER;
 	    c.anchor = GridBagConstraints.WEST;
 	    c.fill = GridBagConstraints.NONE;
 	    gridBag.setConstraints(buttonPanel, c);
@@ -136,7 +136,7 @@ public class CfgHandlerSearchFilter extends SearchFilterAdapter implements Actio
 
 	    c.weightx = 1.0D;
 	    c.weighty = 1.0D;
-	    c.gridwidth = 0;
+	    c.gridwidth = GridBagConstraints.REMAINDER;
 	    c.anchor = GridBagConstraints.WEST;
 	    c.fill = GridBagConstraints.NONE;
 	    gridBag.setConstraints(selectedScrollPane, c);
