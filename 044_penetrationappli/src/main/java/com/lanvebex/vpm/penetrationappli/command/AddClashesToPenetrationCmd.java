@@ -20,6 +20,8 @@ import java.awt.event.ActionListener;
 import java.util.MissingResourceException;
 import java.util.Vector;
 
+import javax.swing.ListSelectionModel;
+
 /**
  * <B>Command for associating selected clashes to a Penetration.<BR></B>
  * This class allows user to select an existing penetration in a list and
@@ -278,7 +280,7 @@ public class AddClashesToPenetrationCmd extends Command {
             // Restrict the search to the penetration type, single selection.
             searchCtrl.setCurrentObjectType(owner.penetrationType);
             searchCtrl.setQueryTypesVisible(false);
-            searchCtrl.setSelectionMode(0);
+            searchCtrl.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
             // Add search controller GUI
             add("Center", searchCtrl.getGUI());

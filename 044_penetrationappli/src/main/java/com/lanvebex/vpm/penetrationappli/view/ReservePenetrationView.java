@@ -279,8 +279,7 @@ public class ReservePenetrationView extends JPanel implements ViewInterface
     //----- North Panel: getting Zone and Discipline.
     TRACE.println("Creating North Panel");
     northPanel.setLayout(new BorderLayout());
-    // Style 0 is Font.PLAIN.
-    northPanel.setFont(new java.awt.Font("Dialog", 0, 11));
+    northPanel.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 11));
     northPanel.setBackground(new java.awt.Color(204, 204, 204));
     northPanel.setForeground(java.awt.Color.black);
 
@@ -386,8 +385,7 @@ public class ReservePenetrationView extends JPanel implements ViewInterface
     // add the main panel to the north panel
     northPanel.add(mainDefineIdPanel, BorderLayout.CENTER);
 
-    // 0 is SwingConstants.CENTER.
-    getIDButton.setHorizontalAlignment(0);
+    getIDButton.setHorizontalAlignment(javax.swing.SwingConstants.CENTER);
     // No listener is attached here. The command string is what a listener registered elsewhere
     // would see.
     getIDButton.setActionCommand("getNewID");
