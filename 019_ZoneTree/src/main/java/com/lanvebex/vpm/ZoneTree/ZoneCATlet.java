@@ -47,6 +47,7 @@ import java.util.Hashtable;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
@@ -312,7 +313,7 @@ cmdTrace.println("ZoneCATlet::save()",10);
        i_ProductSaveAnswer = CATJOvalButtonPane.createCATJOvalButtonPanel(
 	                                                                       this,
 										                   s_Answers,
-										                   0, 3, -1,
+										                   0, JOptionPane.QUESTION_MESSAGE, JOptionPane.DEFAULT_OPTION,
 										                   s_Question,
 										                   BaseLanguage.getWidgetsString("Messages_Warning"),
 										                   icon
