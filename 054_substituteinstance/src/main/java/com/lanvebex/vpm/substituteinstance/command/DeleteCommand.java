@@ -15,6 +15,8 @@ import com.lanvebex.vpm.substituteinstance.catlet.model.SubstituteInstanceModel;
 import com.lanvebex.vpm.substituteinstance.catlet.model.SubstituteInstanceTreeNode;
 import com.lanvebex.vpm.substituteinstance.catlet.view.SubstituteInstanceView;
 
+import javax.swing.JOptionPane;
+
 /**
  *
  * This class is the implementation of the Delete command for the SubstituteInstanceEditor application
@@ -67,13 +69,13 @@ public class DeleteCommand extends Command
         String title = VpmLanguage.VPMInstanceEditorRB.getString("DeletePartFromTree.DialogTitle");
         Object msg = createMessageComponent();
         
-        // ask for confirmation; 0 is the "yes" answer
+        // ask for confirmation
         if(CATJOvalButtonPane.showConfirmDialog(myView,
                 msg,
                 title,
-                0,
-                2)
-                    == 0)
+                JOptionPane.YES_NO_OPTION,
+                JOptionPane.WARNING_MESSAGE)
+                    == JOptionPane.YES_OPTION)
         {
             // Delete the selected nodes in the tree
 
