@@ -445,7 +445,7 @@ public class ReportView extends JSplitPane implements ViewInterface, ActionListe
 							options,
 							options[1]);
 				
-						if(retour == 0)	
+						if(retour == JOptionPane.YES_OPTION)	
 						{
 							newSaveFile.delete();
 						}
