@@ -144,8 +144,7 @@ public class ExportConfigurationAnalysisFileChooser extends JDialog implements A
 			gbc.gridx = 0;
 			gbc.gridy = 0;
 			gbc.fill = gbc.NONE;
-			// A gridwidth of 0 equals GridBagConstraints.REMAINDER, so the label ends its row.
-			gbc.gridwidth = 0;
+			gbc.gridwidth = gbc.REMAINDER;
 			gbl.setConstraints(textLabel,gbc);
 			panel.add(textLabel);
 
