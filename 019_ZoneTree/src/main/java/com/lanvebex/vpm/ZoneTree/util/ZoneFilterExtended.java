@@ -55,7 +55,7 @@ public class  ZoneFilterExtended implements PredicateServicesInterface
 				// Only the UUID and type are filled in; the node serves only to produce an NLS
 				// node for the filter entry.
 				Node tNode = new Node(uuid, new byte[0], "", new ProductAttribute[0], new ProductAttribute[0],
-							 (String)typeZones.elementAt(i), "", (short)0, 0, expandedType.from_int(0));
+							 (String)typeZones.elementAt(i), "", (short)0, 0, expandedType.from_int(expandedType._EXPANDED));
 				// In the older format, the single kindSelection applies to every zone.
 				myValue[i] = new com.lanvebex.vpm.idl_interfaces.ZoneFilter(tNode.convertToNlsNode(), zoneSelectedKind);
 			}
@@ -83,7 +83,7 @@ public class  ZoneFilterExtended implements PredicateServicesInterface
 					cmdTrace.println("\t aBOK = "+ aBOK.object_type+"\t"+aBOK.UUID );
 
 					Node tNode = new Node(aBOK.UUID, new byte[0], aType.getName(), new ProductAttribute[0], new ProductAttribute[0],
-								 aBOK.object_type, "", (short)0, 0, expandedType.from_int(0));
+								 aBOK.object_type, "", (short)0, 0, expandedType.from_int(expandedType._EXPANDED));
 					myValue[j] = new com.lanvebex.vpm.idl_interfaces.ZoneFilter(tNode.convertToNlsNode(), aType.getType());
 				} 
 			}
