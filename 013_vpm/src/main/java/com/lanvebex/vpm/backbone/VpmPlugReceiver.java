@@ -60,7 +60,7 @@ public class VpmPlugReceiver implements CATIMessageReceiver {
             String cmdName = myRecv.getCommand(cmd, nbArgMax);
             if (cmdName.compareTo("Identify") == 0) {
                 // Each argument of "Identify" is an array of byte arrays and produces its own
-                // CADEditorEvent with id 1. N arguments therefore give N events.
+                // CADEditorEvent with action SELECT. N arguments therefore give N events.
                 for (int nArg = 0; nArg < nbArgMax[0]; nArg++) {
                     Object[] temp = myRecv.getArgument(cmd, nArg);
                     int lDim = temp.length;
@@ -76,7 +76,7 @@ public class VpmPlugReceiver implements CATIMessageReceiver {
                         sMyMessage[i] = (byte[]) temp[i];
                     }
 
-                    fireCADEditorEvent(new CADEditorEvent(this, 1, sMyMessage));
+                    fireCADEditorEvent(new CADEditorEvent(this, CADEditorEvent.SELECT, sMyMessage));
                 }
 
             } else
