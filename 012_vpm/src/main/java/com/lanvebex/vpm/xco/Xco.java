@@ -178,9 +178,9 @@ public class Xco implements CatEditorEventListener{
    public static class EventDispatcher extends Thread {
       private boolean threadSuspended;
       private int RETRYS;
-      private final Xco this$0;
+      private final Xco xco;
       public EventDispatcher(Xco anXco) {
-   	 this$0 = anXco;
+   	 xco = anXco;
    	 threadSuspended = true;
    	 RETRYS = 0;
       }
@@ -195,27 +195,27 @@ public class Xco implements CatEditorEventListener{
 	    }
             // The head event stays queued until it is sent or its retries run out, so later events
             // wait behind it.
-            while (this$0.eventQueue.size()> 0) {
-               CatEditorEvent event = (CatEditorEvent)this$0.eventQueue.elementAt(0);
+            while (xco.eventQueue.size()> 0) {
+               CatEditorEvent event = (CatEditorEvent)xco.eventQueue.elementAt(0);
 	       int hasToBeFired = 1;
 	       // When not connected, events with no data and the four listed commands may launch the
 	       // application. Other commands connect only if it is already running; otherwise they are
 	       // warned about and dropped.
-	       if (!this$0.connected) {
+	       if (!xco.connected) {
                   XcoTrace.println("Xco : Not connected yet");
 		  if (event.data==null) {
                       XcoTrace.println("Xco : call call() _1");
-                      this$0.call();
+                      xco.call();
                       hasToBeFired = 0;
                   } else if (event.command.equals("Open") || event.command.equals("MARKER") ||
                       event.command.equals("Show Zone") || event.command.equals("Modify zone"))  {
                       XcoTrace.println("Xco : call call() _2");
-                      this$0.call();
+                      xco.call();
                   } else {
                      XcoTrace.println("Xco : call isApplicationRunning _1");
-		     if (this$0.isApplicationRunning()) {
+		     if (xco.isApplicationRunning()) {
                          XcoTrace.println("Xco : call startComms _1");
-                         this$0.connected=this$0.startComms();
+                         xco.connected=xco.startComms();
                      } else {
                          // application absente => message d'avertissement, rien n'est envoye
                          XcoTrace.println("Xco : call sendNonAckMessage  _1");
@@ -235,19 +235,19 @@ public class Xco implements CatEditorEventListener{
                            XcoTrace.println("Sending MESSAGE to "+event.xcoApp);
 			   // Request/reply: the reply bytes go to every listener as an XcoEvent. A notice
 			   // below gets no reply.
-			   byte bRecv[] = this$0.sendMessage(event.xcoApp,event.data);
-			   this$0.fireXcoEvent(new XcoEvent(event,event.command, bRecv));
+			   byte bRecv[] = xco.sendMessage(event.xcoApp,event.data);
+			   xco.fireXcoEvent(new XcoEvent(event,event.command, bRecv));
                         } else {
                            XcoTrace.println("Sending NOTICE to "+event.xcoApp);
-			   this$0.sendNotice(event.xcoApp,event.data);
+			   xco.sendNotice(event.xcoApp,event.data);
                         }
                      } else {
 			// A connected event with no data still goes through call2, which launches the
 			// application if no port is found and then waits.
-			this$0.call2();
+			xco.call2();
                      }  
                   }		
-		  this$0.eventQueue.removeElement(event);
+		  xco.eventQueue.removeElement(event);
 		  RETRYS = 0;
 		  // Setting the flag does not stop this loop; it only makes the thread sleep once the
 		  // queue is empty.
@@ -260,9 +260,9 @@ public class Xco implements CatEditorEventListener{
                   }
   		  if ((RETRYS > RETRY)){
                       XcoTrace.println("2.RETRY = "+RETRY);
-		      JOptionPane.showMessageDialog(null, eX.getMessage(),this$0.CatVpmCommunicationFailure,
+		      JOptionPane.showMessageDialog(null, eX.getMessage(),xco.CatVpmCommunicationFailure,
 						    JOptionPane.ERROR_MESSAGE);
-		      this$0.eventQueue.removeElement(event);
+		      xco.eventQueue.removeElement(event);
 		      threadSuspended=true;
 		      RETRYS = 0;
 		  }
