@@ -57,8 +57,7 @@ public CATISpecObject[] executeRequests(CATISpecObject[] ObjectTable)
     paramTable[2] = _param_inst;
     paramTable[3] = _result_inst;
 	
-    CATISpecObject[] result = getConnector().executeRequests(this, paramTable);
-    return result;
+    return getConnector().executeRequests(this, paramTable);
 }
 
 
@@ -74,15 +73,13 @@ public CATISpecObject[] executeRequests(CATISpecObject[] ObjectTable,CATIContain
     paramTable[1] = _param;
     paramTable[2] = _param_inst;
     paramTable[3] = _result_inst;
-    CATISpecObject[] result = getConnector().executeRequests(this, paramTable,ContainerTable);
-    return result;
+    return getConnector().executeRequests(this, paramTable,ContainerTable);
 }
 
 public CATISpecObject getObject(String request, String inputPath)
                         throws CATRequestExecutionFailedException
 {
-    CATISpecObject myObject = getConnector().getObject(this,request,inputPath);
-    return myObject;
+    return getConnector().getObject(this,request,inputPath);
 }
 
        /**

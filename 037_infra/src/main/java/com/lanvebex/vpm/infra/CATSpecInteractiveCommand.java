@@ -60,9 +60,7 @@ public class CATSpecInteractiveCommand extends CATSpecCommand
 
 		// Returns a new instance of the "_Check" request's inputs object, with the same name and
 		// container, rather than the stored object itself.
-		CATISpecObject theInputs = theIn.instanciate(theIn.getName(),theIn.getContainer());
-
-		return theInputs;
+		return theIn.instanciate(theIn.getName(),theIn.getContainer());
 	}
 
 
