@@ -179,9 +179,7 @@ public class DeleteCommand extends Command
         else
             title = VpmLanguage.VPMInstanceEditorRB.getString("DeletePartFromTree.DialogItem");
         // For a plain delete, extra stays null and only the title text is passed.
-        Object msg = VpmUtilities.createMessageComponent(title, extra);
-
-        return msg;
+        return VpmUtilities.createMessageComponent(title, extra);
     }
     
     public boolean isDeleteCancelled(){
