@@ -198,8 +198,7 @@ public class createPRC extends createPSObject implements ListSelectionListener
 				VpmUtilities.displayVPMErrorDialog(commandCreate1.getMessages());
 			}
 			XNode[] xCreated = commandCreate1.getXNodeSeqResult("result");
-			DefaultCreatedObject myDefaultPS = new DefaultCreatedPS(xCreated[0],environment,clientID,serverID);
-			return myDefaultPS;
+			return new DefaultCreatedPS(xCreated[0],environment,clientID,serverID);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			// On any exception the result is null. The waiting cursor is hidden in every case.
