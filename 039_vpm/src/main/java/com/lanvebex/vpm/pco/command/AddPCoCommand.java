@@ -181,9 +181,9 @@ public class AddPCoCommand extends Command implements PropertyChangeListener, pr
     {
         switch(event.getType())
         {
-            // Type 20 restores the saved right component and ends the command, as closing the
-            // dialog does. Other types are ignored.
-            case 20:
+            // NODE_UNSELECTED restores the saved right component and ends the command, as closing
+            // the dialog does. Other types are ignored.
+            case VpmNodeEvent.NODE_UNSELECTED:
                 ((PCoCATlet) getMasterCATlet()).setRightComponent(mySaveRightComponent);
                 fireCommandEvent(new CommandEvent(this, this, 1));
                 break;

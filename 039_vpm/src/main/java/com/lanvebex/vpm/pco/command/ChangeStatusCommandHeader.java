@@ -35,10 +35,10 @@ public class ChangeStatusCommandHeader extends CmdHeader
 
 		switch(evt.getType())
 		{
-			// Types 10 and 20 both recompute enablement. More than one selection always disables.
-			// Otherwise the admin setting decides.
-			case 10 :
-			case 20 :
+			// NODE_SELECTED and NODE_UNSELECTED both recompute enablement. More than one selection
+			// always disables. Otherwise the admin setting decides.
+			case VpmNodeEvent.NODE_SELECTED :
+			case VpmNodeEvent.NODE_UNSELECTED :
 
 				productComponent productSelections[] =
 					((PCoCATlet)getMasterCATlet()).getProductComponentModel().getAllSelection() ;

@@ -44,19 +44,19 @@ public class PasteCommandHeader  extends CmdHeader implements productComponentEv
 			trace.println("GCO Paste command header=> productComponentActionPerformed");
 		// only the case that was entered first gets traced
 		boolean traced = false;
-		// Types 13, 10 and 20 all fall through into the same validation. Other types leave
-		// validity unchanged.
+		// Types 13, NODE_SELECTED and NODE_UNSELECTED all fall through into the same validation.
+		// Other types leave validity unchanged.
 		switch(event.getType())
 		{
 			case 13:
 				if(trace.getActive() && !traced)
 					trace.println("GCO Copy Header => CATLET_ACTIVATED");
 				traced = true;
-			case 10:
+			case VpmNodeEvent.NODE_SELECTED:
 				if(trace.getActive() && !traced)
 					trace.println("GCO Copy Header => NODE_SELECTED");
 				traced = true;
-			case 20:
+			case VpmNodeEvent.NODE_UNSELECTED:
 				if(trace.getActive() && !traced)
 					trace.println("GCO Copy Header => NODE_UNSELECTED");
 				if(!hasMultipleSelections())

@@ -24,11 +24,11 @@ public class  TransferCommandHeader extends CmdHeader implements productComponen
 	public void productComponentActionPerformed(VpmNodeEvent evt)
 	{
 
-		// Only types 10 and 20 recompute enablement. Other events leave it as it is.
+		// Only NODE_SELECTED and NODE_UNSELECTED recompute enablement. Other events leave it as it is.
 		switch(evt.getType())
 		{
-			case 10:
-			case 20:
+			case VpmNodeEvent.NODE_SELECTED:
+			case VpmNodeEvent.NODE_UNSELECTED:
 				productComponent prdcomp[] = ((PCoCATlet)getMasterCATlet()).getProductComponentModel().getAllSelection();
 				if(prdcomp.length <= 0)
 				{
