@@ -227,9 +227,9 @@ public class TPView extends CATJScrollPane implements
 			// it is null. An empty or null array adds nothing, but the father is still refreshed
 			// below.
 			if (childNodes != null && childNodes.length > 0) {
-				if (docRoleType == 1) {
+				if (docRoleType == TPTreeNode.PRIMARY_ROLE) {
 					node = getPrimaryNode();
-				} else if (docRoleType == 2) {
+				} else if (docRoleType == TPTreeNode.SECONDARY_ROLE) {
 					node = getSecondaryNode();
 				} else if (node == null){
 					node = rootNode;	
