@@ -234,14 +234,13 @@ public class ZoneCATlet
 
   public void addZoneEventListener(ZoneEventListener listener)
   {
-    // The listener Class is looked up on first use and cached in the static field, so add, remove
-    // and fire all share one key.
-    listenerList.add(zoneEventListenerClass == null ? (zoneEventListenerClass = classForName("com.lanvebex.vpm.ZoneTree.event.ZoneEventListener")) : zoneEventListenerClass, listener);
+    // Add, remove and fire all share one key.
+    listenerList.add(ZoneEventListener.class, listener);
   }
 
   public void removeZoneEventListener(ZoneEventListener listener)
   {
-    listenerList.remove(zoneEventListenerClass == null ? (zoneEventListenerClass = classForName("com.lanvebex.vpm.ZoneTree.event.ZoneEventListener")) : zoneEventListenerClass, listener);
+    listenerList.remove(ZoneEventListener.class, listener);
   }
 
   protected void fireZoneEvent(ZoneEvent evt)
@@ -251,9 +250,9 @@ public class ZoneCATlet
     // the most recently added listener is notified first.
     for(int i = alisteners.length - 2; i >= 0; i -= 2)
     {
-      // This is an identity check against the cached Class object, so only entries registered
+      // This is an identity check against the Class object, so only entries registered
       // under exactly this listener type receive the event.
-      if(alisteners[i] == (zoneEventListenerClass == null ? (zoneEventListenerClass = classForName("com.lanvebex.vpm.ZoneTree.event.ZoneEventListener")) : zoneEventListenerClass))
+      if(alisteners[i] == ZoneEventListener.class)
         ((ZoneEventListener)alisteners[i + 1]).zoneActionPerformed(evt);
     }
 
@@ -475,21 +474,4 @@ cmdTrace.println("ZoneCATlet::save()",10);
 
   }
    
-  /**
-   * This turns the checked ClassNotFoundException into an Error, so callers can use it inline
-   * inside expressions without a try block.
-   */
-  static Class classForName(String s)
-  {
-    try
-    {
-      return Class.forName(s);
-    }
-    catch(ClassNotFoundException classnotfoundexception)
-    {
-      throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-    }
-  }
-
-  static Class zoneEventListenerClass;
 }

@@ -187,12 +187,10 @@ public class ArboTreeModel extends DefaultTreeModel
         }
     }
     
-    static Class arboTreeModelListenerClass;
 
     public void addArboTreeModelListener (ArboTreeModelListener arboTreeModelListener)
     {
-        // The listener class is looked up on first use and cached.
-        listenerList.add (arboTreeModelListenerClass == null ? (arboTreeModelListenerClass = classForName ("com.lanvebex.vpm.xswing.ArboTreeModelListener")) : arboTreeModelListenerClass, arboTreeModelListener);
+        listenerList.add (ArboTreeModelListener.class, arboTreeModelListener);
     }
 
     private ArboMutableTreeNode recursiveAdd (ArboMutableTreeNode amtn, ItfArboable ia, int index, boolean asc)
@@ -354,25 +352,13 @@ public class ArboTreeModel extends DefaultTreeModel
         // added first.
         for (int i = listeners.length - 2; i >= 0; i -= 2)
         {
-            if (listeners [i] == (arboTreeModelListenerClass == null ? (arboTreeModelListenerClass = classForName ("com.lanvebex.vpm.xswing.ArboTreeModelListener")) : arboTreeModelListenerClass))
+            if (listeners [i] == ArboTreeModelListener.class)
             {
                 ((ArboTreeModelListener) listeners [i + 1]).noMoreObject (arboTreeModelEvent);
             }
         }
     }
 
-    static Class classForName (String name)
-    {
-        try
-        {
-            return Class.forName (name);
-        }
-        catch (ClassNotFoundException e)
-        {
-            // A missing class surfaces as an error, not a checked exception.
-            throw new NoClassDefFoundError (e.getMessage ());
-        }
-    }
     
     
 }

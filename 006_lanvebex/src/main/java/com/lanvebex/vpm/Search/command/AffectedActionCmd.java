@@ -312,17 +312,12 @@ public AffectedActionCmd() {
     //This method handles the registration of a QueryFiltersListener to this
     //command model
     public void addQueryFiltersEventListener (QueryFiltersListener listener) {
-        // The listener class is resolved on first use and cached in a static field. Add, remove
-        // and fire use the same key, so registered listeners match in fire.
-        listenerList.add ( queryFiltersListenerClass == null 
-                ? ( queryFiltersListenerClass = AffectedActionCmd.classForName("com.lanvebex.vpm.event.QueryFiltersListener")) 
-                : queryFiltersListenerClass , listener );
+        // Add, remove and fire use the same key, so registered listeners match in fire.
+        listenerList.add ( QueryFiltersListener.class , listener );
   }
  
     public void removeQueryFiltersEventListener (QueryFiltersListener listener) {
-        listenerList.remove (queryFiltersListenerClass == null 
-                ? ( queryFiltersListenerClass = AffectedActionCmd.classForName("com.lanvebex.vpm.event.QueryFiltersListener")) 
-                : queryFiltersListenerClass , listener );
+        listenerList.remove (QueryFiltersListener.class , listener );
      
     }
     // Notify all listeners that have registered interest for
@@ -337,29 +332,13 @@ public AffectedActionCmd() {
 
     for (int i = listeners.length-2; i>=0; i-=2) 
     {
-        if (listeners[i] == ( queryFiltersListenerClass == null ?  ( queryFiltersListenerClass = AffectedActionCmd.classForName("com.lanvebex.vpm.event.QueryFiltersListener")) : queryFiltersListenerClass ) )
+        if (listeners[i] == QueryFiltersListener.class )
         {
             ((QueryFiltersListener)listeners[i+1]).queryFiltersPerformed(e);
             }
     	}
     }
-
-    static Class  queryFiltersListenerClass;
      
-   /**
-    * Turns a missing class into NoClassDefFoundError, an Error, so callers handle no checked
-    * exception.
-    */
-   static Class classForName(String s) 
-   {
-      try {
-          return Class.forName(s);
-      } 
-      catch (ClassNotFoundException e) 
-      {
-          throw new NoClassDefFoundError(e.getMessage());
-      }
-   }
        
  
 }

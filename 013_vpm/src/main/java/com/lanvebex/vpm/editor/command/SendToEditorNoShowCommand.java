@@ -78,7 +78,6 @@ public abstract class SendToEditorNoShowCommand extends Command
 	/*
      *  Notifies the registered EnovToEditorListeners.
      */    
-    static Class enovToEditorListenerClass;
 	/**
 	 * EventListenerList stores class and listener pairs, so the loop steps by 2 from the end. With
 	 * A then B added, the array is [cls, A, cls, B] and B is notified first.
@@ -88,10 +87,7 @@ public abstract class SendToEditorNoShowCommand extends Command
     	Object[] listenerList = EditorlistenerList.getListenerList();
     	for (int i = listenerList.length - 2; i >= 0 ; i -= 2 ) 
     	{
-    		// Identity comparison works because the cached Class is the same one used in add; a
-    		// race on the cache only stores the same Class again.
-    		if (listenerList[i] == (enovToEditorListenerClass==null ?
-    				(enovToEditorListenerClass = classForName("com.lanvebex.vpm.editor.event.EnovToEditorListener")) : enovToEditorListenerClass ) )
+    		if (listenerList[i] == EnovToEditorListener.class )
     		{
     			((EnovToEditorListener)listenerList[i + 1]).EnovToEditorPerformed(event);
     		}
@@ -103,9 +99,7 @@ public abstract class SendToEditorNoShowCommand extends Command
      */
     public void addEnovToEditorListener(EnovToEditorListener listener) 
 	{
-        EditorlistenerList.add((enovToEditorListenerClass==null ?
-							              (enovToEditorListenerClass = classForName("com.lanvebex.vpm.editor.event.EnovToEditorListener")) : 
-							              enovToEditorListenerClass),
+        EditorlistenerList.add(EnovToEditorListener.class,
 						                listener);
     }
     
@@ -114,9 +108,7 @@ public abstract class SendToEditorNoShowCommand extends Command
      */
     public void removeEnovToEditorListener(EnovToEditorListener listener) 
 	{
-        EditorlistenerList.remove((enovToEditorListenerClass==null ?
-							               (enovToEditorListenerClass = classForName("com.lanvebex.vpm.editor.event.EnovToEditorListener")) : 
-							               enovToEditorListenerClass),
+        EditorlistenerList.remove(EnovToEditorListener.class,
 						                 listener);
     }
 
@@ -148,12 +140,4 @@ public abstract class SendToEditorNoShowCommand extends Command
 
     /*------------------ Local utils ------------------*/
 
-  	static Class classForName(String className) {
-      	try {
-        		return Class.forName(className);
-      	} catch (ClassNotFoundException e) {
-	        // Rethrown as an Error so callers need no checked-exception handling.
-	        throw new NoClassDefFoundError(e.getMessage());
-      	}
-    }
 }

@@ -79,7 +79,6 @@ public abstract class SendToEditorOpaqueCommand extends Command
     /*
      *  Notifies the registered EnovToEditorListeners.
      */    
-    static Class enovToEditorListenerClass;
     /**
      * EventListenerList stores class and listener pairs, so the loop steps by 2 from the end. With
      * A then B added, the array is [cls, A, cls, B] and B is notified first.
@@ -89,10 +88,7 @@ public abstract class SendToEditorOpaqueCommand extends Command
         Object[] listenerList = EditorlistenerList.getListenerList();
         for (int i = listenerList.length - 2; i >= 0 ; i -= 2 ) 
         {
-            // Identity comparison works because the cached Class is the same one used in add; a
-            // race on the cache only stores the same Class again.
-            if (listenerList[i] == (enovToEditorListenerClass==null ?
-				  (enovToEditorListenerClass = classForName("com.lanvebex.vpm.editor.event.EnovToEditorListener")) : enovToEditorListenerClass ) )
+            if (listenerList[i] == EnovToEditorListener.class )
             {
                 ((EnovToEditorListener)listenerList[i + 1]).EnovToEditorPerformed(event);
             }
@@ -104,9 +100,7 @@ public abstract class SendToEditorOpaqueCommand extends Command
      */
     public void addEnovToEditorListener(EnovToEditorListener listener) 
 	{
-        EditorlistenerList.add((enovToEditorListenerClass==null ?
-							              (enovToEditorListenerClass = classForName("com.lanvebex.vpm.editor.event.EnovToEditorListener")) : 
-							              enovToEditorListenerClass),
+        EditorlistenerList.add(EnovToEditorListener.class,
 						                listener);
     }
     
@@ -115,9 +109,7 @@ public abstract class SendToEditorOpaqueCommand extends Command
      */
     public void removeEnovToEditorListener(EnovToEditorListener listener) 
 	{
-        EditorlistenerList.remove((enovToEditorListenerClass==null ?
-							               (enovToEditorListenerClass = classForName("com.lanvebex.vpm.editor.event.EnovToEditorListener")) : 
-							               enovToEditorListenerClass),
+        EditorlistenerList.remove(EnovToEditorListener.class,
 						                 listener);
     }
 
@@ -149,12 +141,4 @@ public abstract class SendToEditorOpaqueCommand extends Command
 
     /*------------------ Local utils ------------------*/
 
-  	static Class classForName(String className) {
-      	try {
-        		return Class.forName(className);
-      	} catch (ClassNotFoundException e) {
-	        // Rethrown as an Error so callers need no checked-exception handling.
-	        throw new NoClassDefFoundError(e.getMessage());
-      	}
-    }
 }

@@ -14,6 +14,7 @@ import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.ProductAttribute;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
 import com.lanvebex.vpm.product.catlet.model.ItemInstanceModel;
+import com.lanvebex.vpm.product.catlet.view.instanceClassView;
 
 import java.awt.Component;
 
@@ -40,8 +41,7 @@ public class CustoVersionCommand extends Command {
 
   public void initialize() {
     this.models[0] = ((VpmApplicationCATlet)getMasterCATlet()).getItemInstanceModel();
-    // The view class is resolved once and cached in the static field.
-    this.views[0] = (ViewInterface)((VpmApplicationCATlet)getMasterCATlet()).getSubView(instanceClassViewClass == null ? (instanceClassViewClass = classForName("com.lanvebex.vpm.product.catlet.view.instanceClassView")) : instanceClassViewClass);
+    this.views[0] = (ViewInterface)((VpmApplicationCATlet)getMasterCATlet()).getSubView(instanceClassView.class);
   }
 
   /**
@@ -123,22 +123,5 @@ public class CustoVersionCommand extends Command {
     return false;
   }
 
-  /**
-   * The cached class of instanceClassView.
-   */
-  static Class instanceClassViewClass;
 
-  /**
-   * Implementation of <code>Class.forName</code> for releasing a <code>NoClassDefFoundError</code> instead
-   * of a <code>ClassNotFoundException</code>.
-   */
-  static Class classForName(String className) {
-    // A ClassNotFoundException becomes a NoClassDefFoundError, an unchecked Error, so callers need
-    // no checked-exception handling.
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
 }

@@ -121,20 +121,5 @@ public class CutContextuelCommandHeader extends DefaultCommandHeader implements 
         }
     }
 
-    /**
-     * Loads a class by name and rethrows a missing class as NoClassDefFoundError.
-     */
-    static Class class$(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    }
 
-    static Class class$com$lanvebex$vpm$product$catlet$view$instanceClassView;
     }

@@ -99,18 +99,6 @@ public class CutLinkPCOCmdHeader extends DefaultCommandHeader implements Instanc
         }
     }
 
-    static Class class$(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    }
 
-    static Class class$com$lanvebex$vpm$product$catlet$view$instanceClassView;
 
 }

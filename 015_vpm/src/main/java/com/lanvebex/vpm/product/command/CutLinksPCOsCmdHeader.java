@@ -98,18 +98,6 @@ public class CutLinksPCOsCmdHeader extends DefaultCommandHeader implements Insta
         }
     }
 
-    static Class class$(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException cnfe)
-        {
-            throw new NoClassDefFoundError(cnfe.getMessage());
-        }
-    }
 
-    static Class class$com$lanvebex$vpm$product$catlet$view$instanceClassView;
 
 }

@@ -20,7 +20,6 @@ public class CutRefCommandHeader extends DefaultCommandHeader implements Instanc
 {
 
     private instanceClassView instanceView;
-    static Class instanceClassViewClass;
 
     public  CutRefCommandHeader()
     {
@@ -42,7 +41,7 @@ public class CutRefCommandHeader extends DefaultCommandHeader implements Instanc
         }
 
         // listen View
-        instanceView = (instanceClassView)((VpmApplicationCATlet)getMasterCATlet()).getSubView(instanceClassViewClass == null ? (instanceClassViewClass = classForName("com.lanvebex.vpm.product.catlet.view.instanceClassView")) : instanceClassViewClass); 
+        instanceView = (instanceClassView)((VpmApplicationCATlet)getMasterCATlet()).getSubView(instanceClassView.class); 
         // Without the instance view, visibility is never switched by view actions.
         if (instanceView != null)
         instanceView.addActionListener(this);
@@ -131,14 +130,4 @@ public class CutRefCommandHeader extends DefaultCommandHeader implements Instanc
         }
     }
 
-    // Utility methods used to avoid loading classes until they are needed.
-    static Class classForName (String className) {
-        try {
-          // A missing class surfaces as NoClassDefFoundError, an Error, so callers need no checked
-          // exception handling.
-          return Class.forName (className);
-        } catch (ClassNotFoundException t) {
-          throw new NoClassDefFoundError (t.getMessage ());
-        }
-    }
 }

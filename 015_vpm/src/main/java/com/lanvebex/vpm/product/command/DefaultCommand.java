@@ -20,7 +20,6 @@ public class DefaultCommand extends Command
     protected  instanceClassView myView;
     protected  boolean                      ODTflag = false;
     protected  VpmApplicationCATlet localPECATlet = null;
-    static Class instanceClassViewClass;
 
     /**
     * Master CATlet returned when ODTflag is set
@@ -43,9 +42,7 @@ public class DefaultCommand extends Command
     public void initialize()
     {
         myModel = ((VpmApplicationCATlet)getMasterCATlet()).getItemInstanceModel();
-        // The view class is resolved once and kept in a static field, so later calls skip the
-        // lookup.
-        myView = (instanceClassView)((VpmApplicationCATlet)getMasterCATlet()).getSubView(instanceClassViewClass == null ? (instanceClassViewClass = classForName("com.lanvebex.vpm.product.catlet.view.instanceClassView")) : instanceClassViewClass);
+        myView = (instanceClassView)((VpmApplicationCATlet)getMasterCATlet()).getSubView(instanceClassView.class);
 
     }
 
@@ -115,13 +112,5 @@ public class DefaultCommand extends Command
     {
     }
 
-    // Utility methods used to avoid loading classes until they are needed.
-    static Class classForName (String className) {
-        try {
-          return Class.forName (className);
-        } catch (ClassNotFoundException t) {
-          throw new NoClassDefFoundError (t.getMessage ());
-        }
-    }
 
 }

@@ -73,9 +73,7 @@ public class ExportToASCIICommand extends Command implements java.awt.event.Acti
      */
     public void initialize() {
          instanceModel = ((VpmApplicationCATlet)getMasterCATlet()).getItemInstanceModel();
-         // The view class is loaded once and then reused from instanceClassViewClass.
-         theView = (instanceClassView)((VpmApplicationCATlet)getMasterCATlet()).getSubView(instanceClassViewClass==null?(instanceClassViewClass = loadClass( "com.lanvebex.vpm.product.catlet.view.instanceClassView"))
-: instanceClassViewClass);
+         theView = (instanceClassView)((VpmApplicationCATlet)getMasterCATlet()).getSubView(instanceClassView.class);
          contextModel = ((VpmApplicationCATlet)getMasterCATlet()).getProductContextModel();
     }
 
@@ -220,8 +218,7 @@ public class ExportToASCIICommand extends Command implements java.awt.event.Acti
 
                 if (isImagesExported)
                 {
-                    ImageViewModel imgModel =(ImageViewModel)((VpmApplicationCATlet)getMasterCATlet()).getSubModel(imageViewModelClass==null?(imageViewModelClass = loadClass("com.lanvebex.vpm.product.catlet.model.ImageViewModel"))
-: imageViewModelClass);
+                    ImageViewModel imgModel =(ImageViewModel)((VpmApplicationCATlet)getMasterCATlet()).getSubModel(ImageViewModel.class);
                     javax.swing.ImageIcon[] images = imgModel.getImages();
                     File parentFolder = new File(dialog.fileNameTextField.getText());
                     String path;
@@ -1246,27 +1243,4 @@ public class ExportToASCIICommand extends Command implements java.awt.event.Acti
             }
         }
     }
-
-
-    /**
-     * Resolves a class by name and turns a missing class into NoClassDefFoundError, so callers
-     * need no checked-exception handling.
-     */
-    static Class loadClass(String pClassName)
-    {
-        try
-        {
-            return Class.forName(pClassName);
-        }
-        catch (ClassNotFoundException exception)
-        {
-            throw new NoClassDefFoundError(exception.getMessage());
-        }
-    }
-
-    /**
-     * Filled on first use by initialize and actionPerformed.
-     */
-    static Class instanceClassViewClass;
-    static Class imageViewModelClass;
 }

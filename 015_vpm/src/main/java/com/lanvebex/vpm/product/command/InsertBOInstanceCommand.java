@@ -499,12 +499,8 @@ public class InsertBOInstanceCommand extends InsertDefaultCommand
 				if(((VpmApplicationCATlet)this.insertPanel.command.getMasterCATlet()).getSortView() )
 				{
 
-					// The view class is loaded once per panel class and cached in a static field.
-					// A missing class surfaces as NoClassDefFoundError.
 					instanceClassView view = (instanceClassView)((VpmApplicationCATlet)this.insertPanel.command.getMasterCATlet())
-																.getSubView(instanceClassViewClass==null 
-																? (instanceClassViewClass=loadClass("com.lanvebex.vpm.product.catlet.view.instanceClassView")) 
-																: instanceClassViewClass);
+																.getSubView(instanceClassView.class);
 					view.sortTree(view.getSortDirection());
 					System.out.println("BFJ--------SORT VIEW FLAG IS "+((VpmApplicationCATlet)insertPanel.command.getMasterCATlet()).getSortView().booleanValue());
 				}
@@ -556,18 +552,7 @@ public class InsertBOInstanceCommand extends InsertDefaultCommand
 		    	          return;
 		      }
 
-			  static Class instanceClassViewClass;
 
-			static Class loadClass(String name)
-			{
-				try
-				{
-					return Class.forName(name);
-				} catch(ClassNotFoundException classnotfoundexception)
-				{
-					throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-				}
-			}
 		  }
 
 		private static class ExistUEPanel extends UEInsertPanel
@@ -715,9 +700,7 @@ public class InsertBOInstanceCommand extends InsertDefaultCommand
 				{
 
 					instanceClassView view = (instanceClassView)((VpmApplicationCATlet)this.insertPanel.command.getMasterCATlet())
-																.getSubView(instanceClassViewClass==null 
-																? (instanceClassViewClass=loadClass("com.lanvebex.vpm.product.catlet.view.instanceClassView")) 
-																: instanceClassViewClass);
+																.getSubView(instanceClassView.class);
 					view.sortTree(view.getSortDirection());
 					System.out.println("BFJ--------SORT VIEW FLAG IS "+((VpmApplicationCATlet)insertPanel.command.getMasterCATlet()).getSortView().booleanValue());
 				}
@@ -907,18 +890,7 @@ public class InsertBOInstanceCommand extends InsertDefaultCommand
 					return ((InsertDefaultCommand)insertPanel.command).getXNode();
 				}
 				
-				static Class instanceClassViewClass;
 
-				static Class loadClass(String name)
-				{
-					try
-					{
-						return Class.forName(name);
-					} catch(ClassNotFoundException classnotfoundexception)
-					{
-						throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-					}
-				}
 				
 				private String _vversion = "";
 		  }

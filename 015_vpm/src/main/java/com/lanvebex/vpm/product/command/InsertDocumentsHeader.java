@@ -105,17 +105,5 @@ public class InsertDocumentsHeader extends DefaultCommandHeader implements Insta
    * Returns the class with the given name.
    */
  
-  static Class loadClass(String string)
-  {
-    try
-    {
-      return Class.forName(string);
-    }
-    catch (ClassNotFoundException e)
-    {
-      // A missing class surfaces as NoClassDefFoundError, keeping the original message.
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
  
 }

@@ -48,7 +48,6 @@ public class LockGraphCommand extends DefaultCommand implements ActionListener, 
   // documents to lock and documents to unlock
   private Vector docsToLockVec = null;
   private Vector docsToUnlockVec = null;
-  static Class instanceClassViewClass;
 
   public OKCancelCommandDialog getDialogWindow()
   {
@@ -143,7 +142,7 @@ public class LockGraphCommand extends DefaultCommand implements ActionListener, 
     ExtendedProperties pe = null;
     boolean openDialog = true;
 
-    instanceClassView view = (instanceClassView)(((VpmApplicationCATlet)getMasterCATlet()).getSubView(instanceClassViewClass != null ? instanceClassViewClass : (instanceClassViewClass = classForName("com.lanvebex.vpm.product.catlet.view.instanceClassView"))));
+    instanceClassView view = (instanceClassView)(((VpmApplicationCATlet)getMasterCATlet()).getSubView(instanceClassView.class));
     int iType = view.getPropertiesItemInstance();
 
     if (-1 != iType)
@@ -436,15 +435,4 @@ public class LockGraphCommand extends DefaultCommand implements ActionListener, 
     super.myModel.getLockStatus(cellTreeVector2, true);
   }
 
-  static Class classForName(String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    }
-    catch (ClassNotFoundException e)
-    {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
 }

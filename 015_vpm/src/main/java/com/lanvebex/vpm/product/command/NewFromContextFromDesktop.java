@@ -94,10 +94,9 @@ public class NewFromContextFromDesktop extends Command {
 	 *            the ProductEditorListener to add
 	 */
 	public void addProductEditorListener(ProductEditorListener l) {
-		// The listener class is loaded once and cached, so add, remove and fire all use the same
-		// Class object and the identity test in fireProductEditorEvent matches.
-		listenerList.add(productEditorListenerClass == null ? productEditorListenerClass = classForName("com.lanvebex.vpm.event.ProductEditorListener")
-				: productEditorListenerClass, l);
+		// Add, remove and fire all use the same Class object, so the identity test in
+		// fireProductEditorEvent matches.
+		listenerList.add(ProductEditorListener.class, l);
 	}
 
 	/**
@@ -107,8 +106,7 @@ public class NewFromContextFromDesktop extends Command {
 	 *            the ProductEditorListener to remove
 	 */
 	public void removeProductEditorListener(ProductEditorListener l) {
-		listenerList.remove(productEditorListenerClass == null ? productEditorListenerClass = classForName("com.lanvebex.vpm.event.ProductEditorListener")
-				: productEditorListenerClass, l);
+		listenerList.remove(ProductEditorListener.class, l);
 	}
 
 	/**
@@ -122,29 +120,11 @@ public class NewFromContextFromDesktop extends Command {
 		// Process the listeners last to first, notifying
 		// those that are interested in this event
 		for (int i = listeners.length - 2; i >= 0; i -= 2) {
-			if (listeners[i] == (productEditorListenerClass == null ? productEditorListenerClass = classForName("com.lanvebex.vpm.event.ProductEditorListener")
-					: productEditorListenerClass)) {
+			if (listeners[i] == ProductEditorListener.class) {
 				((ProductEditorListener) listeners[i + 1]).productEditorInitialized(e);
 			}
 		}
 	}
 
-	/**
-	 * Loads a class by name for the cached class reference.
-	 */
-	static Class classForName(String className) {
-		Class theClass;
-		try {
-			theClass = Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// A missing class becomes an unchecked error, so callers need no catch.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-		return theClass;
-	}
 
-	/**
-	 * Cache for classForName; null until the first add, remove or fire.
-	 */
-	static Class productEditorListenerClass;
 }

@@ -39,15 +39,13 @@ public class NewPartNumberCommand extends UEDialogCommand {
 	/** Log on event */
 	private LogonEvent logon;
 
-	static Class instanceClassViewClass;
 
 	/**
 	 * Do the initialisation on the model.
 	 */
 	public void initialize() {
 		myModel = ((VpmApplicationCATlet) getMasterCATlet()).getItemInstanceModel();
-		// The view class is loaded once and cached in instanceClassViewClass.
-		myView = (instanceClassView) ((VpmApplicationCATlet) getMasterCATlet()).getSubView(instanceClassViewClass == null ? (instanceClassViewClass = classForName("com.lanvebex.vpm.product.catlet.view.instanceClassView")) : instanceClassViewClass);
+		myView = (instanceClassView) ((VpmApplicationCATlet) getMasterCATlet()).getSubView(instanceClassView.class);
 		// The marker server and host are set before the selection is read.
 		super.setMarkerAndHostServer(myModel.getMarkerServer(), myModel.getServerHost());
 
@@ -208,15 +206,4 @@ public class NewPartNumberCommand extends UEDialogCommand {
 		return null;
 	}
 
-	/**
-	 * Loads a class by name for the cached class reference.
-	 */
-	static Class classForName(String className) {
-		try {
-			// A missing class becomes an unchecked NoClassDefFoundError.
-			return (Class.forName(className));
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

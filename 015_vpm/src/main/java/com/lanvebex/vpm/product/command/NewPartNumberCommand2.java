@@ -74,7 +74,7 @@ public class NewPartNumberCommand2 extends Command{
         // **** catlet views initialisation ****
 
         views[0] = ((VpmApplicationCATlet)getMasterCATlet()).getSubView(
-            (instanceClassViewClass == null ? (instanceClassViewClass = loadClass("com.lanvebex.vpm.product.catlet.view.instanceClassView")) : instanceClassViewClass)
+            com.lanvebex.vpm.product.catlet.view.instanceClassView.class
         );
 
     }
@@ -225,21 +225,4 @@ public class NewPartNumberCommand2 extends Command{
     }
 
 
-    static Class instanceClassViewClass;
-
-    /**
-     * Used to cache the class in a static field on first use. A missing class becomes
-     * NoClassDefFoundError, an unchecked Error, so callers need no try block.
-     */
-    static Class loadClass(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch(ClassNotFoundException classnotfoundexception)
-        {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
-    }
 }

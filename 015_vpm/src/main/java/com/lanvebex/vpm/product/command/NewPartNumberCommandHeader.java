@@ -34,7 +34,7 @@ public class NewPartNumberCommandHeader extends DefaultCommandHeader implements 
 
         ((VpmApplicationCATlet)getMasterCATlet()).getItemInstanceModel().addInstanceSelectedListener(this);
         instanceView = (instanceClassView)((VpmApplicationCATlet)getMasterCATlet()).getSubView(
-            (instanceClassViewClass == null ? (instanceClassViewClass = loadClass("com.lanvebex.vpm.product.catlet.view.instanceClassView")) : instanceClassViewClass)
+            instanceClassView.class
         );
         // Both registrations here are undone in cleanup(); anything added here must also be
         // removed there.
@@ -107,17 +107,4 @@ public class NewPartNumberCommandHeader extends DefaultCommandHeader implements 
     }
 
 
-    static Class instanceClassViewClass;
-
-    static Class loadClass(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch(ClassNotFoundException classnotfoundexception)
-        {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
-    }
 }

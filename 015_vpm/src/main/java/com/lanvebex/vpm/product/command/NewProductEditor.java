@@ -124,43 +124,28 @@ public class NewProductEditor extends NewProductEditorFromPRC {
         else
             catlet.firePropertyChange("Product Initialisation", null, catlet.getCurrentProductRootClass());
 
-        if ( catlet.getSubView( (instanceClassViewClass==null ? (instanceClassViewClass=loadClass("com.lanvebex.vpm.product.catlet.view.instanceClassView")) : instanceClassViewClass) )!=null  ){
+        if ( catlet.getSubView( instanceClassView.class )!=null  ){
           // Only the first getSubView call is null-checked; the later calls, including
           // resetDataValues below, assume the view exists.
-          if ( 7 == (((instanceClassView)catlet.getSubView( (instanceClassViewClass==null ? (instanceClassViewClass=loadClass("com.lanvebex.vpm.product.catlet.view.instanceClassView")) : instanceClassViewClass) ))).getPropertiesDatasView().intValue() ) {
+          if ( 7 == (((instanceClassView)catlet.getSubView( instanceClassView.class ))).getPropertiesDatasView().intValue() ) {
                           System.out.println("Showing Config Matrix from NewProductEditor::actionPerformed()");
-                          (((instanceClassView)catlet.getSubView( (instanceClassViewClass==null ? (instanceClassViewClass=loadClass("com.lanvebex.vpm.product.catlet.view.instanceClassView")) : instanceClassViewClass) ))).showConfigMatrix();
+                          (((instanceClassView)catlet.getSubView( instanceClassView.class ))).showConfigMatrix();
           }
         }
 
         // activate PCo views
         if ( ((VpmApplicationCATlet)getMasterCATlet()).isPCoViewSettingOn() ) {
             if ( ((VpmApplicationCATlet)getMasterCATlet()).arePCOsDefined() ){
-                ((productComponentView)((VpmApplicationCATlet)getMasterCATlet()).getSubView(productComponentViewClass==null? (productComponentViewClass=loadClass("com.lanvebex.vpm.product.catlet.view.productComponentView")): productComponentViewClass  )).setShowView(new Boolean(true));
+                ((productComponentView)((VpmApplicationCATlet)getMasterCATlet()).getSubView(productComponentView.class  )).setShowView(new Boolean(true));
             }
 
         }
 
-        (((instanceClassView)catlet.getSubView(instanceClassViewClass==null? (instanceClassViewClass=loadClass("com.lanvebex.vpm.product.catlet.view.instanceClassView")): instanceClassViewClass))).resetDataValues();
+        (((instanceClassView)catlet.getSubView(instanceClassView.class))).resetDataValues();
 
         // Ends the command once the editor has been opened.
         fireCommandEvent(new CommandEvent(this, this, 1));
     }
 
-    static Class productComponentViewClass;
 
-
-    static Class instanceClassViewClass;
-
-    static Class loadClass(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch(ClassNotFoundException classnotfoundexception)
-        {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
-    }
 }

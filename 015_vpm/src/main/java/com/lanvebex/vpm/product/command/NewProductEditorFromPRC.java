@@ -79,10 +79,7 @@ public class NewProductEditorFromPRC extends NewFromContext {
         // sort mode
         if(((VpmApplicationCATlet)getMasterCATlet()).getSortView()) {
             myView = (instanceClassView)((VpmApplicationCATlet)getMasterCATlet()).
-                getSubView((instanceClassViewClass == null ?
-                                   (instanceClassViewClass =
-                                    loadClass("com.lanvebex.vpm.product.catlet.view.instanceClassView")) :
-                                   instanceClassViewClass));
+                getSubView(instanceClassView.class);
             // Sorting runs after the event has been fired, whatever branch was taken.
             myView.sortTree(true);
 
@@ -99,17 +96,4 @@ public class NewProductEditorFromPRC extends NewFromContext {
         }
     }
 
-    static Class instanceClassViewClass;
-
-    static Class loadClass(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch(ClassNotFoundException classnotfoundexception)
-        {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
-    }
 }

@@ -94,7 +94,7 @@ public class NewVersionFromCommand extends Command
     this.myCatlet = ((VpmApplicationCATlet)getMasterCATlet());
     this.priorActionName = this.myCatlet.getPriorActionName();
     this.myModel = this.myCatlet.getItemInstanceModel();
-    this.myView = ((instanceClassView)this.myCatlet.getSubView(instanceClassViewClass == null?(instanceClassViewClass = (loadClass("com.lanvebex.vpm.product.catlet.view.instanceClassView"))):instanceClassViewClass ));
+    this.myView = ((instanceClassView)this.myCatlet.getSubView(instanceClassView.class ));
     this.myModel.addPartVerFromCreatedEventListener(this);
   }
 
@@ -476,22 +476,5 @@ public class NewVersionFromCommand extends Command
   public void windowIconified(WindowEvent event) {  }
   public void windowOpened(WindowEvent event) {  }
 
-    // cached class object of instanceClassView, resolved lazily by name
-    static Class instanceClassViewClass;
 
-	 /**
-	  * Turns ClassNotFoundException into the unchecked NoClassDefFoundError, so the class lookup
-	  * needs no try block.
-	  */
-	 static Class loadClass(String className)
-	{
-		try
-		{
-			return Class.forName (className);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError (e.getMessage());
-		}
-    }
    }

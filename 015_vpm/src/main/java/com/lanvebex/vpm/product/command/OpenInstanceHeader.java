@@ -35,7 +35,7 @@ public class OpenInstanceHeader extends CmdHeader
       ((VpmApplicationCATlet)getMasterCATlet()).getItemInstanceModel().addInstanceSelectedListener(this);
     }
 
-    this.instanceView = ((instanceClassView)((VpmApplicationCATlet)getMasterCATlet()).getSubView(instanceClassViewClass == null?(instanceClassViewClass = (loadClass("com.lanvebex.vpm.product.catlet.view.instanceClassView"))):instanceClassViewClass ));
+    this.instanceView = ((instanceClassView)((VpmApplicationCATlet)getMasterCATlet()).getSubView(instanceClassView.class ));
     if (this.instanceView != null)
       this.instanceView.addActionListener(this);
   }
@@ -118,23 +118,6 @@ public class OpenInstanceHeader extends CmdHeader
     setValid(valid);
   }
 
-     // cached class object of instanceClassView, resolved lazily by name
-     static Class instanceClassViewClass;
 
-	 /**
-	  * Turns ClassNotFoundException into the unchecked NoClassDefFoundError for the lazy
-	  * view-class lookup.
-	  */
-	 static Class loadClass(String className)
-	{
-		try
-		{
-			return Class.forName (className);
-		}
-		catch (ClassNotFoundException e)
-		{
-			throw new NoClassDefFoundError (e.getMessage());
-		}
-    }
 
 }

@@ -23,8 +23,6 @@ public class OpenLevelCommandHeader extends CmdHeader
 {
   private instanceClassView myView;
   boolean selected=false;
-  static Class instanceClassViewClass;
-  static Class productComponentViewClass;
   public OpenLevelCommandHeader()
   {
     super();
@@ -36,11 +34,10 @@ public class OpenLevelCommandHeader extends CmdHeader
     setValid(false);
     VpmApplicationCATlet theCatlet=(VpmApplicationCATlet)getMasterCATlet();
     theCatlet.getProductComponentModel().addProductComponentEventListener(this);
-    // The class is looked up once and cached in the static field, so later calls reuse it.
-    myView = (instanceClassView)theCatlet.getSubView(instanceClassViewClass == null ? ( instanceClassViewClass = classForName("com.lanvebex.vpm.product.catlet.view.instanceClassView")) : instanceClassViewClass); 
+    myView = (instanceClassView)theCatlet.getSubView(instanceClassView.class); 
     myView.addActionListener(this);
     ((VpmApplicationCATlet)getMasterCATlet()).getItemInstanceModel().addInstanceListener(this);
-    ((JComponent)(theCatlet.getSubView(productComponentViewClass == null ? ( productComponentViewClass = classForName("com.lanvebex.vpm.product.catlet.view.productComponentView")) : productComponentViewClass))).addPropertyChangeListener(this);
+    ((JComponent)(theCatlet.getSubView(com.lanvebex.vpm.product.catlet.view.productComponentView.class))).addPropertyChangeListener(this);
   }
   /**
    * Removes every listener added in setMasterCATlet; each removal must mirror a registration
@@ -53,7 +50,7 @@ public class OpenLevelCommandHeader extends CmdHeader
     theCatlet.getProductComponentModel().removeProductComponentEventListener(this);
     myView.removeActionListener(this);
     ((VpmApplicationCATlet)getMasterCATlet()).getItemInstanceModel().removeInstanceListener(this);
-    ((JComponent)(theCatlet.getSubView(productComponentViewClass == null ? ( productComponentViewClass = classForName("com.lanvebex.vpm.product.catlet.view.productComponentView")) : productComponentViewClass))).removePropertyChangeListener(this);
+    ((JComponent)(theCatlet.getSubView(com.lanvebex.vpm.product.catlet.view.productComponentView.class))).removePropertyChangeListener(this);
   }
   public boolean enableOnlyInTree()
   {
@@ -117,19 +114,4 @@ public class OpenLevelCommandHeader extends CmdHeader
       break;
     }
   }
-    /**
-     * Wraps the checked ClassNotFoundException in an unchecked error so the lookup can sit inside
-     * an expression.
-     */
-    static Class classForName(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch(ClassNotFoundException classnotfoundexception)
-        {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
-    }
 }

@@ -29,8 +29,6 @@ public class OpenLevelOnCommand extends Command
   VpmApplicationCATlet theCatlet;
   /** Set when a selected object could not be found in the instance model **/
   boolean deleted = false;
-  static Class instanceClassViewClass;
-  static Class productComponentViewClass;
   public OpenLevelOnCommand()
   {
     super();
@@ -67,7 +65,7 @@ public class OpenLevelOnCommand extends Command
   {
     this.theCatlet= theCatlet;
     ItemInstanceModel theInstanceModel = this.theCatlet.getItemInstanceModel();
-    instanceClassView view = (instanceClassView) this.theCatlet.getSubView(instanceClassViewClass == null ? (instanceClassViewClass = classForName("com.lanvebex.vpm.product.catlet.view.instanceClassView")) : instanceClassViewClass);
+    instanceClassView view = (instanceClassView) this.theCatlet.getSubView(instanceClassView.class);
     // In type view 3 the tree is not changed; a warning is shown and the command ends.
     if (view.getTypeView()==3)
     {
@@ -136,13 +134,13 @@ public class OpenLevelOnCommand extends Command
       if (answer==JOptionPane.YES_OPTION) //Ok pressed
       {
         CommonSupport.showWaitingCursor();
-        productComponentView pcoView = (productComponentView)theCatlet.getSubView(productComponentViewClass == null ? ( productComponentViewClass = classForName("com.lanvebex.vpm.product.catlet.view.productComponentView")) : productComponentViewClass); 
+        productComponentView pcoView = (productComponentView)theCatlet.getSubView(productComponentView.class); 
         pcoView.reloadPCOTree();
         CommonSupport.hideWaitingCursor();
       }
     }
     // set config matrix if opened in properties
-    final instanceClassView instView = (instanceClassView)theCatlet.getSubView(instanceClassViewClass == null ? ( instanceClassViewClass = classForName("com.lanvebex.vpm.product.catlet.view.instanceClassView")) : instanceClassViewClass);
+    final instanceClassView instView = (instanceClassView)theCatlet.getSubView(instanceClassView.class);
     if(instView != null && 7 == instView.getPropertiesDatasView().intValue())
     {
       System.out.println("Showing Config Matrix from OpenLevelOnCommand::start()");
@@ -152,7 +150,7 @@ public class OpenLevelOnCommand extends Command
     /** sort the tree again if sorting is already applied **/
     if (theCatlet.getSortView())
     {  
-      final instanceClassView theView = (instanceClassView)theCatlet.getSubView(instanceClassViewClass == null ? ( instanceClassViewClass = classForName("com.lanvebex.vpm.product.catlet.view.instanceClassView")) : instanceClassViewClass);
+      final instanceClassView theView = (instanceClassView)theCatlet.getSubView(instanceClassView.class);
       theView.sortTree(true);
     }
     // Event 1 ends the command; every return path in this method fires it.
@@ -181,19 +179,4 @@ public class OpenLevelOnCommand extends Command
     }
     return xnodes;
   }
-    /**
-     * Wraps the checked ClassNotFoundException in an unchecked error so the lookup can sit inside
-     * an expression.
-     */
-    static Class classForName(String s)
-    {
-        try
-        {
-            return Class.forName(s);
-        }
-        catch(ClassNotFoundException classnotfoundexception)
-        {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
-    }
 }

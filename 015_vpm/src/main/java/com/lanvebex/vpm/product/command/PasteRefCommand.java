@@ -43,8 +43,7 @@ public class PasteRefCommand extends defaultRefCommand implements ActionListener
   public void initialize() 
   {
     myModel = ((VpmApplicationCATlet)getMasterCATlet()).getItemInstanceModel();
-    // The view class is looked up by name once and cached in instanceClassViewClass.
-    myView  = (instanceClassView)((VpmApplicationCATlet)getMasterCATlet()).getSubView(instanceClassViewClass == null ? (instanceClassViewClass = class$("com.lanvebex.vpm.product.catlet.view.instanceClassView")) : instanceClassViewClass);
+    myView  = (instanceClassView)((VpmApplicationCATlet)getMasterCATlet()).getSubView(instanceClassView.class);
   }
 
   /**
@@ -265,15 +264,4 @@ public class PasteRefCommand extends defaultRefCommand implements ActionListener
     return -1;
   }
 
-  /**
-   * Looks a class up by name; a missing class is rethrown as NoClassDefFoundError.
-   */
-  static Class class$(String className)  {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-  static Class instanceClassViewClass;
 }

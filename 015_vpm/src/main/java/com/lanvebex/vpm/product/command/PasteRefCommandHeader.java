@@ -65,7 +65,7 @@ public class PasteRefCommandHeader extends DefaultCommandHeader implements Insta
       ((VpmApplicationCATlet)getMasterCATlet()).getItemInstanceModel().addInstanceListener(this);
     }
 
-    instanceView = (instanceClassView)((VpmApplicationCATlet)getMasterCATlet()).getSubView(instanceClassViewClass == null ? (instanceClassViewClass = class$("com.lanvebex.vpm.product.catlet.view.instanceClassView")) : instanceClassViewClass);
+    instanceView = (instanceClassView)((VpmApplicationCATlet)getMasterCATlet()).getSubView(instanceClassView.class);
 
     if (instanceView != null)
       instanceView.addActionListener(this);
@@ -282,12 +282,4 @@ public class PasteRefCommandHeader extends DefaultCommandHeader implements Insta
     }
   }
 
-  static Class class$(String className)  {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
-  static Class instanceClassViewClass;
 }

@@ -46,12 +46,6 @@ public class RefreshInstanceCommand extends Command implements ActionListener {
 
 	private VpmApplicationCATlet theCATlet = null;
 
-	/**
-	 * Class objects for the getSubView lookups, resolved by name through loadClass on first use
-	 * and reused afterwards.
-	 */
-	static Class instanceClassViewClass;
-	static Class productComponentViewClass;
 
 
 	public RefreshInstanceCommand() {
@@ -147,7 +141,7 @@ public class RefreshInstanceCommand extends Command implements ActionListener {
 			// Only the OK path fills oPreviousXNode, so Cancel skips the reselection but still
 			// fires the command event.
 			if (oPreviousXNode != null && oPreviousXNode.length >0) {
-				instanceClassView aoInstanceClass = (instanceClassView)theCATlet.getSubView(instanceClassViewClass == null ? (instanceClassViewClass = RefreshInstanceCommand.loadClass("com.lanvebex.vpm.product.catlet.view.instanceClassView")) : instanceClassViewClass);
+				instanceClassView aoInstanceClass = (instanceClassView)theCATlet.getSubView(instanceClassView.class);
 				aoInstanceClass.selectObjectInView(oPreviousXNode);
 			}
 			fireCommandEvent(new CommandEvent(this,this,1));
@@ -162,8 +156,8 @@ public class RefreshInstanceCommand extends Command implements ActionListener {
 		ProductContextModel aoPrdContext = (ProductContextModel)models[1];
 
 		VpmApplicationCATlet theCATlet = (VpmApplicationCATlet) getMasterCATlet();
-		productComponentView aoProductView= (productComponentView)theCATlet.getSubView(productComponentViewClass == null ? (productComponentViewClass = RefreshInstanceCommand.loadClass("com.lanvebex.vpm.product.catlet.view.productComponentView")) : productComponentViewClass);
-		instanceClassView aoInstanceView = (instanceClassView)theCATlet.getSubView(instanceClassViewClass == null ? (instanceClassViewClass = RefreshInstanceCommand.loadClass("com.lanvebex.vpm.product.catlet.view.instanceClassView")) : instanceClassViewClass);
+		productComponentView aoProductView= (productComponentView)theCATlet.getSubView(productComponentView.class);
+		instanceClassView aoInstanceView = (instanceClassView)theCATlet.getSubView(instanceClassView.class);
 				
 		boolean bRC = refreshFromMemory(commit,aoInstanceModel,aoPrdContext,theCATlet,aoProductView,aoInstanceView);
 		
@@ -289,8 +283,8 @@ public class RefreshInstanceCommand extends Command implements ActionListener {
 		RefreshInstanceCommand.refreshFromMemory(theCATlet.getItemInstanceModel(),
 											theCATlet.getProductContextModel(),
 											theCATlet,
-											(productComponentView)theCATlet.getSubView(productComponentViewClass == null ? (productComponentViewClass = RefreshInstanceCommand.loadClass("com.lanvebex.vpm.product.catlet.view.productComponentView")) : productComponentViewClass),
-											(instanceClassView)theCATlet.getSubView(instanceClassViewClass == null ? (instanceClassViewClass = RefreshInstanceCommand.loadClass("com.lanvebex.vpm.product.catlet.view.instanceClassView")) : instanceClassViewClass)
+											(productComponentView)theCATlet.getSubView(productComponentView.class),
+											(instanceClassView)theCATlet.getSubView(instanceClassView.class)
 											);
 		}
 		else
@@ -309,17 +303,4 @@ public class RefreshInstanceCommand extends Command implements ActionListener {
 	public void cleanup() {}
 	public void suspend() {}
 	public void resume() {}
-	/**
-	 * A missing class becomes an unchecked NoClassDefFoundError, so callers need no try block.
-	 */
-	static Class loadClass(String paramString)
-	  {
-	    try
-	    {
-	      return Class.forName(paramString);
-	    }
-	    catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-	  }
 }

@@ -38,7 +38,7 @@ public class RefreshInstanceCommandHeader extends CmdHeader implements InstanceE
 		super.setMasterCATlet(cat);
 		((VpmApplicationCATlet)getMasterCATlet()).getItemInstanceModel().addInstanceListener(this);
 	// adding myself as a ActionListener
-		this.myView = (instanceClassView)((VpmApplicationCATlet)getMasterCATlet()).getSubView(instanceClassViewClass == null ? (instanceClassViewClass = RefreshInstanceCommandHeader.loadClass("com.lanvebex.vpm.product.catlet.view.instanceClassView")) : instanceClassViewClass);
+		this.myView = (instanceClassView)((VpmApplicationCATlet)getMasterCATlet()).getSubView(instanceClassView.class);
 		this.myView.addActionListener(this);
 	}
 
@@ -94,15 +94,4 @@ public class RefreshInstanceCommandHeader extends CmdHeader implements InstanceE
 				((CmdRep) repList.elementAt(i)).getUI().setVisible(iFlag);
 			}	
 		}		
-	static Class loadClass(String paramString)
-	  {
-	    try
-	    {
-	      return Class.forName(paramString);
-	    }
-	    catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-	  }
-	static Class instanceClassViewClass;
 }

@@ -128,7 +128,7 @@ public class ReplaceProdInstCommand extends Command implements ListSelectionList
 
 			((ItemInstanceModel)models[0]).replaceProductInstance(getXNode(),node, currentSelection);
 			// Mark the replaced node as modified in the instance view.
-			((instanceClassView)((VpmApplicationCATlet)getMasterCATlet()).getSubView(instanceClassViewClass == null ? (instanceClassViewClass = ReplaceProdInstCommand.loadClass("com.lanvebex.vpm.product.catlet.view.instanceClassView")) : instanceClassViewClass)).setAsModified(currentSelection);
+			((instanceClassView)((VpmApplicationCATlet)getMasterCATlet()).getSubView(instanceClassView.class)).setAsModified(currentSelection);
 
 		}
 		// The dialog is closed and the command event fired on every path, including an empty
@@ -210,15 +210,4 @@ public class ReplaceProdInstCommand extends Command implements ListSelectionList
 			owner.functionCancelQuery();
 		}
 	}
-static Class loadClass(String paramString)
-  {
-    try
-    {
-      return Class.forName(paramString);
-    }
-    catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-  }
-static Class instanceClassViewClass;
 }

@@ -32,7 +32,7 @@ public class SendToBOCommandHeader extends SendToEditorCommandHeader
     public void setMasterCATlet(ICATlet theMasterCATlet)
     {
 	super.setMasterCATlet(theMasterCATlet);
-	((instanceClassView)((VpmApplicationCATlet)getMasterCATlet()).getSubView(instanceClassViewClass != null ? instanceClassViewClass : (instanceClassViewClass = loadClass("com.lanvebex.vpm.product.catlet.view.instanceClassView")))).addDblClickListener(this);
+	((instanceClassView)((VpmApplicationCATlet)getMasterCATlet()).getSubView(instanceClassView.class)).addDblClickListener(this);
 	return;
     }
     
@@ -408,7 +408,7 @@ public class SendToBOCommandHeader extends SendToEditorCommandHeader
      */
     public void cleanup()
     {
-        ((instanceClassView)((VpmApplicationCATlet)getMasterCATlet()).getSubView(instanceClassViewClass != null ? instanceClassViewClass : (instanceClassViewClass = loadClass("com.lanvebex.vpm.product.catlet.view.instanceClassView")))).removeDblClickListener(this);
+        ((instanceClassView)((VpmApplicationCATlet)getMasterCATlet()).getSubView(instanceClassView.class)).removeDblClickListener(this);
         super.cleanup();
     }  // END cleanup()
 
@@ -626,19 +626,6 @@ public class SendToBOCommandHeader extends SendToEditorCommandHeader
 
     } // END getLocksForUpdate()...
 
-    // Lazily loaded class of the instance class view
-        static Class instanceClassViewClass;
 
-    /**
-     * Turns the checked ClassNotFoundException into an error, so the lookup can be used inline.
-     * The result is cached in instanceClassViewClass.
-     */
-    static Class loadClass(String className) {
-      try {
-	return Class.forName(className);
-      } catch (ClassNotFoundException e) {
-	throw new NoClassDefFoundError(e.getMessage());
-      }
-    }
 
 }  // END SendToBOCommandHeader

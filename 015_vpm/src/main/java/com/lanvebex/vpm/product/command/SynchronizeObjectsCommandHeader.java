@@ -8,8 +8,6 @@ public class SynchronizeObjectsCommandHeader extends DefaultCommandHeader implem
 	/** Instance View */
 	protected com.lanvebex.vpm.product.catlet.view.instanceClassView m_view=null; 	
 
-	/** Cached class of the instance view */
-	static Class class$com$lanvebex$vpm$product$catlet$view$instanceClassView;
 
 	
 	/*************************************************************
@@ -50,7 +48,7 @@ public class SynchronizeObjectsCommandHeader extends DefaultCommandHeader implem
 		((com.lanvebex.vpm.product.catlet.VpmApplicationCATlet) getMasterCATlet()).getItemInstanceModel().addInstanceListener(this);
 		
     	// add the listener on the view
-	    m_view = (com.lanvebex.vpm.product.catlet.view.instanceClassView)((com.lanvebex.vpm.product.catlet.VpmApplicationCATlet)getMasterCATlet()).getSubView(class$com$lanvebex$vpm$product$catlet$view$instanceClassView == null ? (class$com$lanvebex$vpm$product$catlet$view$instanceClassView = class$("com.lanvebex.vpm.product.catlet.view.instanceClassView")) : class$com$lanvebex$vpm$product$catlet$view$instanceClassView);
+	    m_view = (com.lanvebex.vpm.product.catlet.view.instanceClassView)((com.lanvebex.vpm.product.catlet.VpmApplicationCATlet)getMasterCATlet()).getSubView(com.lanvebex.vpm.product.catlet.view.instanceClassView.class);
 		// getSubView may return null, so the action listener is only added when a view exists;
 		// cleanup repeats the same check.
 		if (m_view !=null){
@@ -153,16 +151,5 @@ public class SynchronizeObjectsCommandHeader extends DefaultCommandHeader implem
 	{
 		super.actionPerformed(ev);
 
-	}
-	/**
-	 * Resolves a class by name for the cached static field; a missing class becomes a
-	 * NoClassDefFoundError instead of a checked exception, so callers need no try block.
-	 */
-	static Class class$(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException ex) {
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
 	}
 }

@@ -80,8 +80,6 @@ public class TransferCommand extends Command
   private static boolean ENOVIAR16_TRANSFERPS = (CommonSupport.getParameter("ENOVIA_R16TransferPS") != null && CommonSupport.getParameter("ENOVIA_R16TransferPS").equalsIgnoreCase("TRUE"));
   private static boolean ENOVIAR16_ASSOC_DOC_TO_PS = (CommonSupport.getParameter("ENOVIA_R16AssociateDocToPS") != null && CommonSupport.getParameter("ENOVIA_R16AssociateDocToPS").equalsIgnoreCase("TRUE"));
 
-  // Cached class literal for the instance view, resolved lazily in initialize()
-  static Class class$com$lanvebex$vpm$product$catlet$view$instanceClassView;
 
   public TransferCommand()
   {
@@ -170,7 +168,7 @@ public class TransferCommand extends Command
   public void initialize() {
     this.logon = ((VpmApplicationCATlet)getMasterCATlet()).getLogonEvent();
     this.models[0] = ((VpmApplicationCATlet)getMasterCATlet()).getItemInstanceModel();
-    this.views[0] = ((VpmApplicationCATlet)getMasterCATlet()).getSubView(class$com$lanvebex$vpm$product$catlet$view$instanceClassView == null ? (class$com$lanvebex$vpm$product$catlet$view$instanceClassView = class$("com.lanvebex.vpm.product.catlet.view.instanceClassView")) : class$com$lanvebex$vpm$product$catlet$view$instanceClassView);
+    this.views[0] = ((VpmApplicationCATlet)getMasterCATlet()).getSubView(instanceClassView.class);
     ((ItemInstanceModel)this.models[0]).addPropertyChangeListener(this);
     // Lowercased so it can be compared with lock owners, which are lowercased before every
     // comparison.
@@ -632,17 +630,4 @@ public class TransferCommand extends Command
       this.support.firePropertyChange("Validity", null, "False");
   }
 
-  /**
-   * Looks up a class by name and turns a missing class into NoClassDefFoundError. The result is
-   * cached in the static field used in initialize.
-   */
-  static Class class$(String className)
-  {
-    try
-    {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
 }

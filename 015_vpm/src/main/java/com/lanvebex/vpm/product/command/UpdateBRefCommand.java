@@ -36,20 +36,13 @@ public class UpdateBRefCommand extends defaultBRefCommand
 	protected CellTreeNode fatherCell;
 	protected updateAttributEvent Attribut;
 	
-	/**
-	 * The view class is loaded once and cached in the static field that the other commands share
-	 * the pattern of.
-	 */
 	public void initialize() 
 	{
 		super.initialize();
 		super.myModel.addInstanceListener(this);
 		myView = (instanceClassView)
 			((VpmApplicationCATlet) getMasterCATlet()).getSubView(
-			(instanceClassViewClass == null) ? 
-			instanceClassViewClass = 
-			loadClass("com.lanvebex.vpm.product.catlet.view.instanceClassView") :
-			instanceClassViewClass);
+			instanceClassView.class);
 		myView.addActionListener(this);
 		
 	}
@@ -303,16 +296,5 @@ public class UpdateBRefCommand extends defaultBRefCommand
 		return false;
 	}
 	
-  static Class instanceClassViewClass = null;
-  /**
-   * Turns a missing class into NoClassDefFoundError, which is unchecked.
-   */
-  static Class loadClass(String name) {
-    try {
-      return Class.forName(name);
-    } catch (ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
-  }
 	
 }

@@ -56,10 +56,7 @@ public class UpdateCommand extends Command
 		((ItemInstanceModel)models[0]).addInstanceListener(this);
 		myView = (instanceClassView)
 		((VpmApplicationCATlet) getMasterCATlet()).getSubView(
-		(instanceClassViewClass == null) ? 
-		instanceClassViewClass =
-		loadClass("com.lanvebex.vpm.product.catlet.view.instanceClassView") :
-		instanceClassViewClass);
+		instanceClassView.class);
 			myView.addActionListener(this);
 	}
 
@@ -198,13 +195,5 @@ public class UpdateCommand extends Command
 		return false;
 	}
 	
-  static Class instanceClassViewClass = null;
-  static Class loadClass(String name) {
-    try {
-      return Class.forName(name);
-    } catch (ClassNotFoundException ex) {
-      throw new NoClassDefFoundError(ex.getMessage());
-    }
-  }
 	
 }

@@ -177,9 +177,8 @@ public class lockPart extends defaultCommandAlternatePart {
      * @param AlternatePartEditorListener listener the listener to add on the part
      */
     public void addAlternatePartEditorListener(AlternatePartEditorListener listener) {
-	// Listeners are stored under the AlternatePartEditorListener class key. The Class object is
-	// loaded once and cached in the static field.
-	listenerList.add(class$com$lanvebex$vpm$event$AlternatePartEditorListener == null ? class$com$lanvebex$vpm$event$AlternatePartEditorListener = class$("com.lanvebex.vpm.event.AlternatePartEditorListener") : class$com$lanvebex$vpm$event$AlternatePartEditorListener, listener);
+	// Listeners are stored under the AlternatePartEditorListener class key.
+	listenerList.add(AlternatePartEditorListener.class, listener);
     }
     
     /**
@@ -187,7 +186,7 @@ public class lockPart extends defaultCommandAlternatePart {
      * @param AlternatePartEditorListener listener the listener to remove from the part
      */
     public void removeAlternatePartEditorListener(AlternatePartEditorListener listener) {
-    	listenerList.remove(class$com$lanvebex$vpm$event$AlternatePartEditorListener == null ? class$com$lanvebex$vpm$event$AlternatePartEditorListener = class$("com.lanvebex.vpm.event.AlternatePartEditorListener") : class$com$lanvebex$vpm$event$AlternatePartEditorListener, listener);
+    	listenerList.remove(AlternatePartEditorListener.class, listener);
     }
     
     /**
@@ -200,20 +199,11 @@ public class lockPart extends defaultCommandAlternatePart {
 		// getListenerList returns alternating class and listener entries. Stepping back by 2 from
 		// the end notifies the most recently added listener first.
 		for (int i = listeners.length-2; i>=0; i-=2) {
-			if (listeners[i]==(class$com$lanvebex$vpm$event$AlternatePartEditorListener == null ? class$com$lanvebex$vpm$event$AlternatePartEditorListener = class$("com.lanvebex.vpm.event.AlternatePartEditorListener") : class$com$lanvebex$vpm$event$AlternatePartEditorListener)) {
+			if (listeners[i]==AlternatePartEditorListener.class) {
 				((AlternatePartEditorListener)listeners[i+1]).alternatePartEditorPerformed(evt);
 			}
 		}
     }
 
-    static  Class class$com$lanvebex$vpm$event$AlternatePartEditorListener;
-    static Class class$(String string) {
-	try {
-	    return Class.forName(string);
-	} catch (ClassNotFoundException cnf) {
-	    // The missing class is rethrown as an unchecked error, so callers need no catch.
-	    throw new NoClassDefFoundError(cnf.getMessage());
-	}
-    }
     
 }

@@ -68,14 +68,9 @@ public class AdvClashAnalysisCmdHeader extends DefaultCommandHeader
 
     //add Action listener on views
         
-    if (instanceClassViewClass == null) {
-      // Resolved once and cached in a static field shared by all headers. If the class is missing,
-      // NoClassDefFoundError is thrown.
-      instanceClassViewClass = classForName("com.lanvebex.vpm.product.catlet.view.instanceClassView");
-    }
      // The master CATlet must be a non-null VpmApplicationCATlet, or the casts in this method
      // throw.
-     myView = (instanceClassView) (Object) ((VpmApplicationCATlet) getMasterCATlet()).getSubView(instanceClassViewClass);
+     myView = (instanceClassView) (Object) ((VpmApplicationCATlet) getMasterCATlet()).getSubView(instanceClassView.class);
 
      if (myView != null) {
         myView.addActionListener(this);
@@ -156,21 +151,5 @@ public void propertyChange(PropertyChangeEvent e) {
   
   }
 
-	/**
-	 * Load a class object by name.
-	 * 
-	 * @param name
-	 *            The class name
-	 */
-	static Class classForName(String name) {
-		try {
-			// A missing class is turned into NoClassDefFoundError, so callers need no
-			// checked-exception handling.
-			return (Class.forName(name));
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 
-	static Class instanceClassViewClass = null;
 }

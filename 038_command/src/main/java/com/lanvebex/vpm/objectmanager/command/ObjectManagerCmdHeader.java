@@ -25,8 +25,6 @@ public class ObjectManagerCmdHeader extends DefaultCommandHeader implements Inst
 	protected boolean					  validity = false;
 	private instanceClassView				myView;
 
-	// Lazily resolved class of the instance class view
-	static Class instanceClassViewClass;
 
 	public ObjectManagerCmdHeader()
 	{
@@ -56,9 +54,7 @@ public class ObjectManagerCmdHeader extends DefaultCommandHeader implements Inst
 		if(((VpmApplicationCATlet)getMasterCATlet()).getItemInstanceModel() != null)
 			((VpmApplicationCATlet)getMasterCATlet()).getItemInstanceModel().addInstanceSelectedListener(this);
 
-		// The view class is resolved once and cached in the static field; later calls reuse it.
-		myView = (instanceClassView)((VpmApplicationCATlet)getMasterCATlet()).getSubView((instanceClassViewClass == null) ? 
-			(instanceClassViewClass = loadClass("com.lanvebex.vpm.product.catlet.view.instanceClassView")) : instanceClassViewClass);	
+		myView = (instanceClassView)((VpmApplicationCATlet)getMasterCATlet()).getSubView(instanceClassView.class);	
 		if (myView!=null)
 		{
 			myView.addActionListener(this);
@@ -158,15 +154,4 @@ public class ObjectManagerCmdHeader extends DefaultCommandHeader implements Inst
 	   }
     }
    
-   	/**
-   	 * Wraps the checked ClassNotFoundException in an unchecked NoClassDefFoundError so callers
-   	 * need no try block.
-   	 */
-   	static Class loadClass(String clazz) {
-		try {
-			return Class.forName(clazz);
-		} catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }

@@ -286,8 +286,7 @@ public class SendTo3DViaComposer implements PortalURLHandler
       ICATlet acatlet = appCtrl.getActiveCATlet();
       if (acatlet instanceof VpmApplicationCATlet)
       {
-        // The instanceClassView Class is looked up once and cached in instanceClassViewType.
-        vInstanceView = ((instanceClassView)((VpmApplicationCATlet)acatlet).getSubView(instanceClassViewType == null ? (instanceClassViewType = classForName("com.lanvebex.vpm.product.catlet.view.instanceClassView")) : instanceClassViewType)).getStructureTree(true);
+        vInstanceView = ((instanceClassView)((VpmApplicationCATlet)acatlet).getSubView(instanceClassView.class)).getStructureTree(true);
 
         ThreeDVIATrace.println(" Number of nodes in the instance view : "+vInstanceView.size());
       }
@@ -1689,17 +1688,5 @@ public class SendTo3DViaComposer implements PortalURLHandler
 
   }
   
-  static Class instanceClassViewType;
   
-  /**
-   * Turns ClassNotFoundException into NoClassDefFoundError with the same message, so callers need
-   * no checked handling.
-   */
-  static Class classForName(String className) {
-    try {
-      return Class.forName(className);
-    } catch (ClassNotFoundException e) {
-      throw new NoClassDefFoundError(e.getMessage());
-    }
-  }
 }

@@ -4014,9 +4014,6 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 								  l);
 	}
 
-	static Class class$com$lanvebex$vpm$product$catlet$view$instanceClassView;
-	static Class class$com$lanvebex$vpm$product$catlet$event$InstanceSelectedEventListener;
-	static Class class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener;
 
 	/**
 	 *  Fire an <code>InstanceSelectedEvent</code> using <code>listenerList</code>
@@ -4035,7 +4032,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 
 				// The class key is compared by identity, so only listeners registered under
 				// exactly this class are notified.
-				if (listeners[i] == (class$com$lanvebex$vpm$product$catlet$event$InstanceSelectedEventListener == null ? (class$com$lanvebex$vpm$product$catlet$event$InstanceSelectedEventListener =  InstanceSelectedEventListener.class): class$com$lanvebex$vpm$product$catlet$event$InstanceSelectedEventListener)) {
+				if (listeners[i] == InstanceSelectedEventListener.class) {
 					((InstanceSelectedEventListener) listeners[i + 1]).InstanceSelected(e);
 					nbListeners++;
 				}
@@ -4050,7 +4047,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 
 			listenerList = new EventListenerList();
 
-		listenerList.add(class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener == null ? (class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener =  InstanceEventListener.class): class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener, l);
+		listenerList.add(InstanceEventListener.class, l);
 	}
 
 	/**
@@ -4061,14 +4058,14 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 
 		if (listenerList == null)
 			listenerList = new EventListenerList();
-		listenerList.add(class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener == null ? (class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener =  InstanceEventListener.class): class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener, l);
+		listenerList.add(InstanceEventListener.class, l);
 	}
 
 	public void removeInstanceEventListener(InstanceEventListener l) {
 
 		if (listenerList == null)
 			return;
-		listenerList.remove(class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener == null ? (class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener =  InstanceEventListener.class): class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener, l);
+		listenerList.remove(InstanceEventListener.class, l);
 	}
 
 	/**
@@ -4077,7 +4074,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 	public void removeInstanceListener(InstanceEventListener l) {
 
 		if (listenerList == null) return;
-		listenerList.remove(class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener == null ? (class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener =  InstanceEventListener.class): class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener, l);
+		listenerList.remove(InstanceEventListener.class, l);
 	}
 
 	/**
@@ -4099,7 +4096,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 
 		// This uses the same pair layout and last-to-first order as fireInstanceSelectedEvent.
 		for (int i = listeners.length - 2; i >= 0; i -= 2) {
-			if (listeners[i] == (class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener == null ? (class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener =  InstanceEventListener.class): class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener)) {
+			if (listeners[i] == InstanceEventListener.class) {
 				((InstanceEventListener) listeners[i + 1]).InstancePerformed(e);
 			}
 		}
@@ -4215,7 +4212,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
 
 		 case DocumentEditorEvent.CHANGE_LOCK_DOCUMENT:
 
-			 ((instanceClassView) ((VpmApplicationCATlet) myCatlet).getSubView(class$com$lanvebex$vpm$product$catlet$view$instanceClassView == null ? (class$com$lanvebex$vpm$product$catlet$view$instanceClassView =  instanceClassView.class): class$com$lanvebex$vpm$product$catlet$view$instanceClassView)).getTreeXNode();
+			 ((instanceClassView) ((VpmApplicationCATlet) myCatlet).getSubView(instanceClassView.class)).getTreeXNode();
 			 BOLockStatus lockStatus = e.getLockStatus();
 			 // Replace all CellTrees that match the key UUID with the DocRevisionXNode
 			 XNode theNode = VpmUtilities.convertDocFileToDocRevision(e.getDoc());

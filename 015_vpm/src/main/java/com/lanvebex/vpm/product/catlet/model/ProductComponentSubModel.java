@@ -31,14 +31,6 @@ public class ProductComponentSubModel implements vpmApplicationSubModel, product
      * The list of listeners subscribing to the event
      */
     private EventListenerList listenerList=new EventListenerList();
-    // listener classes, loaded by name on first use
-    static Class productComponentEventListenerClass;
-    /**
-     * These fields are shared by all instances and filled by loadClass on the first add, remove or
-     * fire. The fire loops match entries with ==, which works because Class.forName returns the
-     * same Class object for a given name in the same loader.
-     */
-    static Class productClassEventListenerClass;
 
     /**
      * Default constructor of the class
@@ -105,8 +97,7 @@ public class ProductComponentSubModel implements vpmApplicationSubModel, product
 	// The listener is stored under the interface Class; removal and firing must use the same key
 	// or the entry is not found.
 	this.listenerList.add( 
-			      ( productComponentEventListenerClass == null ? 
-				( productComponentEventListenerClass = loadClass( "com.lanvebex.vpm.product.catlet.event.productComponentEventListener" ) ) : productComponentEventListenerClass ), listener );
+			      productComponentEventListener.class, listener );
     }
 
     /**
@@ -116,8 +107,7 @@ public class ProductComponentSubModel implements vpmApplicationSubModel, product
      */
     public void removeProductComponentEventListener(productComponentEventListener listener) {
 	this.listenerList.remove( 
-				 ( productComponentEventListenerClass == null ? 
-				   ( productComponentEventListenerClass = loadClass( "com.lanvebex.vpm.product.catlet.event.productComponentEventListener" ) ) : productComponentEventListenerClass ), listener );
+				 productComponentEventListener.class, listener );
     }
 
     /**
@@ -134,8 +124,7 @@ public class ProductComponentSubModel implements vpmApplicationSubModel, product
     	// those that are interested in this event
     	for (int i = listeners.length-2; i>=0; i-=2) {
     	    // productClass listeners share this list and are skipped here by the class check.
-    	    if (listeners[i]== ( productComponentEventListenerClass == null ? 
-				 ( productComponentEventListenerClass = loadClass( "com.lanvebex.vpm.product.catlet.event.productComponentEventListener" ) ) : productComponentEventListenerClass )) {
+    	    if (listeners[i]== productComponentEventListener.class) {
     		( (productComponentEventListener)listeners[i+1]).productComponentActionPerformed(productComponentEvent);
     	    }
     	}
@@ -148,8 +137,7 @@ public class ProductComponentSubModel implements vpmApplicationSubModel, product
      */
     public void addProductClassEventListener( productClassEventListener listener ) {
 	this.listenerList.add( 
-			      ( productClassEventListenerClass == null ? 
-				( productClassEventListenerClass = loadClass( "com.lanvebex.vpm.product.catlet.event.productClassEventListener" ) ) : productClassEventListenerClass ), listener );
+			      productClassEventListener.class, listener );
     }
 
     /**
@@ -159,8 +147,7 @@ public class ProductComponentSubModel implements vpmApplicationSubModel, product
      */
     public void removeProductClassEventListener( productClassEventListener listener ) {
 	this.listenerList.remove( 
-				 ( productClassEventListenerClass == null ? 
-				   ( productClassEventListenerClass = loadClass( "com.lanvebex.vpm.product.catlet.event.productClassEventListener" ) ) : productClassEventListenerClass ), listener );
+				 productClassEventListener.class, listener );
     }
 
     /**
@@ -173,8 +160,7 @@ public class ProductComponentSubModel implements vpmApplicationSubModel, product
     	// Process the listeners last to first, notifying
     	// those that are interested in this event
     	for (int i = listeners.length-2; i>=0; i-=2) {
-    	    if (listeners[i]== ( productClassEventListenerClass == null ? 
-				 ( productClassEventListenerClass = loadClass( "com.lanvebex.vpm.product.catlet.event.productClassEventListener" ) ) : productClassEventListenerClass )) {
+    	    if (listeners[i]== productClassEventListener.class) {
     		( (productClassEventListener)listeners[i+1]).productClassActionPerformed(productClassEvent);
     	    }
     	}
@@ -240,15 +226,4 @@ public class ProductComponentSubModel implements vpmApplicationSubModel, product
         propSupport.firePropertyChange(propertyName, oldValue, newValue);
     }
     
-    /**
-     * Turns the checked ClassNotFoundException into an Error so the lazy lookups can sit inside
-     * expressions without try/catch.
-     */
-    static Class loadClass(String className) {
-	try {
-	    return Class.forName(className);
-	} catch(ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
-    }
 }

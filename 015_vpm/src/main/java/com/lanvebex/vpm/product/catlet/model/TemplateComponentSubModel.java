@@ -36,13 +36,6 @@ public class TemplateComponentSubModel implements vpmApplicationSubModel, produc
      * Trace output from this class is written under the name "ProductComponentModel".
      */
     private Trace trace = Trace.getInstance("ProductComponentModel");
-    // listener classes, loaded by name on first use
-    static Class productComponentEventListenerClass;
-    /**
-     * These fields are shared by all instances and filled on first use. The fire loops compare by
-     * identity, which relies on Class.forName returning the same Class object for a name.
-     */
-    static Class productClassEventListenerClass;
 
     /**
      * Default constructor of the class
@@ -131,8 +124,7 @@ public class TemplateComponentSubModel implements vpmApplicationSubModel, produc
 	// The listener is stored under the interface Class; removal and firing must use the same key
 	// or the entry is not found.
 	this.listenerList.add( 
-			      ( productComponentEventListenerClass == null ? 
-				( productComponentEventListenerClass = loadClass( "com.lanvebex.vpm.product.catlet.event.productComponentEventListener" ) ) : productComponentEventListenerClass ), listener );
+			      productComponentEventListener.class, listener );
     }
 
     /**
@@ -142,8 +134,7 @@ public class TemplateComponentSubModel implements vpmApplicationSubModel, produc
      */
     public void removeProductComponentEventListener(productComponentEventListener listener) {
 	this.listenerList.remove( 
-				 ( productComponentEventListenerClass == null ? 
-				   ( productComponentEventListenerClass = loadClass( "com.lanvebex.vpm.product.catlet.event.productComponentEventListener" ) ) : productComponentEventListenerClass ), listener );
+				 productComponentEventListener.class, listener );
     }
 
     /**
@@ -159,8 +150,7 @@ public class TemplateComponentSubModel implements vpmApplicationSubModel, produc
     	// Process the listeners last to first, notifying
     	// those that are interested in this event
     	for (int i = listeners.length-2; i>=0; i-=2) {
-    	    if (listeners[i]== ( productComponentEventListenerClass == null ? 
-				 ( productComponentEventListenerClass = loadClass( "com.lanvebex.vpm.product.catlet.event.productComponentEventListener" ) ) : productComponentEventListenerClass )) {
+    	    if (listeners[i]== productComponentEventListener.class) {
     		( (productComponentEventListener)listeners[i+1]).productComponentActionPerformed(productComponentEvent);
     	    }
     	}
@@ -173,8 +163,7 @@ public class TemplateComponentSubModel implements vpmApplicationSubModel, produc
      */
     public void addProductClassEventListener( productClassEventListener listener ) {
 	this.listenerList.add( 
-			      ( productClassEventListenerClass == null ? 
-				( productClassEventListenerClass = loadClass( "com.lanvebex.vpm.product.catlet.event.productClassEventListener" ) ) : productClassEventListenerClass ), listener );
+			      productClassEventListener.class, listener );
     }
 
     /**
@@ -184,8 +173,7 @@ public class TemplateComponentSubModel implements vpmApplicationSubModel, produc
      */
     public void removeProductClassEventListener( productClassEventListener listener ) {
 	this.listenerList.remove( 
-				 ( productClassEventListenerClass == null ? 
-				   ( productClassEventListenerClass = loadClass( "com.lanvebex.vpm.product.catlet.event.productClassEventListener" ) ) : productClassEventListenerClass ), listener );
+				 productClassEventListener.class, listener );
     }
 
     /**
@@ -198,8 +186,7 @@ public class TemplateComponentSubModel implements vpmApplicationSubModel, produc
     	// Process the listeners last to first, notifying
     	// those that are interested in this event
     	for (int i = listeners.length-2; i>=0; i-=2) {
-    	    if (listeners[i]== ( productClassEventListenerClass == null ? 
-				 ( productClassEventListenerClass = loadClass( "com.lanvebex.vpm.product.catlet.event.productClassEventListener" ) ) : productClassEventListenerClass )) {
+    	    if (listeners[i]== productClassEventListener.class) {
     		( (productClassEventListener)listeners[i+1]).productClassActionPerformed(productClassEvent);
     	    }
     	}
@@ -285,15 +272,4 @@ public class TemplateComponentSubModel implements vpmApplicationSubModel, produc
         propSupport.firePropertyChange(propertyName, oldValue, newValue);
     }
     
-    /**
-     * Turns the checked ClassNotFoundException into an Error so the lazy lookups can sit inside
-     * expressions.
-     */
-    static Class loadClass(String className) {
-	try {
-	    return Class.forName(className);
-	} catch(ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
-    }
 }

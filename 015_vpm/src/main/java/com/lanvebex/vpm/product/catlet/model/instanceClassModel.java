@@ -27,8 +27,6 @@ public class instanceClassModel implements vpmApplicationSubModel {
      * model of any other type fails with ClassCastException on the first delegated call.
      */
     private com.lanvebex.catweb.base.catlet.model.Model instanceInterface;
-    // listener class, loaded by name on first use
-    static Class instanceSelectedEventListenerClass;
 
     /**
      * Like most methods here, this needs setInstanceModel to have been called first; only the two
@@ -178,8 +176,7 @@ public class instanceClassModel implements vpmApplicationSubModel {
     public void addInstanceSelectedListener(InstanceSelectedEventListener listener) {
 	// The listener is stored under the interface Class; removal and firing must use the same key.
 	this.listenerList.add( 
-			      ( instanceSelectedEventListenerClass == null ? 
-				( instanceSelectedEventListenerClass = loadClass( "com.lanvebex.vpm.product.catlet.event.InstanceSelectedEventListener" ) ) : instanceSelectedEventListenerClass ), listener );
+			      InstanceSelectedEventListener.class, listener );
     }
 
     /**
@@ -189,8 +186,7 @@ public class instanceClassModel implements vpmApplicationSubModel {
      */
     public void removeInstanceSelectedListener(InstanceSelectedEventListener listener) {
 	this.listenerList.remove( 
-				 ( instanceSelectedEventListenerClass == null ? 
-				   ( instanceSelectedEventListenerClass = loadClass( "com.lanvebex.vpm.product.catlet.event.InstanceSelectedEventListener" ) ) : instanceSelectedEventListenerClass ), listener );
+				 InstanceSelectedEventListener.class, listener );
     }
 
     /**
@@ -205,21 +201,9 @@ public class instanceClassModel implements vpmApplicationSubModel {
     	// Process the listeners last to first, notifying
     	// those that are interested in this event
     	for (int i = listeners.length-2; i>=0; i-=2) {
-    	    if (listeners[i]== ( instanceSelectedEventListenerClass == null ? 
-				 ( instanceSelectedEventListenerClass = loadClass( "com.lanvebex.vpm.product.catlet.event.InstanceSelectedEventListener" ) ) : instanceSelectedEventListenerClass )) {
+    	    if (listeners[i]== InstanceSelectedEventListener.class) {
     		( (InstanceSelectedEventListener)listeners[i+1]).InstanceSelected(instanceEv);
     	    }
     	}
-    }
-    /**
-     * Turns the checked ClassNotFoundException into an Error so the lazy lookup can sit inside an
-     * expression.
-     */
-    static Class loadClass(String className) {
-	try {
-	    return Class.forName(className);
-	} catch(ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
     }
 }

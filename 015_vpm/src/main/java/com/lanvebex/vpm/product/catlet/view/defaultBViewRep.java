@@ -31,7 +31,6 @@ public class defaultBViewRep implements PropertyChangeListener {
 	protected 			String				masterColumn="";
 	protected 			String				masterLine="";
 
-	private static		Class				integerClass;
 
 
 	public defaultBViewRep(updateAttributListener anApplyOnListener) {
@@ -46,9 +45,8 @@ public class defaultBViewRep implements PropertyChangeListener {
 		if (myView == null) {
 			myTable = new JTable(myModel);
 
-			// The Integer class is loaded once and cached in the static field, so Integer columns
-			// use myEditor.
-			myTable.setDefaultEditor((integerClass == null)?(integerClass = loadClass ("java.lang.Integer")):integerClass,myEditor);
+			// Integer columns use myEditor.
+			myTable.setDefaultEditor(Integer.class,myEditor);
 			myTable.setAutoResizeMode(javax.swing.JTable.AUTO_RESIZE_OFF);
 
 			myView = new JScrollPane(myTable);
@@ -130,22 +128,12 @@ public class defaultBViewRep implements PropertyChangeListener {
 		return result;
 	}
 
-	static Class loadClass(String aClassName) {
-        try {
-            return Class.forName(aClassName);
-        } catch (ClassNotFoundException err) {
-            // A missing class surfaces as an Error instead of a checked exception.
-            throw new NoClassDefFoundError(err.getMessage());
-        }
-    }
-
 	static private class myTableModel extends DefaultTableModel {
 		int				rowCount;
 		Vector			colDatas;
 		Vector			datas;
 		Integer			myIntClass;
 
-		private static	Class		integerClass;
 
 		private myTableModel() {
 			super();
@@ -177,7 +165,7 @@ public class defaultBViewRep implements PropertyChangeListener {
 
 		public Class getColumnClass(int column) {
 			// Every data column is Integer, so the integer editor applies to it.
-			if (column > 0) return ((integerClass == null)?(integerClass = loadClass ("java.lang.Integer")):integerClass);
+			if (column > 0) return (Integer.class);
 			return super.getColumnClass(column);
 		}
 
@@ -223,14 +211,6 @@ public class defaultBViewRep implements PropertyChangeListener {
 				return new Integer(0);
 			}
 			return new Integer(0);
-		}
-
-		static Class loadClass(String aClassName) {
-			try {
-				return Class.forName(aClassName);
-			} catch (ClassNotFoundException err) {
-				throw new NoClassDefFoundError(err.getMessage());
-			}
 		}
 	}
 }

@@ -447,10 +447,7 @@ public class CfgDateChooser extends OKCancelCommandDialog implements ActionListe
        
           srchCtrl.addSelectionListener(this);
         
-          // The Frame class is looked up once and cached in the static field.
-          if ( frameClass == null ) 
-            frameClass = classForName("java.awt.Frame");              
-          searchDialog = new OKCancelCommandDialog((Frame)SwingUtilities.getAncestorOfClass(frameClass,parent), VpmLanguage.VPMPartEditorRB.getString("SearchCatlet"));          
+          searchDialog = new OKCancelCommandDialog((Frame)SwingUtilities.getAncestorOfClass(Frame.class,parent), VpmLanguage.VPMPartEditorRB.getString("SearchCatlet"));          
           searchDialog.OKButton.addActionListener(this);
           searchDialog.OKButton.setEnabled(false);
           searchDialog.cancelButton.addActionListener(this);
@@ -617,17 +614,5 @@ public class CfgDateChooser extends OKCancelCommandDialog implements ActionListe
             cfgTraces.trace_out();
             return this.autoCaptureVector;
         }
-    
-    static Class frameClass;     
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked error, so callers need no try
-     * block.
-     */
-    static Class classForName(String name) { 
-      try { 
-         return Class.forName(name); 
-      } catch (java.lang.ClassNotFoundException ex) { 
-            throw new java.lang.NoClassDefFoundError(ex.getMessage()); 
-      }
-    } 
+     
 }

@@ -55,7 +55,6 @@ public class AlternatePartView extends JScrollPane
   /*===========================================================
   * Class variable
   */
-  static Class alternatePartEventListenerClass;
   /*
   *=========================================================
   */
@@ -382,16 +381,15 @@ AltPartTrace.println("createOrigin");
    public void addAlternatePartListener(AlternatePartEventListener l)
    {
 
-      // The Class key is looked up once and cached in the static field; add, remove and fire must
-      // all use this same key.
-      listenerList.add(alternatePartEventListenerClass == null ? alternatePartEventListenerClass = class$("com.lanvebex.vpm.alternatePart.catlet.event.AlternatePartEventListener") : alternatePartEventListenerClass, l);
+      // Add, remove and fire must all use this same Class key.
+      listenerList.add(AlternatePartEventListener.class, l);
    }
 
 
    public void removeAlternatePartListener(AlternatePartEventListener l)
    {
 
-      listenerList.remove(alternatePartEventListenerClass == null ? alternatePartEventListenerClass = class$("com.lanvebex.vpm.alternatePart.catlet.event.AlternatePartEventListener") : alternatePartEventListenerClass, l);
+      listenerList.remove(AlternatePartEventListener.class, l);
 
    }
 
@@ -406,7 +404,7 @@ AltPartTrace.println("createOrigin");
 		
       for(int i = listeners.length-2; i>=0; i-=2)
       {
-          if( listeners[i] == (alternatePartEventListenerClass == null ? alternatePartEventListenerClass = class$("com.lanvebex.vpm.alternatePart.catlet.event.AlternatePartEventListener") : alternatePartEventListenerClass))
+          if( listeners[i] == AlternatePartEventListener.class)
           {
               ((AlternatePartEventListener)listeners[i+1]).alternatePartPerformed(event);
           }
@@ -430,20 +428,6 @@ public void fireNodeSelectedEvent() {
 	nodeSelectionEventFired = true;
 }
 
-  /*
-  *  Class variable methods
-  */
-  static Class class$(String s)
-  {
-     try
-     {
-         return Class.forName(s);
-     }
-     catch(ClassNotFoundException _ex)
-     {
-         throw new NoClassDefFoundError(_ex.getMessage());
-     }
-  }
 
   
 }

@@ -302,16 +302,13 @@ public class TPView extends CATJScrollPane implements
 		Object[] listeners = listenerList.getListenerList();
 
 		// The listener list holds class and listener pairs. Walking backwards from the last pair
-		// notifies the most recently added listener first. The listener class is resolved once and
-		// cached in tpEventListenerClass.
+		// notifies the most recently added listener first.
 		for (int i = listeners.length - 2; i >= 0; i -= 2) {
-			if (listeners[i] == (tpEventListenerClass == null ?
-					(tpEventListenerClass = classForName("com.lanvebex.vpm.tptree.catlet.event.TPEventListener")) : tpEventListenerClass))
+			if (listeners[i] == TPEventListener.class)
 						((TPEventListener) listeners[i + 1]).techPackPerformed(ev);
 			}
 		}
 
-		static Class tpEventListenerClass = null;
 
 		public void InstancePerformed(InstanceEvent ev) {
 			switch (ev.getType()) {
@@ -356,16 +353,5 @@ public class TPView extends CATJScrollPane implements
 		}
 
 
-	 /**
-	  * Turns the checked ClassNotFoundException into an unchecked error, so the listener loop
-	  * needs no catch.
-	  */
-	 static Class classForName(String className) {
-		 try {
-			 return Class.forName(className);
-		 } catch (ClassNotFoundException ex) {
-			 throw new NoClassDefFoundError(ex.getMessage());
-		 }
-	 }
 
 }
