@@ -225,8 +225,8 @@ public abstract class ChangeStatusCommand
 
     private JPanel buildView(String[] titles, Vector transitionLists) {
         JPanel panel = new JPanel();
-        // Axis 1 is BoxLayout.Y_AXIS, so the panels stack vertically.
-        panel.setLayout(new BoxLayout(panel, 1));
+        // The panels stack vertically.
+        panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
         int count = titles.length;
         boolean noneChangeable = true;
         for (int j = 0; j < count; j++) {
@@ -254,7 +254,7 @@ public abstract class ChangeStatusCommand
         this.invisibleBtns.addElement(invisibleButton);
         group.add(invisibleButton);
         Container buttonPanel = new JPanel();
-        ((JPanel) buttonPanel).setLayout(new BoxLayout((JPanel) buttonPanel, 1));
+        ((JPanel) buttonPanel).setLayout(new BoxLayout((JPanel) buttonPanel, BoxLayout.Y_AXIS));
         boolean changeable = canChangeStatus(title);
         // New buttons are visible by default, so the first button is always the one preselected.
         int firstVisible = 0;
@@ -301,7 +301,7 @@ public abstract class ChangeStatusCommand
         scrollPane.setPreferredSize(new Dimension(250, 100));
         JViewport viewport = new JViewport();
         viewport.add(
-                new JLabel(title, 0)
+                new JLabel(title, JLabel.CENTER)
         );
         scrollPane.setColumnHeader(viewport);
         return scrollPane;

@@ -263,7 +263,7 @@ public class QSortGeneric
             DateFormat df = null;
             java.util.Date da = null;
             java.util.Date db = null;
-            df = DateFormat.getDateInstance(1);
+            df = DateFormat.getDateInstance(DateFormat.LONG);
             da = df.parse(as);
             db = df.parse(bs);
             if(da.before(db))

@@ -862,9 +862,8 @@ public class AttributComponent implements
                 myTextRep.addMouseListener(new MouseAdapter() {
 
                     private Cursor oldCursor = null;
-                    // Cursor 12 is Cursor.HAND_CURSOR. The hand is shown only while an XNode is
-                    // attached.
-                    private Cursor handCursor = new Cursor(12);
+                    // The hand is shown only while an XNode is attached.
+                    private Cursor handCursor = new Cursor(Cursor.HAND_CURSOR);
 
                     public void mouseEntered(MouseEvent e)
                     {
@@ -901,8 +900,7 @@ public class AttributComponent implements
 
             case 4: // '\004'
                 myTextRep = new NoFocusJTextField(new DigitCaseDocument(), null, 10);
-                // 4 is SwingConstants.RIGHT.
-                myTextRep.setHorizontalAlignment(4);
+                myTextRep.setHorizontalAlignment(JTextField.RIGHT);
                 myTextRep.setToolTipText(label_4);
                 break;
 
@@ -929,7 +927,7 @@ public class AttributComponent implements
                     }
                 }
                 myTextRep = new NoFocusJTextField(new FloatCaseDocument(), null, 10);
-                myTextRep.setHorizontalAlignment(4);
+                myTextRep.setHorizontalAlignment(JTextField.RIGHT);
                 myTextRep.setToolTipText(label_8);
                 break;
 

@@ -220,7 +220,7 @@ public class AttributList extends JPanel
         myButtonPanel.setLayout(new BoxLayout(myButtonPanel, BoxLayout.Y_AXIS));
         myButtonAdd = new JButton(newImg);
         myButtonAdd.addActionListener(this);
-        myButtonAdd.setAlignmentY(0.0f);
+        myButtonAdd.setAlignmentY(Component.TOP_ALIGNMENT);
         myButtonAdd.setToolTipText(
                 VpmLanguage.VPMInstanceEditorRB.getString("NewDiscipline"));
 
@@ -247,7 +247,7 @@ public class AttributList extends JPanel
             } else {
                 // Here the select button is the top button, so it takes the top alignment that
                 // myButtonAdd gets when present.
-                myButtonAdd2.setAlignmentY(0.0f);
+                myButtonAdd2.setAlignmentY(Component.TOP_ALIGNMENT);
                 myButtonPanel.add(myButtonAdd2);
                 myButtonPanel.add(myButtonDelete);
             }

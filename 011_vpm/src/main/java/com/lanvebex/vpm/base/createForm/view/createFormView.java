@@ -147,8 +147,8 @@ public class createFormView extends JPanel implements ViewInterface,ItemListener
 		super();
 		setLayout(new BorderLayout());
 		jsplitpane0 = new JSplitPane();
-		jsplitpane0.setAlignmentY((float) 0.5);
-		jsplitpane0.setAlignmentX((float) 0.5);
+		jsplitpane0.setAlignmentY(Component.CENTER_ALIGNMENT);
+		jsplitpane0.setAlignmentX(Component.CENTER_ALIGNMENT);
 		jsplitpane0.setOrientation(JSplitPane.HORIZONTAL_SPLIT);
        		jpanel2 = new JPanel();
 		jpanel2.setSize(new Dimension(225,440));

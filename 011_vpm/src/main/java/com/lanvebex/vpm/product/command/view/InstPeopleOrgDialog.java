@@ -129,7 +129,7 @@ public class InstPeopleOrgDialog extends JDialog implements ActionListener
 
   private Trace peopleOrgTrace = null;
 
-  private Border outBorder     = new BevelBorder(0);
+  private Border outBorder     = new BevelBorder(BevelBorder.RAISED);
   private Border inBorder      = new LineBorder(Color.lightGray,5);
   private CompoundBorder
                    compBorder  = new CompoundBorder(outBorder,inBorder);
