@@ -79,7 +79,7 @@ public class CheckForServerEventCommandUserExit implements UserExitInterface, Ac
 
 			// With a single option, the result is 0 (OK) or CLOSED_OPTION; either way the
 			// application is stopped and cleaned up.
-			if(op == 0|| op == JOptionPane.CLOSED_OPTION) {
+			if(op == JOptionPane.OK_OPTION|| op == JOptionPane.CLOSED_OPTION) {
 			  ApplicationController.getInstance().stop();
 			  ApplicationController.getInstance().cleanup();
 			}
@@ -106,7 +106,7 @@ public class CheckForServerEventCommandUserExit implements UserExitInterface, Ac
 									    JOptionPane.DEFAULT_OPTION,JOptionPane.WARNING_MESSAGE,
 									   null, options, options[0]);
 
-			if(op == 0 || op == JOptionPane.CLOSED_OPTION) {
+			if(op == JOptionPane.OK_OPTION || op == JOptionPane.CLOSED_OPTION) {
 			  ApplicationController.getInstance().stop();
 			  ApplicationController.getInstance().cleanup();
 			}

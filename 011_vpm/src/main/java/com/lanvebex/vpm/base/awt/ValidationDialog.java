@@ -187,7 +187,7 @@ public class ValidationDialog implements ActionListener
         if (m_check.isSelected())
             displayMessages(null);
 
-        return lIValue == JOptionPane.YES_OPTION;
+        return lIValue == JOptionPane.OK_OPTION;
     }
 
     /**

@@ -106,9 +106,8 @@ public class JNavigatorView extends javax.swing.JPanel implements javax.swing.ev
     public void jnavigatorView_myTree_mouseClicked(MouseEvent e) {
 
        TreePath thePath = myTree.getPathForLocation(e.getX(),e.getY());
-       // 16 is InputEvent.BUTTON1_MASK; the exact match means only a left click with no modifier
-       // keys gets through.
-       if ((thePath != null) && (e.getModifiers()==16)) {
+       // The exact match means only a left click with no modifier keys gets through.
+       if ((thePath != null) && (e.getModifiers()==MouseEvent.BUTTON1_MASK)) {
           // Only single clicks load a node; a double click still moves the keyboard navigator
           // root.
           if(e.getClickCount()==1) {

@@ -238,7 +238,7 @@ public class ThumbnailPanel extends CATJPanel implements MouseListener {
             resultPopup.show((Component) mouseEvent.getSource(), mouseEvent.getX(), mouseEvent.getY());
         }
         /* SHIFT */
-        if (mouseEvent.getClickCount() == 1 && mouseEvent.getModifiers() == 17 && mouseEvent.getSource() instanceof JToggleButton) {
+        if (mouseEvent.getClickCount() == 1 && mouseEvent.getModifiers() == (MouseEvent.BUTTON1_MASK | MouseEvent.SHIFT_MASK) && mouseEvent.getSource() instanceof JToggleButton) {
             ThumbnailButton currentButton = (ThumbnailButton) mouseEvent.getSource();
             int clickedNumber, currentNumber, firstIndex, secondIndex;
             if (currentSelectedButton != null) {
@@ -266,7 +266,7 @@ public class ThumbnailPanel extends CATJPanel implements MouseListener {
         }
 
         /* CTRL */
-        if (mouseEvent.getClickCount() == 1 && mouseEvent.getModifiers() == 18 && mouseEvent.getSource() instanceof JToggleButton) {
+        if (mouseEvent.getClickCount() == 1 && mouseEvent.getModifiers() == (MouseEvent.BUTTON1_MASK | MouseEvent.CTRL_MASK) && mouseEvent.getSource() instanceof JToggleButton) {
             ThumbnailButton currentButton = (ThumbnailButton) mouseEvent.getSource();
             currentButton.setContentAreaFilled(!currentButton.isContentAreaFilled());
             if (currentButton.isContentAreaFilled()) {
@@ -282,8 +282,8 @@ public class ThumbnailPanel extends CATJPanel implements MouseListener {
             } else
                 fireValueChanged(new ListSelectionEvent(this, 0, 0, false));
         }
-        // 16 is BUTTON1_MASK alone: a plain click selects only the clicked button.
-        if (mouseEvent.getClickCount() == 1 && mouseEvent.getModifiers() == 16 && mouseEvent.getSource() instanceof ThumbnailButton) {
+        // BUTTON1_MASK alone: a plain click selects only the clicked button.
+        if (mouseEvent.getClickCount() == 1 && mouseEvent.getModifiers() == MouseEvent.BUTTON1_MASK && mouseEvent.getSource() instanceof ThumbnailButton) {
             ThumbnailButton currentButton = (ThumbnailButton) mouseEvent.getSource();
 
             unselectAll();
@@ -300,7 +300,7 @@ public class ThumbnailPanel extends CATJPanel implements MouseListener {
         }
         // AWT sends a click with count 1 before this one, so the plain-click selection has already
         // run.
-        if (mouseEvent.getClickCount() == 2 && mouseEvent.getModifiers() == 16) {
+        if (mouseEvent.getClickCount() == 2 && mouseEvent.getModifiers() == MouseEvent.BUTTON1_MASK) {
             Vector v;
             synchronized (this) {
                 v = (Vector) dblClickListeners.clone();

@@ -399,9 +399,8 @@ public class createFormView extends JPanel implements ViewInterface,ItemListener
 
 
  	public void itemStateChanged(ItemEvent event) {
-		// 1 is ItemEvent.SELECTED; the DESELECTED event of the previous entry is ignored, so each
-		// change is forwarded once.
-		if (event.getStateChange() == 1) 
+		// The DESELECTED event of the previous entry is ignored, so each change is forwarded once.
+		if (event.getStateChange() == ItemEvent.SELECTED) 
 			firePropertyChange("updateListObjects", null,jcombobox0.getSelectedItem());
 
 	}
