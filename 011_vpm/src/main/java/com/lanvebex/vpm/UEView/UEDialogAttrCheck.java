@@ -118,7 +118,7 @@ public class UEDialogAttrCheck extends UEDialogPanel
         {
     	  	// Type 10 is handled as the CHANGE event. Changes are tracked only on
     	  	// ENOVIA_VPMPartMaster while the mask is "write".
-    	  	if (event.getType() == 10)
+    	  	if (event.getType() == attributEvent.CHANGE)
     	  		{
 				// an attribute has changed
 				_trace.println("attributEvent.CHANGE");

@@ -886,7 +886,7 @@ public class AttributComponent implements
                         // object exists only once a listener has been added.
                         if (myXnode != null && myEvent != null)
                         {
-                            myEvent.setType(50);
+                            myEvent.setType(attributEvent.HYPERLINK);
                             fireAttributEvent(myEvent);
                         }
                     }
@@ -1039,7 +1039,7 @@ public class AttributComponent implements
         attr.setValue(value);
         modifiedByKey = false;
         if (myEvent == null) return;
-        myEvent.setType(10);
+        myEvent.setType(attributEvent.CHANGE);
         fireAttributEvent(myEvent);
         valueChange = true;
     }
@@ -1176,7 +1176,7 @@ public class AttributComponent implements
         // Every selection that comes neither from a key nor from a programmatic set fires type 10.
         if(modifyValueChange && e.getStateChange() == ItemEvent.SELECTED && !modifiedByKey){
             valueChange = true;
-            myEvent.setType(10);
+            myEvent.setType(attributEvent.CHANGE);
             fireAttributEvent(myEvent);
         }
         if(modifyValueChange && typeInputRep == 20 && !modifiedByKey && e.getStateChange() == ItemEvent.SELECTED && !arrowKeyPressed){
@@ -1184,7 +1184,7 @@ public class AttributComponent implements
             // with a fire, then back to 1 without one, so two successive calls yield one event.
             if(count < 2){
                 valueChange = true;
-                myEvent.setType(60);
+                myEvent.setType(attributEvent.MOUSED);
                 fireAttributEvent(myEvent);
                 count ++;
             }
@@ -1202,7 +1202,7 @@ public class AttributComponent implements
         // suppressed while tracking is off.
         if(modifyValueChange ){
             valueChange = true;
-            myEvent.setType(20);
+            myEvent.setType(attributEvent.INSERT);
             fireAttributEvent(myEvent);
         }
     }
@@ -1214,7 +1214,7 @@ public class AttributComponent implements
         if (listenerList == null){return;} // if no listeners return immediatly
         if(modifyValueChange){
             valueChange = true;
-            myEvent.setType(30);
+            myEvent.setType(attributEvent.DELETE);
             fireAttributEvent(myEvent);
         }
     }
@@ -1241,7 +1241,7 @@ public class AttributComponent implements
             return;
             }
         // Type 45 is sent on every focus gain, whether or not anything changed.
-        myEvent.setType(45);
+        myEvent.setType(attributEvent.FOCUS_GAINED);
         // The change flag survives focus gain only for a combo, so a selection made before the
         // combo got focus is still reported when focus leaves.
         if(!valueChange || typeInputRep != 20){ valueChange = false;}
@@ -1259,7 +1259,7 @@ public class AttributComponent implements
                 }
         // Type 40 is sent once per change, because the flag is cleared before the listeners run.
         if(valueChange){
-            myEvent.setType(40);
+            myEvent.setType(attributEvent.FOCUS_LOST);
             valueChange = false;
             fireAttributEvent(myEvent);
         }

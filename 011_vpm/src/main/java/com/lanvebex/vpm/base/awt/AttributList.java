@@ -313,7 +313,7 @@ public class AttributList extends JPanel
             repaint();
 
             if (myEvent != null) {
-                myEvent.setType(30);
+                myEvent.setType(attributEvent.DELETE);
                 fireAttributEvent(myEvent);
             }
         }
@@ -382,7 +382,7 @@ public class AttributList extends JPanel
 
                     if (myEvent != null) {
                         // Type 20 is fired after a value is added.
-                        myEvent.setType(20);
+                        myEvent.setType(attributEvent.INSERT);
                         fireAttributEvent(myEvent);
                     }
                 }
@@ -454,7 +454,7 @@ public class AttributList extends JPanel
             setValues(SrtValues);
 
             if (myEvent != null) {
-                myEvent.setType(20);
+                myEvent.setType(attributEvent.INSERT);
                 fireAttributEvent(myEvent);
             }
         }

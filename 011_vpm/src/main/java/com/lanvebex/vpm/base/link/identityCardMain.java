@@ -577,7 +577,7 @@ public class identityCardMain implements ChangeListener
 		// Type 40 is forwarded whatever the rep type. Otherwise rep 15 forwards types 30 and 20,
 		// rep 20 forwards 30, 20, 10 and 60, and rep 10 forwards 30, 20 and 10. All other
 		// combinations are dropped.
-		if (evt.getType() == 40)
+		if (evt.getType() == attributEvent.FOCUS_LOST)
 			fireUpdateAttributEvent(
 				new updateAttributEvent(objectSource,	// xnode instance
 										source.getComponentName(),	// component value
@@ -585,16 +585,16 @@ public class identityCardMain implements ChangeListener
 										source.getAnyValue()));			// attribut value
 		else
 		if (((source.getTypeRep() == 15) &&
-			 ((evt.getType() == 30) || (evt.getType() == 20))) ||
+			 ((evt.getType() == attributEvent.DELETE) || (evt.getType() == attributEvent.INSERT))) ||
 			((source.getTypeRep() == 20)&& 
-			 ((evt.getType() == 30) ||
-			  (evt.getType() == 20) ||
-			  (evt.getType() == 10)	||
-			  (evt.getType() == 60))) ||		
+			 ((evt.getType() == attributEvent.DELETE) ||
+			  (evt.getType() == attributEvent.INSERT) ||
+			  (evt.getType() == attributEvent.CHANGE)	||
+			  (evt.getType() == attributEvent.MOUSED))) ||		
 			((source.getTypeRep() == 10)&& 
-			 ((evt.getType() == 30) ||
-			  (evt.getType() == 20) ||
-			  (evt.getType() == 10))))		
+			 ((evt.getType() == attributEvent.DELETE) ||
+			  (evt.getType() == attributEvent.INSERT) ||
+			  (evt.getType() == attributEvent.CHANGE))))		
 			fireUpdateAttributEvent(
 				new updateAttributEvent(objectSource,	// xnode instance
 										source.getComponentName(),				// comp name
