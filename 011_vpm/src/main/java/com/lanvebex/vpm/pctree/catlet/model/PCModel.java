@@ -80,7 +80,7 @@ public class PCModel extends ContextModel implements PropertyChangeListener, PCM
 			return;
 		}
 		productClassRootNode = theTree;
-		fireProductClassEvent(100, productClassRootNode);
+		fireProductClassEvent(VpmNodeEvent.NEW_PC_TREE, productClassRootNode);
 	}
 
 	public productClass getTree()
@@ -235,7 +235,7 @@ public class PCModel extends ContextModel implements PropertyChangeListener, PCM
 			// A tree must already be set through setTree or getRoots. Otherwise the exception is
 			// caught and null is returned.
 			productClassRootNode.add(rootPC);
-			fireProductClassEvent(1, rootPC);
+			fireProductClassEvent(VpmNodeEvent.PC_NODE_INSERTED, rootPC);
 			return rootPC;
 		}
 		catch (Exception e)
@@ -319,7 +319,7 @@ public class PCModel extends ContextModel implements PropertyChangeListener, PCM
 			if (addedPCNode != null)
 			{
 				addedPCNode.isChildrenTreePresent = true;
-				fireProductClassEvent(1, addedPCNode);
+				fireProductClassEvent(VpmNodeEvent.PC_NODE_INSERTED, addedPCNode);
 			}
 			return addedPCNode;
 		}
@@ -395,7 +395,7 @@ public class PCModel extends ContextModel implements PropertyChangeListener, PCM
 			if (addedPCNode != null)
 			{
 				addedPCNode.isChildrenTreePresent = true;
-				fireProductClassEvent(1, addedPCNode);
+				fireProductClassEvent(VpmNodeEvent.PC_NODE_INSERTED, addedPCNode);
 			}
 			return addedPCNode;
 		}
@@ -467,11 +467,11 @@ public class PCModel extends ContextModel implements PropertyChangeListener, PCM
 			{
 				if (source.isConfigured())
 					rootPC.setConfigured(true);
-				fireProductClassEvent(1, rootPC);
-				fireProductClassEvent(7, rootPC);
-				fireProductClassEvent(7, source);
-				fireProductClassEvent(6, source);
-				fireProductClassEvent(7, rootPC);
+				fireProductClassEvent(VpmNodeEvent.PC_NODE_INSERTED, rootPC);
+				fireProductClassEvent(VpmNodeEvent.PC_NODE_UPDATED, rootPC);
+				fireProductClassEvent(VpmNodeEvent.PC_NODE_UPDATED, source);
+				fireProductClassEvent(VpmNodeEvent.PC_NODE_DELETED, source);
+				fireProductClassEvent(VpmNodeEvent.PC_NODE_UPDATED, rootPC);
 			}
 			return rootPC;
 		}
@@ -554,8 +554,8 @@ public class PCModel extends ContextModel implements PropertyChangeListener, PCM
 			if (isConfigured)
 				((productClass) updateObject).setConfigured(true);
 
-			fireProductClassEvent(7, updateObject);
-			fireProductClassEvent(10, updateObject);
+			fireProductClassEvent(VpmNodeEvent.PC_NODE_UPDATED, updateObject);
+			fireProductClassEvent(VpmNodeEvent.NODE_SELECTED, updateObject);
 
 			// The caller gets back the XNode it passed in, not the re-read one.
 			return updatedNode;
@@ -750,7 +750,7 @@ public class PCModel extends ContextModel implements PropertyChangeListener, PCM
 				productClass old = currentProductClass;
 				currentProductClass = null;
 				currentCO  = null;
-				fireProductClassEvent(20, old);
+				fireProductClassEvent(VpmNodeEvent.NODE_UNSELECTED, old);
 			}
 			return;
 		}
@@ -761,9 +761,9 @@ public class PCModel extends ContextModel implements PropertyChangeListener, PCM
 		currentProductClass.setPT(null);
 		VpmNodeEvent event;
 		if (node.getNode().Type.equals("ENOVIA_VPMProductRootClass"))
-			event = new VpmNodeEvent(this, 102, currentProductClass);
+			event = new VpmNodeEvent(this, VpmNodeEvent.PRC_SELECTED, currentProductClass);
 		else
-			event = new VpmNodeEvent(this, 103, currentProductClass);
+			event = new VpmNodeEvent(this, VpmNodeEvent.PC_SELECTED, currentProductClass);
 		fireProductClassEvent(event);
 	}
 
@@ -810,7 +810,7 @@ public class PCModel extends ContextModel implements PropertyChangeListener, PCM
 		currentProductClass.setCO(currentCO);
 		currentProductClass.setPT(pt);
 		
-		fireProductClassEvent(104, currentProductClass);
+		fireProductClassEvent(VpmNodeEvent.CV_SELECTED, currentProductClass);
 	}
 
 	public void setCurrentConfigurationHandler(VpmCorbaNode node)
@@ -840,7 +840,7 @@ public class PCModel extends ContextModel implements PropertyChangeListener, PCM
 		co.CH = node;
 		co.PS = null;
 		
-		fireProductClassEvent(105, currentProductClass);
+		fireProductClassEvent(VpmNodeEvent.CH_SELECTED, currentProductClass);
 	}
 
 	public void setProductSpecification(VpmCorbaNode node)
@@ -868,7 +868,7 @@ public class PCModel extends ContextModel implements PropertyChangeListener, PCM
 		// As for configuration handlers, setting the specification clears CH.
 		co.PS = node;
 
-		fireProductClassEvent(106, currentProductClass);
+		fireProductClassEvent(VpmNodeEvent.PS_SELECTED, currentProductClass);
 	}
 
 	public void setProductType(VpmCorbaNode node)
@@ -881,7 +881,7 @@ public class PCModel extends ContextModel implements PropertyChangeListener, PCM
 		currentProductClass = pc;
 		currentCO = pc.getCO();
 		currentProductClass.setPT(node);
-		fireProductClassEvent(107, node);
+		fireProductClassEvent(VpmNodeEvent.PT_SELECTED, node);
 	}
 
 	// Load entire Product Class Tree
@@ -968,7 +968,7 @@ public class PCModel extends ContextModel implements PropertyChangeListener, PCM
 
 	public void refreshPC(productClass node)
 	{
-		fireProductClassEvent(108, node);
+		fireProductClassEvent(VpmNodeEvent.PC_NODE_RELOADED, node);
 	}
 
 	public XNode newPRCRef(String PRCName, XNode previousRoot)
@@ -1017,7 +1017,7 @@ public class PCModel extends ContextModel implements PropertyChangeListener, PCM
 			// parent is required.
 			productClass parentNode = (productClass) currentProductClass.getParent();
 			parentNode.add(newPCNode);
-			fireProductClassEvent(new VpmNodeEvent(this, 1, newPCNode));
+			fireProductClassEvent(new VpmNodeEvent(this, VpmNodeEvent.PC_NODE_INSERTED, newPCNode));
 		}
 		catch (Exception e)
 		{
@@ -1036,7 +1036,7 @@ public class PCModel extends ContextModel implements PropertyChangeListener, PCM
 	 */
 	public void deleteProductClass(VpmNode myNode)
 	{
-		fireProductClassEvent(new VpmNodeEvent(this, 11, myNode));
+		fireProductClassEvent(new VpmNodeEvent(this, VpmNodeEvent.NODE_DELETED, myNode));
 	}
 
 	public boolean deletePC(productClass PC) throws Exception
@@ -1056,7 +1056,7 @@ public class PCModel extends ContextModel implements PropertyChangeListener, PCM
 				VpmUtilities.displayVPMErrorDialog(appCommand.getMessages());
 				return false;
 			}
-			fireProductClassEvent(new VpmNodeEvent(this, 6, PC));
+			fireProductClassEvent(new VpmNodeEvent(this, VpmNodeEvent.PC_NODE_DELETED, PC));
 			return true;
 		}
 		catch (Exception e)
@@ -1149,8 +1149,8 @@ public class PCModel extends ContextModel implements PropertyChangeListener, PCM
 	{
 		// Only the two class type names raise an event; any other string fires nothing.
 		if (mystring.equals("ENOVIA_VPMProductRootClass"))
-			fireProductClassEvent(102, node);
+			fireProductClassEvent(VpmNodeEvent.PRC_SELECTED, node);
 		if (mystring.equals("ENOVIA_VPMProductClass"))
-			fireProductClassEvent(103, node);
+			fireProductClassEvent(VpmNodeEvent.PC_SELECTED, node);
 	}
 }
