@@ -223,9 +223,9 @@ public class IdentityCardCatlet extends JCATlet implements PropertyChangeListene
     public void documentEditorPerformed(DocumentEditorEvent e) {
 
         int value = e.getCurrentType();
-        // Only type 3 is handled; all other event types are ignored.
+        // Only CHANGE_LOCK_DOCUMENT is handled; all other event types are ignored.
         switch (value) {
-            case 3:
+            case DocumentEditorEvent.CHANGE_LOCK_DOCUMENT:
                 ///Check if the OPERATION is done on the Object edited in this Catlet
                 byte docUUID[] = e.getDoc().Nodes[e.getDoc().Nodes.length-1].UUID;
                 XNode objectMng = (((IdentityCatletView)(views[0]))).getIdentityCardXNode();

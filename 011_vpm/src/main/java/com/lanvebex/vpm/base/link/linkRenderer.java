@@ -47,15 +47,15 @@ public class linkRenderer extends JLabel implements TreeCellRenderer{
 		setOpaque (true);
 		if (value instanceof whereUsed){
 			whereUsed w = (whereUsed) value;
-			// Type 0 nodes show an up or down arrow from their where-used direction, and type 1
-			// nodes show an icon for their XNode type.
+			// INFO nodes show an up or down arrow from their where-used direction, and NODE nodes
+			// show an icon for their XNode type.
 			switch (w.getNodeType()){
-			case 0: 
+			case whereUsed.INFO: 
 				if (w.getWhereUsedInfo().UpDirection)
 					setIcon(upIcon);
 				else setIcon(downIcon);
 				break;
-			case 1: 
+			case whereUsed.NODE: 
 				setIcon(getIconByType(((XNode) w.getUserObject()).Type));
 				break;
 			default:
