@@ -622,12 +622,12 @@ public class VpmUtilities {
 		}
 	}
 
-	public static Trace getTimeTrace(boolean paramBool)
+	public static Trace getTimeTrace(boolean active)
 	{
-	    Trace localTrace = getTimeTrace();
+	    Trace timeTrace = getTimeTrace();
 	    // The shared perfoTrace is switched, so this affects every caller of getTimeTrace.
-	    localTrace.setActive(paramBool);
-	    return localTrace;
+	    timeTrace.setActive(active);
+	    return timeTrace;
 	  }
 
 
@@ -646,91 +646,91 @@ public class VpmUtilities {
 
 
 
-  public static void showPopupMenuInScreen(JPopupMenu paramJPopupMenu, Component paramComponent, MouseEvent paramMouseEvent)
+  public static void showPopupMenuInScreen(JPopupMenu popupMenu, Component invoker, MouseEvent mouseEvent)
   {
     // The menu is opened DECALAGE (10) pixels up and left of the mouse point.
-    showPopupMenuInScreen(paramJPopupMenu, paramComponent, paramMouseEvent.getX() - DECALAGE, paramMouseEvent.getY() - DECALAGE);
+    showPopupMenuInScreen(popupMenu, invoker, mouseEvent.getX() - DECALAGE, mouseEvent.getY() - DECALAGE);
   }
   
-  public static Point popUpMenuDisplayLocation(JPopupMenu paramJPopupMenu, Component paramComponent, int paramInt1, int paramInt2)
+  public static Point popUpMenuDisplayLocation(JPopupMenu popupMenu, Component invoker, int x, int y)
   {
     int Y_DELTA = 10;
-    Point p=new Point(paramInt1,paramInt2);
-    Dimension localDimension1 = paramJPopupMenu.getSize();
+    Point p=new Point(x,y);
+    Dimension initialSize = popupMenu.getSize();
     // A JPopupMenu that has never been shown reports a 0x0 size, so it is shown once here to get
     // its real size before the position is computed. This can make the menu visible as a side
     // effect.
-    if ((localDimension1.width == 0) && (localDimension1.height == 0)) {
-      paramJPopupMenu.show(paramComponent, paramInt1, paramInt2);
+    if ((initialSize.width == 0) && (initialSize.height == 0)) {
+      popupMenu.show(invoker, x, y);
     }
-    Dimension localDimension2 = paramJPopupMenu.getSize();
-    Dimension localDimension3 = Toolkit.getDefaultToolkit().getScreenSize();
+    Dimension menuSize = popupMenu.getSize();
+    Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
     int i = CommonSupport.getMainFrame().getSize().height;
     int j = CommonSupport.getMainFrame().getLocationOnScreen().y;
     // k is the screen height minus the main frame height, so "screen height - k" below is simply
     // the main frame height, used as the lower limit for the menu.
-    int k = localDimension3.height - i;
-    Point localPoint = paramComponent.getLocationOnScreen();
+    int k = screenSize.height - i;
+    Point invokerLocation = invoker.getLocationOnScreen();
     int l = getTotalScreenWidth();
     
     // The right edge limit is the summed width of all screen devices. For example, with a total
     // width of 1920, the component at x 1700, a click at x 100 and a menu 250 wide, the sum is
     // 2050 > 1920. The x position then becomes 1920-250-10-1700 = -40, which puts the menu's right
     // edge at screen x 1910.
-    if (localPoint.x + paramInt1 + localDimension2.width > l) {
-      paramInt1 = l - localDimension2.width - Y_DELTA - localPoint.x;
+    if (invokerLocation.x + x + menuSize.width > l) {
+      x = l - menuSize.width - Y_DELTA - invokerLocation.x;
     }
     // If the menu would go below the limit, it opens above the click. For example, with a frame
     // 1000 high, the component at y 900, a click at y 50 and a menu 200 high, 1150 > 1000, so y
     // becomes 50-200 = -150.
-    if (localPoint.y + paramInt2 + localDimension2.height > localDimension3.height - k) {
+    if (invokerLocation.y + y + menuSize.height > screenSize.height - k) {
       // When there is not even room above, the menu is pinned 10 pixels below the top of the main
       // frame. For example, with the frame top at 40, the component at y 100, a click at y 20 and
       // a menu 900 high, y becomes 40-100+10 = -50.
-      if (paramInt2 + localPoint.y < localDimension2.height) {
-        paramInt2 = j - localPoint.y + Y_DELTA;
+      if (y + invokerLocation.y < menuSize.height) {
+        y = j - invokerLocation.y + Y_DELTA;
       } else
-        paramInt2 -= localDimension2.height;
+        y -= menuSize.height;
     }
-    p.x=paramInt1;
-    p.y=paramInt2;
+    p.x=x;
+    p.y=y;
     return p;
   }
 
   /**
    * Show the popup menu in the main window area
-   * @param paramJPopupMenu
-   * @param paramComponent
-   * @param paramInt1
-   * @param paramInt2
+   * @param popupMenu
+   * @param invoker
+   * @param x
+   * @param y
    */
-  public static void showPopupMenuInScreen(JPopupMenu paramJPopupMenu, Component paramComponent, int paramInt1, int paramInt2)
+  public static void showPopupMenuInScreen(JPopupMenu popupMenu, Component invoker, int x, int y)
   {
-    Dimension localDimension1 = paramJPopupMenu.getSize();
+    Dimension initialSize = popupMenu.getSize();
     // This is the same sizing step as in popUpMenuDisplayLocation: a menu with a 0x0 size is shown
     // first so that its real size is known.
-    if ((localDimension1.width == 0) && (localDimension1.height == 0)) {
-      paramJPopupMenu.show(paramComponent, paramInt1, paramInt2);
+    if ((initialSize.width == 0) && (initialSize.height == 0)) {
+      popupMenu.show(invoker, x, y);
     }
-    Dimension localDimension2 = paramJPopupMenu.getSize();
-    Dimension localDimension3 = Toolkit.getDefaultToolkit().getScreenSize();
+    Dimension menuSize = popupMenu.getSize();
+    Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
     int i = CommonSupport.getMainFrame().getSize().height;
     int j = CommonSupport.getMainFrame().getLocationOnScreen().y;
-    int k = localDimension3.height - i;
-    Point localPoint = paramComponent.getLocationOnScreen();
+    int k = screenSize.height - i;
+    Point invokerLocation = invoker.getLocationOnScreen();
     int l = getTotalScreenWidth();
     // The computation is the same as in popUpMenuDisplayLocation, but uses DECALAGE as the margin,
     // and the menu is then shown at the corrected point.
-    if (localPoint.x + paramInt1 + localDimension2.width > l) {
-      paramInt1 = l - localDimension2.width - DECALAGE - localPoint.x;
+    if (invokerLocation.x + x + menuSize.width > l) {
+      x = l - menuSize.width - DECALAGE - invokerLocation.x;
     }
-    if (localPoint.y + paramInt2 + localDimension2.height > localDimension3.height - k) {
-      if (paramInt2 + localPoint.y < localDimension2.height) {
-        paramInt2 = j - localPoint.y + DECALAGE;
+    if (invokerLocation.y + y + menuSize.height > screenSize.height - k) {
+      if (y + invokerLocation.y < menuSize.height) {
+        y = j - invokerLocation.y + DECALAGE;
       } else
-        paramInt2 -= localDimension2.height;
+        y -= menuSize.height;
     }
-    paramJPopupMenu.show(paramComponent, paramInt1, paramInt2);
+    popupMenu.show(invoker, x, y);
   }
 
 	public static boolean isInFilter (String s, String filter,int type)
@@ -762,25 +762,25 @@ public class VpmUtilities {
 
 
   /**
-   * Matches paramString1 against a pattern where '*' stands for any run of characters and every
+   * Matches value against a pattern where '*' stands for any run of characters and every
    * other character must match exactly. An empty or null pattern matches everything, and an empty
    * string matches no non-empty pattern. For example, "ab*d" matches "abcd", and "ab*" matches
    * anything starting with "ab".
    */
-  public static boolean isInFilter(String paramString1, String paramString2)
+  public static boolean isInFilter(String value, String pattern)
   {
-    if ((paramString2 == null) || (paramString2.length() == 0)) return true; 
-    if (paramString1.length() == 0) return false;
+    if ((pattern == null) || (pattern.length() == 0)) return true; 
+    if (value.length() == 0) return false;
     int i = 0;
     int j = 0;
-    while (i < paramString1.length() && j < paramString2.length())
+    while (i < value.length() && j < pattern.length())
     {
-      char k = paramString2.charAt(j);
+      char k = pattern.charAt(j);
       if (k == '*') 
       {
         // skip consecutive wildcards; a trailing wildcard matches the rest
-        do k = paramString2.charAt(j); while ((k == '*') && (++j < paramString2.length()));
-          if (j >= paramString2.length())
+        do k = pattern.charAt(j); while ((k == '*') && (++j < pattern.length()));
+          if (j >= pattern.length())
           {
         	  return true;
           }
@@ -791,8 +791,8 @@ public class VpmUtilities {
         // After a '*', the first later occurrence of the next pattern character is taken and never
         // retried. So "a*b" against "abab" stops at the first 'b', leaves "ab" unmatched, and
         // returns false.
-        for (; i < paramString1.length(); i++) {
-          c = paramString1.charAt(i);
+        for (; i < value.length(); i++) {
+          c = value.charAt(i);
           if (c == k) {
             break;
           }
@@ -803,7 +803,7 @@ public class VpmUtilities {
         // Both indexes move past the character that was just matched after the wildcard.
         i++; j++;
       }
-      else if (k == paramString1.charAt(i)) 
+      else if (k == value.charAt(i)) 
       {
         i++; j++; } else { return false;
       }
@@ -812,13 +812,13 @@ public class VpmUtilities {
 
     // Characters left over in the string mean no match, even when the whole pattern has been
     // consumed.
-    if (i != paramString1.length())
+    if (i != value.length())
       return false;
-    if (j == paramString2.length())
+    if (j == pattern.length())
       return true;
     // A single '*' left at the end of the pattern matches the empty remainder, so "ab*" matches
     // "ab".
-    if ((j + 1 == paramString2.length()) && (paramString2.charAt(j) == '*'))
+    if ((j + 1 == pattern.length()) && (pattern.charAt(j) == '*'))
       return true;
     return false;
   } 
