@@ -190,22 +190,22 @@ private static class CountChildTable extends JTable {
 /**
 	 * @see javax.swing.JTable#getCellRenderer(int, int)
 	 */
-	public TableCellRenderer getCellRenderer(int arg0, int arg1) {
+	public TableCellRenderer getCellRenderer(int row, int col) {
 		// The model always appends the total row last, so it is the final row.
-		if ( arg0 == getRowCount() -1) {
+		if ( row == getRowCount() -1) {
 			DefaultTableCellRenderer dtcr = new DefaultTableCellRenderer();
 			dtcr.setFont(new Font("SansSerif", Font.BOLD | Font.ITALIC, 12));
 			dtcr.setForeground(Color.red);
-			if(arg1>0) dtcr.setHorizontalAlignment(SwingConstants.CENTER);
+			if(col>0) dtcr.setHorizontalAlignment(SwingConstants.CENTER);
 			return dtcr;
 		}
-		if(arg1>0) {
+		if(col>0) {
 			DefaultTableCellRenderer dtcr = new DefaultTableCellRenderer();
 			dtcr.setHorizontalAlignment(SwingConstants.CENTER);
 			return dtcr;
 		}
 
-		return super.getCellRenderer(arg0, arg1);
+		return super.getCellRenderer(row, col);
 	}
 	/**
 	 * @see javax.swing.JTable#configureEnclosingScrollPane()
@@ -336,17 +336,17 @@ private static class BObjectModel extends VpmModel
 	    /**
 	     * @see javax.swing.table.TableModel#getColumnName(int)
 	     */
-		public String getColumnName(int arg0)
+		public String getColumnName(int col)
 	    {
-	        return (String)this.columnNames.elementAt(arg0);
+	        return (String)this.columnNames.elementAt(col);
 	    }
 	    /**
 	     * @see javax.swing.table.TableModel#getValueAt(int, int)
 	     */
-		public Object getValueAt(int arg0, int arg1)
+		public Object getValueAt(int row, int col)
 	    {
-	        Vector oRow = (Vector)rowData.elementAt(arg0);
-			Object result = oRow.elementAt(arg1);
+	        Vector oRow = (Vector)rowData.elementAt(row);
+			Object result = oRow.elementAt(col);
 			return result;
 	    }
 	    /**

@@ -178,13 +178,13 @@ public abstract class InsertPanelCommand extends JPanel implements PropertyChang
 	 * Relays events to this panel's listeners. For SearchResultSelected the new value must be an
 	 * XNode, and a panel is built only when its type is a key of _existCreateType.
 	 */
-	public void propertyChange(PropertyChangeEvent arg0)
+	public void propertyChange(PropertyChangeEvent evt)
 	{
-		if (arg0.getPropertyName().equals("SearchResultSelected"))
+		if (evt.getPropertyName().equals("SearchResultSelected"))
 		{
 			InsertPanelTrace.println("InsertPanelCommand::InsertPanelCommand()::propertyChange : SearchResultSelected ->" + _existCreateType);
 
-			XNode temp = (XNode) arg0.getNewValue();
+			XNode temp = (XNode) evt.getNewValue();
 			if (_existCreateType.containsKey(temp.Type))
 			{
 				InsertPanelTrace.println(temp.Type);
@@ -193,21 +193,21 @@ public abstract class InsertPanelCommand extends JPanel implements PropertyChang
 			else
  				InsertPanelTrace.println("InsertPanelCommand::InsertPanelCommand()::propertyChange : SearchResultSelected ->" + _existCreateType);
 		}
-		else if (arg0.getPropertyName().equals("getResult"))
+		else if (evt.getPropertyName().equals("getResult"))
 		{
 			InsertPanelTrace.println("InsertPanelCommand::InsertPanelCommand()::propertyChange : getResult ");
-			firePropertyChange("getResult", null, (XNode)arg0.getNewValue());
+			firePropertyChange("getResult", null, (XNode)evt.getNewValue());
 		}
-		else if (arg0.getPropertyName().equals("closeUEDialog"))
+		else if (evt.getPropertyName().equals("closeUEDialog"))
 		{
 			InsertPanelTrace.println("InsertPanelCommand::InsertPanelCommand()::propertyChange : closeUEDialog ");
 			firePropertyChange("closeUEDialog", null, null);
 		}
 	}
 
-	public void stateChanged(ChangeEvent arg0)
+	public void stateChanged(ChangeEvent e)
 	{
-		if (arg0.getSource() == _panels)
+		if (e.getSource() == _panels)
 		{
 			// Index 1 is the existing tab, the second one added in initTabsPanel.
 			if(_panels.getSelectedIndex() == 1)

@@ -1015,10 +1015,10 @@ public class AttributComponent implements
     /**
      * Key listener.
      */
-    public void keyPressed(final KeyEvent arg0) {
+    public void keyPressed(final KeyEvent e) {
         // Up and down arrows move through a combo's items and fire item events. This flag keeps
         // itemStateChanged from sending type 60 for them, and the change flag is cleared.
-        if(arg0.getKeyCode() == KeyEvent.VK_UP || arg0.getKeyCode() == KeyEvent.VK_DOWN)	{
+        if(e.getKeyCode() == KeyEvent.VK_UP || e.getKeyCode() == KeyEvent.VK_DOWN)	{
             arrowKeyPressed = true;
             valueChange = false;
         }
@@ -1028,7 +1028,7 @@ public class AttributComponent implements
     /**
      * Key listener.
      */
-    public void keyReleased(final KeyEvent arg0) {
+    public void keyReleased(final KeyEvent e) {
         // This runs only on the combo editor, so myComboRep exists here. The typed text is pushed
         // through setValue with modifiedByKey set, so the resulting item event is not reported.
         // Type 10 is then fired once and the value is marked changed.
