@@ -21,7 +21,7 @@ public class IdentityCardCommandHeader extends CmdHeader implements ChangeListen
 	private IdentityCatletView myView;
     private JTabbedPane myMainTable;
     private String objectType;
-    private String pipoName;
+    private String selectedTabTitle;
 
     public IdentityCardCommandHeader() {
 		// Invalid until an InitCmdHeader event proves otherwise.
@@ -59,8 +59,8 @@ public class IdentityCardCommandHeader extends CmdHeader implements ChangeListen
 			myMainTable.addChangeListener( this );
 	        // If no tab is selected (-1), validity is left unchanged.
 	        if(myMainTable.getSelectedIndex() != -1) {
-				pipoName = myMainTable.getTitleAt(myMainTable.getSelectedIndex());
-	            if(pipoName.equals(VpmLanguage.VPMIdentityCardRB.getString("AttributeView"))
+				selectedTabTitle = myMainTable.getTitleAt(myMainTable.getSelectedIndex());
+	            if(selectedTabTitle.equals(VpmLanguage.VPMIdentityCardRB.getString("AttributeView"))
 	        		&& objectType.equals("ENOVIA_VPMPartVersion") && myView.checkUserLock())
 	        		setValid( true );
 	        	else
@@ -74,8 +74,8 @@ public class IdentityCardCommandHeader extends CmdHeader implements ChangeListen
 	{
         // Same rule as in propertyChange, re-checked on each tab switch.
         if(myMainTable.getSelectedIndex() != -1) {
-			pipoName = myMainTable.getTitleAt(myMainTable.getSelectedIndex());
-            if(pipoName.equals(VpmLanguage.VPMIdentityCardRB.getString("AttributeView")) && objectType.equals("ENOVIA_VPMPartVersion") && myView.checkUserLock())
+			selectedTabTitle = myMainTable.getTitleAt(myMainTable.getSelectedIndex());
+            if(selectedTabTitle.equals(VpmLanguage.VPMIdentityCardRB.getString("AttributeView")) && objectType.equals("ENOVIA_VPMPartVersion") && myView.checkUserLock())
 			    setValid( true );
 		    else
 			    setValid( false );

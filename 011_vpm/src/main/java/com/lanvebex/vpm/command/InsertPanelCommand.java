@@ -146,10 +146,10 @@ public abstract class InsertPanelCommand extends JPanel implements PropertyChang
 		Vector temp2 = (Vector) retreiveVector(existCreateType.keys()).clone();
 		_queriedType = new String[temp2.size()];
 		int j = 0;
-		Enumeration ypError = temp2.elements();
-		while (ypError.hasMoreElements())
+		Enumeration typeKeys = temp2.elements();
+		while (typeKeys.hasMoreElements())
 		{
-			String ll = (String)ypError.nextElement();
+			String ll = (String)typeKeys.nextElement();
 			_queriedType[j] = ll;
 			j++;
 		}

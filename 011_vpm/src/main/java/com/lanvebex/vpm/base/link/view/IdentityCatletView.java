@@ -101,13 +101,13 @@ public class IdentityCatletView extends PropertyChangeSupport implements ViewInt
     {
         boolean isItToMe = true;
 
-        String bidon = myView.getLockType(myCurrentObject);
-        IdentityCardTrace.println("### checkUserLock in IdentityCatletView -> " + bidon);
+        String lockType = myView.getLockType(myCurrentObject);
+        IdentityCardTrace.println("### checkUserLock in IdentityCatletView -> " + lockType);
 
-        if (bidon.equals("unlocked") || bidon.equals("other_locked") || bidon.equals("other_part_locked") || bidon.equals("other_ref_locked") || bidon.equals("other_refpart_locked") || bidon.equals("ref_other_part_locked") || bidon.equals("other_refusage_locked"))
+        if (lockType.equals("unlocked") || lockType.equals("other_locked") || lockType.equals("other_part_locked") || lockType.equals("other_ref_locked") || lockType.equals("other_refpart_locked") || lockType.equals("ref_other_part_locked") || lockType.equals("other_refusage_locked"))
             isItToMe = false;
         else
-        if (bidon.equals("ref_locked") && !myCurrentObject.Type.equals("ENOVIA_VPMPartVersion"))
+        if (lockType.equals("ref_locked") && !myCurrentObject.Type.equals("ENOVIA_VPMPartVersion"))
             isItToMe = false;
         if (isItToMe == false)
             IdentityCardTrace.println("### checkUserLock renvoie FALSE ###");
