@@ -346,8 +346,7 @@ private static class BObjectModel extends VpmModel
 		public Object getValueAt(int row, int col)
 	    {
 	        Vector oRow = (Vector)rowData.elementAt(row);
-			Object result = oRow.elementAt(col);
-			return result;
+			return oRow.elementAt(col);
 	    }
 	    /**
 	     * @see javax.swing.table.TableModel#isCellEditable(int, int)

@@ -330,7 +330,6 @@ public abstract class InsertPanelCommand extends JPanel implements PropertyChang
 		ImageIcon icone = new ImageIcon(myImage);
     		ImageIcon[] list = new ImageIcon[1];
     		list[0] = icone;
-    		CATJBanner myBanner = new CATJBanner(titleBanner, list);
-    		return myBanner;
+    		return new CATJBanner(titleBanner, list);
 	}
 }

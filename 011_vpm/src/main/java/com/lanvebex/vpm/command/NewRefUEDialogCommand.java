@@ -47,26 +47,22 @@ public class NewRefUEDialogCommand extends UEDialogCommand
 
 	public String getMask()
 	{
-		String myMask = "create";
-		return myMask;
+		return "create";
 	}
 
 	public String getMethodCall()
 	{
-		String myMethod = "CATVpmVDACreateEvolution";
-		return myMethod;
+		return "CATVpmVDACreateEvolution";
 	}
 
 	public String getTypeObject()
 	{
-		String myTypeObject = "ENOVIA_VPMPartVersion";
-		return myTypeObject;
+		return "ENOVIA_VPMPartVersion";
 	}
 
 	public String getUserExitObject()
 	{
-		String myObject = "PartReference";
-		return myObject;
+		return "PartReference";
 	}
 
 	/**
@@ -105,8 +101,7 @@ public class NewRefUEDialogCommand extends UEDialogCommand
 	public Rectangle getViewDimension()
 	{
 		// Always null.
-		Rectangle r = null;
-		return r;
+		return null;
 	}
 
 }

@@ -620,8 +620,7 @@ public class EnvironmentPanel2 extends JPanel implements ItemListener {
 	}
 	
 	public String toString(){
-		String className = null;
-		return className;
+		return null;
 	}
 	
 }

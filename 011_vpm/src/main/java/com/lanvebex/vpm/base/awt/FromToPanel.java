@@ -137,8 +137,7 @@ public class FromToPanel extends JPanel
 
         ((JTable)table).setPreferredScrollableViewportSize(new Dimension(50, 10));;
 
-        JScrollPane scrollpane = new JScrollPane(table);
-        return scrollpane;
+        return new JScrollPane(table);
     }
 
     // renvoie le vecteur des valeurs de la table

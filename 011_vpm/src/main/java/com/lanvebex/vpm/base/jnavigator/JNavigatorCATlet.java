@@ -94,8 +94,7 @@ public class JNavigatorCATlet extends JCATlet implements NavigatorViewListener, 
 		} catch (IOException e) {  //process ExtendedProperties Exception
 			e.printStackTrace();
 		}
-		JNavigatorView theTree = new JNavigatorView(this, masterFilters);
-		return theTree;
+		return new JNavigatorView(this, masterFilters);
 	}
 
 	public void activate() {

@@ -140,9 +140,7 @@ public class DMUFilterPanel extends JPanel {
         ImageLoader.waitForImage(imaFilter);
         Icon[] icons = new Icon[1];
         icons[0] = new ImageIcon(imaFilter);
-        CATJBanner jbanDMUFilterMode = new CATJBanner(_title, icons);
-
-        return jbanDMUFilterMode;
+        return new CATJBanner(_title, icons);
     }
 
     /*

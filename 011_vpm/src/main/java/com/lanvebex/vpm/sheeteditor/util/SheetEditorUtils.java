@@ -115,8 +115,7 @@ public class SheetEditorUtils extends Object
     {
         System.out.println("WPReportModel::createRootElement(Document, XNode, XNode[])");
 
-        Element elem = xmlDoc.createElement(elemName);
-        return elem;
+        return xmlDoc.createElement(elemName);
     }
 
     /**

@@ -48,9 +48,7 @@ public class ProductType extends VpmCorbaNode {
 		// Only the node is copied. isChildrenTreePresent and isPSPresent start false again on the
 		// copy.
 		Node upNode = (Node)getNode().clone();
-		ProductType upObj = new ProductType(upNode);
-		
-		return upObj;
+		return new ProductType(upNode);
 	 }
 
 	
