@@ -294,7 +294,7 @@ public class QSortGeneric
         	DateFormat df2 = null;
             java.util.Date da2 = null;
             java.util.Date db2 = null;
-            df2 = DateFormat.getDateInstance(0, Locale.getDefault());
+            df2 = DateFormat.getDateInstance(DateFormat.FULL, Locale.getDefault());
             da2 = df2.parse(as);
             db2 = df2.parse(bs);
             
