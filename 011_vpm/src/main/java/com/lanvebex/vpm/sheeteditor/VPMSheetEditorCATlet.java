@@ -50,6 +50,7 @@ import java.io.StringReader;
 import java.text.MessageFormat;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JScrollBar;
@@ -1069,8 +1070,8 @@ public void PEPerformed(PEEvent event) {
                                      new String[]{VpmLanguage.VPMInstanceEditorRB.getString("str_OK"),
                                                   BaseLanguage.getWidgetsString("Button_Cancel")},
                                                  0,
-                                                 3,
-                                                 -1,
+                                                 JOptionPane.QUESTION_MESSAGE,
+                                                 JOptionPane.DEFAULT_OPTION,
                                                  msgToDisplay,
                                                  VpmLanguage.VPMProductEditorRB.getString("warningTitle.DialogTitle"),
                                                  null);

@@ -40,6 +40,7 @@ import java.text.MessageFormat;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 
 import org.omg.CORBA.Any;
 
@@ -272,8 +273,8 @@ public class IdentityCardCatlet extends JCATlet implements PropertyChangeListene
 		int rep = CATJOvalButtonPane.createCATJOvalButtonPanel(		this,
 																labels,
 																0,
-																3,
-																-1,
+																JOptionPane.QUESTION_MESSAGE,
+																JOptionPane.DEFAULT_OPTION,
 																strMsgToDisplay,
 																VpmLanguage.GenericRefreshRB.getString("refreshWarningTitle"),
 																iconPrincipal);
