@@ -33,6 +33,7 @@ import java.awt.Container;
 import java.awt.Font;
 
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.event.EventListenerList;
 
@@ -244,7 +245,7 @@ public class DocCATlet
 
 	public void save() {
 		if (CATJOptionPane.showConfirmDialog(this, VpmLanguage.VPMProductEditorRB
-				.getString("leaveCommitMsg.DialogItem")) == 0) {
+				.getString("leaveCommitMsg.DialogItem")) == JOptionPane.YES_OPTION) {
 		}
 		CommonSupport.closeCATlet(this, false);
 	}

@@ -27,6 +27,7 @@ import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.ClipboardOwner;
 import java.awt.datatransfer.Transferable;
 
+import javax.swing.JOptionPane;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
@@ -121,14 +122,14 @@ public final void setCatlet(JCATlet catlet)
             if (isControlled == null || docType == null || !isControlled.startsWith("ENOVIA") && docType.startsWith("Assembly")) {
               String message = VpmLanguage.VPMDocumentRB.getString("ControlledByCATIANoDocCut");
               String t = VpmLanguage.VPMProductEditorRB.getString("warningTitle.DialogTitle");
-              CATJOvalButtonPane.showMessageDialog( CommonSupport.getMainFrame(), message, t, 0);
+              CATJOvalButtonPane.showMessageDialog( CommonSupport.getMainFrame(), message, t, JOptionPane.ERROR_MESSAGE);
               continue;
             } else {
               // Here the user must confirm. Any answer other than 0 skips only this node.
               String message = VpmLanguage.VPMDocumentRB.getString("DocIsExposedOnCut");
               String t = VpmLanguage.VPMProductEditorRB.getString("warningTitle.DialogTitle");
               if( CATJOvalButtonPane.showConfirmDialog( CommonSupport.getMainFrame(), message, t,
-                                   0, 2)!=0){
+                                   JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE)!=JOptionPane.YES_OPTION){
                 continue;
               }
             }
@@ -151,7 +152,7 @@ public final void setCatlet(JCATlet catlet)
                 String message = VpmLanguage.VPMInstanceEditorRB.getString("ConfirmCutFolderWithDocument");
                 String t = VpmLanguage.VPMProductEditorRB.getString("warningTitle.DialogTitle");
                 if( CATJOvalButtonPane.showConfirmDialog( CommonSupport.getMainFrame(), message, t,
-                                     0, 2)==0) // YES
+                                     JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE)==JOptionPane.YES_OPTION) // YES
                   { ((DocumentModel)models[0]).cutNode(selectedNode); isCut[ii] = true; }
               }
               else if (selectedNode.getXNode().Type.equals("ENOVIA_VPMTOCVersion"))
@@ -159,7 +160,7 @@ public final void setCatlet(JCATlet catlet)
                 String message = VpmLanguage.VPMInstanceEditorRB.getString("ConfirmCutTOCWithDocument");
                 String t = VpmLanguage.VPMProductEditorRB.getString("warningTitle.DialogTitle");
                 if( CATJOvalButtonPane.showConfirmDialog( CommonSupport.getMainFrame(), message, t,
-                                     0, 2)==0) // YES
+                                     JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE)==JOptionPane.YES_OPTION) // YES
                   { ((DocumentModel)models[0]).cutNode(selectedNode); isCut[ii] = true; }
               }
             }

@@ -32,6 +32,7 @@ import java.util.Vector;
 
 import javax.swing.AbstractAction;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 
 import org.omg.CORBA.Any;
 
@@ -240,9 +241,9 @@ public class CreateDocWithFather extends createPSObject
             String message =  VpmLanguage.VPMDocumentRB.getString("warning_Document_Unique_V_ID");
             
             // yes/no question, 0 is the "yes" answer
-            int selection = CATJOptionPane.showConfirmDialog(getInternalFrame(myRep), message, "", 0);
+            int selection = CATJOptionPane.showConfirmDialog(getInternalFrame(myRep), message, "", JOptionPane.YES_NO_OPTION);
             
-            if (selection == 0)
+            if (selection == JOptionPane.YES_OPTION)
             {
               
               // The query is run again to fetch the matches; countItems has already found more

@@ -34,6 +34,7 @@ import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSeparator;
@@ -294,9 +295,9 @@ public class CreateFolder extends createPSObject
             String message =  VpmLanguage.VPMDocumentRB.getString("warning_Folder_Unique_V_ID");
             
             // yes/no question, 0 is the "yes" answer
-            int selection = CATJOptionPane.showConfirmDialog(getInternalFrame(globalPanel), message, "", 0);
+            int selection = CATJOptionPane.showConfirmDialog(getInternalFrame(globalPanel), message, "", JOptionPane.YES_NO_OPTION);
             
-            if (selection == 0)
+            if (selection == JOptionPane.YES_OPTION)
             {
               
               XNode[] node = qryCtrl.executeQuery("ENOVIA_VPMTPFolderVersion", qry2find);
