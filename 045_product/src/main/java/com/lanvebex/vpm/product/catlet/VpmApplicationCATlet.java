@@ -2183,8 +2183,8 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
               this,
               "Do you want to send objects to CATIA",
               "Confirm",
-              0,
-              2) == 0)
+              JOptionPane.YES_NO_OPTION,
+              JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION)
       {
           EnovDataSource rawObjects[] = new EnovDataSource[sendToCATIAObjects.length];
     for (int i = 0; i < sendToCATIAObjects.length; i++) 
