@@ -30,6 +30,7 @@ import java.util.Date;
 
 import javax.swing.AbstractButton;
 import javax.swing.JComponent;
+import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -111,7 +112,7 @@ public class newVersionFromPartEditor
         qryCtrl.addSelectionListener(this);
         qryCtrl.setListOfTypes(types);
         qryCtrl.setCurrentObjectType(types[0]);
-        qryCtrl.setSelectionMode(0);
+        qryCtrl.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 
          // The Query dialog box is created.
         dialog = new OKCancelCommandDialog(super.partCATlet, VpmLanguage.VPMPartEditorRB.getString("openDlgTitle"));                
