@@ -485,10 +485,10 @@ protected void loadRoots()
 	// selection. Other types are ignored.
 	switch(vpmne.getType())
 	{
-	    case 9:
+	    case VpmNodeEvent.DEL_KEY_PRESSED:
 		getProductClassModel().deleteProductClass(vpmne.getVpmNode());
 	    break;
-	    case 10:
+	    case VpmNodeEvent.NODE_SELECTED:
 		currentSelection = (VpmCorbaNode)vpmne.getVpmNode();
 		trace.println("- selected node : " + currentSelection);
 		trace.println("- node type : " + currentSelection.getNode().Type);
@@ -522,7 +522,7 @@ protected void loadRoots()
                 }
 	    break;
 
-             case 20:
+             case VpmNodeEvent.NODE_UNSELECTED:
                 // Both the local selection and the model's current product class are cleared.
                 currentSelection = null;
                 getProductClassModel().setCurrentProductClass(null);

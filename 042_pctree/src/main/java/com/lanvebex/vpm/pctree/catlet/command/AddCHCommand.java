@@ -93,7 +93,7 @@ public class AddCHCommand extends CreateObjCommand {
             cNode.setParent(m_prc);
             productClassSubModel subModel = (productClassSubModel) this.getPCEditorCATlet().getPCView().getTopComponent().getModel();
             subModel.productClassActionPerformed(new VpmNodeEvent(this,
-                                                                  1,
+                                                                  VpmNodeEvent.PC_NODE_INSERTED,
                                                                   cNode));
         }
         catch (ENOVGeneralException ge) {

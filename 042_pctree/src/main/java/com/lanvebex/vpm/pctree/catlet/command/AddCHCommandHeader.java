@@ -31,7 +31,7 @@ public class AddCHCommandHeader extends ProductClassHeader {
 
     public void productClassActionPerformed(VpmNodeEvent event) {
         switch (event.getType()) {
-			case 102:
+			case VpmNodeEvent.PRC_SELECTED:
                 // For event type 102 the node must be a productClass, or the cast throws
                 // ClassCastException.
                 setValid(((productClass) event.getVpmNode()).isConfigured() && Boolean.getBoolean("ENOVIA_R16PSCHUsability") );

@@ -54,13 +54,13 @@ public class AddPSCommandLAHeader extends ProductClassHeader
 
        // Event type 102 also requires a configured class; 107 depends on the property alone. Any
        // other type invalidates without changing visibility.
-       case 102:
+       case VpmNodeEvent.PRC_SELECTED:
          {        
             setValid(((productClass)nodeEvent.getVpmNode()).isConfigured() && Boolean.getBoolean("ENOVIA_R16PSCHUsability") );
             setVisible(Boolean.getBoolean("ENOVIA_R16PSCHUsability"));
             break;
          }
-       case 107:
+       case VpmNodeEvent.PT_SELECTED:
        {
          setValid( Boolean.getBoolean("ENOVIA_R16PSCHUsability"));
          setVisible(Boolean.getBoolean("ENOVIA_R16PSCHUsability"));

@@ -14,12 +14,12 @@ public class BookmarkCommandHeader extends ProductClassHeader
         switch (nodeEvent.getType())
         {
 
-            case 102:
-            case 103:
-            case 104:
-            case 105:
-            case 106:
-            case 107:
+            case VpmNodeEvent.PRC_SELECTED:
+            case VpmNodeEvent.PC_SELECTED:
+            case VpmNodeEvent.CV_SELECTED:
+            case VpmNodeEvent.CH_SELECTED:
+            case VpmNodeEvent.PS_SELECTED:
+            case VpmNodeEvent.PT_SELECTED:
             {
                 setValid(true);
                 break;

@@ -44,7 +44,7 @@ public class COHeader extends ProductClassHeader
         // the latest event.
         switch(e.getType())
         {
-        case 104:
+        case VpmNodeEvent.CV_SELECTED:
             setValid(true);
             break;
         default:

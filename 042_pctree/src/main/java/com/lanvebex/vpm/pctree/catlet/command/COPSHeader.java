@@ -116,7 +116,7 @@ public class COPSHeader extends ProductClassHeader
         // productClass.
         switch(e.getType())
         {
-        case 102:
+        case VpmNodeEvent.PRC_SELECTED:
             productClass pc = (productClass) e.getVpmNode();
             if((pc.isConfigured())==true)
             {

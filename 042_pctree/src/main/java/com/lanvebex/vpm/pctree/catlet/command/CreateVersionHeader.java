@@ -117,13 +117,13 @@ public class CreateVersionHeader extends ProductClassHeader {
 
             // Event 105 enables the command unconditionally; 106 checks the Product Specification
             // of the node's CO, and any other type disables it.
-            case 105: 	{ 
+            case VpmNodeEvent.CH_SELECTED: 	{ 
 
                 setValid(true);
                 break;
 
             }
-            case 106:{
+            case VpmNodeEvent.PS_SELECTED:{
 
                 pc = (productClass)vne.getVpmNode();
 

@@ -91,8 +91,8 @@ public class LaunchCatCommandHeader extends SendToEditorCommandHeader implements
     int type = e.getType();
     switch(type)
     {
-      case 102:
-      case 103:
+      case VpmNodeEvent.PRC_SELECTED:
+      case VpmNodeEvent.PC_SELECTED:
         {
           setValid(true);
           break;

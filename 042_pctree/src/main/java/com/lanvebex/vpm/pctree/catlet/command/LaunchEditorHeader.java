@@ -14,11 +14,11 @@ public class LaunchEditorHeader extends ProductClassHeader
     int type = e.getType();
     switch(type)
     {
-      case 102:
-      case 104:
-      case 105:
-      case 106:
-      case 107:
+      case VpmNodeEvent.PRC_SELECTED:
+      case VpmNodeEvent.CV_SELECTED:
+      case VpmNodeEvent.CH_SELECTED:
+      case VpmNodeEvent.PS_SELECTED:
+      case VpmNodeEvent.PT_SELECTED:
       {
         setValid(true);
         break;

@@ -97,7 +97,7 @@ public class LaunchProgramCommandHeader
     public void productClassActionPerformed(VpmNodeEvent e) {
         switch (e.getType()) {
             // Only event type 102 makes the command valid. Every other type disables it.
-            case 102 :
+            case VpmNodeEvent.PRC_SELECTED :
                 {
                     setValid(true);
                     break;

@@ -98,12 +98,12 @@ public class LaunchRulesCommandHeader
         // Types 103 and 102 both enable the command, where the program header accepts only 102.
         // Any other type disables it.
         switch (e.getType()) {
-            case 103 :
+            case VpmNodeEvent.PC_SELECTED :
                 {
                     setValid(true);
                     break;
                 }
-            case 102 :
+            case VpmNodeEvent.PRC_SELECTED :
                 {
                     setValid(true);
                     break;

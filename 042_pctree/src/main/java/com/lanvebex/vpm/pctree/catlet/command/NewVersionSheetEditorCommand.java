@@ -34,7 +34,7 @@ public class NewVersionSheetEditorCommand extends Command implements productClas
 	public void productClassActionPerformed(VpmNodeEvent e) {
 		// Only type 1 events are handled. The event node must be a DefaultMutableTreeNode whose
 		// user object is an XNode, and that node is appended to the sheet.
-		if (e.getType() == 1) {
+		if (e.getType() == VpmNodeEvent.PC_NODE_INSERTED) {
 			DefaultMutableTreeNode t_treeNode = (DefaultMutableTreeNode) e.getVpmNode();
 			XNode t_newNode = (XNode) t_treeNode.getUserObject();
 			m_catlet.add(new XNode[] {t_newNode});

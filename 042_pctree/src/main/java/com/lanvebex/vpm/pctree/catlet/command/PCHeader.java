@@ -44,7 +44,7 @@ public class PCHeader extends ProductClassHeader {
 
         // Only event type 103 validates the header. Every other type, including unknown ones,
         // invalidates it.
-        case 103:
+        case VpmNodeEvent.PC_SELECTED:
             setValid(true);
             break;
 

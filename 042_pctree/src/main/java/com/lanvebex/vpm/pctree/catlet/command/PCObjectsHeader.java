@@ -20,12 +20,12 @@ public class PCObjectsHeader extends ProductClassHeader {
 
         // Types 102 to 107 make the header valid and any other type makes it invalid. No initial
         // check of a default node is made here.
-        case 102:
-        case 103:
-        case 104:
-        case 105:
-        case 106:
-        case 107:
+        case VpmNodeEvent.PRC_SELECTED:
+        case VpmNodeEvent.PC_SELECTED:
+        case VpmNodeEvent.CV_SELECTED:
+        case VpmNodeEvent.CH_SELECTED:
+        case VpmNodeEvent.PS_SELECTED:
+        case VpmNodeEvent.PT_SELECTED:
             setValid(true);
             break;
 

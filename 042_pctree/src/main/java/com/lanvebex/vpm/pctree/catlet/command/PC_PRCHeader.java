@@ -43,17 +43,17 @@ public class PC_PRCHeader extends ProductClassHeader {
 
         // Types outside both lists leave the validity unchanged instead of clearing it, unlike
         // most other headers.
-        case 20:
-        case 104:
-        case 105:
-        case 106:
-        case 107:
+        case VpmNodeEvent.NODE_UNSELECTED:
+        case VpmNodeEvent.CV_SELECTED:
+        case VpmNodeEvent.CH_SELECTED:
+        case VpmNodeEvent.PS_SELECTED:
+        case VpmNodeEvent.PT_SELECTED:
             setValid(false);
             break;
 
         // Only these two event types turn the header valid.
-        case 102:
-        case 103:
+        case VpmNodeEvent.PRC_SELECTED:
+        case VpmNodeEvent.PC_SELECTED:
             setValid(true);
             break;
 

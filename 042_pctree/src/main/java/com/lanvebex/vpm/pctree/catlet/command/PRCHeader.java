@@ -42,7 +42,7 @@ public class PRCHeader extends ProductClassHeader {
 
         // Only event type 102 validates. All others invalidate, so the state always follows the
         // latest event alone.
-        case 102:
+        case VpmNodeEvent.PRC_SELECTED:
             setValid(true);
             break;
 

@@ -20,15 +20,15 @@ public class PRC_COHeader extends ProductClassHeader {
 
         // 102 and 104 validate, and 20, 103, 105 and 106 invalidate. Any other type keeps the
         // current state.
-        case 102:
-        case 104:
+        case VpmNodeEvent.PRC_SELECTED:
+        case VpmNodeEvent.CV_SELECTED:
             setValid(true);
             break;
 
-        case 20:
-        case 103:
-        case 105:
-        case 106:
+        case VpmNodeEvent.NODE_UNSELECTED:
+        case VpmNodeEvent.PC_SELECTED:
+        case VpmNodeEvent.CH_SELECTED:
+        case VpmNodeEvent.PS_SELECTED:
             setValid(false);
             break;
 

@@ -19,9 +19,9 @@ public class PRC_PC_CHHeader extends ProductClassHeader {
         switch (event.getType()) {
         // Valid for 102, 103 and 105, and every other type invalidates. No initial check of the
         // default node is made here.
-        case 102:
-        case 103:
-        case 105:
+        case VpmNodeEvent.PRC_SELECTED:
+        case VpmNodeEvent.PC_SELECTED:
+        case VpmNodeEvent.CH_SELECTED:
             setValid(true);
             break;
 

@@ -21,14 +21,14 @@ public class PRC_PC_CH_PSHeader extends ProductClassHeader {
         // Updates the state of the HTML header
         // to the current product contained in the event
         switch (event.getType()) {
-        case 102:
-        case 103:
-        case 105:
+        case VpmNodeEvent.PRC_SELECTED:
+        case VpmNodeEvent.PC_SELECTED:
+        case VpmNodeEvent.CH_SELECTED:
             setValid(true);
             break;
         // Type 106 validates only if the ENOVIA_R14LifeCyclePS parameter was present when this
         // class was loaded. The flag is read once in a static initializer and never refreshed.
-        case 106:
+        case VpmNodeEvent.PS_SELECTED:
             if (CHANGESTATUS_ENABLED) {
                 setValid(true);
             } else {

@@ -19,9 +19,9 @@ public class PRC_PC_COHeader extends ProductClassHeader {
         switch (event.getType()) {
 
         // Valid for 102, 103 and 104. All other types invalidate, including 105 to 107.
-        case 102:
-        case 103:
-        case 104:
+        case VpmNodeEvent.PRC_SELECTED:
+        case VpmNodeEvent.PC_SELECTED:
+        case VpmNodeEvent.CV_SELECTED:
             setValid(true);
             break;
 

@@ -36,8 +36,8 @@ public class PRC_PTHeader extends ProductClassHeader {
         // to the current product contained in the event
         switch (event.getType()) {
         // The same property rule applies to event types 102 and 107. Other types invalidate.
-        case 102:
-        case 107:
+        case VpmNodeEvent.PRC_SELECTED:
+        case VpmNodeEvent.PT_SELECTED:
             setValid(!Boolean.getBoolean("ENOVIA_R16PSCHUsability"));
             break;
         default:

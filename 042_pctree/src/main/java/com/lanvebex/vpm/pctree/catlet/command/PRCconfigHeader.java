@@ -40,7 +40,7 @@ public class PRCconfigHeader extends ProductClassHeader {
         // to the current product contained in the event
         switch (event.getType()) {
 
-        case 102:
+        case VpmNodeEvent.PRC_SELECTED:
             // The event node is cast to productClass, so a 102 event must carry a productClass
             // node or a ClassCastException follows.
             if (((productClass) event.getVpmNode()).isConfigured()) {

@@ -60,7 +60,7 @@ public class PRCconfig_PTHeader extends ProductClassHeader {
         // Updates the state of the HTML header
         // to the current product contained in the event
         switch (event.getType()) {
-        case 102:
+        case VpmNodeEvent.PRC_SELECTED:
             // An unconfigured class only loses validity here. Its visibility is left as set
             // earlier.
             if (((productClass) event.getVpmNode()).isConfigured()) {
@@ -74,7 +74,7 @@ public class PRCconfig_PTHeader extends ProductClassHeader {
             break;
 
         // Type 107 applies the property and AddPSCommand rule without any configuration check.
-        case 107:
+        case VpmNodeEvent.PT_SELECTED:
             setVisible(!Boolean.getBoolean("ENOVIA_R16PSCHUsability")
                     || !commandClass.equals(addPSCommandClass == null ? (addPSCommandClass = loadClass("com.lanvebex.vpm.pctree.catlet.command.AddPSCommand")) : addPSCommandClass));
             setValid(!Boolean.getBoolean("ENOVIA_R16PSCHUsability")

@@ -38,7 +38,7 @@ public class PRCunconfigHeader extends ProductClassHeader {
     switch (event.getType()) {
       // For event type 102 validity follows the event's class: valid when it is not configured.
       // Every other event type disables the command.
-      case 102: {
+      case VpmNodeEvent.PRC_SELECTED: {
         productClass pc = (productClass)event.getVpmNode();
         if (pc.isConfigured() ) {
             setValid(false);

@@ -43,7 +43,7 @@ public class PSHeader extends ProductClassHeader {
    */
   public void productClassActionPerformed(VpmNodeEvent event) {
     switch (event.getType()) {
-      case 106: {
+      case VpmNodeEvent.PS_SELECTED: {
         productClass pc = (productClass)event.getVpmNode();
 
         // When the event carries no class, the PS from an earlier event is kept and checked below.

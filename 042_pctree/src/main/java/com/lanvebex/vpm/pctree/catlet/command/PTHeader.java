@@ -24,7 +24,7 @@ public class PTHeader extends ProductClassHeader{
   public void productClassActionPerformed(VpmNodeEvent event) {
     // Only event type 107 enables the command. Every other type disables it, so validity tracks
     // the latest event.
-    if(event.getType() == 107) {
+    if(event.getType() == VpmNodeEvent.PT_SELECTED) {
       setValid(true);
     } else {
       setValid(false);

@@ -39,7 +39,7 @@ public class SingleSelectionHeader extends ProductClassHeader
     switch (e.getType())
     {
 
-    case 11:
+    case VpmNodeEvent.NODE_DELETED:
       // The command starts only when the header is enabled; otherwise a message is printed and
       // nothing else happens.
       if (isEnabled())
@@ -52,17 +52,17 @@ public class SingleSelectionHeader extends ProductClassHeader
       }
       break;
 
-    case 20:
+    case VpmNodeEvent.NODE_UNSELECTED:
       setValid(false);
       break;
 
     // We do not filter on node selection
-    case 102:
-    case 103:
-    case 104:
-    case 105:
-    case 106:
-    case 107:
+    case VpmNodeEvent.PRC_SELECTED:
+    case VpmNodeEvent.PC_SELECTED:
+    case VpmNodeEvent.CV_SELECTED:
+    case VpmNodeEvent.CH_SELECTED:
+    case VpmNodeEvent.PS_SELECTED:
+    case VpmNodeEvent.PT_SELECTED:
 	setValid(true);
 	break;
     // Every event type not listed above disables the header, while the listed range re-enables it

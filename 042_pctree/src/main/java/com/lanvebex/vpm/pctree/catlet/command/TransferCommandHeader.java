@@ -74,7 +74,7 @@ public class TransferCommandHeader extends ProductClassHeader
     
     // Only this event type with a non-null node makes the header valid; all other types disable
     // it.
-    case 106:
+    case VpmNodeEvent.PS_SELECTED:
     	productClass l_obj = (productClass) e.getVpmNode();
       if( l_obj!=null )
       {

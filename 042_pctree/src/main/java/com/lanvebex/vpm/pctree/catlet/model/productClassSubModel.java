@@ -41,7 +41,7 @@ public class productClassSubModel
         int type = vProductClassEvent.getType();
 
         switch (type) {
-            case 1: {
+            case VpmNodeEvent.PC_NODE_INSERTED: {
                 workNode = vProductClassEvent.getVpmNode();
                 changedChildrenIndices = new int[1];
                 // getIndex gives -1 when the node is not among its parent's children, and the
@@ -57,7 +57,7 @@ public class productClassSubModel
 
                 break;
             }
-            case 6: {
+            case VpmNodeEvent.PC_NODE_DELETED: {
                 // The selection path is cleared before the node leaves the tree, so listeners
                 // never hold a path to a detached node.
                 firePropertyChange("newSelectionPath", null, null);
@@ -70,7 +70,7 @@ public class productClassSubModel
                 }
                 break;
             }
-            case 7: {
+            case VpmNodeEvent.PC_NODE_UPDATED: {
                 workNode = vProductClassEvent.getVpmNode();
                 super.nodeChanged(workNode);
                 firePropertyChange("newSelectionPath", null, new TreePath(workNode.getPath()));
@@ -84,10 +84,10 @@ public class productClassSubModel
                 firePropertyChange("updateTreeDetail", null, new TreePath(((DefaultMutableTreeNode) vProductClassEvent.getVpmNode()).getPath()));
                 // The change is re-sent to product-class listeners as type 10, the same code
                 // valueChanged uses for a new selection.
-                fireProductClassEventPerformed(new VpmNodeEvent(this, 10, vProductClassEvent.getVpmNode()));
+                fireProductClassEventPerformed(new VpmNodeEvent(this, VpmNodeEvent.NODE_SELECTED, vProductClassEvent.getVpmNode()));
                 break;
             }
-            case 100: {
+            case VpmNodeEvent.NEW_PC_TREE: {
                 // The root field is replaced directly rather than through setRoot.
                 this.root = (productClass) vProductClassEvent.getVpmNode();
                 super.nodeStructureChanged(root);
@@ -95,7 +95,7 @@ public class productClassSubModel
                 firePropertyChange("newPCTree", null, root);
                 break;
             }
-            case 108:
+            case VpmNodeEvent.PC_NODE_RELOADED:
                 firePropertyChange("node reopen", null, new TreePath(((DefaultMutableTreeNode) vProductClassEvent.getVpmNode()).getPath()));
                 break;
 
@@ -164,13 +164,13 @@ public class productClassSubModel
         if (e.getNewLeadSelectionPath() != null) {
             //Case : Selecting
             locNode = (VpmNode) e.getNewLeadSelectionPath().getLastPathComponent();
-            fireProductClassEventPerformed(new VpmNodeEvent(this, 10, locNode));
+            fireProductClassEventPerformed(new VpmNodeEvent(this, VpmNodeEvent.NODE_SELECTED, locNode));
         } else//Case : Unselect
         {
             // When no new lead path exists, the old lead path is used; if both are null this
             // throws.
             locNode = (VpmNode) e.getOldLeadSelectionPath().getLastPathComponent();
-            fireProductClassEventPerformed(new VpmNodeEvent(this, 20, locNode));
+            fireProductClassEventPerformed(new VpmNodeEvent(this, VpmNodeEvent.NODE_UNSELECTED, locNode));
         }
 
     }

@@ -426,7 +426,7 @@ navigator = new PCJTreeKeyboardNavigator(jt);
            Object node = selectionPath.getLastPathComponent();
 
            // The selected object must be a VpmNode.
-           VpmNodeEvent nodeEvent = new VpmNodeEvent(this, 9, (VpmNode)node);
+           VpmNodeEvent nodeEvent = new VpmNodeEvent(this, VpmNodeEvent.DEL_KEY_PRESSED, (VpmNode)node);
 
 
          ((productClassSubModel) super.myModelInstance).fireProductClassEventPerformed(nodeEvent);
