@@ -1312,7 +1312,7 @@ public class partEditorCATlet
 
         switch (action)
         {
-            case 6: // expand
+            case partTreeNodeEvent.PART_NODE_EXPANDED: // expand
             {
 
                 partTreeNode nodeToExpand = treeEvent.getTreeNode();
@@ -1337,7 +1337,7 @@ public class partEditorCATlet
                 }
                 break;
             }
-            case 7: // attributes change
+            case partTreeNodeEvent.PART_NODE_UPDATED: // attributes change
             {
                 partTreeNode modNode = treeEvent.getTreeNode();
                 // Properties panel shows the changed node without changing which panel is visible.
@@ -1345,7 +1345,7 @@ public class partEditorCATlet
                 break;
             }
 
-            case 8: // refresh node
+            case partTreeNodeEvent.PART_NODE_REFRESHED: // refresh node
             {
                 partTreeNode nodeToRefresh = treeEvent.getTreeNode();
 
@@ -1355,14 +1355,14 @@ public class partEditorCATlet
                 break;
             }
 
-            case 10: // select
+            case partTreeNodeEvent.NODE_SELECTED: // select
             {
                 partTreeNode selectedNode = treeEvent.getTreeNode();
                 partEditorModel.partEditorTrace.println("PART NODE SELECTED :  " + ((VpmCorbaNode) selectedNode).getXNode().Name);
                 // Forwards the selection to the tree sub model as a new event, with this editor as
                 // source.
                 _treeSubModel.firePartTreeNodeEventPerformed(new partTreeNodeEvent(this,
-                        40,
+                        partTreeNodeEvent.NODE_REFRESHED,
                         selectedNode));
 
                 // WE HAVE TO CHECK ONCE THE NODE HAS BEEN EXPANDED, IF IT HAS CHILDREN OR NOT!
@@ -1469,7 +1469,7 @@ public class partEditorCATlet
             }
 
 
-            case 20: // unselect
+            case partTreeNodeEvent.NODE_UNSELECTED: // unselect
             {
                 selectedObject = (VpmCorbaNode) treeEvent.getTreeNode();
                 partEditorModel.partEditorTrace.println("NODE UNSELECTED :  "

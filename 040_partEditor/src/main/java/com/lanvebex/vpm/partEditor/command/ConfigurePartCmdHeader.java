@@ -49,11 +49,11 @@ public class ConfigurePartCmdHeader extends CmdHeader
         partTreeNode pNode = null;
          switch (pTnTEvent.getType())
         {
-           case 20:
+           case partTreeNodeEvent.NODE_UNSELECTED:
                 this.setValid(false);
                 break;
 
-           case 40:
+           case partTreeNodeEvent.NODE_REFRESHED:
                 pNode = pTnTEvent.getTreeNode();
                 if (pNode !=null)
                 {

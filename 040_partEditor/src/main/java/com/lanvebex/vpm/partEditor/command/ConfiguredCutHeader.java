@@ -56,11 +56,11 @@ public class ConfiguredCutHeader extends CmdHeader
         boolean isControlledByEV5 = false;
          switch (pTnTEvent.getType())
         {
-           case 20:
+           case partTreeNodeEvent.NODE_UNSELECTED:
                 this.setValid(false);
                 break;
 
-           case 40:
+           case partTreeNodeEvent.NODE_REFRESHED:
                 pNode = pTnTEvent.getTreeNode();
                 pTempNode=pNode;
     			partTreeNode[] objects = ( (partEditorCATlet) getMasterCATlet() ).getTreeSubModel().getSelectedNodes();

@@ -163,11 +163,11 @@ public class PasteCommandHeader extends CmdHeader implements partTreeNodeEventLi
     // Type 20 invalidates the command. Type 40 stores the event's node as the paste target and
     // rechecks. Other types are ignored.
     switch(evt.getType()){
-      case 20:
+      case partTreeNodeEvent.NODE_UNSELECTED:
         this.setValid(false);
         System.out.println("UNSELECTED");
         break;
-      case 40:
+      case partTreeNodeEvent.NODE_REFRESHED:
         pNode = evt.getTreeNode();
         System.out.println("checking clipboard");
         checkClipBoard();

@@ -46,7 +46,7 @@ public class SubscribePartEditorHeader extends CmdHeader implements partTreeNode
         partEditorModel.partEditorTrace.println("in SubscribePartEditorHeader::partTreeNodeActionPerformed", 5);
 	    
 	    switch (event.getType()) {
-				case 40: 
+				case partTreeNodeEvent.NODE_REFRESHED: 
 					partTreeNode lPTreeNode = event.getTreeNode();
 					// multi-Node selected...
 				    // OR PART_TREE_ROOT 
@@ -64,7 +64,7 @@ public class SubscribePartEditorHeader extends CmdHeader implements partTreeNode
 		    	    break;
 				// An event of type 20 always disables the command. Other event types leave the
 				// state unchanged.
-				case 20:
+				case partTreeNodeEvent.NODE_UNSELECTED:
 					setEnabled(false);
 		    	    break;
 	    }

@@ -54,7 +54,7 @@ public class TransferCommandHeader extends CmdHeader implements partTreeNodeEven
 	    partTreeNode nodePV = null;
 	    
 	    switch (event.getType()) {
-				case 40: 
+				case partTreeNodeEvent.NODE_REFRESHED: 
 					partTreeNode lPTreeNode = event.getTreeNode();
 					// An event of type 40 with no node leaves the enabled state unchanged.
 					if (lPTreeNode != null) {
@@ -67,7 +67,7 @@ public class TransferCommandHeader extends CmdHeader implements partTreeNodeEven
 						}
 					}
 		    	    break;
-				case 20:
+				case partTreeNodeEvent.NODE_UNSELECTED:
 					// An event of type 20 calls setValid(false) instead of disabling the header.
 					setValid(false);
 		    	    break;

@@ -49,10 +49,10 @@ public class ViewToggleHeader
         // Type 20 marks the header invalid, and type 40 recomputes enablement. Any other type, or
         // a type 40 event with a null node, leaves the state unchanged.
         switch(e.getType()){
-            case 20:
+            case partTreeNodeEvent.NODE_UNSELECTED:
                 setValid(false);
                 break;
-            case 40:
+            case partTreeNodeEvent.NODE_REFRESHED:
                 node=e.getTreeNode();
                 if(node!=null){
                     if(e.getTreeNode().getType().equals("PART_TREE_ROOT")){

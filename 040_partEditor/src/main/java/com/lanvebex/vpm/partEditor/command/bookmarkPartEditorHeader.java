@@ -42,10 +42,10 @@ public class bookmarkPartEditorHeader
         
         switch(e.getType()){
             // Type 20 disables the header, and other types leave it as it is.
-            case 20:
+            case partTreeNodeEvent.NODE_UNSELECTED:
                 setEnabled(false);
                 break;
-            case 40:
+            case partTreeNodeEvent.NODE_REFRESHED:
                 // A type 40 event must carry a node, and getSelectedNodes must return a non-null
                 // array. Both are dereferenced without a check.
                 if(e.getTreeNode().getType().equals("PART_TREE_ROOT")){

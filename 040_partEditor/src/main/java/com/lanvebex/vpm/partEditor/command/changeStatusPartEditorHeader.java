@@ -39,11 +39,11 @@ public class changeStatusPartEditorHeader
         partEditorModel.partEditorTrace.println("in changeStatusPartEditorHeader::partTreeNodeActionPerformed",5);
         partTreeNode node=null;
         switch(e.getType()){
-            case 20:
+            case partTreeNodeEvent.NODE_UNSELECTED:
                 // Type 20 invalidates the header, and other types leave validity unchanged.
                 setValid(false);
                 break;
-            case 40:
+            case partTreeNodeEvent.NODE_REFRESHED:
                 node=e.getTreeNode();
 				// Multi-selection invalidates the header before the node is examined. The break
 				// leaves the switch.

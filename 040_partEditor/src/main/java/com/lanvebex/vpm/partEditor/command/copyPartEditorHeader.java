@@ -53,7 +53,7 @@ public class copyPartEditorHeader extends CmdHeader implements partTreeNodeEvent
         {
             // Type 40 carries a node. Only part versions and assembly relations can be copied, and
             // a null node invalidates the header.
-            case 40:
+            case partTreeNodeEvent.NODE_REFRESHED:
                 treeNode = evt.getTreeNode();
                 //Enable the header button and menu item if it is a reference or an Instance
                 if(treeNode!=null && (treeNode.getType().equals("ENOVIA_VPMPartVersion") || treeNode.getType().equals("ENOVIA_VPMAssemblyRelation") )){
@@ -63,7 +63,7 @@ public class copyPartEditorHeader extends CmdHeader implements partTreeNodeEvent
                 }
                 break;
             // Type 20 always invalidates, whatever the selection.
-            case 20:
+            case partTreeNodeEvent.NODE_UNSELECTED:
 	        //Disable the header button and menu item
    		setValid(false);
                 break;

@@ -52,9 +52,9 @@ public class cutPartEditorHeader extends CmdHeader implements partTreeNodeEventL
         // state unchanged.
         switch(evt.getType())
         {
-            case 20:
-            case 30:
-            case 40:
+            case partTreeNodeEvent.NODE_UNSELECTED:
+            case partTreeNodeEvent.NODE_SELECTED_OR_UNSELECTED:
+            case partTreeNodeEvent.NODE_REFRESHED:
                 objectsSelected = ((partEditorCATlet)getMasterCATlet()).getTreeSubModel().getSelectedNodes();
                 // A null or empty selection disables the header.
                 if( (objectsSelected !=null) &&(objectsSelected.length >= 1) ){

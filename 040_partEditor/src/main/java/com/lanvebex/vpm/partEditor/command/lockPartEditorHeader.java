@@ -49,11 +49,11 @@ public class lockPartEditorHeader extends CmdHeader implements partTreeNodeEvent
         partTreeNode ptn = null;
         switch (ptne.getType()) {
             // context menu triggered
-            case 20 :
+            case partTreeNodeEvent.NODE_UNSELECTED :
                 this.setEnabled(false);
                 break;
             // single node selected
-            case 40 :
+            case partTreeNodeEvent.NODE_REFRESHED :
                 // Context of selected node
                 if (ptne.getTreeNode().getType().equals("PART_TREE_ROOT")) {
                     this.setEnabled(false);

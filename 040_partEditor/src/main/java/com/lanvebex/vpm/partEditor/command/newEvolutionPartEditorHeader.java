@@ -38,12 +38,12 @@ public class newEvolutionPartEditorHeader extends CmdHeader implements partTreeN
         partTreeNode ptn = null;
         switch (ptne.getType()) {
             // context menu triggered
-            case 20 :
+            case partTreeNodeEvent.NODE_UNSELECTED :
                 // Marks invalid but leaves the enabled state unchanged.
                 this.setValid(false);
                 break;
             // single node selected
-            case 40 :
+            case partTreeNodeEvent.NODE_REFRESHED :
                 ptn = ptne.getTreeNode();
                 // A null node leaves the previous state in place.
                 if (ptn != null) {

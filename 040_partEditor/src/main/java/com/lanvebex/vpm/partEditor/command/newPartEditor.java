@@ -115,7 +115,7 @@ public class newPartEditor extends defaultCommandPartEditor implements PartCreat
         partTreeNode ptn = null;
         switch (ptne.getType()) {
             // node action triggered: close the creation dialog
-            case 10 :
+            case partTreeNodeEvent.NODE_SELECTED :
                 ptn = ptne.getTreeNode();
                 if (ptn != null) {
                     // Goes through propertyChange so a tree action closes the dialog the same way

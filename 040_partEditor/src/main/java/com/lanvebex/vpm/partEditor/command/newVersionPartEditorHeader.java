@@ -51,7 +51,7 @@ public class newVersionPartEditorHeader extends CmdHeader
 		// For a part version node, both the master and the version must be locked by the current
 		// user. Otherwise the header is disabled and the case ends at once. Enabling also needs a
 		// valid version command, a part version type, and exactly one selected node.
-		case 40:
+		case partTreeNodeEvent.NODE_REFRESHED:
 	    		partTreeNode treeNode = ntee.getTreeNode();
 	    		if ( treeNode != null){
 	    			String userName = ENOVTypesManager.getCurrentUser().toUpperCase();
@@ -98,7 +98,7 @@ public class newVersionPartEditorHeader extends CmdHeader
 		    	   	}
 		    	   }
 		    	   break;
-            	case 20:
+            	case partTreeNodeEvent.NODE_UNSELECTED:
             	     setValid(false);
              		break;
 		 default:

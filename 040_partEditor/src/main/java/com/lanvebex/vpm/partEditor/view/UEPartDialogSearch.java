@@ -206,7 +206,7 @@ public class UEPartDialogSearch extends UEDialogSearchPanel{
         DescribeTable listAttributs = getMyViewAttribut ().getDescription ().getListOfAttributs ("ENOVIA_VPMPartMaster");
 
     	// attribute ID, on focus lost (event type 40)
-		if (evt.getType() == 40) {
+		if (evt.getType() == attributEvent.FOCUS_LOST) {
 
         	_trace.println("UEInsertPanel::checkAttribut().FOCUS_LOST");
 

@@ -62,7 +62,7 @@ public class partTreeSubModel extends DefaultTreeModel implements vpmApplication
 				partTreeNode  parent = (partTreeNode) event.getOldValue();
 				addObjectInTree(parent, node);
 				TreePath setPath = ((VpmNode) node).getTreePath();
-				firePartTreeNodeEventPerformed(new partTreeNodeEvent(this, 8, parent));
+				firePartTreeNodeEventPerformed(new partTreeNodeEvent(this, partTreeNodeEvent.PART_NODE_REFRESHED, parent));
         tree.scrollPathToVisible(setPath);
       }
       else if ( event.getPropertyName().equals("MULTIPLE OBJECTS ADDED"))
@@ -138,7 +138,7 @@ public class partTreeSubModel extends DefaultTreeModel implements vpmApplication
 			else if( event.getPropertyName().equals("lockTransition") )
 			{
 				partTreeNode node = (partTreeNode) event.getNewValue();
-				firePartTreeNodeEventPerformed(new partTreeNodeEvent(this, 40, node));
+				firePartTreeNodeEventPerformed(new partTreeNodeEvent(this, partTreeNodeEvent.NODE_REFRESHED, node));
 			}
 			else if( event.getPropertyName().equals("refreshDisplay"))
 			{
@@ -146,7 +146,7 @@ public class partTreeSubModel extends DefaultTreeModel implements vpmApplication
 				tree.repaint();
           partTreeNode[] tempNodeAry = getSelectedNodes();
           if (tempNodeAry != null)
-            firePartTreeNodeEventPerformed(new partTreeNodeEvent(this, 7, tempNodeAry[tempNodeAry.length-1]));
+            firePartTreeNodeEventPerformed(new partTreeNodeEvent(this, partTreeNodeEvent.PART_NODE_UPDATED, tempNodeAry[tempNodeAry.length-1]));
 			}
       else if (event.getPropertyName().equals("REPLACE_OBJECT"))
       {
@@ -174,7 +174,7 @@ public class partTreeSubModel extends DefaultTreeModel implements vpmApplication
       else if (event.getPropertyName().equals("REFRESH NODE"))
       {
         partTreeNode node    = (partTreeNode) event.getOldValue();
-        firePartTreeNodeEventPerformed(new partTreeNodeEvent(this, 8, node));
+        firePartTreeNodeEventPerformed(new partTreeNodeEvent(this, partTreeNodeEvent.PART_NODE_REFRESHED, node));
       }
 	}
 
@@ -262,21 +262,21 @@ public class partTreeSubModel extends DefaultTreeModel implements vpmApplication
 			}
 			else
 			{
-				firePartTreeNodeEventPerformed(new partTreeNodeEvent(this, 30, null));
+				firePartTreeNodeEventPerformed(new partTreeNodeEvent(this, partTreeNodeEvent.NODE_SELECTED_OR_UNSELECTED, null));
 			}
 		}
 		// Deselection events go out before the display node changes.
 		for( int i=0; i<nodesToDelete.size(); i++)
 		{
 			partTreeNode node = (partTreeNode) nodesToDelete.elementAt(i);
-			firePartTreeNodeEventPerformed(new partTreeNodeEvent(this, 20, node));
+			firePartTreeNodeEventPerformed(new partTreeNodeEvent(this, partTreeNodeEvent.NODE_UNSELECTED, node));
 		}
 		if( nodesToAdd.size() > 0 )
 		{
 			// Only the last node to add becomes the display node.
 			partTreeNode node = (partTreeNode) nodesToAdd.elementAt(nodesToAdd.size()-1);
 			_displayNode = node;
-			firePartTreeNodeEventPerformed(new partTreeNodeEvent(this, 10, node));
+			firePartTreeNodeEventPerformed(new partTreeNodeEvent(this, partTreeNodeEvent.NODE_SELECTED, node));
 		}
   }
 
@@ -398,7 +398,7 @@ public class partTreeSubModel extends DefaultTreeModel implements vpmApplication
 	{
 		partEditorModel.partEditorTrace.println("partTreeSubModel:  doExpand", 5);
 		partEditorModel.partEditorTrace.println("partTreeSubModel:  doExpand():  firing partTreeNodeExpanded Event ", 4);
-		firePartTreeNodeEventPerformed(new partTreeNodeEvent(this, 6, node));
+		firePartTreeNodeEventPerformed(new partTreeNodeEvent(this, partTreeNodeEvent.PART_NODE_EXPANDED, node));
 	}
 
   public void doCollapse(partTreeNode parent)
