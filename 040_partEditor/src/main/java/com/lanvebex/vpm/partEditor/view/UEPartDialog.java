@@ -137,7 +137,7 @@ public class UEPartDialog extends UEDialogAttrCheck
 		// Only modes 3, 2 and 0 are handled; any other mode does nothing and returns true.
 		switch (this.curMode) {
 
-		case 3: // create mode
+		case CREATEMODE: // create mode
 			_trace.println("   execute() in CREATE MODE");
 
 			// FIRE EVENT TO ADD TO MASTER TREE
@@ -150,14 +150,14 @@ public class UEPartDialog extends UEDialogAttrCheck
 
 			break;
 
-		case 2: // update mode
+		case MODIFYMODE: // update mode
 			// TELL VIEW TO UPDATE TREE
 			_trace.println("    execute() en UPDATE MODE");					
 			_subModel.updatePart(_currentTNode );
 
 			break;
 
-		case 0: // no mode
+		case NONEMODE: // no mode
 			_trace.println("UEPartDialog::execute():   No mode has been set - nothing to execute");
 			break;
 		}
