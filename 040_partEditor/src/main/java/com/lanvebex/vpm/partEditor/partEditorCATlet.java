@@ -75,6 +75,7 @@ import java.util.Vector;
 
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.UIManager;
@@ -569,7 +570,7 @@ public class partEditorCATlet
         // The return value is the index of the pressed button in buttons: 0 is OK, 1 is Cancel.
         // Any other value does nothing.
         int result = CATJOvalButtonPane.createCATJOvalButtonPanel(this, buttons, 0,
-                3, -1,
+                JOptionPane.QUESTION_MESSAGE, JOptionPane.DEFAULT_OPTION,
                 message, BaseLanguage.getWidgetsString("Messages_Warning"), saveIcon);
 
         switch (result)
