@@ -57,6 +57,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTree;
 import javax.swing.event.EventListenerList;
@@ -551,8 +552,8 @@ protected void loadRoots()
 			// res is 0 when the first label (OK) is chosen. Any other result leaves the data
 			// uncommitted and the catlet open.
 			int res = CATJOvalButtonPane.createCATJOvalButtonPanel(this, labels, 0,
-					3,
-					-1,
+					JOptionPane.QUESTION_MESSAGE,
+					JOptionPane.DEFAULT_OPTION,
 					EnoviaLanguage.ChangeManagementRB
 							.getString("leaveCommitMsg.DialogItem"),
 					EnoviaLanguage.ChangeManagementRB.getString("saveOnExit") + "?",
