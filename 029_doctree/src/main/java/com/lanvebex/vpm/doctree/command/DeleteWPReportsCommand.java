@@ -15,6 +15,8 @@ import com.lanvebex.vpm.doctree.catlet.object.DocTreeNode;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 import com.lanvebex.vpm.infra.ENOVTrace;
 
+import javax.swing.JOptionPane;
+
 public class DeleteWPReportsCommand extends Command
 {
 
@@ -75,8 +77,8 @@ public class DeleteWPReportsCommand extends Command
 		// array.
 		int answer = CATJOvalButtonPane.createCATJOvalButtonPanel(CommonSupport.getMainFrame(),
 													buttonText, 0,
-													2,
-													-1,
+													JOptionPane.WARNING_MESSAGE,
+													JOptionPane.DEFAULT_OPTION,
 													question, title, null);	
 
 		// The first button (OK) confirms the deletion

@@ -15,6 +15,8 @@ import com.lanvebex.vpm.doctree.catlet.model.DocumentModel;
 import com.lanvebex.vpm.doctree.catlet.object.DocTreeNode;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 
+import javax.swing.JOptionPane;
+
 /**
  * Asks for a V_ID value and a confirmation, writes the value onto the first selected document and
  * asks the model for a new work package reference.
@@ -86,7 +88,7 @@ public class NewWPReferenceCommand extends Command {
         final String buttons[] = new String[2];
         buttons[0] = BaseLanguage.getWidgetsString("Button_OK");
         buttons[1] = BaseLanguage.getWidgetsString("Button_Cancel");
-        int answer = CATJOvalButtonPane.createCATJOvalButtonPanel(CommonSupport.getMainFrame(), buttons, 0, 2, -1,
+        int answer = CATJOvalButtonPane.createCATJOvalButtonPanel(CommonSupport.getMainFrame(), buttons, 0, JOptionPane.WARNING_MESSAGE, JOptionPane.DEFAULT_OPTION,
                 VpmLanguage.VPMInstanceEditorRB.getString("new.wp.ref.prompt.text"),
                 VpmLanguage.VPMInstanceEditorRB.getString("new.wp.ref.prompt.title"), null);
         // Only the first button (OK) counts as agreement; any other answer declines.
