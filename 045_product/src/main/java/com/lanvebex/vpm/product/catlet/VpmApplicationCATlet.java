@@ -2648,7 +2648,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 		Image image = ImageLoader
 				.loadImagefromClassRoot(VpmUtilities.customPE.getProperty("IE_ENOVIA_VPMSave"));
 		ImageIcon icon = new ImageIcon(image);
-		int answer = CATJOvalButtonPane.createCATJOvalButtonPanel(this, labels, 0, 3, -1, leaveQuestion,
+		int answer = CATJOvalButtonPane.createCATJOvalButtonPanel(this, labels, 0, JOptionPane.QUESTION_MESSAGE, JOptionPane.DEFAULT_OPTION, leaveQuestion,
 				VpmLanguage.VPMProductEditorRB.getString("warningTitle.DialogTitle"), icon);
 		// 0 is the index of the OK label in labels; any other answer leaves the CATlet open.
 		if (answer == 0) {
