@@ -4825,8 +4825,8 @@ XNode currentSelectedNode = currentCellTree.getXNode();
 			checkList unlockChkbx = new checkList(unlockInst);
 			String options[]={VpmLanguage.VPMInstanceEditorRB.getString("unlock_opt_0"),VpmLanguage.VPMInstanceEditorRB.getString("unlock_opt_1"),VpmLanguage.VPMInstanceEditorRB.getString("unlock_opt_2"),VpmLanguage.VPMInstanceEditorRB.getString("cancel_button")};
 			String message= VpmLanguage.VPMInstanceEditorRB.getString("command_unlock");
-			option=CATJOptionPane.showOptionDialog(this,unlockChkbx.getUI(),message,-1,1,null,options,options[2]);
-            if(option==3 || option==-1){	//	cancel
+			option=CATJOptionPane.showOptionDialog(this,unlockChkbx.getUI(),message,JOptionPane.DEFAULT_OPTION,JOptionPane.INFORMATION_MESSAGE,null,options,options[2]);
+            if(option==3 || option==JOptionPane.CLOSED_OPTION){	//	cancel
 				return 3;
 			}else if(option==0){ // Yes, Unlock the Selected Instances
 				Object[] unlockedVector=unlockChkbx.getJList().getSelectedValues();
@@ -4887,7 +4887,7 @@ XNode currentSelectedNode = currentCellTree.getXNode();
                     if ((ctxtNode != null) && (ctxtNode.Nodes.length != 0)) {
                         // Have to ask user for updating context
                         String dialogMessage = VpmLanguage.VPMInstanceEditorRB.getString("warning_updateCtxt");
-                        if (CATJOvalButtonPane.showConfirmDialog((instanceClassView)getSubView(instanceClassView.class),dialogMessage, TITLE, 0 ) == 0) {
+                        if (CATJOvalButtonPane.showConfirmDialog((instanceClassView)getSubView(instanceClassView.class),dialogMessage, TITLE, JOptionPane.YES_NO_OPTION ) == JOptionPane.YES_OPTION) {
                             overwrite = 1;
                         } else {
                             overwrite = 0;
