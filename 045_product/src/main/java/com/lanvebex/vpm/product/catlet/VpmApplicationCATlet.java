@@ -2666,11 +2666,11 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 	public void InstancePerformed(InstanceEvent evt) {
 		instanceClassView iCV = null;
 		switch (evt.getType()) {
-		case 700:
+		case InstanceEvent.REFRESH_WORKSHOP:
 			displayWorkshops();
 			break;
 
-		case 800:
+		case InstanceEvent.ASK_UPDATE_WITH_ATTRIBUTS:
 			try {
 				CommonSupport.showWaitingCursor();
 				iCV = (instanceClassView) getSubView(instanceClassView.class);
@@ -2702,7 +2702,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 		temp[0] = pc.getNode();
 		switch (evt.getType()) {
 		// select a product component
-		case 10:
+		case VpmNodeEvent.NODE_SELECTED:
 			CommonSupport.showWaitingCursor();
 			pc = (productComponent) evt.getVpmNode();
 			getProductComponentModel().changeSelection(pc, true);
@@ -2710,7 +2710,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 			break;
 
 		// unselect a product component
-		case 20:
+		case VpmNodeEvent.NODE_UNSELECTED:
 			getProductComponentModel().changeSelection(pc, false);
 			break;
 
@@ -2726,7 +2726,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 
 		switch (evt.getCurrentType()) {
 		/* for Paste */
-		case 1:
+		case DocumentEditorEvent.ADD_DOCUMENT:
 			// wasHeard lets only the first listener of this event show the warning, though every
 			// CATlet receiving it may still react below.
 			if (!evt.wasHeard())
@@ -2755,7 +2755,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 					}
 				}
 			break;
-		case 4:
+		case DocumentEditorEvent.DOCUMENT_CATLET:
 			// Re-activate when the catlet is active
 			if (getActivationStatus())
 				activate();
