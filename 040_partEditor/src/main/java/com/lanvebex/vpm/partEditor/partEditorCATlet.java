@@ -1077,7 +1077,7 @@ public class partEditorCATlet
 
         switch (currentDocAction)
         {
-            case 3:
+            case DocumentEditorEvent.CHANGE_LOCK_DOCUMENT:
 
                 XNode createdObject = evt.getDoc();
 
@@ -1274,7 +1274,7 @@ public class partEditorCATlet
 
         switch (currentAction)
         {
-            case 1:
+            case AlternatePartEditorEvent.CHANGE_LOCK_PART:
                 XNode node = alternatePartEditorEvent.getPart();
                 partTreeNode temp = null;
                 Hashtable parts = _treeSubModel.getHashtableOfOpenedParts();
