@@ -205,7 +205,7 @@ implements PropertyChangeListener , WindowListener  {
           new DocumentEditorEvent(this,
                                   selectedNode.getXNode(),
                                   lockStatus,
-                                  3));
+                                  DocumentEditorEvent.CHANGE_LOCK_DOCUMENT));
       }
 
       cleanup();

@@ -375,7 +375,7 @@ public class CreateExistDocInEnvCommand extends Command
 		            			// Counts document revisions attached during this OK click, and
 		            			// each event carries its running position.
 		            			nbOfVPF++;
-		            			DocumentEditorEvent de = new DocumentEditorEvent(this, newChild, fatherXNode, 1, nbOfVPF);
+		            			DocumentEditorEvent de = new DocumentEditorEvent(this, newChild, fatherXNode, DocumentEditorEvent.ADD_DOCUMENT, nbOfVPF);
 								// The warning is suppressed while the PC editor is the active
 								// CATlet.
 								if (ApplicationController.getInstance().getActiveCATlet() instanceof PCEditorCATlet)

@@ -70,7 +70,7 @@ public class DeleteWPReportsCommandHeader extends CmdHeader implements DocumentE
 		switch(ev.getCurrentType())
 		{
 			// Editor event type 3 re-checks the current selection.
-			case 3:
+			case DocumentEditorEvent.CHANGE_LOCK_DOCUMENT:
 				setEnabled(validate());
 				break;
 

@@ -128,7 +128,7 @@ public class LockGraphInDocCATletCommand extends Command implements ActionListen
 						// the value in the original DocTreeNode has to be updated
 						selections[i].setLockStatus(returnStatus);
 						((DocumentModel)models[0]).publicfireDocumentEditorEvent(
-							new DocumentEditorEvent(this,selections[i].getXNode(),selections[i].getXNode(),returnStatus,3));
+							new DocumentEditorEvent(this,selections[i].getXNode(),selections[i].getXNode(),returnStatus,DocumentEditorEvent.CHANGE_LOCK_DOCUMENT));
 					}
 
 					fireCommandEvent(new CommandEvent(this,this,1));
@@ -175,7 +175,7 @@ public class LockGraphInDocCATletCommand extends Command implements ActionListen
 					// the values in the original DocTreeNode have to be updated
 					selections[i].setLockStatus(returnStatus);
 					((DocumentModel)models[0]).publicfireDocumentEditorEvent(
-							new DocumentEditorEvent(this,selections[i].getXNode(),selections[i].getXNode(),3));
+							new DocumentEditorEvent(this,selections[i].getXNode(),selections[i].getXNode(),DocumentEditorEvent.CHANGE_LOCK_DOCUMENT));
 				}
 			}
 			else if (ae.getSource() == lockDialog.cancelButton)
@@ -255,7 +255,7 @@ public class LockGraphInDocCATletCommand extends Command implements ActionListen
 		for (int i = 0;i < selections.length;i++)
 		{
 			((DocumentModel)models[0]).publicfireDocumentEditorEvent(
-					new DocumentEditorEvent(this,selections[i].getXNode(),selections[i].getXNode(),3));
+					new DocumentEditorEvent(this,selections[i].getXNode(),selections[i].getXNode(),DocumentEditorEvent.CHANGE_LOCK_DOCUMENT));
 		}
 	} 	
 	

@@ -447,7 +447,7 @@ public class PasteSpecialInDocCATletCommand extends Command implements ActionLis
 									// Document revisions also notify document editor listeners,
 									// with event type 1.
 									dm.publicfireDocumentEditorEvent(
-									new DocumentEditorEvent(this,xSel,getXNode(), 1));
+									new DocumentEditorEvent(this,xSel,getXNode(), DocumentEditorEvent.ADD_DOCUMENT));
 								}
 							} // end of boolean result
 						}//end of updatestatus

@@ -757,7 +757,7 @@ public class DocumentModel extends Model implements TreeSelectionListener,Change
     	           // The tree event is fired on the tree node the document was added under.
     	           if (fatherNode != null)
     	               fireDocumentEvent(new DocumentEvent(this,fatherNode,docTreeNode,2));
- 			fireDocumentEditorEvent(new DocumentEditorEvent(this,xNode,dataXNode2,1));
+ 			fireDocumentEditorEvent(new DocumentEditorEvent(this,xNode,dataXNode2,DocumentEditorEvent.ADD_DOCUMENT));
 	        }
 	   
 	return xNode;
@@ -863,7 +863,7 @@ public class DocumentModel extends Model implements TreeSelectionListener,Change
 	    // Open editors are told to close only for document revisions and TOC versions. Other cut
 	    // types only leave the tree.
 	    if (selectedNodeXNode.Type.equals("ENOVIA_VPMDocumentRevision") || selectedNodeXNode.Type.equals("ENOVIA_VPMTOCVersion")) {
-	          fireDocumentEditorEvent(new DocumentEditorEvent(this,selectedNodeXNode,nodeFather,2));
+	          fireDocumentEditorEvent(new DocumentEditorEvent(this,selectedNodeXNode,nodeFather,DocumentEditorEvent.CUT_DOCUMENT));
 	    }
 	
 	} catch (Exception e) {
@@ -926,7 +926,7 @@ public class DocumentModel extends Model implements TreeSelectionListener,Change
 		// One editor event is reused for every pasted document revision. setDoc replaces its
 		// document before each fire, so a listener that keeps the event sees only the last
 		// document.
-		DocumentEditorEvent ev = new DocumentEditorEvent(this,null,parentNode.getXNode(),1);
+		DocumentEditorEvent ev = new DocumentEditorEvent(this,null,parentNode.getXNode(),DocumentEditorEvent.ADD_DOCUMENT);
 
 	  	for (int i=0;i<newXNodes.length;i++) {
 			XNode xNode = newXNodes[i];
@@ -1029,9 +1029,9 @@ public class DocumentModel extends Model implements TreeSelectionListener,Change
 	    fireDocumentEvent(new DocumentEvent(this,dtna,6));
 		
     		// Close all the Edit Views with this revision
-    		fireDocumentEditorEvent(new DocumentEditorEvent(this,oldDocXNode,parentNode,2));
+    		fireDocumentEditorEvent(new DocumentEditorEvent(this,oldDocXNode,parentNode,DocumentEditorEvent.CUT_DOCUMENT));
 			
-          	DocumentEditorEvent ev = new DocumentEditorEvent(this,newDocXNode,parentNode,1);
+          	DocumentEditorEvent ev = new DocumentEditorEvent(this,newDocXNode,parentNode,DocumentEditorEvent.ADD_DOCUMENT);
 		// The editor event is marked as already heard before it is fired.
 		ev.setWasHeard(true);
 		fireDocumentEditorEvent(ev);
@@ -1106,7 +1106,7 @@ public class DocumentModel extends Model implements TreeSelectionListener,Change
 	
 		fireDocumentEvent(new DocumentEvent(this,dtna,6));
         
-    		fireDocumentEditorEvent(new DocumentEditorEvent(this,docName.getXNode(),parentNode,1));
+    		fireDocumentEditorEvent(new DocumentEditorEvent(this,docName.getXNode(),parentNode,DocumentEditorEvent.ADD_DOCUMENT));
 			
 	} catch (Exception e) {
 		e.printStackTrace();
@@ -1218,7 +1218,7 @@ public class DocumentModel extends Model implements TreeSelectionListener,Change
 	   dtna[0] = liveDoc;
 	   fireDocumentEvent(new DocumentEvent(this,dtna,7));
 				
-	   fireDocumentEditorEvent(new DocumentEditorEvent(this,liveDocXNode,newStatus,3));
+	   fireDocumentEditorEvent(new DocumentEditorEvent(this,liveDocXNode,newStatus,DocumentEditorEvent.CHANGE_LOCK_DOCUMENT));
 
     	}
 
@@ -1810,7 +1810,7 @@ public class DocumentModel extends Model implements TreeSelectionListener,Change
     	XNode xNode = null;
     	// The null is typed as XNode so the constructor call resolves to the XNode overload rather
     	// than the one taking a BOLockStatus third argument.
-    	fireDocumentEditorEvent(new DocumentEditorEvent(this,xNode,xNode,4));
+    	fireDocumentEditorEvent(new DocumentEditorEvent(this,xNode,xNode,DocumentEditorEvent.DOCUMENT_CATLET));
     }
 
     public void setCurrentDocRole(int role) {
@@ -2061,8 +2061,8 @@ public class DocumentModel extends Model implements TreeSelectionListener,Change
         if(newWPReference != null) selected.setXNode(newWPReference);
         
         fireDocumentEvent(new DocumentEvent(this, new DocTreeNode[] { selected }, 6));
-        fireDocumentEditorEvent(new DocumentEditorEvent(this, wpCDMRev,attachedDocFolder,2));
-        DocumentEditorEvent ev = new DocumentEditorEvent(this,newWPReference,attachedDocFolder,1);
+        fireDocumentEditorEvent(new DocumentEditorEvent(this, wpCDMRev,attachedDocFolder,DocumentEditorEvent.CUT_DOCUMENT));
+        DocumentEditorEvent ev = new DocumentEditorEvent(this,newWPReference,attachedDocFolder,DocumentEditorEvent.ADD_DOCUMENT);
           ev.setWasHeard(true);
            fireDocumentEditorEvent(ev); 
     }

@@ -517,7 +517,7 @@ public class DocumentView extends CATJScrollPane implements
 		// the edited document has the matching children of its document parent updated with that
 		// document's lock status. The tree is repainted for every event type.
 		switch (e.getCurrentType()) {
-		case 3:
+		case DocumentEditorEvent.CHANGE_LOCK_DOCUMENT:
 			DocTreeNode[] selnodes = model.getSelectedNodes2();
 			for (int i = 0; i < selnodes.length; i++) {
 				if (selnodes[i].getXNode().Type
