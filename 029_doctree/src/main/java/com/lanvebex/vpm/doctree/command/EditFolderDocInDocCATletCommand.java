@@ -307,7 +307,7 @@ public class EditFolderDocInDocCATletCommand extends Command
 	{
 		AttributComponent attr = (AttributComponent) e.getSource();
 		
-		if (e.getType() == 40)
+		if (e.getType() == attributEvent.FOCUS_LOST)
 		{
 			String attributename = attr.getDescribe().attributename;
 			int i = 0;

@@ -129,7 +129,7 @@ public class InsertDocInDocCATletCommand extends Command implements ActionListen
                 // events are ignored.
                 switch (e.getType()) {
                     // value changed
-                    case 40:
+                    case attributEvent.FOCUS_LOST:
                         checkAttribut(e);
                         break;
 
@@ -282,7 +282,7 @@ public class InsertDocInDocCATletCommand extends Command implements ActionListen
         AttributComponent comp = (AttributComponent)e.getSource();
         switch (e.getType()) {
             // value changed
-            case 40:
+            case attributEvent.FOCUS_LOST:
 
                 // A non-String value leaves _value empty, which skips the duplicate check below.
                 String _value = "";

@@ -206,7 +206,7 @@ public class CreateDocWithFather extends createPSObject
     switch(event.getType())
     {
       
-      case 40:
+      case attributEvent.FOCUS_LOST:
         String str = "";
         
         // A non-string value leaves str empty, so the duplicate check is skipped.

@@ -262,7 +262,7 @@ public class CreateFolder extends createPSObject
     
     switch(event.getType())
     {
-      case 40 :
+      case attributEvent.FOCUS_LOST :
         String str = "";
         
         // A non-string value leaves str empty, so the duplicate check is skipped.
@@ -322,8 +322,8 @@ public class CreateFolder extends createPSObject
         }
         break;
         
-      case 20:
-      case 30:
+      case attributEvent.INSERT:
+      case attributEvent.DELETE:
         // Reset the paste XNode when the V_ID attribute is concerned
         if (source.getDescribe().attributename.equals("V_ID") &&
         source.getDescribe().family.equals("OBJECT"))

@@ -450,7 +450,7 @@ public class DocumentView extends CATJScrollPane implements
 	public void InstancePerformed(InstanceEvent instanceEvent) {
 		// Only type 101 is handled, and only when the first element is non-null with type 6 or 7.
 		switch (instanceEvent.getType()) {
-		case 101:
+		case InstanceEvent.XNODE_LOCKED:
 			CellTreeNode objInstanceTree[] = (CellTreeNode[]) instanceEvent
 					.getObjectOfInstance();
 			if ((objInstanceTree[0] != null)
