@@ -47,8 +47,8 @@ public class DocumentModelBeanInfo extends CommandBeanInfo {
 		// Replaces the inherited display name with the localized command label.
 		String name = new String(VpmLanguage.VPMInstanceEditorRB
 				.getString("command_sendtoDocViewer"));
-		BeanDescriptor ussdspBeanDescriptor = super.getBeanDescriptor();
-		ussdspBeanDescriptor.setDisplayName(name);
-		return ussdspBeanDescriptor;
+		BeanDescriptor beanDescriptor = super.getBeanDescriptor();
+		beanDescriptor.setDisplayName(name);
+		return beanDescriptor;
 	}
 }
