@@ -1202,7 +1202,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 		}
 
 		XNode []toHighlightV = new XNode[0];
-		Vector vday00005298 = new Vector();
+		Vector filteredResults = new Vector();
 		XNode []newContextOn = null;
 		XNode []contextParts = null, objsToHighlight = null ;
 
@@ -1416,7 +1416,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 				//end  Debug
 
 
-				vday00005298  = filterX(tree,toHighlightV);
+				filteredResults  = filterX(tree,toHighlightV);
 
 				// The CV5 list comes from the list that keeps duplicates. It is a clone so adding
 				// clash objects leaves XNodeVectok unchanged.
@@ -1439,10 +1439,10 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 		}
 		catch(OutOfMemoryError oe){
 			// The user is told about the memory error, and the method still returns whatever
-			// vday00005298 holds at that point.
+			// filteredResults holds at that point.
 			CommonSupport.sendNonAckMessage(1,VpmLanguage.VPMProductEditorRB.getString("outofmemory.Dialog"));
 		}	   		
-		return vday00005298;
+		return filteredResults;
 	}
 
 
