@@ -442,8 +442,7 @@ public class PSView extends JPanel
     public boolean getUnsolvedOpMode() {
         // The checkbox is read even when hidden, in which case its state is the model's initial
         // mode.
-        boolean unsolvedOpMode = _filterHideUnsolvedOp.isSelected();
-        return unsolvedOpMode;
+        return _filterHideUnsolvedOp.isSelected();
     }
     
     public void setUnsolvedOpMode(boolean unsolvedOpMode){

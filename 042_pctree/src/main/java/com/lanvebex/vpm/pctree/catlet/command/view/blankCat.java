@@ -20,8 +20,7 @@ class blankCat extends AbstractAppliObject
      */
     protected XNode createDefaultXNode()
     {
-        XNode xn = AppliUtilities.createXNode(AppliUtilities.createNode("", "ENOVIA_CATEGORY"));
-        return xn;
+        return AppliUtilities.createXNode(AppliUtilities.createNode("", "ENOVIA_CATEGORY"));
     }
     
 
