@@ -258,7 +258,6 @@ public class PartTreeDropTargetListener extends AbstractTreeDropTargetListener {
         Node partMaster = NodeUtilities.getNode(inputXNode,"ENOVIA_VPMPartMaster");
         Node partVersion = NodeUtilities.getNode(inputXNode,"ENOVIA_VPMPartVersion");
         Node[] nodes = {partMaster,partVersion};
-        XNode resultXNode = NodeUtilities.createXNode(nodes);
-        return resultXNode;
+        return NodeUtilities.createXNode(nodes);
     }
 }

@@ -309,8 +309,7 @@ public class partSheetView extends vpmApplicationSubView implements PropertyChan
 	 */
 	private partSheetSubModel getSubModel() {
 		partEditorModel.partEditorTrace.println("++++++++++ partSheetView:  getSubModel() ++++++++++", 5);
-		partSheetSubModel model = (partSheetSubModel) myModelInstance;
-		return model;
+		return (partSheetSubModel) myModelInstance;
 	}
 
 	/**
