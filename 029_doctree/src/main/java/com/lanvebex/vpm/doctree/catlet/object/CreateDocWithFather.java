@@ -128,8 +128,7 @@ public class CreateDocWithFather extends createPSObject
       ((DocAttributView)myRep).getDocumentView().lastProcess(nodeCreated.Nodes[nodeCreated.Nodes.length-1].UUID);
       ((DocAttributView)myRep).getDocumentView().resetAllFields();
     
-      DefaultCreatedObject obj = new CreatedDocObject(nodeCreated,environment,clientID,serverID,father,docModel);
-      return obj;
+      return new CreatedDocObject(nodeCreated,environment,clientID,serverID,father,docModel);
     }
     catch (Error failure)
     {

@@ -148,8 +148,7 @@ public class CreateFolder extends createPSObject
       myViewAttribut.lastProcess(xNodesucces.Nodes[xNodesucces.Nodes.length-1].UUID);
       myViewAttribut.resetAllFields();
     
-      DefaultCreatedObject obj   = new CreatedDocObject(xNodesucces,environment,clientID,serverID,father,docModel);
-      return obj;
+      return new CreatedDocObject(xNodesucces,environment,clientID,serverID,father,docModel);
     }
     catch (Error failure)
     {
