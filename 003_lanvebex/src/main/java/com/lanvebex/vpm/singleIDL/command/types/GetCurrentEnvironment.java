@@ -25,8 +25,7 @@ public class GetCurrentEnvironment {
     }
     else {
       try {
-        String s1 = ((ENOVIBaseCommand)c1).getStringResult("currentenvironment");
-        return s1;
+        return ((ENOVIBaseCommand)c1).getStringResult("currentenvironment");
       } catch (ENOVNoSuchDefinitionException e) {
         e.printStackTrace();
         return null;
