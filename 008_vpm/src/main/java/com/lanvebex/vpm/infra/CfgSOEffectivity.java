@@ -98,8 +98,7 @@ public class CfgSOEffectivity extends CATSpecObject {
 	 */
 	public String getDomain() {
 		// The domain is a plain string attribute. It is independent of the "effbas" list.
-		String result = CfgSOManager.getStringValue(this, "effdom");
-		return result;
+		return CfgSOManager.getStringValue(this, "effdom");
 	}
 
 	/**

@@ -39,8 +39,7 @@ public abstract class CfgSOInterval extends CATSpecObject {
 	public boolean isInfinite() {
 		// Every interval built by create starts with this set to false. setValues sets it to true
 		// when the end is null.
-		boolean result = CfgSOManager.getBooleanValue(this, "infinite");
-		return result;
+		return CfgSOManager.getBooleanValue(this, "infinite");
 	}
 
 	/**
