@@ -596,8 +596,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 
     public ENOVIItemInstanceModel getItemInstanceModelIF(){
 		// A new wrapper is built on every call around the current item instance model.
-		ENOVItemInstanceModel enovItemInstanceModel = new ENOVItemInstanceModel(getItemInstanceModel());
-		return enovItemInstanceModel;
+		return new ENOVItemInstanceModel(getItemInstanceModel());
     }
 
     public int getExpandDepth(){

@@ -1104,9 +1104,7 @@ public class ProductContextModel extends VpmModel
 		VpmUtilities.displayVPMErrorDialog(cmd1.getMessages());
 		return null;
 	}
-	XNode[] res = cmd1.getXNodeSeqResult("result");
-
-	return res;
+	return cmd1.getXNodeSeqResult("result");
     }
 
     public byte[] getCurrentContextXNode()
