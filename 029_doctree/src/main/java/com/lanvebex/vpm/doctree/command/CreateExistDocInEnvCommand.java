@@ -217,9 +217,9 @@ public class CreateExistDocInEnvCommand extends Command
 
 		String documentRole = (String)linkRoleInfo.get(DocumentData.DOCUMENT_ROLE);
 		if(documentRole != null && documentRole.equals( DocumentData.PRIMARY))
-			docRoleType= 1;
+			docRoleType= DocTreeNode.PRIMARY_ROLE;
 		else if(documentRole != null && documentRole.equals(DocumentData.SECONDARY))
-			docRoleType= 2;
+			docRoleType= DocTreeNode.SECONDARY_ROLE;
 
 		else
 			docRoleType= 0;
@@ -309,7 +309,7 @@ public class CreateExistDocInEnvCommand extends Command
 	        boolean isFolder = false;
 	
 	        // A secondary document role (2) is passed to the update check as the folder case.
-	        if(docRoleType == 2)
+	        if(docRoleType == DocTreeNode.SECONDARY_ROLE)
 	        	isFolder = true;
 	
 	        XNode tmpXnode = getXNode();

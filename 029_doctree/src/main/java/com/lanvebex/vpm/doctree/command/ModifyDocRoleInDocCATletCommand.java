@@ -323,11 +323,11 @@ public class ModifyDocRoleInDocCATletCommand extends Command
 
        if (primaryRole.isSelected())
        {
-          role = 1;
+          role = DocTreeNode.PRIMARY_ROLE;
        }
        else if (secondaryRole.isSelected())
        {
-          role = 2;
+          role = DocTreeNode.SECONDARY_ROLE;
       }
 
        return role;

@@ -256,10 +256,10 @@ public class DocumentModel extends Model implements TreeSelectionListener,Change
    	 // Primary and Secondary role nodes are queried through their parent
     	 if (node.getXNode().Type.equals(Primary)){
         	   queryNode = ((DocTreeNode) ((DefaultMutableTreeNode) node).getParent()).getXNode();      
-        	   role = 1;
+        	   role = DocTreeNode.PRIMARY_ROLE;
          } else if (node.getXNode().Type.equals(Secondary))	{
     	   queryNode = ((DocTreeNode) ((DefaultMutableTreeNode) node).getParent()).getXNode();
-    	   role =  2;
+    	   role =  DocTreeNode.SECONDARY_ROLE;
     	 } else {
     	  role = 0;
     	  queryNode = node2;
@@ -335,7 +335,7 @@ public class DocumentModel extends Model implements TreeSelectionListener,Change
 
 		        if (n1!=null) {
 			        retNode[i] = new DocTreeNode(n1,node2,getOrigin());
-                    retNode[i].setTypeLink(1);
+                    retNode[i].setTypeLink(DocTreeNode.DOCUMENTATION_LINK);
 			        DocumentTrace.println("++++++++++++++++ Node (Documentation) no"+i+" Name="+n1.Name+" de type="+n1.Type);
 			        retNode[i].setLockStatus(getLockStatus(n1));
 		            
@@ -349,7 +349,7 @@ public class DocumentModel extends Model implements TreeSelectionListener,Change
 
 		        if (n2!=null) {
 			       retNode[nb1+i] = new DocTreeNode(n2,node2,getOrigin());
-                    retNode[nb1+i].setTypeLink(2);
+                    retNode[nb1+i].setTypeLink(DocTreeNode.REPRESENTATION_LINK);
 			        DocumentTrace.println("++++++++++++++++ Node (Representation) no"+i+" Name="+n2.Name+" de type="+n2.Type);
                     retNode[nb1+i].setLockStatus(getLockStatus(n2));
 		       
@@ -392,7 +392,7 @@ public class DocumentModel extends Model implements TreeSelectionListener,Change
                 // New nodes hang under this node's XNode, but the reports are fetched for the
                 // parent's XNode.
                 docTreeNode[i] = new DocTreeNode(n1, nodeXNode, getOrigin());
-                docTreeNode[i].setTypeLink(1);
+                docTreeNode[i].setTypeLink(DocTreeNode.DOCUMENTATION_LINK);
                 docTreeNode[i].setWorkPackageReportDocument(true);
                 docTreeNode[i].setWorkPackageReportStatus(WPReportStatus[i]);
                 /* Show the locked bitmap on the workpackage report object */
@@ -516,7 +516,7 @@ public class DocumentModel extends Model implements TreeSelectionListener,Change
 			DocTreeNode retNode = new DocTreeNode(xNode,dataXNode2,getOrigin());
             
                     retNode.updatedWithServer = true;
-                    if (!isPrim) retNode.setTypeLink(2);
+                    if (!isPrim) retNode.setTypeLink(DocTreeNode.REPRESENTATION_LINK);
 			DocTreeNode docTreeNode[] = new DocTreeNode[1];
 			docTreeNode[0] = retNode;
     			// The tree event is fired only when a tree node is selected.
@@ -751,7 +751,7 @@ public class DocumentModel extends Model implements TreeSelectionListener,Change
 
 	        if (xNode != null) {
 	           retNode = new DocTreeNode(xNode,dataXNode2,getOrigin());
-		   if (!isPrim) retNode.setTypeLink(2);
+		   if (!isPrim) retNode.setTypeLink(DocTreeNode.REPRESENTATION_LINK);
 		   DocTreeNode docTreeNode[] = new DocTreeNode[1];
 		   docTreeNode[0] = retNode;
     	           // The tree event is fired on the tree node the document was added under.

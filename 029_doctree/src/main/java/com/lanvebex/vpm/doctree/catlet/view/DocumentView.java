@@ -363,9 +363,9 @@ public class DocumentView extends CATJScrollPane implements
 		if (nodes != null) {
 			if (nodes.length > 0) {
 				// Ajout des enfants sur le noeud father
-				if (docRoleType == 1) {
+				if (docRoleType == DocTreeNode.PRIMARY_ROLE) {
 					node = getPrimaryNode();
-				} else if (docRoleType == 2) {
+				} else if (docRoleType == DocTreeNode.SECONDARY_ROLE) {
 					node = getSecondaryNode();
 				} else if (node == null) {
 					node = rootNode;
