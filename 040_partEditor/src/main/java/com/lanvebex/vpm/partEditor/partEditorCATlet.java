@@ -75,6 +75,7 @@ import java.util.Vector;
 
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.UIManager;
@@ -569,7 +570,7 @@ public class partEditorCATlet
         // The return value is the index of the pressed button in buttons: 0 is OK, 1 is Cancel.
         // Any other value does nothing.
         int result = CATJOvalButtonPane.createCATJOvalButtonPanel(this, buttons, 0,
-                3, -1,
+                JOptionPane.QUESTION_MESSAGE, JOptionPane.DEFAULT_OPTION,
                 message, BaseLanguage.getWidgetsString("Messages_Warning"), saveIcon);
 
         switch (result)
@@ -1076,7 +1077,7 @@ public class partEditorCATlet
 
         switch (currentDocAction)
         {
-            case 3:
+            case DocumentEditorEvent.CHANGE_LOCK_DOCUMENT:
 
                 XNode createdObject = evt.getDoc();
 
@@ -1273,7 +1274,7 @@ public class partEditorCATlet
 
         switch (currentAction)
         {
-            case 1:
+            case AlternatePartEditorEvent.CHANGE_LOCK_PART:
                 XNode node = alternatePartEditorEvent.getPart();
                 partTreeNode temp = null;
                 Hashtable parts = _treeSubModel.getHashtableOfOpenedParts();
@@ -1312,7 +1313,7 @@ public class partEditorCATlet
 
         switch (action)
         {
-            case 6: // expand
+            case partTreeNodeEvent.PART_NODE_EXPANDED: // expand
             {
 
                 partTreeNode nodeToExpand = treeEvent.getTreeNode();
@@ -1337,7 +1338,7 @@ public class partEditorCATlet
                 }
                 break;
             }
-            case 7: // attributes change
+            case partTreeNodeEvent.PART_NODE_UPDATED: // attributes change
             {
                 partTreeNode modNode = treeEvent.getTreeNode();
                 // Properties panel shows the changed node without changing which panel is visible.
@@ -1345,7 +1346,7 @@ public class partEditorCATlet
                 break;
             }
 
-            case 8: // refresh node
+            case partTreeNodeEvent.PART_NODE_REFRESHED: // refresh node
             {
                 partTreeNode nodeToRefresh = treeEvent.getTreeNode();
 
@@ -1355,14 +1356,14 @@ public class partEditorCATlet
                 break;
             }
 
-            case 10: // select
+            case partTreeNodeEvent.NODE_SELECTED: // select
             {
                 partTreeNode selectedNode = treeEvent.getTreeNode();
                 partEditorModel.partEditorTrace.println("PART NODE SELECTED :  " + ((VpmCorbaNode) selectedNode).getXNode().Name);
                 // Forwards the selection to the tree sub model as a new event, with this editor as
                 // source.
                 _treeSubModel.firePartTreeNodeEventPerformed(new partTreeNodeEvent(this,
-                        40,
+                        partTreeNodeEvent.NODE_REFRESHED,
                         selectedNode));
 
                 // WE HAVE TO CHECK ONCE THE NODE HAS BEEN EXPANDED, IF IT HAS CHILDREN OR NOT!
@@ -1469,7 +1470,7 @@ public class partEditorCATlet
             }
 
 
-            case 20: // unselect
+            case partTreeNodeEvent.NODE_UNSELECTED: // unselect
             {
                 selectedObject = (VpmCorbaNode) treeEvent.getTreeNode();
                 partEditorModel.partEditorTrace.println("NODE UNSELECTED :  "

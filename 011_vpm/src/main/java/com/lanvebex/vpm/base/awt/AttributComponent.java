@@ -862,9 +862,8 @@ public class AttributComponent implements
                 myTextRep.addMouseListener(new MouseAdapter() {
 
                     private Cursor oldCursor = null;
-                    // Cursor 12 is Cursor.HAND_CURSOR. The hand is shown only while an XNode is
-                    // attached.
-                    private Cursor handCursor = new Cursor(12);
+                    // The hand is shown only while an XNode is attached.
+                    private Cursor handCursor = new Cursor(Cursor.HAND_CURSOR);
 
                     public void mouseEntered(MouseEvent e)
                     {
@@ -887,7 +886,7 @@ public class AttributComponent implements
                         // object exists only once a listener has been added.
                         if (myXnode != null && myEvent != null)
                         {
-                            myEvent.setType(50);
+                            myEvent.setType(attributEvent.HYPERLINK);
                             fireAttributEvent(myEvent);
                         }
                     }
@@ -901,8 +900,7 @@ public class AttributComponent implements
 
             case 4: // '\004'
                 myTextRep = new NoFocusJTextField(new DigitCaseDocument(), null, 10);
-                // 4 is SwingConstants.RIGHT.
-                myTextRep.setHorizontalAlignment(4);
+                myTextRep.setHorizontalAlignment(JTextField.RIGHT);
                 myTextRep.setToolTipText(label_4);
                 break;
 
@@ -929,7 +927,7 @@ public class AttributComponent implements
                     }
                 }
                 myTextRep = new NoFocusJTextField(new FloatCaseDocument(), null, 10);
-                myTextRep.setHorizontalAlignment(4);
+                myTextRep.setHorizontalAlignment(JTextField.RIGHT);
                 myTextRep.setToolTipText(label_8);
                 break;
 
@@ -1017,10 +1015,10 @@ public class AttributComponent implements
     /**
      * Key listener.
      */
-    public void keyPressed(final KeyEvent arg0) {
+    public void keyPressed(final KeyEvent e) {
         // Up and down arrows move through a combo's items and fire item events. This flag keeps
         // itemStateChanged from sending type 60 for them, and the change flag is cleared.
-        if(arg0.getKeyCode() == KeyEvent.VK_UP || arg0.getKeyCode() == KeyEvent.VK_DOWN)	{
+        if(e.getKeyCode() == KeyEvent.VK_UP || e.getKeyCode() == KeyEvent.VK_DOWN)	{
             arrowKeyPressed = true;
             valueChange = false;
         }
@@ -1030,7 +1028,7 @@ public class AttributComponent implements
     /**
      * Key listener.
      */
-    public void keyReleased(final KeyEvent arg0) {
+    public void keyReleased(final KeyEvent e) {
         // This runs only on the combo editor, so myComboRep exists here. The typed text is pushed
         // through setValue with modifiedByKey set, so the resulting item event is not reported.
         // Type 10 is then fired once and the value is marked changed.
@@ -1041,7 +1039,7 @@ public class AttributComponent implements
         attr.setValue(value);
         modifiedByKey = false;
         if (myEvent == null) return;
-        myEvent.setType(10);
+        myEvent.setType(attributEvent.CHANGE);
         fireAttributEvent(myEvent);
         valueChange = true;
     }
@@ -1178,7 +1176,7 @@ public class AttributComponent implements
         // Every selection that comes neither from a key nor from a programmatic set fires type 10.
         if(modifyValueChange && e.getStateChange() == ItemEvent.SELECTED && !modifiedByKey){
             valueChange = true;
-            myEvent.setType(10);
+            myEvent.setType(attributEvent.CHANGE);
             fireAttributEvent(myEvent);
         }
         if(modifyValueChange && typeInputRep == 20 && !modifiedByKey && e.getStateChange() == ItemEvent.SELECTED && !arrowKeyPressed){
@@ -1186,7 +1184,7 @@ public class AttributComponent implements
             // with a fire, then back to 1 without one, so two successive calls yield one event.
             if(count < 2){
                 valueChange = true;
-                myEvent.setType(60);
+                myEvent.setType(attributEvent.MOUSED);
                 fireAttributEvent(myEvent);
                 count ++;
             }
@@ -1204,7 +1202,7 @@ public class AttributComponent implements
         // suppressed while tracking is off.
         if(modifyValueChange ){
             valueChange = true;
-            myEvent.setType(20);
+            myEvent.setType(attributEvent.INSERT);
             fireAttributEvent(myEvent);
         }
     }
@@ -1216,7 +1214,7 @@ public class AttributComponent implements
         if (listenerList == null){return;} // if no listeners return immediatly
         if(modifyValueChange){
             valueChange = true;
-            myEvent.setType(30);
+            myEvent.setType(attributEvent.DELETE);
             fireAttributEvent(myEvent);
         }
     }
@@ -1243,7 +1241,7 @@ public class AttributComponent implements
             return;
             }
         // Type 45 is sent on every focus gain, whether or not anything changed.
-        myEvent.setType(45);
+        myEvent.setType(attributEvent.FOCUS_GAINED);
         // The change flag survives focus gain only for a combo, so a selection made before the
         // combo got focus is still reported when focus leaves.
         if(!valueChange || typeInputRep != 20){ valueChange = false;}
@@ -1261,7 +1259,7 @@ public class AttributComponent implements
                 }
         // Type 40 is sent once per change, because the flag is cleared before the listeners run.
         if(valueChange){
-            myEvent.setType(40);
+            myEvent.setType(attributEvent.FOCUS_LOST);
             valueChange = false;
             fireAttributEvent(myEvent);
         }

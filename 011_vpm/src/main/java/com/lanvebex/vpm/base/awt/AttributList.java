@@ -220,7 +220,7 @@ public class AttributList extends JPanel
         myButtonPanel.setLayout(new BoxLayout(myButtonPanel, BoxLayout.Y_AXIS));
         myButtonAdd = new JButton(newImg);
         myButtonAdd.addActionListener(this);
-        myButtonAdd.setAlignmentY(0.0f);
+        myButtonAdd.setAlignmentY(Component.TOP_ALIGNMENT);
         myButtonAdd.setToolTipText(
                 VpmLanguage.VPMInstanceEditorRB.getString("NewDiscipline"));
 
@@ -247,7 +247,7 @@ public class AttributList extends JPanel
             } else {
                 // Here the select button is the top button, so it takes the top alignment that
                 // myButtonAdd gets when present.
-                myButtonAdd2.setAlignmentY(0.0f);
+                myButtonAdd2.setAlignmentY(Component.TOP_ALIGNMENT);
                 myButtonPanel.add(myButtonAdd2);
                 myButtonPanel.add(myButtonDelete);
             }
@@ -313,7 +313,7 @@ public class AttributList extends JPanel
             repaint();
 
             if (myEvent != null) {
-                myEvent.setType(30);
+                myEvent.setType(attributEvent.DELETE);
                 fireAttributEvent(myEvent);
             }
         }
@@ -382,7 +382,7 @@ public class AttributList extends JPanel
 
                     if (myEvent != null) {
                         // Type 20 is fired after a value is added.
-                        myEvent.setType(20);
+                        myEvent.setType(attributEvent.INSERT);
                         fireAttributEvent(myEvent);
                     }
                 }
@@ -454,7 +454,7 @@ public class AttributList extends JPanel
             setValues(SrtValues);
 
             if (myEvent != null) {
-                myEvent.setType(20);
+                myEvent.setType(attributEvent.INSERT);
                 fireAttributEvent(myEvent);
             }
         }

@@ -40,6 +40,7 @@ import java.text.MessageFormat;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
+import javax.swing.JOptionPane;
 
 import org.omg.CORBA.Any;
 
@@ -223,9 +224,9 @@ public class IdentityCardCatlet extends JCATlet implements PropertyChangeListene
     public void documentEditorPerformed(DocumentEditorEvent e) {
 
         int value = e.getCurrentType();
-        // Only type 3 is handled; all other event types are ignored.
+        // Only CHANGE_LOCK_DOCUMENT is handled; all other event types are ignored.
         switch (value) {
-            case 3:
+            case DocumentEditorEvent.CHANGE_LOCK_DOCUMENT:
                 ///Check if the OPERATION is done on the Object edited in this Catlet
                 byte docUUID[] = e.getDoc().Nodes[e.getDoc().Nodes.length-1].UUID;
                 XNode objectMng = (((IdentityCatletView)(views[0]))).getIdentityCardXNode();
@@ -272,8 +273,8 @@ public class IdentityCardCatlet extends JCATlet implements PropertyChangeListene
 		int rep = CATJOvalButtonPane.createCATJOvalButtonPanel(		this,
 																labels,
 																0,
-																3,
-																-1,
+																JOptionPane.QUESTION_MESSAGE,
+																JOptionPane.DEFAULT_OPTION,
 																strMsgToDisplay,
 																VpmLanguage.GenericRefreshRB.getString("refreshWarningTitle"),
 																iconPrincipal);

@@ -217,9 +217,9 @@ public class CreateExistDocInEnvCommand extends Command
 
 		String documentRole = (String)linkRoleInfo.get(DocumentData.DOCUMENT_ROLE);
 		if(documentRole != null && documentRole.equals( DocumentData.PRIMARY))
-			docRoleType= 1;
+			docRoleType= DocTreeNode.PRIMARY_ROLE;
 		else if(documentRole != null && documentRole.equals(DocumentData.SECONDARY))
-			docRoleType= 2;
+			docRoleType= DocTreeNode.SECONDARY_ROLE;
 
 		else
 			docRoleType= 0;
@@ -309,7 +309,7 @@ public class CreateExistDocInEnvCommand extends Command
 	        boolean isFolder = false;
 	
 	        // A secondary document role (2) is passed to the update check as the folder case.
-	        if(docRoleType == 2)
+	        if(docRoleType == DocTreeNode.SECONDARY_ROLE)
 	        	isFolder = true;
 	
 	        XNode tmpXnode = getXNode();
@@ -375,7 +375,7 @@ public class CreateExistDocInEnvCommand extends Command
 		            			// Counts document revisions attached during this OK click, and
 		            			// each event carries its running position.
 		            			nbOfVPF++;
-		            			DocumentEditorEvent de = new DocumentEditorEvent(this, newChild, fatherXNode, 1, nbOfVPF);
+		            			DocumentEditorEvent de = new DocumentEditorEvent(this, newChild, fatherXNode, DocumentEditorEvent.ADD_DOCUMENT, nbOfVPF);
 								// The warning is suppressed while the PC editor is the active
 								// CATlet.
 								if (ApplicationController.getInstance().getActiveCATlet() instanceof PCEditorCATlet)

@@ -57,6 +57,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.JTree;
 import javax.swing.event.EventListenerList;
@@ -485,10 +486,10 @@ protected void loadRoots()
 	// selection. Other types are ignored.
 	switch(vpmne.getType())
 	{
-	    case 9:
+	    case VpmNodeEvent.DEL_KEY_PRESSED:
 		getProductClassModel().deleteProductClass(vpmne.getVpmNode());
 	    break;
-	    case 10:
+	    case VpmNodeEvent.NODE_SELECTED:
 		currentSelection = (VpmCorbaNode)vpmne.getVpmNode();
 		trace.println("- selected node : " + currentSelection);
 		trace.println("- node type : " + currentSelection.getNode().Type);
@@ -522,7 +523,7 @@ protected void loadRoots()
                 }
 	    break;
 
-             case 20:
+             case VpmNodeEvent.NODE_UNSELECTED:
                 // Both the local selection and the model's current product class are cleared.
                 currentSelection = null;
                 getProductClassModel().setCurrentProductClass(null);
@@ -551,8 +552,8 @@ protected void loadRoots()
 			// res is 0 when the first label (OK) is chosen. Any other result leaves the data
 			// uncommitted and the catlet open.
 			int res = CATJOvalButtonPane.createCATJOvalButtonPanel(this, labels, 0,
-					3,
-					-1,
+					JOptionPane.QUESTION_MESSAGE,
+					JOptionPane.DEFAULT_OPTION,
 					EnoviaLanguage.ChangeManagementRB
 							.getString("leaveCommitMsg.DialogItem"),
 					EnoviaLanguage.ChangeManagementRB.getString("saveOnExit") + "?",

@@ -596,8 +596,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 
     public ENOVIItemInstanceModel getItemInstanceModelIF(){
 		// A new wrapper is built on every call around the current item instance model.
-		ENOVItemInstanceModel enovItemInstanceModel = new ENOVItemInstanceModel(getItemInstanceModel());
-		return enovItemInstanceModel;
+		return new ENOVItemInstanceModel(getItemInstanceModel());
     }
 
     public int getExpandDepth(){
@@ -1202,7 +1201,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 		}
 
 		XNode []toHighlightV = new XNode[0];
-		Vector vday00005298 = new Vector();
+		Vector filteredResults = new Vector();
 		XNode []newContextOn = null;
 		XNode []contextParts = null, objsToHighlight = null ;
 
@@ -1416,7 +1415,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 				//end  Debug
 
 
-				vday00005298  = filterX(tree,toHighlightV);
+				filteredResults  = filterX(tree,toHighlightV);
 
 				// The CV5 list comes from the list that keeps duplicates. It is a clone so adding
 				// clash objects leaves XNodeVectok unchanged.
@@ -1439,10 +1438,10 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 		}
 		catch(OutOfMemoryError oe){
 			// The user is told about the memory error, and the method still returns whatever
-			// vday00005298 holds at that point.
+			// filteredResults holds at that point.
 			CommonSupport.sendNonAckMessage(1,VpmLanguage.VPMProductEditorRB.getString("outofmemory.Dialog"));
 		}	   		
-		return vday00005298;
+		return filteredResults;
 	}
 
 
@@ -2183,8 +2182,8 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
               this,
               "Do you want to send objects to CATIA",
               "Confirm",
-              0,
-              2) == 0)
+              JOptionPane.YES_NO_OPTION,
+              JOptionPane.WARNING_MESSAGE) == JOptionPane.YES_OPTION)
       {
           EnovDataSource rawObjects[] = new EnovDataSource[sendToCATIAObjects.length];
     for (int i = 0; i < sendToCATIAObjects.length; i++) 
@@ -2648,7 +2647,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 		Image image = ImageLoader
 				.loadImagefromClassRoot(VpmUtilities.customPE.getProperty("IE_ENOVIA_VPMSave"));
 		ImageIcon icon = new ImageIcon(image);
-		int answer = CATJOvalButtonPane.createCATJOvalButtonPanel(this, labels, 0, 3, -1, leaveQuestion,
+		int answer = CATJOvalButtonPane.createCATJOvalButtonPanel(this, labels, 0, JOptionPane.QUESTION_MESSAGE, JOptionPane.DEFAULT_OPTION, leaveQuestion,
 				VpmLanguage.VPMProductEditorRB.getString("warningTitle.DialogTitle"), icon);
 		// 0 is the index of the OK label in labels; any other answer leaves the CATlet open.
 		if (answer == 0) {
@@ -2666,11 +2665,11 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 	public void InstancePerformed(InstanceEvent evt) {
 		instanceClassView iCV = null;
 		switch (evt.getType()) {
-		case 700:
+		case InstanceEvent.REFRESH_WORKSHOP:
 			displayWorkshops();
 			break;
 
-		case 800:
+		case InstanceEvent.ASK_UPDATE_WITH_ATTRIBUTS:
 			try {
 				CommonSupport.showWaitingCursor();
 				iCV = (instanceClassView) getSubView(instanceClassView.class);
@@ -2702,7 +2701,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 		temp[0] = pc.getNode();
 		switch (evt.getType()) {
 		// select a product component
-		case 10:
+		case VpmNodeEvent.NODE_SELECTED:
 			CommonSupport.showWaitingCursor();
 			pc = (productComponent) evt.getVpmNode();
 			getProductComponentModel().changeSelection(pc, true);
@@ -2710,7 +2709,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 			break;
 
 		// unselect a product component
-		case 20:
+		case VpmNodeEvent.NODE_UNSELECTED:
 			getProductComponentModel().changeSelection(pc, false);
 			break;
 
@@ -2726,7 +2725,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 
 		switch (evt.getCurrentType()) {
 		/* for Paste */
-		case 1:
+		case DocumentEditorEvent.ADD_DOCUMENT:
 			// wasHeard lets only the first listener of this event show the warning, though every
 			// CATlet receiving it may still react below.
 			if (!evt.wasHeard())
@@ -2755,7 +2754,7 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 					}
 				}
 			break;
-		case 4:
+		case DocumentEditorEvent.DOCUMENT_CATLET:
 			// Re-activate when the catlet is active
 			if (getActivationStatus())
 				activate();
@@ -4825,8 +4824,8 @@ XNode currentSelectedNode = currentCellTree.getXNode();
 			checkList unlockChkbx = new checkList(unlockInst);
 			String options[]={VpmLanguage.VPMInstanceEditorRB.getString("unlock_opt_0"),VpmLanguage.VPMInstanceEditorRB.getString("unlock_opt_1"),VpmLanguage.VPMInstanceEditorRB.getString("unlock_opt_2"),VpmLanguage.VPMInstanceEditorRB.getString("cancel_button")};
 			String message= VpmLanguage.VPMInstanceEditorRB.getString("command_unlock");
-			option=CATJOptionPane.showOptionDialog(this,unlockChkbx.getUI(),message,-1,1,null,options,options[2]);
-            if(option==3 || option==-1){	//	cancel
+			option=CATJOptionPane.showOptionDialog(this,unlockChkbx.getUI(),message,JOptionPane.DEFAULT_OPTION,JOptionPane.INFORMATION_MESSAGE,null,options,options[2]);
+            if(option==3 || option==JOptionPane.CLOSED_OPTION){	//	cancel
 				return 3;
 			}else if(option==0){ // Yes, Unlock the Selected Instances
 				Object[] unlockedVector=unlockChkbx.getJList().getSelectedValues();
@@ -4887,7 +4886,7 @@ XNode currentSelectedNode = currentCellTree.getXNode();
                     if ((ctxtNode != null) && (ctxtNode.Nodes.length != 0)) {
                         // Have to ask user for updating context
                         String dialogMessage = VpmLanguage.VPMInstanceEditorRB.getString("warning_updateCtxt");
-                        if (CATJOvalButtonPane.showConfirmDialog((instanceClassView)getSubView(instanceClassView.class),dialogMessage, TITLE, 0 ) == 0) {
+                        if (CATJOvalButtonPane.showConfirmDialog((instanceClassView)getSubView(instanceClassView.class),dialogMessage, TITLE, JOptionPane.YES_NO_OPTION ) == JOptionPane.YES_OPTION) {
                             overwrite = 1;
                         } else {
                             overwrite = 0;

@@ -256,10 +256,10 @@ public class DocumentModel extends Model implements TreeSelectionListener,Change
    	 // Primary and Secondary role nodes are queried through their parent
     	 if (node.getXNode().Type.equals(Primary)){
         	   queryNode = ((DocTreeNode) ((DefaultMutableTreeNode) node).getParent()).getXNode();      
-        	   role = 1;
+        	   role = DocTreeNode.PRIMARY_ROLE;
          } else if (node.getXNode().Type.equals(Secondary))	{
     	   queryNode = ((DocTreeNode) ((DefaultMutableTreeNode) node).getParent()).getXNode();
-    	   role =  2;
+    	   role =  DocTreeNode.SECONDARY_ROLE;
     	 } else {
     	  role = 0;
     	  queryNode = node2;
@@ -335,7 +335,7 @@ public class DocumentModel extends Model implements TreeSelectionListener,Change
 
 		        if (n1!=null) {
 			        retNode[i] = new DocTreeNode(n1,node2,getOrigin());
-                    retNode[i].setTypeLink(1);
+                    retNode[i].setTypeLink(DocTreeNode.DOCUMENTATION_LINK);
 			        DocumentTrace.println("++++++++++++++++ Node (Documentation) no"+i+" Name="+n1.Name+" de type="+n1.Type);
 			        retNode[i].setLockStatus(getLockStatus(n1));
 		            
@@ -349,7 +349,7 @@ public class DocumentModel extends Model implements TreeSelectionListener,Change
 
 		        if (n2!=null) {
 			       retNode[nb1+i] = new DocTreeNode(n2,node2,getOrigin());
-                    retNode[nb1+i].setTypeLink(2);
+                    retNode[nb1+i].setTypeLink(DocTreeNode.REPRESENTATION_LINK);
 			        DocumentTrace.println("++++++++++++++++ Node (Representation) no"+i+" Name="+n2.Name+" de type="+n2.Type);
                     retNode[nb1+i].setLockStatus(getLockStatus(n2));
 		       
@@ -392,7 +392,7 @@ public class DocumentModel extends Model implements TreeSelectionListener,Change
                 // New nodes hang under this node's XNode, but the reports are fetched for the
                 // parent's XNode.
                 docTreeNode[i] = new DocTreeNode(n1, nodeXNode, getOrigin());
-                docTreeNode[i].setTypeLink(1);
+                docTreeNode[i].setTypeLink(DocTreeNode.DOCUMENTATION_LINK);
                 docTreeNode[i].setWorkPackageReportDocument(true);
                 docTreeNode[i].setWorkPackageReportStatus(WPReportStatus[i]);
                 /* Show the locked bitmap on the workpackage report object */
@@ -516,7 +516,7 @@ public class DocumentModel extends Model implements TreeSelectionListener,Change
 			DocTreeNode retNode = new DocTreeNode(xNode,dataXNode2,getOrigin());
             
                     retNode.updatedWithServer = true;
-                    if (!isPrim) retNode.setTypeLink(2);
+                    if (!isPrim) retNode.setTypeLink(DocTreeNode.REPRESENTATION_LINK);
 			DocTreeNode docTreeNode[] = new DocTreeNode[1];
 			docTreeNode[0] = retNode;
     			// The tree event is fired only when a tree node is selected.
@@ -751,13 +751,13 @@ public class DocumentModel extends Model implements TreeSelectionListener,Change
 
 	        if (xNode != null) {
 	           retNode = new DocTreeNode(xNode,dataXNode2,getOrigin());
-		   if (!isPrim) retNode.setTypeLink(2);
+		   if (!isPrim) retNode.setTypeLink(DocTreeNode.REPRESENTATION_LINK);
 		   DocTreeNode docTreeNode[] = new DocTreeNode[1];
 		   docTreeNode[0] = retNode;
     	           // The tree event is fired on the tree node the document was added under.
     	           if (fatherNode != null)
     	               fireDocumentEvent(new DocumentEvent(this,fatherNode,docTreeNode,2));
- 			fireDocumentEditorEvent(new DocumentEditorEvent(this,xNode,dataXNode2,1));
+ 			fireDocumentEditorEvent(new DocumentEditorEvent(this,xNode,dataXNode2,DocumentEditorEvent.ADD_DOCUMENT));
 	        }
 	   
 	return xNode;
@@ -863,7 +863,7 @@ public class DocumentModel extends Model implements TreeSelectionListener,Change
 	    // Open editors are told to close only for document revisions and TOC versions. Other cut
 	    // types only leave the tree.
 	    if (selectedNodeXNode.Type.equals("ENOVIA_VPMDocumentRevision") || selectedNodeXNode.Type.equals("ENOVIA_VPMTOCVersion")) {
-	          fireDocumentEditorEvent(new DocumentEditorEvent(this,selectedNodeXNode,nodeFather,2));
+	          fireDocumentEditorEvent(new DocumentEditorEvent(this,selectedNodeXNode,nodeFather,DocumentEditorEvent.CUT_DOCUMENT));
 	    }
 	
 	} catch (Exception e) {
@@ -926,7 +926,7 @@ public class DocumentModel extends Model implements TreeSelectionListener,Change
 		// One editor event is reused for every pasted document revision. setDoc replaces its
 		// document before each fire, so a listener that keeps the event sees only the last
 		// document.
-		DocumentEditorEvent ev = new DocumentEditorEvent(this,null,parentNode.getXNode(),1);
+		DocumentEditorEvent ev = new DocumentEditorEvent(this,null,parentNode.getXNode(),DocumentEditorEvent.ADD_DOCUMENT);
 
 	  	for (int i=0;i<newXNodes.length;i++) {
 			XNode xNode = newXNodes[i];
@@ -1029,9 +1029,9 @@ public class DocumentModel extends Model implements TreeSelectionListener,Change
 	    fireDocumentEvent(new DocumentEvent(this,dtna,6));
 		
     		// Close all the Edit Views with this revision
-    		fireDocumentEditorEvent(new DocumentEditorEvent(this,oldDocXNode,parentNode,2));
+    		fireDocumentEditorEvent(new DocumentEditorEvent(this,oldDocXNode,parentNode,DocumentEditorEvent.CUT_DOCUMENT));
 			
-          	DocumentEditorEvent ev = new DocumentEditorEvent(this,newDocXNode,parentNode,1);
+          	DocumentEditorEvent ev = new DocumentEditorEvent(this,newDocXNode,parentNode,DocumentEditorEvent.ADD_DOCUMENT);
 		// The editor event is marked as already heard before it is fired.
 		ev.setWasHeard(true);
 		fireDocumentEditorEvent(ev);
@@ -1106,7 +1106,7 @@ public class DocumentModel extends Model implements TreeSelectionListener,Change
 	
 		fireDocumentEvent(new DocumentEvent(this,dtna,6));
         
-    		fireDocumentEditorEvent(new DocumentEditorEvent(this,docName.getXNode(),parentNode,1));
+    		fireDocumentEditorEvent(new DocumentEditorEvent(this,docName.getXNode(),parentNode,DocumentEditorEvent.ADD_DOCUMENT));
 			
 	} catch (Exception e) {
 		e.printStackTrace();
@@ -1218,7 +1218,7 @@ public class DocumentModel extends Model implements TreeSelectionListener,Change
 	   dtna[0] = liveDoc;
 	   fireDocumentEvent(new DocumentEvent(this,dtna,7));
 				
-	   fireDocumentEditorEvent(new DocumentEditorEvent(this,liveDocXNode,newStatus,3));
+	   fireDocumentEditorEvent(new DocumentEditorEvent(this,liveDocXNode,newStatus,DocumentEditorEvent.CHANGE_LOCK_DOCUMENT));
 
     	}
 
@@ -1810,7 +1810,7 @@ public class DocumentModel extends Model implements TreeSelectionListener,Change
     	XNode xNode = null;
     	// The null is typed as XNode so the constructor call resolves to the XNode overload rather
     	// than the one taking a BOLockStatus third argument.
-    	fireDocumentEditorEvent(new DocumentEditorEvent(this,xNode,xNode,4));
+    	fireDocumentEditorEvent(new DocumentEditorEvent(this,xNode,xNode,DocumentEditorEvent.DOCUMENT_CATLET));
     }
 
     public void setCurrentDocRole(int role) {
@@ -2061,8 +2061,8 @@ public class DocumentModel extends Model implements TreeSelectionListener,Change
         if(newWPReference != null) selected.setXNode(newWPReference);
         
         fireDocumentEvent(new DocumentEvent(this, new DocTreeNode[] { selected }, 6));
-        fireDocumentEditorEvent(new DocumentEditorEvent(this, wpCDMRev,attachedDocFolder,2));
-        DocumentEditorEvent ev = new DocumentEditorEvent(this,newWPReference,attachedDocFolder,1);
+        fireDocumentEditorEvent(new DocumentEditorEvent(this, wpCDMRev,attachedDocFolder,DocumentEditorEvent.CUT_DOCUMENT));
+        DocumentEditorEvent ev = new DocumentEditorEvent(this,newWPReference,attachedDocFolder,DocumentEditorEvent.ADD_DOCUMENT);
           ev.setWasHeard(true);
            fireDocumentEditorEvent(ev); 
     }

@@ -32,6 +32,7 @@ import java.util.Vector;
 
 import javax.swing.AbstractAction;
 import javax.swing.JComponent;
+import javax.swing.JOptionPane;
 
 import org.omg.CORBA.Any;
 
@@ -127,8 +128,7 @@ public class CreateDocWithFather extends createPSObject
       ((DocAttributView)myRep).getDocumentView().lastProcess(nodeCreated.Nodes[nodeCreated.Nodes.length-1].UUID);
       ((DocAttributView)myRep).getDocumentView().resetAllFields();
     
-      DefaultCreatedObject obj = new CreatedDocObject(nodeCreated,environment,clientID,serverID,father,docModel);
-      return obj;
+      return new CreatedDocObject(nodeCreated,environment,clientID,serverID,father,docModel);
     }
     catch (Error failure)
     {
@@ -205,7 +205,7 @@ public class CreateDocWithFather extends createPSObject
     switch(event.getType())
     {
       
-      case 40:
+      case attributEvent.FOCUS_LOST:
         String str = "";
         
         // A non-string value leaves str empty, so the duplicate check is skipped.
@@ -240,9 +240,9 @@ public class CreateDocWithFather extends createPSObject
             String message =  VpmLanguage.VPMDocumentRB.getString("warning_Document_Unique_V_ID");
             
             // yes/no question, 0 is the "yes" answer
-            int selection = CATJOptionPane.showConfirmDialog(getInternalFrame(myRep), message, "", 0);
+            int selection = CATJOptionPane.showConfirmDialog(getInternalFrame(myRep), message, "", JOptionPane.YES_NO_OPTION);
             
-            if (selection == 0)
+            if (selection == JOptionPane.YES_OPTION)
             {
               
               // The query is run again to fetch the matches; countItems has already found more

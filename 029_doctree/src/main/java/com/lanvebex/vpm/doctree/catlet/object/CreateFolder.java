@@ -34,6 +34,7 @@ import javax.swing.BoxLayout;
 import javax.swing.ButtonGroup;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JSeparator;
@@ -147,8 +148,7 @@ public class CreateFolder extends createPSObject
       myViewAttribut.lastProcess(xNodesucces.Nodes[xNodesucces.Nodes.length-1].UUID);
       myViewAttribut.resetAllFields();
     
-      DefaultCreatedObject obj   = new CreatedDocObject(xNodesucces,environment,clientID,serverID,father,docModel);
-      return obj;
+      return new CreatedDocObject(xNodesucces,environment,clientID,serverID,father,docModel);
     }
     catch (Error failure)
     {
@@ -261,7 +261,7 @@ public class CreateFolder extends createPSObject
     
     switch(event.getType())
     {
-      case 40 :
+      case attributEvent.FOCUS_LOST :
         String str = "";
         
         // A non-string value leaves str empty, so the duplicate check is skipped.
@@ -294,9 +294,9 @@ public class CreateFolder extends createPSObject
             String message =  VpmLanguage.VPMDocumentRB.getString("warning_Folder_Unique_V_ID");
             
             // yes/no question, 0 is the "yes" answer
-            int selection = CATJOptionPane.showConfirmDialog(getInternalFrame(globalPanel), message, "", 0);
+            int selection = CATJOptionPane.showConfirmDialog(getInternalFrame(globalPanel), message, "", JOptionPane.YES_NO_OPTION);
             
-            if (selection == 0)
+            if (selection == JOptionPane.YES_OPTION)
             {
               
               XNode[] node = qryCtrl.executeQuery("ENOVIA_VPMTPFolderVersion", qry2find);
@@ -321,8 +321,8 @@ public class CreateFolder extends createPSObject
         }
         break;
         
-      case 20:
-      case 30:
+      case attributEvent.INSERT:
+      case attributEvent.DELETE:
         // Reset the paste XNode when the V_ID attribute is concerned
         if (source.getDescribe().attributename.equals("V_ID") &&
         source.getDescribe().family.equals("OBJECT"))

@@ -363,9 +363,9 @@ public class DocumentView extends CATJScrollPane implements
 		if (nodes != null) {
 			if (nodes.length > 0) {
 				// Ajout des enfants sur le noeud father
-				if (docRoleType == 1) {
+				if (docRoleType == DocTreeNode.PRIMARY_ROLE) {
 					node = getPrimaryNode();
-				} else if (docRoleType == 2) {
+				} else if (docRoleType == DocTreeNode.SECONDARY_ROLE) {
 					node = getSecondaryNode();
 				} else if (node == null) {
 					node = rootNode;
@@ -450,7 +450,7 @@ public class DocumentView extends CATJScrollPane implements
 	public void InstancePerformed(InstanceEvent instanceEvent) {
 		// Only type 101 is handled, and only when the first element is non-null with type 6 or 7.
 		switch (instanceEvent.getType()) {
-		case 101:
+		case InstanceEvent.XNODE_LOCKED:
 			CellTreeNode objInstanceTree[] = (CellTreeNode[]) instanceEvent
 					.getObjectOfInstance();
 			if ((objInstanceTree[0] != null)
@@ -517,7 +517,7 @@ public class DocumentView extends CATJScrollPane implements
 		// the edited document has the matching children of its document parent updated with that
 		// document's lock status. The tree is repainted for every event type.
 		switch (e.getCurrentType()) {
-		case 3:
+		case DocumentEditorEvent.CHANGE_LOCK_DOCUMENT:
 			DocTreeNode[] selnodes = model.getSelectedNodes2();
 			for (int i = 0; i < selnodes.length; i++) {
 				if (selnodes[i].getXNode().Type
