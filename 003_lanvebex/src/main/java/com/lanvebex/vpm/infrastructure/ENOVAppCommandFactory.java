@@ -39,7 +39,7 @@ public class ENOVAppCommandFactory
         Class cls = Class.forName( className );
       // The class must declare a constructor taking exactly (String) and must implement
       // ENOVIAppCommand.
-      Constructor cnstr = cls.getDeclaredConstructor( new Class[]{ (stringClass==null) ? (stringClass = classForName("java.lang.String")) : stringClass } );
+      Constructor cnstr = cls.getDeclaredConstructor( new Class[]{ String.class } );
         cmd = (ENOVIAppCommand) cnstr.newInstance( new Object[]{iCmdCATId} );
     }
     catch( Throwable e)
@@ -68,9 +68,9 @@ public class ENOVAppCommandFactory
       // The class must declare a (String, String, String) constructor matching command id, host
       // and code.
       Constructor cnstr = cls.getDeclaredConstructor( new Class[]{
-          ( stringClass==null) ? (stringClass = classForName("java.lang.String")) : stringClass,
-          ( stringClass==null) ? (stringClass = classForName("java.lang.String")) : stringClass,
-          ( stringClass==null) ? (stringClass = classForName("java.lang.String")) : stringClass
+          String.class,
+          String.class,
+          String.class
       } );
       cmd = (ENOVIAppCommand) cnstr.newInstance( new Object[]{iCmdCATId,iHost, iCode} );
   } catch( Throwable e)
@@ -102,8 +102,8 @@ public class ENOVAppCommandFactory
       // The declared second parameter type must be exactly ServerTokenProvider; a constructor
       // taking a subtype is not found.
       Constructor cnstr = cls.getDeclaredConstructor( new Class[]{
-              (stringClass==null) ? (stringClass = classForName("java.lang.String")) : stringClass,
-        (serverTokenProviderClass == null) ? (serverTokenProviderClass = classForName("com.lanvebex.pprdispatcherjclient.pprdjcservices.ServerTokenProvider")) : serverTokenProviderClass        
+              String.class,
+        ServerTokenProvider.class        
       } );
       cmd = (ENOVIAppCommand) cnstr.newInstance( new Object[]{iCmdCATId,iServerProvider} );
     } catch( Throwable e)
@@ -115,25 +115,6 @@ public class ENOVAppCommandFactory
     return cmd;
   }
   
-  /**
-   * Class objects are cached lazily. Concurrent first use only repeats the lookup, which yields
-   * the same Class.
-   */
-  static Class stringClass=null;
-  static Class serverTokenProviderClass=null;
   
-  static Class classForName( String name )
-  {
-    try
-    {
-      return Class.forName( name );
-    }
-    catch( java.lang.ClassNotFoundException e )
-    {
-      // The checked exception becomes an Error, so this method can be called inside expressions
-      // without a throws clause. The Throwable catch in createCommand turns it into the fallback.
-      throw new java.lang.NoClassDefFoundError( e.getMessage() );
-    }
-  }
   
 }

@@ -34,17 +34,6 @@ public class CfgSOMatrix extends CATSpecObject implements TableModel {
 	 */
 	static String[] strArray = { strEmpty, strDeleted, strAdded, strCross, strAddDelete };
 
-	static Class objectClass;
-	static Class loadClass(String className) {
-		Class theClass = null;
-		try {
-			theClass = Class.forName(className);
-		} catch (ClassNotFoundException e) {
-			// Turns a missing class into an Error, so callers need no checked-exception handling.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-		return theClass;
-	}
 
 	/**
 	 * Return the number of lines
@@ -201,8 +190,8 @@ public class CfgSOMatrix extends CATSpecObject implements TableModel {
 	 * @return Class - Object class.
 	 */
 	public Class getColumnClass(int i) {
-		// Loaded once. Every column reports Object.
-		return (objectClass == null) ? objectClass = loadClass("java.lang.Object") : objectClass;
+		// Every column reports Object.
+		return Object.class;
 	}
 
 	public RowAttributesRC getRowAttributes(int row) {

@@ -80,10 +80,6 @@ public abstract class ChangeStatusCommand
     protected Vector invisibleBtns = new Vector();
     protected CATJOvalButton resetBtn = new CATJOvalButton(VpmLanguage.baseWidgetsRB.getString("Button_Reset"));
     protected BObjectModel myPrivateModel;
-    /**
-     * Caches the StatusBarListener class, resolved lazily through classForName.
-     */
-    static Class statusBarListenerClass;
 
     public ChangeStatusCommand() {
         // One model slot, filled in initialize; start and changeStatus cast it to BObjectModel.
@@ -345,15 +341,11 @@ public abstract class ChangeStatusCommand
     }
 
     public void addStatusBarListener(StatusBarListener listener) {
-        this.listenerList.add(statusBarListenerClass == null ? (statusBarListenerClass =
-                classForName("com.lanvebex.vpm.event.StatusBarListener")) :
-                statusBarListenerClass, listener);
+        this.listenerList.add(StatusBarListener.class, listener);
     }
 
     public void removeStatusBarListener(StatusBarListener listener) {
-        this.listenerList.remove(statusBarListenerClass == null ? (statusBarListenerClass =
-                classForName("com.lanvebex.vpm.event.StatusBarListener")) :
-                statusBarListenerClass, listener);
+        this.listenerList.remove(StatusBarListener.class, listener);
     }
 
     public void fireStatusBarEvent(StatusBarEvent event) {
@@ -361,22 +353,12 @@ public abstract class ChangeStatusCommand
         // EventListenerList stores (class, listener) pairs. Stepping back from length - 2 by 2
         // visits each class slot, notifying the most recently added listener first.
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] == (statusBarListenerClass == null ? (statusBarListenerClass =
-                    classForName("com.lanvebex.vpm.event.StatusBarListener")) :
-                    statusBarListenerClass)) {
+            if (listeners[i] == StatusBarListener.class) {
                 ((StatusBarListener) listeners[(i + 1)]).statusBarPerformed(event);
             }
         }
     }
 
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            // Rethrown as an unchecked error, so callers need no try block.
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
     class RadioListener
             implements ActionListener {

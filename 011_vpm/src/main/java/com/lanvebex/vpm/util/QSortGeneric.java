@@ -56,7 +56,7 @@ public class QSortGeneric
         // Looks up a method taking two Object arguments, the shape that compareGeneric passes when
         // it calls it.
         setCompareMethod(method, new Class[] {
-            class$java$lang$Object == null ? (class$java$lang$Object = class$("java.lang.Object")) : class$java$lang$Object, class$java$lang$Object == null ? (class$java$lang$Object = class$("java.lang.Object")) : class$java$lang$Object
+            Object.class, Object.class
         });
     }
 
@@ -104,7 +104,7 @@ public class QSortGeneric
             // this before the lookup.
             instance = this;
             Class params[] = {
-                class$java$lang$Object == null ? (class$java$lang$Object = class$("java.lang.Object")) : class$java$lang$Object, class$java$lang$Object == null ? (class$java$lang$Object = class$("java.lang.Object")) : class$java$lang$Object
+                Object.class, Object.class
             };
             Class paramClass = instance.getClass();
             System.out.println((new StringBuffer()).append("SORT USE ").append(method).append(" COMPARE METHOD AS DEFAULT").toString());
@@ -369,21 +369,5 @@ public class QSortGeneric
     private Object instance;
     private boolean _DescendingSort;
     private Trace QSortTrace;
-    static Class class$java$lang$Object; /* synthetic field */
 
-    /**
-     * Loads a class by name and reports a missing class as NoClassDefFoundError. The Object class
-     * result is kept in class$java$lang$Object.
-     */
-    static Class class$(String c)
-    {
-        try
-        {
-            return Class.forName(c);
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }

@@ -232,31 +232,18 @@ public class partEditorCATlet
 
         ((partEditorModel) models[0]).addPartStatusEventListener(this);
 
-        // Sub panels are found by exact class. The Class objects are loaded on first use and
-        // cached in static fields shared by all instances.
-        _treeView = (partTreeView) getSubView(treeViewClass == null
-                ? (treeViewClass = classForName("com.lanvebex.vpm.partEditor.view.partTreeView"))
-                : treeViewClass);
+        // Sub panels are found by exact class.
+        _treeView = (partTreeView) getSubView(partTreeView.class);
 
-        _propView = (partPropertiesView) getSubView(propertiesViewClass == null
-                ? (propertiesViewClass = classForName("com.lanvebex.vpm.partEditor.view.partPropertiesView"))
-                : propertiesViewClass);
+        _propView = (partPropertiesView) getSubView(partPropertiesView.class);
 
-        _sheetView = (partSheetView) getSubView(sheetViewClass == null
-                ? (sheetViewClass = classForName("com.lanvebex.vpm.partEditor.view.partSheetView"))
-                : sheetViewClass);
+        _sheetView = (partSheetView) getSubView(partSheetView.class);
 
-        _treeSubModel = (partTreeSubModel) getSubModel(treeSubModelClass == null
-                ? (treeSubModelClass = classForName("com.lanvebex.vpm.partEditor.view.partTreeSubModel"))
-                : treeSubModelClass);
+        _treeSubModel = (partTreeSubModel) getSubModel(partTreeSubModel.class);
 
-        _propSubModel = (partPropertiesSubModel) getSubModel(propertiesSubModelClass == null
-                ? (propertiesSubModelClass = classForName("com.lanvebex.vpm.partEditor.view.partPropertiesSubModel"))
-                : propertiesSubModelClass);
+        _propSubModel = (partPropertiesSubModel) getSubModel(partPropertiesSubModel.class);
 
-        _sheetSubModel = (partSheetSubModel) getSubModel(sheetSubModelClass == null
-                ? (sheetSubModelClass = classForName("com.lanvebex.vpm.partEditor.view.partSheetSubModel"))
-                : sheetSubModelClass);
+        _sheetSubModel = (partSheetSubModel) getSubModel(partSheetSubModel.class);
 
         // Needs _treeView from the lookup above; getSubView returns null if no tree panel was
         // created.
@@ -344,18 +331,12 @@ public class partEditorCATlet
         // Every factory GUI is hidden first, the tree included, so the tree must be shown again
         // explicitly.
         hideAllViews();
-        ((JComponent) getSubView(propertiesViewClass == null
-                ? (propertiesViewClass = classForName("com.lanvebex.vpm.partEditor.view.partPropertiesView"))
-                : propertiesViewClass)).setVisible(true);
-        ((JComponent) getSubView(treeViewClass == null
-                ? (treeViewClass = classForName("com.lanvebex.vpm.partEditor.view.partTreeView"))
-                : treeViewClass)).setVisible(true);
+        ((JComponent) getSubView(partPropertiesView.class)).setVisible(true);
+        ((JComponent) getSubView(partTreeView.class)).setVisible(true);
 
         ((VpmApplicationView) views[0]).updateLayout(true);
 
-        ((partPropertiesView) getSubView(propertiesViewClass == null
-                ? (propertiesViewClass = classForName("com.lanvebex.vpm.partEditor.view.partPropertiesView"))
-                : propertiesViewClass)).setCreateFormView(ueDialog);
+        ((partPropertiesView) getSubView(partPropertiesView.class)).setCreateFormView(ueDialog);
     }
     //******************************** BOOKMARK ************************
 
@@ -1389,12 +1370,8 @@ public class partEditorCATlet
                     _sheetSubModel.setDisplayNode(selectedNode);
 
                     hideAllViews();
-                    ((JComponent) getSubView(sheetViewClass == null
-                            ? (sheetViewClass = classForName("com.lanvebex.vpm.partEditor.view.partSheetView"))
-                            : sheetViewClass)).setVisible(true);
-                    ((JComponent) getSubView(treeViewClass == null
-                            ? (treeViewClass = classForName("com.lanvebex.vpm.partEditor.view.partTreeView"))
-                            : treeViewClass)).setVisible(true);
+                    ((JComponent) getSubView(partSheetView.class)).setVisible(true);
+                    ((JComponent) getSubView(partTreeView.class)).setVisible(true);
 
                     ((VpmApplicationView) views[0]).updateLayout(true);
                 }
@@ -1407,12 +1384,8 @@ public class partEditorCATlet
                     _propView.setPartEditorname(getName());
 
                     hideAllViews();
-                    ((JComponent) getSubView(propertiesViewClass == null
-                            ? (propertiesViewClass = classForName("com.lanvebex.vpm.partEditor.view.partPropertiesView"))
-                            : propertiesViewClass)).setVisible(true);
-                    ((JComponent) getSubView(treeViewClass == null
-                            ? (treeViewClass = classForName("com.lanvebex.vpm.partEditor.view.partTreeView"))
-                            : treeViewClass)).setVisible(true);
+                    ((JComponent) getSubView(partPropertiesView.class)).setVisible(true);
+                    ((JComponent) getSubView(partTreeView.class)).setVisible(true);
 
                     ((VpmApplicationView) views[0]).updateLayout(true);
                 }
@@ -1537,12 +1510,8 @@ public class partEditorCATlet
         _propSubModel.setDisplayNode(node);
 
         hideAllViews();
-        ((JComponent) getSubView(propertiesViewClass == null
-                ? (propertiesViewClass = classForName("com.lanvebex.vpm.partEditor.view.partPropertiesView"))
-                : propertiesViewClass)).setVisible(true);
-        ((JComponent) getSubView(treeViewClass == null
-                ? (treeViewClass = classForName("com.lanvebex.vpm.partEditor.view.partTreeView"))
-                : treeViewClass)).setVisible(true);
+        ((JComponent) getSubView(partPropertiesView.class)).setVisible(true);
+        ((JComponent) getSubView(partTreeView.class)).setVisible(true);
 
         ((VpmApplicationView) views[0]).updateLayout(true);
     }
@@ -1558,12 +1527,8 @@ public class partEditorCATlet
         _sheetSubModel.setDisplayNode(node);
 
         hideAllViews();
-        ((JComponent) getSubView(sheetViewClass == null
-                ? (sheetViewClass = classForName("com.lanvebex.vpm.partEditor.view.partSheetView"))
-                : sheetViewClass)).setVisible(true);
-        ((JComponent) getSubView(treeViewClass == null
-                ? (treeViewClass = classForName("com.lanvebex.vpm.partEditor.view.partTreeView"))
-                : treeViewClass)).setVisible(true);
+        ((JComponent) getSubView(partSheetView.class)).setVisible(true);
+        ((JComponent) getSubView(partTreeView.class)).setVisible(true);
 
         ((VpmApplicationView) views[0]).updateLayout(true);
     }
@@ -1877,32 +1842,8 @@ public class partEditorCATlet
         return result;
     }
 
-    /**
-     * The checked ClassNotFoundException becomes NoClassDefFoundError, so this can be used inside
-     * the conditional lookup expressions.
-     */
-    static Class classForName(String className)
-    {
-        try
-        {
-            return Class.forName(className);
-        }
-        catch (ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 
 
-    /**
-     * Loaded on first use by classForName and shared by all instances.
-     */
-    static Class treeViewClass;
-    static Class propertiesViewClass;
-    static Class sheetViewClass;
-    static Class treeSubModelClass;
-    static Class propertiesSubModelClass;
-    static Class sheetSubModelClass;
 
     /**
 	 * Class that implements the identification tool bar.

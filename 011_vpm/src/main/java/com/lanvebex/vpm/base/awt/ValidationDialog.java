@@ -119,10 +119,9 @@ public class ValidationDialog implements ActionListener
 
     private void initTableRenderer()
     {
-        // Both Integer cells (the number column) and all other cells use the portal renderer. The
-        // Class objects are looked up once and cached in the static fields.
-        m_table.setDefaultRenderer((integerClass==null ? (integerClass = classForName("java.lang.Integer")) : integerClass), new PortalDefaultTableCellRenderer());
-        m_table.setDefaultRenderer((objectClass==null ? (objectClass = classForName("java.lang.Object")) : objectClass), new PortalDefaultTableCellRenderer());
+        // Both Integer cells (the number column) and all other cells use the portal renderer.
+        m_table.setDefaultRenderer(Integer.class, new PortalDefaultTableCellRenderer());
+        m_table.setDefaultRenderer(Object.class, new PortalDefaultTableCellRenderer());
 
         // With auto-resize off, the widths set by calculateColumnWidths are kept rather than
         // stretched to fit the viewport.
@@ -505,20 +504,6 @@ public class ValidationDialog implements ActionListener
                 copyClipboard();
         }
     }
-    //---------------------------
-    // getClass for a class
-    //---------------------------
-    static Class classForName(String arg_str)
-    {
-		try
-		{
-			return Class.forName(arg_str);
-		}
-		catch (ClassNotFoundException ite)
-		{
-			throw new NoClassDefFoundError(ite.getMessage());
-		}
-    }
     /**
      * Cell value for the severity column. toString gives the label that is shown and copied: 1
      * info, 2 warning, 3 error, any other value undefined.
@@ -552,12 +537,4 @@ public class ValidationDialog implements ActionListener
         }
     }
 
-	//---------------------------
-    //  static Class
-    //---------------------------
-    static Class integerClass = null;
-    /**
-     * Both fields are set lazily by initTableRenderer.
-     */
-    static Class objectClass = null;
 }

@@ -160,16 +160,14 @@ public void setCheckForAttributesInMask(boolean checkForAttributesInMask) {
       // Automatic resizing is off so widths computed from the header text and widths stored by
       // resizing are kept, and wide sheets scroll sideways.
       this.setAutoResizeMode(this.AUTO_RESIZE_OFF);
-      // The Color class is loaded once and cached in colorClass.
       this.setDefaultRenderer(
-         ((colorClass == null) ? (colorClass = loadClass( "java.awt.Color")) : colorClass),
+         Color.class,
          new ColorSheetEditorCellRenderer());   
       this.setDefaultRenderer(ClassFactory.createClassForName("java.util.Date"), new DateSheetEditorCellRenderer());  
       this.getTableHeader().addMouseListener(new SheetEditorMouseAdapter());   
       
    }
    
-   static Class colorClass;
 
 
    private class ColorSheetEditorCellRenderer implements TableCellRenderer {
@@ -777,17 +775,6 @@ public void setCheckForAttributesInMask(boolean checkForAttributesInMask) {
 	firePropertyChange(aPropName,aOldValue,aNewValue);
    }
    
-   /**
-     * Internal method for loading a class.
-     * @exception java.lang.NoClassDefFoundError if the class could not be found
-     */
-   static Class loadClass(String name) {
-      try {
-         return Class.forName(name);
-      } catch (ClassNotFoundException ex) {
-         throw new NoClassDefFoundError(ex.getMessage());
-      }
-   }
    
    
 }

@@ -29,9 +29,7 @@ public class lockPartEditorHeader extends CmdHeader implements partTreeNodeEvent
         // ClassCastException here.
         partModel = (partEditorModel) getMasterCATlet().getModel();
         partEditorModel.partEditorTrace.println("lockPartEditorHeader::setMasterCATlet()");
-        // The sub-model class is resolved once and cached in the static field; later calls reuse
-        // it.
-        treeSM = (partTreeSubModel) ((partEditorCATlet) getMasterCATlet()).getSubModel(partTreeSubModelClass == null ? (partTreeSubModelClass = classForName("com.lanvebex.vpm.partEditor.view.partTreeSubModel")) : partTreeSubModelClass);
+        treeSM = (partTreeSubModel) ((partEditorCATlet) getMasterCATlet()).getSubModel(partTreeSubModel.class);
         if (treeSM != null) {
             treeSM.addPartTreeNodeEventListener(this);
         } else {
@@ -66,17 +64,5 @@ public class lockPartEditorHeader extends CmdHeader implements partTreeNodeEvent
         }
     }
 
-    static Class partTreeSubModelClass;
 
-    /**
-     * Rethrows the checked exception as an unchecked error so the cached lookup fits inside an
-     * expression.
-     */
-    static Class classForName(java.lang.String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
 }

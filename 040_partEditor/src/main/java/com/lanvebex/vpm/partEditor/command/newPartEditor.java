@@ -37,8 +37,8 @@ public class newPartEditor extends defaultCommandPartEditor implements PartCreat
         partEditorModel.partEditorTrace.println("newPartEditor::start()");
         super.start();
 
-        // A new dialog is built on every start; the sub-model class is looked up once and cached.
-        IDView = new UEPartDialog((partPropertiesSubModel) super.partCATlet.getSubModel(partPropertiesSubModelClass == null ? (partPropertiesSubModelClass = classForName("com.lanvebex.vpm.partEditor.view.partPropertiesSubModel")) : partPropertiesSubModelClass));
+        // A new dialog is built on every start.
+        IDView = new UEPartDialog((partPropertiesSubModel) super.partCATlet.getSubModel(partPropertiesSubModel.class));
         // This command receives the dialog's closeUEDialog and cancelOperation events.
         IDView.addPropertyChangeListener(this);
         IDView.createModePanel(null, filt, "CATVpmVDACreate");
@@ -129,16 +129,5 @@ public class newPartEditor extends defaultCommandPartEditor implements PartCreat
         }
     }
 
-    static Class partPropertiesSubModelClass;
 
-    /**
-     * Rethrows ClassNotFoundException as NoClassDefFoundError so callers need no try block.
-     */
-    static Class classForName(java.lang.String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
 }

@@ -98,11 +98,8 @@ public class partSheetSubModel implements vpmApplicationSubModel {
 	* param listener PartStatusEventListener
 	**/
 	public synchronized void addPartStatusEventListener(PartStatusEventListener listener) {
-		// The listener Class is looked up on first use and cached in the static field.
 		listenerList.add(
-			(partStatusEventListenerClass == null
-				? (partStatusEventListenerClass = classForName("com.lanvebex.vpm.partEditor.event.PartStatusEventListener"))
-				: partStatusEventListenerClass),
+			PartStatusEventListener.class,
 			listener);
 	}
 	
@@ -111,9 +108,7 @@ public class partSheetSubModel implements vpmApplicationSubModel {
 	**/
 	public synchronized void removePartStatusEventListener(PartStatusEventListener listener) {
 		listenerList.remove(
-			(partStatusEventListenerClass == null
-				? (partStatusEventListenerClass = classForName("com.lanvebex.vpm.partEditor.event.PartStatusEventListener"))
-				: partStatusEventListenerClass),
+			PartStatusEventListener.class,
 			listener);
 	}
 	
@@ -129,9 +124,7 @@ public class partSheetSubModel implements vpmApplicationSubModel {
 			// the listener at i+1. Iterating from the end notifies the most recently added
 			// listener first.
 			if (listeners[i]
-				== (partStatusEventListenerClass == null
-					? (partStatusEventListenerClass = classForName("com.lanvebex.vpm.partEditor.event.PartStatusEventListener"))
-					: partStatusEventListenerClass)) {
+				== PartStatusEventListener.class) {
 				((PartStatusEventListener) listeners[i + 1]).partStatus(event);
 			}
 		}
@@ -165,16 +158,6 @@ public class partSheetSubModel implements vpmApplicationSubModel {
 		propSupport.firePropertyChange(propertyName, oldValue, newValue);
 	}
 
-	static Class partStatusEventListenerClass;
 
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException ex) {
-			// Turns the checked exception into an Error, so callers need no handling; the class
-			// name is a fixed literal.
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-	}
 
 }

@@ -439,14 +439,14 @@ public class partTreeSubModel extends DefaultTreeModel implements vpmApplication
 
 	public void addPartTreeNodeEventListener(partTreeNodeEventListener listener)
 	{
-      // The listener class is looked up by name on first use and cached in a static field. Later
-      // calls reuse the same Class object, which lets the identity test in the fire methods match.
-      listenerList.add((partTreeNodeEventListenerClass == null ? (partTreeNodeEventListenerClass = classForName("com.lanvebex.vpm.partEditor.event.partTreeNodeEventListener")) : partTreeNodeEventListenerClass), listener);
+      // Add, remove and fire use the same Class object, which lets the identity test in the fire
+      // methods match.
+      listenerList.add(partTreeNodeEventListener.class, listener);
 	}
 
   public void removePartTreeNodeEventListener(partTreeNodeEventListener listener)
 	{
-      listenerList.remove((partTreeNodeEventListenerClass == null ? (partTreeNodeEventListenerClass = classForName("com.lanvebex.vpm.partEditor.event.partTreeNodeEventListener")) : partTreeNodeEventListenerClass), listener);
+      listenerList.remove(partTreeNodeEventListener.class, listener);
 	}
 
 	public void firePartTreeNodeEventPerformed(partTreeNodeEvent partTreeEvent)
@@ -457,7 +457,7 @@ public class partTreeSubModel extends DefaultTreeModel implements vpmApplication
       // key is the same Class object are called.
       for (int i = listeners.length-2; i>=0; i-=2)
       {
-          if (listeners[i] == (partTreeNodeEventListenerClass == null ? (partTreeNodeEventListenerClass = classForName("com.lanvebex.vpm.partEditor.event.partTreeNodeEventListener")) : partTreeNodeEventListenerClass))
+          if (listeners[i] == partTreeNodeEventListener.class)
           {
               ((partTreeNodeEventListener)listeners[i+1]).partTreeNodeActionPerformed(partTreeEvent);
           }
@@ -467,13 +467,13 @@ public class partTreeSubModel extends DefaultTreeModel implements vpmApplication
 	public synchronized void addPropertyChangeListener(PropertyChangeListener aListener)
 	{
 		partEditorModel.partEditorTrace.println("partTreeSubModel:  addPropertyChangeListener", 5);
-		listenerList.add((propertyChangeListenerClass == null ? (propertyChangeListenerClass = classForName("java.beans.PropertyChangeListener")) : propertyChangeListenerClass), aListener);
+		listenerList.add(PropertyChangeListener.class, aListener);
 	}
 
 	public synchronized void removePropertyChangeListener(PropertyChangeListener aListener)
 	{
 		partEditorModel.partEditorTrace.println("partTreeSubModel:  removePropertyChangeListener", 5);
-    listenerList.remove((propertyChangeListenerClass == null ? (propertyChangeListenerClass = classForName("java.beans.PropertyChangeListener")) : propertyChangeListenerClass), aListener);
+    listenerList.remove(PropertyChangeListener.class, aListener);
 	}
 	
 	public void firePropertyChange(String aPropName, Object anOldVal, Object aNewVal) 
@@ -484,28 +484,12 @@ public class partTreeSubModel extends DefaultTreeModel implements vpmApplication
     {
         // Property change listeners share listenerList with the part tree listeners. The class key
         // keeps the two kinds apart, and a new event object is built for each listener.
-        if (listeners[i]==(propertyChangeListenerClass == null ? (propertyChangeListenerClass = classForName("java.beans.PropertyChangeListener")) : propertyChangeListenerClass))
+        if (listeners[i]==PropertyChangeListener.class)
         {
             ((PropertyChangeListener)listeners[i+1]).propertyChange(new PropertyChangeEvent(this, aPropName, anOldVal, aNewVal));
         }
     }
 	}
 
-	// listener classes, resolved lazily by name
-	static Class partTreeNodeEventListenerClass;
-	static Class propertyChangeListenerClass;
 
-	static Class classForName(String s)
-	{
-      try
-      {
-          return Class.forName(s);
-      }
-      catch(ClassNotFoundException e)
-      {
-          // Rethrowing as an unchecked error spares callers from handling a checked exception for
-          // a class that is on the classpath.
-          throw new NoClassDefFoundError(e.getMessage());
-      }
-	}
 }

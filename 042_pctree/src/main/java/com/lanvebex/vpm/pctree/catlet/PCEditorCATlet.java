@@ -639,16 +639,14 @@ protected void loadRoots()
     public void addRemoteDropEventListener(RemoteDropEventListener l) {
 	// The list is created on the first add. Remove and fire do nothing until then.
 	if (listenerList == null) { listenerList = new EventListenerList(); }
-	// The listener class is resolved by name once and cached in the static field. Add, remove and
-	// fire must use the same Class object, because EventListenerList matches keys by identity.
-	listenerList.add(remoteDropEventListenerClass == null ?
-		(remoteDropEventListenerClass = loadClass("com.lanvebex.vpm.base.event.RemoteDropEventListener")) : remoteDropEventListenerClass, l);
+	// Add, remove and fire must use the same Class object, because EventListenerList matches keys
+	// by identity.
+	listenerList.add(RemoteDropEventListener.class, l);
     }
 
     public void removeRemoteDropEventListener(RemoteDropEventListener l) {
 	if (listenerList == null) { return; }
-	listenerList.remove(remoteDropEventListenerClass == null ?
-		(remoteDropEventListenerClass = loadClass("com.lanvebex.vpm.base.event.RemoteDropEventListener")) : remoteDropEventListenerClass, l);
+	listenerList.remove(RemoteDropEventListener.class, l);
     }
 
     public void fireRemoteDropEvent(String target, XNode[] nodes, XNode root)
@@ -662,8 +660,7 @@ protected void loadRoots()
     	// EventListenerList stores alternating class and listener entries. Stepping back two at a
     	// time visits each pair, with the most recently added listener notified first.
     	for (int i = listeners.length-2; i>=0; i-=2) {
-    	    if (listeners[i]==(remoteDropEventListenerClass == null ?
-		(remoteDropEventListenerClass = loadClass("com.lanvebex.vpm.base.event.RemoteDropEventListener")) : remoteDropEventListenerClass)) {
+    	    if (listeners[i]==RemoteDropEventListener.class) {
     		((RemoteDropEventListener)listeners[i+1]).remoteDropOccurred(e);
     	    }
         }
@@ -675,8 +672,7 @@ protected void loadRoots()
      */
 	public void addProductEditorListener(ProductEditorListener l) {
 		if (listenerList == null) {listenerList = new EventListenerList();}
-		listenerList.add(productEditorListenerClass == null ?
-			(productEditorListenerClass = loadClass("com.lanvebex.vpm.event.ProductEditorListener")) : productEditorListenerClass, l);
+		listenerList.add(ProductEditorListener.class, l);
 	}
 
     /**
@@ -685,8 +681,7 @@ protected void loadRoots()
      */
 	public void removeProductEditorListener(ProductEditorListener l) {
 		if (listenerList == null){return;}
-		listenerList.remove(productEditorListenerClass == null ?
-			(productEditorListenerClass = loadClass("com.lanvebex.vpm.event.ProductEditorListener")) : productEditorListenerClass, l);
+		listenerList.remove(ProductEditorListener.class, l);
 	}
 
     /**
@@ -698,8 +693,7 @@ protected void loadRoots()
 		Object[] listeners = listenerList.getListenerList();
 		// This uses the same pairwise, last-added-first walk as the remote drop dispatch.
 		for (int i = listeners.length-2; i>=0; i-=2) {
-    	    if (listeners[i]==(productEditorListenerClass == null ?
-		(productEditorListenerClass = loadClass("com.lanvebex.vpm.event.ProductEditorListener")) : productEditorListenerClass)) {
+    	    if (listeners[i]==ProductEditorListener.class) {
 				ProductEditorListener pel = (ProductEditorListener) listeners[i + 1];
 				pel.productEditorInitialized(e);
 			}
@@ -713,17 +707,6 @@ protected void loadRoots()
 
 // ================== CLASS LOADER
 
-    static Class loadClass(String name) {
-	try {
-	    // A missing class is rethrown as NoClassDefFoundError, an unchecked Error, so callers need
-	    // no throws clause.
-	    return Class.forName(name);
-	} catch(ClassNotFoundException e) {
-	    throw new NoClassDefFoundError(e.getMessage());
-	}
-    }
 
-    static Class remoteDropEventListenerClass;    
-    static Class productEditorListenerClass;
         
 }

@@ -89,38 +89,19 @@ public class VPMClipboard extends Clipboard{
     
     private javax.swing.event.EventListenerList listenerList =new javax.swing.event.EventListenerList();
     public void addPropertyChangeListener(PropertyChangeListener l) {
-        // The listener class is resolved once and cached in the static field.
-        listenerList.add((propertyChangeListenerClass == null ?
-                 (propertyChangeListenerClass = classForName("java.beans.PropertyChangeListener")) :
-                                               propertyChangeListenerClass),l);
+        listenerList.add(PropertyChangeListener.class,l);
     }
     public void removePropertyChangeListener(PropertyChangeListener l) {
-        listenerList.remove((propertyChangeListenerClass == null ?
-                (propertyChangeListenerClass = classForName("java.beans.PropertyChangeListener")) :
-                                              propertyChangeListenerClass),l);
+        listenerList.remove(PropertyChangeListener.class,l);
     }
     private void firePropertyChangeListener(PropertyChangeEvent event) {
         Object[] listeners = listenerList.getListenerList();
         // EventListenerList stores pairs of class and listener, so the loop steps by 2. Walking
         // backwards notifies the last-added listener first.
         for (int i = listeners.length-2; i>=0; i-=2) {
-            if (listeners[i]==(propertyChangeListenerClass == null ?
-                                         (propertyChangeListenerClass =
-                      classForName("java.beans.PropertyChangeListener")) :
-                                                   propertyChangeListenerClass)) {
+            if (listeners[i]==PropertyChangeListener.class) {
                 ((PropertyChangeListener)listeners[i+1]).propertyChange(event);
             }
         }
     }
-    /**
-     * Turns the checked ClassNotFoundException into an unchecked NoClassDefFoundError.
-     */
-    static Class classForName(String className) {
-        try {
-            return Class.forName(className);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
-    static Class propertyChangeListenerClass;
 }

@@ -275,16 +275,13 @@ implements TreeSelectionListener, ChangeListener {
         	return xnodeSeqStreamerLT;
 	}
 	public void addExtensionsEventListener(ExtensionsEventListener l) {
-		// The listener class is resolved once and cached in a static field. Add, remove and fire
-		// then use the same Class object, so the keys match.
-		listenerList.add(extensionsEventListenerClass == null ? 
-			(extensionsEventListenerClass = classForName("com.lanvebex.vpm.extendedAttributes.catlet.event.ExtensionsEventListener")) : extensionsEventListenerClass, 
+		// Add, remove and fire use the same Class object, so the keys match.
+		listenerList.add(ExtensionsEventListener.class, 
 			l);
 	}
 
 	public void removeExtensionsEventListener(ExtensionsEventListener l) {
-		listenerList.remove(extensionsEventListenerClass == null ? 
-			(extensionsEventListenerClass = classForName("com.lanvebex.vpm.extendedAttributes.catlet.event.ExtensionsEventListener")) : extensionsEventListenerClass, 
+		listenerList.remove(ExtensionsEventListener.class, 
 			l);
 	}
 
@@ -293,8 +290,7 @@ implements TreeSelectionListener, ChangeListener {
 		// EventListenerList stores class/listener pairs in one array. Stepping back by two visits
 		// each pair and notifies the most recently added listener first.
 		for (int i = listeners.length-2; i>=0; i-=2) { 
- 			if (listeners[i]==(extensionsEventListenerClass == null ? 
- 						 (extensionsEventListenerClass = classForName("com.lanvebex.vpm.extendedAttributes.catlet.event.ExtensionsEventListener")) : extensionsEventListenerClass)) {
+ 			if (listeners[i]==ExtensionsEventListener.class) {
 				((ExtensionsEventListener)listeners[i+1]).extensionsPerformed(e); 
 			}
 		} 
@@ -303,23 +299,7 @@ implements TreeSelectionListener, ChangeListener {
 	public void stateChanged(javax.swing.event.ChangeEvent event) {
 	} 
 
-	/**
-	 * Cached class object of ExtensionsEventListener.
-	 */
-	static Class extensionsEventListenerClass;
 
-
-	/**
-	 * Loads a class by name.
-	 */
-	static Class classForName(String className) {
-		try {
-			return Class.forName(className);
-		} catch (ClassNotFoundException ex) {
-			// Turns the checked exception into an Error, so callers need no catch.
-			throw new NoClassDefFoundError(ex.getMessage());
-		} // catch
-	} //classForName 
 	
 
 }

@@ -301,12 +301,6 @@ public static String[][] getErrorMessages(BObjectKey[] errorSeq) {
 	public CellTree[] getCurrentSelection() {
 	return currentSelection;
 	}
-	/**
-	 * Class objects are resolved on first use. EventListenerList matches entries by this exact
-	 * key, so add, remove and fire must all use the same field.
-	 */
-	static Class class$com$lanvebex$vpm$product$catlet$event$InstanceSelectedEventListener;
-	static Class class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener;
 
 	public void addInstanceSelectedListener (InstanceSelectedEventListener list) {
 		// The list is created on first add. Remove and fire do nothing before that.
@@ -314,7 +308,7 @@ public static String[][] getErrorMessages(BObjectKey[] errorSeq) {
 			listenerList = new EventListenerList ();
 		}
 
-		listenerList.add (((class$com$lanvebex$vpm$product$catlet$event$InstanceSelectedEventListener==null)?(class$com$lanvebex$vpm$product$catlet$event$InstanceSelectedEventListener = class$("com.lanvebex.vpm.product.catlet.event.InstanceSelectedEventListener")):class$com$lanvebex$vpm$product$catlet$event$InstanceSelectedEventListener), list);
+		listenerList.add (InstanceSelectedEventListener.class, list);
 	}
 
 	public void removeInstanceSelectedListener (InstanceSelectedEventListener list){
@@ -322,7 +316,7 @@ public static String[][] getErrorMessages(BObjectKey[] errorSeq) {
 			return;
 		}
 
-		listenerList.remove (((class$com$lanvebex$vpm$product$catlet$event$InstanceSelectedEventListener==null)?(class$com$lanvebex$vpm$product$catlet$event$InstanceSelectedEventListener = class$("com.lanvebex.vpm.product.catlet.event.InstanceSelectedEventListener")):class$com$lanvebex$vpm$product$catlet$event$InstanceSelectedEventListener), list);
+		listenerList.remove (InstanceSelectedEventListener.class, list);
 	}
 
 	public String getMarkerServer() {
@@ -345,7 +339,7 @@ public static String[][] getErrorMessages(BObjectKey[] errorSeq) {
 		// The listener array holds type and listener pairs, so the loop walks every second slot
 		// from the end. The most recently added listener is notified first.
 		for (int i = (listeners.length - 2); i >= 0; i -= 2) {
-			if (listeners[i] == ((class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener==null)?(class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener = class$("com.lanvebex.vpm.product.catlet.event.InstanceEventListener")):class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener)) {
+			if (listeners[i] == InstanceEventListener.class) {
 				((InstanceEventListener)listeners[i+1]).InstancePerformed(instanceEvent);
 			}
 		}
@@ -356,17 +350,6 @@ public static String[][] getErrorMessages(BObjectKey[] errorSeq) {
 			listenerList = new EventListenerList ();
 		}
 
-		listenerList.add (((class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener==null)?(class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener = class$("com.lanvebex.vpm.product.catlet.event.InstanceEventListener")):class$com$lanvebex$vpm$product$catlet$event$InstanceEventListener), list);
+		listenerList.add (InstanceEventListener.class, list);
 	}
-	/**
-	 * Turns a missing class into NoClassDefFoundError rather than a checked exception.
-	 */
-	static Class class$(String x0) {
-	try {
-		return Class.forName(x0);
-	}
-	catch (ClassNotFoundException x1) {
-		throw new NoClassDefFoundError(x1.getMessage());
-	}
-}
 }

@@ -52,12 +52,6 @@ public class AlternatePartView extends JScrollPane
   protected static Trace AltPartTrace = Trace.getInstance("AlternateParts");
   private boolean nodeSelectionEventFired = false;
   private partTreeNode [ ] selectedNodes;
-  /*===========================================================
-  * Class variable
-  */
-  /*
-  *=========================================================
-  */
 
   public AlternatePartView()
   {

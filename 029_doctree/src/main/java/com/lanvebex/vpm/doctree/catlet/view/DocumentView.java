@@ -434,12 +434,10 @@ public class DocumentView extends CATJScrollPane implements
 	 */
 	protected void fireDocumentEvent(DocumentEvent documentevent) {
 		// listenerList stores pairs of listener class and listener. They are walked from the last
-		// pair to the first, and only DocumentEventListener entries are notified. The class is
-		// looked up on first use and cached in a static field.
+		// pair to the first, and only DocumentEventListener entries are notified.
 		Object aobj[] = listenerList.getListenerList();
 		for (int i = aobj.length - 2; i >= 0; i -= 2)
-			if (aobj[i] == (documentEventListenerClass == null ? (documentEventListenerClass = loadClass("com.lanvebex.vpm.doctree.catlet.event.DocumentEventListener"))
-					: documentEventListenerClass))
+			if (aobj[i] == DocumentEventListener.class)
 				((DocumentEventListener) aobj[i + 1])
 						.documentPerformed(documentevent);
 	}
@@ -599,21 +597,6 @@ public class DocumentView extends CATJScrollPane implements
 		 }
 	} /*END class ToolTipTree*/
 	
-	static Class documentEventListenerClass;
-	/**
-	 * A ClassNotFoundException is rethrown as a NoClassDefFoundError carrying the same message.
-	 */
-	static Class loadClass(String className)
-	{
-		try
-	    {
-	        return Class.forName(className);
-	    }
-	    catch(ClassNotFoundException classnotfoundexception)
-	    {
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-	    }
-	}
 	
 	
 } /*end of class*/

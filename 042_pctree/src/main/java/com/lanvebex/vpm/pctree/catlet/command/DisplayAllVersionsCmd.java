@@ -110,30 +110,12 @@ public class DisplayAllVersionsCmd extends RefreshPCTree {
 		// EventListenerList keeps pairs of listener class and listener, so the loop steps by two
 		// from the end and notifies the most recently added listener first.
 		for (int i = listeners.length - 2; i >= 0; i -= 2) {
-			// The listener class is resolved on first use, cached in the static field, and
-			// compared by identity.
-			if (listeners[i] == (productClassEventListenerClass == null ? productClassEventListenerClass = loadClass("com.lanvebex.vpm.product.catlet.event.productClassEventListener")
-					: productClassEventListenerClass))
+			// The listener class is compared by identity.
+			if (listeners[i] == productClassEventListener.class)
 				((productClassEventListener) listeners[i + 1])
 						.productClassActionPerformed(vne);
 		}
 	}
 
-	/**
-	 * the product class event listener class
-	 */
-	static Class productClassEventListenerClass;
 
-	/**
-	 * load a class by its name
-	 */
-	static Class loadClass(String clazz) {
-		try {
-			return Class.forName(clazz);
-		} catch (ClassNotFoundException exception) {
-			// A missing class is rethrown as an Error, so catch blocks for Exception do not
-			// intercept it.
-			throw new NoClassDefFoundError(exception.getMessage());
-		}
-	}
 }

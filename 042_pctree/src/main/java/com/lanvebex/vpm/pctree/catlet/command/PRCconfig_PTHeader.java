@@ -14,11 +14,6 @@ import com.lanvebex.vpm.util.VpmCorbaNode;
 public class PRCconfig_PTHeader extends ProductClassHeader {
 
 
-    /**
-     * Holds the AddPSCommand class, loaded on first need and shared by all instances. If loadClass
-     * throws, it stays null and the next evaluation tries again.
-     */
-    static Class addPSCommandClass;
 
     /**
      * Initiate the different HTML content of the Header.
@@ -35,14 +30,14 @@ public class PRCconfig_PTHeader extends ProductClassHeader {
                 // this header's commandClass is AddPSCommand. Because || short-circuits,
                 // AddPSCommand is loaded only when the property is set.
                 setVisible(!Boolean.getBoolean("ENOVIA_R16PSCHUsability")
-                        || !commandClass.equals(addPSCommandClass == null ? (addPSCommandClass = loadClass("com.lanvebex.vpm.pctree.catlet.command.AddPSCommand")) : addPSCommandClass));
+                        || !commandClass.equals(AddPSCommand.class));
                 setValid(!Boolean.getBoolean("ENOVIA_R16PSCHUsability")
-                        || !commandClass.equals(addPSCommandClass == null ? (addPSCommandClass = loadClass("com.lanvebex.vpm.pctree.catlet.command.AddPSCommand")) : addPSCommandClass));
+                        || !commandClass.equals(AddPSCommand.class));
             } else if (type.equals("ENOVIA_VPMProductRootClass") && defaultPC.isConfigured()) {
                 setVisible(!Boolean.getBoolean("ENOVIA_R16PSCHUsability")
-                        || !commandClass.equals(addPSCommandClass == null ? (addPSCommandClass = loadClass("com.lanvebex.vpm.pctree.catlet.command.AddPSCommand")) : addPSCommandClass));
+                        || !commandClass.equals(AddPSCommand.class));
                 setValid(!Boolean.getBoolean("ENOVIA_R16PSCHUsability")
-                        || !commandClass.equals(addPSCommandClass == null ? (addPSCommandClass = loadClass("com.lanvebex.vpm.pctree.catlet.command.AddPSCommand")) : addPSCommandClass));
+                        || !commandClass.equals(AddPSCommand.class));
             } else {
                 // the only type possible are productRootClass and
                 // productType
@@ -65,9 +60,9 @@ public class PRCconfig_PTHeader extends ProductClassHeader {
             // earlier.
             if (((productClass) event.getVpmNode()).isConfigured()) {
                 setVisible(!Boolean.getBoolean("ENOVIA_R16PSCHUsability")
-                        || !commandClass.equals(addPSCommandClass == null ? (addPSCommandClass = loadClass("com.lanvebex.vpm.pctree.catlet.command.AddPSCommand")) : addPSCommandClass));
+                        || !commandClass.equals(AddPSCommand.class));
                 setValid(!Boolean.getBoolean("ENOVIA_R16PSCHUsability")
-                        || !commandClass.equals(addPSCommandClass == null ? (addPSCommandClass = loadClass("com.lanvebex.vpm.pctree.catlet.command.AddPSCommand")) : addPSCommandClass));
+                        || !commandClass.equals(AddPSCommand.class));
             } else {
                 setValid(false);
             }
@@ -76,9 +71,9 @@ public class PRCconfig_PTHeader extends ProductClassHeader {
         // Type 107 applies the property and AddPSCommand rule without any configuration check.
         case VpmNodeEvent.PT_SELECTED:
             setVisible(!Boolean.getBoolean("ENOVIA_R16PSCHUsability")
-                    || !commandClass.equals(addPSCommandClass == null ? (addPSCommandClass = loadClass("com.lanvebex.vpm.pctree.catlet.command.AddPSCommand")) : addPSCommandClass));
+                    || !commandClass.equals(AddPSCommand.class));
             setValid(!Boolean.getBoolean("ENOVIA_R16PSCHUsability")
-                    || !commandClass.equals(addPSCommandClass == null ? (addPSCommandClass = loadClass("com.lanvebex.vpm.pctree.catlet.command.AddPSCommand")) : addPSCommandClass));
+                    || !commandClass.equals(AddPSCommand.class));
             break;
 
         default:
@@ -87,17 +82,4 @@ public class PRCconfig_PTHeader extends ProductClassHeader {
         }
     }
 
-    /**
-     * Loads a class by name, turning a missing class into a
-     * NoClassDefFoundError.
-     */
-    static Class loadClass(String s) {
-        // A missing class is rethrown as NoClassDefFoundError. Being an Error, it is not stopped
-        // by callers that catch only Exception.
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException classnotfoundexception) {
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
-    }
 }

@@ -128,15 +128,13 @@ public class productClassSubModel
 
     public void addProductClassEventListener(productClassEventListener vProductClassEventListener) {
         // The listener key is compared by identity in fireProductClassEventPerformed, so all three
-        // places must use this one cached Class.
-        listenerList.add(productClassEventListenerClass == null ?
-                (productClassEventListenerClass = loadClassByName("com.lanvebex.vpm.product.catlet.event.productClassEventListener")) : productClassEventListenerClass,
+        // places must use this one Class.
+        listenerList.add(productClassEventListener.class,
                 vProductClassEventListener);
     }
 
     public void removeProductClassEventListener(productClassEventListener vProductClassEventListener) {
-        listenerList.remove(productClassEventListenerClass == null ?
-                (productClassEventListenerClass = loadClassByName("com.lanvebex.vpm.product.catlet.event.productClassEventListener")) : productClassEventListenerClass,
+        listenerList.remove(productClassEventListener.class,
                 vProductClassEventListener);
     }
 
@@ -145,8 +143,7 @@ public class productClassSubModel
 // Each listener occupies two elements - the first is the listener class
         // and the second is the listener instance
         for (int i = listeners.length - 2; i >= 0; i -= 2) {
-            if (listeners[i] == (productClassEventListenerClass == null ?
-                    (productClassEventListenerClass = loadClassByName("com.lanvebex.vpm.product.catlet.event.productClassEventListener")) : productClassEventListenerClass)) {
+            if (listeners[i] == productClassEventListener.class) {
                 ((productClassEventListener) listeners[i + 1]).productClassActionPerformed(vProductClassEventArgs);
             }
         }
@@ -191,20 +188,6 @@ public class productClassSubModel
         propSupport.firePropertyChange(propertyName, oldValue, newValue);
     }
 
-    /**
-     * This is shared by all instances and filled lazily. Racing threads all store the same Class
-     * object, because the lookup uses this class's loader.
-     */
-    static Class productClassEventListenerClass;
 
-    static Class loadClassByName(String s) {
-        try {
-            return Class.forName(s);
-        } catch (ClassNotFoundException classnotfoundexception) {
-            // Turning the checked exception into an Error lets callers use the lookup inline
-            // without a try block.
-            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
-        }
-    }
 
 }

@@ -377,9 +377,9 @@ public Method getPcoComparisonMethod()
       Method pcoMeth = null;
       Class pcoClass = null;
       Class classesParametres[] = new Class[2];
-      classesParametres[0] = classForName("java.lang.Object");
-      classesParametres[1] = classForName("java.lang.Object");
-      pcoClass = classForName("com.lanvebex.vpm.product.catlet.model.object.productComponent");
+      classesParametres[0] = Object.class;
+      classesParametres[1] = Object.class;
+      pcoClass = productComponent.class;
       // On lookup failure the trace is printed and null is returned.
       pcoMeth = pcoClass.getMethod("comparePco", classesParametres);
       return pcoMeth;
@@ -445,15 +445,5 @@ public static productComponent[] buildFromList(XNode[] xNodes) {
   return mainComponents;
 }
 
-static Class classForName(String s)
-{
-    try {
-        return Class.forName(s);
-    }
-    catch(ClassNotFoundException e) {
-        // Rethrown as an Error, so the catches in getPcoComparisonMethod do not handle it.
-        throw new NoClassDefFoundError(e.getMessage());
-    }
-}
 
 }

@@ -447,20 +447,13 @@ public void createTableFromPTXNodeSeq( )
     }
 	
     public Class getColumnClass(int col){
-	// Each Class is looked up once and cached in a static field; Boolean columns make JTable draw
-	// check boxes.
+	// Boolean columns make JTable draw check boxes.
 	if(col==CATEGORY)	
-		return catgyClass==null?
-			catgyClass=classForName("com.lanvebex.vpm.pctree.catlet.command.view.Catgy"):
-			catgyClass;
+		return Catgy.class;
 	else if(col==SPECIFICATION)	
-		return specifClass==null?
-			specifClass=classForName("com.lanvebex.vpm.pctree.catlet.command.view.Specif"):
-			specifClass;
+		return Specif.class;
 	else
-		return 	booleanClass==null?
-			booleanClass=classForName("java.lang.Boolean"):
-			booleanClass;
+		return 	Boolean.class;
 	}
 
     public String getColumnName( int column ){
@@ -536,17 +529,5 @@ public void createTableFromPTXNodeSeq( )
 		}
 	}
 
-	static Class catgyClass;
-	static Class specifClass;
-	static Class booleanClass;
 
-	static Class classForName(String name) {
-		try {
-			return Class.forName(name);
-		}  catch(ClassNotFoundException e) {
-			// Rethrows as an Error, so a missing class fails the caller without a checked
-			// exception.
-			throw new NoClassDefFoundError(e.getMessage());
-		}
-	}
 }
