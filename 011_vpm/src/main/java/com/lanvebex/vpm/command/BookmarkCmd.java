@@ -47,7 +47,7 @@ public abstract class BookmarkCmd extends Command {
         }
 
         // This will terminate the command ...
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     /**

@@ -162,21 +162,21 @@ public abstract class ChangeStatusCommand
                             0,
                             VpmLanguage.VPMInstanceEditorRB.getString("NO_TRANSITIONS")
                     );
-                    fireCommandEvent(new CommandEvent(this, this, 1));
+                    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                 }
             } else {
                 CommonSupport.sendNonAckMessage(
                         0,
                         VpmLanguage.VPMInstanceEditorRB.getString("NO_TRANSITIONS")
                 );
-                fireCommandEvent(new CommandEvent(this, this, 1));
+                fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             }
         } else {
             CommonSupport.sendNonAckMessage(
                     0,
                     "Cannot change status"
             );
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
     }
 
@@ -199,7 +199,7 @@ public abstract class ChangeStatusCommand
                         statusChanged(changeStatus(node, transition));
                     }
                 }
-                fireCommandEvent(new CommandEvent(this, this, 1));
+                fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             } else if (event.getSource() == this.resetBtn) {
                 // setSelected fires no ActionEvent, so RadioListener is not called; listAction is
                 // cleared explicitly instead.
@@ -210,7 +210,7 @@ public abstract class ChangeStatusCommand
                 this.listAction.clear();
             } else {
                 // Any other source, such as Cancel, ends the command without applying transitions.
-                fireCommandEvent(new CommandEvent(this, this, 1));
+                fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             }
         }
     }

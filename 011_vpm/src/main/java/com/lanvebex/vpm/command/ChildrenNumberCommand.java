@@ -138,7 +138,7 @@ public abstract class ChildrenNumberCommand extends Command implements ActionLis
 	public void suspend()
 	{
 		// Fires the same event as the OK action.
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 	public void cleanup()
 	{
@@ -151,7 +151,7 @@ public abstract class ChildrenNumberCommand extends Command implements ActionLis
 		{
     		myDialog.setVisible(false);
 		}
-		fireCommandEvent( new CommandEvent(this,this,1));
+		fireCommandEvent( new CommandEvent(this,this,CommandEvent.UNSELECTED));
     }
 
 

@@ -48,7 +48,7 @@ public class CommitDBCommand extends Command {
   		// The cursor is restored and the command ended on both paths.
   		CommonSupport.hideWaitingCursor();
 		
-		fireCommandEvent(new CommandEvent(this,this,1));
+		fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
     }
 
 	public void stop()

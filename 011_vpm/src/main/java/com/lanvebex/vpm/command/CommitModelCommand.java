@@ -23,7 +23,7 @@ public class CommitModelCommand extends Command
  			CommonSupport.sendNonAckMessage(JOptionPane.INFORMATION_MESSAGE,VpmUtilsLanguage.getWidgetsString( "Commit.ErrMessage"));
  		else
 			getMasterCATlet().displayStatusBarMessage(VpmUtilsLanguage.getWidgetsString( "Commit.InfoMessage"));
-		fireCommandEvent(new CommandEvent(this,this,1));
+		fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
     }
 
 	public void stop()

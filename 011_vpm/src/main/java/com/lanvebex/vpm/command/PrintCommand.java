@@ -57,7 +57,7 @@ public class PrintCommand extends Command
     }
     // Fired even when no Frame is found or the print dialog is cancelled, which gives a null print
     // job.
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
 
   public void stop()

@@ -33,7 +33,7 @@ public class SortObjectsCommand extends Command
     CommonSupport.hideWaitingCursor();
 
     // Ends the command once the sort is reported.
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
 
   public void stop()

@@ -18,7 +18,7 @@ public class StartActionFlow extends Command
   public void start()
   {
     CommonSupport.createActionwithType("ACTION");
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
 
   public void stop()

@@ -62,7 +62,7 @@ public class StartQuery extends Command implements QueryFiltersEventSource, Tran
     }
     public void stopCommand()
     {
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
     /**
      * The query action is created first, so the event carries the name it returns. is_affected is

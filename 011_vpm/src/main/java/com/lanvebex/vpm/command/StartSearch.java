@@ -37,7 +37,7 @@ public class StartSearch extends Command
     CommonSupport.createActionwithType("SEARCH");
     CommonSupport.hideWaitingCursor();
     // Ends the command right after the search action is opened.
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
 
   public void stop()

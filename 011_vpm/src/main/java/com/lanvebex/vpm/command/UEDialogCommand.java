@@ -158,7 +158,7 @@ public abstract class UEDialogCommand extends Command implements ActionListener,
 			// If stopCommand ran before start, the command ends with event id 1 and nothing is
 			// shown.
 			if(stopcmd)
-				fireCommandEvent(new CommandEvent(this, this, 1));
+				fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			else
         	{
 				if(isUserExits())
@@ -240,7 +240,7 @@ public abstract class UEDialogCommand extends Command implements ActionListener,
 						getMasterCATlet().displayStatusBarMessage(messageEmbarque);
 					}
 					
-					fireCommandEvent(new CommandEvent(this, this, 1));
+					fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 				}
             }
 		}
@@ -249,12 +249,12 @@ public abstract class UEDialogCommand extends Command implements ActionListener,
 			// Errors and InstantiationException are reported in the status bar and end the
 			// command; other exceptions propagate.
 			getMasterCATlet().displayStatusBarMessage(e.getMessage());
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}
 		catch(InstantiationException e)
 		{
 			getMasterCATlet().displayStatusBarMessage(e.getMessage());
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}
     }
 
@@ -294,14 +294,14 @@ public abstract class UEDialogCommand extends Command implements ActionListener,
 			
 				getMasterCATlet().displayStatusBarMessage(messageEmbarque);
 				// The command ends after OK whether it failed or succeeded.
-				fireCommandEvent(new CommandEvent(this, this, 1));	  
+				fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));	  
 			}		
 		}
 		catch(Error e)
 		{
 			trace.println("in catch of UEDialogCommand.actionPerformed"); 
 			getMasterCATlet().displayStatusBarMessage(e.getMessage());
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}
 	}
 

@@ -103,7 +103,7 @@ public abstract class subscribeObject extends Command implements TransferObjectS
 			
 		fireTransferObjectEvent(TOEvent);
 		// The command ends right after publishing.
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 	
 

@@ -33,7 +33,7 @@ public class AddFilterRowCmd  extends Command{
         ((SearchFilterPanel)((SearchFilterView)getMasterCATlet().getView()).getGUI()).addRow();
         ((SearchFilterCATlet)getMasterCATlet()).displayStatusBarMessage(VpmLanguage.VPMQueryRB.getString("SBFilterRowAdded"));
         // Event code 1 is the same code AffectedActionCmd fires after OK or Cancel.
-        fireCommandEvent(new com.lanvebex.catweb.base.catlet.command.CommandEvent(this,this,1));
+        fireCommandEvent(new com.lanvebex.catweb.base.catlet.command.CommandEvent(this,this,com.lanvebex.catweb.base.catlet.command.CommandEvent.UNSELECTED));
     }
     public void stop( ) {
         }

@@ -185,7 +185,7 @@ public AffectedActionCmd() {
 				saveFiltersInCATlet() ;
 			}
         	
-			this.fireCommandEvent(new CommandEvent(this,this,1));
+			this.fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
         }
 		else if (evt.getSource() == dialog.cancelButton)
 		{                                
@@ -193,7 +193,7 @@ public AffectedActionCmd() {
                 ((SearchResultCATlet)getMasterCATlet()).setProduct_cache(mainDialog.getProduct_cache()) ;
 			// Cancel stores no filters, but it does keep the people and product caches filled by
 			// the dialog.
-			this.fireCommandEvent(new CommandEvent(this,this,1));
+			this.fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 
 		}
         else if (evt.getActionCommand().equals("Get COList")) 

@@ -104,7 +104,7 @@ public class ChangeSiteOwnerCmd
     	{
 	    JOptionPane.showMessageDialog(views[0].getGUI(), VpmLanguage.VPMQueryRB.getString("ChangeSiteOwnerCmd.NoExternalSiteMsg"));
 	    // Fires the same command event as after OK, since no dialog will be shown.
-	    fireCommandEvent(new CommandEvent(this, this, 1));	    
+	    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));	    
 	    return;
         }
 	// The dialog is parented on the master CATlet, which must be a Component.
@@ -188,7 +188,7 @@ public class ChangeSiteOwnerCmd
 	    if (changeSiteOwnerOnServer(selectedValue)) // From the client to the server
 	    {
 	        getMasterCATlet().displayStatusBarMessage("Owner of the site changed");
-	        fireCommandEvent(new CommandEvent(this, this, 1));
+	        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	    }
 	    else
 	    {

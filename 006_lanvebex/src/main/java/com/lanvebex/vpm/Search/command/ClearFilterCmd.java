@@ -25,7 +25,7 @@ public class ClearFilterCmd extends Command {
     ((SearchFilterCATlet)getMasterCATlet()).displayStatusBarMessage(VpmLanguage.VPMQueryRB.getString("SBFilterCleared"));
 
     // The command completes inside start(), so the event is fired right after the clear.
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
 
   public void stop() {}

@@ -30,7 +30,7 @@ public class ClearResultCmd extends Command {
     ((SearchResultView)getMasterCATlet().getView()).resetCurrentPage ();
 
     // Fired last, after both the results and the page have been reset.
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
 
   public void stop() {}

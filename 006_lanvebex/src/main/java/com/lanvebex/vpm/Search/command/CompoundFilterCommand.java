@@ -373,7 +373,7 @@ public class CompoundFilterCommand extends Command
             // In that case returns the command execution
             // Deactivate the command in the filter menu
             //
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             
             return;
         }
@@ -390,7 +390,7 @@ public class CompoundFilterCommand extends Command
             // In that case returns the command execution
             // Deactivate the command in the filter menu
             //
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
             return;
         }
@@ -591,7 +591,7 @@ public class CompoundFilterCommand extends Command
             // In that case returns the command execution
             // Deactivate the command in the filter menu
             //
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
             // A null (cancelled) or empty name ends the command with event code 1, and
             // vectCompoundExp stays empty.
@@ -622,7 +622,7 @@ public class CompoundFilterCommand extends Command
                     //
                     // No so the save operation is cancelled
                     //
-                    fireCommandEvent(new CommandEvent(this, this, 1));
+                    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
                     return false;
                 }
@@ -1285,7 +1285,7 @@ public class CompoundFilterCommand extends Command
      * The action listener is defined, active on clic of any
      * ok or cancel buttons. <br>
      * On OK the compound filter is saved, then the listeners are removed. <br>
-     * Send fireCommandEvent( new CommandEvent(this, this, 1)) <br>
+     * Send fireCommandEvent( new CommandEvent(this, this, CommandEvent.UNSELECTED)) <br>
      * to ends the action.
      */
     protected class DialogActionListener implements ActionListener
@@ -1324,7 +1324,7 @@ public class CompoundFilterCommand extends Command
                 // Ends the action.
                 //
                 fireCommandEvent(new CommandEvent(CompoundFilterCommand.this,
-                        CompoundFilterCommand.this, 1));
+                        CompoundFilterCommand.this, CommandEvent.UNSELECTED));
             }
         }
     }

@@ -313,7 +313,7 @@ public class CompoundFilterDeleteCmd
 			removeCompoundFilterListeners();
 			
             // Fired only after the dialog has been disposed.
-            fireCommandEvent( new CommandEvent( CompoundFilterDeleteCmd.this, CompoundFilterDeleteCmd.this, 1 ) );
+            fireCommandEvent( new CommandEvent( CompoundFilterDeleteCmd.this, CompoundFilterDeleteCmd.this, CommandEvent.UNSELECTED ) );
         }
     }
 

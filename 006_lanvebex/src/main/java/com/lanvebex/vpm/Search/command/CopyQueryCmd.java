@@ -192,7 +192,7 @@ public class CopyQueryCmd extends Command implements ClipboardOwner{
 				if(transferNodes[0].Type.equals("ENOVIA_MILESTONE") || transferNodes[0].Type.equals("ENOVIA_SPECIFICATION"))
 				{
 					copyToClipboard(transferNodes);
-					fireCommandEvent(new CommandEvent(this, this, 1));
+					fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 					return;
 				}
 				boolean bExternalCopyStatus;
@@ -237,7 +237,7 @@ public class CopyQueryCmd extends Command implements ClipboardOwner{
 				}
 			}
 			// Fired on every path, including an empty selection, to end the command.
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			return;      
 		}
 

@@ -116,7 +116,7 @@ public class DeleteObjectCmd extends Command
 					VPMQueryModel.VPMQueryTrace.println("VPMSearch / DeleteObjectCmd -> Error with deleting object on server");
 				CommonSupport.hideWaitingCursor();
 			}
-		   	fireCommandEvent(new CommandEvent(this, this, 1));
+		   	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}
 	}
 	

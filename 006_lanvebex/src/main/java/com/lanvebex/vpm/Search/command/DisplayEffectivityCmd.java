@@ -95,6 +95,6 @@ public class DisplayEffectivityCmd extends Command implements ActionListener {
     public void actionPerformed(ActionEvent e) {
 	    // Only the OK button fires the command event.
 	    if (e.getSource() == dialog.OKButton)
-	    	fireCommandEvent(new CommandEvent(this, this, 1));
+	    	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 }

@@ -84,7 +84,7 @@ public class EditClashRowsCmd extends Command implements PropertyChangeListener,
 			new CommandEvent(
 								this,
 								this,
-								1
+								CommandEvent.UNSELECTED
 							)
 		);
 

@@ -59,7 +59,7 @@ public class ExecuteSearchCmd extends Command implements PropertyChangeListener
 		{
 			CommonSupport.sendNonAckMessage(0, VpmLanguage.VPMQueryRB.getString("invalidFilter.WarnMessage"));
 			cleanup();
-			fireCommandEvent( new CommandEvent( this, this, 1 ));
+			fireCommandEvent( new CommandEvent( this, this, CommandEvent.UNSELECTED ));
 			return;	
 		}
 		
@@ -156,7 +156,7 @@ public class ExecuteSearchCmd extends Command implements PropertyChangeListener
 		// faked event in start.
 		if (prop.equals("Query Over"))
 		{
-			fireCommandEvent( new CommandEvent(	this, this, 1	));	
+			fireCommandEvent( new CommandEvent(	this, this, CommandEvent.UNSELECTED	));	
 		}
 	}
 }

@@ -42,7 +42,7 @@ public class ExportToFileCmd extends Command
 
 		
 		// The end event fires as soon as the export object is created.
-		fireCommandEvent( new CommandEvent (this,this, 1) );
+		fireCommandEvent( new CommandEvent (this,this, CommandEvent.UNSELECTED) );
 	}  
 
 	public void stop()

@@ -694,7 +694,7 @@ public class GenericSaveCommand extends Command implements WindowListener
 
 		/* inform the parent instance that the command is completed */
 		fireCommandEvent(
-			new CommandEvent(this, this, 1)) ;
+			new CommandEvent(this, this, CommandEvent.UNSELECTED)) ;
     }
     
 
@@ -967,7 +967,7 @@ public class GenericSaveCommand extends Command implements WindowListener
 
 			/* inform the parent instance that the command is completed */
 			fireCommandEvent(new CommandEvent(GenericSaveCommand.this,
-				GenericSaveCommand.this, 1)) ;
+				GenericSaveCommand.this, CommandEvent.UNSELECTED)) ;
 		}
 	}
 	

@@ -63,7 +63,7 @@ public class GetCountItemCmd extends Command implements PropertyChangeListener {
 	public void propertyChange(PropertyChangeEvent evt) {
 		if (evt.getPropertyName().equals("Count Over")) {
 		  // Any "Count Over", from the model or from start, ends the command with code 1.
-		  fireCommandEvent(new CommandEvent(this, this , 1));
+		  fireCommandEvent(new CommandEvent(this, this , CommandEvent.UNSELECTED));
 		}
 
 	}

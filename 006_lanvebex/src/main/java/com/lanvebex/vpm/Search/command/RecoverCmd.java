@@ -113,7 +113,7 @@ public class RecoverCmd extends Command {
 	   }
 	   CommonSupport.hideWaitingCursor();
 	   // Fired in every case, so the command always ends, whatever the outcome.
-	   fireCommandEvent(new CommandEvent(this, this, 1));
+	   fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 	
 	

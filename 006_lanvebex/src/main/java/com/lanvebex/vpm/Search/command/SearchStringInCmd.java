@@ -41,7 +41,7 @@ public class SearchStringInCmd extends Command {
 		/* retrieve the JTable */
 		new SearchStringIn(view.getGUI(), view.getTable());
 		
-	    fireCommandEvent(new CommandEvent(this, this , 1));
+	    fireCommandEvent(new CommandEvent(this, this , CommandEvent.UNSELECTED));
 	}
 	
 	public void stop(){}

@@ -62,7 +62,7 @@ public class SelectAllCmd extends Command {
 		((SearchResultView)getMasterCATlet().getView()).selectAll();		
 		// Fired right after selecting, so the command ends at once and keeps no state between
 		// runs.
-		fireCommandEvent(new CommandEvent(this, this , 1));   
+		fireCommandEvent(new CommandEvent(this, this , CommandEvent.UNSELECTED));   
 	}
 
 }

@@ -76,7 +76,7 @@ public class ChangeStatusCommand extends Command implements ActionListener
                     VpmLanguage.VPMSheetEditorRB.getString("WarningMsg.MustResolveChanges"),
                     CommonSupport.getMainFrame());
             // Fires the same completion event as the normal path, so the command ends either way.
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
         else
         {
@@ -87,7 +87,7 @@ public class ChangeStatusCommand extends Command implements ActionListener
             }
 
             changeStatus();
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
     }
 

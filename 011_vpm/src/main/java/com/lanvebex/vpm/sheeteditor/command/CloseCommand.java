@@ -50,7 +50,7 @@ public class CloseCommand extends CloseCATletCommand
             else
             {
                 // Ends the command without closing.
-                fireCommandEvent(new CommandEvent(this, this, 1));
+                fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             }
         }
         else

@@ -32,7 +32,7 @@ public class CopyCommand extends Command {
 		}
 		// The completion event is fired whether or not the copy succeeded, so listeners always see
 		// the command end.
-		this.fireCommandEvent(new CommandEvent(this, this, 1));
+		this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
 	}
 

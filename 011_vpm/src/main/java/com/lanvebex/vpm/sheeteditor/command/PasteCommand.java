@@ -36,7 +36,7 @@ public class PasteCommand extends Command {
 		}
 
 		// Fired on every outcome, failure included.
-		this.fireCommandEvent(new CommandEvent(this, this, 1));
+		this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
 	}
 

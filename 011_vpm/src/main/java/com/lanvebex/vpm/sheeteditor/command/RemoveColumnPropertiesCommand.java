@@ -63,7 +63,7 @@ public class RemoveColumnPropertiesCommand extends Command {
 
 		// Fired before the local reset, so listeners see completion while the previous columns are
 		// still shown.
-		this.fireCommandEvent(new CommandEvent(this, this, 1));
+		this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
 		// restore original columns
 		catlet.getSheetModel().restoreOriginalColumns(

@@ -24,7 +24,7 @@ public class RemoveSortingCommand extends Command {
 		((VPMSheetEditor) catlet.getSheetEditor()).removeSorting();
 		// Headers are repainted after removing sorting so that they reflect the unsorted state.
 		catlet.repaintHeaders();
-		this.fireCommandEvent(new CommandEvent(this, this, 1));
+		this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
 	}
 

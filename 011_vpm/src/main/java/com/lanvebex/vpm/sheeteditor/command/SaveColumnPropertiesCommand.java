@@ -66,7 +66,7 @@ public class SaveColumnPropertiesCommand extends Command {
 				throw new Error(e.getMessage());
 			}
 
-			this.fireCommandEvent(new CommandEvent(this, this, 1));
+			this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}
 
 	}

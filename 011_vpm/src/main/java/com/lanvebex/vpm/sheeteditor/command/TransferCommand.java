@@ -68,7 +68,7 @@ public class TransferCommand extends Command implements PropertyChangeListener
         if (catlet.getSheetModel().isDirty()) {
             new WarningMessage(VpmLanguage.VPMSheetEditorRB.getString("WarningMsg.MustResolveChanges"), 
                                                      CommonSupport.getMainFrame());
-            this.fireCommandEvent(new CommandEvent(this, this, 1));
+            this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             return;
         }
         xnodes = catlet.getSheetEditor().getSelectedXNodes();
@@ -107,7 +107,7 @@ public class TransferCommand extends Command implements PropertyChangeListener
         transferDialog.setModal(true);
         transferDialog.setVisible(true);
         
-        this.fireCommandEvent(new CommandEvent(this, this, 1));
+        this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 		
 	/**
@@ -181,7 +181,7 @@ public class TransferCommand extends Command implements PropertyChangeListener
             			GenericTransfer.transfer_failed);
             }
             
-            this.fireCommandEvent(new CommandEvent(this, this, 1));
+            this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}
 	}
 

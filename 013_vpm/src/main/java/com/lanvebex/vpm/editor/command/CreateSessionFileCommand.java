@@ -57,7 +57,7 @@ public abstract class CreateSessionFileCommand extends Command {
 			editor.generateSession(selection,getMasterCATlet()) ;
 		}
 		
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	/**

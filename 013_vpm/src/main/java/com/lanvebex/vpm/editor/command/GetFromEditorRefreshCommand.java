@@ -58,7 +58,7 @@ public class GetFromEditorRefreshCommand extends Command {
 			System.out.println("pas de session catia");
 			CommonSupport.sendNonAckMessage(0, VpmLanguage.VPMInteroperabilityRB.getString("VPMInteropNoDMU.WarnMessage"));
 		}
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	/**

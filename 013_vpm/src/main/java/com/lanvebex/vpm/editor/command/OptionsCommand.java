@@ -251,7 +251,7 @@ public class OptionsCommand extends Command implements ActionListener {
 	          
 	    op.centerDialog();
 		((DialogBox) op).show();		
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	/**

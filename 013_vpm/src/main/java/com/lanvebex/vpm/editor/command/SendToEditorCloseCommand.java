@@ -79,7 +79,7 @@ public abstract class SendToEditorCloseCommand extends Command {
 		
 		CommonSupport.hideWaitingCursor();
 
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 	
 	/**

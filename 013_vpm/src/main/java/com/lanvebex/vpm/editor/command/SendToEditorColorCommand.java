@@ -94,7 +94,7 @@ public abstract class SendToEditorColorCommand extends Command {
 			InteropCmdTrace.println(" NO color chosen !!");	
 		
 		CommonSupport.hideWaitingCursor();
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
 	}
 	

@@ -73,7 +73,7 @@ public abstract class SendToEditorNoHighlightCommand extends Command
         CommonSupport.hideWaitingCursor();
 
         // signify end of work to the hookup.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     /*

@@ -61,7 +61,7 @@ public class SendToEditorRefreshCommand extends Command {
       // hide waiting cursor
       CommonSupport.hideWaitingCursor();
       fireCommandEvent(new CommandEvent(this, this,
-		    1));
+		    CommandEvent.UNSELECTED));
       
       
       }

@@ -68,7 +68,7 @@ public abstract class SendToEditorSetActivCommand extends Command {
 		// hide waiting cursor
 		CommonSupport.hideWaitingCursor();
 		fireCommandEvent(new CommandEvent(this, this,
-		   1));
+		   CommandEvent.UNSELECTED));
      }
      
      protected void fireEnovToEditorEvent(EnovToEditorEvent e){

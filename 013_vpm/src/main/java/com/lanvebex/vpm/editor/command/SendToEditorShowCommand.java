@@ -62,7 +62,7 @@ public abstract class SendToEditorShowCommand extends Command {
 		// hide waiting cursor
 		CommonSupport.hideWaitingCursor();
 		fireCommandEvent(new CommandEvent(this, this,
-		   1));
+		   CommandEvent.UNSELECTED));
      }
      
      protected void fireEnovToEditorEvent(EnovToEditorEvent e){

@@ -67,7 +67,7 @@ public abstract class SendToEditorUnsetActivCommand extends Command {
 		// hide waiting cursor
 		CommonSupport.hideWaitingCursor();
 		fireCommandEvent(new CommandEvent(this, this,
-		   1));
+		   CommandEvent.UNSELECTED));
      }
      
      protected void fireEnovToEditorEvent(EnovToEditorEvent e){

@@ -337,7 +337,7 @@ public class ImportTemplateCommand extends Command implements ActionListener, Li
             }
 
 	    // The same event code 1 is fired after OK and after Cancel.
-	    fireCommandEvent(new CommandEvent(this, this, 1));
+	    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
 	}
 	else if (e.getSource().equals(gcoToChoose.cancelButton)) 
@@ -350,7 +350,7 @@ public class ImportTemplateCommand extends Command implements ActionListener, Li
                catlet.loadPCo(uuid);
             }
 
-	    fireCommandEvent(new CommandEvent(this, this, 1));
+	    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
 	}
 	
@@ -425,7 +425,7 @@ public class ImportTemplateCommand extends Command implements ActionListener, Li
         else
         {
             CommonSupport.sendNonAckMessage(2, VpmLanguage.VPMInstanceEditorRB.getString("NoGCosInTemplate"));
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
      }
 

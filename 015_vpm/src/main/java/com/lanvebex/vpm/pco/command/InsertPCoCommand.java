@@ -175,7 +175,7 @@ public class InsertPCoCommand extends Command
         // last.
         m_catlet.removeComponent(m_insertPanel);
         m_catlet.setRightComponent(m_prevComponent);
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
    /**
    *  Overrides the <code>productComponentActionPerformed</code> method defined by the 
@@ -190,7 +190,7 @@ public class InsertPCoCommand extends Command
             case VpmNodeEvent.NODE_UNSELECTED:
             case VpmNodeEvent.GCO_NODE_UNSELECTED:
                 m_catlet.setRightComponent(m_prevComponent);
-                fireCommandEvent(new CommandEvent(this, this, 1));
+                fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                 break;
         };
     }

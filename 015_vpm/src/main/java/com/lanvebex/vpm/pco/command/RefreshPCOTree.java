@@ -128,7 +128,7 @@ public class RefreshPCOTree extends Command
             m_catlet.displayStatusBarMessage(REFRESH_FAILED);
           }
       }
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
    }
 
    private boolean commitDatabase()

@@ -30,7 +30,7 @@ public class TogglePropertiesCommand extends Command
       // command ends inside start(), so the other lifecycle methods have nothing to do.
       boolean state = ((PCoCATlet) getMasterCATlet()).isPropertiesViewVisible();
       ((PCoCATlet) getMasterCATlet()).setPropertiesCardVisible(!state);
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
    }
 
 

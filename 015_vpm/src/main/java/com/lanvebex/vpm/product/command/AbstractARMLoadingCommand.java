@@ -65,7 +65,7 @@ public abstract class AbstractARMLoadingCommand extends Command implements Actio
 		String msg = "Could not retrieve the CATlet";
 		JOptionPane.showMessageDialog((Component) getMasterCATlet(), msg, "", JOptionPane.ERROR_MESSAGE);
 		CommonSupport.hideWaitingCursor() ;
-		this.fireCommandEvent (new CommandEvent (this, this, 1));
+		this.fireCommandEvent (new CommandEvent (this, this, CommandEvent.UNSELECTED));
 		return;
 	    }
 	    myModel = myCATlet.getItemInstanceModel();
@@ -83,7 +83,7 @@ public abstract class AbstractARMLoadingCommand extends Command implements Actio
 	        String msg = VpmLanguage.VPMInstanceEditorRB.getString("str_NoElementsSelected");
 	        JOptionPane.showMessageDialog((Component) getMasterCATlet(), msg, "", JOptionPane.WARNING_MESSAGE);
 	        CommonSupport.hideWaitingCursor() ;
-	        this.fireCommandEvent (new CommandEvent (this, this, 1));
+	        this.fireCommandEvent (new CommandEvent (this, this, CommandEvent.UNSELECTED));
 	        return;
 	    }
 
@@ -283,7 +283,7 @@ public abstract class AbstractARMLoadingCommand extends Command implements Actio
 		// Remove the WAITING Cursor
 		CommonSupport.hideWaitingCursor() ;
 		// Tells the command dispatcher this command finished execution
-		this.fireCommandEvent (new CommandEvent (this, this, 1));
+		this.fireCommandEvent (new CommandEvent (this, this, CommandEvent.UNSELECTED));
 	}
 	
     }
@@ -302,7 +302,7 @@ public abstract class AbstractARMLoadingCommand extends Command implements Actio
     public void suspend() {
     // Suspending fires the same event type 1 as normal completion, so a suspend reports the
     // command as finished.
-    this.fireCommandEvent(new CommandEvent(this, this, 1));
+    this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void cleanup() {
@@ -317,7 +317,7 @@ public abstract class AbstractARMLoadingCommand extends Command implements Actio
 
     public void actionPerformed(ActionEvent actionevent) {
     start();
-    this.fireCommandEvent(new CommandEvent(this, this, 1));
+    this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
     // ------------------------------------------------------------
     // ------------------------------------------------------------

@@ -69,7 +69,7 @@ public abstract class AbstractProductFreezeTestCommand extends Command implement
         if (myCATlet == null) {
             trace.println(" AbstractCommandERROR: Could not retrieve the CATlet");
             CommonSupport.sendNonAckMessage(1,VpmLanguage.VPMInstanceEditorRB.getString("str_NoElementsSelected"));
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             return;
         }
         
@@ -161,7 +161,7 @@ public abstract class AbstractProductFreezeTestCommand extends Command implement
      */
     public void suspend()
     {
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
     public void cleanup()
@@ -290,13 +290,13 @@ public abstract class AbstractProductFreezeTestCommand extends Command implement
 									// Runs after success, failure or exception, so the waiting
 									// cursor is always hidden and the end event always fired.
 									CommonSupport.hideWaitingCursor();	// hide hour glass cursor
-									fireCommandEvent(new CommandEvent(this, this, 1));
+									fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 								}
 								return;
 		} // check for target of event
 
 			// Reached for Cancel, so Cancel also ends the command; OK fires its end event in the finally block above.
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
 	} // end of actionPerformed
  

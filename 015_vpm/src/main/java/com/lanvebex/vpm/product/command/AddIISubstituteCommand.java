@@ -23,7 +23,7 @@ public class AddIISubstituteCommand extends Command
 	{
 		CommonSupport.sendNonAckMessage(0, VpmLanguage.VPMInstanceEditorRB.getString("AddIISubstituteNotAvailable"));
 
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	public void stop()

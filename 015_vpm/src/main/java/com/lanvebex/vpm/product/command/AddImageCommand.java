@@ -110,7 +110,7 @@ public class AddImageCommand extends Command
 	    				CommonSupport.sendNonAckMessage(2,VpmLanguage.VPMProductEditorRB.getString("fileNotExistentMessage"));
 		
 						// A missing file ends the command without changing the model.
-						fireCommandEvent(new CommandEvent(this, this, 1));
+						fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
 						return;
 					}
@@ -133,7 +133,7 @@ public class AddImageCommand extends Command
 			}
 	    }
 		
-		fireCommandEvent(new CommandEvent(this, this, 1));   
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));   
 	}
 
     public void stop()

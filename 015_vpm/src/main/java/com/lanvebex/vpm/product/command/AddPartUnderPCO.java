@@ -86,7 +86,7 @@ public class AddPartUnderPCO extends DefaultCommand implements PropertyChangeLis
         // before any dialog or panel is built.
         if (!myManager.isValidCommand(getXNode())) { //the command is not valid
             JOptionPane.showMessageDialog((Component) getMasterCATlet(), myManager.getError(), getTitle(), JOptionPane.ERROR_MESSAGE);
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             return;
         }
 
@@ -171,7 +171,7 @@ public class AddPartUnderPCO extends DefaultCommand implements PropertyChangeLis
             temp[0] = super.myModel.addItemInstance(getXNode(), (XNode) e.getNewValue(), false);
             super.myModel.updateViewSeq(getXNode(), temp);
         } else if (e.getPropertyName().equals("closeUEDialog"))
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     /**********************************************************************************************/

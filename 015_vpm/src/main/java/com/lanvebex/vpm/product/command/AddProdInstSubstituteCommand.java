@@ -19,7 +19,7 @@ public class AddProdInstSubstituteCommand extends Command {
         CommonSupport.sendNonAckMessage(0, VpmLanguage.VPMInstanceEditorRB.getString("AddProdInstSubstituteNotAvailable"));
 		// The command ends at once so that it never stays active. A resume only shows the message
 		// again.
-		fireCommandEvent(new CommandEvent(this, this, 1));        
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));        
     }
     
     /**

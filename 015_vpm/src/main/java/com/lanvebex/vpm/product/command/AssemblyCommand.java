@@ -48,7 +48,7 @@ public class AssemblyCommand extends Command
             ((instanceClassView) views[0]).withAssemblyAction.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "with"));
 
         // The command ends right after the action, so each run acts as a single toggle.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
     
     public void stop() {}

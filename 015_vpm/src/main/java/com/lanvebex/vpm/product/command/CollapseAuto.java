@@ -257,7 +257,7 @@ public class CollapseAuto extends Command implements  ActionListener, InstanceSe
             // 1. cas ou le panel est vide
             // -------------------------
             if(((DMUFilterRoot)masterFilters[0]).children==null){
-                ( this).fireCommandEvent(new CommandEvent(this,this,1));
+                ( this).fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
                 // An empty filter tree ends the command with no collapse and no filter restore.
                 return;
             }
@@ -305,7 +305,7 @@ public class CollapseAuto extends Command implements  ActionListener, InstanceSe
         }
         
         // return to previous command
-        ( this).fireCommandEvent(new CommandEvent(this,this,1));
+        ( this).fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
         
     }
 

@@ -38,7 +38,7 @@ public class CommitProductEditorCommand extends Command {
     	if (result == 3)
         {
         	// A cancelled save returns before the modified flag is touched.
-        	fireCommandEvent(new CommandEvent(this,this,1));
+        	fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
         	return;
         }
     	
@@ -67,7 +67,7 @@ public class CommitProductEditorCommand extends Command {
 		    }
 	    }
         // return to previous command
-        fireCommandEvent(new CommandEvent(this,this,1));
+        fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
         
     }
     public void stop(){

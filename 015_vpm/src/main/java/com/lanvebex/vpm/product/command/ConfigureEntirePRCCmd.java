@@ -85,7 +85,7 @@ public class ConfigureEntirePRCCmd extends Command
 		}
 		
 		// StopCommand
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}	
 
 	

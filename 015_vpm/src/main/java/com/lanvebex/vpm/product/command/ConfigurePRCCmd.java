@@ -83,7 +83,7 @@ public class ConfigurePRCCmd extends Command
 		CommonSupport.hideWaitingCursor();
 
 		// StopCommand
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 	
 	

@@ -108,7 +108,7 @@ public class ConfigurePartCmd extends Command {
 		}
 		CommonSupport.hideWaitingCursor();
 		// The event with type 1 is fired once after all cells, whether or not any of them failed.
-		this.fireCommandEvent(new CommandEvent(this, this, 1));
+		this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	/**

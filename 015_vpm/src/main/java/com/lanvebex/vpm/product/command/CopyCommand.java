@@ -77,7 +77,7 @@ public class CopyCommand extends Command {
 
 			XNode copy = selection[0].getXNode();
 			if (copy == null) {
-				this.fireCommandEvent(new CommandEvent(this, this, 1));
+				this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 				return ;
 			}
 
@@ -95,7 +95,7 @@ public class CopyCommand extends Command {
 				}
 				else ((VpmApplicationCATlet) getMasterCATlet()).displayStatusBarMessage(VpmLanguage.VPMProductEditorRB.getString("CopyFailed"));
 				// Returning here keeps a PRC copy from falling through to the node copy below.
-				this.fireCommandEvent(new CommandEvent(this, this, 1));
+				this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 				return;
 			}
 
@@ -126,7 +126,7 @@ public class CopyCommand extends Command {
 					// whole copy before the clipboard is set. copySeq has already run with every
 					// selected node.
 					if (copyBuffer == null) {
-						this.fireCommandEvent(new CommandEvent(this, this, 1));
+						this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 						return ;
 					}
 
@@ -201,7 +201,7 @@ public class CopyCommand extends Command {
 			}
 		}
 		// ON sort meme en cas d'annulation
-		this.fireCommandEvent(new CommandEvent(this, this, 1));
+		this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 

@@ -68,7 +68,7 @@ public class CopyDMUCommand extends Command {
 				// A null XNode stops the copy before the clipboard is set, but copySeq has already
 				// received the full list including that null.
 				if (copyBuffer == null) {
-					this.fireCommandEvent(new CommandEvent(this, this, 1));
+					this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 					return ;
 				}
 				
@@ -96,7 +96,7 @@ public class CopyDMUCommand extends Command {
         // ON sort meme en cas d'annulation
 
 
-        this.fireCommandEvent(new CommandEvent(this, this, 1));
+        this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     /**

@@ -86,12 +86,12 @@ public class CreateObjectInEnvCommand extends DefaultCommand implements ActionLi
     // event that ends it after OK or Cancel.
     if (!myManager.isValidCommand(this.getXNode())) {
       JOptionPane.showMessageDialog((Component)getMasterCATlet(), myManager.getError(), this.getTitle(), JOptionPane.ERROR_MESSAGE);
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
       return;
     }
 
     if (mySelection != null && !isStart(mySelection.getPath())) {
-      this.fireCommandEvent(new CommandEvent(this, this, 1));
+      this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
       return;
     }
     // Index 0 creates part instances and index 1 product instances; both are bound to the selected
@@ -171,7 +171,7 @@ public class CreateObjectInEnvCommand extends DefaultCommand implements ActionLi
       }
     }
     // Every action, OK, Cancel or other, ends the command.
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
 
   /**

@@ -53,7 +53,7 @@ public class CustoVersionCommand extends Command {
     // Only the last selected cell is used; an empty selection or one without an XNode ends the
     // command at once.
     if ((lstIn == null) || (lstIn.length <= 0) || (lstIn[lstIn.length - 1].getXNode() == null)) {
-      this.fireCommandEvent(new CommandEvent(this, this, 1));
+      this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
       return;
     }
     String value = JOptionPane.showInputDialog((Component)getMasterCATlet(), VpmLanguage.VPMInstanceEditorRB.getString("line_input_version"));
@@ -88,7 +88,7 @@ public class CustoVersionCommand extends Command {
         ((ItemInstanceModel)this.models[0]).newVersion(xIn, myModif, 1);
       }
     }//fin si value non null
-    this.fireCommandEvent(new CommandEvent(this, this, 1));
+    this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
 
   /**

@@ -160,7 +160,7 @@ public class CutCommand extends DefaultCommand implements ActionListener {
     {
     if (!isStart(selection[i].getPath()))
     {
-        fireCommandEvent(new CommandEvent(this, this,  1));
+        fireCommandEvent(new CommandEvent(this, this,  CommandEvent.UNSELECTED));
     return;
    }
   }
@@ -217,7 +217,7 @@ public class CutCommand extends DefaultCommand implements ActionListener {
        // A multiple selection in custo mode is rejected and the command ends.
        CommonSupport.sendNonAckMessage(1,
                                        VpmLanguage.VPMInstanceEditorRB.getString("error_multi_cut_bom"));
-       fireCommandEvent(new CommandEvent(this, this,  1));
+       fireCommandEvent(new CommandEvent(this, this,  CommandEvent.UNSELECTED));
       }
    }
    else {
@@ -229,7 +229,7 @@ public class CutCommand extends DefaultCommand implements ActionListener {
 
     commandCut();
     // On the immediate path the command ends here. On the dialog path it ends in actionPerformed.
-    fireCommandEvent(new CommandEvent(this, this,  1));
+    fireCommandEvent(new CommandEvent(this, this,  CommandEvent.UNSELECTED));
    }
   }
 
@@ -511,7 +511,7 @@ protected void functionCopy (XNode pasteObject ) {
                 
       if (listOfMiss != null) {
         commandCut();
-       fireCommandEvent(new CommandEvent(this, this,  1));
+       fireCommandEvent(new CommandEvent(this, this,  CommandEvent.UNSELECTED));
       }
     }
   }

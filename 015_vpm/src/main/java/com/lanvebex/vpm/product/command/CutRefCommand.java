@@ -25,7 +25,7 @@ public class CutRefCommand extends defaultRefCommand {
         // If the father's lock check fails, the command ends with event 1 and nothing is cut.
         if (!checkLockOnObject(xselection.getFather())){
 
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             return;
         }
 
@@ -50,6 +50,6 @@ public class CutRefCommand extends defaultRefCommand {
         }
 
         // Event 1 is fired whether or not the cut ran.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 }

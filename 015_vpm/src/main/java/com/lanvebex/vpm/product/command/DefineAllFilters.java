@@ -210,7 +210,7 @@ public class DefineAllFilters extends Command
           trace.println(" ==> DefineAllFilters / propertyChange"+ evt.getPropertyName());
           if (evt.getPropertyName() == "Product Initialisation") {
 		// Ends the command, then releases children and listeners before restoring the view.
-		this.fireCommandEvent(new CommandEvent( this, this, 1));
+		this.fireCommandEvent(new CommandEvent( this, this, CommandEvent.UNSELECTED));
 		this.cleanup();
 		this.stop();
           }
@@ -226,7 +226,7 @@ public class DefineAllFilters extends Command
 		instanceClassView do_istv = (instanceClassView)myCATlet.getSubView(instanceClassView.class);
 		do_istv.setInsertMode(false);
 		do_istv.showOnlyTree(myShowAttributPanel);
-		this.fireCommandEvent(new CommandEvent(this, this, 1));
+		this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                 
     		}
     } catch(Exception e) {}
@@ -276,7 +276,7 @@ public class DefineAllFilters extends Command
     	    // With no child filters there is nothing to apply: send and end the command.
     	    if( ((DMUFilterRoot) masterFilters[0]).children == null) {
 		 myCATlet.sendToCV5();
-		 this.fireCommandEvent(new CommandEvent( this, this, 1));
+		 this.fireCommandEvent(new CommandEvent( this, this, CommandEvent.UNSELECTED));
 	 	 return;
     	    }
 	 
@@ -456,7 +456,7 @@ public class DefineAllFilters extends Command
 	   // Common exit for OK, Cancel and other sources that did not return early: send, then end
 	   // the command.
 	   myCATlet.sendToCV5();
-    	this.fireCommandEvent(new CommandEvent( this, this, 1)); 
+    	this.fireCommandEvent(new CommandEvent( this, this, CommandEvent.UNSELECTED)); 
   }
   
   /**

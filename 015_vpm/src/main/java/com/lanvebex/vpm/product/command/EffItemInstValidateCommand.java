@@ -74,7 +74,7 @@ public class EffItemInstValidateCommand extends Command{
     	  CommonSupport.hideWaitingCursor();
     	  
 	      // Send event to notify the end of this command.
-	      fireCommandEvent (new CommandEvent (this, this, 1)); 
+	      fireCommandEvent (new CommandEvent (this, this, CommandEvent.UNSELECTED)); 
 		
 	}
 

@@ -89,7 +89,7 @@ public class ExpandRefCommand extends defaultRefCommand
 				}
 		}
 		// Fired whether or not anything was expanded or inserted.
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}		
 	
 	

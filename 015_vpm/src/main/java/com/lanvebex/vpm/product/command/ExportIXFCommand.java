@@ -253,7 +253,7 @@ public class ExportIXFCommand extends Command implements ActionListener{
 
 
 	// Fired whether the export ran or the dialog was cancelled, as in suspend.
-	fireCommandEvent(new CommandEvent(this, this, 1));
+	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
 	/**
@@ -421,7 +421,7 @@ public class ExportIXFCommand extends Command implements ActionListener{
      * Gets called when the Command is suspended.
      */
     public void suspend() {
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
     /**
      * Gets called when the Command is re-activated.

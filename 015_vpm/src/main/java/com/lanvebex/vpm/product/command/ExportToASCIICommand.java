@@ -177,7 +177,7 @@ public class ExportToASCIICommand extends Command implements java.awt.event.Acti
         dialog.addWindowListener( new java.awt.event.WindowAdapter() {
           public void windowClosing( java.awt.event.WindowEvent evt ) {
             // Closing the window ends the command with the same event as OK and Cancel.
-            fireCommandEvent(new CommandEvent(ExportToASCIICommand.this,ExportToASCIICommand.this,1));
+            fireCommandEvent(new CommandEvent(ExportToASCIICommand.this,ExportToASCIICommand.this,CommandEvent.UNSELECTED));
           }
         } );
         // The dialog is modal, so show() returns only after OK, Cancel or closing has hidden or
@@ -274,14 +274,14 @@ public class ExportToASCIICommand extends Command implements java.awt.event.Acti
             }
 
             // to call CommandEvent
-            fireCommandEvent(new CommandEvent(this,this,1));
+            fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
          }
 
         if(e.getSource().equals(dialog.CancelButton))
         {
             dialog.setVisible(false);
             // to call CommandEvent
-            fireCommandEvent(new CommandEvent(this,this,1));
+            fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
         }
     }
 

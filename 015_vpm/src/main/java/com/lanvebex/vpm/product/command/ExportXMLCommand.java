@@ -96,7 +96,7 @@ public class ExportXMLCommand extends Command
         if(jc.showSaveDialog((Frame)SwingUtilities.windowForComponent(getMasterCATlet().getView().getGUI())) != JFileChooser.APPROVE_OPTION)
         {
             // Indicate that is terminated.
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             return;
         }
 
@@ -168,7 +168,7 @@ public class ExportXMLCommand extends Command
         }
 
         // Indicate that is terminated.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     /**
@@ -544,7 +544,7 @@ public class ExportXMLCommand extends Command
     public void suspend ()
     {
         // for those command that uses a dialog; the always be sucessfully terminated
-        fireCommandEvent(new CommandEvent(this, this, 1));        
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));        
     }
   
 

@@ -120,7 +120,7 @@ public abstract class ExtendEffectivityCommand extends Command
  		CommonSupport.hideWaitingCursor();
 
         // Indicate that is terminated.
-        fireCommandEvent (new CommandEvent(this, this, 1));
+        fireCommandEvent (new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
         ExtendEffTrace.printlnOut ();
     }

@@ -100,7 +100,7 @@ public class FilterPartCommand extends Command implements ActionListener {
 		AttributComponent currentAtt= myCriteriaPanel.getAttributComponent();
 		String currentCriteria= myCriteriaPanel.getCriteriaValue();
 		myView.applyFilter(currentCriteria, myObjectType, currentAtt, matchCase.isSelected());
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 	
 	public void stop() 

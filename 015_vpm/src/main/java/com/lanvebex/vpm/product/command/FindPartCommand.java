@@ -142,7 +142,7 @@ public class FindPartCommand extends Command implements ActionListener,
 			this.findAllInTree();
 		} else if (evt.getSource() == this.dialog.cancelButton) {
 			// Close ends the command with the same type 1 event FlatCommand fires after it runs.
-			this.fireCommandEvent(new CommandEvent(this, this, 1));
+			this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}
 		} finally {
 		CommonSupport.hideWaitingCursor();

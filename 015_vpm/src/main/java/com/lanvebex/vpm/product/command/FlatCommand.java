@@ -46,7 +46,7 @@ public class FlatCommand extends Command{
 			((instanceClassView)views[0]).indentedAction.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_FIRST, "intented"));        
 		
 		// Ends the command right after switching, so it never stays active.
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void suspend() {

@@ -87,7 +87,7 @@ public class GetUnaffiliatedGCOsCommand
 			new CommandEvent(
 				this,
 				this,
-				1));
+				CommandEvent.UNSELECTED));
 		}
 
 

@@ -91,7 +91,7 @@ public class GetUnaffiliatedInstancesCommand
 			new CommandEvent(
 				this,
 				this,
-				1));
+				CommandEvent.UNSELECTED));
 		}
 
 

@@ -53,7 +53,7 @@ public class GroupInstanceCommand
 			new CommandEvent(
 				this,
 				this,
-				1));
+				CommandEvent.UNSELECTED));
 		}
 
 	/**

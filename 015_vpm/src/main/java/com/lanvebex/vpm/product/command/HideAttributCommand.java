@@ -69,7 +69,7 @@ public class HideAttributCommand extends Command
        cmd_status = !cmd_status;
         ((instanceClassView)views[0]).showOnlyTree( cmd_status );
        // Listeners are notified only after the view has been switched.
-       fireCommandEvent(new CommandEvent(this, this, 1));
+       fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
     
     public void stop(){ } 

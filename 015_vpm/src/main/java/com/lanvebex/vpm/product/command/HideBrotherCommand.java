@@ -159,7 +159,7 @@ import java.util.Vector;
       // Refreshed even when nothing was selected.
       myView.refreshConfigMatrixOnClient();
       
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
     
     protected void buildCollapseNode( tmpHide tmpFrere , Vector colNode ) {

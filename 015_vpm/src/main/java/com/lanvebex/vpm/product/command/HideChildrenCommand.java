@@ -94,7 +94,7 @@ import java.util.Vector;
       // The selection is cleared once, after every selected cell has been handled.
       myView.unselectSelection();
       myView.refreshConfigMatrixOnClient();
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     

@@ -157,7 +157,7 @@ public class HideSelectionCommand extends Command {
 
         myView.refreshConfigMatrixOnClient();
 
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     protected void buildCollapseNode(tmpHide tmpHide, Vector result) {

@@ -141,7 +141,7 @@ public class IdentChangesCmd
             }
 	    // This is also reached after the invalid-date warning, so any OK press ends the command
 	    // and closes the dialog.
-	    fireCommandEvent( new CommandEvent( IdentChangesCmd.this, IdentChangesCmd.this, 1 ) );
+	    fireCommandEvent( new CommandEvent( IdentChangesCmd.this, IdentChangesCmd.this, CommandEvent.UNSELECTED ) );
 	    _dialog.closeDialog();
         } 
 	else if ("CANCEL".equals(e.getActionCommand()))

@@ -95,7 +95,7 @@ public abstract class InsertBDefaultCommand
                   }
 
                 checkNewObject(selection, node);
-                fireCommandEvent( new CommandEvent( InsertBDefaultCommand.this, InsertBDefaultCommand.this, 1 ) );
+                fireCommandEvent( new CommandEvent( InsertBDefaultCommand.this, InsertBDefaultCommand.this, CommandEvent.UNSELECTED ) );
 
               }
 

@@ -180,7 +180,7 @@ public class InsertBOInstanceCommand extends InsertDefaultCommand
 			{ 
 				myView.showAttributsTabPanel();
 			}
-			this.fireCommandEvent(new CommandEvent(this, this, 1));
+			this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
            }
     }
     
@@ -225,7 +225,7 @@ public class InsertBOInstanceCommand extends InsertDefaultCommand
 	
 	public void suspendOnRequest()
 	{
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		stop();
 	}
   

@@ -238,13 +238,13 @@ public class InsertDefaultCommand extends DefaultCommand implements InstanceSele
 			                              _myManager.getError(),
                                           getTitle(),
                                           JOptionPane.ERROR_MESSAGE);
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			valid = false;
 		}
 
 		if ((_mySelection!= null) && !isStart(_mySelection.getPath()))
 		{
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			valid = false;
 		}
 		return valid;

@@ -158,7 +158,7 @@ public class InsertDocCommand extends Command implements ActionListener,Property
 		                              myManager.getError(),
                                               getTitle(),
                                               JOptionPane.ERROR_MESSAGE);
-                fireCommandEvent(new CommandEvent(this, this, 1));
+                fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                 return;
             }
 						
@@ -193,7 +193,7 @@ public class InsertDocCommand extends Command implements ActionListener,Property
 	                // from the view.
 	                if (e.getSource() == dialog.OKButton)
 		                newDoc = myViewAttribut.getXNode();
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			}
 		}
 		

@@ -170,7 +170,7 @@ boolean flag = getXNode().Type != null && getXNode().Type.equals("VPMBOPartInsta
    * Fires the same type-1 event that a finished or cancelled insert fires, then stops.
    */
   public void suspendOnRequest() {
-  fireCommandEvent( new CommandEvent( this, this, 1 ));
+  fireCommandEvent( new CommandEvent( this, this, CommandEvent.UNSELECTED ));
   stop();
   }
 
@@ -203,7 +203,7 @@ boolean flag = getXNode().Type != null && getXNode().Type.equals("VPMBOPartInsta
         WarningMessage dialog = new WarningMessage(messageTx,CommonSupport.getMainFrame());
         
         closeInsertView();
-        fireCommandEvent( new CommandEvent( this, this, 1 ));
+        fireCommandEvent( new CommandEvent( this, this, CommandEvent.UNSELECTED ));
         return;
         }
      
@@ -240,7 +240,7 @@ boolean flag = getXNode().Type != null && getXNode().Type.equals("VPMBOPartInsta
       // Close once the panel reports completion, otherwise only disable OK/Add
 		 if ( mView.getInsertPanelDone() ) {
         closeInsertView();
-        fireCommandEvent( new CommandEvent( this, this, 1 ));        
+        fireCommandEvent( new CommandEvent( this, this, CommandEvent.UNSELECTED ));        
 	 } else { 
 		 mView.setOkAddEnabled( false );
 	 }
@@ -301,7 +301,7 @@ boolean flag = getXNode().Type != null && getXNode().Type.equals("VPMBOPartInsta
       // A single warning is shown after the loop, however many documents were attached.
       WarningMessage dialog = new WarningMessage(pastedDocWarning,CommonSupport.getMainFrame());
       closeInsertView();
-      fireCommandEvent( new CommandEvent( this, this, 1 ));         
+      fireCommandEvent( new CommandEvent( this, this, CommandEvent.UNSELECTED ));         
      }
      else if ( e.getPropertyName().equals("searchOperationAdd") ) {
       
@@ -350,7 +350,7 @@ boolean flag = getXNode().Type != null && getXNode().Type.equals("VPMBOPartInsta
      }
      else if ( e.getPropertyName().equals("cancelOperation") ) {
       closeInsertView();
-      fireCommandEvent( new CommandEvent( this, this, 1 ));   
+      fireCommandEvent( new CommandEvent( this, this, CommandEvent.UNSELECTED ));   
      }
      
   }

@@ -144,7 +144,7 @@ public class LocatePartCmd extends DefineAllFilters {
       // No children are left after checking active filters, so the command ends without running a
       // query.
       if (((MyDMUFilterRoot)masterFilters[0]).children == null) {
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         return;
       }
 
@@ -212,7 +212,7 @@ public class LocatePartCmd extends DefineAllFilters {
       }
 
       // Execute the trigger command.
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
     } else if (Event.getSource() == ((DMUFilterRoot)masterFilters[0]).getDMUFilterView().getCountDMUButton()) {
 
@@ -297,7 +297,7 @@ public class LocatePartCmd extends DefineAllFilters {
       myCATlet.getProductContextModel().setCurrentCH(currentCH);
 
       // Cancel
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
   }
 

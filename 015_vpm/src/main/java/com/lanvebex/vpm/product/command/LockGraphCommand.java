@@ -74,7 +74,7 @@ public class LockGraphCommand extends DefaultCommand implements ActionListener, 
 
     if (notStartPath)
     {
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
       return;
     }
 
@@ -94,7 +94,7 @@ public class LockGraphCommand extends DefaultCommand implements ActionListener, 
     this.handleDocuments(documentSelections); 
     
     if (nonDocumentSelections == null || nonDocumentSelections.size() == 0) {
-    	fireCommandEvent(new CommandEvent(this, this, 1));
+    	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     	return;
     }
 
@@ -127,7 +127,7 @@ public class LockGraphCommand extends DefaultCommand implements ActionListener, 
     {
       // There are no valid transitions common to all the selected instances.
       CommonSupport.sendNonAckMessage(0, VpmLanguage.VPMProductEditorRB.getString("noLock_unlock_action"));
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
       return;
     }
 
@@ -135,7 +135,7 @@ public class LockGraphCommand extends DefaultCommand implements ActionListener, 
     {
       super.myModel.applyLockTransition(selections, (String)transitions.elementAt(0), true);
       this.refresh();
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
       return;
     }
 
@@ -162,7 +162,7 @@ public class LockGraphCommand extends DefaultCommand implements ActionListener, 
           openDialog = false;
           super.myModel.applyLockTransition(selections, propsLock, true);
           this.refresh();
-          fireCommandEvent(new CommandEvent(this, this, 1));
+          fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
       }
       catch (IOException e)
@@ -308,7 +308,7 @@ public class LockGraphCommand extends DefaultCommand implements ActionListener, 
       }
     }
 
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
 
   /**
@@ -374,7 +374,7 @@ public class LockGraphCommand extends DefaultCommand implements ActionListener, 
   public void windowClosing(WindowEvent e)
   {
     cleanup();
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
 
   public void windowClosed(WindowEvent e)

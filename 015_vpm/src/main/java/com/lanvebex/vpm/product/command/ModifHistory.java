@@ -99,7 +99,7 @@ public class ModifHistory extends Command implements PropertyChangeListener {
 			this.dialog.show();
 		}else{
 			//fire event
-			this.fireCommandEvent( new CommandEvent(this, this, 1) );
+			this.fireCommandEvent( new CommandEvent(this, this, CommandEvent.UNSELECTED) );
 		}
 	}
 

@@ -37,7 +37,7 @@ public class MultipasteCommand extends PasteCommand {
 			// A null result means the input dialog was cancelled.
 			if (o == null) {
 				// Abort command
-				this.fireCommandEvent( new CommandEvent(this, this, 1));
+				this.fireCommandEvent( new CommandEvent(this, this, CommandEvent.UNSELECTED));
 				return;
 			}
 			try {

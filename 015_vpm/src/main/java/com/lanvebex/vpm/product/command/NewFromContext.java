@@ -83,7 +83,7 @@ public class NewFromContext extends NewFromContextFromDesktop implements
 	@Override
     public void actionPerformed(ActionEvent event) {
 		openContext((XNode) qryCtrl.getSelection().elementAt(0));
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	/**

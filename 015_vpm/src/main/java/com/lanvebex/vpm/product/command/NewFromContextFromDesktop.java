@@ -68,7 +68,7 @@ public class NewFromContextFromDesktop extends Command {
 	 */
 	public void start() {
 		//fire event
-		this.fireCommandEvent( new CommandEvent(this, this, 1) );
+		this.fireCommandEvent( new CommandEvent(this, this, CommandEvent.UNSELECTED) );
 		
 	}
 

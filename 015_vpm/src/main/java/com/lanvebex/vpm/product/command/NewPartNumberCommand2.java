@@ -188,7 +188,7 @@ public class NewPartNumberCommand2 extends Command{
 		}
 
         // Signals the launcher that the execution of the command ended normally.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     /**

@@ -144,7 +144,7 @@ public class NewProductEditor extends NewProductEditorFromPRC {
         (((instanceClassView)catlet.getSubView(instanceClassView.class))).resetDataValues();
 
         // Ends the command once the editor has been opened.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
 

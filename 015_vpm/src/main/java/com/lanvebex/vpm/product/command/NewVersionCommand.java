@@ -144,7 +144,7 @@ System.out.println( "New version cmd, insert update");
 			if (date == null)
 			{
 				CommonSupport.sendNonAckMessage(2,_pleaseSelectDate);
-				fireCommandEvent(new CommandEvent(this, this, 1));
+				fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			}
                         else
 			{
@@ -169,7 +169,7 @@ System.out.println( "New version cmd, insert update");
 			_dateChooser.dispose();
 
 			// Sends a command event
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
 		}
 		if(_actionChooser != null && e.getSource().equals(_actionChooser.OKButton))
@@ -195,7 +195,7 @@ System.out.println( "New version cmd, insert update");
 			_actionChooser.setVisible(false);
 			_actionChooser.dispose();
 			// Sends a command event
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}
 
 		// Runs for every action event, including ones that match none of the buttons above.
@@ -246,7 +246,7 @@ System.out.println( "New version cmd, insert update");
                     	1,
                     	VpmLanguage.VPMInstanceEditorRB.getString("error_object_norelease"));
 	            	// Fires terminate command event
-                	fireCommandEvent(new CommandEvent(this, this, 1));
+                	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		    	CommonSupport.hideWaitingCursor();
 		    	return;
 	    	}
@@ -369,7 +369,7 @@ System.out.println( "New version cmd, insert update");
         else
             System.out.println("code obsolete");
 	// fire terminate event
-	fireCommandEvent(new CommandEvent(this, this, 1));
+	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
    }
 
 

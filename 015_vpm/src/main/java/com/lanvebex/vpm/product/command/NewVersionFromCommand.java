@@ -126,7 +126,7 @@ public class NewVersionFromCommand extends Command
     if (!(this.myManager.isValidCommand(this.mySelectedCell))) {
       CommonSupport.sendNonAckMessage(1, VpmLanguage.VPMInstanceEditorRB.getString("error_object_norelease"));
 
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
       return;
     }
     this.mySelectedXNode = this.mySelectedCell.getXNode();
@@ -213,7 +213,7 @@ public class NewVersionFromCommand extends Command
             }
             // The command event fires now, even though a chooser may still be open. The chooser's
             // listeners still act afterwards.
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             return;
           }
         }
@@ -223,7 +223,7 @@ public class NewVersionFromCommand extends Command
     catch (Exception e) {
       e.printStackTrace();
       CommonSupport.sendNonAckMessage(1, e.toString());
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
   }
 
@@ -395,7 +395,7 @@ public class NewVersionFromCommand extends Command
       }
     }
     // Every button path ends by firing command event 1.
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
 
   /**

@@ -33,14 +33,14 @@ public class OpenLevelMoreCommand extends OpenLevelOnCommand
       {
         JOptionPane.showMessageDialog((Component) getMasterCATlet(),
             "bad level");
-        fireCommandEvent(new CommandEvent(this,this,1));
+        fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
       }
     }
     catch (NumberFormatException exc)
     {
       JOptionPane.showMessageDialog((Component) getMasterCATlet(),
           "bad level");
-      fireCommandEvent(new CommandEvent(this,this,1));
+      fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
     }
   }
 }

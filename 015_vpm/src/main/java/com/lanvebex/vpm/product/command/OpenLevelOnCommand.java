@@ -71,7 +71,7 @@ public class OpenLevelOnCommand extends Command
     {
       new WarningMessage(
                            VpmLanguage.VPMProductEditorRB.getString("PDMNoViewChange"),view);
-      fireCommandEvent(new CommandEvent(this,this,1));
+      fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
       return;
     }
     // myXNodes is never cleared here, so once set, later starts reuse it instead of the selection.
@@ -89,7 +89,7 @@ public class OpenLevelOnCommand extends Command
       if (xnodeRoot != null)
       {  
         System.out.println("This object is already the root of the tree.");
-        fireCommandEvent(new CommandEvent(this,this,1));
+        fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
         return;
       }
     }
@@ -102,7 +102,7 @@ public class OpenLevelOnCommand extends Command
       int answer = CATJOptionPane.showConfirmDialog(CommonSupport.getMainFrame(),question,title,JOptionPane.YES_NO_OPTION);
       if (answer!=JOptionPane.YES_OPTION)
       {
-        fireCommandEvent(new CommandEvent(this,this,1));
+        fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
         return;
       }
       else 
@@ -154,7 +154,7 @@ public class OpenLevelOnCommand extends Command
       theView.sortTree(true);
     }
     // Event 1 ends the command; every return path in this method fires it.
-    fireCommandEvent(new CommandEvent(this,this,1));
+    fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
   }
   public void stop() {}
   public void cleanup() {}

@@ -36,14 +36,14 @@ public class OpenMoreInstanceCommand extends OpenOneInstanceCommand
       {
         JOptionPane.showMessageDialog((Component) getMasterCATlet(),
             "bad level");
-        fireCommandEvent(new CommandEvent(this,this,1));
+        fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
       }
     }
     catch (NumberFormatException exc)
     {
       JOptionPane.showMessageDialog((Component) getMasterCATlet(),
           "bad level");
-      fireCommandEvent(new CommandEvent(this,this,1));
+      fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
     }
   }
 }

@@ -46,7 +46,7 @@ public class OpenMultiPCoCommand extends Command
   public void start()
   {
     expandAllPcoChild(((ProductComponentModel)models[0]).getLastSelection(),((VpmApplicationCATlet)(getMasterCATlet())).getExpandDepth());
-    fireCommandEvent(new CommandEvent(this,this,1));
+    fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
   }
   
   /**

@@ -40,7 +40,7 @@ public class OpenOneInstanceCommand extends Command
 			instanceView.sortTree(instanceView.getSortDirection());
 		instanceView.refreshConfigMatrix();
 
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 	
 	public void resume() { }

@@ -66,7 +66,7 @@ public  class PasteBRefCommand extends Command implements ActionListener
 			// from the model.
 			XNode xnode = myModel.getXNode(((Xnode.getNodeFlavor())[Xnode.getNodeFlavor().length-1]).s_uuid,Xnode.getType());
 			checkNewObject(selection,xnode,true);
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			break;
 		case 3 :
 			// Clipboard holds a part version. OK starts disabled, and closing the dialog stops the
@@ -117,7 +117,7 @@ public  class PasteBRefCommand extends Command implements ActionListener
 			break;
 		// An unreadable or unsupported clipboard ends the command immediately.
 		default : 
-			fireCommandEvent(new CommandEvent(this, this, 1));                    
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));                    
 		}
 	}
 	
@@ -171,7 +171,7 @@ public  class PasteBRefCommand extends Command implements ActionListener
 			if (source == myInsertView.getDialog().OKButton) {
 				XNode xnode = myInsertView.getView().getXNode(tablesObject);
 				checkNewObject(selection,xnode,false);
-				fireCommandEvent(new CommandEvent(this, this, 1));
+				fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			}
 		}
 	}

@@ -130,7 +130,7 @@ public class PasteCommand extends DefaultCommand implements
 		}
 		else
 			fireCommandEvent(new CommandEvent(this, this,
-				1));
+				CommandEvent.UNSELECTED));
 	}
 	
 	/**
@@ -219,19 +219,19 @@ public class PasteCommand extends DefaultCommand implements
 				if (contents.isDataFlavorSupported(VPMDatasFlavor.XnodeSeqFlavor))
 				{
 					CommonSupport.sendNonAckMessage(1,VpmLanguage.VPMInstanceEditorRB.getString("error_multi_paste_bom"));
-					fireCommandEvent(new CommandEvent(this, this, 1));
+					fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 				}
 			}
 		}// end of try	
 		catch (Exception e)
 		{
 			getMasterCATlet().displayStatusBarMessage(e.getMessage());
-			fireCommandEvent(new CommandEvent(this, this,1));
+			fireCommandEvent(new CommandEvent(this, this,CommandEvent.UNSELECTED));
 		}
 		catch (Error e)
 		{
 			getMasterCATlet().displayStatusBarMessage(e.getMessage());
-			fireCommandEvent(new CommandEvent(this, this,1));
+			fireCommandEvent(new CommandEvent(this, this,CommandEvent.UNSELECTED));
 		}		
 	}
 
@@ -260,7 +260,7 @@ public class PasteCommand extends DefaultCommand implements
 								arguments);
 						getMasterCATlet().displayStatusBarMessage(msg);
 						fireCommandEvent(new CommandEvent(this, this,
-								1));
+								CommandEvent.UNSELECTED));
 					} else {
 						//--------Create the modal page ------------------------
 
@@ -333,13 +333,13 @@ public class PasteCommand extends DefaultCommand implements
 								arguments);
 						getMasterCATlet().displayStatusBarMessage(msg);
 						fireCommandEvent(new CommandEvent(this, this,
-								1));
+								CommandEvent.UNSELECTED));
 					}
 					else if (!contents.isDataFlavorSupported(VPMDatasFlavor.XnodeFlavor))
 					{
 						CommonSupport.sendNonAckMessage(1,VpmLanguage.VPMInstanceEditorRB.getString("error_multi_paste_bom"));
 						fireCommandEvent(new CommandEvent(this, this,
-								1));
+								CommandEvent.UNSELECTED));
 					}
 				}
 			}
@@ -348,13 +348,13 @@ public class PasteCommand extends DefaultCommand implements
 		{
 			getMasterCATlet().displayStatusBarMessage(e.getMessage());
 			fireCommandEvent(new CommandEvent(this, this,
-					1));
+					CommandEvent.UNSELECTED));
 		}
 		catch (Error e)
 		{
 			getMasterCATlet().displayStatusBarMessage(e.getMessage());
 			fireCommandEvent(new CommandEvent(this, this,
-					1));
+					CommandEvent.UNSELECTED));
 		}		
 	}
 
@@ -395,7 +395,7 @@ public class PasteCommand extends DefaultCommand implements
 					getMasterCATlet().displayStatusBarMessage(msg);					
 				}
 				super.myView.setAsModified(nodeSelected);
-				fireCommandEvent(new CommandEvent(this, this,1));
+				fireCommandEvent(new CommandEvent(this, this,CommandEvent.UNSELECTED));
 			}
 		}
 

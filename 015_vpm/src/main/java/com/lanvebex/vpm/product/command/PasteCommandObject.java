@@ -132,7 +132,7 @@ public class PasteCommandObject
 		// before the clipboard is read.
 		if (!checkObjectFromManager()) {
 			JOptionPane.showMessageDialog((Component) getMasterCATlet(), myManager.getError(), "", JOptionPane.ERROR_MESSAGE);
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			return;
 		}
 
@@ -147,7 +147,7 @@ public class PasteCommandObject
 					xNodeFlavor= (XNodeFlavor) transferable.getTransferData(VPMDatasFlavor.XnodeFlavor);
 				} catch (Exception e) {
 					// If the transfer data cannot be read, the command ends without a message.
-					fireCommandEvent(new CommandEvent(this, this, 1));
+					fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 					return;
 				}
 
@@ -243,7 +243,7 @@ public class PasteCommandObject
 				try {	
 					xNodesFlavor = (XNodeFlavor[]) transferable.getTransferData(VPMDatasFlavor.XnodeSeqFlavor);
 				} catch (Exception e) {
-					fireCommandEvent(new CommandEvent(this, this, 1));
+					fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 					return;
 				}
 				//Verifier que l'on veut coller un ensemble d'instance ou un ensemble de parts ou une racine de part instance/product instance ou documents (cas d'instantiate document) ou un dossier
@@ -286,7 +286,7 @@ public class PasteCommandObject
 			}
 		}
 		// Every path that did not return early ends the command here.
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	/**
@@ -359,7 +359,7 @@ public class PasteCommandObject
 				}
 
 			}
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}
 
 	}

@@ -65,7 +65,7 @@ public class PasteIssuedFromCommand extends Command {
 			}
 		}
 		// Reached whether or not the cell was marked.
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	public void stop() {

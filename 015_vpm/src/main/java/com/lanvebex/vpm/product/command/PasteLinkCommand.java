@@ -41,7 +41,7 @@ public class PasteLinkCommand extends DefaultCommand {
        // Every early exit fires the same end event (id 1) as a normal finish, so the command
        // always signals completion.
        if (!isStart(cellSelected.getPath())) {
-            fireCommandEvent(new CommandEvent          (this, this, 1));
+            fireCommandEvent(new CommandEvent          (this, this, CommandEvent.UNSELECTED));
             return;
         }
 
@@ -49,7 +49,7 @@ public class PasteLinkCommand extends DefaultCommand {
         Transferable contents = VPMClipboard.clipboard.getContents(this);
 
         if (contents == null) {
-            fireCommandEvent(new CommandEvent          (this, this, 1));
+            fireCommandEvent(new CommandEvent          (this, this, CommandEvent.UNSELECTED));
             return;
         }
 
@@ -59,7 +59,7 @@ public class PasteLinkCommand extends DefaultCommand {
         boolean ManyFlavor=contents.isDataFlavorSupported(VPMDatasFlavor.XnodeSeqFlavor);
 
         if (!OneFlavor && !ManyFlavor) {
-           fireCommandEvent(new CommandEvent          (this, this, 1));
+           fireCommandEvent(new CommandEvent          (this, this, CommandEvent.UNSELECTED));
            return;
         }
 
@@ -74,7 +74,7 @@ public class PasteLinkCommand extends DefaultCommand {
             }
         } catch (Exception e) {
            getMasterCATlet().displayStatusBarMessage(e.getMessage());
-           fireCommandEvent(new CommandEvent          (this, this, 1));
+           fireCommandEvent(new CommandEvent          (this, this, CommandEvent.UNSELECTED));
            return;
         }
 
@@ -97,7 +97,7 @@ public class PasteLinkCommand extends DefaultCommand {
 
         if (!OneTypeOk) {
             // bad type so nothing to paste
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             return;
         }
 
@@ -143,7 +143,7 @@ public class PasteLinkCommand extends DefaultCommand {
         }  
 
 
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         return;
     }
 

@@ -88,11 +88,11 @@ public class PasteRefCommand extends defaultRefCommand implements ActionListener
           
                   myView.setAsModified(selection);
                 }
-                fireCommandEvent(new CommandEvent(this, this, 1));
+                fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
               }break;
             case 2: //Documents, folders
               {
-                fireCommandEvent(new CommandEvent(this, this, 1));
+                fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
               }break;
             case 3: //Part
               {
@@ -173,7 +173,7 @@ public class PasteRefCommand extends defaultRefCommand implements ActionListener
 
       myInsertView.getDialog().closeDialog();
 
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
   }
 

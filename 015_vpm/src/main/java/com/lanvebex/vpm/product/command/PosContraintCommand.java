@@ -33,7 +33,7 @@ public class PosContraintCommand extends Command {
 		Node[] noParam = new Node[0];
 		XNode xNodeTemp = new XNode("", "", noParam);
 		myModel.paste(sNode.getXNode(), xNodeTemp, 1, false);
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	public void stop(){		

@@ -71,7 +71,7 @@ public class ProductFreezeXMLExportCommand extends
 	    trace.println(" AbstractCommandERROR: Could not retrieve the CATlet");
 	    CommonSupport.sendNonAckMessage(1,
 		VpmLanguage.VPMInstanceEditorRB.getString("str_NoElementsSelected"));
-	    fireCommandEvent(new CommandEvent(this, this, 1));
+	    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	    return;
 	} else if (singleIDLCommandToExecute.equals("")) {
 	    CommonSupport.sendNonAckMessage(1,
@@ -279,7 +279,7 @@ public class ProductFreezeXMLExportCommand extends
                     //Invalid data was entered in one of the fields... please correct.
         			CommonSupport.sendNonAckMessage(1,
     				VpmLanguage.VPMInstanceEditorRB.getString("error_msg_begin_less_than_end"));
-        			fireCommandEvent(new CommandEvent(this,this, 1));        			
+        			fireCommandEvent(new CommandEvent(this,this, CommandEvent.UNSELECTED));        			
         			return;                     
                 }
 
@@ -423,12 +423,12 @@ public class ProductFreezeXMLExportCommand extends
 		    // The waiting cursor shown before the command is always hidden here, even after an
 		    // exception.
 		    CommonSupport.hideWaitingCursor();
-		    fireCommandEvent(new CommandEvent(this, this, 1));
+		    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}
 		return;
 	    }
 	    // Cancel reaches only this line. OK has already reported after the export attempt.
-	    fireCommandEvent(new CommandEvent(this, this, 1));
+	    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
 

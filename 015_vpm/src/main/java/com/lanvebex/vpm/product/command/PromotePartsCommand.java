@@ -158,7 +158,7 @@ public class PromotePartsCommand extends Command {
 		               cTree.getJList().setCellRenderer(null);
 	               }
        // Fired on every path, including when nothing was promoted.
-       fireCommandEvent( new CommandEvent( this, this, 1));
+       fireCommandEvent( new CommandEvent( this, this, CommandEvent.UNSELECTED));
 	}
 
   /**

@@ -144,7 +144,7 @@ public class RefreshInstanceCommand extends Command implements ActionListener {
 				instanceClassView aoInstanceClass = (instanceClassView)theCATlet.getSubView(instanceClassView.class);
 				aoInstanceClass.selectObjectInView(oPreviousXNode);
 			}
-			fireCommandEvent(new CommandEvent(this,this,1));
+			fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 
 		}
 	
@@ -161,7 +161,7 @@ public class RefreshInstanceCommand extends Command implements ActionListener {
 				
 		boolean bRC = refreshFromMemory(commit,aoInstanceModel,aoPrdContext,theCATlet,aoProductView,aoInstanceView);
 		
-		fireCommandEvent(new CommandEvent(this,this,1));
+		fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 		
 		return bRC;
 	}

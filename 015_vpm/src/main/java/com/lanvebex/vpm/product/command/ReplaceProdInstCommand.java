@@ -87,7 +87,7 @@ public class ReplaceProdInstCommand extends Command implements ListSelectionList
 		queryDialog.dispose();
 
 		// The command event is fired only after the dialog is disposed.
-		fireCommandEvent(new CommandEvent(this,this,1));
+		fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
   	}
 
   	public void functionOKQuery() {

@@ -796,7 +796,7 @@ public class ReuseInsertBOInstanceCommand extends InsertDefaultCommand implement
             stop();
             // Fired after stop so listeners see the command already ended.
             fireCommandEvent(new CommandEvent(this, this,
-                    1));
+                    CommandEvent.UNSELECTED));
             return;
         }
 
@@ -839,7 +839,7 @@ public class ReuseInsertBOInstanceCommand extends InsertDefaultCommand implement
 
             stop();
             fireCommandEvent(new CommandEvent(this, this,
-                    1));
+                    CommandEvent.UNSELECTED));
         }
     }
 
@@ -910,7 +910,7 @@ public class ReuseInsertBOInstanceCommand extends InsertDefaultCommand implement
             }
 
             fireCommandEvent(new CommandEvent(this, this,
-                    1));
+                    CommandEvent.UNSELECTED));
         }
     }
 
@@ -972,7 +972,7 @@ public class ReuseInsertBOInstanceCommand extends InsertDefaultCommand implement
      * Unlike start's refusals, here the event is fired before stopping.
      */
     public void suspendOnRequest() {
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         stop();
 
     }

@@ -209,7 +209,7 @@ public class SaveSessionCommand extends Command
 		{
 			// The Save Session command stops when the encapsulated
 			// panel asks to close the dialog.
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}
 	}
 

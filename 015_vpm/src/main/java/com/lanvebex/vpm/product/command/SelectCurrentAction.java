@@ -269,7 +269,7 @@ public class SelectCurrentAction extends Command implements ActionListener {
 	}
 	
 	// Fired after either button, whatever the outcome above.
-	fireCommandEvent(new CommandEvent(this, this, 1));
+	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     /**

@@ -120,7 +120,7 @@ public class SelectReferenceCommand extends Command implements ActionListener, L
 		    if (ret == JOptionPane.YES_OPTION) {			
 			myCatlet.setNewReference(node);
 			myCatlet.myFirePropertyChange("Replace Reference","",null);
-			fireCommandEvent(new CommandEvent(this,this,1));
+			fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 		    }		  
 		    else {
 			launchQueryPanel(queryObjectType);
@@ -133,7 +133,7 @@ public class SelectReferenceCommand extends Command implements ActionListener, L
 	}
 	catch(Exception e) {
 	    e.printStackTrace();
-	    fireCommandEvent(new CommandEvent(this,this,1));
+	    fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 	}
     }
 
@@ -174,7 +174,7 @@ public class SelectReferenceCommand extends Command implements ActionListener, L
             myCatlet.myFirePropertyChange("Replace Reference","",null);
 	    }
 	}
-	fireCommandEvent(new CommandEvent(this,this,1));
+	fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
     }
 
     /**

@@ -79,7 +79,7 @@ public class ShowChildrenCommand extends Command
 		}
 		// The matrix refresh and the completion event happen even when nothing is selected.
 		myView.refreshConfigMatrixOnClient ();
-	    fireCommandEvent(new CommandEvent(this, this, 1));
+	    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
         
     public void stop ()

@@ -37,7 +37,7 @@ public class ShowConfigMatrixCommand extends Command
 		{
 			((instanceClassView) views[0]).setPropertiesDatasView(new Integer(2));
 		}
-    	fireCommandEvent(new CommandEvent(this, this, 1));
+    	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	/**

@@ -223,7 +223,7 @@ public class ShowFolderAndDocCommand extends DefaultCommand implements ActionLis
 					Inst.removeActionListener(this);
 					fireCommandEvent(new CommandEvent(this,
 							this,
-							1));
+							CommandEvent.UNSELECTED));
 					}
 				else if(e.getSource() == dialog.OKButton)
 					{// on a appuye ok
@@ -280,7 +280,7 @@ public class ShowFolderAndDocCommand extends DefaultCommand implements ActionLis
 						dialog.closeDialog();	
 						dialog.setVisible(false);
 						dialog.dispose();
-						fireCommandEvent(new CommandEvent(this,	this,1));
+						fireCommandEvent(new CommandEvent(this,	this,CommandEvent.UNSELECTED));
 					}
 		}
 	}

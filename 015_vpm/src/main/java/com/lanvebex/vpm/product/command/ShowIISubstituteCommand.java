@@ -80,7 +80,7 @@ public class ShowIISubstituteCommand extends Command
 		
 		// The end event is fired whether or not a query was made, so the command always finishes
 		// after start.
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
     /**

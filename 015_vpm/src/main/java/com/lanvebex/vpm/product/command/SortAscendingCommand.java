@@ -166,7 +166,7 @@ public class SortAscendingCommand extends Command implements ChangeListener, Ite
             myView.sortTree(currentTree, colIndex, asc.isSelected());
         }
         // Fired whether the dialog was confirmed or cancelled.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void itemStateChanged(ItemEvent e){
@@ -217,6 +217,6 @@ public class SortAscendingCommand extends Command implements ChangeListener, Ite
         if(byAttributs != null) byAttributs.removeChangeListener(this);
     }
     public void cleanup(){}
-    public void suspend(){fireCommandEvent(new CommandEvent(this, this, 1));}
+    public void suspend(){fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));}
     public void resume(){}
 }

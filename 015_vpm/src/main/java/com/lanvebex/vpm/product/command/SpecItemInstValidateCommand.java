@@ -49,7 +49,7 @@ public class SpecItemInstValidateCommand extends Command
 
 
 		// Fired only after mutExSpecsValidate returns.
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 

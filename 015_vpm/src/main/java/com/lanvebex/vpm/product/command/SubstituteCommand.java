@@ -73,7 +73,7 @@ public class SubstituteCommand extends InsertDefaultCommand implements PropertyC
       _insertSeachPanel.removePropertyChangeListener(this);
       _insertSeachPanel.cleanView();
       closeInsertView();
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
   }
 

@@ -78,7 +78,7 @@ public class SynchronizeObjectsCommand extends DefaultCommand{
             usereference = false;
           else{
             CommonSupport.hideWaitingCursor();
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             return;
           }
         }
@@ -98,7 +98,7 @@ public class SynchronizeObjectsCommand extends DefaultCommand{
       }
     } 
     // Also reached with an empty selection, so the command always ends with event code 1.
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     CommonSupport.hideWaitingCursor();
   }
 }

@@ -134,7 +134,7 @@ public class TransferCommand extends Command
         // when there is nothing to transfer.
         this.transferDialog.addWindowListener(new WindowAdapter() {
           public void windowClosing(WindowEvent e) {
-            TransferCommand.this.fireCommandEvent(new CommandEvent(TransferCommand.this, TransferCommand.this, 1));
+            TransferCommand.this.fireCommandEvent(new CommandEvent(TransferCommand.this, TransferCommand.this, CommandEvent.UNSELECTED));
           } } );
         VpmUtilities.displayDialog(this.transferDialog);
         getMasterCATlet().displayStatusBarMessage(GenericTransfer.helpmsg_transfer_instance);
@@ -142,7 +142,7 @@ public class TransferCommand extends Command
         // No dialog can be shown. The user is told, the command is ended, and listeners are
         // detached.
         CommonSupport.sendNonAckMessage(0, VpmLanguage.VPMProductEditorRB.getString("noTransfer_action"));
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         cleanup();
       }
     }
@@ -623,7 +623,7 @@ public class TransferCommand extends Command
       // owners.
       refresh();
 
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }if (e.getPropertyName().equals("UserNotOwner")) {
       this.support.firePropertyChange("Validity", null, "False");
     }if (e.getPropertyName().equals("YouMustSaveToResume"))

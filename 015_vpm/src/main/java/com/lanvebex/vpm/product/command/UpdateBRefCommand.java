@@ -234,7 +234,7 @@ public class UpdateBRefCommand extends defaultBRefCommand
 			Attribut.getEditor().resetValue(quantity);
 		}
 		// The end event is fired on both success and failure.
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 	
 	public void stop() 

@@ -91,7 +91,7 @@ public class UpdateCommand extends Command
 			}
 		}
 		
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	/**

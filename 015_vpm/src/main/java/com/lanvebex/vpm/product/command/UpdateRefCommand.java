@@ -117,7 +117,7 @@ public class UpdateRefCommand extends defaultRefCommand implements InstanceEvent
 			}
 		}
 		// indique la fin du process
-		fireCommandEvent(new CommandEvent(this,this,1));
+		fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 	}
 
 	/**

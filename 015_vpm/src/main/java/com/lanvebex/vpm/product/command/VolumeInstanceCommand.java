@@ -79,7 +79,7 @@ String ZMAX=VpmLanguage.VPMInstanceEditorRB.getString("volZmax.DialogItem");
 		// The message dialog is modal. The end event fires only after the user closes it.
 		JOptionPane.showMessageDialog((Component)getMasterCATlet(),myVolumePanel, getTitle(), JOptionPane.INFORMATION_MESSAGE);
 		// indique la fin du process
-		fireCommandEvent(new CommandEvent(this,this,1));
+		fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 
 	}
 	/**

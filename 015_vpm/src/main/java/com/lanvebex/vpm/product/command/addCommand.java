@@ -34,7 +34,7 @@ super.views[1] = ((VpmApplicationCATlet)(getMasterCATlet())).getSubView(instance
 	/************************************/
 	public void start(){
 		// Signals the end (event type 1) at once with no other work.
-		fireCommandEvent(new CommandEvent(this,this,1));
+		fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 	}
 	public  void stop(){
 	}

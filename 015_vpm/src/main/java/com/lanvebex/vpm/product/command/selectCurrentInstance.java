@@ -34,6 +34,6 @@ public class selectCurrentInstance extends Command{
             myModel.setCurrentInstance(cellSelected[0].getXNode());
         }
         // Fired in every case, including an empty or multiple selection.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 }

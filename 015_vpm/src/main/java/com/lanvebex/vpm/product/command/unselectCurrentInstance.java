@@ -33,7 +33,7 @@ public class unselectCurrentInstance
 			myModel.unsetCurrentInstance();
 		}
 		// The completion event is fired in every case, so the command always ends after one start.
-		fireCommandEvent( new CommandEvent( this, this, 1 ) );
+		fireCommandEvent( new CommandEvent( this, this, CommandEvent.UNSELECTED ) );
 	}
 
 	/**

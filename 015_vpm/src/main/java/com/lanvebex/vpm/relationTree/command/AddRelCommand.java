@@ -78,7 +78,7 @@ public class AddRelCommand extends Command implements ListSelectionListener
         {
             System.out.println("Pas un nd de type relation selectionne...");	
             // A type 1 event ends the command, both here and in functionCancelQuery.
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
     }
 	
@@ -151,7 +151,7 @@ public class AddRelCommand extends Command implements ListSelectionListener
     {
             queryDialog.setVisible(false);
             queryDialog.dispose();
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void stop(){

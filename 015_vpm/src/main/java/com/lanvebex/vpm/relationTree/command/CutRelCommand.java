@@ -52,7 +52,7 @@ public class CutRelCommand extends Command{
             	System.out.println("CutRelCommand.start(): part not updatable - do not cut.");
             	new WarningMessage("Cannot cut with current Part Status.",
 		  	        (RelationCATlet)this.getMasterCATlet());
-            	fireCommandEvent(new CommandEvent(this, this, 1));
+            	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             	return;
             }
             else {
@@ -65,7 +65,7 @@ public class CutRelCommand extends Command{
 	    
         // The command ends here whether the cut ran or nothing valid was selected; a refused cut
         // ended above.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
     
     public void stop(){

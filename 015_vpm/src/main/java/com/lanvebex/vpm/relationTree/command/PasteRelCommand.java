@@ -93,7 +93,7 @@ public class PasteRelCommand extends Command {
 								// paste problem with clipboard.
 				System.out.println("Erreur lors du collage depuis le ClipBoard : " + e);
 				e.printStackTrace();
-				fireCommandEvent(new CommandEvent(this,this,1));
+				fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 				// The catch has already fired the finished event, so returning here keeps it from
 				// firing a second time.
 				return;
@@ -107,7 +107,7 @@ public class PasteRelCommand extends Command {
 
 
 		// Fire Event : command finished
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	/**

@@ -65,7 +65,7 @@ public class LockCommand extends Command implements ActionListener
       new com.lanvebex.vpm.sheeteditor.view.WarningMessage(
       VpmLanguage.VPMSheetEditorRB.getString("WarningMsg.MustResolveChanges"), 
       com.lanvebex.catweb.base.util.CommonSupport.getMainFrame());
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
       return;
     }
     
@@ -75,7 +75,7 @@ public class LockCommand extends Command implements ActionListener
 		// unchanged.
 		if(xnodes == null || xnodes.length == 0)
 		{
-  		fireCommandEvent(new CommandEvent(this, this, 1));
+  		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
       ((ToolbarContainer)catlet).displayStatusBarMessage(VpmLanguage.VPMSheetEditorRB.getString("StatusBar.LockUnlockFailed"));
       new com.lanvebex.vpm.sheeteditor.view.WarningMessage(
         VpmLanguage.VPMSheetEditorRB.getString("WarningMsg.MustSelectRow"),
@@ -110,7 +110,7 @@ public class LockCommand extends Command implements ActionListener
         ((ToolbarContainer)catlet).displayStatusBarMessage(VpmLanguage.VPMSheetEditorRB.getString("StatusBar.LockUnlockFailed"));
         new WarningMessage(mess,
                     com.lanvebex.catweb.base.util.CommonSupport.getMainFrame());
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         return;
     }
     
@@ -124,7 +124,7 @@ public class LockCommand extends Command implements ActionListener
         }
         refresh();
         ((ToolbarContainer)catlet).displayStatusBarMessage(VpmLanguage.VPMSheetEditorRB.getString("StatusBar.LockUnlockSuccessful"));
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         return;
         
     }
@@ -181,7 +181,7 @@ public class LockCommand extends Command implements ActionListener
       }
     }
     // Fired for every action event, whether or not a transition was applied.
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
   /**
    * returns a Vector with the values in the String array passed in

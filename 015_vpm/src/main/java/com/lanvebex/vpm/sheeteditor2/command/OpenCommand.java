@@ -86,7 +86,7 @@ public class OpenCommand extends Command implements  ActionListener, javax.swing
       }
       this.catlet.add(os);
   		// The command ends only after the rows have been added.
-  		this.fireCommandEvent(new CommandEvent(this, this, 1));
+  		this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   	}  	
   }  
   public void stop()

@@ -232,12 +232,12 @@ public class CfgExpandEffectivity extends Command implements java.awt.event.Acti
     // once.
     if(_cfgurablePI==null){
       CommonSupport.sendNonAckMessage(2,_productUnderNoConf);
-      fireCommandEvent(new CommandEvent(this,this,1));
+      fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
       return;
     }
     // applicability must be expandable to the effectivity
     if (2== CfgMngApplicability.isApplicabilityExpandable(_selectedIIs) ){
-      fireCommandEvent(new CommandEvent(this,this,1));
+      fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
       return;
     }    
     byte[] objUid = null;
@@ -255,7 +255,7 @@ public class CfgExpandEffectivity extends Command implements java.awt.event.Acti
 	    // create the view 
 		createView( ctx.getUid() );
 	  } else {
-	    fireCommandEvent(new CommandEvent(this,this,1));
+	    fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 	    return;
 	  } // if (null!=ctx.getUid()) 
 	} // if(null!=objType) 

@@ -57,7 +57,7 @@ public class CopyCommand extends Command implements ClipboardOwner {
 			cmdTrace.println("Copy Failed");
 
 		// Say you're finished
-		fireCommandEvent( new CommandEvent(this,this,1) );
+		fireCommandEvent( new CommandEvent(this,this,CommandEvent.UNSELECTED) );
 
 		cmdTrace.println("Exiting CopyCommand::start()");
 	}

@@ -103,7 +103,7 @@ public class DetachCommand extends Command
         }
         // Fired on every path, including no selection and failed detaches, so the parent is always
         // told the command ran.
-        fireCommandEvent(new CommandEvent(this,this, 1));
+        fireCommandEvent(new CommandEvent(this,this, CommandEvent.UNSELECTED));
 
         cmdTrace.println("Exiting DetachCommand::start()");    
     }

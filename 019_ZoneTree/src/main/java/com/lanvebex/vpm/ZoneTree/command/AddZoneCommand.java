@@ -86,7 +86,7 @@ public class AddZoneCommand extends EditZoneCommand implements ActionListener, S
             // must have a current zone selected
             CommonSupport.sendNonAckMessage(0,
 					new String(VpmLanguage.VPMZoneRB.getString("nocurrentzone.WarnMessage")));
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
         else
         {
@@ -180,7 +180,7 @@ public class AddZoneCommand extends EditZoneCommand implements ActionListener, S
 
             if(catidaZoneError != true)
             {
-                fireCommandEvent(new CommandEvent(this, this, 1));
+                fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             }
 
         }
@@ -189,7 +189,7 @@ public class AddZoneCommand extends EditZoneCommand implements ActionListener, S
         {
             // cancel
 	        dialog.setVisible(false);
-	        fireCommandEvent(new CommandEvent(this, this, 1));
+	        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
         else if(e.getSource() ==((ZoneBoxView)views[0]).catiaButton)
         {
@@ -310,7 +310,7 @@ public class AddZoneCommand extends EditZoneCommand implements ActionListener, S
        // command.
        if (e.getWindow() == dialog){
             ZoneCmdTrace.println("Main Window closing CB");
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
     }
 

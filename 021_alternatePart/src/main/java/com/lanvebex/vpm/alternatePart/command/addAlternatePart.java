@@ -154,7 +154,7 @@ public class addAlternatePart extends defaultCommandAlternatePart implements Act
         Vector result = qryCtrl.getSelection();
 		addPart(result);
 		// Type 1 is the same completion code that the base cleanup() fires.
-		fireCommandEvent(new CommandEvent((Object)this, this, 1)); 
+		fireCommandEvent(new CommandEvent((Object)this, this, CommandEvent.UNSELECTED)); 
     }
 
     /**

@@ -55,7 +55,7 @@ public class defaultCommandAlternatePart extends Command implements PropertyChan
 
     public void cleanup() {
     	 // Type 1 is the completion code that listeners of the command receive.
-    	 fireCommandEvent(new CommandEvent(this, this, 1));
+    	 fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     	 ((JComponent)alternatePartView).removePropertyChangeListener(this);
     }
 

@@ -47,7 +47,7 @@ public class removeAlternatePart extends defaultCommandAlternatePart {
 	   	partTreeNode result[] = super.alternatePartCATlet.getAlternateParts(((VpmCorbaNode)root).getXNode());
        	super.alternatePartView.resetAlternateParts(result);
 
-       	fireCommandEvent(new CommandEvent(this, this, 1));
+       	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
 

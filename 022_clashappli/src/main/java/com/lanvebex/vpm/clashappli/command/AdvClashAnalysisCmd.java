@@ -140,7 +140,7 @@ public class AdvClashAnalysisCmd extends Command implements ActionListener, List
     {
       ClashTrace.println("The current configuration context of the product editor cannot be read");
       CommonSupport.sendNonAckMessage(1, VpmLanguage.VPMClashRB.getString("clash.simple.error.cannotReadConfigContext"));
-      fireCommandEvent(new CommandEvent( this, this, 1 ));
+      fireCommandEvent(new CommandEvent( this, this, CommandEvent.UNSELECTED ));
       CommonSupport.hideWaitingCursor();
       return;
     }
@@ -163,7 +163,7 @@ public class AdvClashAnalysisCmd extends Command implements ActionListener, List
    default:
     ClashTrace.println("The current configuration context of the product editor cannot be read");
     CommonSupport.sendNonAckMessage(1, VpmLanguage.VPMClashRB.getString("clash.simple.error.cannotReadConfigContext"));
-    fireCommandEvent(new CommandEvent( this, this, 1 ));
+    fireCommandEvent(new CommandEvent( this, this, CommandEvent.UNSELECTED ));
     CommonSupport.hideWaitingCursor();
     return;
    }
@@ -367,7 +367,7 @@ public class AdvClashAnalysisCmd extends Command implements ActionListener, List
     {
       ClashTrace.println("ERROR: The VPMClashServices is null, the bind on the clash idl failed");
       CommonSupport.sendNonAckMessage(1, VpmLanguage.VPMClashRB.getString("clash.error.connectToServer"));
-      fireCommandEvent(new CommandEvent( this, this, 1 ));
+      fireCommandEvent(new CommandEvent( this, this, CommandEvent.UNSELECTED ));
       ClashTrace.println("ClashAnalysisCmd.start END with ERROR");
       return;
     }
@@ -658,7 +658,7 @@ public class AdvClashAnalysisCmd extends Command implements ActionListener, List
       _ClashAnalysisWindow.setVisible(false);
     }
    
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     CommonSupport.hideWaitingCursor();
     ClashTrace.println(" AdvClashAnalysisCmd.actionPerformed END");
   }

@@ -120,7 +120,7 @@ public class ClashAnalysisCmd extends Command implements ActionListener, Instanc
       if (_clashServices == null) {
          ClashTrace.println("ERROR: The VPMClashServices is null, the bind on the clash idl failed");
          CommonSupport.sendNonAckMessage(1, VpmLanguage.VPMClashRB.getString("clash.error.connectToServer"));
-         fireCommandEvent( new CommandEvent(this, this, 1 ));
+         fireCommandEvent( new CommandEvent(this, this, CommandEvent.UNSELECTED ));
          ClashTrace.println("ClashAnalysisCmd.start END with ERROR");
          return;
       } // end of if 
@@ -156,7 +156,7 @@ public class ClashAnalysisCmd extends Command implements ActionListener, Instanc
             ClashTrace.println("Config Context mode 2: Root Product with config");
             CommonSupport.sendNonAckMessage(1,  VpmLanguage.VPMClashRB.getString("clash.simple.warning.configurableContext"));
             // Ends the command the same way the normal path does at the end of start().
-            fireCommandEvent( new CommandEvent(this, this, 1 ));
+            fireCommandEvent( new CommandEvent(this, this, CommandEvent.UNSELECTED ));
             CommonSupport.hideWaitingCursor();
             return;
   
@@ -164,7 +164,7 @@ public class ClashAnalysisCmd extends Command implements ActionListener, Instanc
          // Case 3 : Configurable View open
             ClashTrace.println("Config Context mode 3: Configurable View");
             CommonSupport.sendNonAckMessage(0,  VpmLanguage.VPMClashRB.getString("clash.simple.warning.configurableContext"));
-            fireCommandEvent( new CommandEvent(this, this, 1 ));
+            fireCommandEvent( new CommandEvent(this, this, CommandEvent.UNSELECTED ));
             CommonSupport.hideWaitingCursor();
             return;
   
@@ -178,7 +178,7 @@ public class ClashAnalysisCmd extends Command implements ActionListener, Instanc
          // Case unexpected: the command is unable
             ClashTrace.println("The current configuration context of the product editor cannot be read");
             CommonSupport.sendNonAckMessage(1,  VpmLanguage.VPMClashRB.getString("clash.simple.error.cannotReadConfigContext"));
-            fireCommandEvent( new CommandEvent(this, this, 1 ));
+            fireCommandEvent( new CommandEvent(this, this, CommandEvent.UNSELECTED ));
             CommonSupport.hideWaitingCursor();
             return;
       }
@@ -190,7 +190,7 @@ public class ClashAnalysisCmd extends Command implements ActionListener, Instanc
       CellTree[] selectedObjects = _getFiltrableObjects();
       if (selectedObjects == null) {
          ClashTrace.println("No instance selected");
-         fireCommandEvent( new CommandEvent(this, this, 1 ));
+         fireCommandEvent( new CommandEvent(this, this, CommandEvent.UNSELECTED ));
          CommonSupport.hideWaitingCursor();
          ClashTrace.println("ClashAnalysisCmd.start END");
          return;
@@ -279,7 +279,7 @@ public class ClashAnalysisCmd extends Command implements ActionListener, Instanc
       // The report is displayed on every path that reaches this point, failed calls included.
       _clashServices.displayReportMessage(_listOfMessages);
       // End of command
-      fireCommandEvent( new CommandEvent(this, this, 1 ));
+      fireCommandEvent( new CommandEvent(this, this, CommandEvent.UNSELECTED ));
    
       CommonSupport.hideWaitingCursor();
       ClashTrace.println("ClashAnalysisCmd.start END");

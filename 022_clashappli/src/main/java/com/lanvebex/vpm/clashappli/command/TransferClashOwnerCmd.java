@@ -82,7 +82,7 @@ public class TransferClashOwnerCmd extends TransferCommand
           {
         //   - When user press the close button (windows) the dialog is closed
         //     and a CommandEvent is fired to clear the header
-            fireCommandEvent(new CommandEvent(TransferClashOwnerCmd.this, TransferClashOwnerCmd.this, 1));
+            fireCommandEvent(new CommandEvent(TransferClashOwnerCmd.this, TransferClashOwnerCmd.this, CommandEvent.UNSELECTED));
           }
     });
     //  Dispose the dialog when it is closed
@@ -160,7 +160,7 @@ public class TransferClashOwnerCmd extends TransferCommand
       transferDialog.dispose();
       // set the new status of the command.
       TransferClashOwnerCmd.this.fireCommandEvent(
-      new CommandEvent(this, this, 1));
+      new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     if(e.getPropertyName().equals("UserNotOwner"))

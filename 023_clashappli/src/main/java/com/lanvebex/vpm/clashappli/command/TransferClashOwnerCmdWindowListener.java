@@ -19,6 +19,6 @@ final class TransferClashOwnerCmdWindowListener extends WindowAdapter {
 
   // Closing the window notifies the command's listeners with event type 1.
   public void windowClosing(final WindowEvent e) {
-    cmd.fireCommandEvent(new CommandEvent(cmd, cmd, 1));
+    cmd.fireCommandEvent(new CommandEvent(cmd, cmd, CommandEvent.UNSELECTED));
   }
 }

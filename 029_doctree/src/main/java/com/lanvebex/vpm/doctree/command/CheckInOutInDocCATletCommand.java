@@ -68,7 +68,7 @@ implements PropertyChangeListener , WindowListener  {
       CommonSupport.sendNonAckMessage(0,
       VpmLanguage.VPMProductEditorRB.getString ("no_multi_select_doc"));
       // Return here so that selectedNode is not taken from a multiple selection.
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
       return;
     }
 
@@ -103,7 +103,7 @@ implements PropertyChangeListener , WindowListener  {
       }
       else {
         // terminates the command to finish
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
       }
     }
     else
@@ -111,7 +111,7 @@ implements PropertyChangeListener , WindowListener  {
       CommonSupport.sendNonAckMessage(0,
       VpmLanguage.VPMProductEditorRB.getString ("noLock_unlock_action"));
       // terminates the command to finish
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
   }
 
@@ -210,7 +210,7 @@ implements PropertyChangeListener , WindowListener  {
 
       cleanup();
         // control is given back to the caller command
-         fireCommandEvent(new CommandEvent(this, this, 1));
+         fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
     } else {
       if (evt.getPropertyName().equals("stopCommand")) {
@@ -223,14 +223,14 @@ implements PropertyChangeListener , WindowListener  {
         // the document command is stopped
         cleanup();
 
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
       } else {
         // An unknown property name is treated like a cancel, except that the dialog is not
         // disposed.
         cleanup();
 
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
       }
     }
@@ -271,7 +271,7 @@ implements PropertyChangeListener , WindowListener  {
   */
   public void windowClosing(WindowEvent e) {
     cleanup();
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
 
   public void windowClosed(WindowEvent e) {}

@@ -105,7 +105,7 @@ public class CreateExistDocInEnvCommand extends Command
 	       oTmpXNode.Name = origName;
 	        System.out.println("1.New after reset myCurXNode.Name = "+oTmpXNode.Name);
 	        if (isUp == -2) {
-	        	this.fireCommandEvent (new CommandEvent(this,this,1));
+	        	this.fireCommandEvent (new CommandEvent(this,this,CommandEvent.UNSELECTED));
 	            return;
 	        }
 
@@ -168,7 +168,7 @@ public class CreateExistDocInEnvCommand extends Command
     	
     	// The search controller asks for the dialog to close, and this ends the command.
     	if (e.getPropertyName().equals("closeUEDialog")){
-    		this.fireCommandEvent (new CommandEvent(this,this,1));
+    		this.fireCommandEvent (new CommandEvent(this,this,CommandEvent.UNSELECTED));
     	}else if (e.getPropertyName().equals("TypeSelected")) {
 	    	if (linkRolePanel != null ){
 		    	String type = (String)e.getNewValue();
@@ -328,7 +328,7 @@ public class CreateExistDocInEnvCommand extends Command
 			int updtable = myModel.isUpdatable(tmpXnode,isFolder);
 	        if (updtable == -1) {
 				CommonSupport.sendNonAckMessage(2, VpmLanguage.VPMPartEditorRB.getString("unupdatable"));
-				this.fireCommandEvent (new CommandEvent(this,this,1));
+				this.fireCommandEvent (new CommandEvent(this,this,CommandEvent.UNSELECTED));
 				return;
 	        }
 	        // If the father is already exposed as geometry, only the flag is cleared after the
@@ -384,7 +384,7 @@ public class CreateExistDocInEnvCommand extends Command
 		            }
 		        
 				}
-				this.fireCommandEvent (new CommandEvent(this,this,1));
+				this.fireCommandEvent (new CommandEvent(this,this,CommandEvent.UNSELECTED));
 				
 	        }// end for
 	      
@@ -394,7 +394,7 @@ public class CreateExistDocInEnvCommand extends Command
 	        System.out.println("firing UNSELECTED");
 	        
 	
-	        this.fireCommandEvent (new CommandEvent(this,this,1));
+	        this.fireCommandEvent (new CommandEvent(this,this,CommandEvent.UNSELECTED));
 	    }
     }
 }

@@ -199,7 +199,7 @@ public final void setCatlet(JCATlet catlet)
       copySeq(cutXNodes);
       
     // Type 1 tells listeners the command has ended. It is not reached if copySeq throws its Error.
-    fireCommandEvent(new CommandEvent(this, this, 1)); 
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED)); 
   }
   
 /**

@@ -63,7 +63,7 @@ public class DeleteWPReportsCommand extends Command
 			if(confirmDelete())
 				((DocumentModel)models[0]).deleteWPReports(parentNode, selected); 
 			
-		fireCommandEvent(new CommandEvent(this, this, 1)); 
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED)); 
 	}
 
 	public boolean confirmDelete()

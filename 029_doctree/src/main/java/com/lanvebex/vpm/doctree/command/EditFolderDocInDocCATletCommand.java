@@ -289,7 +289,7 @@ public class EditFolderDocInDocCATletCommand extends Command
 				{ ((DocumentModel) models[0]).updateNode(selectedNode, getXNode()); }
 			}
 			
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}
 	}
 	

@@ -154,7 +154,7 @@ public class InsertDocInDocCATletCommand extends Command implements ActionListen
             JOptionPane.showMessageDialog( (Component)getMasterCATlet(),
                                           myManager.getError(),
                                           getTitle(), JOptionPane.ERROR_MESSAGE);
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
             return;
         }
@@ -221,7 +221,7 @@ public class InsertDocInDocCATletCommand extends Command implements ActionListen
 
             }
             // Stops.
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
     }
 

@@ -144,7 +144,7 @@ public class InsertFolderInDocCATletCommand
                                     getTitle(), 
                                     JOptionPane.ERROR_MESSAGE);
       // This is the same stop event as the one fired after the dialog closes.
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
     else
     {
@@ -281,7 +281,7 @@ public class InsertFolderInDocCATletCommand
       }
 
       //La commande s'arrete
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
   }
 

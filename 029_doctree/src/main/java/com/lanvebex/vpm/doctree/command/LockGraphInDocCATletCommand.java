@@ -84,7 +84,7 @@ public class LockGraphInDocCATletCommand extends Command implements ActionListen
 		// away from an empty, null-typed or mixed selection.
 		if (isSelectionError())
 		{
-			fireCommandEvent(new CommandEvent(this,this,1));
+			fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 			return;
 		}
 
@@ -105,7 +105,7 @@ public class LockGraphInDocCATletCommand extends Command implements ActionListen
 			// getTransitions() has already sent the user a message when it returns null.
 			if ((transitions == null) || (transitions.length == 0))
 			{
-				fireCommandEvent(new CommandEvent(this,this,1));
+				fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 				return;
 			}
 			else
@@ -131,7 +131,7 @@ public class LockGraphInDocCATletCommand extends Command implements ActionListen
 							new DocumentEditorEvent(this,selections[i].getXNode(),selections[i].getXNode(),returnStatus,DocumentEditorEvent.CHANGE_LOCK_DOCUMENT));
 					}
 
-					fireCommandEvent(new CommandEvent(this,this,1));
+					fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 					return;
 				}
 				else if (transitions != null)
@@ -148,7 +148,7 @@ public class LockGraphInDocCATletCommand extends Command implements ActionListen
 		{
 			// Documents never open a dialog, so the command ends right after they are processed.
 			handleDocuments();
-			fireCommandEvent(new CommandEvent(this,this,1));
+			fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 		}
 	}
 	
@@ -185,7 +185,7 @@ public class LockGraphInDocCATletCommand extends Command implements ActionListen
 		}
 
 		// La commande est termine.
-		fireCommandEvent(new CommandEvent(this,this,1));
+		fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 	}
 	
 	// **********************************************************************//
@@ -421,7 +421,7 @@ public class LockGraphInDocCATletCommand extends Command implements ActionListen
 		cleanup();
 
 		// Closing the window ends the command just as Cancel does.
-		fireCommandEvent(new CommandEvent(this,this,1));
+		fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 	}
 
 	/**

@@ -235,7 +235,7 @@ public class ModifyDocRoleInDocCATletCommand extends Command
             }
          } 
 		 // Fired on both OK and Cancel, so the command always ends here.
-		 fireCommandEvent( new CommandEvent( this, this, 1 ));
+		 fireCommandEvent( new CommandEvent( this, this, CommandEvent.UNSELECTED ));
     }
 
     /**

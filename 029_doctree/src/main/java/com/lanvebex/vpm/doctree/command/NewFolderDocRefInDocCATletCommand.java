@@ -131,7 +131,7 @@ public class NewFolderDocRefInDocCATletCommand extends Command
   }
 
   // Fired on every path, including cancel and no selection, so the command always ends.
-  fireCommandEvent(new CommandEvent(this, this, 1));
+  fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
 
 

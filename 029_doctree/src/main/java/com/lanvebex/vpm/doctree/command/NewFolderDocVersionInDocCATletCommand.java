@@ -102,7 +102,7 @@ public class NewFolderDocVersionInDocCATletCommand extends Command
    } 
 
  // Fired even when nothing was revised, so the command always ends.
- fireCommandEvent( new CommandEvent( this, this, 1 ));
+ fireCommandEvent( new CommandEvent( this, this, CommandEvent.UNSELECTED ));
 
   }
 

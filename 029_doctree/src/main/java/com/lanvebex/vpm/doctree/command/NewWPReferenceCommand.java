@@ -67,7 +67,7 @@ public class NewWPReferenceCommand extends Command {
             }
         }
         // Fired whether or not anything was created, so the command always ends here.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     private void createNewWPReference(String vid) {

@@ -45,7 +45,7 @@ public class PasteInDocCATletCommand extends Command {
                 ((DocumentModel)models[0]).pasteUnder(selectedNode, 0, true, 0);
            }
             // Fired whether or not a paste happened.
-            fireCommandEvent(new CommandEvent(this,this,1));
+            fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
     }
 
     public void stop(){

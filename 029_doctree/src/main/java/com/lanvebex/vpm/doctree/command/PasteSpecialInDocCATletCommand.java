@@ -222,7 +222,7 @@ public class PasteSpecialInDocCATletCommand extends Command implements ActionLis
 			performPaste();
 			// Event type 1 ends the command just as the dialog buttons do; stop() still works
 			// because the dialog was created above.
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}		
 	}
 
@@ -344,7 +344,7 @@ public class PasteSpecialInDocCATletCommand extends Command implements ActionLis
 			if (event.getSource() == dialog.OKButton) {
 				 performPaste();
 			}
-		   fireCommandEvent(new CommandEvent(this, this, 1));
+		   fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}
 		
 		

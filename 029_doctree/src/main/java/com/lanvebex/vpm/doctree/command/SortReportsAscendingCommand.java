@@ -54,7 +54,7 @@ public class SortReportsAscendingCommand extends Command {
         	SortManager.sort(((DocumentView) this.views[0]).getTree(), reportsBranch, true);
         }
         // The command always ends with event type 1, even when nothing was selected.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
 

@@ -58,7 +58,7 @@ public class SortReportsDescendingCommand extends Command {
 		}
 
 		// 1: the command has terminated
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	/**

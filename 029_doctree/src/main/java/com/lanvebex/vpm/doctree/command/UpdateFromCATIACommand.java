@@ -76,7 +76,7 @@ public class UpdateFromCATIACommand extends Command implements SelectListener {
 					EditorLanguage.getWidgetsString("VPMInteropNoDMU.WarnMessage"));
 			
 				// 1: the command has terminated
-				fireCommandEvent(new CommandEvent(this, this, 1));
+				fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		} 
 		
 	}
@@ -93,7 +93,7 @@ public class UpdateFromCATIACommand extends Command implements SelectListener {
 						// no model available for the selection
 						CommonSupport.sendNonAckMessage(1,
 						EditorLanguage.getWidgetsString("VPMInteropNoAvailableModel.ErrMessage"));
-						fireCommandEvent(new CommandEvent(this, this, 1));
+						fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 						return;
 			} else {
 			 
@@ -126,14 +126,14 @@ public class UpdateFromCATIACommand extends Command implements SelectListener {
 						  CommonSupport.sendNonAckMessage(0, 
 						  EditorLanguage.getWidgetsString("VPMInteropNoDMU.WarnMessage"));
 						 
-						 fireCommandEvent(new CommandEvent(this, this, 1));
+						 fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 						 return;
 					}
 				}	
 			}
 		}
         // Fires on every other path (the no-model and no-editor paths have fired and returned).
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
 	 }
 

@@ -63,7 +63,7 @@ public class UpdateReportsCommand extends Command {
 		((DocumentView) views[0]).unselectPath();
 
 		// 1: the command has terminated
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	/**

@@ -57,7 +57,7 @@ public class CopyInDocCATletCommand extends Command
 
 		// Fired whether or not anything was copied.
 		fireCommandEvent(new CommandEvent(this, (Object) this,
-				1));
+				CommandEvent.UNSELECTED));
     }
 
 	

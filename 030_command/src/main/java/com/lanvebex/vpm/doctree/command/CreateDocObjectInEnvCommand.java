@@ -96,7 +96,7 @@ public class CreateDocObjectInEnvCommand extends Command implements PropertyChan
 				// A result of -2 ends the command before any form or dialog is built.
 				if(result==-2) {
 					 fireCommandEvent(new CommandEvent(this, (Object) this,
-						1));
+						CommandEvent.UNSELECTED));
 					return;
 				} 
 		String xml = null;   
@@ -237,7 +237,7 @@ public class CreateDocObjectInEnvCommand extends Command implements PropertyChan
 					CommonSupport.sendNonAckMessage(2, VpmLanguage.VPMPartEditorRB.getString("unupdatable"));
 						
 						fireCommandEvent(new CommandEvent(this, (Object) this,
-				            1));						
+				            CommandEvent.UNSELECTED));						
 						return;
 			}
 			
@@ -305,7 +305,7 @@ public class CreateDocObjectInEnvCommand extends Command implements PropertyChan
 		CreateObjectTrace.println("Before UNSELECTED" ); 
 	   	if(evt.getPropertyName().equals("closeUEDialog") ) {
 			//stop of cmd
-			fireCommandEvent(new CommandEvent(this, (Object) this, 1));
+			fireCommandEvent(new CommandEvent(this, (Object) this, CommandEvent.UNSELECTED));
 		}
  
 	}
@@ -440,7 +440,7 @@ public class CreateDocObjectInEnvCommand extends Command implements PropertyChan
 		if(myDialog != null) 
 			myDialog.removeWindowListener(this);
 
-		fireCommandEvent(new CommandEvent(this, (Object) this, 1));
+		fireCommandEvent(new CommandEvent(this, (Object) this, CommandEvent.UNSELECTED));
 
 	}
 

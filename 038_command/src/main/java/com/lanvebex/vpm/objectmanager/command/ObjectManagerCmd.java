@@ -695,7 +695,7 @@ public abstract class ObjectManagerCmd
     {
       // Without a dialog, this fires the same CommandEvent, with code 1, that the Close button
       // fires.
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
     TRACE.println("*-- ObjectManagerCmd.start() :OUT");
   }
@@ -969,7 +969,7 @@ public abstract class ObjectManagerCmd
       {
         this.owner.dialog.setVisible(false);
         this.owner.fireCommandEvent(new CommandEvent(this.owner, this.owner,
-            1));
+            CommandEvent.UNSELECTED));
       }
       else if (event.getSource() == this.owner.dialog.cancelButton)
       {

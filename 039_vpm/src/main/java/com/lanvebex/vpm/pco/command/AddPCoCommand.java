@@ -173,7 +173,7 @@ public class AddPCoCommand extends Command implements PropertyChangeListener, pr
             ((PCoCATlet) getMasterCATlet()).setRightComponent(mySaveRightComponent);
             // Event code 1 ends the command, after the panel is removed and the saved right
             // component is restored.
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
     }
 
@@ -185,7 +185,7 @@ public class AddPCoCommand extends Command implements PropertyChangeListener, pr
             // the dialog does. Other types are ignored.
             case VpmNodeEvent.NODE_UNSELECTED:
                 ((PCoCATlet) getMasterCATlet()).setRightComponent(mySaveRightComponent);
-                fireCommandEvent(new CommandEvent(this, this, 1));
+                fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                 break;
         }
     }

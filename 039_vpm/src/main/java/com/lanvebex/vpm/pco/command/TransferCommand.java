@@ -63,7 +63,7 @@ public class TransferCommand extends Command implements
             m_transferDialog.addWindowListener(new WindowAdapter() {
                 public void windowClosed(WindowEvent e) {
                     if (!m_confirmed) {
-                        fireCommandEvent(new CommandEvent(TransferCommand.this, TransferCommand.this, 1));
+                        fireCommandEvent(new CommandEvent(TransferCommand.this, TransferCommand.this, CommandEvent.UNSELECTED));
                     }
                 }
 
@@ -115,7 +115,7 @@ public class TransferCommand extends Command implements
             // This ends the command once the status message is shown.
             fireCommandEvent(new CommandEvent(
                     TransferCommand.this, TransferCommand.this,
-                    1));
+                    CommandEvent.UNSELECTED));
 		
 			
         }

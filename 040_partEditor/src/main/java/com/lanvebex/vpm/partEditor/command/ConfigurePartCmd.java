@@ -154,7 +154,7 @@ public class ConfigurePartCmd extends defaultCommandPartEditor
           }
         // State 1 is the state that command listeners, such as those in ConfiguredCut, treat as
         // the end of the command.
-        fireCommandEvent(new CommandEvent(this,this,1));
+        fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
     }
     public void stop()
     {

@@ -62,7 +62,7 @@ public class ConfiguredCut extends defaultCommandPartEditor
 				deletePart( configU );
 			}
 		}
-		fireCommandEvent(new CommandEvent(this,this,1));
+		fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 		// The command fires its end event and cleans itself up right away. It stays active only as
 		// long as start() runs.
 		cleanup();

@@ -179,7 +179,7 @@ public class InsertCommand extends defaultCommandPartEditor implements PartCreat
             super.partCATlet.getPropertiesSubModel().setDisplayNode(currPartRef);
             // Event 1 is fired before cleanup detaches the listeners. OpenLatest and
             // PartEditorOperations fire the same event to finish.
-            this.fireCommandEvent(new CommandEvent(this,this,1));
+            this.fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
             cleanup();
         }
     }

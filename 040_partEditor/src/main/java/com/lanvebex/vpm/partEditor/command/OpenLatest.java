@@ -34,7 +34,7 @@ public class OpenLatest extends defaultCommandPartEditor
         partTreeNode pNodes[] = super.partCATlet.getTreeSubModel().getSelectedNodes();
         openLatestVersion(pNodes);
 
-        this.fireCommandEvent(new CommandEvent(this,this,1));
+        this.fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
     }
 
     public void stop()

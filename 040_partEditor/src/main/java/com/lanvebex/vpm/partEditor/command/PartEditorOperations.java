@@ -60,7 +60,7 @@ public class PartEditorOperations extends defaultCommandPartEditor
 		catch(Exception e)
 		{
 			e.printStackTrace();
-			fireCommandEvent(new CommandEvent(this,this,1));
+			fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 		}
 	}
 	public void cleanup()

@@ -43,7 +43,7 @@ public class PasteCommand extends defaultCommandPartEditor
 
 
     if (Xnodes == null){
-      this.fireCommandEvent(new CommandEvent(this,this, 1));
+      this.fireCommandEvent(new CommandEvent(this,this, CommandEvent.UNSELECTED));
       return;
     }
 
@@ -87,7 +87,7 @@ public class PasteCommand extends defaultCommandPartEditor
       }
 
     // Fired whether or not anything was pasted, so the command always ends.
-    this.fireCommandEvent(new CommandEvent(this,this, 1));
+    this.fireCommandEvent(new CommandEvent(this,this, CommandEvent.UNSELECTED));
     }
 
 public  void initialize()

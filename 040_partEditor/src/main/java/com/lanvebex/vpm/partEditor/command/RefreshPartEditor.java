@@ -189,7 +189,7 @@ public class RefreshPartEditor extends defaultCommandPartEditor implements Actio
         // Runs for both buttons, after the dialog is disposed, with whichever message the branch
         // set.
         getMasterCATlet().displayStatusBarMessage(statusMessage);
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
     }
 

@@ -96,7 +96,7 @@ public class Replace extends defaultCommandPartEditor implements PropertyChangeL
                 // The command ends only when the replacement succeeded and the add button caused the event.
                 if (super.partModel.replaceAR(this.pNode, new partTreeNode(target)) == true
                         && evt.getOldValue() != null && ((String) evt.getOldValue()).equals("addButtonClicked")) {
-                    fireCommandEvent(new CommandEvent(this, this, 1));
+                    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                     cleanup();
                 }
 
@@ -105,7 +105,7 @@ public class Replace extends defaultCommandPartEditor implements PropertyChangeL
                     // The command ends only when the replacement succeeded and the add button
                     // caused the event.
                     if (evt.getOldValue() != null && ((String) evt.getOldValue()).equals("addButtonClicked")) {
-                        fireCommandEvent(new CommandEvent(this, this, 1));
+                        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
                         cleanup();
                     }
                 }
@@ -118,7 +118,7 @@ public class Replace extends defaultCommandPartEditor implements PropertyChangeL
 
             // The properties view is pointed at the current display node before the command ends.
             super.partCATlet.getPropertiesSubModel().setDisplayNode(displaying);
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             cleanup();
         }
 
@@ -192,7 +192,7 @@ public class Replace extends defaultCommandPartEditor implements PropertyChangeL
 
     
     public void valueChanged(TreeSelectionEvent tse) {
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         cleanup();
     }
 }

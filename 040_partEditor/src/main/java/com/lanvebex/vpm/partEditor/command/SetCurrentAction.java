@@ -101,7 +101,7 @@ public class SetCurrentAction extends defaultCommandPartEditor implements Action
 			// With no selected part, the command ends at once with event code 1 and no dialog is
 			// shown.
 			partEditorModel.partEditorTrace.println("selected node is null");
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			cleanup();
 		}
 		int[] list = null;
@@ -179,6 +179,6 @@ public class SetCurrentAction extends defaultCommandPartEditor implements Action
 		} 
 		else if (e.getSource() == dialog.cancelButton) {
 		}
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 }

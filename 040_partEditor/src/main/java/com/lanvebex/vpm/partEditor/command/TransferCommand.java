@@ -94,7 +94,7 @@ public class TransferCommand extends defaultCommandPartEditor implements Propert
         // Closing the window ends the command with event code 1, the same as a finished transfer.
         transferDialog.addWindowListener(new WindowAdapter() {
         	   public void windowClosing(WindowEvent e){ 
-        		   fireCommandEvent(new CommandEvent(TransferCommand.this, TransferCommand.this, 1));
+        		   fireCommandEvent(new CommandEvent(TransferCommand.this, TransferCommand.this, CommandEvent.UNSELECTED));
                }        	   
         });
         VpmUtilities.displayDialog(transferDialog);                 
@@ -248,7 +248,7 @@ public class TransferCommand extends defaultCommandPartEditor implements Propert
                 getMasterCATlet().displayStatusBarMessage(GenericTransfer.transfer_failed);
             }
             // Reached after success or failure, but not after the lock check returns early.
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
 		
         if (e.getPropertyName().equals("UserNotOwner"))  {

@@ -35,7 +35,7 @@ public class ViewToggle extends defaultCommandPartEditor {
         // superclass.
         super.partCATlet.changeViewType();
 		// Notify that the command is finished.
-		fireCommandEvent(new CommandEvent(this, this, 1)); 
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED)); 
 	 }
 
 	/**

@@ -33,7 +33,7 @@ public class bookmarkPartEditor extends defaultCommandPartEditor {
 			partTreeNode[] objects = partCATlet.getTreeSubModel().getSelectedNodes();
 		    // Even with no selection, the completion event is fired so the command ends.
 		    if (objects == null) {
-	           fireCommandEvent(new CommandEvent(this, this, 1));
+	           fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	           return;
 		    }
 			partTreeNode aNode;
@@ -67,7 +67,7 @@ System.out.println("====> BookmarkMPCommand.start - urlName = " + bookmarkDescri
 		}
 	    fireCommandEvent(new CommandEvent(
 	    		this, this, 
-	            1));
+	            CommandEvent.UNSELECTED));
 	}
 
 	/**

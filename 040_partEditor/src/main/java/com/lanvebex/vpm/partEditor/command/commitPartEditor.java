@@ -28,7 +28,7 @@ public class commitPartEditor extends defaultCommandPartEditor {
 			String errorMsg = VpmLanguage.VPMPartEditorRB.getString("SaveListCommand.ErrorMessage");
 			getMasterCATlet().displayStatusBarMessage(errorMsg);
             CommonSupport.sendNonAckMessage(1, VpmUtilsLanguage.getWidgetsString("Commit.ErrMessage"));
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			return;
 		} else {
 			defaultMsg = VpmLanguage.VPMPartEditorRB.getString("SaveListCommand.InfoMessage");
@@ -36,7 +36,7 @@ public class commitPartEditor extends defaultCommandPartEditor {
 		}
 
 		// On success, cleanup runs only after the completion event has been fired.
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
 		cleanup();
 		

@@ -57,7 +57,7 @@ public class copyPartEditor extends defaultCommandPartEditor {
 		((ToolbarContainer) partCATlet).displayStatusBarMessage(sbTxt);
 
 		fireCommandEvent(new CommandEvent(this, this,
-				1));
+				CommandEvent.UNSELECTED));
 
 		cleanup();
 

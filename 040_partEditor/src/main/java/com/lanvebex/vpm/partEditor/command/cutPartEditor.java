@@ -47,7 +47,7 @@ public class cutPartEditor extends defaultCommandPartEditor implements ActionLis
 		// While openPartEditor is running, the command ends at once with event type 1 and asks
 		// nothing.
 		if (openPartEditor.isRunning()) {
-			fireCommandEvent(new CommandEvent(this,this,1));
+			fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
             cleanup();
 			return;
 		}
@@ -58,7 +58,7 @@ public class cutPartEditor extends defaultCommandPartEditor implements ActionLis
 		}
 		createAndShowDialog();
 		// The end event is fired only after the dialog has been answered.
-		fireCommandEvent(new CommandEvent(this,this,1));
+		fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 		cleanup();
 	}
 

@@ -69,7 +69,7 @@ public class defaultCommandPartEditor extends Command implements PropertyChangeL
             && (currentCommand!=null && currentCommand.equals(getName()))){
             partEditorModel.partEditorTrace.println("commandPartEditor::propertyChange() :-> unSelecteObject");
             // Event type 1 signals the end, and the listener is then removed.
-            fireCommandEvent(new CommandEvent(this,this,1));
+            fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
             cleanup();
         }
     }

@@ -55,7 +55,7 @@ public abstract class defaultUECommandPartEditor extends UEDialogCommand impleme
             && (currentCommand!=null && currentCommand.equals(getName()))){
             partEditorModel.partEditorTrace.println("commandPartEditor::propertyChange() :-> unSelecteObject");
             // Event type 1 signals the end, then cleanup runs.
-            fireCommandEvent(new CommandEvent(this,this,1));
+            fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
             cleanup();
         }
     }

@@ -74,7 +74,7 @@ public class lockPartEditor extends defaultCommandPartEditor
            		}
 		}
 		}
-		fireCommandEvent(new CommandEvent(this,this,1));
+		fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 		cleanup();
 	}
 

@@ -73,7 +73,7 @@ public class newPartEditor extends defaultCommandPartEditor implements PartCreat
             partEditorModel.partEditorTrace.println("newPArtEditor :->  propertyChange::closeUEDialog");
             // Fires command event 1 before cleanup; cleanup then detaches this command from the
             // model and the dialog.
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             cleanup();
         } else if (prop.getPropertyName().equals("cancelOperation")) {
             partEditorModel.partEditorTrace.println("newPartEditor.propertyChange()-::cancelOperation");
@@ -84,7 +84,7 @@ public class newPartEditor extends defaultCommandPartEditor implements PartCreat
                 super.partView.setView(node);
             }
             // Same event as on close, but without cleanup, so the listeners stay attached.
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
     }
 

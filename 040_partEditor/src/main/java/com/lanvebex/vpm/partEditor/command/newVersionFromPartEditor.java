@@ -274,7 +274,7 @@ public class newVersionFromPartEditor
 	        	            // created at once and the command ends.
 	        	            partModel.newVersionFrom(_currentObject, xnode);
 					        //fire the command event to end the command.
-					        fireCommandEvent(new CommandEvent(this, this, 1));
+					        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 				        }
 				}
 			
@@ -316,7 +316,7 @@ public class newVersionFromPartEditor
 				
 			}
 			//fire the command event to end the command.
-        	fireCommandEvent(new CommandEvent(this, this, 1));
+        	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
 		//Close without creating a new version.
 		else if ((_dateChooser != null) && (e.getSource().equals(_dateChooser.cancelButton))) {
@@ -328,7 +328,7 @@ public class newVersionFromPartEditor
             _dateChooser.setVisible(false);
             _dateChooser.dispose();
             //fire the command event to end the command.
-        	fireCommandEvent(new CommandEvent(this, this, 1));
+        	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         	}
        
        	//Case where we use ActionChooser
@@ -350,7 +350,7 @@ public class newVersionFromPartEditor
             
             partEditorModel.partEditorTrace.println("newVersion successfull");
 			//fire the command event to end the command.
-        	fireCommandEvent(new CommandEvent(this, this, 1));
+        	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
        	}
        	
        	else if((_actionChooser != null) && (e.getSource().equals(_actionChooser.cancelButton))) {
@@ -363,7 +363,7 @@ public class newVersionFromPartEditor
             _actionChooser.dispose();
             
             //fire the command event to end the command.
-        	fireCommandEvent(new CommandEvent(this, this, 1));
+        	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
     
 	}	

@@ -109,7 +109,7 @@ public class newVersionPartEditor extends defaultCommandPartEditor
 	     partEditorModel.partEditorTrace.println("==== CommandManager.isValidCommand() returns FALSE.");
             JOptionPane.showMessageDialog( (Component)getMasterCATlet(),
 													_cmdManager.getError(), "", JOptionPane.ERROR_MESSAGE );
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	    cleanup();
 	} else {
 	    partEditorModel.partEditorTrace.println("==== CommandManager.isValidCommand() returns TRUE.");
@@ -132,7 +132,7 @@ public class newVersionPartEditor extends defaultCommandPartEditor
 	    }
 	}
 	// This runs on every path, including after the invalid-command branch above.
-	fireCommandEvent(new CommandEvent(this, this, 1));
+	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         cleanup();
     }
     
@@ -237,7 +237,7 @@ public class newVersionPartEditor extends defaultCommandPartEditor
 		    }
 	// The command event is fired after every button, including the no-date case where the dialog
 	// remains open.
-	fireCommandEvent(new CommandEvent(this, this, 1));
+	fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
     
     public void cleanup() {

@@ -96,7 +96,7 @@ public class openPartEditor extends defaultCommandPartEditor
 	      // it.
 	      dialog.OKButton.setEnabled(false);
 	      openPart(qryCtrl.getSelection());
-              fireCommandEvent(new CommandEvent(this, this, 1));      
+              fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));      
 
        }
 

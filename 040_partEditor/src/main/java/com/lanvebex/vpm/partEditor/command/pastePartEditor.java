@@ -79,7 +79,7 @@ public void start() {
     }
 
     // Listeners are notified before cleanup() runs.
-    this.fireCommandEvent(new CommandEvent(this, this, 1));
+    this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     cleanup();
 }
 

@@ -160,7 +160,7 @@ public class AddClashesToPenetrationCmd extends Command {
             CommonSupport.sendNonAckMessage(2, ONLYONECLASH_MSG);
             // The same event closes the command on every exit path: bad clash selection, cancel,
             // and after OK.
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
         }
     }   // end of method start()
 
@@ -209,7 +209,7 @@ public class AddClashesToPenetrationCmd extends Command {
 
         TRACE.println("Penetration selection  has been ended using CANCEL button");
         // ...and stop the command.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
    }        // end of method penetrationSelectionCanceled()
 
 
@@ -246,7 +246,7 @@ public class AddClashesToPenetrationCmd extends Command {
             CommonSupport.sendNonAckMessage(2, PENETRATIONREQUIRED_MSG);
         }
         // The command is done. Stop it.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
    }  // end of method penetrationSelectionDone()
 

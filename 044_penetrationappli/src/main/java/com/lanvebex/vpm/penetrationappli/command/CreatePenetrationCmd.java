@@ -202,7 +202,7 @@ public class CreatePenetrationCmd extends Command
 			// stops, and the return keeps the dialog hidden.
 			CommonSupport.sendNonAckMessage(2,ONLYONEPENETRATION_MESS);
 			// Stop the command
-			fireCommandEvent(new CommandEvent(this,this,1));
+			fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 			return;
 		}
 
@@ -467,7 +467,7 @@ public class CreatePenetrationCmd extends Command
 	else if (event.getSource().equals(myCreateWindow.cancelButton)) {
 
 	    TRACE.println("The CANCEL button has been clicked");
-	    fireCommandEvent(new CommandEvent(this,this,1));
+	    fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
 	}
 	CommonSupport.hideWaitingCursor();
     }
@@ -644,7 +644,7 @@ public class CreatePenetrationCmd extends Command
 	// multi-selection check use.
 	if (okForExecution == true) {
 	  // In case of success close the command
-	  fireCommandEvent(new CommandEvent(this, this, 1));
+	  fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
     }
 

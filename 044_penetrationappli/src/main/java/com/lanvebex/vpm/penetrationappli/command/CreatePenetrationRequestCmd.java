@@ -118,7 +118,7 @@ public class CreatePenetrationRequestCmd extends Command
         finally
         {
             //signal the end of the command
-            fireCommandEvent(new CommandEvent(this,this, 1 )) ;
+            fireCommandEvent(new CommandEvent(this,this, CommandEvent.UNSELECTED )) ;
 
             //set back the default cursor
             CommonSupport.hideWaitingCursor() ;

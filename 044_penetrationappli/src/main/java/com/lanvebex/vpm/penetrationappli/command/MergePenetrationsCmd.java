@@ -87,7 +87,7 @@ public class MergePenetrationsCmd extends CreatePenetrationCmd {
             TRACE.println("Should select at least 2 penetrations");
             CommonSupport.sendNonAckMessage (2, INVALIDSELECTION_MESS);
             //signal the end of the command
-            fireCommandEvent(new CommandEvent(this,this, 1 )) ;
+            fireCommandEvent(new CommandEvent(this,this, CommandEvent.UNSELECTED )) ;
         }
     }
 

@@ -66,7 +66,7 @@ public CopyCommand() {
 
     }
     // The event of type 1 is fired even when nothing was copied.
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
 
   /**

@@ -158,7 +158,7 @@ public class CutCommand extends Command
 		}
 		
         // notify listeners that the command has finished
-		fireCommandEvent( new CommandEvent(this, this, 1) );
+		fireCommandEvent( new CommandEvent(this, this, CommandEvent.UNSELECTED) );
 	}
 
 	/**

@@ -120,7 +120,7 @@ public class DeleteCommand extends Command
         }
 
         // notify listeners that the command has finished
-        fireCommandEvent( new CommandEvent(this, this, 1) );
+        fireCommandEvent( new CommandEvent(this, this, CommandEvent.UNSELECTED) );
 
 	}
 

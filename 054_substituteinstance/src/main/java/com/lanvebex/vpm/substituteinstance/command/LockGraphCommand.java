@@ -60,14 +60,14 @@ public class LockGraphCommand extends Command implements ActionListener, WindowL
 		if (isSelectionError()) {
 			// Event type 1 is the one windowClosing fires to stop the command. Every path that
 			// does not open the dialog ends with it.
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			return;
 		}
 
 		String[] transitions = getTransitions();
 		// getTransitions has already shown the user a message, so the command just ends here.
 		if ((transitions == null) || (transitions.length == 0)) {
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			return;
 		}
 		else if ((transitions != null) && (transitions.length == 1)) {
@@ -78,7 +78,7 @@ public class LockGraphCommand extends Command implements ActionListener, WindowL
 				((SubstituteInstanceModel) models[0]).fireDocumentEditorEvent(new DocumentEditorEvent(this,
 						selections[i].getXNode(), selections[i].getXNode(), status, 3));
 			}
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 		}
 		else if (transitions != null) {
 			// Display a generic panel to allow the user selecting either the
@@ -124,7 +124,7 @@ public class LockGraphCommand extends Command implements ActionListener, WindowL
 
 		}
 
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	/**
@@ -250,7 +250,7 @@ public class LockGraphCommand extends Command implements ActionListener, WindowL
 	public void windowClosing(WindowEvent e) {
 		// Clean listeners and stop command immediately
 		cleanup();
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	public void windowClosed(WindowEvent e) {

@@ -49,7 +49,7 @@ import javax.swing.JOptionPane;
   		}
 
 
-  		fireCommandEvent(new CommandEvent(this, this, 1));
+  		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
   	}
 

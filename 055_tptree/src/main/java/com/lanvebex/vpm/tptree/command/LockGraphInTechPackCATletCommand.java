@@ -50,14 +50,14 @@ public class LockGraphInTechPackCATletCommand extends Command implements java.aw
     if(isSelectionError()) {
       // Every exit path fires a command event of type 1, including errors; the user has already
       // been sent a message by isSelectionError().
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
       return;
     }
 
     String[] transitions = getTransitions();
 
     if (transitions==null || transitions.length==0) {
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
       return;
     }
 
@@ -81,7 +81,7 @@ public class LockGraphInTechPackCATletCommand extends Command implements java.aw
 
       }
 
-      fireCommandEvent(new CommandEvent(this, this,1));
+      fireCommandEvent(new CommandEvent(this, this,CommandEvent.UNSELECTED));
 
     } else if (transitions != null) { // Display popup with transitions
       // Modal dialog; the chosen transition is applied in actionPerformed().
@@ -128,7 +128,7 @@ public class LockGraphInTechPackCATletCommand extends Command implements java.aw
     }
 
     // Fired for OK and Cancel alike.
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
 
 
@@ -245,7 +245,7 @@ public class LockGraphInTechPackCATletCommand extends Command implements java.aw
    */
   public void windowClosing(WindowEvent _e) {
     cleanup();
-    fireCommandEvent(new CommandEvent(this, this,1));
+    fireCommandEvent(new CommandEvent(this, this,CommandEvent.UNSELECTED));
   }
 
   // Window listener interface methods not used but required by the interface.

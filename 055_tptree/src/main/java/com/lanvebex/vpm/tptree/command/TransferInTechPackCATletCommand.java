@@ -67,7 +67,7 @@ import javax.swing.WindowConstants;
     // anything.
     transferDialog.addWindowListener(new java.awt.event.WindowAdapter() {
         public void windowClosing(java.awt.event.WindowEvent e) {
-          fireCommandEvent(new CommandEvent(TransferInTechPackCATletCommand.this,TransferInTechPackCATletCommand.this,1));
+          fireCommandEvent(new CommandEvent(TransferInTechPackCATletCommand.this,TransferInTechPackCATletCommand.this,CommandEvent.UNSELECTED));
         }
       }
     );
@@ -114,7 +114,7 @@ import javax.swing.WindowConstants;
         ((TPModel)models[0]).updateLockStatus(tempNodes,xelt);
         ((TPModel)models[0]).fireDocumentEvent(new TPEvent(((TPModel)models[0]),tempNodes,3));
       }
-      fireCommandEvent(new CommandEvent(this,this,1));
+      fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
     }
     else if(evt.getPropertyName().equals("UserNotOwner"))
       support.firePropertyChange("Validity", null, "False");

@@ -40,7 +40,7 @@ public class AddObjectInList extends Command
     		myModel.addObjectInList(myModel.getCurrentObject ());
     	
         // Fired on every path, whether or not an object was added.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void stop()

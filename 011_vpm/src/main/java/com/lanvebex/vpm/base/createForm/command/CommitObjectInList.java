@@ -31,7 +31,7 @@ public class CommitObjectInList extends Command
         getMasterCATlet().displayStatusBarMessage(message);
 
         // Fired after the status bar message.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void stop() {}

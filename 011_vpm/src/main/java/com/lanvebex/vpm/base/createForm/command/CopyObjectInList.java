@@ -41,7 +41,7 @@ public class CopyObjectInList extends Command
 		}
         
 	    // Fired whether or not anything was copied.
-	    fireCommandEvent(new CommandEvent(this, this, 1));    
+	    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));    
     }
 
 

@@ -83,7 +83,7 @@ public class CreateNewReference extends Command
             }
         }
         // Fired even when the selection is null or every prompt was cancelled.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void stop()

@@ -69,7 +69,7 @@ public class CreateNewVersion extends Command
             }
         }
         CommonSupport.hideWaitingCursor();
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     public void stop()

@@ -36,7 +36,7 @@ public class CutObjectInList extends Command
 			}
 		}		
         // Fired whether or not anything was cut.
-        fireCommandEvent(new CommandEvent(this, this, 1));	
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));	
     }
 
     public void stop()

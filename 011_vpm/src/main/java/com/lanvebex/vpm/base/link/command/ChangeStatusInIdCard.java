@@ -73,7 +73,7 @@ public class ChangeStatusInIdCard extends Command implements ActionListener {
 		// a dialog.
 		if ( (transitions == null) || (transitions.length == 0) ) {
 			CommonSupport.sendNonAckMessage(0, (VpmLanguage.VPMIdentityCardRB.getString("no_more_transitions_msg")));
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
 		} else {
 			setAvailableTransitions( thecurrentNode.Name, transitions);
@@ -105,7 +105,7 @@ public class ChangeStatusInIdCard extends Command implements ActionListener {
 			statusView.setVisible(false);
 			applyTransitions(statusView.getSelectedTransition());
 		}
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	private void applyTransitions(String transition) {

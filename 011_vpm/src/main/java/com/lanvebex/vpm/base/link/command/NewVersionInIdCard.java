@@ -51,7 +51,7 @@ public class NewVersionInIdCard extends Command {
 		CommonSupport.showWaitingCursor();
 		newVersionCmd();
 		CommonSupport.hideWaitingCursor();
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 

@@ -38,7 +38,7 @@ public abstract class DocumentCommand
         // Hide the waiting cursor
         CommonSupport.hideWaitingCursor();
 		// Fired after performCommand returns and the cursor is hidden.
-		fireCommandEvent( new CommandEvent( this, this, 1 ) );
+		fireCommandEvent( new CommandEvent( this, this, CommandEvent.UNSELECTED ) );
 	}
 
 	/**

@@ -75,7 +75,7 @@ public class FindTPIIsCommand extends Command {
     // Normal pointer
     CommonSupport.hideWaitingCursor();
     // Fired after the cursor is restored, with the same code 1 that TPCommand fires.
-    fireCommandEvent(new CommandEvent(this,this,1));
+    fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
   }
 
   public void stop(){}

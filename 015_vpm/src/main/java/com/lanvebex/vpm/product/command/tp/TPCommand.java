@@ -50,7 +50,7 @@ public abstract class TPCommand extends Command {
 
     // Normal pointer
     CommonSupport.hideWaitingCursor();
-    fireCommandEvent(new CommandEvent(this,this,1));
+    fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
   }
 
   /**

@@ -110,7 +110,7 @@ public class CfgAnalysis extends Command
 				2, _productUnderNoConf);
 			// The same event the OK path fires before closing, so the command ends here without a
 			// dialog.
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			return;
 		}
 		// Only the first root's CV UID is used, both for the analysis and later for the union
@@ -204,7 +204,7 @@ public class CfgAnalysis extends Command
 			// The dialog stays open if no editor was chosen, so the user can pick other columns.
 			if (stub.doDefaultAction()) {
 				// must be before the close dialog
-				fireCommandEvent(new CommandEvent(this, this, 1));
+				fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 				CfgAnalysisTrace.println("CfgAnalysis: editor selected, closing dialog.");
 				_view.closeDialog();
 			} else {

@@ -249,7 +249,7 @@ public class CfgCmdEditApplicability extends Command implements ActionListener{
         if (getConfigurable() == null){
             CommonSupport.sendNonAckMessage(2,_productUnderNoConf );
             // Every exit path fires this same command event with code 1.
-            fireCommandEvent( new CommandEvent(this,this,1));
+            fireCommandEvent( new CommandEvent(this,this,CommandEvent.UNSELECTED));
             return;
         }
 
@@ -260,7 +260,7 @@ public class CfgCmdEditApplicability extends Command implements ActionListener{
         // Status 2 ends the command without a dialog. Status 1 still opens the dialog, and the
         // information message is sent after show returns.
         if (2 == Status){
-            fireCommandEvent( new CommandEvent(this,this,1));
+            fireCommandEvent( new CommandEvent(this,this,CommandEvent.UNSELECTED));
             return;
         }
 
@@ -506,11 +506,11 @@ public class CfgCmdEditApplicability extends Command implements ActionListener{
             CfgEffectivityEvent cev = new CfgEffectivityEvent( this, Configured );
             ((CfgStaticModel.getCfgModel())).fireCfgEffectivityEvent( cev );    
             // The command ends only after the effectivity event has been fired to the model.
-            fireCommandEvent( new CommandEvent( this,this,1) );
+            fireCommandEvent( new CommandEvent( this,this,CommandEvent.UNSELECTED) );
         }
         
         if ((e.getSource()).equals(dialog.cancelButton))
-            fireCommandEvent( new CommandEvent(this,this,1));
+            fireCommandEvent( new CommandEvent(this,this,CommandEvent.UNSELECTED));
         
         // This is reached for both OK (after a successful check) and Cancel.
         dialog.closeDialog();

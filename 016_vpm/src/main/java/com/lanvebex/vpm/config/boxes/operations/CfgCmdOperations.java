@@ -110,7 +110,7 @@ public class CfgCmdOperations extends Command {
 		// _operations stays null.
 		if (null == theConfig) {
 			CommonSupport.sendNonAckMessage(2, _productUnderNoConf);
-			fireCommandEvent(new CommandEvent(this, this, 1));
+			fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 			return;
 		}
 		// Only the first configurable is used; the array is taken to hold at least one element.

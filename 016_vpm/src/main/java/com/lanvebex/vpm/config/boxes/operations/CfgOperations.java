@@ -451,7 +451,7 @@ private void finish()
 	_masterCATlet.displayStatusBarMessage(_emptyString);
 	
 	if (_command!=null)
-		_command.fireCommandEvent(new CommandEvent(_command,_command,1));
+		_command.fireCommandEvent(new CommandEvent(_command,_command,CommandEvent.UNSELECTED));
 }
 	
 /**

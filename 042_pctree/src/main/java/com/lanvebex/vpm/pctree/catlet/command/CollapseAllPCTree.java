@@ -76,7 +76,7 @@ public class CollapseAllPCTree extends Command
         CommonSupport.hideWaitingCursor();
         ((PCEditorCATlet)getMasterCATlet()).displayStatusBarMessage(ProductClassLanguage.getWidgetsString("SBCollapseTreeS"));
         // On Indique que c'est fini...
-        fireCommandEvent( new CommandEvent(this, this, 1) );
+        fireCommandEvent( new CommandEvent(this, this, CommandEvent.UNSELECTED) );
     }
 
     public void stop() {}

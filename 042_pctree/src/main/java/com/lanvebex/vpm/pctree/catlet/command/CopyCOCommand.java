@@ -45,7 +45,7 @@ public class CopyCOCommand extends Command implements ClipboardOwner
             ((PCEditorCATlet) getMasterCATlet()).displayStatusBarMessage(ProductClassLanguage.getWidgetsString("SBCopyCVF"));
         }
         // On Indique que c'est fini...
-        fireCommandEvent( new CommandEvent(this, this, 1) );
+        fireCommandEvent( new CommandEvent(this, this, CommandEvent.UNSELECTED) );
     }
 
     public void stop() {}

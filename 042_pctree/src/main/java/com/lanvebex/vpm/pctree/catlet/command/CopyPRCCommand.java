@@ -44,7 +44,7 @@ import java.io.IOException;
  		    ((PCEditorCATlet)getMasterCATlet()).displayStatusBarMessage(ProductClassLanguage.getWidgetsString("SBCopyPRCF"));
  		}
  		// On Indique que c'est fini...
- 		fireCommandEvent( new CommandEvent(this, this, 1) );
+ 		fireCommandEvent( new CommandEvent(this, this, CommandEvent.UNSELECTED) );
  	}
 
 

@@ -90,7 +90,7 @@ public class CreateVersionCommand extends Command {
 					.getWidgetsString("CreateVersionF"));
 		
 		// Event type 1 is fired on success and on failure alike.
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 	
 	

@@ -178,7 +178,7 @@ public class DeleteProductClass extends Command implements com.lanvebex.catweb.b
             catlet.updateStatusBar(false, "SBDelete", "");
         }
         //Now send a completeCmd event to unregister command
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     //user answered event from ack box (serves as onOk)               
@@ -190,7 +190,7 @@ public class DeleteProductClass extends Command implements com.lanvebex.catweb.b
         }
         else {
             trace.println("Selected No, Firing Command Unselected Event");
-            fireCommandEvent(new CommandEvent(this, this, 1));
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 
         }
     }

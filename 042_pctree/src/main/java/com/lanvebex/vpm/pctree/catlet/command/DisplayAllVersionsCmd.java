@@ -93,7 +93,7 @@ public class DisplayAllVersionsCmd extends RefreshPCTree {
 			catlet.displayStatusBarMessage(ProductClassLanguage
 					.getWidgetsString("DisplayAllVersionsF"));
 
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	/**

@@ -108,7 +108,7 @@ public class EditFilterSheetEditorCommand extends Command implements ActionListe
      */
     final void stopCommand() {
        if (m_dialog != null) m_dialog.closeDialog();
-       fireCommandEvent(new CommandEvent(this, this, 1));
+       fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
    /**

@@ -78,7 +78,7 @@ public void resume() {}
     CommonSupport.hideWaitingCursor();
     ((PCEditorCATlet)getMasterCATlet()).displayStatusBarMessage(ProductClassLanguage.getWidgetsString("SBExpandTreeS"));
     // Completion is reported right away with code 1; expansion has already finished by this point.
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
 
   public void stop() {

@@ -30,7 +30,7 @@ public class LaunchEditor extends Command {
     sendCmd.doubleClickPerformed(new ActionEvent(this,-999,"command"));
     sendCmd.cleanup();
 
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
 
   public void stop() {

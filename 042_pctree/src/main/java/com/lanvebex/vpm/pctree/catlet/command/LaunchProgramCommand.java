@@ -18,7 +18,7 @@ public class LaunchProgramCommand extends Command
   public void start()
   {  
     // Does no work of its own and reports completion with code 1 as soon as it starts.
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
 
   public void suspend()

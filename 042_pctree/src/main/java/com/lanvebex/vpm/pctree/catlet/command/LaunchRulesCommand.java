@@ -21,7 +21,7 @@ public class LaunchRulesCommand extends Command {
     public void start() {
         // Starting does no work of its own and only fires event code 1 on itself. The other
         // lifecycle methods are empty, so there is no state to stop or release.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
     /**
      * @see com.lanvebex.catweb.base.catlet.command.Command#suspend

@@ -61,7 +61,7 @@ public class MoveProductCommand extends Command implements ClipboardOwner {
                 .displayStatusBarMessage(
                     ProductClassLanguage.getWidgetsString("SBCopyMovePRCF"));
         // Completion is signalled with event code 1 once the clipboard is set.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
     /**
      * @see com.lanvebex.catweb.base.catlet.command.Command#stop()

@@ -151,7 +151,7 @@ public class NewPRCRefCommand extends Command implements DocumentListener, Actio
         }
 
         // Fired on every path, including no selection and Cancel.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
     /**

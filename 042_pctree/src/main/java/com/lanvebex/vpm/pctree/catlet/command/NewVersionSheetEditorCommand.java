@@ -81,7 +81,7 @@ public class NewVersionSheetEditorCommand extends Command implements productClas
 				
 			}
 		}
-		fireCommandEvent(new CommandEvent(this, this, 1));
+		fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
 	}
 
 	private VpmCorbaNode getParent(VpmCorbaNode p_vpmCorbaNode) {

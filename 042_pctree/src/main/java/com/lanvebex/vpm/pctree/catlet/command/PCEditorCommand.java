@@ -98,7 +98,7 @@ public abstract class PCEditorCommand extends Command {
     protected void stopCmd() {
         // Signals the stop to command listeners through a CommandEvent rather than calling stop()
         // directly.
-        this.fireCommandEvent(new CommandEvent(this, this, 1));
+        this.fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
 
 

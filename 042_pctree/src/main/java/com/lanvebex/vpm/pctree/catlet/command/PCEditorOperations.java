@@ -85,7 +85,7 @@ public class PCEditorOperations extends PCEditorCommand {
         // A null result means no configuration data was returned, so no operations box is created.
         // This is why stop and cleanup test PCEOperations for null.
         if(null==CV_Object){
-            fireCommandEvent(new CommandEvent(this, this, 1)); //on stoppe la commande
+            fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED)); //on stoppe la commande
             super.stop();
         }
         else{

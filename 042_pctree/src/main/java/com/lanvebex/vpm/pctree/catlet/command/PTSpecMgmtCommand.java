@@ -555,7 +555,7 @@ public abstract class PTSpecMgmtCommand extends PCEditorCommand implements java.
 
        // The same CommandEvent is fired before stopCmd() on every path that ends the command:
        // cancel, second OK and validate.
-       fireCommandEvent(new CommandEvent(this, this, 1));
+       fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
        stopCmd();
     }
 
@@ -628,7 +628,7 @@ public abstract class PTSpecMgmtCommand extends PCEditorCommand implements java.
           mainDialog.dispose(); 
           mainDialog.unlinkToComponent( catlet );
           
-          fireCommandEvent(new CommandEvent(this, this, 1));
+          fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
           stopCmd();
        }
     }
@@ -654,7 +654,7 @@ public abstract class PTSpecMgmtCommand extends PCEditorCommand implements java.
           mainDialog.dispose(); 
           mainDialog.unlinkToComponent( catlet );
           
-          fireCommandEvent(new CommandEvent(this, this, 1));
+          fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
           stopCmd();
        }
     }

@@ -107,7 +107,7 @@ public class PasteProductCommand extends PCEditorCommand
                     .displayStatusBarMessage(ProductClassLanguage
                             .getWidgetsString("SBCreateProductF"));
         // Fired whether or not the paste succeeded.
-        fireCommandEvent(new CommandEvent(this, this, 1));
+        fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
     
     

@@ -524,7 +524,7 @@ private void centerDialog(OKCancelCommandDialog dialog) {
                         }
 
                 // Fires the same event id 1 that the OK path sends when it finishes.
-                this.fireCommandEvent(new CommandEvent(this,this,1));
+                this.fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
                 this.stopCmd() ;
             }
             else  if (ButtonsPanel.isOkAction(e))
@@ -591,7 +591,7 @@ private void centerDialog(OKCancelCommandDialog dialog) {
                         configModel.setPTAuthSpecs(authXNode);
                         mainDialog.dispose();
                         mainDialog.unlinkToComponent(catlet);
-                        this.fireCommandEvent(new CommandEvent(this,this,1));
+                        this.fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
                         this.stopCmd() ;
                     }
 

@@ -492,7 +492,7 @@ public void actionPerformed (ActionEvent e)
 	}
 	// Cancel, second OK and Validate all close the same way: they fire this event and then stop
 	// the command.
-	fireCommandEvent(new CommandEvent(this,this, 1));
+	fireCommandEvent(new CommandEvent(this,this, CommandEvent.UNSELECTED));
 	stopCmd();   
     }
     else if (ButtonsPanel.isOkAction(e)) {
@@ -584,7 +584,7 @@ public void actionPerformed (ActionEvent e)
 	    mainDialog.dispose();
 	    mainDialog.unlinkToComponent(catlet);
 	    
-	    fireCommandEvent(new CommandEvent(this,this, 1));
+	    fireCommandEvent(new CommandEvent(this,this, CommandEvent.UNSELECTED));
 	    stopCmd();
 	}
      // User presses Validate button    
@@ -616,7 +616,7 @@ public void actionPerformed (ActionEvent e)
 			    mainDialog.dispose();
 			    mainDialog.unlinkToComponent(catlet);
 			    
-			    fireCommandEvent(new CommandEvent(this,this, 1));
+			    fireCommandEvent(new CommandEvent(this,this, CommandEvent.UNSELECTED));
 			    stopCmd();
 			}
 			    

@@ -108,7 +108,7 @@ public class TransferCommand extends Command implements PropertyChangeListener
     transferDialog.setModal(true);
     transferDialog.setVisible(true);
 
-    fireCommandEvent(new CommandEvent(this, this, 1));
+    fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
   }
 
 
@@ -213,7 +213,7 @@ public class TransferCommand extends Command implements PropertyChangeListener
       }
 
       // End the command
-      fireCommandEvent(new CommandEvent(this, this, 1));
+      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
     }
   }
 
