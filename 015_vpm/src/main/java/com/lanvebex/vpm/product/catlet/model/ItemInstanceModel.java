@@ -1085,7 +1085,7 @@ public class ItemInstanceModel extends VpmModel implements VPMInstanceInterface,
      * Suppresses events for this one call by toggling the shared fireEvent field. Any
      * expandDocument that runs while it is false is silent too.
      */
-    public XNode[] expandDocument(boolean toto, XNode[] arrayParent) {
+    public XNode[] expandDocument(boolean silent, XNode[] arrayParent) {
         fireEvent = false;
         XNode[] temp = expandDocument(arrayParent, "", 9);
         fireEvent = true;
