@@ -126,7 +126,7 @@ class PCEditorCATletTest
 				if( t.getName() != null && t.getName().endsWith( "@V_description" ) )
 					t.setText( "Two-wheelers" );
 		} );
-		TestObjects.press( (Window) SwingUtilities.getWindowAncestor( pane ), com.lanvebex.vpm.base.util.VpmLanguage.VPMInstanceEditorRB.getString( "str_OK" ) );
+		TestObjects.press( SwingUtilities.getWindowAncestor( pane ), com.lanvebex.vpm.base.util.VpmLanguage.VPMInstanceEditorRB.getString( "str_OK" ) );
 		assertEquals( "Two-wheelers", AppliUtilities.getStringValue( model.getXNode( bicycles.getNode().UUID, "read" ).Nodes[0], "V_description" ) );
 
 		// An identifier already used by another class is refused and the class keeps its own.
