@@ -542,7 +542,7 @@ protected void functionCopy (XNode pasteObject ) {
         cmdCopy.addCommandListener(new CommandSelector() {
             public void commandUnselected(CommandEvent commandEvent) {
                 System.out.println("CutCommand.DeletePartFromDBCmd commandUnselected()");
-                if (commandEvent.getState() == 1 ) {
+                if (commandEvent.getState() == CommandEvent.UNSELECTED ) {
                     cmdCopy.stop();
                     cmdCopy.cleanup();
                     cmdCopy.setMasterCATlet(null);
@@ -560,7 +560,7 @@ protected void functionCopy (XNode pasteObject ) {
         deleteCmd.addCommandListener(new CommandSelector() {
             public void commandUnselected(CommandEvent commandEvent) {
                 System.out.println("CutCommand.DeletePartFromDBCmd commandUnselected()");
-                if (commandEvent.getState() == 1 ) {
+                if (commandEvent.getState() == CommandEvent.UNSELECTED ) {
                     deleteSucceeded = deleteCmd.isDeleteSucceeded();
                     deleteCancelled = deleteCmd.isDeleteCancelled();
                     System.out.println("deleteSucceded = " + deleteSucceeded);

@@ -121,7 +121,7 @@ public class NewVersionFromCommand extends Command
     // The last cell of the current selection is the one versioned. The selection must not be
     // empty, or this index is -1.
     this.mySelectedCell = currentSelection[(currentSelection.length - 1)];
-    // When the cell is rejected, a message is sent and command event 1 ends the command before
+    // When the cell is rejected, a message is sent and CommandEvent.UNSELECTED ends the command before
     // anything is shown.
     if (!(this.myManager.isValidCommand(this.mySelectedCell))) {
       CommonSupport.sendNonAckMessage(1, VpmLanguage.VPMInstanceEditorRB.getString("error_object_norelease"));

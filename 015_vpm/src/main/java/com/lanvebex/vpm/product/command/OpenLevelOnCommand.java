@@ -153,7 +153,7 @@ public class OpenLevelOnCommand extends Command
       final instanceClassView theView = (instanceClassView)theCatlet.getSubView(instanceClassView.class);
       theView.sortTree(true);
     }
-    // Event 1 ends the command; every return path in this method fires it.
+    // UNSELECTED ends the command; every return path in this method fires it.
     fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
   }
   public void stop() {}

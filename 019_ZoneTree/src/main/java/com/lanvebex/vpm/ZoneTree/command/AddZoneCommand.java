@@ -130,7 +130,7 @@ public class AddZoneCommand extends EditZoneCommand implements ActionListener, S
         BoundingBox b = null;
 
         // This flag is set only for badly ordered bounds, which keeps the dialog open for
-        // correction. A NumberFormatException leaves it false, so event 1 still ends the command.
+        // correction. A NumberFormatException leaves it false, so UNSELECTED still ends the command.
         boolean catidaZoneError=false;
         if (e.getSource() == dialog.OKButton)
         {

@@ -152,7 +152,7 @@ public class ConfigurePartCmd extends defaultCommandPartEditor
               super.treeView.getTree().repaint();
               CommonSupport.hideWaitingCursor();
           }
-        // State 1 is the state that command listeners, such as those in ConfiguredCut, treat as
+        // UNSELECTED is the state that command listeners, such as those in ConfiguredCut, treat as
         // the end of the command.
         fireCommandEvent(new CommandEvent(this,this,CommandEvent.UNSELECTED));
     }

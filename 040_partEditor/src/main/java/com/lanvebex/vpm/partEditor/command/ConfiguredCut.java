@@ -95,7 +95,7 @@ public class ConfiguredCut extends defaultCommandPartEditor
         	new CommandSelector() {
 	    	    public void commandUnselected(CommandEvent e) {
                     System.out.println("CutCommand.DeletePartFromDBCmd commandUnselected()");
-		        if (e.getState() == 1) {
+		        if (e.getState() == CommandEvent.UNSELECTED) {
                     copyEditor.stop();
                     copyEditor.cleanup();
                     // The master is cleared only after cleanup, so cleanup still reaches it.
@@ -112,7 +112,7 @@ public class ConfiguredCut extends defaultCommandPartEditor
         	new CommandSelector() {
 	    	    public void commandUnselected(CommandEvent e) {
                     partEditorModel.partEditorTrace.println("commandUnselected()");
-		        if (e.getState() == 1) {
+		        if (e.getState() == CommandEvent.UNSELECTED) {
                     partEditorModel.partEditorTrace.println("commandUnselected()::CommandEvent.UNSELECTED");
                     cutEditor.stop();
                     cutEditor.cleanup();

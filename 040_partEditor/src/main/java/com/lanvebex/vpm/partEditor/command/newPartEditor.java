@@ -71,7 +71,7 @@ public class newPartEditor extends defaultCommandPartEditor implements PartCreat
         partTreeNode node = null;
         if (prop.getPropertyName().equals("closeUEDialog")) {
             partEditorModel.partEditorTrace.println("newPArtEditor :->  propertyChange::closeUEDialog");
-            // Fires command event 1 before cleanup; cleanup then detaches this command from the
+            // Fires UNSELECTED before cleanup; cleanup then detaches this command from the
             // model and the dialog.
             fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
             cleanup();

@@ -301,9 +301,9 @@ public class CutCommand extends Command
             public void commandUnselected(CommandEvent ce)
             {
                 System.out.println("CutCommand.DeletePartFromDBCmd commandUnselected()");
-                // State 1 is the event these commands fire when they finish. Other states are
+                // UNSELECTED is the event these commands fire when they finish. Other states are
                 // ignored.
-                if (ce.getState() != 1)
+                if (ce.getState() != CommandEvent.UNSELECTED)
                     return;
                 copyCommand.stop();
                 copyCommand.cleanup();
@@ -323,7 +323,7 @@ public class CutCommand extends Command
             public void commandUnselected(CommandEvent ce)
             {
                 System.out.println("CutCommand.delete commandUnselected()");
-                if (ce.getState() != 1)
+                if (ce.getState() != CommandEvent.UNSELECTED)
                     return;                
                 
                 
