@@ -139,6 +139,4 @@ public abstract class SendToEditorHighlightCommand extends Command
     {
     }
 
-    /*------------------ Local utils ------------------*/
-
 }

@@ -139,6 +139,4 @@ public abstract class SendToEditorNoHighlightCommand extends Command
     {
     }
 
-    /*------------------ Local utils ------------------*/
-
 }

@@ -138,6 +138,4 @@ public abstract class SendToEditorNoShowCommand extends Command
     {
     }
 
-    /*------------------ Local utils ------------------*/
-
 }

@@ -139,6 +139,4 @@ public abstract class SendToEditorOpaqueCommand extends Command
     {
     }
 
-    /*------------------ Local utils ------------------*/
-
 }

@@ -705,8 +705,4 @@ protected void loadRoots()
 	    return FLTRPRODSPEC;
 	}
 
-// ================== CLASS LOADER
-
-
-        
 }
