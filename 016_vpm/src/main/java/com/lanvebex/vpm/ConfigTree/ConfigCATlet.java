@@ -27,7 +27,6 @@ import java.awt.Dimension;
 
 import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
-import javax.swing.JPopupMenu;
 import javax.swing.JTree;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;

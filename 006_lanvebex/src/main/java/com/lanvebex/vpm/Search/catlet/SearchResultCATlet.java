@@ -37,7 +37,6 @@ import java.beans.PropertyChangeEvent;
 import java.util.Vector;
 
 import javax.swing.JComponent;
-import javax.swing.JPopupMenu;
 import javax.swing.JTable;
 import javax.swing.event.ListSelectionListener;
 

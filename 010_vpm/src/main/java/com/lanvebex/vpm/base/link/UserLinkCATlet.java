@@ -53,7 +53,6 @@ import java.text.MessageFormat;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
-import javax.swing.JPopupMenu;
 import javax.swing.JTextArea;
 import javax.swing.event.TreeExpansionEvent;
 import javax.swing.event.TreeSelectionEvent;

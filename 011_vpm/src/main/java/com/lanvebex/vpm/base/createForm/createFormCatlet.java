@@ -24,7 +24,6 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
 import javax.swing.JOptionPane;
-import javax.swing.JPopupMenu;
 
 /**
  * The createForm Catlet.

@@ -23,7 +23,6 @@ import java.awt.Font;
 
 import javax.swing.JComponent;
 import javax.swing.JInternalFrame;
-import javax.swing.JPopupMenu;
 import javax.swing.event.EventListenerList;
 
 /**

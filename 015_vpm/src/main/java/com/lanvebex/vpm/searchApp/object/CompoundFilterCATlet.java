@@ -15,7 +15,6 @@ import java.awt.Container;
 import java.awt.Font;
 import java.util.Vector;
 
-import javax.swing.JPopupMenu;
 
 /**
  * Representation of the Compound filters as a JCATlet.

@@ -22,7 +22,6 @@ import java.awt.Container;
 import java.awt.Font;
 
 import javax.swing.JOptionPane;
-import javax.swing.JPopupMenu;
 
 /**
  * Catlet hosting a single DMUFilterView. Its filter settings are persisted in the

@@ -23,7 +23,6 @@ import java.awt.Container;
 import java.awt.Font;
 
 import javax.swing.JOptionPane;
-import javax.swing.JPopupMenu;
 import javax.swing.event.EventListenerList;
 
 /**

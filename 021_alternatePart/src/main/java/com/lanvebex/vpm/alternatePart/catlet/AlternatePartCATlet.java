@@ -20,7 +20,6 @@ import com.lanvebex.vpm.partEditor.model.partEditorModel;
 import com.lanvebex.vpm.partEditor.objects.partTreeNode;
 import com.lanvebex.vpm.product.catlet.model.StartingModel;
 
-import javax.swing.JPopupMenu;
 
 /**
  * <b>AlternatePartCATlet</b> manages

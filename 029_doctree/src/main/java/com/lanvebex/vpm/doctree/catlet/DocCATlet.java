@@ -34,7 +34,6 @@ import java.awt.Font;
 
 import javax.swing.JComponent;
 import javax.swing.JOptionPane;
-import javax.swing.JPopupMenu;
 import javax.swing.event.EventListenerList;
 
 /**
