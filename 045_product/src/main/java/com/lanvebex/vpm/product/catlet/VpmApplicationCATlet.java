@@ -144,6 +144,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.NotSerializableException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.ObjectStreamClass;
@@ -3329,6 +3330,15 @@ public class VpmApplicationCATlet extends EnovJCATlet implements DocumentEditorL
 		try {
             ByteArrayInputStream bis = new ByteArrayInputStream(state);
             ObjectInputStream ois = new ObjectInputStream(bis);
+            // Only the classes saveState writes may be read: the layouts, the view's context and
+            // the DMU filter container with the values its filters put in it. Any other class is
+            // refused before an instance of it is created, as an InvalidClassException.
+            ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter(
+                "java.lang.String;java.lang.Number;java.lang.Integer;java.lang.Double;java.lang.Boolean;"
+                + "java.lang.Object;java.util.Vector;java.util.Hashtable;java.util.Map$Entry;java.awt.Dimension;"
+                + "com.lanvebex.vpm.base.util.GenericContainer;com.lanvebex.vpm.util.QueryStorage;"
+                + "com.lanvebex.vpm.util.AttributeFilterSerialize;com.lanvebex.vpm.util.NormalValueSerialize;"
+                + "com.lanvebex.vpm.util.volumeType;!*"));
 			
             lastLayoutSelected = (String) ois.readObject();
             int layouts = ((Integer) ois.readObject()).intValue();
