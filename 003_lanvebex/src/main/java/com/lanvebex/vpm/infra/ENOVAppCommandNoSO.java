@@ -361,7 +361,12 @@ public class ENOVAppCommandNoSO
             // A repeated key replaces the earlier value.
             invParms.put(key, streamable);
           }
-          //else -> unsupported streamable, it is ignored.
+          else
+          {
+            // The value carries no length, so it can't be skipped: an unsupported streamable
+            // stops the parse, as an unknown tag does.
+            throw new RuntimeException("Unsupported streamable type: " + streamType);
+          }
         }
         else if (type1 == tSTRING) {
           invParms.put(key, in.readString());
