@@ -421,11 +421,11 @@ public class VPMQueryModel extends VPMQueryModelBase
         }
     
         /**
-         * Adds model.res rather than the value returned by construct.
+         * Adds the value returned by construct: null when the query failed.
          */
         public void finished()
         {
-            model.addToDataVector(model.res);
+            model.addToDataVector((QueryResultLT)get());
             synchronized(this)
             {
                 model.queryWorkers.removeElement(this);
