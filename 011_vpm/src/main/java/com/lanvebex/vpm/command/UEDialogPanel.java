@@ -755,8 +755,8 @@ public class UEDialogPanel extends JPanel implements ActionListener, PropertyCha
 	            firePropertyChange("modifySuccess",null,myResult);
             } else {
                 noneModePanel();
+                firePropertyChange("closeUEDialog",null,VpmLanguage.VPMInstanceEditorRB.getString("flag_succes_statusbar"));
             }		    
-            firePropertyChange("closeUEDialog",null,VpmLanguage.VPMInstanceEditorRB.getString("flag_succes_statusbar"));
             break;
 
         // Add keeps the panel open. The controls stay disabled until the view reports its

@@ -158,7 +158,7 @@ class RelationCATletTest
 		assertEquals( xb.Name, TestObjects.xnode( b ).Name, "the related object stays" );
 	}
 
-	/** A relation edited through the Edit entry: the relation's card shows it read-only; its Edit button, then its OK, save the new description. */
+	/** A relation edited through the Edit entry: the relation's card shows it read-only; its Edit button, then its OK, save the new description and bring the card back to browse. */
 	@Test
 	void theEditEntrySavesTheRelation() throws Exception
 	{
@@ -172,6 +172,8 @@ class RelationCATletTest
 		Window d = TestObjects.dialog( "Edit Relation" );
 		UEDialogPanel card = TestObjects.all( d, UEDialogPanel.class ).get( 0 );
 		assertFalse( description( card ).isEditable(), "browsed, not edited" );
+		List<String> events = new ArrayList<String>();
+		card.addPropertyChangeListener( e -> events.add( e.getPropertyName() ) );
 		SwingUtilities.invokeAndWait( () -> {
 			card.getEDITButton().doClick();
 			description( card ).setText( "same supplier" );
@@ -180,6 +182,7 @@ class RelationCATletTest
 		} );
 		assertEquals( "same supplier", TestObjects.attr( select( c, xb.Name ).getRelationXNode(), "V_description" ) );
 		assertEquals( "same supplier", TestObjects.attr( select( open( a ), xb.Name ).getRelationXNode(), "V_description" ) );
+		assertFalse( events.contains( "closeUEDialog" ), "the card's OK goes back to browse and does not ask to close it" );
 	}
 
 	static javax.swing.text.JTextComponent description( UEDialogPanel card )
