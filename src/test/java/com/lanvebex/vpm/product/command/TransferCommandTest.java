@@ -4,9 +4,18 @@ import static com.lanvebex.vpm.product.catlet.ProductEditors.*;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.lanvebex.vpm.base.awt.CellTree;
+import com.lanvebex.vpm.base.awt.QueryTableComponent;
 import com.lanvebex.vpm.base.util.VpmUtilities;
+import com.lanvebex.vpm.editor.model.StartModel;
 import com.lanvebex.vpm.idl_interfaces.VPM_ProductTypes.XNode;
 import com.lanvebex.vpm.product.catlet.VpmApplicationCATlet;
+import com.lanvebex.vpm.product.command.view.InstPeopleOrgDialog;
+
+import java.util.List;
+
+import javax.swing.DefaultCellEditor;
+import javax.swing.JComboBox;
+import javax.swing.JTable;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.Test;
@@ -38,5 +47,23 @@ class TransferCommandTest
 		XNode seat = TestObjects.xnode( SEAT_1 );
 		assertEquals( "BOB", VpmUtilities.getAttributeValue( "V_user", seat.Nodes[2] ) );
 		assertEquals( "MFG", VpmUtilities.getAttributeValue( "V_organization", seat.Nodes[2] ) );
+	}
+
+	/** The people and organisation query offers the people ids in its person Id and organisation Manager Id filters. */
+	@Test
+	void theQueryFiltersListThePeopleIds() throws Exception
+	{
+		TestObjects.logOn( "alice" );
+		InstPeopleOrgDialog d = new InstPeopleOrgDialog( null, new StartModel( null, "localhost" ).getMarkerServer(), "localhost", 0, "", "", true );
+		List<QueryTableComponent> q = TestObjects.all( d.getContentPane(), QueryTableComponent.class );
+		int[][] tabColumn = { { 0, 0 }, { 1, 3 } };
+		for( int[] c : tabColumn )
+		{
+			JTable filter = TestObjects.all( q.get( c[0] ), JTable.class ).get( 0 );
+			java.awt.Component ids = ((DefaultCellEditor) filter.getCellEditor( 0, c[1] )).getComponent();
+			assertTrue( ids instanceof JComboBox, "a list of ids in column " + c[1] + " of tab " + c[0] );
+			assertEquals( "ALICE", ((JComboBox<?>) ids).getItemAt( 0 ) );
+		}
+		d.dispose();
 	}
 }

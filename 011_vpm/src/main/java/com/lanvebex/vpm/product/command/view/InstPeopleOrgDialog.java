@@ -821,8 +821,6 @@ public class InstPeopleOrgDialog extends JDialog implements ActionListener
    * @param   data Vector of organizations
    */
   private void setListOfOrganization(Vector data){
-    peopleOrgTable[0].resetEditors();
-    peopleOrgTable[1].resetEditors();
     // Organization ids feed the person Organization column and the organization Id and Parent Org
     // columns.
     peopleOrgTable[0].setFilterColumnEditor(3,getColumnEditor(data));
