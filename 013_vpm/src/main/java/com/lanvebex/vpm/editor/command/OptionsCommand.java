@@ -47,6 +47,7 @@ public class OptionsCommand extends Command implements ActionListener {
 	
 	Vector InteropEditors = new Vector();
 	Vector InteropLabels = new Vector ();
+	Vector InteropUrls = new Vector ();
 	String InteropUrl[];
 	ButtonGroup bg;
 
@@ -83,10 +84,12 @@ public class OptionsCommand extends Command implements ActionListener {
 	  			}
 	  			InteropEditors.addElement(catiaEditor);
 	  			InteropLabels.addElement(names[i]);
+	  			InteropUrls.addElement(InteropUrl[i]);
 	  		} else if ( InteropUrl[i].indexOf("PlugIn") != -1 ){
 	  			PluginEditor plugEditor = PluginEditor.createInstance();
 	  			InteropEditors.addElement(plugEditor);
 	  			InteropLabels.addElement(names[i]);
+	  			InteropUrls.addElement(InteropUrl[i]);
 	  		} 
 	  	}
 
@@ -167,12 +170,12 @@ public class OptionsCommand extends Command implements ActionListener {
 					else if (editor instanceof PluginEditor) {
 						PortalURL aURL = null;
 						try {
-							aURL = new PortalURL(InteropUrl[i]);
+							aURL = new PortalURL((String) InteropUrls.elementAt(i));
 							String shell = aURL.getValueOfArgument("shell");
 							String name = aURL.getValueOfArgument("name");
 							((PluginEditor)editor).startComms(shell, name);
 						} catch (Exception err) {
-							System.out.println("** PortalURL cannot be created from " + InteropUrl[i]);
+							System.out.println("** PortalURL cannot be created from " + InteropUrls.elementAt(i));
 							err.printStackTrace();
 						}
 					}
