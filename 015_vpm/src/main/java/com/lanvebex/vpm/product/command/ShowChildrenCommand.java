@@ -42,11 +42,11 @@ public class ShowChildrenCommand extends Command
 				CellTree[] listOfCellTree86 = new CellTree[collapseNodeSize];
 				for ( int index = 0; index < collapseNodeSize ; index++)
 				{
+					listOfCellTree86[index] = (CellTree) (vectorCollapseNode86.elementAt(index));
 					if (listOfCellTree86[index] instanceof CellTreeNode)
 					{
 						((CellTreeNode)listOfCellTree86[index]).putInstanceClassModel(myView.getInstanceSubModel());
 					}
-					listOfCellTree86[index] = (CellTree) (vectorCollapseNode86.elementAt(index));
 					if (listOfCellTree86[index].getXNode() != null)
 					{
 						// flip the sign of the level of the last node
