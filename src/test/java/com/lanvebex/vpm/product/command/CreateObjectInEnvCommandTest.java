@@ -49,6 +49,24 @@ class CreateObjectInEnvCommandTest
 		assertEquals( expected, Dialogs.rows( pe, expected ) );
 	}
 
+	/** A form closed no longer follows the clipboard: a part copied after Cancel leaves its Paste off. */
+	@Test
+	void theFormClosedNoLongerFollowsTheClipboard() throws Exception
+	{
+		VpmApplicationCATlet pe = open( "wren", SCOOTER, "ENOVIA_VPMProductRootClass" );
+		select( pe, "SCOOTER" );
+		choose( pe, CopyCommand.class );
+		CmdHeader h = header( pe, CreateObjectInEnvCommand.class );
+		javax.swing.SwingUtilities.invokeLater( () -> h.actionPerformed( null ) );
+		java.awt.Window w = TestObjects.dialog( "InsertIIPanel_Title" );
+		javax.swing.AbstractButton paste = TestObjects.all( w, javax.swing.AbstractButton.class ).stream().filter( b -> "Paste".equals( b.getText() ) ).findFirst().get();
+		assertFalse( paste.isEnabled() );
+		TestObjects.press( w, "Button_Cancel" );
+		select( pe, "GRIP.1" );
+		choose( pe, CopyCommand.class );
+		assertFalse( paste.isEnabled() );
+	}
+
 	/** Under the product's root, the form is the part instance's and the part number typed makes the new part. */
 	@Test
 	void theNewPartGoesUnderTheProduct() throws Exception

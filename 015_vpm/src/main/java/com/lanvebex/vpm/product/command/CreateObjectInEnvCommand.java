@@ -7,6 +7,7 @@ import com.lanvebex.catweb.base.catlet.model.ModelAbstract;
 import com.lanvebex.catweb.base.util.Trace;
 import com.lanvebex.vpm.base.awt.CellTree;
 import com.lanvebex.vpm.base.awt.OKCancelCommandDialog;
+import com.lanvebex.vpm.base.awt.datatransfer.VPMClipboard;
 import com.lanvebex.vpm.base.createForm.createFormCatlet;
 import com.lanvebex.vpm.base.createForm.model.createFormModel;
 import com.lanvebex.vpm.base.createForm.object.DefaultCreatedObject;
@@ -191,6 +192,8 @@ public class CreateObjectInEnvCommand extends DefaultCommand implements ActionLi
       mySelection.setActionOn(false);
     if (myForm != null) {
       ((ModelAbstract)myForm.getModel()).removePropertyChangeListener(this);
+      VPMClipboard.clipboard.removePropertyChangeListener((createPartInstance)lstCreate[0]);
+      VPMClipboard.clipboard.removePropertyChangeListener((createProductInstance)lstCreate[1]);
       ((JCATletAbstract)myForm).stop();
       ((JCATlet)myForm).doCleanup();
     }

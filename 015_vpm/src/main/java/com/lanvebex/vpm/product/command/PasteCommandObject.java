@@ -396,6 +396,7 @@ public class PasteCommandObject
 		//stop createFormCatlet
 		if (myForm != null) {
 			((ModelAbstract)((   	createFormCatlet)((JCATlet) (myForm))).getModel()).removePropertyChangeListener(this);
+			VPMClipboard.clipboard.removePropertyChangeListener((PropertyChangeListener)lstCreate[0]);
 			myForm.stop();
 			myForm.doCleanup();
 		}
