@@ -114,6 +114,17 @@ class ConfigCATletTest
 	}
 
 	@Test
+	void theOpenPanelShowsTheTreeOfTheNextObjectGivenIt() throws Exception
+	{
+		ConfigCATlet c = (ConfigCATlet) testsupport.TestObjects.openFromListing( "CONFIG", "00000000000000000000000000000501" );
+		javax.swing.SwingUtilities.invokeAndWait( () -> com.lanvebex.catweb.portalDesktop.catlet.ApplicationController.getInstance()
+			.openURL( "enovia://localhost/00000000000000000000000000000504?UUID=00000000000000000000000000000504" ) );
+		javax.swing.SwingUtilities.invokeAndWait( () -> { } );
+		assertTrue( texts( c ).contains( "ADD MOD-003" ) );
+		assertTrue( javax.swing.SwingUtilities.getAncestorOfClass( javax.swing.JScrollPane.class, configTree( c ) ).getHeight() > 0, "SADDLE.1's tree is laid out" );
+	}
+
+	@Test
 	void copiesTheModificationAddingTheInstance() throws Exception
 	{
 		// SADDLE.1: MOD-003 adds it for units 1-199, within FRAME.1's 1-99

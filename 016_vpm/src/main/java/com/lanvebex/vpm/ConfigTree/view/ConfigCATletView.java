@@ -79,6 +79,8 @@ public class ConfigCATletView extends JPanel implements ViewInterface{
             ScrollPane = new CATJScrollPane(cfgTree);
             
             add(ScrollPane, BorderLayout.CENTER); 
+            revalidate();
+            repaint();
             
             // Needs cfgTree to be assigned already, and the model root must be a
             // DefaultMutableTreeNode.
