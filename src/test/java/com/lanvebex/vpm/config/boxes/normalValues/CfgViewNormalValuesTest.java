@@ -38,6 +38,16 @@ class CfgViewNormalValuesTest
 		assertFalse( v.checkValues(), "a range ending before it starts" );
 	}
 
+	@Test
+	void theViewGivenLaterReplacesTheTablesBuiltWithoutIt() throws Exception
+	{
+		TestObjects.logOn( "alice" );
+		CfgViewNormalValues v = new CfgViewNormalValues();
+		v.setUUID( com.lanvebex.vpm.util.UUIDServices.stringToSeq( "00000000000000000000000000000801" ) );
+		TestObjects.show( v );
+		assertEquals( 2, TestObjects.all( v, javax.swing.JTable.class ).size(), "one ranges table, one specifications table" );
+	}
+
 	/** The specifications editor of the effectivity editor of BIKE's view, its chooser opened by its button as a click in its table does. */
 	static com.lanvebex.vpm.config.editor.CfgSpecEditor chooser() throws Exception
 	{

@@ -99,6 +99,8 @@ public class CfgViewNormalValues extends JPanel implements CfgItfPanelNormalValu
     if (_CVuid == null)
     {
         _CVuid = uuid;
+        removeAll();
+        cleanup();
         init(uuid, _specsVisible, _rangesDatesVisible);
     }
   }
