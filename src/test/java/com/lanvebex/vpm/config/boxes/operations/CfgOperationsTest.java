@@ -58,6 +58,9 @@ class CfgOperationsTest
 		JTable table = box._Tableau._table;
 		assertEquals( 2, table.getRowCount() );
 		assertEquals( 4, table.getColumnCount(), "MOD-001 to MOD-004" );
+		javax.swing.table.TableCellRenderer cell = table.getCellRenderer( 0, 0 );
+		java.awt.Component check = table.prepareRenderer( cell, 0, 0 );
+		assertEquals( ( (java.awt.Component) cell ).getBackground(), check.getBackground(), "an unselected box takes the cell's colour" );
 		table.setValueAt( Boolean.TRUE, 1, 1 );
 		table.setValueAt( Boolean.TRUE, 1, 0 );
 		assertEquals( Boolean.FALSE, table.getValueAt( 1, 1 ), "one modification per change" );

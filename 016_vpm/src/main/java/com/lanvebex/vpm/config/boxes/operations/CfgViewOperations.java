@@ -131,11 +131,11 @@ public class CfgViewOperations
             aCheckBox.setForeground(((JTable) _table).getSelectionForeground());
          }
          else {
-            aCheckBox.setBackground(java.awt.Color.blue);
-            aCheckBox.setForeground(java.awt.Color.blue);
+            aCheckBox.setBackground(cellBGColor);
+            aCheckBox.setForeground(cellFGColor);
          }
       
-         // These checks run in order and later ones override earlier colors: selection or blue,
+         // These checks run in order and later ones override earlier colors: selection or cell,
          // then black for non-editable cells, then the highlight color last.
          if (!_MyModel.isCellEditable(row, col)) {
             aCheckBox.setBackground(java.awt.Color.black);
