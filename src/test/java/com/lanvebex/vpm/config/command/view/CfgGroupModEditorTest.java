@@ -37,6 +37,14 @@ class CfgGroupModEditorTest
 		for( Modification m : gm._content.getModifications() )
 			mods.add( m.mod.name );
 		assertEquals( List.of( "MOD-001", "MOD-002", "MOD-003", "MOD-004" ), mods, "the modifications of BIKE's view" );
+
+		java.lang.reflect.Field f = CfgGroupModEditorView.class.getDeclaredField( "_groupModCondition" );
+		f.setAccessible( true );
+		CfgViewGroupModCondition condition = (CfgViewGroupModCondition) f.get( gm._content );
+		TestObjects.all( condition, javax.swing.JCheckBox.class ).get( 0 ).doClick();
+		condition.valueChanged();
+		TestObjects.all( condition, CfgViewGroupModConditionTable.class ).get( 0 ).setValueAt( "10", 0, 1 );
+		assertTrue( condition.valueChanged(), "a start value typed in the common condition" );
 		gm.cancelButton.doClick();
 	}
 }

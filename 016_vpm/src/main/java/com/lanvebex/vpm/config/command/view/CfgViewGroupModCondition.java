@@ -1076,8 +1076,8 @@ public final class CfgViewGroupModCondition
                         // replaced.
                         _spec = (Vector) spec;
                         fireTableChanged(new TableModelEvent(this, row, row, column));
-                        // Marks the owning domain panel as changed.
-                        domainPanel._valueChanged = true;                
+                        // Marks the condition of the owning domain panel as changed.
+                        domainPanel.outer._valueChanged = true;                
 				}//end of setValueAt
 
 				/**
@@ -1174,9 +1174,9 @@ public final class CfgViewGroupModCondition
                 //*****************
                 public void setValueAt(Object value, int row, int column) {
                   ((Object[]) _data.elementAt(row))[column] = value;
-                  // Fires for the single cell and marks the owning panel as changed.
+                  // Fires for the single cell and marks the condition of the owning panel as changed.
                   fireTableChanged(new TableModelEvent(this, row, row, column));
-                domainPanel._valueChanged = true;
+                domainPanel.outer._valueChanged = true;
 				}//end of setValueAt
 			
 				/**
