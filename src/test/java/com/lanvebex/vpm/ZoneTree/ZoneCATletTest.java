@@ -99,6 +99,23 @@ class ZoneCATletTest
 		assertEquals( List.of( p, z ), rows( tree ) );
 	}
 
+	@Test
+	void readsTheBoundingBoxOfTheZoneSelected() throws Exception
+	{
+		String product = TestObjects.create( "ENOVIA_VPMProductRootClass", "ZB" );
+		String zone = TestObjects.create( "ENOVIA_VPMZone", "ZA", "V_volume_x1", "-1", "V_volume_y1", "2", "V_volume_z1", "3",
+			"V_volume_x2", "4", "V_volume_y2", "5", "V_volume_z2", "6.5" );
+		TestObjects.link( "zone", "-", product, zone );
+		ZoneCATlet c = new ZoneCATlet();
+		TestObjects.show( c );
+		c.setObject( TestObjects.xnode( product ), null );
+		JTree tree = TestObjects.all( c, JTree.class ).get( 0 );
+		rows( tree );
+		select( tree, TestObjects.xnode( zone ).Name );
+		BoundingBox bb = ((com.lanvebex.vpm.ZoneTree.model.ZoneModel) c.getModel()).getBoundingBox( c.getCurrentSelection() );
+		assertEquals( List.of( -1.0, 2.0, 3.0, 4.0, 5.0, 6.5 ), List.of( bb.getXmin(), bb.getYmin(), bb.getZmin(), bb.getXmax(), bb.getYmax(), bb.getZmax() ) );
+	}
+
 	/** The role's privileges as the role model gives them to every panel (the e-mail last). */
 	static void role( String addZone )
 	{
