@@ -142,6 +142,30 @@ class PenetrationCommandsTest
 	}
 
 	@Test
+	void reUsesADeletedIdentifierWithTheZoneAndDisciplineOfItsPenetration() throws Exception
+	{
+		GenericObject p = new GenericObject();
+		assertEquals( 0, PenetrationServicesProxy.createNewPenetration( new Vector<byte[]>( List.of( Store.bytes( uuids.get( 0 ) ) ) ), "", "DECKZONE", "PIPE", p ) );
+		Store store = testsupport.PdmServerFixture.start().store;
+		synchronized( store )
+		{
+			store.get( store.session( TestObjects.user() ), Store.hex( p.UUID ) ).set( "V_deleted", "TRUE" );
+		}
+		SearchFolder s = clashes();
+		SwingUtilities.invokeLater( header( s, CreatePenetrationCmd.class )::startCommand );
+		JDialog d = (JDialog) TestObjects.dialog( "penetration.CreatePenetrationView.Title" );
+		SwingUtilities.invokeAndWait( () -> SearchFolder.find( d, javax.swing.JTabbedPane.class ).get( 0 ).setSelectedIndex( 1 ) );
+		SwingUtilities.invokeAndWait( () -> SearchFolder.find( d, javax.swing.JList.class ).get( 0 ).setSelectedValue( p.Name, false ) );
+		for( AbstractButton b : SearchFolder.find( d, AbstractButton.class ) )
+			if( b.isShowing() && "str_OK".equals( b.getText() ) )
+				SwingUtilities.invokeLater( b::doClick );
+		assertEquals( "penetration.cmd.info.newpenetrationcreation" + p.Name, message() );
+		Vector<GenericObject> found = new Vector<GenericObject>();
+		assertEquals( 0, PenetrationServicesProxy.queryPenetrationFromObject( new Vector<byte[]>( List.of( Store.bytes( uuids.get( 1 ) ) ) ), found ) );
+		assertTrue( found.stream().anyMatch( k -> k.Name.equals( p.Name ) ), "made again through the clashes" );
+	}
+
+	@Test
 	void requestsAPenetrationForTheClashes() throws Exception
 	{
 		SearchFolder s = clashes();

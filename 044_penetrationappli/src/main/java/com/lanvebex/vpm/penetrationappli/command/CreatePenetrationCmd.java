@@ -553,8 +553,8 @@ public class CreatePenetrationCmd extends Command
 
 	byte[] uuid = null;
 	Identifier = myView.getSelectedExistingID();
-	// Java passes these strings by value, so the rename call below cannot fill them. The
-	// re-created penetration therefore gets an empty zone and discipline.
+	// The rename call below gives these the old penetration's zone and discipline; they stay
+	// empty while no deleted penetration is found.
 	zone = "";
 	discipline = "";
 
@@ -594,8 +594,11 @@ public class CreatePenetrationCmd extends Command
 	    // The old penetration must give up its name before CreatePenetration can take Identifier.
 	    // Flag 1 gives it a temporary name, and flag 0 in the restore call below puts its previous
 	    // name back.
-	    rc = ((PenetrationModel)models[0]).RenamePenetrationForReUse((short) 1, uuid, Identifier, zone, discipline); // Temporary name
+	    StringBuffer oldZone = new StringBuffer(), oldDiscipline = new StringBuffer();
+	    rc = ((PenetrationModel)models[0]).RenamePenetrationForReUse((short) 1, uuid, new StringBuffer(Identifier), oldZone, oldDiscipline); // Temporary name
 	    if (0 == rc) {
+	      zone = oldZone.toString();
+	      discipline = oldDiscipline.toString();
 	      okForExecution = true;
 	    }
 	    else {
@@ -631,7 +634,7 @@ public class CreatePenetrationCmd extends Command
 	    okForExecution = false; // Abort the command - but attempt to restore the penetration name
 	    // This runs when creation fails. The old penetration is renamed back with flag 0 and the
 	    // dialog stays open; if the restore also fails, the user gets an error message.
-	    rc = ((PenetrationModel)models[0]).RenamePenetrationForReUse((short) 0, uuid, Identifier, zone, discipline); // Previous name
+	    rc = ((PenetrationModel)models[0]).RenamePenetrationForReUse((short) 0, uuid, new StringBuffer(Identifier), new StringBuffer(zone), new StringBuffer(discipline)); // Previous name
 	    if (0 != rc) {
 	      TRACE.println("ERROR - RenamePenetrationForReUse(restore) FAILED!!!");
 	      CommonSupport.sendNonAckMessage(1, VpmLanguage.VPMPenetrationRB.getString("penetration.cmd.info.restoredeletedpenetrationKO"));

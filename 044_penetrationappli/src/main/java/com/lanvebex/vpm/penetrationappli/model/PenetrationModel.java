@@ -316,7 +316,7 @@ public class PenetrationModel extends VpmModel
   ////////////////////////////////////////////////////////////////////////////////
   // Rename Penetration
   ////////////////////////////////////////////////////////////////////////////////
-  public short RenamePenetrationForReUse( short iMode, byte[] iPntnUuid, String ioPrevName, String inputName, String inputDescription)
+  public short RenamePenetrationForReUse( short iMode, byte[] iPntnUuid, StringBuffer ioPrevName, StringBuffer inputName, StringBuffer inputDescription)
   {
     TRACE.println("-->PenetrationModel::RenamePenetrationForReUse - iMode=" + iMode);
     // Printing a byte[] shows the array's identity, not its contents.

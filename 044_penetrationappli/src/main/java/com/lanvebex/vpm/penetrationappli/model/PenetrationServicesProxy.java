@@ -332,12 +332,20 @@ public class PenetrationServicesProxy
       TRACE.println("<--PenetrationServicesProxy::CmdRenamePenetrationForReUse::processResults()");
     }
     //---------------------------------------------------------------------
-    public short getResult(String ioPrevName, String ioZone, String ioDiscip)
+    public short getResult(StringBuffer ioPrevName, StringBuffer ioZone, StringBuffer ioDiscip)
     {
       TRACE.println("-->PenetrationServicesProxy::CmdRenamePenetrationForReUse::getResult()");
-      ioPrevName = this.oldPntnName;
-      ioZone = this.oldPntnZone;
-      ioDiscip = this.oldPntnDiscip;
+      // The buffers are cleared before appending, so a value that did not come back leaves its
+      // buffer empty.
+      ioPrevName.setLength(0);
+      ioZone.setLength(0);
+      ioDiscip.setLength(0);
+      if (this.oldPntnName != null)
+        ioPrevName.append(this.oldPntnName);
+      if (this.oldPntnZone != null)
+        ioZone.append(this.oldPntnZone);
+      if (this.oldPntnDiscip != null)
+        ioDiscip.append(this.oldPntnDiscip);
       TRACE.println("<--PenetrationServicesProxy::CmdRenamePenetrationForReUse::getResult() - returns "+this.result);
       return this.result;
     }
@@ -1254,7 +1262,7 @@ public class PenetrationServicesProxy
   }
 
   //===================================================================================================
-  public static short renamePenetrationForReUse(short iRenameMode, byte[] iPntnUuid, String ioPrevName, String ioZone, String ioDiscip)
+  public static short renamePenetrationForReUse(short iRenameMode, byte[] iPntnUuid, StringBuffer ioPrevName, StringBuffer ioZone, StringBuffer ioDiscip)
   //===================================================================================================
   {
     TRACE.println("-->PenetrationServicesProxy::renamePenetrationForReUse() - option="+iRenameMode);
@@ -1267,7 +1275,7 @@ public class PenetrationServicesProxy
       if (null == cmdRenamePenetrationForReUse)
         cmdRenamePenetrationForReUse = new CmdRenamePenetrationForReUse();
 
-      cmdRenamePenetrationForReUse.setArgs(iRenameMode, iPntnUuid, ioPrevName);
+      cmdRenamePenetrationForReUse.setArgs(iRenameMode, iPntnUuid, ioPrevName.toString());
       try
       {
         cmdRenamePenetrationForReUse.execute();
