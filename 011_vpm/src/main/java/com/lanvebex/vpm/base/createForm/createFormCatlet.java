@@ -139,13 +139,14 @@ public void deactivate()
 }
 
 /**
- * Removes the listeners set on the view and the model.
+ * Removes the listeners set on the view and the model, and the subscription made at construction.
  */
 public void cleanup()
 {
     ((createFormView) views[ 0 ]).removePropertyChangeListener(this);
     ((createFormView) views[ 0 ]).removeContextualMenuListener(this);
     ((ModelAbstract) models[ 0 ]).removePropertyChangeListener(views[ 0 ]);
+    Hookup.getGlobalHookup().unsubscribe(this, "com.lanvebex.vpm.event.BOListener");
 }
    // *************************************************************************
     // PersistentCATlet : Imlementation of Interface functions
