@@ -41,7 +41,7 @@ import testsupport.TestObjects;
  */
 class DocumentCommandsTest
 {
-	static final String BIKE = "00000000000000000000000000000101";
+	static final String BIKE = "00000000000000000000000000000101", FRAME = "00000000000000000000000000000202", FRAME_1 = "00000000000000000000000000000501";
 
 	@BeforeAll
 	static void logon()
@@ -287,6 +287,35 @@ class DocumentCommandsTest
 		finally
 		{
 			paste.cleanup();
+		}
+	}
+
+	/** Paste special on a part instance locked without its reference offers the instance link only, and attaches there. */
+	@Test
+	void pasteSpecialOnAPartInstanceOfferingOnlyTheInstanceLinkAttachesToTheInstance() throws Exception
+	{
+		DocCATlet pedal = open( PEDAL );
+		JTree p = pedal.getDocumentView().getTree();
+		p.setSelectionPath( new TreePath( node( p, "PEDAL-DRAWING" ).getPath() ) );
+		CopyInDocCATletCommand copy = new CopyInDocCATletCommand();
+		copy.setMasterCATlet( pedal );
+		copy.initialize();
+		copy.start();
+		DocCATlet c = shown( FRAME_1 );
+		DocTreeNode frame = node( c.getDocumentView().getTree(), "FRAME.1" );
+		c.getDocumentModel().applyLockTransition( frame, "lock_part" );
+		try
+		{
+			PasteSpecialInDocCATletCommand paste = new PasteSpecialInDocCATletCommand();
+			paste.setMasterCATlet( c );
+			paste.initialize();
+			TestObjects.answer( paste::start, paste.getTitle(), "", VpmLanguage.VPMInstanceEditorRB.getString( "str_OK" ) );
+			assertTrue( rows( open( FRAME_1 ).getDocumentView().getTree() ).contains( "  PEDAL-DRAWING" ) );
+			assertFalse( rows( open( FRAME ).getDocumentView().getTree() ).contains( "  PEDAL-DRAWING" ), "not on the reference" );
+		}
+		finally
+		{
+			c.getDocumentModel().applyLockTransition( frame, "unlock_part" );
 		}
 	}
 

@@ -181,6 +181,9 @@ public class PasteSpecialInDocCATletCommand extends Command implements ActionLis
 		if(((DocumentModel)models[0]).getLockStatus(getXNode()).substatus.substring(1, 2).equals("1")) {
 			group1.add(instanceConnected);
 			connectContainer.add(instanceConnected);
+			//on a part instance whose reference option is not offered, instance is the choice
+			if (group1.getButtonCount() == 1 && getXNode().Type.equals("VPMBOPartInstance"))
+				refConnected.setSelected(false);
 		}
 
 		//remove references and instance link options if node is not an instance
