@@ -21,7 +21,8 @@ public class CreateDocObjectInEnvHeader extends CmdHeader implements DocumentEve
 		if (((DocCATlet) getMasterCATlet()).getDocumentModel() != null) {
 			((DocCATlet) getMasterCATlet()).getDocumentModel().addDocumentEventListener(this);
     	}
-		DocTreeNode[] originArray = ((DocCATlet) getMasterCATlet()).getDocumentModel().getSelectedNodes2();
+		DocTreeNode[] originArray = ((DocCATlet) getMasterCATlet()).getDocumentModel() != null ?
+			((DocCATlet) getMasterCATlet()).getDocumentModel().getSelectedNodes2() : null;
 		if(originArray != null)
 			selectedNode = originArray[0];
     	logon = ((DocCATlet) getMasterCATlet()).getLogonEvent();
