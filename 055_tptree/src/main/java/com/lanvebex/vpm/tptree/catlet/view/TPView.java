@@ -223,13 +223,13 @@ public class TPView extends CATJScrollPane implements
 		private void addChildren(TPTreeNode node, int docRoleType, TPTreeNode[] childNodes) {
 			DocumentTrace.println("++++++++++++++++ sur TPView: Appel de addChildren sur node "+node);
 			// Role type 1 or 2 sends the children to the primary or secondary node, whatever
-			// father the event names. Other role types keep the given father, or use the root when
-			// it is null. An empty or null array adds nothing, but the father is still refreshed
-			// below.
+			// father the event names, when the tree has that node. Otherwise the given father is
+			// kept, or the root used when it is null. An empty or null array adds nothing, but the
+			// father is still refreshed below.
 			if (childNodes != null && childNodes.length > 0) {
-				if (docRoleType == TPTreeNode.PRIMARY_ROLE) {
+				if (docRoleType == TPTreeNode.PRIMARY_ROLE && getPrimaryNode() != null) {
 					node = getPrimaryNode();
-				} else if (docRoleType == TPTreeNode.SECONDARY_ROLE) {
+				} else if (docRoleType == TPTreeNode.SECONDARY_ROLE && getSecondaryNode() != null) {
 					node = getSecondaryNode();
 				} else if (node == null){
 					node = rootNode;	
