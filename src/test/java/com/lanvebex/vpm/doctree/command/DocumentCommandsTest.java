@@ -319,6 +319,38 @@ class DocumentCommandsTest
 		}
 	}
 
+	/** Paste special on a folder not yet opened in the tree still attaches the document. */
+	@Test
+	void pasteSpecialOnAFolderNotYetOpenedAttachesTheDocument() throws Exception
+	{
+		DocCATlet frame = open( FRAME );
+		JTree f = frame.getDocumentView().getTree();
+		f.setSelectionPath( new TreePath( node( f, "FRAME-DRAWING" ).getPath() ) );
+		CopyInDocCATletCommand copy = new CopyInDocCATletCommand();
+		copy.setMasterCATlet( frame );
+		copy.initialize();
+		copy.start();
+		DocCATlet c = open( PEDAL );
+		JTree t = c.getDocumentView().getTree();
+		DocTreeNode docs = node( t, "PEDAL-DOCS" );
+		docs.setLockStatus( c.getDocumentModel().applyLockTransition( docs, "lock_bobj" ) );
+		try
+		{
+			t.setSelectionPath( new TreePath( docs.getPath() ) );
+			PasteSpecialInDocCATletCommand paste = new PasteSpecialInDocCATletCommand();
+			paste.setMasterCATlet( c );
+			paste.initialize();
+			SwingUtilities.invokeAndWait( paste::start );
+			JTree again = open( PEDAL ).getDocumentView().getTree();
+			again.expandRow( rows( again ).indexOf( "  PEDAL-DOCS" ) );
+			assertTrue( rows( again ).contains( "    FRAME-DRAWING" ), rows( again ).toString() );
+		}
+		finally
+		{
+			c.getDocumentModel().applyLockTransition( docs, "unlock_bobj" );
+		}
+	}
+
 	/** Whether a message of that text shows (within 5 s). */
 	static boolean told( String text ) throws Exception
 	{

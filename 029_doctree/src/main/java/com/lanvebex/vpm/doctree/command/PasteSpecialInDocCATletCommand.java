@@ -407,9 +407,9 @@ public class PasteSpecialInDocCATletCommand extends Command implements ActionLis
 					// Entries that cannot be read, or whose path has only one node, are skipped
 					// without a message.
 					if (xSel != null && xSel.Nodes.length > 1) {
-						// Attaching only happens when the selected node is marked as updated with
-						// the server.
-						if((dm.getSelectedNodes2()[0]).updatedWithServer == true) {
+						// Attaching needs the selected node marked as updated with the server,
+						// except a folder, whose tree is told below only once it is.
+						if((dm.getSelectedNodes2()[0]).updatedWithServer == true || getXNode().Type.equals("ENOVIA_VPMTPFolderVersion")) {
 							// create the DocTreeNode
 							Vector currentMap = new Vector(1);
 							currentMap.addElement(new DocTreeNode(xSel,getXNode(),dm.getOrigin()));									
