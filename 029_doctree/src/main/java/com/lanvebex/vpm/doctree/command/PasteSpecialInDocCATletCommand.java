@@ -181,6 +181,9 @@ public class PasteSpecialInDocCATletCommand extends Command implements ActionLis
 		if(((DocumentModel)models[0]).getLockStatus(getXNode()).substatus.substring(1, 2).equals("1")) {
 			group1.add(instanceConnected);
 			connectContainer.add(instanceConnected);
+			//on a part instance whose reference option is not offered, instance is the choice
+			if (group1.getButtonCount() == 1 && getXNode().Type.equals("VPMBOPartInstance"))
+				refConnected.setSelected(false);
 		}
 
 		//remove references and instance link options if node is not an instance
@@ -404,9 +407,9 @@ public class PasteSpecialInDocCATletCommand extends Command implements ActionLis
 					// Entries that cannot be read, or whose path has only one node, are skipped
 					// without a message.
 					if (xSel != null && xSel.Nodes.length > 1) {
-						// Attaching only happens when the selected node is marked as updated with
-						// the server.
-						if((dm.getSelectedNodes2()[0]).updatedWithServer == true) {
+						// Attaching needs the selected node marked as updated with the server,
+						// except a folder, whose tree is told below only once it is.
+						if((dm.getSelectedNodes2()[0]).updatedWithServer == true || getXNode().Type.equals("ENOVIA_VPMTPFolderVersion")) {
 							// create the DocTreeNode
 							Vector currentMap = new Vector(1);
 							currentMap.addElement(new DocTreeNode(xSel,getXNode(),dm.getOrigin()));									
