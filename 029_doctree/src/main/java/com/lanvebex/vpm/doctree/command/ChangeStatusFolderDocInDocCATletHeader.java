@@ -25,7 +25,8 @@ extends CmdHeader implements DocumentEventListener {
     super.setMasterCATlet(mCATlet);
     if (((DocCATlet) getMasterCATlet()).getDocumentModel() != null)
       ( (DocCATlet) getMasterCATlet()).getDocumentModel().addDocumentEventListener(this);
-    DocTreeNode[] n = ( (DocCATlet) getMasterCATlet()).getDocumentModel().getSelectedNodes2();
+    DocTreeNode[] n = ( (DocCATlet) getMasterCATlet()).getDocumentModel() != null ?
+        ( (DocCATlet) getMasterCATlet()).getDocumentModel().getSelectedNodes2() : null;
     if (n != null)selectedNode=n[0];
 
     logon = ( (DocCATlet) getMasterCATlet()).getLogonEvent();

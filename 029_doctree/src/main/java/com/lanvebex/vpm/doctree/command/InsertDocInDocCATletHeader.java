@@ -33,7 +33,8 @@ public class InsertDocInDocCATletHeader extends CmdHeader
 		// The listener is added only when the catlet already has a document model.
 		if (((DocCATlet)getMasterCATlet()).getDocumentModel() != null)
 			((DocCATlet)getMasterCATlet()).getDocumentModel().addDocumentEventListener(this);
-        DocTreeNode[] nodes = ((DocCATlet)getMasterCATlet()).getDocumentModel().getSelectedNodes2();
+        DocTreeNode[] nodes = ((DocCATlet)getMasterCATlet()).getDocumentModel() != null ?
+            ((DocCATlet)getMasterCATlet()).getDocumentModel().getSelectedNodes2() : null;
         if (nodes != null)
             selectedNode = nodes[0];
         logon = ((DocCATlet)getMasterCATlet()).getLogonEvent();

@@ -28,7 +28,8 @@ public class InsertFolderInDocCATletHeader
 
     if(((DocCATlet)getMasterCATlet()).getDocumentModel() != null)
       ((DocCATlet)getMasterCATlet()).getDocumentModel().addDocumentEventListener(this);
-    DocTreeNode nodes[] = ((DocCATlet)getMasterCATlet()).getDocumentModel().getSelectedNodes2();
+    DocTreeNode nodes[] = ((DocCATlet)getMasterCATlet()).getDocumentModel() != null ?
+        ((DocCATlet)getMasterCATlet()).getDocumentModel().getSelectedNodes2() : null;
     if(nodes != null)
       selectedNode = nodes[0];
 

@@ -38,8 +38,8 @@ public class LockGraphInDocCATletHeader extends CmdHeader implements DocumentEve
 		if (((DocCATlet)getMasterCATlet()).getDocumentModel() != null)
 			((DocCATlet)getMasterCATlet()).getDocumentModel().addDocumentEventListener(this);
 
-		selectedNodes = ((DocCATlet)getMasterCATlet()).
-				getDocumentModel().getSelectedNodes2();
+		selectedNodes = ((DocCATlet)getMasterCATlet()).getDocumentModel() != null ?
+				((DocCATlet)getMasterCATlet()).getDocumentModel().getSelectedNodes2() : null;
 
 		// We set the user informations.
 		logon = ((DocCATlet)getMasterCATlet()).getLogonEvent();
@@ -68,8 +68,8 @@ public class LockGraphInDocCATletHeader extends CmdHeader implements DocumentEve
 
 		// The selection is re-read from the model on every call, so the value set in
 		// setMasterCATlet() is overwritten here.
-		selectedNodes = ((DocCATlet)getMasterCATlet()).
-				getDocumentModel().getSelectedNodes2();
+		selectedNodes = ((DocCATlet)getMasterCATlet()).getDocumentModel() != null ?
+				((DocCATlet)getMasterCATlet()).getDocumentModel().getSelectedNodes2() : null;
 
 		// No object selected
 		if ((selectedNodes == null) ||

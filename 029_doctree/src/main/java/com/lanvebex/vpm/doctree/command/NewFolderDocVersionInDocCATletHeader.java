@@ -38,7 +38,8 @@ public class NewFolderDocVersionInDocCATletHeader extends CmdHeader implements D
         if (((DocCATlet) getMasterCATlet()).getDocumentModel() != null)
             ((DocCATlet) getMasterCATlet()).getDocumentModel().addDocumentEventListener(this);
 
-        DocTreeNode[] selectedNodes = ((DocCATlet) getMasterCATlet()).getDocumentModel().getSelectedNodes2();
+        DocTreeNode[] selectedNodes = ((DocCATlet) getMasterCATlet()).getDocumentModel() != null ?
+            ((DocCATlet) getMasterCATlet()).getDocumentModel().getSelectedNodes2() : null;
         if (selectedNodes != null) {
             // Only the first selected node is kept; later selection events replace it.
             selectedNode = selectedNodes[0];

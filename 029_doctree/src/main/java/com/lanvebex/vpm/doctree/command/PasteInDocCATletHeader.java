@@ -69,7 +69,8 @@ public class PasteInDocCATletHeader extends CmdHeader implements DocumentEventLi
         if (((DocCATlet) getMasterCATlet()).getDocumentModel() != null)
             ((DocCATlet) getMasterCATlet()).getDocumentModel().addDocumentEventListener(this);
 
-        DocTreeNode[] selectedNodes = ((DocCATlet) getMasterCATlet()).getDocumentModel().getSelectedNodes2();
+        DocTreeNode[] selectedNodes = ((DocCATlet) getMasterCATlet()).getDocumentModel() != null ?
+            ((DocCATlet) getMasterCATlet()).getDocumentModel().getSelectedNodes2() : null;
         if (selectedNodes != null) {
             selectedNode = selectedNodes[0];
         }

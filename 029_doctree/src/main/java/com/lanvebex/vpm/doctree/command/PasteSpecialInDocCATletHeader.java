@@ -48,7 +48,8 @@ public void setMasterCATlet(ICATlet catlet) {
 		((DocCATlet) getMasterCATlet()).getDocumentModel().addDocumentEventListener(this);
 	}	
 	//get selected nodes
-	DocTreeNode[] selectedNodes = ((DocCATlet) getMasterCATlet()).getDocumentModel().getSelectedNodes2();
+	DocTreeNode[] selectedNodes = ((DocCATlet) getMasterCATlet()).getDocumentModel() != null ?
+		((DocCATlet) getMasterCATlet()).getDocumentModel().getSelectedNodes2() : null;
 	if (selectedNodes != null) {
 		// Only the first selected node is tracked.
 		this.selectedNode = selectedNodes[0];
