@@ -62,9 +62,8 @@ public class LaunchRulesCommandHeader
         startCommand();
         JMenu menu = new JMenu();
         createCtxMenuRep(menu);
-        // The original event goes first. A second event then carries the localized rules-editor
-        // label as its action command.
-        super.actionPerformed(ae);
+        // Only an event carrying the localized rules-editor label as its action command goes on,
+        // so the rules editor alone is opened, once.
         String strEditor = ProductClassLanguage.getWidgetsString("RulesEd");
         super.actionPerformed(
             new ActionEvent(new JMenuItem(), 0, strEditor));
