@@ -682,6 +682,9 @@ public XNode getSearchSortResults()
                         foundIt = true;
                     }
                 }
+                // The loop leaves attrIndex as the 1-based position of the match; an attribute
+                // not found sends 0, as no attribute does, rather than the last one's position.
+                if (!foundIt) attrIndex = 0;
             }
 
             // The index goes out as a decimal string, for example "3".
