@@ -364,7 +364,25 @@ class PCEditorCommandsTest
 		String prc = configured();
 		String ps = child( select( prc ), "PS-" ).toString();
 		byte[] uuid = ( (VpmCorbaNode) child( select( prc ), "PS-" ) ).getNode().UUID;
-		run( new TransferCommandHeader(), TransferCommand.class, ps );
+		int[] ends = new int[1];
+		TransferCommandHeader h = new TransferCommandHeader();
+		h.setCommandSelector( new com.lanvebex.catweb.base.catlet.CommandSelector() {
+			public void commandUnselected( com.lanvebex.catweb.base.catlet.command.CommandEvent e )
+			{
+				ends[0]++;
+			}
+		} );
+		SwingUtilities.invokeLater( transfer( h, ps )::doClick );
+		Thread.sleep( 1000 );
+		XNode x = TestObjects.xnode( standin.server.Store.hex( uuid ) );
+		assertEquals( "BOB MFG TRAILER", String.join( " ", TestObjects.attr( x, "V_user" ), TestObjects.attr( x, "V_organization" ), TestObjects.attr( x, "V_project" ) ) );
+		assertEquals( 1, ends[0], "end events of the transfer" );
+	}
+
+	/** Starts the transfer of the row with its header and names bob of MFG.TRAILER the new owner in its dialog; the dialog's transfer button. */
+	static AbstractButton transfer( TransferCommandHeader h, String ps ) throws Exception
+	{
+		run( h, TransferCommand.class, ps );
 		com.lanvebex.vpm.product.command.view.GenericTransfer d = (com.lanvebex.vpm.product.command.view.GenericTransfer) java.util.Arrays.stream( Window.getWindows() )
 			.filter( w -> w.isShowing() && w instanceof com.lanvebex.vpm.product.command.view.GenericTransfer ).findFirst().get();
 		java.lang.reflect.Field user = d.getClass().getDeclaredField( "txtFldUser" ), ctx = d.getClass().getDeclaredField( "txtFldCtx" ),
@@ -383,10 +401,7 @@ class PCEditorCommandsTest
 				throw new AssertionError( e );
 			}
 		} );
-		SwingUtilities.invokeLater( ( (AbstractButton) go.get( d ) )::doClick );
-		Thread.sleep( 1000 );
-		XNode x = TestObjects.xnode( standin.server.Store.hex( uuid ) );
-		assertEquals( "BOB MFG TRAILER", String.join( " ", TestObjects.attr( x, "V_user" ), TestObjects.attr( x, "V_organization" ), TestObjects.attr( x, "V_project" ) ) );
+		return (AbstractButton) go.get( d );
 	}
 
 	@Test

@@ -212,8 +212,7 @@ public class TransferCommand extends Command implements PropertyChangeListener
         pcCatlet.displayStatusBarMessage(GenericTransfer.transfer_failed);
       }
 
-      // End the command
-      fireCommandEvent(new CommandEvent(this, this, CommandEvent.UNSELECTED));
+      // The command ends in start, once the modal dialog disposed above is gone.
     }
   }
 
