@@ -379,6 +379,27 @@ class PCEditorCommandsTest
 		assertEquals( 1, ends[0], "end events of the transfer" );
 	}
 
+	/** A product specification removed by another user while its transfer dialog is open is told as not transferred. */
+	@Test
+	void theTransferOfAProductSpecificationRemovedMeanwhileIsToldFailed() throws Exception
+	{
+		String prc = configured();
+		String ps = child( select( prc ), "PS-" ).toString();
+		String uuid = standin.server.Store.hex( ( (VpmCorbaNode) child( select( prc ), "PS-" ) ).getNode().UUID );
+		AbstractButton go = transfer( new TransferCommandHeader(), ps );
+		standin.server.Store store = testsupport.PdmServerFixture.start().store;
+		synchronized( store )
+		{
+			standin.server.Store.Session s = store.session( "TEST" );
+			store.remove( s, uuid );
+			store.save( s );
+		}
+		SwingUtilities.invokeLater( go::doClick );
+		TestObjects.press( TestObjects.dialog( com.lanvebex.vpm.base.util.VpmLanguage.VPMInstanceEditorRB.getString( "TransferResult" ) ),
+			com.lanvebex.vpm.base.util.VpmLanguage.VPMInstanceEditorRB.getString( "str_OK" ) );
+		assertEquals( com.lanvebex.vpm.product.command.view.GenericTransfer.transfer_failed, editor.getStatusBar().getText() );
+	}
+
 	/** Starts the transfer of the row with its header and names bob of MFG.TRAILER the new owner in its dialog; the dialog's transfer button. */
 	static AbstractButton transfer( TransferCommandHeader h, String ps ) throws Exception
 	{

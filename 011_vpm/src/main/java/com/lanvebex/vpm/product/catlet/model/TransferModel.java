@@ -158,8 +158,9 @@ public XNode[] transferThisInstance(XNode[] nodeList,Owner owner, String message
     }
 
     /**
-     * Returns null both when the command succeeds and when an exception is caught. Otherwise it
-     * returns the errorInfo keys, which mix failed object keys and message keys.
+     * Returns null when the command succeeds. Otherwise it returns the errorInfo keys, which mix
+     * failed object keys and message keys; when the server names no object, or the command throws,
+     * one message key per object, with the error.
      */
     public static BObjectKey[] transfer(final BObjectKey[] uuidList, final Owner ownerDest,
                                         final String comment, final boolean sendMail,
@@ -187,10 +188,17 @@ public XNode[] transferThisInstance(XNode[] nodeList,Owner owner, String message
         if (!result) {
           final String resultName = "errorInfo";
           errors = transferCommand.getBObjectKeySeqResult(resultName);
+          // A refusal that names no object is the failure of them all, with the server's message.
+          if (errors == null || errors.length == 0)
+            throw new Exception(transferCommand.getMessages()[0].getMessage());
         }
       }
       catch (final Exception e) {
         e.printStackTrace();
+        // Each object is given back as failed, with the error as its message.
+        errors = new BObjectKey[uuidList.length];
+        for (int i = 0; i < uuidList.length; i++)
+          errors[i] = new BObjectKey(uuidList[i].object_type + ERROR_SEPARATOR + uuidList[i].object_type + ERROR_SEPARATOR + e.getMessage(), uuidList[i].UUID);
       }
       return errors;
  }
