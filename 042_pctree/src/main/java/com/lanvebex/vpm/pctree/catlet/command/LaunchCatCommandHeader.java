@@ -48,8 +48,8 @@ public class LaunchCatCommandHeader extends SendToEditorCommandHeader implements
   }
 
   /**
-   * Order: start the command, build the context menu, forward the event, then forward a second
-   * event whose command string is the localized CatEd label.
+   * Order: start the command, build the context menu, then forward only an event whose command
+   * string is the localized CatEd label.
    */
   public void actionPerformed(ActionEvent e)
   {
@@ -58,7 +58,6 @@ public class LaunchCatCommandHeader extends SendToEditorCommandHeader implements
     JMenu revMenu = new JMenu();
     createCtxMenuRep(revMenu);
     
-    super.actionPerformed(e);
     super.actionPerformed(new ActionEvent(new JMenuItem(),
                                           0,
                                           ProductClassLanguage.getWidgetsString("CatEd")));

@@ -60,9 +60,8 @@ public class LaunchProgramCommandHeader
         startCommand();
         JMenu menu = new JMenu();
         createCtxMenuRep(menu);
-        // The original event goes on first. A second event then follows whose action command is
-        // the localized program-editor label.
-        super.actionPerformed(ae);
+        // Only an event whose action command is the localized program-editor label goes on, so
+        // the program editor alone is opened, once.
         String strEditor = ProductClassLanguage.getWidgetsString("PgmEd");
         super.actionPerformed(
             new ActionEvent(new JMenuItem(), 0, strEditor));

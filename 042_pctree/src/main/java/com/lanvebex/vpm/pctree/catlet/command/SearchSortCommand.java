@@ -677,6 +677,8 @@ public XNode getSearchSortResults() {
 			    if (sortAttributes[indexAttribute] == attribute) 
 				find = true;
 			}
+			// An attribute not found sends 0, as no attribute does, not the last one's position.
+			if (find==false) indexAttribute = 0;
 						    		
 		    }
 		    
