@@ -223,11 +223,12 @@ public class ZoneModel extends VpmModel
 					// V_volume attributes of the node the server returns.
 					String vBox[] = { "V_volume_x1", "V_volume_y1", "V_volume_z1", "V_volume_x2", "V_volume_y2", "V_volume_z2" };
 					DoubleHolder vHolders[] = { XMin, YMin, ZMin, XMax, YMax, ZMax };
-					ProductAttribute vAttributes[] = vCmd.getNodeResult("result").AttributeList;
-					for(int i=0;i<vAttributes.length;i++)
-						for(int j=0;j<vBox.length;j++)
-							if(vAttributes[i].Name.compareTo(vBox[j])==0)
-								vHolders[j].value = Double.parseDouble(VpmUtilities.convertAnyToString(vAttributes[i].Value));
+					Node vBoxNode = vCmd.getNodeResult("result");
+					for(int j=0;j<vBox.length;j++) {
+						String vValue = VpmUtilities.getAttributeValue(vBox[j], vBoxNode);
+						if(vValue != null)
+							vHolders[j].value = Double.parseDouble(vValue);
+					}
 
 					bb = new BoundingBox(XMin.value, YMin.value, ZMin.value, 
 									 	XMax.value, YMax.value, ZMax.value,vNode.Name,vNode.Name,vNode.Type);	
