@@ -4,10 +4,9 @@ import com.lanvebex.vpm.config.interfaces.impl.CfgImplComparableDate;
 
 import java.util.Date;
 
-import javax.swing.DefaultCellEditor;
 import javax.swing.text.Document;
 
-final class CfgDateEditor$1 extends DefaultCellEditor.EditorDelegate {
+final class CfgDateEditor$1 extends CfgDateEditor.Delegate {
 	
 	private final CfgDateEditor editor;
 	

@@ -2,9 +2,7 @@ package com.lanvebex.vpm.config.editor;
 
 import com.lanvebex.vpm.idl_interfaces.VPM_Config.NormalValue;
 
-import javax.swing.DefaultCellEditor;
-
-final class CfgGroupModConditionEditor$1 extends DefaultCellEditor.EditorDelegate {
+final class CfgGroupModConditionEditor$1 extends CfgGroupModConditionEditor.Delegate {
 	private final CfgGroupModConditionEditor editor;	
 	CfgGroupModConditionEditor$1(CfgGroupModConditionEditor editor) {
 		editor.super();

@@ -1,8 +1,6 @@
 package com.lanvebex.vpm.config.editor;
 
-import javax.swing.DefaultCellEditor;
-
-final class CfgMilestoneEditor$1 extends DefaultCellEditor.EditorDelegate
+final class CfgMilestoneEditor$1 extends CfgMilestoneEditor.Delegate
 {
 
 	private final CfgMilestoneEditor editor;
