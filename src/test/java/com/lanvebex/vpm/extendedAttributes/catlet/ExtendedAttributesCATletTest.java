@@ -62,4 +62,30 @@ class ExtendedAttributesCATletTest
 		} );
 		assertEquals( List.of( TestObjects.xnode( plain ).Name ), none, "no extension" );
 	}
+
+	/** A part instance with fewer extensions than its part shows the extensions that pair with the part's, by rank. */
+	@Test
+	void showsTheExtensionsOfAnInstanceWithFewerThanItsPart() throws Exception
+	{
+		String m = TestObjects.create( "ENOVIA_VPMPartMaster", "EXT-M" ), v = TestObjects.create( "ENOVIA_VPMPartVersion", "EXT-V" );
+		String o = TestObjects.create( "ENOVIA_VPMItemInstance", "EXT-V.1" ), own = TestObjects.create( "ENOVIA_VPMPartExtension", "EXT-OWN" );
+		standin.server.Store store = testsupport.PdmServerFixture.start().store;
+		synchronized( store )
+		{
+			store.compose( "VPMBOPartInstance", "VPM", List.of( m, v, o ) );
+		}
+		TestObjects.link( "Extensions", "-", v, TestObjects.create( "ENOVIA_VPMPartExtension", "EXT-A" ) );
+		TestObjects.link( "Extensions", "-", v, TestObjects.create( "ENOVIA_VPMPartExtension", "EXT-B" ) );
+		TestObjects.link( "Extensions", "-", o, own );
+
+		ExtendedAttributesCATlet c = (ExtendedAttributesCATlet) TestObjects.openFromListing( "EXTATTR", o );
+		JTree tree = TestObjects.all( c, JTree.class ).get( 0 );
+		List<String> rows = new ArrayList<String>();
+		SwingUtilities.invokeAndWait( () -> {
+			tree.expandRow( 0 );
+			for( int i = 0; i < tree.getRowCount(); i++ )
+				rows.add( tree.getPathForRow( i ).getLastPathComponent().toString() );
+		} );
+		assertEquals( List.of( TestObjects.xnode( o ).Name, TestObjects.xnode( own ).Name ), rows );
+	}
 }

@@ -146,8 +146,8 @@ implements TreeSelectionListener, ChangeListener {
 			CommonSupport.sendNonAckMessage(1, "Problem on server with GetWhereUsed on XNode");
   		}  
          
-        	// partXNodes[i] is paired with childXNodes[i] by index. childXNodes must be non-null
-        	// and, when non-empty, at least as long as partXNodes.
+        	// partXNodes[i] is paired with childXNodes[i] by index; a part entry with no instance
+        	// entry at its index (childXNodes null or shorter) is left out.
         	if (fatherXNode.Type.compareTo("VPMBOPartInstance")==0) {
 			int tabSize = 0;
 			if (partXNodes != null) tabSize = partXNodes.length;
@@ -163,7 +163,7 @@ implements TreeSelectionListener, ChangeListener {
 						fatherxnodes[i] = getFirstXNode(fatherxnodes[i]);
 					}
 				}
-				if (childXNodes.length > 0) {
+				if (childXNodes != null && i < childXNodes.length) {
 					sonxnodes[i] = childXNodes[i];
 					if (sonxnodes[i] != null) {
 						if (sonxnodes[i].Nodes[0].UUID != null) {

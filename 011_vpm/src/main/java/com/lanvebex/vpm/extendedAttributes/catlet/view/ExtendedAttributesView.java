@@ -149,11 +149,11 @@ public class ExtendedAttributesView extends CATJScrollPane implements ViewInterf
 	 * @param nodes The list of the nodes to add.
 	 */	
 	private void addChildren(ExtensionTreeNode node, ExtensionTreeNode[] nodes) {
-		// A null array adds no children, but a non-root node still gets its attribute leaf and the
-		// node is still refreshed.
+		// A null array or entry adds no child, but a non-root node still gets its attribute leaf
+		// and the node is still refreshed.
 		if (nodes != null) {
 			for (int i = 0; i < nodes.length; i++) {
-				node.add(nodes[i]);
+				if (nodes[i] != null) node.add(nodes[i]);
 			}
 		}
 		
