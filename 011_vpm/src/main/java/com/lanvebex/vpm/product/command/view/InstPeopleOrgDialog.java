@@ -654,14 +654,14 @@ public class InstPeopleOrgDialog extends JDialog implements ActionListener
           vpmCriteria    = starsToPercents(vpmCriteria);
           peopleOrgTrace.println("VPMCriteria = "+vpmCriteria);
           switch (idxAttr){
-          case 0 : vpmCriteria.toUpperCase();
+          case 0 : vpmCriteria = vpmCriteria.toUpperCase();
                    strType = "QueryPerson:Id";
                    break;
           case 1 : strType = "QueryPerson:FirstName";
                    break;
           case 2 : strType = "QueryPerson:LastName";
                    break;
-          case 3 : vpmCriteria.toUpperCase();
+          case 3 : vpmCriteria = vpmCriteria.toUpperCase();
                    strType = "QueryPerson:OrganizationId";
                    break;
           case 4 : String strRole = new String ("]");
