@@ -66,4 +66,38 @@ class TransferCommandTest
 		}
 		d.dispose();
 	}
+
+	/** A search whose request fails (the server gone) is told as failed, not shown as its result. */
+	@Test
+	void aFailedSearchIsToldAsFailed() throws Exception
+	{
+		TestObjects.logOn( "alice" );
+		edt( () -> {
+			if( !com.lanvebex.catweb.base.util.CommonSupport.getMainFrame().isShowing() )
+				com.lanvebex.catweb.portalDesktop.catlet.ApplicationController.getInstance().showDesktop();
+		} );
+		String port = System.getProperty( "pdm.server.port" );
+		int other;
+		try( java.net.ServerSocket s = new java.net.ServerSocket( 0 ) )
+		{
+			other = s.getLocalPort();
+		}
+		standin.server.PdmServer gone = standin.server.PdmServer.start( "localhost", other );
+		System.setProperty( "pdm.server.port", String.valueOf( other ) );
+		InstPeopleOrgDialog d;
+		try
+		{
+			d = new InstPeopleOrgDialog( null, new StartModel( null, "localhost" ).getMarkerServer(), "localhost", 0, "", "", true );
+		}
+		finally
+		{
+			System.setProperty( "pdm.server.port", port );
+		}
+		gone.stop();
+		TestObjects.press( d, d.STRING_SEARCH );
+		java.awt.Window w = TestObjects.dialog( "Message" );
+		assertTrue( TestObjects.all( w, javax.swing.JOptionPane.class ).get( 0 ).getMessage().toString().startsWith( "Request failed" ) );
+		TestObjects.press( w, "OK" );
+		d.dispose();
+	}
 }

@@ -1139,8 +1139,8 @@ public class InstPeopleOrgDialog extends JDialog implements ActionListener
     int size = 0;
     String[][] result = null;
     String[] values = null;
-    // With a null query, the call below throws. That exception is caught and traced, and result
-    // stays null.
+    // With a null query, the call below throws. That exception is caught, traced and told, and
+    // result stays null.
     if (m == null) {
       peopleOrgTrace.println("==> queryManagerWorker is NULL");
     }
@@ -1159,6 +1159,8 @@ public class InstPeopleOrgDialog extends JDialog implements ActionListener
         catch(Exception exception)
         {
           peopleOrgTrace.println("[runQueryWorker] Request failed.\nUnexpected exception:\n" + exception.toString());
+          CommonSupport.sendNonAckMessage(1, "Request failed: " + exception.toString());
+          vectorOfTableData[type-1] = new Vector();
         }
    
         // This is only the initial capacity of each row Vector.
@@ -1175,6 +1177,8 @@ public class InstPeopleOrgDialog extends JDialog implements ActionListener
         catch(Exception exception)
         {
           peopleOrgTrace.println("[runQueryWorker] Request failed.\nUnexpected exception:\n" + exception.toString());
+          CommonSupport.sendNonAckMessage(1, "Request failed: " + exception.toString());
+          vectorOfTableData[type-1] = new Vector();
         }
    
         size = 4 ;
@@ -1234,8 +1238,8 @@ public class InstPeopleOrgDialog extends JDialog implements ActionListener
       
         
       }
-      // The stored rows for this tab are replaced only when the server answered. After a failed
-      // request, result stays null and finished() shows the previous rows of that tab again.
+      // The stored rows for this tab are replaced when the server answered. A failed request
+      // was told to the user and emptied them, so finished() shows no earlier rows as found.
       vectorOfTableData[type-1] = (Vector)mainV.clone();
       /* End Mapping */
     }
