@@ -6,7 +6,11 @@ import com.lanvebex.catweb.base.catlet.command.CmdHeader;
 import com.lanvebex.vpm.ZoneTree.command.AddZoneHeader;
 import com.lanvebex.vpm.ZoneTree.command.CmdLinkedPermanentCommandHeader;
 import com.lanvebex.vpm.ZoneTree.util.BoundingBox;
+import com.lanvebex.vpm.ZoneTree.util.ZoneFilter;
+import com.lanvebex.vpm.base.link.DefaultCurrentConfigContext;
+import com.lanvebex.vpm.base.link.DefaultVpmXNode;
 
+import java.awt.Container;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Hashtable;
@@ -114,6 +118,21 @@ class ZoneCATletTest
 		select( tree, TestObjects.xnode( zone ).Name );
 		BoundingBox bb = ((com.lanvebex.vpm.ZoneTree.model.ZoneModel) c.getModel()).getBoundingBox( c.getCurrentSelection() );
 		assertEquals( List.of( -1.0, 2.0, 3.0, 4.0, 5.0, 6.5 ), List.of( bb.getXmin(), bb.getYmin(), bb.getZmin(), bb.getXmax(), bb.getYmax(), bb.getZmax() ) );
+	}
+
+	/** A zone filter saved with a zone below the first level shows that zone selected when it is opened again. */
+	@Test
+	void aSavedZoneFilterOpensWithItsZoneBelowTheFirstLevel() throws Exception
+	{
+		ZoneFilter f = new ZoneFilter();
+		f.setCurrentConfigContext( new DefaultCurrentConfigContext( new DefaultVpmXNode( TestObjects.xnode( "00000000000000000000000000000101" ) ), null, null ) );
+		String fork = TestObjects.xnode( "0000000000000000000000000000e402" ).Name;
+		select( TestObjects.all( (Container) f.getFilterRep(), JTree.class ).get( 0 ), fork );
+		ZoneFilter saved = new ZoneFilter();
+		saved.setCurrentConfigContext( new DefaultCurrentConfigContext( null, null ) );
+		saved.setCurrentContainer( f.getGenericContainer() );
+		JTree tree = TestObjects.all( (Container) saved.getFilterRep(), JTree.class ).get( 0 );
+		assertEquals( fork, String.valueOf( tree.getSelectionPath() == null ? null : tree.getSelectionPath().getLastPathComponent() ) );
 	}
 
 	/** The role's privileges as the role model gives them to every panel (the e-mail last). */

@@ -2,7 +2,6 @@ package com.lanvebex.vpm.ZoneTree.util;
 
 import com.lanvebex.vpm.ZoneTree.model.ZoneModel;
 import com.lanvebex.vpm.base.Filters.filterTreeNode;
-import com.lanvebex.vpm.base.awt.VpmJTree;
 import com.lanvebex.vpm.base.link.DefaultVpmXNode;
 import com.lanvebex.vpm.base.util.GenericContainer;
 import com.lanvebex.vpm.base.util.VpmLanguage;
@@ -15,6 +14,7 @@ import java.awt.BorderLayout;
 import java.awt.Container;
 import java.awt.event.ActionEvent;
 import java.util.Arrays;
+import java.util.Enumeration;
 import java.util.Vector;
 
 import javax.swing.AbstractAction;
@@ -328,27 +328,22 @@ public class ZoneFilter extends filterTreeNode
 		 
 		 this.treeView.setZoneTree(ctxt);
 			
-		 VpmJTree tree = this.treeView.getdataTree(); 
-		 
-		 // Only the direct children of the root are searched for stored zones.
-		 int sizeOfOriginalContext = this.treeView.getdataTree().getObjectSize(ctxt);
-		 
 		 TreePath[]  treePathList = new TreePath[nbZoneSelected ];
-		 // find the tree path of each stored zone among the children of the root
+		 // find the tree path of each stored zone in the whole zone tree, at any level
 		 int kick = 0; 
-		 // Stored UUIDs that match no child are skipped. kick counts only the matched ones.
+		 // Stored UUIDs that match no zone are skipped. kick counts only the matched ones.
 		 for ( int i=0; i<nbZoneSelected; i++)
 		{
 			 	
-			 for ( int j=0; j<sizeOfOriginalContext; j++ )
-			 {	 Zone aZone=(Zone) tree.getObjectChildAt(ctxt,j);
+			 for ( Enumeration zones = ctxt.depthFirstEnumeration(); zones.hasMoreElements(); )
+			 {	 Zone aZone=(Zone) zones.nextElement();
 				
 			 	byte[] buid =  (byte[])uuidZones.elementAt(i);
 				if  (Arrays.equals(aZone.getNode().UUID, buid ) )
 				{	
-				 // The path is built from the root and the matching child, whatever rows
-				 // earlier children show.
-				 treePathList[kick]= new TreePath(new Object[]{ctxt, aZone}) ;
+				 // The path runs from the root down to the matching zone, whatever rows
+				 // other zones show.
+				 treePathList[kick]= aZone.getTreePath() ;
 				 kick++;
 				 break;
 				}
