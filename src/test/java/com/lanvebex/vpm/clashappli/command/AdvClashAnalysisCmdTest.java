@@ -60,5 +60,8 @@ class AdvClashAnalysisCmdTest
 		assertTrue( analyse( h, "1" ).contains( ": 0 clash(es) among 2 objects" ), "2 mm apart" );
 		String report = analyse( h, "one" );
 		assertTrue( report.contains( "GRIP.1 / DECK.1: Clearance 2.0" ), "a clearance that is no number: the default, 10 mm; " + report );
+
+		select( pe, "DECK.1" );
+		assertTrue( analyse( h, "1" ).contains( "An error occured during the clash analysis process" ), "one object: the server refuses the analysis" );
 	}
 }

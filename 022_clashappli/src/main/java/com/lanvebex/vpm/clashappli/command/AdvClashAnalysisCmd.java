@@ -598,8 +598,8 @@ public class AdvClashAnalysisCmd extends Command implements ActionListener, List
                                              holderClashSeq); 
          
          ClashTrace.println("CallResult : " + s);
-         // A non-zero status is turned into an exception. The inner catches only trace it, so the
-         // report below is still shown with whatever message the server wrote.
+         // A non-zero status is turned into an exception. The inner catches trace it and, when the
+         // server wrote no message, drop the buffer, so the report below shows the error text.
          if(s != 0 || holderClashSeq == null  )
          {
            ClashTrace.println("Error in proxy.clashAnalysisOnPartList");
@@ -621,12 +621,15 @@ public class AdvClashAnalysisCmd extends Command implements ActionListener, List
          ClashTrace.println("ClashAnalysisCmd.start END with ERROR");
          String MessString3 = vse.toString();
          ClashTrace.println("VPMServerException : " + MessString3);
+         if (MessString2.length() == 0) MessString2 = null;
       } catch (SystemException ex) {
          String MessString3 = ex.toString();
          ClashTrace.println("SystemException : " + MessString3);
+         if (MessString2.length() == 0) MessString2 = null;
 	  } catch (Exception ex2){
          String MessString3 = ex2.toString();
          ClashTrace.println("Exception : " + MessString3);
+         if (MessString2.length() == 0) MessString2 = null;
       }
         // Messages accumulate in _listOfMessages, and the whole list is displayed each time. Each
         // entry is followed by a blank line.
