@@ -843,7 +843,7 @@ MouseListener
          _pasteCell.setText(_pasteCellText);   
        
          // _mouseX and _mouseY are set only by popup triggers in addMouseListenerToTable. The menu
-         // therefore opens where a popup last opened, or at 0,0.
+         // therefore opens where the right button last gave a popup trigger, or at 0,0.
          _popup.show(this,_mouseX, _mouseY);
          return;
          }  
@@ -946,8 +946,8 @@ protected void configureEnclosingScrollPane()
          {
             if (e.isPopupTrigger())
             {
-               _popup.show(JTableMultiEditor.this,e.getX(),e.getY());
-               // Stores the position reused by the Ctrl+V paste menu.
+               // Stores the position reused by the Ctrl+V paste menu; the right button itself
+               // shows the clear menu (mousePressed and mouseReleased of this table).
                _mouseX = e.getX();
                _mouseY = e.getY();          
             }
@@ -956,7 +956,6 @@ protected void configureEnclosingScrollPane()
          {  
             if (e.isPopupTrigger())
             {
-               _popup.show(JTableMultiEditor.this,e.getX(),e.getY());
                _mouseX = e.getX();
                _mouseY = e.getY();          
             }

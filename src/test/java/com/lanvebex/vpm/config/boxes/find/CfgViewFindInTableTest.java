@@ -69,22 +69,24 @@ class CfgViewFindInTableTest
 	}
 
 	@Test
-	void pastingACellWhileNoCriterionCellIsChosenChangesNothing() throws Exception
+	void theRightButtonOnACriterionShowsTheClearMenuAndNotThePasteMenu() throws Exception
 	{
 		TestObjects.logOn( "alice" );
 		CfgMatrixTableModel m = new CfgMatrixTableModel( CfgMngMatrix.getMatrix( new byte[][] { uid( 0x501 ), uid( 0x504 ), uid( 0x101 ) }, "Range", true, null ), false );
 		CfgViewFindInTable find = new CfgViewFindInTable( m, new JScrollPane( new com.lanvebex.vpm.xswing.JTableTMLRC( m ) ) );
 		JTable criteria = TestObjects.all( find.getContentPane(), JTable.class ).get( 0 );
 		javax.swing.SwingUtilities.invokeAndWait( () -> find.setVisible( true ) );
-		// the right button on the criteria, no cell chosen: the paste menu, all its items enabled
+		javax.swing.SwingUtilities.invokeAndWait( () -> criteria.changeSelection( 0, 1, false, false ) );
+		// the right button on the chosen criterion, where the press is the popup trigger
 		javax.swing.SwingUtilities.invokeAndWait( () -> criteria.dispatchEvent( new java.awt.event.MouseEvent( criteria, java.awt.event.MouseEvent.MOUSE_PRESSED,
 			0, java.awt.event.InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, java.awt.event.MouseEvent.BUTTON3 ) ) );
-		java.util.List<javax.swing.JMenuItem> items = new java.util.ArrayList<javax.swing.JMenuItem>();
+		java.util.List<String> shown = new java.util.ArrayList<String>();
 		for( java.awt.Window w : java.awt.Window.getWindows() )
-			items.addAll( TestObjects.all( w, javax.swing.JMenuItem.class ) );
-		javax.swing.JMenuItem cell = items.stream().filter( i -> i.isShowing() && i.getText().startsWith( "Paste cell" ) ).findFirst().get();
-		javax.swing.SwingUtilities.invokeAndWait( cell::doClick );
-		assertNull( criteria.getValueAt( 0, 1 ) );
+			for( javax.swing.JMenuItem i : TestObjects.all( w, javax.swing.JMenuItem.class ) )
+				if( i.isShowing() )
+					shown.add( i.getText() );
+		com.lanvebex.vpm.xswing.JTableMultiEditor t = (com.lanvebex.vpm.xswing.JTableMultiEditor) criteria;
+		assertEquals( List.of( t.getString( "ClearAllTable" ), t.getString( "ClearRow" ) ), shown );
 		javax.swing.SwingUtilities.invokeAndWait( find::dispose );
 	}
 }
