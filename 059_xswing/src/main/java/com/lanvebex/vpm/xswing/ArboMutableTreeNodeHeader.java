@@ -236,12 +236,19 @@ public class ArboMutableTreeNodeHeader extends ArboMutableTreeNode
 
   public void remove (MutableTreeNode node)
   {
-      // Drops the columns of every leaf under the removed node, then renumbers the rest.
+      // Drops the columns of every leaf under the removed node, then renumbers the rest. A node
+      // left without children gets back, in their place, its own column that add replaced.
       TableColumnModel tcm = ((ArboMutableTreeNodeHeader) getRoot ()).columnModel;
 
       if (tcm != null)
       {
           Vector leaves = ((ArboMutableTreeNodeHeader) node).getLeaves ();
+
+          if (getChildCount () == 1 && !isRoot ())
+          {
+              tcm.addColumn (getTableColumn ());
+              tcm.moveColumn (tcm.getColumnCount () - 1, tcm.getColumnIndex (((ArboMutableTreeNodeHeader) leaves.elementAt (0)).getTableColumn ().getIdentifier ()));
+          }
 
           for (int i = 0; i < leaves.size (); i++)
           {
