@@ -11,8 +11,8 @@ import javax.swing.JTable;
 import javax.swing.JViewport;
 import javax.swing.ListSelectionModel;
 import javax.swing.UIManager;
+import javax.swing.table.AbstractTableModel;
 import javax.swing.table.DefaultTableCellRenderer;
-import javax.swing.table.DefaultTableModel;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.table.TableColumn;
 
@@ -36,7 +36,20 @@ public class FrozenColumnHeader extends JScrollPane {
     super();
     _table  =table;
     _n  =n;
-    JTable leftTable=new JTable(new DefaultTableModel () {
+    // The left table shows the first _n columns of _table; the right one the others, from _n on.
+    JTable leftTable=new JTable(new AbstractTableModel () {
+      public int getColumnCount () {
+        return _n;
+      }
+      public int getRowCount () {
+        return _table.getRowCount ();
+      }
+      public String getColumnName (int col) {
+        return _table.getColumnName (col);
+      }
+      public Object getValueAt (int row, int col) {
+        return _table.getValueAt (row, col);
+      }
     	public boolean isCellEditable (int row, int col) {
     		return false;
       }
@@ -48,7 +61,19 @@ public class FrozenColumnHeader extends JScrollPane {
     });
 
     final TableCellRenderer renderer=new VerticalRenderer (this);
-    JTable rightTable=new JTable(new DefaultTableModel () {
+    JTable rightTable=new JTable(new AbstractTableModel () {
+      public int getColumnCount () {
+        return _table.getColumnCount ()-_n;
+      }
+      public int getRowCount () {
+        return _table.getRowCount ();
+      }
+      public String getColumnName (int col) {
+        return _table.getColumnName (col+_n);
+      }
+      public Object getValueAt (int row, int col) {
+        return _table.getValueAt (row, col+_n);
+      }
     	public boolean isCellEditable (int row, int col) {
     		return false;
       }
@@ -63,8 +88,8 @@ public class FrozenColumnHeader extends JScrollPane {
       }
     };
 
-    // Both models start with no columns. Only left columns present at this point get these
-    // widths; right columns get theirs and the vertical header renderer as they are added.
+    // Left columns get these widths here; right columns get theirs and the vertical header
+    // renderer as they are added.
     for (int i=0; i<leftTable.getColumnCount (); i++) {
       TableColumn tc=leftTable.getColumnModel ().getColumn (i);
       tc.setPreferredWidth (100);
