@@ -135,6 +135,21 @@ class ZoneCATletTest
 		assertEquals( fork, String.valueOf( tree.getSelectionPath() == null ? null : tree.getSelectionPath().getLastPathComponent() ) );
 	}
 
+	@Test
+	void aZoneFilterSetBelowTheFirstLevelOpensWithThatZone() throws Exception
+	{
+		ZoneFilter f = new ZoneFilter();
+		f.setCurrentConfigContext( new DefaultCurrentConfigContext( new DefaultVpmXNode( TestObjects.xnode( "00000000000000000000000000000101" ) ), null, null ) );
+		String fork = TestObjects.xnode( "0000000000000000000000000000e402" ).Name;
+		select( TestObjects.all( (Container) f.getFilterRep(), JTree.class ).get( 0 ), fork );
+		f.setFilter();
+		ZoneFilter set = new ZoneFilter();
+		set.setCurrentConfigContext( new DefaultCurrentConfigContext( new DefaultVpmXNode( TestObjects.xnode( "00000000000000000000000000000101" ) ), null, null ) );
+		JTree tree = TestObjects.all( (Container) set.getFilterRep(), JTree.class ).get( 0 );
+		set.applyReset();
+		assertEquals( fork, String.valueOf( tree.getSelectionPath() == null ? null : tree.getSelectionPath().getLastPathComponent() ) );
+	}
+
 	/** The role's privileges as the role model gives them to every panel (the e-mail last). */
 	static void role( String addZone )
 	{

@@ -15,6 +15,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.PropertyChangeEvent;
 import java.util.Arrays;
+import java.util.Enumeration;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
@@ -361,24 +362,23 @@ public class VTree extends Box implements ViewInterface{
 	}
 	
 	public void setSelectedItems(Node[] nodes){
-		// nodes must not be null. Only direct children of the root are searched, and every child
+		// nodes must not be null. The whole zone tree is searched, at any level, and every node
 		// must be a Zone.
 		int length = nodes.length;
 		if(length > 0){
 			TreeNode treeRoot = (TreeNode)dataTree.getModel().getRoot();
-			int rootSize = dataTree.getObjectSize(treeRoot);
 			TreePath[] pathToSelect = new TreePath[length];
 			int pathToSelectSize = 0;
 			for(int i=0;i<length;i++){
 				// find the i-th
 				Node node = nodes[i];
-				for(int j=0;j<rootSize;j++){
-					Object child = dataTree.getObjectChildAt(treeRoot,j);
+				for(Enumeration zones = ((Zone)treeRoot).depthFirstEnumeration(); zones.hasMoreElements();){
+					Object child = zones.nextElement();
 					// Nodes match on the contents of their UUID byte arrays, not on identity.
 					if(Arrays.equals(((Zone)child).getNode().UUID, node.UUID)){
-						// The path is built from the root and the matching child, whatever rows
-						// earlier children show.
-						pathToSelect[pathToSelectSize] = new TreePath(new Object[]{treeRoot, child});
+						// The path runs from the root down to the matching zone, whatever rows
+						// other zones show.
+						pathToSelect[pathToSelectSize] = ((Zone)child).getTreePath();
 						pathToSelectSize++;
 						break;
 					}
