@@ -104,7 +104,7 @@ class ENOVDependentDocumentsTest
 	{
 		PdmServerFixture.start();
 		CommonSupport.setLogonEvent( new LogonEvent( "test", "alice", "", "localhost", "alice@localhost#1" ) );
-		String asm = "ASM-" + System.nanoTime(), nut = "NUT-" + System.nanoTime();
+		String asm = "ASM-" + System.nanoTime(), nut = "NUT-" + System.nanoTime(), bolt = "BOLT-" + System.nanoTime();
 		ENOVIAppCommand make = ENOVAppCommandFactory.createCommand( "VDPCreate" );
 		make.setXNodeParameter( "Param0", com.lanvebex.vpm.doctree.catlet.DocCATletTest.data( "ENOVIA_VPMDocumentRevision", asm ) );
 		assertTrue( make.execute() );
@@ -113,9 +113,10 @@ class ENOVDependentDocumentsTest
 		Files.writeString( cgr, "nut tessellation" );
 		Files.writeString( Path.of( "ENOVmCADXML.xml" ), "<E-BOM><Document Identifier=\"cad/" + asm + "\" FilePath=\"cad/" + asm
 			+ ".CATProduct\" Type=\"CATProduct\"><PointsTo><DocLink Id=\"cad/" + nut + "\"/></PointsTo></Document>"
-			+ "<Document Identifier=\"cad/" + nut + "\" FilePath=\"" + cgr + "\" Type=\"cgr\"/></E-BOM>" );
+			+ "<Document Identifier=\"cad/" + nut + "\" FilePath=\"" + cgr + "\" Type=\"cgr\"/>"
+			+ "<Document Identifier=\"cad/" + bolt + "\" FilePath=\"" + cgr.resolveSibling( bolt + ".cgr" ) + "\" Type=\"cgr\"/></E-BOM>" );
 		Vector ci = new Vector();
-		for( String id : List.of( asm, nut ) )
+		for( String id : List.of( asm, nut, bolt ) )
 		{
 			ENOVDepDocCIStatus d = new ENOVDepDocCIStatus( id );
 			d.SetCIStatusAfter( 1 );
@@ -124,7 +125,7 @@ class ENOVDependentDocumentsTest
 		new ENOVDependentDocuments().CreateChildrenDocs( UUIDServices.seqToString( root.Nodes[1].UUID ), asm + ".CATProduct", "cad", false, ci );
 
 		Vector co = new ENOVDependentDocuments().GetAllCOStatusBefore( asm );
-		assertEquals( List.of( asm, nut + ".cgr" ), co.stream().map( d -> ( (ENOVDepDocCOStatus) d ).getNameOfDoc() ).toList() );
+		assertEquals( List.of( asm, nut + ".cgr" ), co.stream().map( d -> ( (ENOVDepDocCOStatus) d ).getNameOfDoc() ).toList(), "none for the bolt, whose file is missing" );
 		ENOVDepDocCOStatus child = (ENOVDepDocCOStatus) co.get( 1 );
 		child.SetCOCopyStatusAfter( 1 );
 		Path out = Files.createTempDirectory( "checkout" );

@@ -509,8 +509,9 @@ public class ENOVmCADAnalyse {
     private String createVaultItem( String docIdentifier, String filePath, String VaultName)
 	{
 		System.out.println("createVaultItem("+docIdentifier+", "+filePath+", "+VaultName+")");
-    	// Returned unchanged when any vault step throws, since those exceptions are only printed.
-    	String vaultId = filePath + "VaultId";
+    	// Returned unchanged, empty as for the root file, when any vault step throws, since those
+    	// exceptions are only printed.
+    	String vaultId = "";
 		File file = null;
 		// Text after the last '.', e.g. "dir/part.cgr" gives "cgr". With no dot, lastIndexOf is
 		// -1, so the whole path is used.
