@@ -1471,8 +1471,10 @@ public class DocumentModel extends Model implements TreeSelectionListener,Change
                  vdpCommand.setXNodeParameter("Param0",docXNode);
                  vdpCommand.setNodeParameter("Param1",node5);
 
-         	if (!vdpCommand.execute())
+         	if (!vdpCommand.execute()) {
                 	VpmUtilities.displayVPMErrorDialog(vdpCommand.getMessages());
+                	return;
+         	}
 
       		Node myNode = vdpCommand.getNodeResult("result");
 
@@ -1485,9 +1487,12 @@ public class DocumentModel extends Model implements TreeSelectionListener,Change
 			DocumentTrace.println("+++++++docData.VaultId="+docData.VaultId);
 		 	DocumentTrace.println("+++++++docData.VaultId.length="+docData.VaultId.length);
 		 }
-	    } catch (Exception e) { }
+	    } catch (Exception e) {
+	        e.printStackTrace();
+	        CommonSupport.sendNonAckMessage(1,VpmLanguage.VPMDocumentRB.getString("ServerError.ErrMessage"));
+	    }
 	
-	    // The server is notified of the change only when a real file path was sent.
+	    // The server is notified of the change only when a real file path was sent and not refused.
 	    if (addFile) {
 		 // Add the doc(in the case that it is its first one)
 		 try {
