@@ -45,6 +45,20 @@ class CfgGroupModEditorTest
 		condition.valueChanged();
 		TestObjects.all( condition, CfgViewGroupModConditionTable.class ).get( 0 ).setValueAt( "10", 0, 1 );
 		assertTrue( condition.valueChanged(), "a start value typed in the common condition" );
+
+		List<javax.swing.JCheckBox> boxes = TestObjects.all( condition, javax.swing.JCheckBox.class );
+		boxes.get( 0 ).doClick();
+		boxes.get( boxes.size() - 1 ).doClick();
+		java.lang.reflect.Field d = CfgGroupModEditorView.class.getDeclaredField( "_commonConditionDialog" );
+		d.setAccessible( true );
+		( (javax.swing.AbstractButton) ( (com.lanvebex.vpm.base.awt.OKCancelCommandDialog) d.get( gm._content ) ).cancelButton ).doClick();
+		assertTrue( boxes.get( 0 ).isEnabled(), "ALL checked, then canceled: the domains can be chosen again" );
+
+		com.lanvebex.vpm.idl_interfaces.VPM_Config.NormalValue nv = new com.lanvebex.vpm.idl_interfaces.VPM_Config.NormalValue( new com.lanvebex.vpm.idl_interfaces.VPM_ConfigTypes.DateValue[0],
+			new com.lanvebex.vpm.idl_interfaces.VPM_ConfigTypes.RangeValue[] { new com.lanvebex.vpm.idl_interfaces.VPM_ConfigTypes.RangeValue( 1, 10 ) }, new String[0], "", "" );
+		gm._content.setGroupModCondition( nv );
+		assertEquals( List.of( "ALL" ), List.of( condition.getCurrentDomainList() ), "a common condition loaded: ALL alone" );
+		assertEquals( 10, condition.getNormalValues()[0].Effectivity[0][0].optionalRange[0].toRank );
 		gm.cancelButton.doClick();
 	}
 }

@@ -608,6 +608,10 @@ public final class CfgViewGroupModCondition
                 // domLength-1 is also the ALL box, since both arrays have _domainList.length
                 // entries.
                 _checkBoxes[domLength-1].setSelected(true);
+                // ALL alone is checked, so that the panels and _currentdomainList show it.
+                for (int i=0; i< _checkBoxes.length-1; i++)
+                    _checkBoxes[i].setSelected(false);
+                updateVisibleDomains();
         	}
         }
 		cfgTraces.trace_out();
@@ -1403,8 +1407,8 @@ public String[] getCurrentDomainList()
     		}
     	}
     	
-    	// Acts only when exactly six boxes are disabled.
-    	if(countFlag == 6) // If six check boxes are disabled
+    	// Acts only when every box is disabled.
+    	if(countFlag == _checkBoxes.length) // If all check boxes are disabled
     	{
     		boolean flag = false;// checks if any checkbox is selected
     		// The first checked box decides: a domain box enables all domain boxes, while the ALL
