@@ -198,6 +198,10 @@ public class CfgMngSpecifications
     {
       cmdAttachSpecification.execute();
     }
+    catch (VPMServerException e)
+    {
+      VpmUtilities.displayVPMErrorDialog(e);
+    }
     catch (Exception e) 
     {
       e.printStackTrace();

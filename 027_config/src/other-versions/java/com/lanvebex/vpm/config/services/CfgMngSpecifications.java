@@ -252,6 +252,10 @@ public class CfgMngSpecifications {
     {
       cmdAttachSpecification.execute();
     }
+    catch (VPMServerException e)
+    {
+      VpmUtilities.displayVPMErrorDialog(e);
+    }
     catch (Exception e)
     {
       e.printStackTrace();
