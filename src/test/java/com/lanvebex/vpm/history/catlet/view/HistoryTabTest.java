@@ -49,6 +49,20 @@ class HistoryTabTest
 		assertEquals( List.of( "SmartBOM 'p'" ), rows( action, "description" ) );
 	}
 
+	/** Given another object, the tab shows that object's history alone. */
+	@Test
+	void showsOnlyTheLastObjectGiven() throws Exception
+	{
+		String a = TestObjects.create( "ENOVIA_VPMPartVersion", "HA", "V_ID", "HA-" + System.nanoTime(), "V_version", "A" );
+		String b = TestObjects.create( "ENOVIA_VPMPartVersion", "HB", "V_ID", "HB-" + System.nanoTime(), "V_version", "B" );
+		HistoryTab tab = new HistoryTab();
+		tab.setObject( TestObjects.xnode( a ), null );
+		tab.setObject( TestObjects.xnode( b ), null );
+		List<com.lanvebex.vpm.sheeteditor.view.VPMSheetEditor> sheets = TestObjects.all( tab, com.lanvebex.vpm.sheeteditor.view.VPMSheetEditor.class );
+		assertEquals( 1, sheets.size() );
+		assertEquals( "B", TestObjects.attr( sheets.get( 0 ).getSheetModel().getAllXNodes()[0], "V_version" ) );
+	}
+
 	/** The values of that attribute in the rows of the history tab of the object's identity card. */
 	private static List<String> rows( String uuid, String attr ) throws Exception
 	{

@@ -240,6 +240,7 @@ public class HistoryTab extends vpmApplicationSubView implements
 		pane.getHorizontalScrollBar().setEnabled(true);
 		pane.getVerticalScrollBar().setEnabled(true);
 
+		this.removeAll();
 		this.setLayout(new BorderLayout());
 		this.add(pane, BorderLayout.CENTER);
 	}
