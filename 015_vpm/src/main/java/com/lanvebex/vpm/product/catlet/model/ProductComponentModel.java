@@ -630,6 +630,7 @@ public class ProductComponentModel extends Model {
       catch (Exception e) {
          System.err.println("Exception : " + e.getMessage());
          e.printStackTrace();
+         VpmUtilities.displayVPMErrorDialog(new ENOVIMessage[] { new ENOVMessage(0, e.getMessage(), "", 0) });
       }
 
 
