@@ -197,6 +197,10 @@ class EditorCommandsTest
 		TestObjects.press( w, com.lanvebex.vpm.base.util.VpmLanguage.VPMInstanceEditorRB.getString( "str_OK" ) );
 		assertFalse( w.isShowing() );
 		assertTrue( com.lanvebex.vpm.editor.CatiaV4Editor.getInstance().isApplicationRunning() );
+		javax.swing.SwingUtilities.invokeLater( options::resume );
+		java.awt.Window again = TestObjects.dialog( EditorLanguage.getWidgetsString( "VPMInteropEditOptTitle.DialogTitle" ) );
+		assertEquals( List.of( "CATIA V4", "CAD plug-in" ), TestObjects.all( again, JRadioButton.class ).stream().map( JRadioButton::getText ).toList(), "resumed, each editor once" );
+		TestObjects.press( again, com.lanvebex.vpm.base.util.VpmLanguage.VPMInstanceEditorRB.getString( "str_OK" ) );
 	}
 
 	@Test

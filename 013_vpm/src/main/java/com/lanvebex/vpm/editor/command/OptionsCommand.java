@@ -69,6 +69,9 @@ public class OptionsCommand extends Command implements ActionListener {
 	  	String names[] = new String[interopCommands.length];
 	  	String descr[] = new String[interopCommands.length];
 	  	InteropUrl = new String[interopCommands.length];
+	  	InteropEditors.removeAllElements();
+	  	InteropLabels.removeAllElements();
+	  	InteropUrls.removeAllElements();
 	  	for (int i=0; i<interopCommands.length; i++) {
 	  		names[i] = interopCommands[i].getNLSName();
 	  		descr[i] = interopCommands[i].getCommandDescription(); 
@@ -115,6 +118,8 @@ public class OptionsCommand extends Command implements ActionListener {
 	    	radioPanel.add(sel[i]);
 		    sel[i].addActionListener(this);
 		}
+		if (nb == 0)
+			return;
 		bg.setSelected(sel[0].getModel(), true);
 		
 		// we add the options for the chosen editor
