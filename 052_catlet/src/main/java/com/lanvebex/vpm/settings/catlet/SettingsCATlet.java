@@ -213,8 +213,10 @@ public class SettingsCATlet extends JCATlet implements ActionListener {
 
   } // end of 'for'
 
-  // The first editor starts out selected and its options are shown. At least one CATIAV4 or PlugIn
-  // command must be registered for the selected type, since sel[0] is used here.
+  // The first editor starts out selected and its options are shown; with no CATIAV4 or PlugIn
+  // command registered for the selected type, no editor is listed.
+  if (j == 0)
+   return;
   bg.setSelected(sel[0].getModel(), true);
 
   addOptions(0);
