@@ -120,9 +120,9 @@ class ZoneCATletTest
 		assertEquals( List.of( -1.0, 2.0, 3.0, 4.0, 5.0, 6.5 ), List.of( bb.getXmin(), bb.getYmin(), bb.getZmin(), bb.getXmax(), bb.getYmax(), bb.getZmax() ) );
 	}
 
-	/** A zone filter saved with a zone below the first level shows that zone selected when it is opened again. */
+	/** A zone filter with a zone below the first level shows that zone selected when it is opened again, saved or set. */
 	@Test
-	void aSavedZoneFilterOpensWithItsZoneBelowTheFirstLevel() throws Exception
+	void aZoneFilterWithAZoneBelowTheFirstLevelOpensWithThatZone() throws Exception
 	{
 		ZoneFilter f = new ZoneFilter();
 		f.setCurrentConfigContext( new DefaultCurrentConfigContext( new DefaultVpmXNode( TestObjects.xnode( "00000000000000000000000000000101" ) ), null, null ) );
@@ -132,22 +132,14 @@ class ZoneCATletTest
 		saved.setCurrentConfigContext( new DefaultCurrentConfigContext( null, null ) );
 		saved.setCurrentContainer( f.getGenericContainer() );
 		JTree tree = TestObjects.all( (Container) saved.getFilterRep(), JTree.class ).get( 0 );
-		assertEquals( fork, String.valueOf( tree.getSelectionPath() == null ? null : tree.getSelectionPath().getLastPathComponent() ) );
-	}
+		assertEquals( fork, String.valueOf( tree.getSelectionPath() == null ? null : tree.getSelectionPath().getLastPathComponent() ), "saved" );
 
-	@Test
-	void aZoneFilterSetBelowTheFirstLevelOpensWithThatZone() throws Exception
-	{
-		ZoneFilter f = new ZoneFilter();
-		f.setCurrentConfigContext( new DefaultCurrentConfigContext( new DefaultVpmXNode( TestObjects.xnode( "00000000000000000000000000000101" ) ), null, null ) );
-		String fork = TestObjects.xnode( "0000000000000000000000000000e402" ).Name;
-		select( TestObjects.all( (Container) f.getFilterRep(), JTree.class ).get( 0 ), fork );
 		f.setFilter();
 		ZoneFilter set = new ZoneFilter();
 		set.setCurrentConfigContext( new DefaultCurrentConfigContext( new DefaultVpmXNode( TestObjects.xnode( "00000000000000000000000000000101" ) ), null, null ) );
-		JTree tree = TestObjects.all( (Container) set.getFilterRep(), JTree.class ).get( 0 );
+		tree = TestObjects.all( (Container) set.getFilterRep(), JTree.class ).get( 0 );
 		set.applyReset();
-		assertEquals( fork, String.valueOf( tree.getSelectionPath() == null ? null : tree.getSelectionPath().getLastPathComponent() ) );
+		assertEquals( fork, String.valueOf( tree.getSelectionPath() == null ? null : tree.getSelectionPath().getLastPathComponent() ), "set" );
 	}
 
 	/** The role's privileges as the role model gives them to every panel (the e-mail last). */
