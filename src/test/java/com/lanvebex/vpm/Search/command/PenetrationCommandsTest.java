@@ -109,10 +109,9 @@ class PenetrationCommandsTest
 		assertTrue( found.stream().anyMatch( p -> p.Name.equals( made.substring( made.indexOf( "DECKZONE" ) ) ) ), "through the deck too" );
 	}
 
-	@Test
-	void aBackspaceInTheFilterOfDeletedIdentifiersFiltersByTheTextLeft() throws Exception
+	/** Creates a penetration (DECKZONE, PIPE) into p, marks it deleted, and shows the create dialog's deleted-identifier tab. */
+	static JDialog deletedIdentifiersTab( GenericObject p ) throws Exception
 	{
-		GenericObject p = new GenericObject();
 		assertEquals( 0, PenetrationServicesProxy.createNewPenetration( new Vector<byte[]>( List.of( Store.bytes( uuids.get( 0 ) ) ) ), "", "DECKZONE", "PIPE", p ) );
 		Store store = testsupport.PdmServerFixture.start().store;
 		synchronized( store )
@@ -123,6 +122,14 @@ class PenetrationCommandsTest
 		SwingUtilities.invokeLater( header( s, CreatePenetrationCmd.class )::startCommand );
 		JDialog d = (JDialog) TestObjects.dialog( "penetration.CreatePenetrationView.Title" );
 		SwingUtilities.invokeAndWait( () -> SearchFolder.find( d, javax.swing.JTabbedPane.class ).get( 0 ).setSelectedIndex( 1 ) );
+		return d;
+	}
+
+	@Test
+	void aBackspaceInTheFilterOfDeletedIdentifiersFiltersByTheTextLeft() throws Exception
+	{
+		GenericObject p = new GenericObject();
+		JDialog d = deletedIdentifiersTab( p );
 		javax.swing.JTextField filter = SearchFolder.find( d, javax.swing.JTextField.class ).stream()
 			.filter( f -> java.util.Arrays.stream( f.getKeyListeners() ).anyMatch( l -> l instanceof com.lanvebex.vpm.penetrationappli.view.CreatePenetrationView ) ).findFirst().get();
 		// typed as the keyboard does it: "OLX", then Backspace
@@ -145,16 +152,7 @@ class PenetrationCommandsTest
 	void reUsesADeletedIdentifierWithTheZoneAndDisciplineOfItsPenetration() throws Exception
 	{
 		GenericObject p = new GenericObject();
-		assertEquals( 0, PenetrationServicesProxy.createNewPenetration( new Vector<byte[]>( List.of( Store.bytes( uuids.get( 0 ) ) ) ), "", "DECKZONE", "PIPE", p ) );
-		Store store = testsupport.PdmServerFixture.start().store;
-		synchronized( store )
-		{
-			store.get( store.session( TestObjects.user() ), Store.hex( p.UUID ) ).set( "V_deleted", "TRUE" );
-		}
-		SearchFolder s = clashes();
-		SwingUtilities.invokeLater( header( s, CreatePenetrationCmd.class )::startCommand );
-		JDialog d = (JDialog) TestObjects.dialog( "penetration.CreatePenetrationView.Title" );
-		SwingUtilities.invokeAndWait( () -> SearchFolder.find( d, javax.swing.JTabbedPane.class ).get( 0 ).setSelectedIndex( 1 ) );
+		JDialog d = deletedIdentifiersTab( p );
 		SwingUtilities.invokeAndWait( () -> SearchFolder.find( d, javax.swing.JList.class ).get( 0 ).setSelectedValue( p.Name, false ) );
 		for( AbstractButton b : SearchFolder.find( d, AbstractButton.class ) )
 			if( b.isShowing() && "str_OK".equals( b.getText() ) )

@@ -266,13 +266,7 @@ class DocumentCommandsTest
 	@Test
 	void pasteIsWithdrawnOnceTheClipboardHoldsNoDocument() throws Exception
 	{
-		DocCATlet pedal = open( PEDAL );
-		JTree p = pedal.getDocumentView().getTree();
-		p.setSelectionPath( new TreePath( node( p, "PEDAL-DRAWING" ).getPath() ) );
-		CopyInDocCATletCommand copy = new CopyInDocCATletCommand();
-		copy.setMasterCATlet( pedal );
-		copy.initialize();
-		copy.start();
+		copy( PEDAL, "PEDAL-DRAWING" );
 		DocCATlet c = open( BIKE );
 		c.getDocumentView().getTree().setSelectionRow( 0 );
 		PasteInDocCATletHeader paste = new PasteInDocCATletHeader();
@@ -294,13 +288,7 @@ class DocumentCommandsTest
 	@Test
 	void pasteSpecialOnAPartInstanceOfferingOnlyTheInstanceLinkAttachesToTheInstance() throws Exception
 	{
-		DocCATlet pedal = open( PEDAL );
-		JTree p = pedal.getDocumentView().getTree();
-		p.setSelectionPath( new TreePath( node( p, "PEDAL-DRAWING" ).getPath() ) );
-		CopyInDocCATletCommand copy = new CopyInDocCATletCommand();
-		copy.setMasterCATlet( pedal );
-		copy.initialize();
-		copy.start();
+		copy( PEDAL, "PEDAL-DRAWING" );
 		DocCATlet c = shown( FRAME_1 );
 		DocTreeNode frame = node( c.getDocumentView().getTree(), "FRAME.1" );
 		c.getDocumentModel().applyLockTransition( frame, "lock_part" );
@@ -323,13 +311,7 @@ class DocumentCommandsTest
 	@Test
 	void pasteSpecialOnAFolderNotYetOpenedAttachesTheDocument() throws Exception
 	{
-		DocCATlet frame = open( FRAME );
-		JTree f = frame.getDocumentView().getTree();
-		f.setSelectionPath( new TreePath( node( f, "FRAME-DRAWING" ).getPath() ) );
-		CopyInDocCATletCommand copy = new CopyInDocCATletCommand();
-		copy.setMasterCATlet( frame );
-		copy.initialize();
-		copy.start();
+		copy( FRAME, "FRAME-DRAWING" );
 		DocCATlet c = open( PEDAL );
 		JTree t = c.getDocumentView().getTree();
 		DocTreeNode docs = node( t, "PEDAL-DOCS" );
@@ -349,6 +331,18 @@ class DocumentCommandsTest
 		{
 			c.getDocumentModel().applyLockTransition( docs, "unlock_bobj" );
 		}
+	}
+
+	/** Copies that document of the object's tree with the Copy entry's command. */
+	static void copy( String uuid, String document ) throws Exception
+	{
+		DocCATlet c = open( uuid );
+		JTree t = c.getDocumentView().getTree();
+		t.setSelectionPath( new TreePath( node( t, document ).getPath() ) );
+		CopyInDocCATletCommand copy = new CopyInDocCATletCommand();
+		copy.setMasterCATlet( c );
+		copy.initialize();
+		copy.start();
 	}
 
 	/** Whether a message of that text shows (within 5 s). */
