@@ -92,6 +92,12 @@ class CfgMngApplicabilityTest
 		NormalValue units = new NormalValue( new DateValue[0], new RangeValue[] { new RangeValue( 5, 30 ) }, new String[0], "", "" );
 		NormalValue racing = new NormalValue( new DateValue[0], new RangeValue[0], new String[] { "SEATING|RACING" }, "", "" );
 		edt( () -> v._tables[0].fillTable( new NormalValue[][] { { units, racing } } ) );
+		standin.server.Store store = PdmServerFixture.start().store;
+		store.setLock( "00000000000000000000000000009841", "carol" );
+		TestObjects.press( w, "str_OK" );
+		assertTrue( w.isShowing(), "not saved (SEAT.1 locked by carol): the dialog stays open" );
+		assertEquals( "Range:50--1", applicability( seat ) );
+		store.setLock( "00000000000000000000000000009841", null );
 		TestObjects.press( w, "str_OK" );
 		assertEquals( "Range:5-30", applicability( seat ) );
 		NlsBaseObject o = new NlsBaseObject();

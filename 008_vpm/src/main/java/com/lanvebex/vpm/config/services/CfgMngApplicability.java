@@ -43,10 +43,11 @@ public class CfgMngApplicability
 
     /**
      * Gives the applicability (a list of domain effectivities) to every item.
+     * @return false when the command failed (nothing was set)
      */
-    public static void setApplicability(CATISpecObject iDomainEffectivities, byte[][] iItemUids)
+    public static boolean setApplicability(CATISpecObject iDomainEffectivities, byte[][] iItemUids)
     {
-        CfgCmd.run("CfgSetApplicability", new Object[] { "DEs_lst", iDomainEffectivities, "lstUuid", uuids(iItemUids) });
+        return null != CfgCmd.run("CfgSetApplicability", new Object[] { "DEs_lst", iDomainEffectivities, "lstUuid", uuids(iItemUids) });
     }
 
     private static short status(String iLateType, byte[][] iItemUids)

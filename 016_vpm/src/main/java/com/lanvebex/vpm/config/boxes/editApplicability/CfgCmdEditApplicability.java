@@ -486,10 +486,12 @@ public class CfgCmdEditApplicability extends Command implements ActionListener{
             System.out.println("RPTZ "+"sending lstSODE");
                         
             //Valid the Applicability
-            CfgMngApplicability.setApplicability(lstSODE, _selectedIIs);
+            boolean set = CfgMngApplicability.setApplicability(lstSODE, _selectedIIs);
 
             //Remove the Hour glass
             CommonSupport.hideWaitingCursor();
+            if (!set)
+                return; // Not saved: no event, and the dialog stays open
 
             //Vector of configured
             java.util.Vector Configured = new java.util.Vector();
@@ -512,7 +514,7 @@ public class CfgCmdEditApplicability extends Command implements ActionListener{
         if ((e.getSource()).equals(dialog.cancelButton))
             fireCommandEvent( new CommandEvent(this,this,CommandEvent.UNSELECTED));
         
-        // This is reached for both OK (after a successful check) and Cancel.
+        // This is reached for both OK (after a successful check and save) and Cancel.
         dialog.closeDialog();
     }
 
