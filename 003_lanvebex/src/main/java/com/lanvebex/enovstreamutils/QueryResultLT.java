@@ -35,7 +35,8 @@ public class QueryResultLT implements ENOVIStreamable {
     /**
      * The XNodes of the Vector as one result in a Vector: each row holds the UUID and type of
      * the nodes of one XNode and, as strings, the values of their attributes node after node (an
-     * XNode of getXNode, whose nodes hold none, keeps the values of its row).
+     * XNode of getXNode, whose nodes hold none, keeps the values of its row, as binaries when it
+     * was read so).
      */
     public static Vector getQueryResultFromXNode(Vector xnodes) {
         QueryResultLT result = new QueryResultLT();
@@ -59,8 +60,12 @@ public class QueryResultLT implements ENOVIStreamable {
             row.StringValues = new String[values.size()];
             values.copyInto(row.StringValues);
             QueryRow read = readFrom.get(xnode);
-            if (values.isEmpty() && read != null && read.StringValues != null)
+            if (values.isEmpty() && read != null && read.StringValues != null) {
                 row.StringValues = read.StringValues;
+                row.Values = read.Values;
+                if (read.Values.length > 0)
+                    result.UsesStrings = false; // the row was read as binaries
+            }
             result.Rows[i] = row;
         }
         Vector vector = new Vector(1);
