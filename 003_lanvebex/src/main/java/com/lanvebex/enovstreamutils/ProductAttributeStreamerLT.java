@@ -20,9 +20,10 @@ public final class ProductAttributeStreamerLT implements ENOVIStreamable {
     }
 
     public void writeObject(CATOutputStream out) {
-        if (strmValue == null || out == null)
+        if (out == null)
             return;
-        StreamerUtility.writeProductAttribute(strmValue, out);
+        // a null attribute goes out as an empty one, which the reader reads back
+        StreamerUtility.writeProductAttribute((strmValue == null) ? new ProductAttribute() : strmValue, out);
     }
 
     public Object readObject(CATInputStream in) {
