@@ -93,11 +93,11 @@ class CfgMngApplicabilityTest
 		NormalValue racing = new NormalValue( new DateValue[0], new RangeValue[0], new String[] { "SEATING|RACING" }, "", "" );
 		edt( () -> v._tables[0].fillTable( new NormalValue[][] { { units, racing } } ) );
 		standin.server.Store store = PdmServerFixture.start().store;
-		store.setLock( "00000000000000000000000000009841", "carol" );
+		store.setLock( standin.server.Store.hex( seat ), "carol" );
 		TestObjects.press( w, "str_OK" );
 		assertTrue( w.isShowing(), "not saved (SEAT.1 locked by carol): the dialog stays open" );
 		assertEquals( "Range:50--1", applicability( seat ) );
-		store.setLock( "00000000000000000000000000009841", null );
+		store.setLock( standin.server.Store.hex( seat ), null );
 		TestObjects.press( w, "str_OK" );
 		assertEquals( "Range:5-30", applicability( seat ) );
 		NlsBaseObject o = new NlsBaseObject();
